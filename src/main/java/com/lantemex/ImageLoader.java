@@ -1,0 +1,153 @@
+package com.lantemex;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
+
+import java.io.File;
+import java.util.UUID;
+
+import torvafen.android.libary.utils.device.DeviceUtils;
+import torvafen.android.libary.utils.imageconfig.ImageOptions;
+
+/**
+ * Singleton over Picasso. init must run before loading or temp-file calls, since context and
+ * diskCache start null.
+ */
+public class ImageLoader {
+    private static volatile ImageLoader instance;
+    public DiskCache diskCache = null;
+    public Context context;
+
+    protected ImageLoader() {
+    }
+
+    /**
+     * Double-checked locking. The volatile field makes other threads see a fully built instance.
+     */
+    public static ImageLoader getInstance() {
+        if (instance == null) {
+            synchronized (ImageLoader.class) {
+                if (instance == null) {
+                    instance = new ImageLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Calling init again replaces both the context and the disk cache.
+     */
+    public final synchronized void init(Context context) {
+        this.context = context;
+        this.diskCache = new DiskCache(this.context);
+    }
+
+    public final void display(String str, ImageView imageView) {
+        displayInternal(str, imageView, null, null, null);
+    }
+
+    public final void displayWithOptions(String str, ImageView imageView, DisplayOptions displayOptions) {
+        displayInternal(str, imageView, displayOptions, null, null);
+    }
+
+    public static int getScaleMode(ImageView imageView) {
+        if (imageView != null) {
+            return ScaleMode.fromImageView(imageView);
+        }
+        return ScaleMode.CROP;
+    }
+
+    public final void displayWithResId(String str, ImageView imageView, int i) {
+        DisplayOptions.DisplayOptionsBuilder displayOptionsBuilder = new DisplayOptions.DisplayOptionsBuilder();
+        displayOptionsBuilder.errorRes = i;
+        displayOptionsBuilder.emptyRes = i;
+        displayOptionsBuilder.placeholderRes = i;
+        displayInternal(str, imageView, displayOptionsBuilder.build(), null, null);
+    }
+
+    /**
+     * Null options fall back to ImageOptions.loadingImageOptions, a null size to the screen size,
+     * and a null url to "/null".
+     */
+    private void displayInternal(String str, ImageView imageView, DisplayOptions displayOptions, Target target, ImageSize imageSize) {
+        if (displayOptions == null) {
+            displayOptions = ImageOptions.loadingImageOptions;
+        }
+        if (imageSize == null) {
+            imageSize = DeviceUtils.getScreenSize(this.context);
+        }
+        if (str == null) {
+            str = "/null";
+        }
+        // A view takes priority over a target, and with neither nothing loads. fit() sizes to the
+        // view, so imageSize only affects targets.
+        if (imageView != null) {
+            RequestCreator fit = Picasso.with(this.context).load(str).placeholder(displayOptions.placeholderRes).error(displayOptions.errorRes).fit();
+            if (getScaleMode(imageView) == ScaleMode.CROP) {
+                fit.centerCrop();
+            } else {
+                fit.centerInside();
+            }
+            fit.into(imageView);
+        } else if (target != null) {
+            // onlyScaleDown shrinks images to fit imageSize but never enlarges smaller ones.
+            Picasso.with(this.context).load(str).placeholder(displayOptions.placeholderRes).error(displayOptions.errorRes).resize(imageSize.width, imageSize.height).centerInside().onlyScaleDown().into(target);
+        }
+    }
+
+    public final void loadInto(String str, Target target) {
+        loadResized(str, null, null, target);
+    }
+
+    /**
+     * Blocks until the bitmap loads. Returns null for a null url or any failure, including a null
+     * imageSize, which fails inside the try.
+     */
+    public final Bitmap loadSync(String str, ImageSize imageSize) {
+        Bitmap bitmap = null;
+        if (str == null) {
+            return null;
+        }
+        if (str.startsWith("file://")) {
+            str = str.replace("file://", "");
+        }
+        try {
+            // Only content, http and https urls go to Picasso as strings. Anything else is treated
+            // as a file path.
+            if (str.startsWith("content:") || str.startsWith("http:") || str.startsWith("https:")) {
+                // skipMemoryCache keeps these bitmaps out of Picasso's memory cache.
+                return Picasso.with(this.context).load(str).resize(imageSize.width, imageSize.height).centerInside().skipMemoryCache().onlyScaleDown().get();
+            }
+            return Picasso.with(this.context).load(new File(str)).resize(imageSize.width, imageSize.height).centerInside().skipMemoryCache().onlyScaleDown().get();
+        } catch (Exception e) {
+            Log.e("UI", "loadImageSync exception - ", e);
+            return bitmap;
+        }
+    }
+
+    public final void loadResized(String str, ImageSize imageSize, DisplayOptions displayOptions, Target target) {
+        displayInternal(str, null, displayOptions, target, imageSize);
+    }
+
+    /**
+     * The name is a random UUID and the file is not created. Returns null when there is no cache
+     * dir.
+     */
+    public final File newTempFile() {
+        return this.diskCache.cacheDir == null ? null : new File(this.diskCache.cacheDir, UUID.randomUUID().toString());
+    }
+
+    /**
+     * The suffix is appended as given, so ".jpg" gives "<uuid>.jpg".
+     */
+    public final String newTempFilePath(String suffix) {
+        return this.diskCache.cacheDir == null ? null : new File(this.diskCache.cacheDir, UUID.randomUUID().toString() + suffix).getAbsolutePath();
+    }
+}

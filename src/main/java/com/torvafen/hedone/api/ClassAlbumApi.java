@@ -1,0 +1,139 @@
+package com.torvafen.hedone.api;
+
+import com.torvafen.hedone.model.ClassAlbumRequest;
+
+import java.util.Locale;
+
+import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Uris;
+import torvafen.android.libary.utils.JsonUtils;
+import torvafen.android.libary.utils.request.PostRequest;
+import torvafen.android.libary.utils.request.PutRequest;
+import torvafen.android.libary.view.dialog.LoadingHelper;
+
+/**
+ * Shared entry point for class album requests. Each call sends one request and reports to the
+ * listener, if one is given, once the callback runs.
+ */
+public final class ClassAlbumApi {
+
+    private ClassAlbumApi() {
+
+    }
+
+    /**
+     * Returns the shared instance, creating it on the first call.
+     */
+    public static final ClassAlbumApi getInstance() {
+        if (instance == null) {
+            instance = new ClassAlbumApi();
+        }
+        return instance;
+    }
+
+    private static ClassAlbumApi instance = null;
+
+    /**
+     * 创建班级相册
+     * 
+     */
+    public final void createAlbum(ClassAlbumRequest classAlbumRequest,
+            final HttpUIExecuter.ExecuteResultListener<String> listener) {
+        // The session key travels in the query string. The album data goes in the JSON body.
+        String filter = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
+        PostRequest request = new PostRequest(Uris.buildRestURLForNewAPI("/classsquare/album/create", filter));
+        request.setData(JsonUtils.toJson(classAlbumRequest));
+        // no loading dialog is shown for this request
+        final LoadingHelper loading = null;
+        HttpUIExecuter.execute(request, new HttpUIExecuter.HttpExecuteResult() {
+
+            @Override
+            public final void onHttpResult(boolean result, String res) {
+                // loading is always null in this method, so no dialog is dismissed here.
+                if (null != loading) {
+                    loading.dismissLoading();
+                }
+                if (listener != null) {
+                    // On failure the listener gets null rather than the response text.
+                    if (!result) {
+                        listener.onHttpResult(false, null);
+                        return;
+                    }
+                    listener.onHttpResult(true, res);
+                }
+            }
+        });
+    }
+
+    /**
+     * 编辑班级相册
+     * 
+     */
+    public final void editAlbum(ClassAlbumRequest classAlbumRequest, long albumId,
+            String momentPictureIds, final HttpUIExecuter.ExecuteResultListener<String> listener) {
+        // albumId is put into the path, so 42 gives /classsquare/album/edit/42.
+        String url = "/classsquare/album/edit/{albumId}".replace("{albumId}",
+                String.valueOf(albumId));
+        // String.valueOf turns a null momentPictureIds into the text "null", so the parameter is
+        // always present in the query.
+        String filter = String.format(Locale.CHINA, "momentPictureIds=%s&sessionKey=%s",
+                String.valueOf(momentPictureIds), Uris.getSessionKey());
+        PutRequest request = new PutRequest(Uris.buildRestURLForNewAPI(url, filter));
+        request.setData(JsonUtils.toJson(classAlbumRequest));
+        // no loading dialog is shown for this request
+        final LoadingHelper loading = null;
+        HttpUIExecuter.execute(request, new HttpUIExecuter.HttpExecuteResult() {
+
+            @Override
+            public final void onHttpResult(boolean result, String res) {
+                if (null != loading) {
+                    loading.dismissLoading();
+                }
+                if (listener != null) {
+                    if (!result) {
+                        listener.onHttpResult(false, null);
+                        return;
+                    }
+                    listener.onHttpResult(true, res);
+                }
+            }
+        });
+    }
+
+    /**
+     * 管理完善相册
+     * 
+     */
+    public final void completeAlbum(long albumId, String action,
+            final HttpUIExecuter.ExecuteResultListener<String> listener, final LoadingHelper loading) {
+        // albumId goes into the path. action and the session key go in the query, and no body is
+        // set for this POST.
+        String url = "/classsquare/album/complete/{albumId}".replace("{albumId}",
+                String.valueOf(albumId));
+        String filter = String.format(Locale.CHINA, "action=%s&sessionKey=%s",
+                String.valueOf(action), Uris.getSessionKey());
+        PostRequest request = new PostRequest(Uris.buildRestURLForNewAPI(url, filter));
+        // The dialog is shown before the request starts. The callback dismisses it on both success
+        // and failure.
+        if (loading != null) {
+            loading.showLoading();
+        }
+        HttpUIExecuter.execute(request, new HttpUIExecuter.HttpExecuteResult() {
+
+            @Override
+            public final void onHttpResult(boolean result, String res) {
+                if (null != loading) {
+                    loading.dismissLoading();
+                }
+                if (listener != null) {
+                    if (!result) {
+                        listener.onHttpResult(false, null);
+                        return;
+                    }
+                    listener.onHttpResult(true, res);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.torvafen.hedone.api;
+
+import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.HttpUIExecuter.ExecuteResultListener;
+import torvafen.android.libary.view.dialog.LoadingHelper;
+
+/**
+ * Callback that passes the body through unparsed on success and null on failure.
+ */
+public final class ClassNoticeApi$6 implements HttpUIExecuter.HttpExecuteResult {
+    public ClassNoticeApi$6(ClassNoticeApi this_, LoadingHelper loadingHelper, ExecuteResultListener<String> executeResultListener) {
+        owner = this_;
+        loading = loadingHelper;
+        listener = executeResultListener;
+    }
+    @Override
+    public void onHttpResult(boolean success, String httpResult) {
+        // Dismissed before the listener, whether or not one is attached.
+        if (null != loading) {
+            loading.dismissLoading();
+        }
+        if (null != listener) {
+            if (!success) {
+                listener.onHttpResult(false, null);
+            } else {
+                listener.onHttpResult(true, httpResult);
+            }
+        }
+    }
+
+    final ClassNoticeApi owner;
+    final ExecuteResultListener listener;
+    final LoadingHelper loading;
+}

@@ -1,0 +1,70 @@
+package com.torvafen.hedone.api;
+
+import java.util.Locale;
+
+import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.HttpUIExecuter.ExecuteResultListener;
+import torvafen.android.libary.types.Uris;
+import torvafen.android.libary.utils.request.PostRequest;
+import torvafen.android.libary.view.dialog.LoadingHelper;
+
+/**
+ * 班级周计划
+ */
+public final class ClassWeeklyTaskApi {
+    private static ClassWeeklyTaskApi instance = null;
+
+    private ClassWeeklyTaskApi() {
+
+    }
+
+    /**
+     * Created lazily on first call; later calls return that same instance.
+     */
+    public static final ClassWeeklyTaskApi getInstance() {
+        if (null == instance) {
+            instance = new ClassWeeklyTaskApi();
+        }
+
+        return instance;
+    }
+
+    /**
+     * 完成周任务
+     * 
+     * @param taskId 周任务id
+     * @param action 操作
+     */
+    public final void completeWeeklyTask(long taskId, String action, final ExecuteResultListener<String> listener,
+            final LoadingHelper loading) {
+        // The id fills the path template, e.g. taskId 7 gives /classsquare/weeklytask/complete/7.
+        String path = "/classsquare/weeklytask/complete/{taskId}".replace("{taskId}", String.valueOf(taskId));
+
+        String params;
+        String sessionKey = Uris.getSessionKey();
+        // With only %s specifiers, the locale does not change the output.
+        params = String.format(Locale.CHINA, "action=%s&sessionKey=%s", action, sessionKey);
+        PostRequest httpRequest = new PostRequest(Uris.buildRestURLForNewAPI(path, params));
+        // Shown before the request; the callback dismisses it on both success and failure.
+        if (null != loading) {
+            loading.showLoading();
+        }
+        HttpUIExecuter.execute(httpRequest, new HttpUIExecuter.HttpExecuteResult() {
+            @Override
+            public void onHttpResult(boolean success, String httpResult) {
+                // Closed before the listener runs, so it is gone even if the listener throws.
+                if (null != loading) {
+                    loading.dismissLoading();
+                }
+                if (null != listener) {
+                    // Failure hands the listener null, not the body.
+                    if (!success) {
+                        listener.onHttpResult(false, null);
+                    } else {
+                        listener.onHttpResult(true, httpResult);
+                    }
+                }
+            }
+        });
+    }
+}

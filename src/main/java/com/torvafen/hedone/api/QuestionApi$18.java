@@ -1,0 +1,36 @@
+package com.torvafen.hedone.api;
+
+import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.view.dialog.LoadingHelper;
+
+/**
+ * 直接返回响应字符串的回调
+ */
+public final class QuestionApi$18 implements HttpUIExecuter.HttpExecuteResult {
+    final QuestionApi questionApi;
+    final LoadingHelper loadingHelper;
+    final HttpUIExecuter.ExecuteResultListener listener;
+
+    public QuestionApi$18(QuestionApi questionApi, HttpUIExecuter.ExecuteResultListener listener) {
+        this.questionApi = questionApi;
+        // No hint is taken, so loadingHelper is always null.
+        this.loadingHelper = null;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onHttpResult(boolean isSuccess, String result) {
+        if (null != loadingHelper) {
+            loadingHelper.dismissLoading();
+        }
+        if (null != listener) {
+            if (!isSuccess) {
+                listener.onHttpResult(false, null);
+            } else {
+                // The response string reaches the listener unchanged, and any decoding is left to
+                // it. A failure sends (false, null).
+                listener.onHttpResult(true, result);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.torvafen.hedone.api;
+
+import com.google.gson.reflect.TypeToken;
+import com.torvafen.hedone.model.ReportContentTypeDTO;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.HttpUIExecuter.ExecuteResultListener;
+import torvafen.android.libary.utils.JsonUtils;
+import torvafen.android.libary.view.dialog.LoadingHelper;
+
+/**
+ * Callback that parses a JSON array body into a list of ReportContentTypeDTO.
+ */
+public final class ReportContentTypeApi$1 implements HttpUIExecuter.HttpExecuteResult {
+    public ReportContentTypeApi$1(ReportContentTypeApi this_, LoadingHelper loadingHelper, ExecuteResultListener<List<ReportContentTypeDTO>> listener) {
+        owner = this_;
+        loading = loadingHelper;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onHttpResult(boolean success, String httpResult) {
+        // Closed before parsing, so it is gone even if parsing throws.
+        if (null != loading) {
+            loading.dismissLoading();
+        }
+        if (null != listener) {
+            // Failure gives null and skips parsing.
+            if (!success) {
+                listener.onHttpResult(false, null);
+            } else {
+                // The anonymous TypeToken keeps the element type that a class literal would erase.
+                Type type = new TypeToken<List<ReportContentTypeDTO>>() {
+                }.getType();
+                List<ReportContentTypeDTO> ret = JsonUtils.fromJson(httpResult, type);
+                listener.onHttpResult(true, ret);
+            }
+        }
+    }
+
+    final ReportContentTypeApi owner;
+    final LoadingHelper loading;
+    final ExecuteResultListener listener;
+}

@@ -1,0 +1,110 @@
+package com.torvafen.http.api;
+
+import com.google.gson.reflect.TypeToken;
+import com.torvafen.http.model.TopicMenuIndexResponse;
+import com.torvafen.http.model.TopicPostListDTO;
+import com.torvafen.http.model.TopicPostReplyResponse;
+
+import java.util.List;
+import java.util.Locale;
+
+import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Uris;
+import torvafen.android.libary.utils.JsonUtils;
+import torvafen.android.libary.utils.request.GetRequest;
+
+/**
+ * Stateless singleton that builds GET requests for topic endpoints. Every query carries the
+ * current session key, and each result reaches the caller only through the listener.
+ */
+public final class TopicApi {
+    private static TopicApi instance = null;
+    private TopicApi() {
+    }
+
+    /**
+     * Creates the instance on the first call. The check is unsynchronized, but the class holds no
+     * fields, so a second instance would behave the same.
+     */
+    public static final TopicApi getInstance() {
+        if (instance == null) {
+            instance = new TopicApi();
+        }
+
+        return instance;
+    }
+
+    public final void getMenuIndex(long menuId, HttpUIExecuter.ExecuteResultListener<TopicMenuIndexResponse> listener) {
+        // The id is placed straight into the path, e.g. menuId 12 gives
+        // "/topic/v40/menu/12/index".
+        String path = "/topic/v40/menu/{menuId}/index".replace("{menuId}", String.valueOf(menuId));
+        // Every argument is a string, so the locale does not change the output. The session key is
+        // inserted as is; no encoding happens here.
+        String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
+        GetRequest request = new GetRequest(Uris.buildRestURL(path, query));
+        HttpUIExecuter.execute(request, new HttpUIExecuter.HttpExecuteResult() {
+            @Override
+            public void onHttpResult(boolean result, String resultData) {
+                // With no listener the request is still sent and its result is dropped.
+                if (listener == null) {
+                    return;
+                }
+                // On failure the listener gets null and the response body is ignored.
+                if (!result) {
+                    listener.onHttpResult(false, null);
+                    return;
+                }
+                listener.onHttpResult(true, JsonUtils.fromJson(resultData, TopicMenuIndexResponse.class));
+            }
+        });
+    }
+
+    public final void getMenuPosts(long menuId, int offset, HttpUIExecuter.ExecuteResultListener<List<TopicPostListDTO>> listener) {
+        String path = "/topic/v40/menu/{menuId}/posts".replace("{menuId}", String.valueOf(menuId));
+        // postType is always "0" here. For example, offset 20 gives
+        // "offset=20&postType=0&sessionKey=" followed by the key.
+        String query = String.format(Locale.CHINA, "offset=%s&postType=%s&sessionKey=%s", String.valueOf(offset), "0",
+                Uris.getSessionKey());
+        GetRequest request = new GetRequest(Uris.buildRestURL(path, query));
+        HttpUIExecuter.execute(request, new HttpUIExecuter.HttpExecuteResult() {
+            @Override
+            public void onHttpResult(boolean result, String resultData) {
+                if (listener == null) {
+                    return;
+                }
+                if (!result) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    // The TypeToken keeps the element type at runtime, so Gson builds
+                    // TopicPostListDTO items rather than generic maps.
+                    listener.onHttpResult(true, JsonUtils.fromJson(resultData, new TypeToken<List<TopicPostListDTO>>() {
+                    }.getType()));
+                }
+            }
+        });
+    }
+
+    public final void getReplyList(long postId, long minDataId, boolean isSender, boolean isPicture,
+                                   HttpUIExecuter.ExecuteResultListener<List<TopicPostReplyResponse>> listener) {
+        String path = "/topic/v40/{postId}/reply/list".replace("{postId}", String.valueOf(postId));
+        // Booleans render as "true"/"false", e.g.
+        // "minDataId=0&isSender=true&isPicture=false&sessionKey=" plus the key.
+        String query = String.format(Locale.CHINA, "minDataId=%s&isSender=%s&isPicture=%s&sessionKey=%s",
+                String.valueOf(minDataId), String.valueOf(isSender), String.valueOf(isPicture), Uris.getSessionKey());
+        GetRequest request = new GetRequest(Uris.buildRestURL(path, query));
+        HttpUIExecuter.execute(request, new HttpUIExecuter.HttpExecuteResult() {
+            @Override
+            public void onHttpResult(boolean result, String resultData) {
+                if (listener == null) {
+                    return;
+                }
+                if (!result) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, JsonUtils.fromJson(resultData, new TypeToken<List<TopicPostReplyResponse>>() {
+                    }.getType()));
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,98 @@
+package com.torvafen.http.api;
+
+import java.util.Locale;
+
+import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Uris;
+import torvafen.android.libary.utils.request.PostRequest;
+import torvafen.android.libary.utils.request.PutRequest;
+import torvafen.android.libary.view.dialog.LoadingHelper;
+
+/**
+ * Stateless singleton for following and unfollowing users. Every request carries the current
+ * session key in its query.
+ */
+public final class UserAttentionApi {
+    private static UserAttentionApi instance = null;
+    private UserAttentionApi() {
+    }
+
+    public static final UserAttentionApi getInstance() {
+        if (instance == null) {
+            instance = new UserAttentionApi();
+        }
+
+        return instance;
+    }
+
+    /**
+     * 关注用户
+     *
+     * @param userId        用户ID
+     * @param loadingHelper
+     * @param listener
+     */
+    public final void followUser(long userId,
+                                 final HttpUIExecuter.ExecuteResultListener<String> listener,
+                                 final LoadingHelper loadingHelper) {
+        // Follow is sent as a PUT. For example, userId 42 gives "/v4/user/attention/join/42".
+        String path = "/v4/user/attention/join/{attentionUserId}".replace("{attentionUserId}", String.valueOf(userId));
+        String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
+        PutRequest request = new PutRequest(Uris.buildRestURL(path, query));
+        // The indicator is shown before the request starts. The callback dismisses it on both
+        // outcomes, so each show is paired with one dismiss.
+        if (null != loadingHelper) {
+            loadingHelper.showLoading();
+        }
+
+        HttpUIExecuter.execute(request, new HttpUIExecuter.HttpExecuteResult() {
+            @Override
+            public void onHttpResult(boolean result, String resultData) {
+                // This runs before the listener check, so the indicator closes even when no
+                // listener was given.
+                if (null != loadingHelper) {
+                    loadingHelper.dismissLoading();
+                }
+
+                if (null == listener) {
+                    return;
+                }
+
+                if (!result) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, resultData);
+                }
+            }
+        });
+    }
+
+    /**
+     * 取关用户
+     *
+     * @param userId        用户ID
+     * @param listener
+     */
+    public final void unfollowUser(long userId,
+                                   final HttpUIExecuter.ExecuteResultListener<String> listener) {
+        String path = "/v4/user/attention/undo/{attentionUserId}".replace("{attentionUserId}", String.valueOf(userId));
+        String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
+        // Unfollow goes to the undo path as a POST and shows no loading indicator.
+        PostRequest request = new PostRequest(Uris.buildRestURL(path, query));
+
+        HttpUIExecuter.execute(request, new HttpUIExecuter.HttpExecuteResult() {
+            @Override
+            public void onHttpResult(boolean result, String resultData) {
+                // A null listener drops the result after the request has been sent.
+                if (null == listener) {
+                    return;
+                }
+                if (!result) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, resultData);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,208 @@
+package torvafen.android.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+/**
+ * Screen for a child's family details. newBuilder starts it with the "mChildId" and
+ * "editAndSwitchEnable" extras, and the superclass fields receive the extras and the looked-up
+ * views.
+ */
+public final class ChildFamilyActivity_
+    extends ChildFamilyActivity
+    implements org.a.b.e.a_2, org.a.b.e.b
+{
+
+    /**
+     * These key strings must match the literals read in loadExtras and written by the builder
+     * setters. If one side changes alone, the value is silently dropped.
+     */
+    public final static String EDIT_AND_SWITCH_ENABLE_EXTRA = "editAndSwitchEnable";
+    public final static String CHILD_ID_EXTRA = "mChildId";
+    private final org.a.b.e.c injector_ = new org.a.b.e.c();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The value returned here is handed back as soon as super.onCreate returns, so the
+        // injector_ setting covers only bindInjections and the superclass onCreate.
+        org.a.b.e.c previousContext_ = org.a.b.e.c.a(injector_);
+        // Runs before super.onCreate, so childId and editAndSwitchEnable already hold the intent
+        // values when the superclass onCreate runs.
+        bindInjections(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.b.e.c.a(previousContext_);
+        // The layout is set only after super.onCreate, so every view field is still null during
+        // the superclass onCreate.
+        setContentView(torvafen.android.activity.ResourceIds.Layout.activity_child_family);
+    }
+
+    private void bindInjections(Bundle savedInstanceState) {
+        org.a.b.e.c.a((org.a.b.e.b) this);
+        loadExtras();
+    }
+
+    /**
+     * a(holder) finds views through findViewById, which only returns them once a content view
+     * exists. That is why each overload calls super first and only then hands this to injector_.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector_.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector_.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector_.a((org.a.b.e.a_2) this);
+    }
+
+    public static ChildFamilyActivity_.ChildFamilyActivityBuilder newBuilder(android.content.Context mContext) {
+        return new ChildFamilyActivity_.ChildFamilyActivityBuilder(mContext);
+    }
+
+    public static ChildFamilyActivity_.ChildFamilyActivityBuilder newBuilder(android.app.Fragment fragment) {
+        return new ChildFamilyActivity_.ChildFamilyActivityBuilder(fragment);
+    }
+
+    public static ChildFamilyActivity_.ChildFamilyActivityBuilder newBuilder(android.support.v4.app.Fragment fragment) {
+        return new ChildFamilyActivity_.ChildFamilyActivityBuilder(fragment);
+    }
+
+    /**
+     * A cast throws ClassCastException if an id points at a different view type. An id missing
+     * from the layout leaves its field null.
+     */
+    @Override
+    public void a(org.a.b.e.a_2 holder) {
+        childChinaZodiac = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildChinaZodiac));
+        schoolLayout = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildSchool);
+        fatherLayout = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mFatherLayout);
+        interestingGrid = ((GridView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mInterestingGrid));
+        childName = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildName));
+        childSex = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildSex));
+        childZodiac = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildZodiac));
+        recordLayout = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildRecordLayout);
+        record1 = ((ImageView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildRecord1));
+        intesLayout = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildIntesLayout);
+        scrollView = ((ScrollView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mScrollView));
+        infoArrow = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildInfoArrow);
+        record3 = ((ImageView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildRecord3));
+        childInfoLayout = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildInfoLayout);
+        motherLayout = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mMotherLayout);
+        childAge = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildAge));
+        intesArrow = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildIntesArrow);
+        schoolLabel = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildSchoolLabel));
+        fatherName = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildFatherName));
+        portrait = ((ImageView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildPortrait));
+        motherPortrait = ((ImageView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildMotherPortrait));
+        record2 = ((ImageView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildRecord2));
+        motherName = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildMotherName));
+        fatherPortrait = ((ImageView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildFatherPortrait));
+        {
+            View view = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mBackButton);
+            if (view!= null) {
+                view.setOnClickListener(new ChildFamilyBackClickListener(this));
+            }
+        }
+        // Listeners are attached only when the view exists, so a layout without that id simply has
+        // no click handling there.
+        if (schoolLayout!= null) {
+            schoolLayout.setOnClickListener(new ChildFamilySchoolClickListener(this));
+        }
+        if (recordLayout!= null) {
+            recordLayout.setOnClickListener(new ChildFamilyRecordClickListener(this));
+        }
+        // Called last so that every field above is already assigned when it runs.
+        initViews();
+    }
+
+    /**
+     * An absent key leaves its field at its previous value instead of resetting it to 0 or false.
+     * With no extras at all, nothing changes.
+     */
+    private void loadExtras() {
+        android.os.Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("mChildId")) {
+                childId = extras_.getLong("mChildId");
+            }
+            if (extras_.containsKey("editAndSwitchEnable")) {
+                editAndSwitchEnable = extras_.getBoolean("editAndSwitchEnable");
+            }
+        }
+    }
+
+    /**
+     * Reloads the extras so a replaced intent updates the fields. Keys missing from the new intent
+     * keep their old values.
+     */
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        this.loadExtras();
+    }
+
+    public static class ChildFamilyActivityBuilder
+        extends org.a.b.a.a_2<ChildFamilyActivity_.ChildFamilyActivityBuilder>
+    {
+
+        private android.app.Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public ChildFamilyActivityBuilder(android.content.Context mContext) {
+            super(mContext, ChildFamilyActivity_.class);
+        }
+
+        public ChildFamilyActivityBuilder(android.app.Fragment fragment) {
+            // The fragment must be attached, since getActivity() returns null otherwise.
+            super(fragment.getActivity(), ChildFamilyActivity_.class);
+            this.fragment = fragment;
+        }
+
+        public ChildFamilyActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.q(), ChildFamilyActivity_.class);
+            supportFragment = fragment;
+        }
+
+        /**
+         * The support fragment is preferred, then the platform fragment, whose
+         * startActivityForResult delivers the result to that fragment. Only when neither was given
+         * does it fall back to the superclass.
+         */
+        @Override
+        public void a(int requestCode) {
+            if (supportFragment!= null) {
+                supportFragment.a(b, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(b, requestCode);
+                } else {
+                    super.a(requestCode);
+                }
+            }
+        }
+
+        public ChildFamilyActivity_.ChildFamilyActivityBuilder childId(long childId) {
+            return super.a("mChildId", childId);
+        }
+
+        public ChildFamilyActivity_.ChildFamilyActivityBuilder editAndSwitchEnable(boolean editAndSwitchEnable) {
+            return super.a("editAndSwitchEnable", editAndSwitchEnable);
+        }
+
+    }
+
+}

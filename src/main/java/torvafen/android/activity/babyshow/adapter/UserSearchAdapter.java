@@ -1,0 +1,58 @@
+package torvafen.android.activity.babyshow.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.roundedimage.RoundedImageView;
+import com.torvafen.hedone.model.WaWaShowUserSearchDTO;
+
+import torvafen.android.activity.AppResources;
+import torvafen.android.activity.common.UserCardActivity;
+import torvafen.android.adapter.base.BaseListAdapter;
+import torvafen.android.adapter.ViewHolders;
+import torvafen.android.helper.ImageLoadHelper;
+import torvafen.android.libary.view.text.HighlightTextView;
+
+/**
+ * 宝宝秀搜索 用户 adapter
+ */
+public class UserSearchAdapter extends BaseListAdapter<WaWaShowUserSearchDTO> {
+    public String keyWord;
+    private Context context3;
+    public UserSearchAdapter(Context context) {
+        super(context);
+        context3 = context;
+    }
+
+    /**
+     * A row for one user result. The keyword highlights the matching part of the name.
+     */
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (null == convertView) {
+            convertView = View.inflate(context3, AppResources.Layout2.item_search_more_user, null);
+        }
+
+        RoundedImageView mHeader = (RoundedImageView) ViewHolders.findViewCached(convertView, AppResources.Id.mUserHeader);
+        HighlightTextView mName = (HighlightTextView) ViewHolders.findViewCached(convertView, AppResources.Id.mUserName);
+        // The click goes on the inner item_user_lay rather than the whole row, as in the user rows
+        // of BabyShowSearchAdapter.
+        View userView = ViewHolders.findViewCached(convertView, AppResources.Id.item_user_lay);
+
+        final WaWaShowUserSearchDTO item = items.get(position);
+        if(null != item){
+            mName.highlightText(item.name,keyWord);
+            ImageLoadHelper.displayImage(item.picture, mHeader);
+            // The listener captures this item, so it is replaced whenever the row is bound to a
+            // non-null entry.
+            userView.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View v) {
+                    UserCardActivity.start(context, item.id);
+                }
+            });
+        }
+
+        return convertView;
+    }
+}

@@ -1,0 +1,256 @@
+package torvafen.android.activity.childrecord;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.lantemex.ImageLoader;
+import com.torvafen.http.api.RelationApi;
+import com.torvafen.http.model.ChildRecord;
+import com.torvafen.http.model.SimpleChildModel;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import torvafen.android.activity.AppResources;
+import torvafen.android.activity.base.BaseActivity;
+import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Uris;
+import torvafen.android.libary.utils.ImageUtils;
+import torvafen.android.libary.utils.JsonUtils;
+import torvafen.android.libary.utils.StringUtils;
+import torvafen.android.libary.utils.ToastHelper;
+import torvafen.android.libary.utils.net.HttpConnector;
+import torvafen.android.libary.utils.request.DeleteRequest;
+import torvafen.android.libary.utils.request.PutRequest;
+import torvafen.android.libary.utils.response.HttpResponse;
+import torvafen.android.libary.utils.uri.UriUtils;
+import torvafen.android.libary.view.ActionListDialog;
+import torvafen.android.modules.url.UrlBuilder;
+
+/**
+ * Screen for taking one photo per child of the current class and publishing them as one child
+ * record per child, each holding that child's single picture.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class PolaroidModelActivity extends BaseActivity {
+
+    protected ChildRecordSender pickerHelper;
+    List<SimpleChildModel> children = new ArrayList<SimpleChildModel>();
+    // Maps child id to the local image path. Map keys allow at most one picture per child, and a
+    // new photo replaces the old path.
+    Map<Long, String> selectedPictures = new HashMap<Long, String>();
+    // The child that the next onPhotoTaken result belongs to. It is set on every grid tap, before
+    // takePhoto.
+    long selectedId;
+    GridView gridView;
+    ChildPictureAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.Layout2.activity_polaroidmodel);
+        gridView = (GridView) findViewById(AppResources.Id.gridview_polaroid_model);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Positions match children because the adapter is built from this same list in the
+                // class-children callback.
+                final SimpleChildModel model = children.get(position);
+                selectedId = model.id;
+                String path = selectedPictures.get(model.id);
+                if (path != null) {
+                    // The number after "::" is the value later compared with childId in onSelect,
+                    // so 1 means retake and 2 means remove.
+                    String[] array = new String[] {
+                            getString(AppResources.StringRes.reTake) + "::" + 1,
+                            getString(AppResources.StringRes.remove) + "::" + 2 };
+                    new ActionListDialog(PolaroidModelActivity.this, array, new ActionListDialog.ChildSelectListener() {
+
+                        @Override
+                        public void onSelect(int childId) {
+                            if (childId == 1) {
+                                // The old entry is dropped first. It comes back only when
+                                // onPhotoTaken stores the new path, so a retake that yields no
+                                // photo leaves the child without one.
+                                selectedPictures.remove(model.id);
+                                takePhoto();
+                            } else if (childId == 2) {
+                                selectedPictures.remove(model.id);
+                                // The grid is redrawn from the map so the removed picture
+                                // disappears.
+                                adapter.setData(children, selectedPictures);
+                            }
+                        }
+                    }, null);
+                } else {
+                    takePhoto();
+                }
+            }
+        });
+        pickerHelper = new ChildRecordSender(this, loadingDialog, getFragmentManager(),
+                new ChildRecordSender.SendCallback() {
+                    @Override
+                    public void onSendResult(boolean succeed, String childRecordPictureId) {
+                        if (succeed) {
+                            URI uri = Uris.deleteChildRecord(StringUtils.toLong(childRecordPictureId));
+                            HttpUIExecuter.execute(new DeleteRequest(uri), null);
+                        } else {
+                            try {
+                                // asks the record list screen to reload
+                                serviceAidl.sendMsgToOtherActivity(3031);
+                            } catch (RemoteException e) {
+                            }
+                        }
+                        // Both outcomes close this screen.
+                        finish();
+                    }
+                });
+        // Dismissed in the success branch below; the same dialog is also handed to the request as
+        // its last argument.
+        loadingDialog.show();
+        RelationApi.getInstance().getClassChildren(Uris.getCurrentClass(),
+                new HttpUIExecuter.ExecuteResultListener() {
+                    @Override
+                    public void onHttpResult(boolean httpOK, Object result) {
+                        List<SimpleChildModel> children = (List<SimpleChildModel>) result;
+                        if (httpOK) {
+                            loadingDialog.dismiss();
+                            // With no children in the class there is nothing to photograph, so the
+                            // screen closes.
+                            if (StringUtils.isEmpty(children)) {
+                                finish();
+                            } else {
+                                // The field is replaced before the adapter is built, so later
+                                // position lookups in onItemClick read this list.
+                                PolaroidModelActivity.this.children = children;
+                                PolaroidModelActivity.this.adapter =new ChildPictureAdapter(
+                                        PolaroidModelActivity.this,
+                                        PolaroidModelActivity.this.children);
+                                gridView.setAdapter(PolaroidModelActivity.this.adapter);
+                            }
+                        }
+                    }
+                }, loadingDialog);
+    }
+
+    @Override
+    protected final void onPhotoTaken(String fileName) {
+        // Stores the photo under the child tapped last. A second photo for the same child
+        // overwrites the first path.
+        selectedPictures.put(selectedId, fileName);
+        adapter.setData(children, selectedPictures);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Item id 1 is the id checked in onOptionsItemSelected.
+        menu.add(0, 1, 0, AppResources.StringRes.button_text_publish).setShowAsAction(
+                MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 1) {
+            if (selectedPictures.isEmpty()) {
+                ToastHelper.showToast(AppResources.StringRes.child_record_toast_select_child);
+            } else {
+                // This is the same map instance, not a snapshot, so the background loop iterates
+                // the live selection.
+                final Map<Long, String> pictures = selectedPictures;
+                showMessageRes(AppResources.StringRes.child_record_sending);
+                new AsyncTask()
+                {
+                    @Override
+                    protected Object doInBackground(Object... params) {
+                        return sendAll();
+                    }
+
+                    private Boolean sendAll() {
+                        try {
+                            // A single record body is reused for every child. Each one carries
+                            // pictureCount 1 and the same recordTime, taken once before the loop.
+                            ChildRecord record = new ChildRecord();
+                            record.pictureCount = 1;
+                            record.recordTime = new Date().getTime();
+                            for (Map.Entry<Long, String> entry : pictures.entrySet()) {
+                                String folder = entry.getValue();
+                                // The child id becomes the URL path argument, for example key 42
+                                // gives "42".
+                                String url = String.valueOf(entry.getKey());
+                                // create the record for this child, then upload its picture
+                                PutRequest recordRequest = new PutRequest(
+                                        UrlBuilder.build(UrlBuilder.Endpoint.CHILD_RECORD, url));
+                                recordRequest.setBody(JsonUtils.toJson(record));
+                                // Each child is wrapped separately, so one child's exception is
+                                // logged and the loop moves on to the next child.
+                                try {
+                                    HttpResponse response = HttpConnector.execute(recordRequest);
+                                    if (response != null && response.isSuccess()) {
+                                        // The response body is used as the new record's id when
+                                        // building the picture upload URL.
+                                        String recordId = response.content;
+                                        URI uri = UriUtils.toUri(UrlBuilder.build(
+                                                UrlBuilder.Endpoint.CHILD_RECORD_PICTURE, recordId));
+                                        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(folder,
+                                                ImageUtils.UPLOAD_IMAGE_SIZE);
+                                        // If the local image cannot be decoded, no picture is
+                                        // uploaded, but the record created above remains.
+                                        if (bitmap != null) {
+                                            PutRequest pictureRequest = new PutRequest(uri);
+                                            pictureRequest.setBody(ImageUtils.bitmapToBytes(bitmap));
+                                            HttpResponse pictureResponse = HttpConnector.execute(pictureRequest);
+                                            if (!pictureResponse.isSuccess()) {
+                                                Log.w("UI", "syncSendChildRecordForPolaroidMode failed, "
+                                                        + pictureResponse.toString());
+                                            }
+                                            // Recycled only after its bytes were taken and the
+                                            // upload finished.
+                                            bitmap.recycle();
+                                        }
+                                    }
+                                } catch (Exception e) {
+                                    Log.e("UI", "PolaroidMode child record exception.", e);
+                                }
+                            }
+                            // True once the loop ends, even if some children failed. False comes
+                            // only from an exception outside the per-child handler.
+                            return true;
+                        } catch (Exception e) {
+                            return false;
+                        }
+                    }
+
+                    @Override
+                    protected void onPostExecute(Object result) {
+                        Boolean succeed = (Boolean) result;
+                        loadingDialog.dismiss();
+                        ToastHelper.showToast(succeed ? AppResources.StringRes.child_record_send_succeed
+                                : AppResources.StringRes.child_record_send_failed);
+                        // On failure the screen stays open with the selection intact, so
+                        // publishing can be tried again.
+                        if (succeed) {
+                            setResult(RESULT_OK);
+                            finish();
+                        }
+                    }
+
+                }.execute(new Void[0]);
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

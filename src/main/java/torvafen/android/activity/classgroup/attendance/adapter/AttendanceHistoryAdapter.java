@@ -1,0 +1,171 @@
+package torvafen.android.activity.classgroup.attendance.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torvafen.http.model.ChildCheck;
+
+import java.util.List;
+
+import torvafen.android.activity.AppResources;
+import torvafen.android.activity.classgroup.attendance.AttendanceHistoryActivity;
+import torvafen.android.helper.ImageLoadHelper;
+import torvafen.android.libary.utils.DateUtils;
+import torvafen.android.libary.utils.StringUtils;
+import torvafen.android.libary.view.listview.AnimatedExpandableListView;
+
+/**
+ * 班级-考勤记录
+ *
+ */
+public final class AttendanceHistoryAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
+    /**
+     * Groups are DayRecord entries and children are their ChildCheck records.
+     */
+    private Context context;
+    private LayoutInflater inflater;
+    private List<AttendanceHistoryActivity.DayRecord> records;
+    private String unknownReason;
+
+    public AttendanceHistoryAdapter(Context context) {
+        super();
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        // Resolved once and shown whenever a record's reason is empty.
+        unknownReason = context.getResources().getString(AppResources.StringRes.reason_unknown);
+    }
+
+    /**
+     * Keeps the given list itself. Null is allowed and yields zero groups.
+     */
+    public void setRecords(List<AttendanceHistoryActivity.DayRecord> records) {
+        this.records = records;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return getChildCheck(groupPosition, childPosition);
+    }
+
+    /**
+     * No bounds or null checks, so positions must come from the current records.
+     */
+    private ChildCheck getChildCheck(int groupPosition, int childPosition) {
+        AttendanceHistoryActivity.DayRecord group = getGroupItem(groupPosition);
+        ChildCheck child = group.checks.get(childPosition);
+        return child;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        // Ids are positions within a group.
+        return childPosition;
+    }
+
+    @Override
+    public View getRealChildView(int groupPosition, int childPosition, boolean isLastChild,
+            View convertView, ViewGroup parent) {
+        ChildHolder holder;
+        // The holder is stored as the view's tag, so recycled views skip the findViewById lookups.
+        if (convertView == null) {
+            holder = new ChildHolder();
+            convertView = inflater.inflate(AppResources.Layout2.adapter_section_non_arrival_child,
+                    parent, false);
+            holder.dateView = (TextView) convertView.findViewById(AppResources.Id.na_date);
+            holder.contentView = (TextView) convertView.findViewById(AppResources.Id.na_content);
+            convertView.setTag(holder);
+        } else {
+            holder = (ChildHolder) convertView.getTag();
+        }
+
+        ChildCheck child = getChildCheck(groupPosition, childPosition);
+        String day = DateUtils.formatDate(child.checkTime);
+        holder.dateView.setText(day);
+        // A null or empty reason shows the reason_unknown text instead.
+        holder.contentView.setText(StringUtils.isEmpty((CharSequence) child.content) ? unknownReason : child.content);
+        return convertView;
+    }
+
+    @Override
+    public int getRealChildrenCount(int groupPosition) {
+        AttendanceHistoryActivity.DayRecord group = getGroupItem(groupPosition);
+        return group.checks.size();
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return getGroupItem(groupPosition);
+    }
+
+    private AttendanceHistoryActivity.DayRecord getGroupItem(int groupPosition) {
+        return records.get(groupPosition);
+    }
+
+    @Override
+    public int getGroupCount() {
+        // Guards the period before setRecords is first called, when records is still null.
+        return records == null ? 0 : records.size();
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
+            ViewGroup parent) {
+        GroupHolder holder;
+        if (convertView == null) {
+            holder = new GroupHolder();
+            convertView = inflater.inflate(AppResources.Layout2.adapter_section_non_arrival,
+                    parent, false);
+            holder.nameView = (TextView) convertView.findViewById(AppResources.Id.na_name);
+            holder.captureView = (ImageView) convertView.findViewById(AppResources.Id.na_capture);
+            holder.countView = (TextView) convertView.findViewById(AppResources.Id.na_count);
+            convertView.setTag(holder);
+        } else {
+            holder = (GroupHolder) convertView.getTag();
+        }
+
+        AttendanceHistoryActivity.DayRecord group = getGroupItem(groupPosition);
+        ImageLoadHelper.displayImage(group.picture, holder.captureView);
+        holder.nameView.setText(group.title);
+        // The off_days string receives the number of records for the group. Three records format
+        // it with 3.
+        holder.countView.setText(context.getString(AppResources.StringRes.off_days,
+                group.checks.size()));
+        return convertView;
+    }
+
+    /**
+     * Indicates whether the child and group IDs are stable across changes to the underlying data.
+     *
+     * @return whether or not the same ID always refers to the same object
+     */
+    @Override
+    public boolean hasStableIds() {
+        return true;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+    private final static class GroupHolder {
+        TextView nameView;
+        TextView countView;
+        ImageView captureView;
+    }
+
+    private final static class ChildHolder {
+        TextView dateView;
+        TextView contentView;
+    }
+}

@@ -1,0 +1,60 @@
+package torvafen.android.activity.discover;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lantemex.ImageLoader;
+import com.roundedimage.RoundedImageView;
+import com.torvafen.http.model.TopicMenuIndexResponse;
+
+import torvafen.android.activity.AppResources.Drawable2;
+import torvafen.android.activity.AppResources.Id;
+import torvafen.android.activity.AppResources.Layout2;
+import torvafen.android.activity.base.BaseActivity;
+import torvafen.android.libary.utils.ImageUtils;
+import torvafen.android.libary.utils.StringUtils;
+
+/**
+ * Shows the details of the topic group passed as the "key_group" Parcelable from the fragment's
+ * header click.
+ */
+public class TopicGroupInfoActivity extends BaseActivity {
+    RoundedImageView groupIcon;
+    TopicMenuIndexResponse group;
+    TextView groupDesp;
+    TextView groupTitle;
+    TextView groupLongDesp;
+    ImageView groupBgImage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layout2.activity_topic_group_info);
+        group = (TopicMenuIndexResponse) getIntent().getParcelableExtra("key_group");
+        groupIcon = (RoundedImageView) findViewById(Id.topic_group_icon);
+        groupTitle = (TextView) findViewById(Id.topic_group_title);
+        groupDesp = (TextView) findViewById(Id.topic_group_desp);
+        groupLongDesp = (TextView) findViewById(Id.topic_long_desp);
+        groupBgImage = (ImageView) findViewById(Id.topicGroupBG);
+        // Without the extra, every view keeps its layout default.
+        if (group != null) {
+            ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(group.logo), groupIcon);
+            // A null or empty banner falls back to a drawable. Here the banner is requested at
+            // 16:9, whereas the fragment header requests it width-matched.
+            if (group.banner != null && !StringUtils.isEmptyString(group.banner))
+            {
+                ImageLoader.getInstance().display(ImageUtils.urlWidth16Height9(group.banner), groupBgImage);
+            }
+            else
+            {
+                groupBgImage.setBackgroundResource(Drawable2.bg_book_detail);
+            }
+            setTitle(group.name);
+            groupTitle.setText(group.name);
+            groupDesp.setText(group.shortDesp);
+            groupLongDesp.setText(group.longDesp);
+        }
+    }
+
+}

@@ -1,0 +1,91 @@
+package torvafen.android.activity.discover.questionandanswer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torvafen.hedone.model.QuestionListDTO;
+
+import torvafen.android.activity.AppResources;
+import torvafen.android.adapter.ViewHolders;
+import torvafen.android.adapter.base.BaseListAdapter;
+import torvafen.android.helper.ImageLoadHelper;
+import torvafen.android.libary.utils.DateUtils;
+
+/**
+ * 问答列表
+ */
+public final class MyAskListAdapter extends BaseListAdapter<QuestionListDTO>{
+    public MyAskListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(AppResources.Layout2.my_ask_list_item, parent, false);
+        }
+        View contentBackground = ViewHolders.findViewCached(convertView, AppResources.Id.charge_background);
+        TextView tvListenerCount = ViewHolders.findViewCached(convertView, AppResources.Id.question_listenerCount);
+        TextView mContent = ViewHolders.findViewCached(convertView, AppResources.Id.list_item_content);
+        ImageView expertIcon = ViewHolders.findViewCached(convertView, AppResources.Id.list_item_expert_icon);
+        TextView mPrice = ViewHolders.findViewCached(convertView, AppResources.Id.question_price);
+        TextView mDuration = ViewHolders.findViewCached(convertView, AppResources.Id.list_item_duration);
+        TextView mCreateTime = ViewHolders.findViewCached(convertView, AppResources.Id.question_create_time);
+        TextView mChargeState = ViewHolders.findViewCached(convertView, AppResources.Id.question_state);
+        TextView mCharge = ViewHolders.findViewCached(convertView, AppResources.Id.list_item_charge);
+        // Price and state are hidden and the listener count is shown on every bind, so a recycled
+        // row starts from the same settings.
+        mChargeState.setVisibility(View.GONE);
+        mPrice.setVisibility(View.GONE);
+        tvListenerCount.setVisibility(View.VISIBLE);
+        final QuestionListDTO item = items.get(position);
+        // When the item is null, the row keeps the text and background the recycled view already
+        // held.
+        if (item != null){
+            mContent.setText(item.content);
+            tvListenerCount.setText("听过 " + item.listenerCount);
+            mCreateTime.setText(DateUtils.formatTime(item.createTime));
+            mPrice.setText(item.price + "");
+            mDuration.setText(item.audioDuration + "\"");
+            if (item.answerMan != null) {
+                ImageLoadHelper.displayImageAlt(item.answerMan.picture, expertIcon);
+            }
+
+            // Status 3 shows the free-listen background and status 2 "click to play". Every other
+            // value shows the one-yuan listen label, which differs from RecommendListAdapter,
+            // where only status 1 gets that label.
+            if (item.payStatus == 3){
+                mCharge.setText("限时免费听");
+                contentBackground.setBackgroundResource(AppResources.Drawable2.free_listen);
+            }
+            else if (item.payStatus == 2){
+                mCharge.setText("点击播放");
+                contentBackground.setBackgroundResource(AppResources.Drawable2.charge_bg);
+            }
+            else {
+                mCharge.setText("1元旁听");
+                contentBackground.setBackgroundResource(AppResources.Drawable2.charge_bg);
+            }
+        }
+
+        // The listener is replaced on every bind, so a recycled row opens the item it currently
+        // shows. The detail screen receives the question id under "data", the pay status and the
+        // answerer id.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, QuestionDetailActivity.class);
+                intent.putExtra("data", item.id);
+                intent.putExtra("payStatus", item.payStatus);
+                intent.putExtra("answerId", item.answerMan.id);
+                context.startActivity(intent);
+            }
+        });
+        return convertView;
+    }
+}

@@ -1,0 +1,95 @@
+package torvafen.android.activity.discover.questionandanswer.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torvafen.hedone.model.QuestionListDTO;
+
+import torvafen.android.activity.AppResources;
+import torvafen.android.activity.discover.questionandanswer.QuestionDetailActivity;
+import torvafen.android.adapter.ViewHolders;
+import torvafen.android.adapter.base.BaseListAdapter;
+import torvafen.android.helper.ImageLoadHelper;
+import torvafen.android.libary.utils.DateUtils;
+
+/**
+ * List adapter for my_expert_list_item rows. Every tap opens QuestionDetailActivity, whatever the
+ * item's status.
+ */
+public final class MyExpertAdapter extends BaseListAdapter<QuestionListDTO> {
+	public MyExpertAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	public final View getView(final int position, View convertView, ViewGroup parent) {
+
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(AppResources.Layout2.my_expert_list_item, parent, false);
+		}
+		View chargeBackground = (View) ViewHolders.findViewCached(convertView, AppResources.Id.charge_background);
+		ViewHolders.findViewCached(convertView, AppResources.Id.question_charge_container);
+		TextView questionListenerCount = (TextView) ViewHolders.findViewCached(convertView,
+				AppResources.Id.question_listenerCount);
+		TextView contentTV = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.list_item_content);
+		ImageView expertIcon = (ImageView) ViewHolders.findViewCached(convertView,
+				AppResources.Id.list_item_expert_icon);
+
+		ImageView userIcon = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.list_item_user_icon);
+		TextView qPrice = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.question_price);
+		TextView qAudioDuration = (TextView) ViewHolders.findViewCached(convertView,
+				AppResources.Id.list_item_duration);
+		TextView qCreateTime = (TextView) ViewHolders.findViewCached(convertView,
+				AppResources.Id.question_create_time);
+		TextView chargeTV = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.list_item_charge);
+
+		// Recycled rows keep their old content, so each view set below has to be set again on
+		// every bind.
+		final QuestionListDTO item = items.get(position);
+		if (item != null) {
+			ImageLoadHelper.displayImageAlt(item.askerPicture, userIcon);
+			contentTV.setText(item.content);
+			questionListenerCount.setText("听过 " + item.listenerCount);
+			qCreateTime.setText(DateUtils.formatTime(item.createTime));
+			// Concatenating "" means setText always receives a String.
+			qPrice.setText(item.price + "");
+			qAudioDuration.setText(item.audioDuration + "\"");
+			if (item.answerMan != null) {
+				String picture = item.answerMan.picture;
+				ImageLoadHelper.displayImageAlt(picture, expertIcon);
+			}
+			// The fallback here differs from the ask adapters. Only payStatus 1 and 3 have their
+			// own label, and every other value, not just 2, gets the play label.
+			if (item.payStatus == 3) {
+				chargeTV.setText("限时免费听");
+				chargeBackground.setBackgroundResource(AppResources.Drawable2.free_listen);
+			} else if (item.payStatus == 1) {
+				chargeTV.setText("1元旁听");
+				chargeBackground.setBackgroundResource(AppResources.Drawable2.charge_bg);
+			} else {
+				chargeTV.setText("点击播放");
+				chargeBackground.setBackgroundResource(AppResources.Drawable2.charge_bg);
+			}
+		}
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent i = new Intent(context, QuestionDetailActivity.class);
+				i.putExtra("data", item.id);
+				i.putExtra("payStatus", item.payStatus);
+				// Reads answerMan.id directly, so every item in this list must carry answerMan,
+				// even though the bind step above allows it to be null.
+				i.putExtra("answerId", item.answerMan.id);
+				context.startActivity(i);
+
+			}
+		});
+		return convertView;
+	}
+
+}

@@ -1,0 +1,166 @@
+package torvafen.android.activity.discover.topic;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+/**
+ * Activity opened through IntentBuilder. The topic group id arrives as the EXTRA_TOPIC_GROUP_ID
+ * extra.
+ */
+public final class PublishTopicPostActivity_ extends PublishTopicPostActivity implements org.a.b.e.a_2, org.a.b.e.b {
+
+    /**
+     * setTopicGroupId writes this key and loadExtras reads it. Changing it on one side only leaves
+     * topicGroupId unset.
+     */
+    public static final String EXTRA_TOPIC_GROUP_ID = "mTopicGroupId";
+    private final org.a.b.e.c helper = new org.a.b.e.c();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // init_ runs between the two c.a calls and before super.onCreate. That way the delegate,
+        // the extras helper and topicGroupId are set when the parent's onCreate runs. The value
+        // saved here is handed back to c.a afterwards.
+        org.a.b.e.c previousHelperContext = org.a.b.e.c.a(this.helper);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.b.e.c.a(previousHelperContext);
+        // The layout is set only after super.onCreate returns, so the parent's onCreate cannot use
+        // the view fields.
+        setContentView(torvafen.android.activity.ResourceIds.Layout.activity_publish_topic_post);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        org.a.b.e.c.a((org.a.b.e.b) this);
+        this.activityDelegate = new torvafen.android.helper.activity.ActivityDelegate(this);
+        this.activityExtras = torvafen.android.libary.utils.extras.ActivityExtras.getInstance(this);
+        loadExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        // Every setContentView overload calls helper.a with this activity after the content
+        // changes, so no way of setting a layout skips that step.
+        super.setContentView(layoutResID);
+        this.helper.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.helper.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.helper.a((org.a.b.e.a_2) this);
+    }
+
+    public static IntentBuilder builder(Context context) {
+        return new IntentBuilder(context);
+    }
+
+    public static IntentBuilder builder(Fragment fragment) {
+        return new IntentBuilder(fragment);
+    }
+
+    public static IntentBuilder builder2(android.support.v4.app.Fragment fragment) {
+        return new IntentBuilder(fragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        // Key code 4 is KeyEvent.KEYCODE_BACK. A held key repeats with counts above 0, so only the
+        // first press calls onBackPressed. The event still goes on to super.onKeyDown.
+        if (org.a.b.d_2.a() < 5) {
+            if (i == 4 && keyEvent.getRepeatCount() == 0) {
+                onBackPressed();
+            }
+        }
+        return super.onKeyDown(i, keyEvent);
+    }
+
+    @Override
+    public void a(org.a.b.e.a_2 hasViews) {
+        titleField = (EditText) hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.mTitleField);
+        imageCaptureBtn = hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.mImageCaptureBtn);
+        contentField = (EditText) hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.mContentField);
+        mainContainer = (LinearLayout) hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.mMainContainer);
+        imageSelectBtn = hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.mImageSelectBtn);
+        rootLayout = hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.rootLayout);
+        // A button missing from the layout stays null and gets no listener.
+        if (imageCaptureBtn != null) {
+            imageCaptureBtn.setOnClickListener(new ImageCaptureClickListener(this));
+        }
+        if (imageSelectBtn != null) {
+            imageSelectBtn.setOnClickListener(new ImageSelectClickListener(this));
+        }
+        // initViews runs last so it sees every field assigned above.
+        initViews();
+    }
+
+    private void loadExtras() {
+        Bundle bundle_ = this.getIntent().getExtras();
+        if (bundle_ != null) {
+            // If the key is absent, topicGroupId keeps its current value rather than being reset.
+            if (bundle_.containsKey(EXTRA_TOPIC_GROUP_ID)) {
+                topicGroupId = bundle_.getLong(EXTRA_TOPIC_GROUP_ID);
+            }
+
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        // A new intent re-reads the extras. Keys it lacks keep the values from the earlier intent.
+        super.setIntent(newIntent);
+        loadExtras();
+    }
+
+    public static class IntentBuilder extends org.a.b.a.a_2<IntentBuilder> {
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public IntentBuilder(Context context) {
+            super(context, PublishTopicPostActivity_.class);
+        }
+
+        public IntentBuilder(Fragment fragment) {
+            // getActivity() is null for a detached fragment, so build from an attached one.
+            super(fragment.getActivity(), PublishTopicPostActivity_.class);
+            this.fragment = fragment;
+        }
+
+        public IntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.q(), PublishTopicPostActivity_.class);
+            this.supportFragment = fragment;
+        }
+
+        @Override
+        public void a(int requestCode) {
+            // A builder made from a fragment starts through that fragment so the result returns
+            // there. The support fragment is tried first, then the platform one, else the base
+            // builder.
+            if (supportFragment != null) {
+                supportFragment.a(b, requestCode);
+            } else if (fragment != null) {
+                fragment.startActivityForResult(b, requestCode);
+            } else {
+                super.a(requestCode);
+            }
+        }
+
+        public IntentBuilder setTopicGroupId(long valueReplace) {
+            return super.a(EXTRA_TOPIC_GROUP_ID, valueReplace);
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package torvafen.android.activity.picturebook;
+
+import android.os.RemoteException;
+
+import torvafen.android.helper.NativeUrlHandler;
+import torvafen.android.libary.utils.ToastHelper;
+
+/**
+ * 支付结果回调处理
+ */
+final class PayResultCallback implements NativeUrlHandler.UrlCallback {
+    final PayResultListener parent;
+
+    PayResultCallback(PayResultListener payResultListener) {
+        parent = payResultListener;
+    }
+
+    @Override
+    public final void onResult(String str) {
+        if (str != null && str.substring(str.length() - 7, str.length()).equals("succeed")) {
+            ToastHelper.showToast("");
+            // 支付成功 重新请求会员信息
+            if (parent.activity.intentType == 1) {
+                parent.activity.loadPictureBookVip();
+            }
+            else {
+                // 通知其他页面刷新后关闭
+                if (parent.activity.serviceAidl != null) {
+                    try {
+                        parent.activity.serviceAidl
+                                .sendMsgToOtherActivity(3025);
+                    } catch (RemoteException e) {
+                        // ignore
+                    }
+                }
+                parent.activity.finish();
+            }
+        }
+    }
+}

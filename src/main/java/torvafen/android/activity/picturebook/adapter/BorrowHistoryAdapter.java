@@ -1,0 +1,87 @@
+package torvafen.android.activity.picturebook.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torvafen.http.model.BookBorrowedDTO;
+
+import torvafen.android.activity.AppResources.Colors;
+import torvafen.android.activity.AppResources.Drawable2;
+import torvafen.android.activity.AppResources.Id;
+import torvafen.android.activity.AppResources.Layout2;
+import torvafen.android.activity.books.BookDetailActivity;
+import torvafen.android.adapter.ViewHolders;
+import torvafen.android.adapter.base.BaseListAdapter;
+import torvafen.android.libary.utils.DateUtils;
+import torvafen.android.libary.utils.ImageUtils;
+import torvafen.android.libary.utils.StringUtils;
+
+/**
+ * Borrow history rows show the cover, title, status tag, borrow time and count. Tapping a row
+ * opens the book's detail screen.
+ */
+public final class BorrowHistoryAdapter extends BaseListAdapter<BookBorrowedDTO> {
+
+    public BorrowHistoryAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(Layout2.adapter_vip_borrowhistory_item, null);
+        }
+
+        ImageView icon = (ImageView) ViewHolders.findViewCached(convertView, Id.mPictureBookIcon);
+        TextView title = (TextView) ViewHolders.findViewCached(convertView, Id.mPictureBookTitle);
+        TextView status = (TextView) ViewHolders.findViewCached(convertView, Id.mPictureBookStatus);
+        TextView time = (TextView) ViewHolders.findViewCached(convertView, Id.mPictureBookTime);
+        TextView borrowCount = (TextView) ViewHolders.findViewCached(convertView, Id.mPictureBookCount);
+
+        final BookBorrowedDTO borrow = items.get(position);
+        com.b.d.a().a(ImageUtils.urlWidthQuarterHeight(borrow.cover), icon);
+        title.setText(borrow.name);
+        // 借阅状态：RETURNED（归还），BORROWED（借阅），LOSED（丢失）
+        if (!StringUtils.isEmptyText((CharSequence)borrow.borrowStatus)) {
+            // The values are matched exactly and are case-sensitive, with "LOSED" spelled as
+            // written. RETURNED and LOSED share the grey style; only BORROWED uses the main color.
+            if (borrow.borrowStatus.equals("RETURNED")) {
+                status.setText("已归还");
+                status.setTextColor(context.getResources().getColor(Colors.black_40));
+                status.setBackgroundResource(Drawable2.shape_rect_gary_tag_normal);
+            }
+            else if (borrow.borrowStatus.equals("BORROWED")) {
+                status.setText("借阅中");
+                status.setTextColor(context.getResources().getColor(Colors.main_color));
+                status.setBackgroundResource(Drawable2.shape_rect_red_pressed);
+            }
+            else if (borrow.borrowStatus.equals("LOSED")) {
+                status.setText("已丢失");
+                status.setTextColor(context.getResources().getColor(Colors.black_40));
+                status.setBackgroundResource(Drawable2.shape_rect_gary_tag_normal);
+            }
+        }
+        time.setText("借阅时间：" + DateUtils.formatDate(borrow.borrowTime));
+        borrowCount.setText(borrow.borrowCount + "次借阅");
+
+        // A new listener is set on each bind. It captures this row's record, replacing the one
+        // left from the view's previous row.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, BookDetailActivity.class);
+                // The book ID is passed as mRelationId, with mFreePlay set to true.
+                intent.putExtra("mRelationId", borrow.bookId);
+                intent.putExtra("mFreePlay", true);
+                context.startActivity(intent);
+            }
+        });
+        return convertView;
+    }
+
+
+}

@@ -1,0 +1,137 @@
+package torvafen.android.activity.school;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import torvafen.android.activity.ResourceIds;
+import torvafen.android.activity.school.adapter.SchoolAttendanceAdapter;
+import torvafen.android.helper.activity.ActivityHelper;
+import torvafen.android.libary.utils.activity.ActivityExtras;
+import torvafen.android.libary.view.pinnedheader.PinnedHeaderListView;
+
+/**
+ * Subclass that binds the pinned-header list and posts UI updates for
+ * SchoolAttendanceMainActivity.
+ */
+public final class SchoolAttendanceMainActivity_
+        extends SchoolAttendanceMainActivity
+        implements org.a.b.e.a_2, org.a.b.e.b {
+
+    private final org.a.b.e.c viewHelper = new org.a.b.e.c();
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        org.a.b.e.c previousView = org.a.b.e.c.a(viewHelper);
+        // Runs before super.onCreate so activityHelper and activityExtras are ready for the base
+        // onCreate.
+        injectDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.b.e.c.a(previousView);
+        // This is the same layout that SchoolAttendanceMonthActivity_ uses. Both bind only
+        // mDataListView.
+        setContentView(ResourceIds.Layout.activity_school_liveness_main);
+    }
+
+    private void injectDependencies(Bundle savedInstanceState) {
+        org.a.b.e.c.a((org.a.b.e.b) this);
+        this.activityHelper = new ActivityHelper(this);
+        this.activityExtras = ActivityExtras.a(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewHelper.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewHelper.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewHelper.a((org.a.b.e.a_2) this);
+    }
+
+    public static IntentBuilder intent(Context context) {
+        return new IntentBuilder(context);
+    }
+
+    public static IntentBuilder intent(android.app.Fragment support) {
+        return new IntentBuilder(support);
+    }
+
+    public static IntentBuilder intent(android.support.v4.app.Fragment support) {
+        return new IntentBuilder(support);
+    }
+
+    @Override
+    public void a(org.a.b.e.a_2 rootView) {
+        dataListView = ((PinnedHeaderListView) rootView.findViewById(ResourceIds.Id.mDataListView));
+        // Called after dataListView is assigned. The field is null if the layout lacks the id.
+        initViews();
+    }
+
+    @Override
+    public void showAttendanceList(final List<SchoolAttendanceAdapter.AttendanceItem> mItems, final int fromBegin, final int fromEnd) {
+        // Returns at once. The list is shown later on the UI thread, with fromBegin and fromEnd
+        // passed through unchanged.
+        handler_.post(new ShowAttendanceListRunnable(this, mItems, fromBegin, fromEnd));
+    }
+
+    @Override
+    public void refresh() {
+        // Unlike showAttendanceList, this call does not go through handler_.
+        org.a.b.a_2.a(new AttendanceMainRefreshTask(this, "", 0, ""));
+    }
+
+    public static class IntentBuilder
+            extends org.a.b.a.a_2 <IntentBuilder>{
+
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public IntentBuilder(Context context) {
+            super(context, SchoolAttendanceMainActivity_.class);
+        }
+
+        public IntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.q(), SchoolAttendanceMainActivity_.class);
+            supportFragment = fragment;
+        }
+
+        public IntentBuilder(Fragment fragment) {
+            // getActivity() is null while the fragment is detached.
+            super(fragment.getActivity(), SchoolAttendanceMainActivity_.class);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void a(int requestCode) {
+            // At most one fragment field is set. If neither is set, the launch uses the context
+            // given to the builder.
+            if (supportFragment!= null) {
+                supportFragment.a(super.b, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(super.b, requestCode);
+                } else {
+                    super.a(requestCode);
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,140 @@
+package torvafen.android.activity.school;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import torvafen.android.activity.ResourceIds;
+import torvafen.android.activity.school.adapter.SchoolAttendanceAdapter;
+import torvafen.android.helper.activity.ActivityHelper;
+import torvafen.android.libary.utils.activity.ActivityExtras;
+import torvafen.android.libary.view.pinnedheader.PinnedHeaderListView;
+
+/**
+ * Subclass that binds the pinned-header list and posts UI updates for
+ * SchoolAttendanceMonthActivity.
+ */
+public final class SchoolAttendanceMonthActivity_
+        extends SchoolAttendanceMonthActivity
+        implements org.a.b.e.a_2, org.a.b.e.b {
+
+    private final org.a.b.e.c viewHelper = new org.a.b.e.c();
+    /**
+     * Bound to the main looper, so showMonthAttendance may be called from any thread.
+     */
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        org.a.b.e.c previousView = org.a.b.e.c.a(viewHelper);
+        // Runs before super.onCreate so activityHelper and activityExtras are ready for the base
+        // onCreate.
+        injectDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.b.e.c.a(previousView);
+        // This is the same layout as SchoolAttendanceMainActivity_, so both screens rely on the
+        // same mDataListView id.
+        setContentView(ResourceIds.Layout.activity_school_liveness_main);
+    }
+
+    private void injectDependencies(Bundle savedInstanceState) {
+        org.a.b.e.c.a((org.a.b.e.b) this);
+        this.activityHelper = new ActivityHelper(this);
+        this.activityExtras = ActivityExtras.a(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewHelper.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewHelper.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewHelper.a((org.a.b.e.a_2) this);
+    }
+
+    public static SchoolAttendanceMonthActivity_.IntentBuilder intent(Context context) {
+        return new SchoolAttendanceMonthActivity_.IntentBuilder(context);
+    }
+
+    public static SchoolAttendanceMonthActivity_.IntentBuilder intent(android.app.Fragment support) {
+        return new SchoolAttendanceMonthActivity_.IntentBuilder(support);
+    }
+
+    public static SchoolAttendanceMonthActivity_.IntentBuilder intent(android.support.v4.app.Fragment support) {
+        return new SchoolAttendanceMonthActivity_.IntentBuilder(support);
+    }
+
+    @Override
+    public void a(org.a.b.e.a_2 rootView) {
+        dataListView = ((PinnedHeaderListView) rootView.findViewById(ResourceIds.Id.mDataListView));
+        // Called after dataListView is assigned. The field stays null if the id is missing.
+        initViews();
+    }
+
+    @Override
+    public void showMonthAttendance(final List<SchoolAttendanceAdapter.AttendanceItem> mItems) {
+        // Returns before the items appear. They are shown later on the UI thread.
+        handler_.post(new ShowMonthAttendanceRunnable(this, mItems));
+    }
+
+    @Override
+    public void refresh() {
+        // Unlike showMonthAttendance, this call does not go through handler_.
+        org.a.b.a_2.a(new AttendanceMonthRefreshTask(this, "", 0, ""));
+    }
+
+    public static class IntentBuilder
+            extends org.a.b.a.a_2 <IntentBuilder>{
+
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public IntentBuilder(Context context) {
+            super(context, SchoolAttendanceMonthActivity_.class);
+        }
+
+        public IntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.q(), SchoolAttendanceMonthActivity_.class);
+            supportFragment = fragment;
+        }
+
+        public IntentBuilder(Fragment fragment) {
+            // getActivity() is null for a detached fragment, so create the builder only while it
+            // is attached.
+            super(fragment.getActivity(), SchoolAttendanceMonthActivity_.class);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void a(int requestCode) {
+            // The support fragment takes precedence over the framework fragment, and the context
+            // is the fallback.
+            if (supportFragment!= null) {
+                supportFragment.a(super.b, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(super.b, requestCode);
+                } else {
+                    super.a(requestCode);
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,187 @@
+package torvafen.android.activity.school;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import torvafen.android.activity.ResourceIds;
+import torvafen.android.db.po.schoolmgmt.ClassesProfileForUpgrade;
+import torvafen.android.business.helper.ActivityHelper;
+import torvafen.android.libary.utils.extras.ActivityExtras;
+
+/**
+ * Screen whose message, profile display, load and submit calls are rerouted. The two display calls
+ * are posted to the main thread, and load and submit are wrapped as task objects.
+ */
+public final class SchoolClassUpgradeActivity_ extends SchoolClassUpgradeActivity
+    implements org.a.b.e.a_2, org.a.b.e.b
+{
+
+    private final org.a.b.e.c viewInjectionHolder = new org.a.b.e.c();
+    /**
+     * Bound to the main looper, so posts made from any thread run on the UI thread.
+     */
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    // Entry points for the posted runnables and background tasks to reach the base implementations.
+    static void callSuperLoadUpgradeProfile(SchoolClassUpgradeActivity_ activity) {
+        activity.superLoadUpgradeProfile();
+    }
+
+    static void callSuperShowMessage(SchoolClassUpgradeActivity_ activity, String msg) {
+        activity.superShowMessage(msg);
+    }
+
+    static void callSuperShowUpgradeProfile(SchoolClassUpgradeActivity_ activity, ClassesProfileForUpgrade profile) {
+        activity.superShowUpgradeProfile(profile);
+    }
+
+    static void callSuperSubmitUpgrade(SchoolClassUpgradeActivity_ activity) {
+        activity.superSubmitUpgrade();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The holder that was current before is kept and put back after super.onCreate. This
+        // activity's holder is current only during init_ and the base onCreate.
+        org.a.b.e.c previousViewInjectionHolder = org.a.b.e.c.a(viewInjectionHolder);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.b.e.c.a(previousViewInjectionHolder);
+        // Runs after the previous holder is restored. The setContentView overrides below still
+        // pass this activity to its own viewInjectionHolder.
+        setContentView(ResourceIds.Layout.activity_school_class_upgrade);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        org.a.b.e.c.a((org.a.b.e.b) this);
+        mActivityHelper = new ActivityHelper(this);
+        mActivityExtras = ActivityExtras.getInstance(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewInjectionHolder.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewInjectionHolder.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewInjectionHolder.a((org.a.b.e.a_2) this);
+    }
+
+    public static SchoolClassUpgradeActivityBuilder intent(Context context) {
+        return new SchoolClassUpgradeActivityBuilder(context);
+    }
+
+    public static SchoolClassUpgradeActivityBuilder intent(Fragment fragment) {
+        return new SchoolClassUpgradeActivityBuilder(fragment);
+    }
+
+    public static SchoolClassUpgradeActivityBuilder intent(android.support.v4.app.Fragment supportFragment) {
+        return new SchoolClassUpgradeActivityBuilder(supportFragment);
+    }
+
+    @Override
+    public void a(org.a.b.e.a_2 hasViews) {
+        mDataListView = ((ListView) hasViews.findViewById(ResourceIds.Id.mDataListView));
+        initViews();
+    }
+
+    @Override
+    public void showMessage(final String msg) {
+        // Returns at once. The message is handled later on the UI thread, even when this is called
+        // from that thread.
+        handler.post(new UpgradeMessageRunnable(this, msg));
+    }
+
+    @Override
+    public void showUpgradeProfile(final ClassesProfileForUpgrade profile) {
+        handler.post(new UpgradeProfileRunnable(this, profile));
+    }
+
+    @Override
+    public void loadUpgradeProfile() {
+        // The base load is not called here. It is wrapped in a task that holds this activity.
+        org.a.b.a_2.a(new LoadUpgradeProfileTask(this, "", 0, ""));
+    }
+
+    @Override
+    public void submitUpgrade() {
+        org.a.b.a_2.a(new SubmitUpgradeTask(this, "", 0, ""));
+    }
+
+    public static class SchoolClassUpgradeActivityBuilder
+            extends org.a.b.a.a_2<SchoolClassUpgradeActivityBuilder> {
+
+
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public SchoolClassUpgradeActivityBuilder(Context context) {
+            super(context, SchoolClassUpgradeActivity_.class);
+        }
+
+        public SchoolClassUpgradeActivityBuilder(Fragment fragment) {
+            // getActivity() is null while the fragment is not attached, so build only from an
+            // attached fragment.
+            super(fragment.getActivity(), SchoolClassUpgradeActivity_.class);
+            this.fragment = fragment;
+        }
+
+        public SchoolClassUpgradeActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.q(), SchoolClassUpgradeActivity_.class);
+            supportFragment = fragment;
+        }
+
+        @Override
+        public void a(int requestCode) {
+            // A support fragment takes precedence over a platform fragment, and either one over
+            // the plain context. The result therefore goes back to the fragment that started the
+            // launch.
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(b, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(b, requestCode);
+                } else {
+                    super.a(requestCode);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * super can only be used on this from inside the class, so the static callSuper helpers above
+     * go through these private methods.
+     */
+    private void superLoadUpgradeProfile() {
+        super.loadUpgradeProfile();
+    }
+
+    private void superShowMessage(String msg) {
+        super.showMessage(msg);
+    }
+
+    private void superShowUpgradeProfile(ClassesProfileForUpgrade profile) {
+        super.showUpgradeProfile(profile);
+    }
+
+    private void superSubmitUpgrade() {
+        super.submitUpgrade();
+    }
+
+}

@@ -1,0 +1,160 @@
+package torvafen.android.activity.school;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import torvafen.android.activity.ResourceIds;
+import torvafen.android.db.table.ClassProfile;
+
+/**
+ * Reads the class profile from the launch extras before the base onCreate. Binds the six text
+ * views once the layout is set.
+ */
+public final class SchoolClassUpgradeItemActivity_ extends SchoolClassUpgradeItemActivity
+    implements org.a.b.e.a_2, org.a.b.e.b
+{
+
+    private final org.a.b.e.c viewInjectionHolder = new org.a.b.e.c();
+    /**
+     * Shared by classProfile() and loadClassProfile, so the writer and the reader always use the
+     * same key.
+     */
+    public final static String CLASS_PROFILE_EXTRA = "mClassProfile";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        org.a.b.e.c previousViewInjectionHolder = org.a.b.e.c.a(viewInjectionHolder);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.b.e.c.a(previousViewInjectionHolder);
+        setContentView(ResourceIds.Layout.activity_school_class_upgrade_item);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        org.a.b.e.c.a((org.a.b.e.b) this);
+        // Runs before super.onCreate, so mClassProfile is already filled while the base onCreate
+        // runs.
+        loadClassProfile();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewInjectionHolder.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewInjectionHolder.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewInjectionHolder.a((org.a.b.e.a_2) this);
+    }
+
+    public static SchoolClassUpgradeItemActivityBuilder intent(Context context) {
+        return new SchoolClassUpgradeItemActivityBuilder(context);
+    }
+
+    public static SchoolClassUpgradeItemActivityBuilder intent(Fragment fragment) {
+        return new SchoolClassUpgradeItemActivityBuilder(fragment);
+    }
+
+    public static SchoolClassUpgradeItemActivityBuilder intent(android.support.v4.app.Fragment supportFragment) {
+        return new SchoolClassUpgradeItemActivityBuilder(supportFragment);
+    }
+
+    @Override
+    public void a(org.a.b.e.a_2 hasViews) {
+        mAfterType = ((TextView) hasViews.findViewById(ResourceIds.Id.mAfterType));
+        mAfterState = ((TextView) hasViews.findViewById(ResourceIds.Id.mAfterState));
+        mPreState = ((TextView) hasViews.findViewById(ResourceIds.Id.mPreState));
+        mAfterName = ((TextView) hasViews.findViewById(ResourceIds.Id.mAfterName));
+        mPreType = ((TextView) hasViews.findViewById(ResourceIds.Id.mPreType));
+        mPreName = ((TextView) hasViews.findViewById(ResourceIds.Id.mPreName));
+        // A view missing from the layout stays null and gets no listener. Only the two "after"
+        // fields react to clicks.
+        if (mAfterState!= null) {
+            mAfterState.setOnClickListener(new AfterStateClickListener(this));
+        }
+        if (mAfterType!= null) {
+            mAfterType.setOnClickListener(new AfterTypeClickListener(this));
+        }
+        // Called last, so every field above is assigned first. A field may still be null if the
+        // layout lacks its id.
+        initViews();
+    }
+
+    private void loadClassProfile() {
+        Bundle extras_ = getIntent().getExtras();
+        // With no extras, or without the key, mClassProfile keeps whatever value it had, including
+        // one from an earlier intent.
+        if (extras_!= null) {
+            if (extras_.containsKey(CLASS_PROFILE_EXTRA)) {
+                mClassProfile = ((ClassProfile) extras_.getParcelable(CLASS_PROFILE_EXTRA));
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Re-reads the profile so a new intent replaces it. A new intent without the key leaves
+        // the old profile in place.
+        loadClassProfile();
+    }
+
+    public static class SchoolClassUpgradeItemActivityBuilder
+            extends org.a.b.a.a_2<SchoolClassUpgradeItemActivityBuilder> {
+
+
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public SchoolClassUpgradeItemActivityBuilder(Context context) {
+            super(context, SchoolClassUpgradeItemActivity_.class);
+        }
+
+        public SchoolClassUpgradeItemActivityBuilder(Fragment fragment) {
+            super(fragment.getActivity(), SchoolClassUpgradeItemActivity_.class);
+            this.fragment = fragment;
+        }
+
+        public SchoolClassUpgradeItemActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.q(), SchoolClassUpgradeItemActivity_.class);
+            supportFragment = fragment;
+        }
+
+        @Override
+        public void a(int requestCode) {
+            // Same precedence as the other builders: support fragment, then platform fragment,
+            // then the context.
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(b, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(b, requestCode);
+                } else {
+                    super.a(requestCode);
+                }
+            }
+        }
+
+        public SchoolClassUpgradeItemActivityBuilder classProfile(ClassProfile classProfile) {
+            // Stored as a Parcelable, which is what loadClassProfile reads back with
+            // getParcelable.
+            return ((SchoolClassUpgradeItemActivityBuilder) super.a(CLASS_PROFILE_EXTRA, (Parcelable) classProfile));
+        }
+
+    }
+
+}

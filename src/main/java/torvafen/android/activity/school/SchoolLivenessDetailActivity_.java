@@ -1,0 +1,208 @@
+package torvafen.android.activity.school;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import torvafen.android.activity.ResourceIds;
+import torvafen.android.db.po.schoolmgmt.TeacherCurrency;
+import torvafen.android.libary.util.rest.ActivityExtras;
+import torvafen.android.libary.view.HeaderFooterGridView;
+import torvafen.android.network.rest.ActivityHelper;
+
+public final class SchoolLivenessDetailActivity_
+        extends SchoolLivenessDetailActivity
+        implements org.a.b.e.a_2, org.a.b.e.b {
+
+    private final org.a.b.e.c onViewChangedNotifier_ = new org.a.b.e.c();
+
+    /**
+     * The injected fields and extras are set before super.onCreate, so the base class already sees
+     * them. The previous notifier is put back afterwards.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        org.a.b.e.c previousNotifier = org.a.b.e.c.a(onViewChangedNotifier_);
+        initInjections(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.b.e.c.a(previousNotifier);
+        // The layout is set after super.onCreate, and each setContentView overload passes this
+        // activity to onViewChangedNotifier_.
+        setContentView(ResourceIds.Layout.activity_school_liveness_detail);
+    }
+
+    private void initInjections(Bundle savedInstanceState) {
+        org.a.b.e.c.a((org.a.b.e.b) this);
+
+        currencyManager = new ActivityHelper(this);
+        // initViews rewires this helper's callback and hands it to currencyManager.
+        requestHelper = ActivityExtras.getInstance(this);
+        adapter = InjectedCurrencyAdapter.newInstance(this);
+
+        // A missing extra leaves the field at its default, classId 0 or className null.
+        readExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.a((org.a.b.e.a_2) this);
+    }
+
+    public static IntentBuilder intentBuilder(Context context) {
+        return new IntentBuilder(context);
+    }
+
+    public static IntentBuilder intentBuilder(Fragment fragment) {
+        return new IntentBuilder(fragment);
+    }
+
+    public static IntentBuilder intentBuilder(android.support.v4.app.Fragment fragment) {
+        return new IntentBuilder(fragment);
+    }
+
+    @Override
+    public void a(org.a.b.e.a_2 hasViews) {
+        gridView = (HeaderFooterGridView) hasViews.findViewById(ResourceIds.Id.mGridView);
+        initViews();
+    }
+
+    private void readExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey(EXTRA_CLASS_NAME)) {
+                className = extras_.getString(EXTRA_CLASS_NAME);
+            }
+            if (extras_.containsKey(EXTRA_CLASS_ID)) {
+                classId = extras_.getLong(EXTRA_CLASS_ID);
+            }
+        }
+    }
+
+    /**
+     * Later intents replace classId and className through readExtras.
+     */
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        readExtras();
+    }
+
+    private Handler uiHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void showLivenessList(final List<TeacherCurrency> results) {
+        // The call is always posted to the main looper, even from the main thread, so
+        // super.showLivenessList runs in a later message.
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                SchoolLivenessDetailActivity_.super.showLivenessList(results);
+            }
+        });
+    }
+
+    @Override
+    public void loadData() {
+        org.a.b.a_2.a(new torvafen.android.util.UiThreadExecutor("", 0, "") {
+            @Override
+            public void execute() {
+                SchoolLivenessDetailActivity_.super.loadData();
+            }
+        });
+    }
+
+    /**
+     * The extra keys "className" and "classId" must stay equal to EXTRA_CLASS_NAME and
+     * EXTRA_CLASS_ID, which readExtras uses.
+     */
+    public static class IntentBuilder extends org.a.b.a.a_2<IntentBuilder> {
+
+        private android.support.v4.app.Fragment supportFragment;
+        private Fragment fragment;
+
+        public IntentBuilder(Context context) {
+            super(context, SchoolLivenessDetailActivity_.class);
+        }
+
+        public IntentBuilder(Fragment fragment) {
+            super(fragment.getActivity(), SchoolLivenessDetailActivity_.class);
+            this.fragment = fragment;
+        }
+
+        public IntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.q(), SchoolLivenessDetailActivity_.class);
+            supportFragment = fragment;
+        }
+
+        /**
+         * The check order matters: a support fragment comes first, then a platform fragment, then
+         * the builder's own start. This lets a fragment that launched the screen be the one that
+         * receives the result.
+         */
+        @Override
+        public void a(int requestCode) {
+            if (supportFragment != null) {
+                supportFragment.a(b, requestCode);
+            } else if (fragment != null) {
+                fragment.startActivityForResult(b, requestCode);
+            } else {
+                super.a(requestCode);
+            }
+        }
+
+        public IntentBuilder setClassName(String className) {
+            return super.a("className", className);
+        }
+
+        public IntentBuilder setClassId(long classId) {
+            return super.a("classId", classId);
+        }
+    }
+
+    public static final class InjectedCurrencyAdapter extends CurrencyAdapter {
+
+        private Context context;
+
+        private InjectedCurrencyAdapter(Context context) {
+            super(context);
+            this.context = context;
+            init();
+        }
+
+        public static InjectedCurrencyAdapter newInstance(Context context) {
+            return new InjectedCurrencyAdapter(context);
+        }
+
+        private void init() {
+        }
+
+        public void setContext(Context context) {
+            this.context = context;
+            init();
+        }
+
+    }
+
+    public static final String EXTRA_CLASS_NAME = "className";
+    public static final String EXTRA_CLASS_ID = "classId";
+}

@@ -1,0 +1,199 @@
+package torvafen.android.activity.setting;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.a.b.d_2;
+
+import torvafen.android.activity.ResourceIds;
+import torvafen.android.libary.view.progress.CircularProgressBar;
+
+/**
+ * Video screen that takes an optional preview flag and video path from the launch extras. Wires
+ * click listeners on six of its views.
+ */
+public final class VideoPlayActivity_ extends VideoPlayActivity
+    implements org.a.b.e.a_2, org.a.b.e.b
+{
+
+    private final org.a.b.e.c viewInjectionHolder = new org.a.b.e.c();
+    public final static String PREVIEW_RECORD_EXTRA = "mPreviewRecord";
+    public final static String VIDEO_PATH_EXTRA = "mVideoPath";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        org.a.b.e.c previousViewInjectionHolder = org.a.b.e.c.a(viewInjectionHolder);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.b.e.c.a(previousViewInjectionHolder);
+        setContentView(ResourceIds.Layout.activity_play_video);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        org.a.b.e.c.a((org.a.b.e.b) this);
+        // Extras are read before super.onCreate, so mPreviewRecord and mVideoPath are set while
+        // the base onCreate runs.
+        loadExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewInjectionHolder.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewInjectionHolder.a((org.a.b.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewInjectionHolder.a((org.a.b.e.a_2) this);
+    }
+
+    public static VideoPlayActivityBuilder intent(Context context) {
+        return new VideoPlayActivityBuilder(context);
+    }
+
+    public static VideoPlayActivityBuilder intent(Fragment fragment) {
+        return new VideoPlayActivityBuilder(fragment);
+    }
+
+    public static VideoPlayActivityBuilder intent(android.support.v4.app.Fragment supportFragment) {
+        return new VideoPlayActivityBuilder(supportFragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Older platforms do not dispatch onBackPressed on their own.
+        if (d_2.a() < 5 && (keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+            // Only the first press triggers this. Repeats from a held key are skipped.
+            onBackPressed();
+        }
+        // The event still reaches the base handler, whether or not onBackPressed already ran
+        // above.
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void a(org.a.b.e.a_2 hasViews) {
+        mBackButton = hasViews.findViewById(ResourceIds.Id.mBackButton);
+        mRoundProgressBar = ((CircularProgressBar) hasViews.findViewById(ResourceIds.Id.mRoundProgressBar));
+        mVideoTime = ((TextView) hasViews.findViewById(ResourceIds.Id.mVideoTime));
+        mSurfaceView = ((TextureView) hasViews.findViewById(ResourceIds.Id.mSurfaceView));
+        mImagePlay = ((ImageView) hasViews.findViewById(ResourceIds.Id.mImagePlay));
+        mControlBar = hasViews.findViewById(ResourceIds.Id.mControlBar);
+        mImageSaveLocal = hasViews.findViewById(ResourceIds.Id.mImageSaveLocal);
+        mContainerLayout = hasViews.findViewById(ResourceIds.Id.mContainerLayout);
+        mDoneButton = ((Button) hasViews.findViewById(ResourceIds.Id.mDoneButton));
+        mOptionContainer = hasViews.findViewById(ResourceIds.Id.mOptionContainer);
+        // Each listener is attached only when its view was found. A layout without one of these
+        // ids leaves that view without a click handler instead of failing here.
+        if (mSurfaceView!= null) {
+            mSurfaceView.setOnClickListener(new SurfaceViewClickListener(this));
+        }
+        if (mBackButton != null) {
+            mBackButton .setOnClickListener(new BackButtonClickListener(this));
+        }
+        if (mDoneButton!= null) {
+            mDoneButton.setOnClickListener(new DoneButtonClickListener(this));
+        }
+        if (mImagePlay!= null) {
+            mImagePlay.setOnClickListener(new ImagePlayClickListener(this));
+        }
+        if (mImageSaveLocal!= null) {
+            mImageSaveLocal.setOnClickListener(new SaveLocalClickListener(this));
+        }
+        if (mContainerLayout != null) {
+            mContainerLayout .setOnClickListener(new ContainerLayoutClickListener(this));
+        }
+        // Runs after all ten fields are assigned, and any of them may be null.
+        initViews();
+    }
+
+    private void loadExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        // Each key is checked on its own. A missing key leaves only that field at its prior value.
+        if (extras_!= null) {
+            if (extras_.containsKey(PREVIEW_RECORD_EXTRA)) {
+                mPreviewRecord = extras_.getBoolean(PREVIEW_RECORD_EXTRA);
+            }
+            if (extras_.containsKey(VIDEO_PATH_EXTRA)) {
+                mVideoPath = extras_.getString(VIDEO_PATH_EXTRA);
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Re-reads both extras for the new intent. Keys the new intent lacks keep the values from
+        // the old one.
+        loadExtras();
+    }
+
+    public static class VideoPlayActivityBuilder
+            extends org.a.b.a.a_2<VideoPlayActivityBuilder> {
+
+
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public VideoPlayActivityBuilder(Context context) {
+            super(context, VideoPlayActivity_.class);
+        }
+
+        public VideoPlayActivityBuilder(Fragment fragment) {
+            // getActivity() is null while the fragment is not attached, so build only from an
+            // attached fragment.
+            super(fragment.getActivity(), VideoPlayActivity_.class);
+            this.fragment = fragment;
+        }
+
+        public VideoPlayActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.q(), VideoPlayActivity_.class);
+            supportFragment = fragment;
+        }
+
+        @Override
+        public void a(int requestCode) {
+            // A support fragment takes precedence over a platform fragment, and either one over
+            // the context. The result returns to whichever started the launch.
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(b, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(b, requestCode);
+                } else {
+                    super.a(requestCode);
+                }
+            }
+        }
+
+        /**
+         * Stored under PREVIEW_RECORD_EXTRA, which loadExtras reads back with getBoolean.
+         */
+        public VideoPlayActivityBuilder previewRecord(boolean previewRecord) {
+            return ((VideoPlayActivityBuilder) super.a(PREVIEW_RECORD_EXTRA, previewRecord));
+        }
+
+        public VideoPlayActivityBuilder videoPath(String videoPath) {
+            // Stored under VIDEO_PATH_EXTRA, which loadExtras reads back with getString.
+            return ((VideoPlayActivityBuilder) super.a(VIDEO_PATH_EXTRA, videoPath));
+        }
+
+    }
+
+}

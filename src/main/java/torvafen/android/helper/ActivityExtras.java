@@ -1,0 +1,9 @@
+package torvafen.android.helper;
+
+import android.app.Activity;
+
+public final class ActivityExtras {
+    public static int getIntExtra2(String key, Activity activity) {
+        return activity.getIntent().getIntExtra(key, 0);
+    }
+}

@@ -1,0 +1,26 @@
+package torvafen.android.helper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import torvafen.android.activity.CropActivity;
+
+public final class CropHelper {
+    public static void startCropForResult(Activity activity, Uri uri) {
+        Intent intent = new Intent(activity, CropActivity.class);
+        intent.setData(uri);
+        activity.startActivityForResult(intent, 203);
+    }
+
+    public static void startCropWithSize(Activity activity, Uri uri) {
+        Intent intent = new Intent(activity, CropActivity.class);
+        intent.setData(uri);
+        Bundle extras = new Bundle();
+        extras.putInt("image_width", 640);
+        extras.putInt("image_height", 360);
+        intent.putExtras(extras);
+        activity.startActivityForResult(intent, 203);
+    }
+}

@@ -1,0 +1,65 @@
+package torvafen.android.libary.utils;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+import torvafen.android.libary.AppResources;
+
+/**
+ * Only one beep plays at a time.
+ */
+public final class BeepPlayer {
+
+    private static MediaPlayer.OnCompletionListener completionListener;
+
+    /**
+     * The player is held only weakly, so after collection the next call builds and prepares a new
+     * one.
+     */
+    private static WeakReference<MediaPlayer> player = new WeakReference<MediaPlayer>(null);
+
+    public synchronized static void playBeep(Context context, MediaPlayer.OnCompletionListener listener) {
+        // While a beep is playing the call is ignored, and that listener is never called.
+        if (player.get() == null || !player.get().isPlaying()) {
+            completionListener = listener;
+
+            if (player.get() == null) {
+                try {
+                    MediaPlayer mediaPlayer = new MediaPlayer();
+                    mediaPlayer.reset();
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    AssetFileDescriptor afd = context.getResources().openRawResourceFd(AppResources.raw.beep);
+                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    // The descriptor can be closed once setDataSource has taken its offset and
+                    // length.
+                    afd.close();
+                    mediaPlayer.prepare();
+                    player = new WeakReference<MediaPlayer>(mediaPlayer);
+                } catch (IOException e) {
+                    Log.e("UI", "error while playing beep sound", e);
+                }
+            }
+
+            if (player.get() != null) {
+                player.get().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public final void onCompletion(MediaPlayer mp) {
+                        // The listener is cleared after one call, so it fires at most once per
+                        // started beep.
+                        if (completionListener != null) {
+                            completionListener.onCompletion(mp);
+                            completionListener = null;
+                        }
+                    }
+                });
+                player.get().start();
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package torvafen.android.libary.utils.upgrade;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class UpgradePrefs {
+
+    private final String prefName = "preference.app.version";
+    private String autoUpgradeKey = "is_auto_upgrade";
+    private String newVersionPathKey = "new_version_path";
+    private String newVersionSizeKey = "new_version_size";
+
+    public String newVersionLengthKey = "new_version_length";
+
+    public String urlKey = "new_version_url";
+
+    public String forceUpgradeKey = "new_force_upgrade";
+    private String newVersionCodeKey = "new_version_code";
+    private String hasNewVersionKey = "has_new_version";
+    private final String loginTimeKey = "last_login_time";
+
+    public SharedPreferences prefs;
+
+    public UpgradePrefs(Context context) {
+        prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+    }
+
+    public final int getNewVersionCode() {
+        return prefs.getInt("NEW_VERSION_CODE", 0);
+    }
+
+    public final boolean isAutoUpgrade() {
+        return prefs.getBoolean(autoUpgradeKey, false);
+    }
+
+    public final void setAutoUpgrade(boolean isAutoUpgrade) {
+        prefs.edit().putBoolean(autoUpgradeKey, isAutoUpgrade).apply();
+    }
+
+    public final void setNewVersionPath(String path) {
+        prefs.edit().putString(newVersionPathKey, path).apply();
+    }
+
+    public final String getNewVersionPath() {
+        return prefs.getString(newVersionPathKey, null);
+    }
+
+    public final void setNewVersionSize(String size) {
+        prefs.edit().putString(newVersionSizeKey, size).apply();
+    }
+
+    public final void setNewVersionLength(int length) {
+        prefs.edit().putInt(newVersionLengthKey, length).apply();
+    }
+
+    public final String getNewVersionUrl() {
+        return prefs.getString(urlKey, null);
+    }
+
+    public final void setHasNewVersion(boolean hasNew) {
+        prefs.edit().putBoolean(hasNewVersionKey, hasNew).apply();
+    }
+
+    public final boolean hasNewVersion() {
+        return prefs.getBoolean(hasNewVersionKey, false);
+    }
+
+    public final void setLastLoginTime(long time) {
+        prefs.edit().putLong(loginTimeKey, time).apply();
+    }
+
+    public final long getLastLoginTime() {
+        return prefs.getLong(loginTimeKey, 0L);
+    }
+}

@@ -1,0 +1,203 @@
+package torvafen.android.libary.utils.upload;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.apache.http.client.utils.URIUtils;
+
+import torvafen.android.libary.AppResources;
+import torvafen.android.libary.utils.ImageUtils;
+import torvafen.android.libary.utils.net.HttpConnector;
+import torvafen.android.libary.utils.request.PostRequest;
+import torvafen.android.libary.utils.response.HttpResponse;
+import com.lantemex.ImageLoader;
+
+/**
+ * 图片POST MAP上传类
+ */
+public final class PictureMapUploadTask extends CallbackTask {
+    /**
+     * 上传的图片列表
+     */
+    private ArrayList<String> pendingPaths = new ArrayList<String>();
+    /**
+     * 上传失败的列表
+     */
+    private ArrayList<String> failedPaths = new ArrayList<String>();
+    /**
+     * 进度条
+     */
+    private ProgressDialog progressDialog;
+    /**
+     * 上下文
+     */
+    private Context context;
+    /**
+     * URI
+     */
+    private URI uri;
+    /**
+     * 总数量
+     */
+    private int totalCount = 0;
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        // Always yields true. Failed paths reach the callback only through failedPaths.
+        return this.uploadImages();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        this.notifyResult((Boolean) result);
+    }
+
+    @Override
+    protected final void onProgressUpdate(Object[] values) {
+        Integer[] progresss = (Integer[]) values;
+        if (this.progressDialog != null) {
+            this.progressDialog.setProgress(progresss[0]);
+            this.progressDialog.setMessage(
+                    this.context.getString(
+                            AppResources.StringResources.album_progress_upload,
+                            progresss[0], this.totalCount));
+        }
+    }
+
+    /**
+     * 构造方法，用于初始化
+     *
+     * @param context   上下文
+     * @param targetUri 上传地址
+     * @param items     上传项
+     * @param callback  回调接口
+     */
+    @SuppressWarnings("unchecked")
+    public PictureMapUploadTask(final Context context, final URI targetUri,
+                                final ArrayList<String> items, final UploadCallback callback) {
+        this.context = context;
+        this.uri = targetUri;
+        this.setCallback(callback);
+        // The callback's result object is this list, filled by markFailed during the run.
+        this.result = this.failedPaths;
+        // The caller's list is kept by reference. totalCount is taken once, so the list must not
+        // change while the task runs.
+        this.pendingPaths = items;
+        this.totalCount = items.size();
+    }
+
+    /**
+     * 上传图片
+     *
+     * @return 总是返回 true
+     */
+    private Boolean uploadImages() {
+        for (String imagePath : this.pendingPaths) {
+            // The dialog exists because onPreExecute runs first. The next number is read back from
+            // the dialog's progress.
+            this.publishProgress(new Integer[]{this.progressDialog.getProgress() + 1});
+            try {
+                // Loaded at LARGE_SIZE.
+                Bitmap photo = ImageLoader.getInstance().loadSync(
+                        imagePath, ImageUtils.LARGE_SIZE);
+                if (photo == null) {
+                    Log.e("UI", "executeUploadImageTask photo == null");
+                    this.markFailed(imagePath);
+                    // A bitmap that fails to load is marked and skipped, and no request is sent
+                    // for it.
+                    continue;
+                }
+
+                PostRequest postRequest = new PostRequest(withPictureKey(this.uri));
+
+                // A multipart POST whose only part is "picture", holding the JPEG bytes.
+                Map<String, Object> params = new HashMap<String, Object>();
+                byte[] data = ImageUtils.toJpegBytes(photo);
+                params.put("picture", data);
+
+                HttpResponse respResult = HttpConnector.executeMultipart(postRequest, params);
+
+                // The bitmap is recycled only after a successful response.
+                if (respResult != null && respResult.isSuccessful()) {
+                    photo.recycle();
+                } else {
+                    Log.e("UI",
+                            "executeUploadImageTask failed with server error.");
+                    this.markFailed(imagePath);
+                }
+            } catch (Exception e) {
+                Log.e("UI", "executeUploadImageTask exception, " + e);
+                // Any exception marks only this path, and the loop continues.
+                this.markFailed(imagePath);
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        this.progressDialog = new ProgressDialog(this.context);
+        this.progressDialog.setMessage(this.context.getString(
+                AppResources.StringResources.album_progress_upload, 1, this.totalCount));
+        this.progressDialog.setIndeterminate(false);
+        this.progressDialog.setMax(this.totalCount);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        this.progressDialog.setCancelable(false);
+        // Not cancelable, so the dialog stays up until notifyResult dismisses it.
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.progressDialog.show();
+
+        super.onPreExecute();
+    }
+
+    /**
+     * 为URI添加随机的pictureKey查询参数
+     */
+    private static URI withPictureKey(URI uri) {
+        try {
+            // A fresh UUID is appended on each call, e.g. "a=1" becomes "a=1&pictureKey=<uuid>".
+            // If the URI is rejected, the original is returned.
+            String query = uri.getQuery() + "&"
+                    + "pictureKey" + "="
+                    + UUID.randomUUID().toString();
+            URI newUri = URIUtils.createURI(uri.getScheme(), uri.getHost(),
+                    uri.getPort(), uri.getPath(), query, uri.getFragment());
+            return newUri;
+        } catch (URISyntaxException e) {
+            // do nothing
+        }
+        return uri;
+    }
+
+    /**
+     * 将上传失败项添加到failedPaths列表中
+     *
+     * @param item 上传失败项
+     */
+    private void markFailed(String item) {
+        // Locked on the list itself, so other code that touches it must lock the same object.
+        synchronized (this.failedPaths) {
+            this.failedPaths.add(item);
+        }
+    }
+
+    @Override
+    protected final void notifyResult(Boolean result) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            // Unlike the image-text tasks, dismiss here is not wrapped in a try.
+            this.progressDialog.dismiss();
+        }
+
+        super.notifyResult(result);
+    }
+}

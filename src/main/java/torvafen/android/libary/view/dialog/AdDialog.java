@@ -1,0 +1,88 @@
+package torvafen.android.libary.view.dialog;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import torvafen.android.libary.AppResources;
+
+public class AdDialog extends DialogFragment {
+    private Bitmap displayImage;
+    private AdClickListener adListener;
+
+    public static AdDialog show(FragmentManager fragmentManager, Bitmap bitmap, AdClickListener adClickListener) {
+        FragmentTransaction ft = fragmentManager.a();
+        final Fragment prev = fragmentManager.findFragmentByTag("InputReplyDialog");
+        if (prev != null) {
+            ft.a(prev);
+        }
+        AdDialog dialog = new AdDialog();
+        Bundle args = new Bundle();
+        args.putParcelable("mDisplayImage", bitmap);
+        dialog.adListener = adClickListener;
+        dialog.setArguments(args);
+        try {
+            dialog.show(ft, "InputReplyDialog");
+        } catch (Throwable ignored) {
+        }
+        return dialog;
+    }
+
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        displayImage = args.getParcelable("mDisplayImage");
+    }
+
+    @Override
+    public final Dialog a() {
+        Dialog dialog = null;
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            View layout = LayoutInflater.from(activity).inflate(AppResources.LayoutResources.dialog_display_ad, null);
+            dialog = new Dialog(getActivity());
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(layout);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            ImageView mImageView = (ImageView) layout.findViewById(AppResources.IdResources.mImageView);
+            View mCloseButton = layout.findViewById(AppResources.IdResources.mCloseButton);
+            mImageView.setImageBitmap(displayImage);
+            mImageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    if (adListener != null) {
+                        adListener.onAdClick();
+                        a(false);
+                    }
+                }
+            });
+            mCloseButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    a(false);
+                }
+            });
+        }
+        return dialog;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    public interface AdClickListener {
+        void onAdClick();
+    }
+}

@@ -1,0 +1,71 @@
+package torvafen.android.libary.view.itemtouch;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+/**
+ * RecyclerView ItemTouchHelper.Callback
+ */
+public final class ItemTouchCallback extends ItemTouchHelper.Callback {
+
+    @Override
+    public final int a(RecyclerView recyclerView) {
+        final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        final int dragFlags;
+        if (layoutManager instanceof GridLayoutManager || layoutManager instanceof StaggeredGridLayoutManager) {
+            dragFlags = ItemTouchHelper.LEFT | ItemTouchHelper.UP |
+                ItemTouchHelper.RIGHT | ItemTouchHelper.DOWN;
+        } else {
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+        }
+
+        // drag flags for the drag and idle states, no swipe flags
+        return dragFlags << 16 | dragFlags;
+    }
+
+    @Override
+    public final boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                           RecyclerView.ViewHolder target) {
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
+            return false;
+        }
+
+        if (recyclerView.getAdapter() instanceof ItemMoveListener) {
+            final ItemMoveListener adapter = (ItemMoveListener) recyclerView.getAdapter();
+            final int from = viewHolder.getAdapterPosition();
+            final int to = target.getAdapterPosition();
+            adapter.onItemMoved(from, to);
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean b() {
+        return false;
+    }
+
+    @Override
+    public final boolean c() {
+        return false;
+    }
+
+    @Override
+    public final void g() {
+    }
+
+    @Override public final void a(RecyclerView.ViewHolder viewHolder, int actionState) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof DragStateListener) {
+            ((DragStateListener) viewHolder).onItemSelected();
+        }
+        super.a(viewHolder, actionState);
+    }
+
+    @Override public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        if (viewHolder instanceof DragStateListener) {
+            ((DragStateListener) viewHolder).onItemCleared();
+        }
+        super.a(recyclerView, viewHolder);
+    }
+}

@@ -1,0 +1,27 @@
+package torvafen.android.modules;
+
+import torvafen.android.libary.types.HttpUIExecuter;
+
+/**
+ * Echoes the value back in 3038 with 200 on success. On failure, 400 is sent with a null payload.
+ */
+public final class LongValueCallback implements HttpUIExecuter.HttpExecuteResult {
+
+    final UserSessionModule module;
+    final long value;
+
+    public LongValueCallback (UserSessionModule module,long value) {
+        this.module = module;
+        this.value = value;
+
+    }
+
+    @Override
+    public void onHttpResult (boolean success, String data) {
+        if (success) {
+            module.sendMessage(3038, 200, Long.valueOf(value));
+        } else {
+            module.sendMessage(3038, 400, null);
+        }
+    }
+}

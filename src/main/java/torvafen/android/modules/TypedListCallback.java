@@ -1,0 +1,39 @@
+package torvafen.android.modules;
+
+import java.util.List;
+
+import torvafen.android.db.dao.UserMessageDao;
+import torvafen.android.libary.utils.JsonUtils;
+import torvafen.android.libary.utils.net.HttpConnector.HttpCallback;
+import torvafen.android.libary.utils.response.HttpResponse;
+import torvafen.android.modules.shopping.TypeTokens;
+
+/**
+ * Stores a user message list parsed with a type token. It sends 3192 with arg 0 and the list, or
+ * -1 and null on failure.
+ */
+public final class TypedListCallback implements HttpCallback {
+
+	final DataSyncModule module;
+
+	public TypedListCallback(DataSyncModule module) {
+		this.module = module;
+	}
+
+	@Override
+	public void onDone(HttpResponse resp) {
+		if (resp.isSuccessful()) {
+			List result = (List) JsonUtils.fromJson(resp.jsonData,
+					TypeTokens.userMessagesType.getType());
+			UserMessageDao.getInstance().saveAll(result);
+			module.sendMessage(3192, 0, result);
+		} else {
+			module.sendMessage(3192, -1, null);
+		}
+	}
+
+	@Override
+	public void onException(Exception ex) {
+		module.sendMessage(3192, -1, null);
+	}
+}

@@ -1,0 +1,90 @@
+package torvafen.android.view.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.g;
+
+import torvafen.android.activity.ResourceIds;
+import torvafen.android.db.po.discover.DiscoverListFunction;
+import torvafen.android.libary.a.DensityUtils;
+import torvafen.android.libary.a.ListUtils;
+import torvafen.android.libary.a.ViewUtils;
+
+/**
+ * A row with a title, an icon and at most two preview rows taken from the item's function items.
+ */
+public class DiscoverListItem extends LinearLayout {
+
+    private ImageView icon;
+    private TextView title;
+    private TextView titleTop;
+    private TextView titleBottom;
+    private View topLayout;
+    private View bottomLayout;
+    private View iconLayout;
+
+    public DiscoverListItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews();
+    }
+
+    public DiscoverListItem(Context context) {
+        super(context);
+        initViews();
+    }
+
+    private void initViews() {
+        // Inflated with attachToRoot false and then added by hand, so the inflated root is this
+        // layout's only child.
+        View view = LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.view_discover_list_item, this, false);
+        title = (TextView) view.findViewById(ResourceIds.Id.action_title);
+        icon = (ImageView) view.findViewById(ResourceIds.Id.action_icon);
+        titleTop = (TextView) view.findViewById(ResourceIds.Id.action_title_top);
+        titleBottom = (TextView) view.findViewById(ResourceIds.Id.action_title_bottom);
+        iconLayout = view.findViewById(ResourceIds.Id.action_icon_layout);
+
+        topLayout = view.findViewById(ResourceIds.Id.action_top_layout);
+        bottomLayout = view.findViewById(ResourceIds.Id.action_bottom_layout);
+        addView(view);
+
+
+    }
+
+    /**
+     * A null item changes nothing, so the view keeps whatever an earlier call set.
+     */
+    public void setData(DiscoverListFunction item) {
+        if (item != null) {
+            title.setText(item.getTitle());
+
+            g.a().a(DensityUtils.d(item.getIcon()), icon);
+
+            //点击图标时
+            iconLayout.setOnClickListener(new ItemIconClickListener(this, item));
+
+            // Each row gets false here and true only when an entry fills it below, so reusing the
+            // view for an item with fewer entries resets the extra rows.
+            ViewUtils.a(topLayout, false);
+            ViewUtils.a(bottomLayout, false);
+            //点击第一个预览项
+            if (!ListUtils.a(item.getFunctionItems())) {
+                ViewUtils.a(topLayout, true);
+                titleTop.setText(item.getFunctionItems().get(0).getTitle());
+                topLayout.setOnClickListener(new TopItemClickListener(this, item));
+                //点击第二个预览项
+                if (item.getFunctionItems().size() > 1) {
+                    ViewUtils.a(bottomLayout, true);
+                    titleBottom.setText(item.getFunctionItems().get(1).getTitle());
+                    bottomLayout.setOnClickListener(new BottomItemClickListener(this, item));
+                }
+            }
+
+        }
+    }
+}
