@@ -43,12 +43,12 @@ public class BindClassActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_bindclass);
-        this.classListView = (ListView) findViewById(AppResources.Id.lv_class);
-        this.schoolLogoView = (ImageView) findViewById(AppResources.Id.riv_school_logo);
-        this.schoolNameView = (TextView) findViewById(AppResources.Id.tv_school_name);
-        this.schoolAddressView = (TextView) findViewById(AppResources.Id.tv_school_addr);
-        this.schoolChildNumView = (TextView) findViewById(AppResources.Id.tv_school_child_num);
+        setContentView(R.layout.activity_bindclass);
+        this.classListView = (ListView) findViewById(R.id.lv_class);
+        this.schoolLogoView = (ImageView) findViewById(R.id.riv_school_logo);
+        this.schoolNameView = (TextView) findViewById(R.id.tv_school_name);
+        this.schoolAddressView = (TextView) findViewById(R.id.tv_school_addr);
+        this.schoolChildNumView = (TextView) findViewById(R.id.tv_school_child_num);
         this.schoolProfile = (MicroWebsiteResponse) getIntent().getParcelableExtra("schoolProfile");
         // -1 marks a missing extra; without a child or school there is nothing to bind, so the
         // screen closes.
@@ -61,7 +61,7 @@ public class BindClassActivity extends BaseActivity {
         this.schoolNameView.setText(this.schoolProfile.name);
         this.schoolAddressView.setText(this.schoolProfile.address);
         // size fills the school's child-count format string.
-        this.schoolChildNumView.setText(getString(torvafen.android.activity.AppResources.StringRes.school_child_num, new Object[]{Integer.valueOf(this.schoolProfile.size)}));
+        this.schoolChildNumView.setText(getString(torvafen.android.activity.R.string.school_child_num, new Object[]{Integer.valueOf(this.schoolProfile.size)}));
         this.classAdapter = new ClassListAdapter(this);
         this.classListView.setAdapter(this.classAdapter);
         this.classListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -80,8 +80,8 @@ public class BindClassActivity extends BaseActivity {
                         } catch (RemoteException e) {
                         }
                     }
-                }, null, BindClassActivity.this.getString(torvafen.android.activity.AppResources.StringRes.dialog_alert_title), BindClassActivity.this.getString(torvafen.android.activity.AppResources.StringRes.bind_class_confirm_tip,
-                        new Object[]{BindClassActivity.this.schoolProfile.name, classProfile.getClassName()}), torvafen.android.activity.AppResources.StringRes.ok, torvafen.android.activity.AppResources.StringRes.cancel);
+                }, null, BindClassActivity.this.getString(torvafen.android.activity.R.string.dialog_alert_title), BindClassActivity.this.getString(torvafen.android.activity.R.string.bind_class_confirm_tip,
+                        new Object[]{BindClassActivity.this.schoolProfile.name, classProfile.getClassName()}), torvafen.android.activity.R.string.ok, torvafen.android.activity.R.string.cancel);
             }
         });
     }
@@ -96,7 +96,7 @@ public class BindClassActivity extends BaseActivity {
             if (message.arg1 == 200) {
                 goHome();
             } else {
-                PromptDialog.showSingleButton(getFragmentManager(), "提示", "绑定班级失败，请重试", torvafen.android.libary.LibraryResources.StringResources.ok);
+                PromptDialog.showSingleButton(getFragmentManager(), "提示", "绑定班级失败，请重试", torvafen.android.libary.R.string.ok);
             }
         }
     }

@@ -39,7 +39,7 @@ public final class ChildFamilyActivity_
         org.a.b.e.c.a(previousContext_);
         // The layout is set only after super.onCreate, so every view field is still null during
         // the superclass onCreate.
-        setContentView(torvafen.android.activity.ResourceIds.Layout.activity_child_family);
+        setContentView(torvafen.android.activity.R.layout.activity_child_family);
     }
 
     private void bindInjections(Bundle savedInstanceState) {
@@ -87,32 +87,32 @@ public final class ChildFamilyActivity_
      */
     @Override
     public void a(org.a.b.e.a_2 holder) {
-        childChinaZodiac = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildChinaZodiac));
-        schoolLayout = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildSchool);
-        fatherLayout = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mFatherLayout);
-        interestingGrid = ((GridView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mInterestingGrid));
-        childName = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildName));
-        childSex = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildSex));
-        childZodiac = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildZodiac));
-        recordLayout = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildRecordLayout);
-        record1 = ((ImageView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildRecord1));
-        intesLayout = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildIntesLayout);
-        scrollView = ((ScrollView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mScrollView));
-        infoArrow = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildInfoArrow);
-        record3 = ((ImageView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildRecord3));
-        childInfoLayout = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildInfoLayout);
-        motherLayout = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mMotherLayout);
-        childAge = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildAge));
-        intesArrow = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildIntesArrow);
-        schoolLabel = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildSchoolLabel));
-        fatherName = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildFatherName));
-        portrait = ((ImageView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildPortrait));
-        motherPortrait = ((ImageView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildMotherPortrait));
-        record2 = ((ImageView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildRecord2));
-        motherName = ((TextView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildMotherName));
-        fatherPortrait = ((ImageView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mChildFatherPortrait));
+        childChinaZodiac = ((TextView) holder.findViewById(torvafen.android.activity.R.id.mChildChinaZodiac));
+        schoolLayout = holder.findViewById(torvafen.android.activity.R.id.mChildSchool);
+        fatherLayout = holder.findViewById(torvafen.android.activity.R.id.mFatherLayout);
+        interestingGrid = ((GridView) holder.findViewById(torvafen.android.activity.R.id.mInterestingGrid));
+        childName = ((TextView) holder.findViewById(torvafen.android.activity.R.id.mChildName));
+        childSex = ((TextView) holder.findViewById(torvafen.android.activity.R.id.mChildSex));
+        childZodiac = ((TextView) holder.findViewById(torvafen.android.activity.R.id.mChildZodiac));
+        recordLayout = holder.findViewById(torvafen.android.activity.R.id.mChildRecordLayout);
+        record1 = ((ImageView) holder.findViewById(torvafen.android.activity.R.id.mChildRecord1));
+        intesLayout = holder.findViewById(torvafen.android.activity.R.id.mChildIntesLayout);
+        scrollView = ((ScrollView) holder.findViewById(torvafen.android.activity.R.id.mScrollView));
+        infoArrow = holder.findViewById(torvafen.android.activity.R.id.mChildInfoArrow);
+        record3 = ((ImageView) holder.findViewById(torvafen.android.activity.R.id.mChildRecord3));
+        childInfoLayout = holder.findViewById(torvafen.android.activity.R.id.mChildInfoLayout);
+        motherLayout = holder.findViewById(torvafen.android.activity.R.id.mMotherLayout);
+        childAge = ((TextView) holder.findViewById(torvafen.android.activity.R.id.mChildAge));
+        intesArrow = holder.findViewById(torvafen.android.activity.R.id.mChildIntesArrow);
+        schoolLabel = ((TextView) holder.findViewById(torvafen.android.activity.R.id.mChildSchoolLabel));
+        fatherName = ((TextView) holder.findViewById(torvafen.android.activity.R.id.mChildFatherName));
+        portrait = ((ImageView) holder.findViewById(torvafen.android.activity.R.id.mChildPortrait));
+        motherPortrait = ((ImageView) holder.findViewById(torvafen.android.activity.R.id.mChildMotherPortrait));
+        record2 = ((ImageView) holder.findViewById(torvafen.android.activity.R.id.mChildRecord2));
+        motherName = ((TextView) holder.findViewById(torvafen.android.activity.R.id.mChildMotherName));
+        fatherPortrait = ((ImageView) holder.findViewById(torvafen.android.activity.R.id.mChildFatherPortrait));
         {
-            View view = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mBackButton);
+            View view = holder.findViewById(torvafen.android.activity.R.id.mBackButton);
             if (view!= null) {
                 view.setOnClickListener(new ChildFamilyBackClickListener(this));
             }

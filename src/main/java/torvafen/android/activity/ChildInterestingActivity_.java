@@ -54,7 +54,7 @@ public final class ChildInterestingActivity_
         bindInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.a.b.e.c.a(previousContext_);
-        setContentView(torvafen.android.activity.ResourceIds.Layout.activity_child_interesting);
+        setContentView(torvafen.android.activity.R.layout.activity_child_interesting);
     }
 
     private void bindInjections(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public final class ChildInterestingActivity_
     @Override
     public void a(org.a.b.e.a_2 holder) {
         // Only the grid is looked up; initViews runs after it is assigned.
-        gridView = ((GridView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mInterestingGrid));
+        gridView = ((GridView) holder.findViewById(torvafen.android.activity.R.id.mInterestingGrid));
         initViews();
     }
 

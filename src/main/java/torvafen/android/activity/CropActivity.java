@@ -38,8 +38,8 @@ public class CropActivity extends BaseActivity implements Target {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_crop_image);
-        container = (RelativeLayout)findViewById(AppResources.Id.container_layout);
+        setContentView(R.layout.activity_crop_image);
+        container = (RelativeLayout)findViewById(R.id.container_layout);
         Uri uri = null;
         // Any failure here, including a missing data Uri, cancels and closes the activity before
         // an image is loaded.
@@ -65,7 +65,7 @@ public class CropActivity extends BaseActivity implements Target {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         // The save item is added without an id, so it is matched by its title text.
-        if (getResources().getString(AppResources.StringRes.save).equals(item.getTitle())) {
+        if (getResources().getString(R.string.save).equals(item.getTitle())) {
             if(cropView != null) {
                 // The cropped bitmap is handed back through the shared ImageUtils.cachedBitmap
                 // field; no data Intent is set with RESULT_OK.
@@ -75,21 +75,21 @@ public class CropActivity extends BaseActivity implements Target {
             }else{
                 // Pressing save before the bitmap has loaded only shows a toast and keeps the
                 // screen open.
-                Toast.makeText(this, AppResources.StringRes.image_loading, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.image_loading, Toast.LENGTH_SHORT).show();
             }
         }
         return true;
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem save = menu.add(AppResources.StringRes.save);
+        MenuItem save = menu.add(R.string.save);
         save.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
-        ToastHelper.showToast(AppResources.StringRes.load_image_failed);
+        ToastHelper.showToast(R.string.load_image_failed);
         setResult(RESULT_CANCELED);
         finish();
     }

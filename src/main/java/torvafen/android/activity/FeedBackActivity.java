@@ -73,17 +73,17 @@ public class FeedBackActivity extends BaseActivity implements Target, RelativeLa
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources.Layout2.activity_feed_back);
+        setContentView(R.layout.activity_feed_back);
 
         Intent intent = getIntent();
         hideOptionMenu = intent.getBooleanExtra("hideOptionMenu", false);
         chatType = intent.getIntExtra("mChatType", 0);
         getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        this.rootLayout = (RelativeLayoutDetectsSoftKeyboard) findViewById(AppResources.Id.mRootLayout);
-        this.selectImage = (ImageView) findViewById(AppResources.Id.mSelectImage);
-        this.contentText = (EditText) findViewById(AppResources.Id.mContentText);
-        this.sendButton = findViewById(AppResources.Id.mSendMessage);
-        this.listView = (LoadBeforeListView) findViewById(AppResources.Id.mLoadBeforeListView);
+        this.rootLayout = (RelativeLayoutDetectsSoftKeyboard) findViewById(R.id.mRootLayout);
+        this.selectImage = (ImageView) findViewById(R.id.mSelectImage);
+        this.contentText = (EditText) findViewById(R.id.mContentText);
+        this.sendButton = findViewById(R.id.mSendMessage);
+        this.listView = (LoadBeforeListView) findViewById(R.id.mLoadBeforeListView);
         this.listView.setLoadMoreListener(new LoadBeforeListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -145,7 +145,7 @@ public class FeedBackActivity extends BaseActivity implements Target, RelativeLa
                 // Device info is optional. If building it throws, the feedback is still sent with
                 // an empty deviceInfo.
                 try {
-                    deviceInfo = getString(AppResources.StringRes.feedback_format, Build.BRAND, Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT, AppEnvironment.getVersionName(activity), PushMessageReceiver.clientId);
+                    deviceInfo = getString(R.string.feedback_format, Build.BRAND, Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT, AppEnvironment.getVersionName(activity), PushMessageReceiver.clientId);
                 } catch (Exception e) {
                     Log.e("UI", "feedBack get device info exception.", e);
                 }
@@ -183,7 +183,7 @@ public class FeedBackActivity extends BaseActivity implements Target, RelativeLa
         if(!hideOptionMenu) {
             // Item 2 opens the help page with its own option hidden, so the two screens cannot
             // keep opening each other.
-            menu.add(Menu.NONE, 2, 0, AppResources.StringRes.feedback_title).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+            menu.add(Menu.NONE, 2, 0, R.string.feedback_title).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }
         return true;
     }
@@ -256,9 +256,9 @@ public class FeedBackActivity extends BaseActivity implements Target, RelativeLa
         SelectImagePopup popup = new SelectImagePopup(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(v.getId() == AppResources.Id.button_select_from_camera) {
+                if(v.getId() == R.id.button_select_from_camera) {
                     takePhoto();
-                }else if(v.getId() == AppResources.Id.button_select_from_gallery) {
+                }else if(v.getId() == R.id.button_select_from_gallery) {
                     pickImage();
                 }
             }
@@ -293,7 +293,7 @@ public class FeedBackActivity extends BaseActivity implements Target, RelativeLa
     private void resetImage() {
         pictureBytes = null;
         selectImage.setTag(null);
-        selectImage.setImageResource(AppResources.Drawable2.icon_chat_plus);
+        selectImage.setImageResource(R.drawable.icon_chat_plus);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class FeedBackActivity extends BaseActivity implements Target, RelativeLa
 
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
-        ToastHelper.showToast(AppResources.StringRes.load_image_failed);
+        ToastHelper.showToast(R.string.load_image_failed);
     }
 
     @Override

@@ -33,14 +33,14 @@ public class HelpAndFeedBackActivity extends WebViewActivity {
         Intent intent = new Intent(context,HelpAndFeedBackActivity.class);
         intent.putExtra("EXTRA_KEY_URL", Uris.getHelpUrl().toString());
         intent.putExtra("hideOptionMenu", hideOptionMenu);
-        intent.putExtra("EXTRA_KEY_TITLE", context.getString(AppResources.StringRes.feedback_title));
+        intent.putExtra("EXTRA_KEY_TITLE", context.getString(R.string.feedback_title));
         context.startActivity(intent);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if(!hideOptionMenu) {
-            MenuItem item = menu.add(Menu.NONE, 4, 0, AppResources.StringRes.online_customer_service);
+            MenuItem item = menu.add(Menu.NONE, 4, 0, R.string.online_customer_service);
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }
         return true;

@@ -43,21 +43,21 @@ public class ResetPwdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_reset_pwd);
-        phoneEdit = (EditText) findViewById(AppResources.Id.reset_text_phone_number);
-        codeEdit = (EditText) findViewById(AppResources.Id.reset_text_activation_code);
-        pwdEdit = (EditText) findViewById(AppResources.Id.reset_text_pwd);
-        codeButton = (Button) findViewById(AppResources.Id.reset_button_activation_code);
-        completeButton = (Button) findViewById(AppResources.Id.reset_complete_step_button);
+        setContentView(R.layout.activity_reset_pwd);
+        phoneEdit = (EditText) findViewById(R.id.reset_text_phone_number);
+        codeEdit = (EditText) findViewById(R.id.reset_text_activation_code);
+        pwdEdit = (EditText) findViewById(R.id.reset_text_pwd);
+        codeButton = (Button) findViewById(R.id.reset_button_activation_code);
+        completeButton = (Button) findViewById(R.id.reset_complete_step_button);
         completeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // 检查密码手机号
                 if (!StringUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
-                    ToastHelper.showToast(AppResources.StringRes.reg_error_phone);
+                    ToastHelper.showToast(R.string.reg_error_phone);
                 } else if (!StringUtils.isValidPassword(pwdEdit.getText().toString().trim())) {
-                    ToastHelper.showToast(AppResources.StringRes.reg_error_password);
+                    ToastHelper.showToast(R.string.reg_error_password);
                 } else {
                     loadingDialog.showLoading();
                     // Values are trimmed before use. The verification code is never checked
@@ -81,7 +81,7 @@ public class ResetPwdActivity extends BaseActivity {
                             // and on every failure path.
                             loadingDialog.dismissLoading();
                             if (isSuccess) {
-                                ToastHelper.showToast(AppResources.StringRes.reset_success);
+                                ToastHelper.showToast(R.string.reset_success);
                                 finish();
                             } else {
                                 // A body that does not parse as a RestMessage gives null, which
@@ -91,19 +91,19 @@ public class ResetPwdActivity extends BaseActivity {
                                 if (restMessage != null) {
                                     // 验证码错误
                                     if (restMessage.getErrorCode() == 2034) {
-                                        ToastHelper.showToast(AppResources.StringRes.reset_error_vefycode);
+                                        ToastHelper.showToast(R.string.reset_error_vefycode);
                                     }
                                     // 账号错误
                                     else if (restMessage.getErrorCode() == 2012) {
                                         ToastHelper
-                                                .showToast(AppResources.StringRes.reset_error_account_not_found);
+                                                .showToast(R.string.reset_error_account_not_found);
                                     }
                                     // 其他错误
                                     else {
-                                        ToastHelper.showToast(AppResources.StringRes.reset_error_later);
+                                        ToastHelper.showToast(R.string.reset_error_later);
                                     }
                                 } else {
-                                    ToastHelper.showToast(AppResources.StringRes.reset_error_later);
+                                    ToastHelper.showToast(R.string.reset_error_later);
                                 }
                             }
                         }
@@ -119,7 +119,7 @@ public class ResetPwdActivity extends BaseActivity {
                 // Unlike the reset request, the phone number is not trimmed here, so surrounding
                 // spaces fail the check.
                 if (!StringUtils.isPhoneNumber(phoneEdit.getText().toString())) {
-                    ToastHelper.showToast(AppResources.StringRes.reg_error_phone);
+                    ToastHelper.showToast(R.string.reg_error_phone);
                 } else {
                     loadingDialog.showLoading();
                     loadingDialog.showLoading();
@@ -167,7 +167,7 @@ public class ResetPwdActivity extends BaseActivity {
             if (message.arg1 == 200) {
                 countdownSeconds = 90;
                 startCountdown();
-                ToastHelper.showToast(AppResources.StringRes.vefy_code_send_succeed);
+                ToastHelper.showToast(R.string.vefy_code_send_succeed);
             }
         }
     }
@@ -178,7 +178,7 @@ public class ResetPwdActivity extends BaseActivity {
      * the original label comes back and the button is re-enabled.
      */
     private void startCountdown() {
-        codeButton.setText(getResources().getString(AppResources.StringRes.resend_with_timer,
+        codeButton.setText(getResources().getString(R.string.resend_with_timer,
                 countdownSeconds));
         codeButton.postDelayed(new Runnable() {
             @Override
@@ -187,7 +187,7 @@ public class ResetPwdActivity extends BaseActivity {
                     --countdownSeconds;
                     startCountdown();
                 } else {
-                    codeButton.setText(getResources().getString(AppResources.StringRes.get_vefy_code));
+                    codeButton.setText(getResources().getString(R.string.get_vefy_code));
                     codeButton.setEnabled(true);
                 }
             }

@@ -53,33 +53,33 @@ public class ShoppingCartActivity extends BaseActivity implements RecommendGoods
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_shopping_cart);
+        setContentView(R.layout.activity_shopping_cart);
 
-        gridView = (HeaderFooterGridView) findViewById(AppResources.Id.mGridView);
+        gridView = (HeaderFooterGridView) findViewById(R.id.mGridView);
         gridView.setEnableBottomLoadMore(true);
         gridView.setLoadMoreListener(this);
-        totalPriceText = (TextView) findViewById(AppResources.Id.mTotalPrice);
-        oldTotalPriceText = (TextView) findViewById(AppResources.Id.mOldTotalPrice);
+        totalPriceText = (TextView) findViewById(R.id.mTotalPrice);
+        oldTotalPriceText = (TextView) findViewById(R.id.mOldTotalPrice);
         // The original total is drawn struck through, next to the current total.
         oldTotalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        goPayText = (TextView) findViewById(AppResources.Id.mGoPay);
-        totalControlBar = findViewById(AppResources.Id.mTotalControlBar);
+        goPayText = (TextView) findViewById(R.id.mGoPay);
+        totalControlBar = findViewById(R.id.mTotalControlBar);
         LayoutInflater mInflater = LayoutInflater.from(this);
-        View headerView = mInflater.inflate(AppResources.Layout2.header_shopping_cart_view, null);
-        headerListView = (ExpandListView) headerView.findViewById(AppResources.Id.header_listview);
-        recommendLayout = (LinearLayout) headerView.findViewById(AppResources.Id.header_recommend_lay);
-        salesStretchLayout = (LinearLayout) headerView.findViewById(AppResources.Id.sales_stretch_layout);
-        salesStretchText = (TextView) headerView.findViewById(AppResources.Id.sales_stretch_tv);
-        freePostLayout = (LinearLayout) headerView.findViewById(AppResources.Id.mFreePostLayout);
-        freePostText = (TextView) headerView.findViewById(AppResources.Id.freePostTv);
-        emptyView = headerView.findViewById(AppResources.Id.mEmptyView);
-        emptyGoSelectView = headerView.findViewById(AppResources.Id.mEmptyViewGoSelect);
+        View headerView = mInflater.inflate(R.layout.header_shopping_cart_view, null);
+        headerListView = (ExpandListView) headerView.findViewById(R.id.header_listview);
+        recommendLayout = (LinearLayout) headerView.findViewById(R.id.header_recommend_lay);
+        salesStretchLayout = (LinearLayout) headerView.findViewById(R.id.sales_stretch_layout);
+        salesStretchText = (TextView) headerView.findViewById(R.id.sales_stretch_tv);
+        freePostLayout = (LinearLayout) headerView.findViewById(R.id.mFreePostLayout);
+        freePostText = (TextView) headerView.findViewById(R.id.freePostTv);
+        emptyView = headerView.findViewById(R.id.mEmptyView);
+        emptyGoSelectView = headerView.findViewById(R.id.mEmptyViewGoSelect);
         gridView.addHeaderView(headerView);
-        loadMoreView = View.inflate(this, AppResources.Layout2.loading_more_layout, null);
+        loadMoreView = View.inflate(this, R.layout.loading_more_layout, null);
         gridView.addFooterView(loadMoreView);
-        loadingStateView = loadMoreView.findViewById(AppResources.Id.loading_state);
-        noMoreStateView = loadMoreView.findViewById(AppResources.Id.nomore_state);
-        noMoreText = (TextView) loadMoreView.findViewById(AppResources.Id.nomore_state_text);
+        loadingStateView = loadMoreView.findViewById(R.id.loading_state);
+        noMoreStateView = loadMoreView.findViewById(R.id.nomore_state);
+        noMoreText = (TextView) loadMoreView.findViewById(R.id.nomore_state_text);
         noMoreText.setText("没有更多推荐了");
         // Both footer states start hidden. loadMore shows the loading state and its result may
         // show the no-more state.

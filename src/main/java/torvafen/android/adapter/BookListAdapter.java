@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,6 @@ import com.torvafen.http.model.PictureBookDTO;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.StringUtils;
@@ -55,14 +56,14 @@ public final class BookListAdapter extends BaseListAdapter<PictureBookDTO> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = inflater.inflate(AppResources.Layout2.adapter_borrow_list_item, parent, false);
+            view = inflater.inflate(R.layout.adapter_borrow_list_item, parent, false);
         }
-        View container = ViewHolders.findViewCached(view, AppResources.Id.mContainerView);
-        TextView title = (TextView) ViewHolders.findViewCached(view, AppResources.Id.mBookName);
-        ImageView cover = (ImageView) ViewHolders.findViewCached(view, AppResources.Id.mBookCover);
-        TextView desp = (TextView) ViewHolders.findViewCached(view, AppResources.Id.mBookDesp);
-        TextView replyCount = (TextView) ViewHolders.findViewCached(view, AppResources.Id.mReplyCount);
-        CheckBox checkbox = (CheckBox) ViewHolders.findViewCached(view, AppResources.Id.mCheckBox);
+        View container = ViewHolders.findViewCached(view, R.id.mContainerView);
+        TextView title = (TextView) ViewHolders.findViewCached(view, R.id.mBookName);
+        ImageView cover = (ImageView) ViewHolders.findViewCached(view, R.id.mBookCover);
+        TextView desp = (TextView) ViewHolders.findViewCached(view, R.id.mBookDesp);
+        TextView replyCount = (TextView) ViewHolders.findViewCached(view, R.id.mReplyCount);
+        CheckBox checkbox = (CheckBox) ViewHolders.findViewCached(view, R.id.mCheckBox);
 
         final PictureBookDTO book = items.get(position);
         title.setText(book.title);

@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
@@ -27,7 +29,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.classgroup.SaveLocalPhotoSwapActivity;
 import torvafen.android.activity.common.BasePhotoSwapActivity;
 import torvafen.android.activity.common.UserCardActivity;
@@ -103,8 +104,8 @@ public final class ChatLineAdapter extends BaseAdapter {
         int density = (int) context.getResources().getDisplayMetrics().density;
         paddingSmall *= density;
         paddingLarge *= density;
-        this.orangeColor = context.getResources().getColor(AppResources.ColorRes.orange_color);
-        this.black50Color = context.getResources().getColor(AppResources.ColorRes.black_50);
+        this.orangeColor = context.getResources().getColor(R.color.orange_color);
+        this.black50Color = context.getResources().getColor(R.color.black_50);
     }
 
     public final int getCount() {
@@ -146,33 +147,33 @@ public final class ChatLineAdapter extends BaseAdapter {
         final boolean mine = line.isMine();
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(
-                    mine ? AppResources.Layout2.chat_line_right : AppResources.Layout2.chat_line_left,parent, false);
+                    mine ? R.layout.chat_line_right : R.layout.chat_line_left,parent, false);
         }
-        final LinearLayout llcontainer = (LinearLayout) ViewHolders.findViewCached(convertView, AppResources.Id.ll_message_container);
+        final LinearLayout llcontainer = (LinearLayout) ViewHolders.findViewCached(convertView, R.id.ll_message_container);
 
-        View messageLayout = ViewHolders.findViewCached(convertView, AppResources.Id.message_layout);
+        View messageLayout = ViewHolders.findViewCached(convertView, R.id.message_layout);
 
-        TextView timeTV = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.message_send_time);
-        TextView nameTV = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.message_sender);
-        ImageView iconIV = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.message_sender_image);
+        TextView timeTV = (TextView) ViewHolders.findViewCached(convertView, R.id.message_send_time);
+        TextView nameTV = (TextView) ViewHolders.findViewCached(convertView, R.id.message_sender);
+        ImageView iconIV = (ImageView) ViewHolders.findViewCached(convertView, R.id.message_sender_image);
 
-        ImageView ivFailed = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.message_state_failed);
-        ProgressBar pbSending = (ProgressBar) ViewHolders.findViewCached(convertView, AppResources.Id.message_state_sending);
+        ImageView ivFailed = (ImageView) ViewHolders.findViewCached(convertView, R.id.message_state_failed);
+        ProgressBar pbSending = (ProgressBar) ViewHolders.findViewCached(convertView, R.id.message_state_sending);
 
-        LinkEnableTextView textMessageView = (LinkEnableTextView) ViewHolders.findViewCached(convertView, AppResources.Id.text_message);
-        ImageView imgMessageView = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.image_message);
-        VideoContainerView videoView = (VideoContainerView) ViewHolders.findViewCached(convertView, AppResources.Id.video_message_preview);
-        final ImageView voiceView = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.image_voice);
-        TextView voiceTimeTv = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.tv_time);
+        LinkEnableTextView textMessageView = (LinkEnableTextView) ViewHolders.findViewCached(convertView, R.id.text_message);
+        ImageView imgMessageView = (ImageView) ViewHolders.findViewCached(convertView, R.id.image_message);
+        VideoContainerView videoView = (VideoContainerView) ViewHolders.findViewCached(convertView, R.id.video_message_preview);
+        final ImageView voiceView = (ImageView) ViewHolders.findViewCached(convertView, R.id.image_voice);
+        TextView voiceTimeTv = (TextView) ViewHolders.findViewCached(convertView, R.id.tv_time);
 
-        final View voiceUnread = ViewHolders.findViewCached(convertView, AppResources.Id.voice_message_unread);
+        final View voiceUnread = ViewHolders.findViewCached(convertView, R.id.voice_message_unread);
 
         // 消息撤销
-        View revokedLayout = ViewHolders.findViewCached(convertView, AppResources.Id.message_revoked_layout);
-        TextView revokedTv = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.message_revoked);
+        View revokedLayout = ViewHolders.findViewCached(convertView, R.id.message_revoked_layout);
+        TextView revokedTv = (TextView) ViewHolders.findViewCached(convertView, R.id.message_revoked);
 
-        final ChatCardView chatCardView = (ChatCardView) ViewHolders.findViewCached(convertView, AppResources.Id.card_message_preview);
-        TextView forWardFrom = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.message_forward_from);
+        final ChatCardView chatCardView = (ChatCardView) ViewHolders.findViewCached(convertView, R.id.card_message_preview);
+        TextView forWardFrom = (TextView) ViewHolders.findViewCached(convertView, R.id.message_forward_from);
 
         // A time label shows only on the first line in the list with the same time string. Once
         // shown, the flag keeps it visible on later binds, even if an earlier line with that time
@@ -207,7 +208,7 @@ public final class ChatLineAdapter extends BaseAdapter {
         if (messgevIsRevoked) {
             // The sender's own revoked message uses a fixed literal in place of the profile name.
             String nameReovke = mine ? "\u4f60" : line.getProfileName();
-            revokedTv.setText(context.getString(AppResources.StringRes.chat_msg_revoked, nameReovke));
+            revokedTv.setText(context.getString(R.string.chat_msg_revoked, nameReovke));
         } else {
             // Both state views are reset first because recycled rows may still show a previous
             // line's state.
@@ -231,7 +232,7 @@ public final class ChatLineAdapter extends BaseAdapter {
                         public final void onConfirm() {
                             ChatLineAdapter.this.listener.onResend(line);
                         }
-                    }, ChatLineAdapter.this.context.getString(AppResources.StringRes.dialog_alert_title), ChatLineAdapter.this.context.getString(AppResources.StringRes.resend_chat_msg));
+                    }, ChatLineAdapter.this.context.getString(R.string.dialog_alert_title), ChatLineAdapter.this.context.getString(R.string.resend_chat_msg));
                 }
             });
             ImageLoadHelper.displayImageAlt(line.getProfileImage(), iconIV);
@@ -268,7 +269,7 @@ public final class ChatLineAdapter extends BaseAdapter {
                     // The view's tag holds the last loaded URL. Rebinding the same row with the
                     // same URL skips a reload and avoids flicker.
                     if (imgMessageView.getTag() == null || !imageUrl.equals(imgMessageView.getTag())) {
-                        ImageLoader.getInstance().displayWithResId(imageUrl, imgMessageView, AppResources.Drawable2.image_loading_no_bg);
+                        ImageLoader.getInstance().displayWithResId(imageUrl, imgMessageView, R.drawable.image_loading_no_bg);
                         imgMessageView.setTag(imageUrl);
                         break;
                     }
@@ -304,7 +305,7 @@ public final class ChatLineAdapter extends BaseAdapter {
                     if (videoView.getTag() == null || !videoUrl.equals(videoView.getTag())) {
                         ImageLoader imageLoader = ImageLoader.getInstance();
                         ImageView previewImage = videoView.getImageView();
-                        int loadingRes = AppResources.Drawable2.image_loading_no_bg;
+                        int loadingRes = R.drawable.image_loading_no_bg;
                         DisplayOptions.Builder builder = new DisplayOptions.Builder();
                         builder.errorResId = loadingRes;
                         builder.emptyResId = loadingRes;
@@ -421,13 +422,13 @@ public final class ChatLineAdapter extends BaseAdapter {
                     // the current user. Delete is only for the teacher version, role 1, and a
                     // sender who is not a teacher.
                     if (line.getChatMessage().getContentType() == 1) {
-                        list.add(ActionListDialog.buildItem(ChatLineAdapter.this.context.getString(AppResources.StringRes.action_copy), 1L));
+                        list.add(ActionListDialog.buildItem(ChatLineAdapter.this.context.getString(R.string.action_copy), 1L));
                     }
                     if (line.getChatMessage() != null && line.getChatMessage().getId() > 0) {
                         if (ChatLineAdapter.this.currentUserId == line.getProfileId()) {
-                            list.add(ActionListDialog.buildItem(ChatLineAdapter.this.context.getString(AppResources.StringRes.action_revoke), 2L));
+                            list.add(ActionListDialog.buildItem(ChatLineAdapter.this.context.getString(R.string.action_revoke), 2L));
                         } else if (VersionDefine.isTeacherVersion() && !line.isTeacher() && ChatLineAdapter.this.role == 1) {
-                            list.add(ActionListDialog.buildItem(ChatLineAdapter.this.context.getString(AppResources.StringRes.delete), 3L));
+                            list.add(ActionListDialog.buildItem(ChatLineAdapter.this.context.getString(R.string.delete), 3L));
                         }
                     }
                     if (!StringUtils.isEmpty(list)) {
@@ -553,17 +554,17 @@ public final class ChatLineAdapter extends BaseAdapter {
     private void updateVoiceIcon(boolean isPlaying, boolean isMine, ImageView voiceView) {
         if (isPlaying) {
             if (isMine) {
-                voiceView.setImageResource(AppResources.Drawable2.right_voice_playing);
+                voiceView.setImageResource(R.drawable.right_voice_playing);
             } else {
-                voiceView.setImageResource(AppResources.Drawable2.left_voice_playing);
+                voiceView.setImageResource(R.drawable.left_voice_playing);
             }
             this.voiceAnimation = (AnimationDrawable) voiceView.getDrawable();
             this.voiceAnimation.start();
             this.playingImageRef = new WeakReference<>(voiceView);
         } else if (isMine) {
-            voiceView.setImageResource(AppResources.Drawable2.chatto_voice_playing);
+            voiceView.setImageResource(R.drawable.chatto_voice_playing);
         } else {
-            voiceView.setImageResource(AppResources.Drawable2.chatfrom_voice_playing_f3_l);
+            voiceView.setImageResource(R.drawable.chatfrom_voice_playing_f3_l);
         }
     }
 

@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -20,10 +22,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import torvafen.android.activity.AppResources.Drawable2;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.babyshow.BabyShowDetailActivity;
 import torvafen.android.activity.babyshow.BabyShowTagActivity;
 import torvafen.android.activity.babyshow.adapter.AlbumGridAdapter;
@@ -99,25 +97,25 @@ public final class ChildRecordAdapter extends BaseAdapter {
         final ChildRecordWrap wrap = (ChildRecordWrap) this.records.get(position);
         if (convertView == null) {
             holder = new ChildRecordViewHolder();
-            convertView = LayoutInflater.from(this.context).inflate(Layout2.adapter_child_record, parent, false);
-            holder.layout = convertView.findViewById(Id.rd_layout_clickable);
-            holder.gapFirst = convertView.findViewById(Id.rd_gap_first);
-            holder.gapNotFirst = convertView.findViewById(Id.rd_gap_not_first);
-            holder.dateText = (TextView) convertView.findViewById(Id.rd_text_date);
-            holder.ageText = (TextView) convertView.findViewById(Id.rd_text_age);
-            holder.heightText = (TextView) convertView.findViewById(Id.rd_text_height);
-            holder.weightText = (TextView) convertView.findViewById(Id.rd_text_weight);
-            holder.sendTimeText = (TextView) convertView.findViewById(Id.rd_text_sendtime);
-            holder.contentText = (TagEnableTextView) convertView.findViewById(Id.rd_text_content);
-            holder.lockIcon = (ImageView) convertView.findViewById(Id.rd_image_isopen);
-            holder.fromText = (TextView) convertView.findViewById(Id.rd_text_from);
-            holder.pictureGrid = (GridView) convertView.findViewById(Id.rd_picture_grid);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_child_record, parent, false);
+            holder.layout = convertView.findViewById(R.id.rd_layout_clickable);
+            holder.gapFirst = convertView.findViewById(R.id.rd_gap_first);
+            holder.gapNotFirst = convertView.findViewById(R.id.rd_gap_not_first);
+            holder.dateText = (TextView) convertView.findViewById(R.id.rd_text_date);
+            holder.ageText = (TextView) convertView.findViewById(R.id.rd_text_age);
+            holder.heightText = (TextView) convertView.findViewById(R.id.rd_text_height);
+            holder.weightText = (TextView) convertView.findViewById(R.id.rd_text_weight);
+            holder.sendTimeText = (TextView) convertView.findViewById(R.id.rd_text_sendtime);
+            holder.contentText = (TagEnableTextView) convertView.findViewById(R.id.rd_text_content);
+            holder.lockIcon = (ImageView) convertView.findViewById(R.id.rd_image_isopen);
+            holder.fromText = (TextView) convertView.findViewById(R.id.rd_text_from);
+            holder.pictureGrid = (GridView) convertView.findViewById(R.id.rd_picture_grid);
             holder.pictureAdapter = new AlbumGridAdapter(this.context);
             holder.pictureGrid.setAdapter(holder.pictureAdapter);
-            holder.likeButton = (TextView) convertView.findViewById(Id.rd_button_like);
-            holder.isOpenLayout = (LinearLayout) convertView.findViewById(Id.rd_image_isopenLay);
-            holder.playFromThis = convertView.findViewById(Id.play_from_this);
-            holder.isOpenText = (TextView) convertView.findViewById(Id.rd_text_isopen);
+            holder.likeButton = (TextView) convertView.findViewById(R.id.rd_button_like);
+            holder.isOpenLayout = (LinearLayout) convertView.findViewById(R.id.rd_image_isopenLay);
+            holder.playFromThis = convertView.findViewById(R.id.play_from_this);
+            holder.isOpenText = (TextView) convertView.findViewById(R.id.rd_text_isopen);
             convertView.setTag(holder);
         } else {
             holder = (ChildRecordViewHolder) convertView.getTag();
@@ -167,12 +165,12 @@ public final class ChildRecordAdapter extends BaseAdapter {
         } else {
             holder.isOpenText.setText("私密");
         }
-        holder.lockIcon.setImageResource(wrap.isPublic ? Drawable2.lock_open : Drawable2.lock);
+        holder.lockIcon.setImageResource(wrap.isPublic ? R.drawable.lock_open : R.drawable.lock);
         ViewUtils.setTextOrHide(holder.fromText, wrap.senderName);
         final long flowers = wrap.flowers;
         // Zero flowers shows the plain like text. Otherwise the count format is used, e.g. 3
         // flowers passes 3 into bs_home_like_count.
-        holder.likeButton.setText(flowers == 0 ? this.context.getString(StringRes.text_like) : this.context.getString(StringRes.bs_home_like_count, new Object[]{Long.valueOf(flowers)}));
+        holder.likeButton.setText(flowers == 0 ? this.context.getString(R.string.text_like) : this.context.getString(R.string.bs_home_like_count, new Object[]{Long.valueOf(flowers)}));
         holder.likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

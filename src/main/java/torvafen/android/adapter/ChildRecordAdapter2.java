@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -20,10 +22,6 @@ import com.torvafen.http.model.ChildRecordPicture;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources.Drawable2;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.babyshow.BabyShowDetailActivity;
 import torvafen.android.activity.babyshow.BabyShowTagActivity;
 import torvafen.android.activity.babyshow.adapter.AlbumGridAdapter;
@@ -97,7 +95,7 @@ public final class ChildRecordAdapter2 extends BaseAdapter {
         // With no list the row is inflated but nothing is bound, and it gets no ViewHolder tag.
         // getCount is 0 in this state.
         if (records == null) {
-            return LayoutInflater.from(context).inflate(Layout2.adapter_child_record, parent, false);
+            return LayoutInflater.from(context).inflate(R.layout.adapter_child_record, parent, false);
         }
         // position must lie within records.
         final ChildRecord record = records.get(position);
@@ -107,41 +105,41 @@ public final class ChildRecordAdapter2 extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context)
-                    .inflate(Layout2.adapter_child_record, parent, false);
+                    .inflate(R.layout.adapter_child_record, parent, false);
             // 可点击视图
-            viewHolder.layoutClickable = convertView.findViewById(Id.rd_layout_clickable);
+            viewHolder.layoutClickable = convertView.findViewById(R.id.rd_layout_clickable);
             // 间隔
-            viewHolder.gapFirst = convertView.findViewById(Id.rd_gap_first);
-            viewHolder.gapNotFirst = convertView.findViewById(Id.rd_gap_not_first);
+            viewHolder.gapFirst = convertView.findViewById(R.id.rd_gap_first);
+            viewHolder.gapNotFirst = convertView.findViewById(R.id.rd_gap_not_first);
             // 日期
-            viewHolder.dateText = ((TextView) convertView.findViewById(Id.rd_text_date));
+            viewHolder.dateText = ((TextView) convertView.findViewById(R.id.rd_text_date));
             // 身高
-            viewHolder.heightText = ((TextView) convertView.findViewById(Id.rd_text_height));
+            viewHolder.heightText = ((TextView) convertView.findViewById(R.id.rd_text_height));
             // 体重
-            viewHolder.weightText = ((TextView) convertView.findViewById(Id.rd_text_weight));
+            viewHolder.weightText = ((TextView) convertView.findViewById(R.id.rd_text_weight));
             // 发表时间
-            viewHolder.sendTimeText = ((TextView) convertView.findViewById(Id.rd_text_sendtime));
+            viewHolder.sendTimeText = ((TextView) convertView.findViewById(R.id.rd_text_sendtime));
             // 内容
             viewHolder.contentText = ((TagEnableTextView) convertView
-                    .findViewById(Id.rd_text_content));
+                    .findViewById(R.id.rd_text_content));
             // 是否公开
-            viewHolder.lockIcon = ((ImageView) convertView.findViewById(Id.rd_image_isopen));
+            viewHolder.lockIcon = ((ImageView) convertView.findViewById(R.id.rd_image_isopen));
             // 来自
             viewHolder.fromText = (TextView) convertView
-                    .findViewById(Id.rd_text_from);
+                    .findViewById(R.id.rd_text_from);
             // 照片网格及其适配器
-            viewHolder.pictureGrid = (GridView) convertView.findViewById(Id.rd_picture_grid);
+            viewHolder.pictureGrid = (GridView) convertView.findViewById(R.id.rd_picture_grid);
             viewHolder.pictureAdapter = new AlbumGridAdapter(context);
             viewHolder.pictureGrid.setAdapter(viewHolder.pictureAdapter);
             // 点赞数
-            viewHolder.likeText = (TextView) convertView.findViewById(Id.rd_button_like);
+            viewHolder.likeText = (TextView) convertView.findViewById(R.id.rd_button_like);
             // 公开/不公开布局
             viewHolder.isOpenLayout = (LinearLayout) convertView
-                    .findViewById(Id.rd_image_isopenLay);
+                    .findViewById(R.id.rd_image_isopenLay);
             // 从此处开始播放
-            viewHolder.playFromThis = convertView.findViewById(Id.play_from_this);
+            viewHolder.playFromThis = convertView.findViewById(R.id.play_from_this);
             //公开不公开文字
-            viewHolder.isOpenText = (TextView) convertView.findViewById(Id.rd_text_isopen);
+            viewHolder.isOpenText = (TextView) convertView.findViewById(R.id.rd_text_isopen);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -173,14 +171,14 @@ public final class ChildRecordAdapter2 extends BaseAdapter {
         viewHolder.sendTimeText.setText(DateUtils.formatTime(record.recordTime));
         // 是否公开
         viewHolder.lockIcon
-                .setImageResource(record.purview == 1 ? Drawable2.lock_open : Drawable2.lock);
+                .setImageResource(record.purview == 1 ? R.drawable.lock_open : R.drawable.lock);
         // Only purview 1 counts as public. Any other value shows the lock and "私密".
         viewHolder.isOpenText.setText(record.purview == 1 ? "公开" : "私密");
         // 点赞数
         long flowers = record.flowers;
         // A count of zero shows the plain like text instead of a number.
-        viewHolder.likeText.setText(flowers == 0 ? context.getString(StringRes.text_like)
-                : context.getString(StringRes.bs_home_like_count, flowers));
+        viewHolder.likeText.setText(flowers == 0 ? context.getString(R.string.text_like)
+                : context.getString(R.string.bs_home_like_count, flowers));
         // 点赞功能
         viewHolder.likeText.setOnClickListener(new View.OnClickListener() {
 

@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +18,6 @@ import com.torvafen.hedone.model.ClassAlbumDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.classgroup.album.SeeAlbumPhotoSwapActivity;
 import torvafen.android.activity.classgroup.album.adapter.AttachGridAdapter;
 import torvafen.android.activity.common.BasePhotoSwapActivity;
@@ -108,17 +107,17 @@ public final class ClassAlbumAdapter extends BaseAdapter {
             holder = new AlbumViewHolder();
             // Inflated with no parent, so the layout_ attributes on the row's root are not
             // applied.
-            convertView = LayoutInflater.from(this.context).inflate(Layout2.adapter_class_album_list, null);
-            holder.coverImage = (ImageView) convertView.findViewById(Id.album_image_capture);
-            holder.nameText = (TextView) convertView.findViewById(Id.album_text_name);
-            holder.dateText = (TextView) convertView.findViewById(Id.album_text_date);
-            holder.descText = (TextView) convertView.findViewById(Id.album_text_desp);
-            holder.countText = (TextView) convertView.findViewById(Id.album_text_count);
-            holder.previewGrid = (GridView) convertView.findViewById(Id.album_grid_preview);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_class_album_list, null);
+            holder.coverImage = (ImageView) convertView.findViewById(R.id.album_image_capture);
+            holder.nameText = (TextView) convertView.findViewById(R.id.album_text_name);
+            holder.dateText = (TextView) convertView.findViewById(R.id.album_text_date);
+            holder.descText = (TextView) convertView.findViewById(R.id.album_text_desp);
+            holder.countText = (TextView) convertView.findViewById(R.id.album_text_count);
+            holder.previewGrid = (GridView) convertView.findViewById(R.id.album_grid_preview);
             holder.previewAdapter = new AttachGridAdapter(this.context, 6);
-            holder.interactiveText = (TextView) convertView.findViewById(Id.tvInteractive);
-            holder.videoImage = (ImageView) convertView.findViewById(Id.album_video_img);
-            holder.videoFrame = (FrameLayout) convertView.findViewById(Id.album_video_frag);
+            holder.interactiveText = (TextView) convertView.findViewById(R.id.tvInteractive);
+            holder.videoImage = (ImageView) convertView.findViewById(R.id.album_video_img);
+            holder.videoFrame = (FrameLayout) convertView.findViewById(R.id.album_video_frag);
             holder.previewGrid.setAdapter(holder.previewAdapter);
             convertView.setTag(holder);
         } else {
@@ -137,7 +136,7 @@ public final class ClassAlbumAdapter extends BaseAdapter {
             // Whether the total-count label shows depends on attachsCount being above 6, the
             // number of preview cells.
             ViewUtils.setInvisible(holder.countText, album.attachsCount > 6);
-            holder.countText.setText(this.context.getString(StringRes.hint_count, new Object[]{Long.valueOf(album.attachsCount)}));
+            holder.countText.setText(this.context.getString(R.string.hint_count, new Object[]{Long.valueOf(album.attachsCount)}));
         }
         ImageLoadHelper.displayImageAlt(album.senderPicture, holder.coverImage);
         holder.nameText.setText(album.senderName);
@@ -148,11 +147,11 @@ public final class ClassAlbumAdapter extends BaseAdapter {
         // is hidden.
         ViewUtils.setVisible(holder.interactiveText, album.likeCount > 0 || album.replyCount > 0);
         if (album.likeCount > 0 && album.replyCount > 0) {
-            holder.interactiveText.setText(this.context.getString(StringRes.like_and_reply, new Object[]{Integer.valueOf(album.likeCount), Integer.valueOf(album.replyCount)}));
+            holder.interactiveText.setText(this.context.getString(R.string.like_and_reply, new Object[]{Integer.valueOf(album.likeCount), Integer.valueOf(album.replyCount)}));
         } else if (album.likeCount > 0) {
-            holder.interactiveText.setText(this.context.getString(StringRes.like_only, new Object[]{Integer.valueOf(album.likeCount)}));
+            holder.interactiveText.setText(this.context.getString(R.string.like_only, new Object[]{Integer.valueOf(album.likeCount)}));
         } else if (album.replyCount > 0) {
-            holder.interactiveText.setText(this.context.getString(StringRes.reply_only, new Object[]{Integer.valueOf(album.replyCount)}));
+            holder.interactiveText.setText(this.context.getString(R.string.reply_only, new Object[]{Integer.valueOf(album.replyCount)}));
         }
         // Replaced on every bind so that a recycled grid reports the album now shown.
         holder.previewAdapter.listener = new AttachGridAdapter.ItemClickListener() {

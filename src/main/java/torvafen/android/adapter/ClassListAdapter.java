@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +12,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.db.table.ClassProfile;
 
 /**
@@ -47,9 +47,9 @@ public final class ClassListAdapter extends BaseAdapter {
         if (convertView == null) {
             // Inflated against the parent without attaching, so the row's root layout params
             // apply.
-            convertView = LayoutInflater.from(this.context).inflate(Layout2.adapter_class_list, parent, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_class_list, parent, false);
         }
-        ((TextView) ViewHolders.findViewCached(convertView, Id.class_name)).setText(((ClassProfile) this.classes.get(position)).getClassName());
+        ((TextView) ViewHolders.findViewCached(convertView, R.id.class_name)).setText(((ClassProfile) this.classes.get(position)).getClassName());
         return convertView;
     }
 }

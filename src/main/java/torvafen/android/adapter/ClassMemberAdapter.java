@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,8 +15,6 @@ import com.torvafen.http.model.ClassChildMember;
 
 import java.util.regex.Pattern;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.activity.ChildFamilyActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.helper.ImageLoadHelper;
@@ -66,17 +66,17 @@ public final class ClassMemberAdapter extends BaseListAdapter<ClassChildMember> 
         final ClassChildMember member = (ClassChildMember) this.items.get(position);
         if (convertView == null) {
             holder = new MemberViewHolder();
-            convertView = LayoutInflater.from(this.context).inflate(Layout2.adapter_class_member_item, null);
-            holder.pictureImage = (ImageView) convertView.findViewById(Id.child_picture);
-            holder.nameText = (TextView) convertView.findViewById(Id.child_name);
-            holder.fatherText = (TextView) convertView.findViewById(Id.child_father);
-            holder.motherText = (TextView) convertView.findViewById(Id.child_mother);
-            holder.phoneInfo = convertView.findViewById(Id.phone_info);
-            holder.fatherPhone = (TextView) convertView.findViewById(Id.father_phone);
-            holder.motherPhone = (TextView) convertView.findViewById(Id.mother_phone);
-            holder.auditInfo = convertView.findViewById(Id.audit_info);
-            holder.approveButton = convertView.findViewById(Id.audit_yes_btn);
-            holder.rejectButton = convertView.findViewById(Id.audit_no_btn);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_class_member_item, null);
+            holder.pictureImage = (ImageView) convertView.findViewById(R.id.child_picture);
+            holder.nameText = (TextView) convertView.findViewById(R.id.child_name);
+            holder.fatherText = (TextView) convertView.findViewById(R.id.child_father);
+            holder.motherText = (TextView) convertView.findViewById(R.id.child_mother);
+            holder.phoneInfo = convertView.findViewById(R.id.phone_info);
+            holder.fatherPhone = (TextView) convertView.findViewById(R.id.father_phone);
+            holder.motherPhone = (TextView) convertView.findViewById(R.id.mother_phone);
+            holder.auditInfo = convertView.findViewById(R.id.audit_info);
+            holder.approveButton = convertView.findViewById(R.id.audit_yes_btn);
+            holder.rejectButton = convertView.findViewById(R.id.audit_no_btn);
             convertView.setTag(holder);
         } else {
             holder = (MemberViewHolder) convertView.getTag();

@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,6 @@ import com.torvafen.http.model.UserFeedbackChat;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.classgroup.SaveLocalPhotoSwapActivity;
 import torvafen.android.activity.common.BasePhotoSwapActivity;
 import torvafen.android.helper.ImageLoadHelper;
@@ -106,19 +107,19 @@ public final class FeedbackChatAdapter extends BaseAdapter {
         if (view == null) {
             feedbackViewHolder = new FeedbackViewHolder();
             if (!z) {
-                view = LayoutInflater.from(this.context).inflate(AppResources.Layout2.feedback_line_left, viewGroup, false);
-                feedbackViewHolder.container = (LinearLayout) view.findViewById(AppResources.Id.ll_message_container);
-                feedbackViewHolder.text = (LinkEnableTextView) view.findViewById(AppResources.Id.text_message);
-                feedbackViewHolder.image = (ImageView) view.findViewById(AppResources.Id.image_message);
+                view = LayoutInflater.from(this.context).inflate(R.layout.feedback_line_left, viewGroup, false);
+                feedbackViewHolder.container = (LinearLayout) view.findViewById(R.id.ll_message_container);
+                feedbackViewHolder.text = (LinkEnableTextView) view.findViewById(R.id.text_message);
+                feedbackViewHolder.image = (ImageView) view.findViewById(R.id.image_message);
             } else {
-                view = LayoutInflater.from(this.context).inflate(AppResources.Layout2.feedback_line_right, viewGroup, false);
-                feedbackViewHolder.container = (LinearLayout) view.findViewById(AppResources.Id.ll_message_container);
-                feedbackViewHolder.text = (LinkEnableTextView) view.findViewById(AppResources.Id.text_message);
-                feedbackViewHolder.image = (ImageView) view.findViewById(AppResources.Id.image_message);
+                view = LayoutInflater.from(this.context).inflate(R.layout.feedback_line_right, viewGroup, false);
+                feedbackViewHolder.container = (LinearLayout) view.findViewById(R.id.ll_message_container);
+                feedbackViewHolder.text = (LinkEnableTextView) view.findViewById(R.id.text_message);
+                feedbackViewHolder.image = (ImageView) view.findViewById(R.id.image_message);
             }
-            feedbackViewHolder.senderImage = (ImageView) view.findViewById(AppResources.Id.message_sender_image);
-            feedbackViewHolder.senderName = (TextView) view.findViewById(AppResources.Id.message_sender);
-            feedbackViewHolder.sendTime = (TextView) view.findViewById(AppResources.Id.message_send_time);
+            feedbackViewHolder.senderImage = (ImageView) view.findViewById(R.id.message_sender_image);
+            feedbackViewHolder.senderName = (TextView) view.findViewById(R.id.message_sender);
+            feedbackViewHolder.sendTime = (TextView) view.findViewById(R.id.message_send_time);
             view.setTag(feedbackViewHolder);
         } else {
             feedbackViewHolder = (FeedbackViewHolder) view.getTag();
@@ -203,7 +204,7 @@ public final class FeedbackChatAdapter extends BaseAdapter {
                 if (!StringUtils.isEmpty((CharSequence) str)) {
                     List arrayList = new ArrayList();
 
-                    arrayList.add(ActionListDialog.createItem(context.getString(AppResources.StringRes.action_copy), 1L));
+                    arrayList.add(ActionListDialog.createItem(context.getString(R.string.action_copy), 1L));
                     // The dialog title is the content cut to 10 characters plus "...". A
                     // 15-character message shows its first 10 characters followed by "...".
                     new ActionListDialog(context, arrayList, new FeedbackMenuListener(FeedbackChatAdapter.this, chat), str.length() > 10 ? str.substring(0, 10) + "..." : str);

@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -7,7 +9,6 @@ import android.widget.Toast;
 
 import com.torvafen.http.model.UserFeedbackChat;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.libary.view.ActionListDialog;
 
 /**
@@ -28,7 +29,7 @@ final class FeedbackMenuListener implements ActionListDialog.ChildSelectListener
         switch (i) {
             case 1:
                 ((ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, chat.content));
-                Toast.makeText(adapter.context, AppResources.StringRes.action_copy_done, Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, R.string.action_copy_done, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

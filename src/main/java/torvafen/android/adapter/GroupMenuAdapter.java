@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +12,6 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.db.table.GroupMenu;
 
@@ -49,13 +49,13 @@ public final class GroupMenuAdapter extends BaseListAdapter<GroupMenu> {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(Layout2.adapter_group_list, null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_group_list, null);
         }
-        ImageView groupImg = (ImageView) ViewHolders.findViewCached(convertView, Id.group_item_img);
-        TextView titleText = (TextView) ViewHolders.findViewCached(convertView, Id.group_item_title);
-        TextView contentText = (TextView) ViewHolders.findViewCached(convertView, Id.group_item_content);
-        TextView timeText = (TextView) ViewHolders.findViewCached(convertView, Id.group_item_time);
-        TextView notification = (TextView) ViewHolders.findViewCached(convertView, Id.text_msg_tip);
+        ImageView groupImg = (ImageView) ViewHolders.findViewCached(convertView, R.id.group_item_img);
+        TextView titleText = (TextView) ViewHolders.findViewCached(convertView, R.id.group_item_title);
+        TextView contentText = (TextView) ViewHolders.findViewCached(convertView, R.id.group_item_content);
+        TextView timeText = (TextView) ViewHolders.findViewCached(convertView, R.id.group_item_time);
+        TextView notification = (TextView) ViewHolders.findViewCached(convertView, R.id.text_msg_tip);
         final GroupMenu menu = (GroupMenu) this.menus.get(position);
         String packageName = this.context.getApplicationInfo().packageName;
         // The icon is looked up by name: "group_menu_" plus the lower-cased menu type, e.g. a type

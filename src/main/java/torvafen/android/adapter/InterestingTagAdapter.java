@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.ToastHelper;
@@ -76,8 +77,8 @@ public final class InterestingTagAdapter extends BaseListAdapter<InterestingTagA
     public final View getView(int position, View convertView, ViewGroup parent) {
         TextView tvTag;
         if (convertView == null) {
-            convertView = this.inflater.inflate(AppResources.Layout2.adapter_child_interesting, parent, false);
-            tvTag = (TextView) convertView.findViewById(AppResources.Id.text_field);
+            convertView = this.inflater.inflate(R.layout.adapter_child_interesting, parent, false);
+            tvTag = (TextView) convertView.findViewById(R.id.text_field);
             // The TextView is stored as the row tag so recycled rows skip findViewById.
             convertView.setTag(tvTag);
         } else {
@@ -86,7 +87,7 @@ public final class InterestingTagAdapter extends BaseListAdapter<InterestingTagA
         TagItem tag = (TagItem) this.items.get(position);
         tvTag.setText(tag.text);
         tvTag.setSelected(tag.selected);
-        tvTag.setTextColor(tag.selected ? this.context.getResources().getColor(AppResources.ColorRes.white) : this.context.getResources().getColor(AppResources.ColorRes.black_65));
+        tvTag.setTextColor(tag.selected ? this.context.getResources().getColor(R.color.white) : this.context.getResources().getColor(R.color.black_65));
         final TagItem tag2 = tag;
         tvTag.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
@@ -112,7 +113,7 @@ public final class InterestingTagAdapter extends BaseListAdapter<InterestingTagA
                         InterestingTagAdapter.this.notifyDataSetChanged();
                         return;
                     }
-                    ToastHelper.showToast(InterestingTagAdapter.this.context.getString(AppResources.StringRes.max_interes_tip, Integer.valueOf(InterestingTagAdapter.this.maxSelectable)));
+                    ToastHelper.showToast(InterestingTagAdapter.this.context.getString(R.string.max_interes_tip, Integer.valueOf(InterestingTagAdapter.this.maxSelectable)));
                 }
             }
         });

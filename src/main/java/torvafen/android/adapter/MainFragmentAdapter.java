@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -17,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.db.po.login.LoginResult;
 import torvafen.android.fragment.ClassGroupFragment;
 import torvafen.android.fragment.MeFragment;
@@ -76,10 +77,10 @@ public final class MainFragmentAdapter {
                 // These tag strings must match the ones in buildFragments and createTabView. An
                 // unknown tag gives a null page and a tab with no icons.
                 items.add(new TabInfo(DashboardFactory.getTabTitle(context), "POSITION_INDEX"));
-                items.add(new TabInfo(context.getString(AppResources.StringRes.tab_name_group), "POSITION_CLASSGROUP"));
-                items.add(new TabInfo(context.getString(AppResources.StringRes.tab_name_picturebook), "POSITION_PICTURE"));
-                items.add(new TabInfo(context.getString(AppResources.StringRes.tab_name_explore), "POSITION_DISCOVER"));
-                items.add(new TabInfo(context.getString(AppResources.StringRes.tab_name_me), "POSITION_ME"));
+                items.add(new TabInfo(context.getString(R.string.tab_name_group), "POSITION_CLASSGROUP"));
+                items.add(new TabInfo(context.getString(R.string.tab_name_picturebook), "POSITION_PICTURE"));
+                items.add(new TabInfo(context.getString(R.string.tab_name_explore), "POSITION_DISCOVER"));
+                items.add(new TabInfo(context.getString(R.string.tab_name_me), "POSITION_ME"));
                 // fragments starts as an empty list and is only ever replaced by a new list, so
                 // this check always passes.
                 if (null != fragments) {
@@ -236,14 +237,14 @@ public final class MainFragmentAdapter {
      * side effect it registers the tab's holder under its tag.
      */
     private View createTabView(String text, String tag) {
-        View normal_tabView = LayoutInflater.from(context).inflate(AppResources.Layout2.main_tabwidget_layout, null);
-        TextView normal_title = (TextView) normal_tabView.findViewById(AppResources.Id.normalTV);
-        TextView selected_title = (TextView) normal_tabView.findViewById(AppResources.Id.selectedTV);
+        View normal_tabView = LayoutInflater.from(context).inflate(R.layout.main_tabwidget_layout, null);
+        TextView normal_title = (TextView) normal_tabView.findViewById(R.id.normalTV);
+        TextView selected_title = (TextView) normal_tabView.findViewById(R.id.selectedTV);
         normal_title.setText(text);
         selected_title.setText(text);
 
-        ImageView normalTab_img = (ImageView) normal_tabView.findViewById(AppResources.Id.normalImg);
-        ImageView selectedTab_img = (ImageView) normal_tabView.findViewById(AppResources.Id.selectedImage);
+        ImageView normalTab_img = (ImageView) normal_tabView.findViewById(R.id.normalImg);
+        ImageView selectedTab_img = (ImageView) normal_tabView.findViewById(R.id.selectedImage);
 
         if ("POSITION_INDEX".equals(tag)) {
             int icon = DashboardFactory.getTabIconRes();
@@ -251,31 +252,31 @@ public final class MainFragmentAdapter {
             icon = DashboardFactory.getTabSelectedIconRes();
             selectedTab_img.setImageResource(icon);
         } else if ("POSITION_CLASSGROUP".equals(tag)) {
-            int icon = AppResources.Drawable2.tab_classgroup;
+            int icon = R.drawable.tab_classgroup;
             normalTab_img.setImageResource(icon);
-            icon = AppResources.Drawable2.tab_classgroup_selected;
+            icon = R.drawable.tab_classgroup_selected;
             selectedTab_img.setImageResource(icon);
         } else if ("POSITION_PICTURE".equals(tag)) {
-            int icon = AppResources.Drawable2.main_bottom_picturebook_normal;
+            int icon = R.drawable.main_bottom_picturebook_normal;
             normalTab_img.setImageResource(icon);
-            icon = AppResources.Drawable2.main_bottom_picturebook_selected;
+            icon = R.drawable.main_bottom_picturebook_selected;
             selectedTab_img.setImageResource(icon);
         } else if ("POSITION_DISCOVER".equals(tag)) {
-            int icon = AppResources.Drawable2.tab_discover;
+            int icon = R.drawable.tab_discover;
             normalTab_img.setImageResource(icon);
-            icon = AppResources.Drawable2.tab_discover_selected;
+            icon = R.drawable.tab_discover_selected;
             selectedTab_img.setImageResource(icon);
         } else if ("POSITION_ME".equals(tag)) {
-            int icon = AppResources.Drawable2.tab_setting;
+            int icon = R.drawable.tab_setting;
             normalTab_img.setImageResource(icon);
-            icon = AppResources.Drawable2.tab_setting_selected;
+            icon = R.drawable.tab_setting_selected;
             selectedTab_img.setImageResource(icon);
         }
-        View normalLayout = normal_tabView.findViewById(AppResources.Id.normalLayout);
+        View normalLayout = normal_tabView.findViewById(R.id.normalLayout);
         normalLayout.setAlpha(1.0f);
-        View selectedLayout = normal_tabView.findViewById(AppResources.Id.selectedLayout);
-        TextView unReadCountText = (TextView) normal_tabView.findViewById(AppResources.Id.text_msg_tip);
-        ImageView unReadCountImage = (ImageView) normal_tabView.findViewById(AppResources.Id.empty_msg_tip);
+        View selectedLayout = normal_tabView.findViewById(R.id.selectedLayout);
+        TextView unReadCountText = (TextView) normal_tabView.findViewById(R.id.text_msg_tip);
+        ImageView unReadCountImage = (ImageView) normal_tabView.findViewById(R.id.empty_msg_tip);
         selectedLayout.setAlpha(0.0f);
         TabHolder holder = new TabHolder(normalLayout, selectedLayout, unReadCountText, unReadCountImage) ;
         tabHolders.put(tag, holder);

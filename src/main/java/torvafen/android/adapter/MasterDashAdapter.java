@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -9,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.animation.ColorEvaluator;
 import torvafen.android.libary.animation.IntEvaluator;
@@ -107,18 +108,18 @@ public final class MasterDashAdapter extends BaseListAdapter<MasterDashAdapter.D
         final DashItem dashItem;
         View view2 = convertView;
         if (view2 == null) {
-            view2 = this.inflater.inflate(AppResources.Layout2.adapter_school_master_dash, parent, false);
+            view2 = this.inflater.inflate(R.layout.adapter_school_master_dash, parent, false);
         }
 
         // The views are cached in the row's tag, so rows of this adapter must not use the tag for
         // anything else.
-        ImageView imageView = ViewHolders.findViewCached(view2, AppResources.Id.mIconRes);
-        TextView textView = ViewHolders.findViewCached(view2, AppResources.Id.mTitle);
-        TextView textView2 = ViewHolders.findViewCached(view2, AppResources.Id.mContentValue);
-        TextView textView3 = ViewHolders.findViewCached(view2, AppResources.Id.mContentText);
-        View view3 = ViewHolders.findViewCached(view2, AppResources.Id.mContentLayout);
-        ImageView imageView2 = ViewHolders.findViewCached(view2, AppResources.Id.mNewTip);
-        View view4 = ViewHolders.findViewCached(view2, AppResources.Id.mIconContainer);
+        ImageView imageView = ViewHolders.findViewCached(view2, R.id.mIconRes);
+        TextView textView = ViewHolders.findViewCached(view2, R.id.mTitle);
+        TextView textView2 = ViewHolders.findViewCached(view2, R.id.mContentValue);
+        TextView textView3 = ViewHolders.findViewCached(view2, R.id.mContentText);
+        View view3 = ViewHolders.findViewCached(view2, R.id.mContentLayout);
+        ImageView imageView2 = ViewHolders.findViewCached(view2, R.id.mNewTip);
+        View view4 = ViewHolders.findViewCached(view2, R.id.mIconContainer);
         dashItem = this.items.get(position);
         // HEALTH_VALUE shows an animated number in place of the icon. The animation restarts every
         // time the row is bound, including on scroll.
@@ -147,13 +148,13 @@ public final class MasterDashAdapter extends BaseListAdapter<MasterDashAdapter.D
         int i2;
         switch (dashItem.tipType) {
             case 1:
-                i2 = AppResources.Drawable2.main_tip_attendance;
+                i2 = R.drawable.main_tip_attendance;
                 break;
             case 2:
-                i2 = AppResources.Drawable2.main_tip_healthy;
+                i2 = R.drawable.main_tip_healthy;
                 break;
             case 3:
-                i2 = AppResources.Drawable2.main_tip_newmsg;
+                i2 = R.drawable.main_tip_newmsg;
                 break;
             default:
                 i2 = -1;

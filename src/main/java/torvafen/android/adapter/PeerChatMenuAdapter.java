@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.db.table.PeerChatMenu;
 import torvafen.android.helper.ImageLoadHelper;
 
@@ -20,7 +21,7 @@ import torvafen.android.helper.ImageLoadHelper;
 public final class PeerChatMenuAdapter extends BaseAdapter {
 	private Context context;
 	public List<PeerChatMenu> items = null;
-	final int defaultIcon = AppResources.Drawable2.parent_default;
+	final int defaultIcon = R.drawable.parent_default;
 	public PeerChatMenuAdapter(Context context, List<PeerChatMenu> children) {
 		this.context = context;
 		this.items = children;
@@ -47,17 +48,17 @@ public final class PeerChatMenuAdapter extends BaseAdapter {
 		if (v == null) {
 			holder = new PeerChatViewHolder();
 			v = LayoutInflater.from(context).inflate(
-					AppResources.Layout2.adapter_peer_chat_list, null);
+					R.layout.adapter_peer_chat_list, null);
 			holder.picture = (ImageView) v
-					.findViewById(AppResources.Id.group_item_img);
+					.findViewById(R.id.group_item_img);
 			holder.title = (TextView) v
-					.findViewById(AppResources.Id.group_item_title);
+					.findViewById(R.id.group_item_title);
 			holder.time = (TextView) v
-					.findViewById(AppResources.Id.group_item_time);
+					.findViewById(R.id.group_item_time);
 			holder.content = (TextView) v
-					.findViewById(AppResources.Id.group_item_content);
+					.findViewById(R.id.group_item_content);
 			holder.tipText = (TextView) v	
-					.findViewById(AppResources.Id.text_msg_tip);
+					.findViewById(R.id.text_msg_tip);
 			v.setTag(holder);
 		} else {
 			holder = (PeerChatViewHolder) v.getTag();

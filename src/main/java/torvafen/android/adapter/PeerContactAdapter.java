@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.db.po.relation.ChatContactsUserModel;
 import torvafen.android.db.po.relation.GroupedPeerContact;
@@ -67,10 +68,10 @@ public final class PeerContactAdapter extends PinnedHeaderAdapter {
         // 分组标题是 TextView，不能复用为联系人条目
         if (view == null || (view instanceof TextView)) {
             ViewHolder newHolder = new ViewHolder();
-            view = LayoutInflater.from(this.context).inflate(AppResources.Layout2.adapter_class_member_for_peerchat_item, null);
-            newHolder.portrait = (ImageView) view.findViewById(AppResources.Id.peer_chat_portrait);
-            newHolder.displayName = (TextView) view.findViewById(AppResources.Id.peer_chat_displayname);
-            newHolder.childName = (TextView) view.findViewById(AppResources.Id.peer_chat_childname);
+            view = LayoutInflater.from(this.context).inflate(R.layout.adapter_class_member_for_peerchat_item, null);
+            newHolder.portrait = (ImageView) view.findViewById(R.id.peer_chat_portrait);
+            newHolder.displayName = (TextView) view.findViewById(R.id.peer_chat_displayname);
+            newHolder.childName = (TextView) view.findViewById(R.id.peer_chat_childname);
             view.setTag(newHolder);
             holder = newHolder;
         } else {
@@ -101,8 +102,8 @@ public final class PeerContactAdapter extends PinnedHeaderAdapter {
         // A new header view is built on every call. This is why getItemView may be handed a bare
         // TextView and must inflate a new row.
         TextView textView = new TextView(this.context);
-        textView.setBackgroundColor(this.context.getResources().getColor(AppResources.ColorRes.main_bg_color));
-        textView.setTextColor(this.context.getResources().getColor(AppResources.ColorRes.black_80));
+        textView.setBackgroundColor(this.context.getResources().getColor(R.color.main_bg_color));
+        textView.setTextColor(this.context.getResources().getColor(R.color.black_80));
         textView.setText(this.groups.get(i).groupName);
         // Horizontal padding is 5dp and vertical padding is 2dp, converted to pixels for the
         // screen density.

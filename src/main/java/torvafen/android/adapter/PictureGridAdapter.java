@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.classgroup.SaveLocalPhotoSwapActivity;
 import torvafen.android.activity.common.BasePhotoSwapActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -32,9 +33,9 @@ public final class PictureGridAdapter<T extends PictureModel> extends BaseListAd
 	public final View getView(int position, View view, ViewGroup viewGroup) {
 		PictureViewHolder pictureViewHolder;
 		if (view == null) {
-			view = this.inflater.inflate(AppResources.Layout2.adapter_album_grid, viewGroup, false);
+			view = this.inflater.inflate(R.layout.adapter_album_grid, viewGroup, false);
 			pictureViewHolder = new PictureViewHolder();
-			pictureViewHolder.image = (ImageView) view.findViewById(AppResources.Id.list_item_iv);
+			pictureViewHolder.image = (ImageView) view.findViewById(R.id.list_item_iv);
 			view.setTag(pictureViewHolder);
 		} else {
 			pictureViewHolder = (PictureViewHolder) view.getTag();

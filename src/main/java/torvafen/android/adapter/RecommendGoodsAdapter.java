@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.torvafen.http.model.RecommendGoodsDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.books.BookDetailActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.utils.ImageUtils;
@@ -31,14 +32,14 @@ public final class RecommendGoodsAdapter extends BaseListAdapter<RecommendGoodsD
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(AppResources.Layout2.adapter_shoppingcart_item, null);
+			convertView = inflater.inflate(R.layout.adapter_shoppingcart_item, null);
 		}
 
-		ImageView bookIconView = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.bookIcon);
-		TextView bookNameView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.bookName);
-		TextView bookPriceView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.bookPrice);
-		TextView bookCostView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.bookCost);
-		ImageView addShoppingCartView = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.addShoppingCart);
+		ImageView bookIconView = (ImageView) ViewHolders.findViewCached(convertView, R.id.bookIcon);
+		TextView bookNameView = (TextView) ViewHolders.findViewCached(convertView, R.id.bookName);
+		TextView bookPriceView = (TextView) ViewHolders.findViewCached(convertView, R.id.bookPrice);
+		TextView bookCostView = (TextView) ViewHolders.findViewCached(convertView, R.id.bookCost);
+		ImageView addShoppingCartView = (ImageView) ViewHolders.findViewCached(convertView, R.id.addShoppingCart);
 		
 		// 中线
 		bookCostView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 

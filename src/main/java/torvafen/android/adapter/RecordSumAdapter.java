@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.ChildFamilyActivity;
 import torvafen.android.activity.PublishChildRecordActivityForTeacher;
 import torvafen.android.db.po.RecordSum;
@@ -69,14 +70,14 @@ public final class RecordSumAdapter extends BaseAdapter {
 		final RecordSum record = records.get(i);
 		if (view == null) {
 			holder = new ViewHolder();
-			view = LayoutInflater.from(context).inflate(AppResources.Layout2.adapter_teacher_record_sum, viewGroup, false);
-			holder.childPicture = (ImageView) view.findViewById(AppResources.Id.child_picture);
-			holder.childName = (TextView) view.findViewById(AppResources.Id.child_name);
-			holder.offlineNumber = (TextView) view.findViewById(AppResources.Id.offline_number);
-			holder.quickPublishButton = (ImageButton) view.findViewById(AppResources.Id.btn_quick_publish);
-			holder.recordPic1 = (ImageView) view.findViewById(AppResources.Id.recordPic1);
-			holder.recordPic2 = (ImageView) view.findViewById(AppResources.Id.recordPic2);
-			holder.recordPic3 = (ImageView) view.findViewById(AppResources.Id.recordPic3);
+			view = LayoutInflater.from(context).inflate(R.layout.adapter_teacher_record_sum, viewGroup, false);
+			holder.childPicture = (ImageView) view.findViewById(R.id.child_picture);
+			holder.childName = (TextView) view.findViewById(R.id.child_name);
+			holder.offlineNumber = (TextView) view.findViewById(R.id.offline_number);
+			holder.quickPublishButton = (ImageButton) view.findViewById(R.id.btn_quick_publish);
+			holder.recordPic1 = (ImageView) view.findViewById(R.id.recordPic1);
+			holder.recordPic2 = (ImageView) view.findViewById(R.id.recordPic2);
+			holder.recordPic3 = (ImageView) view.findViewById(R.id.recordPic3);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
@@ -92,9 +93,9 @@ public final class RecordSumAdapter extends BaseAdapter {
 			loadRecordPicture(record, 1, holder.recordPic2);
 			loadRecordPicture(record, 2, holder.recordPic3);
 		} else {
-			holder.recordPic1.setImageResource(AppResources.Drawable2.logo_light);
-			holder.recordPic2.setImageResource(AppResources.Drawable2.logo_light);
-			holder.recordPic3.setImageResource(AppResources.Drawable2.logo_light);
+			holder.recordPic1.setImageResource(R.drawable.logo_light);
+			holder.recordPic2.setImageResource(R.drawable.logo_light);
+			holder.recordPic3.setImageResource(R.drawable.logo_light);
 		}
 		holder.quickPublishButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -128,13 +129,13 @@ public final class RecordSumAdapter extends BaseAdapter {
 	 */
 	private void loadRecordPicture(RecordSum recordSum, int index, ImageView view) {
 		if (recordSum.childRecords.size() <= index) {
-			view.setImageResource(AppResources.Drawable2.logo_light);
+			view.setImageResource(R.drawable.logo_light);
 		} else {
 			String pic = recordSum.childRecords.get(index).getPicture();
 			if (pic != null) {
 				imageLoader.a(ImageUtils.urlSquareQuarter(pic), view);
 			} else {
-				view.setImageResource(AppResources.Drawable2.logo_light);
+				view.setImageResource(R.drawable.logo_light);
 			}
 		}
 	}

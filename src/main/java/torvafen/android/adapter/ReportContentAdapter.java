@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,6 @@ import com.torvafen.hedone.model.ReportContentTypeDTO;
 import java.util.HashMap;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.base.BaseListAdapter;
 
 /**
@@ -37,12 +38,12 @@ public final class ReportContentAdapter extends BaseListAdapter<ReportContentTyp
 	public final View getView(final int position, View convertView, ViewGroup parent) {
 		final View view;
 		if (convertView == null) {
-		    view=inflater.inflate(AppResources.Layout2.adapter_report_item, null);
+		    view=inflater.inflate(R.layout.adapter_report_item, null);
 		}else{
 			view=convertView;
 		}
-		final TextView mReportitem=(TextView) ViewHolders.findViewCached(view, AppResources.Id.mReportComent);
-		CheckBox mCheckBox=(CheckBox) ViewHolders.findViewCached(view, AppResources.Id.mReportCheck);
+		final TextView mReportitem=(TextView) ViewHolders.findViewCached(view, R.id.mReportComent);
+		CheckBox mCheckBox=(CheckBox) ViewHolders.findViewCached(view, R.id.mReportCheck);
 		mCheckBox.setChecked(checkedStates.get(position));
 		mReportitem.setText(items.get(position).name);
         view.setOnClickListener(new View.OnClickListener() {  

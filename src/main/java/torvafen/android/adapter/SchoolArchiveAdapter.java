@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.classgroup.album.ClassAlbumDetailActivity;
 import torvafen.android.activity.classgroup.notice.ClassNoticeDetailActivity;
 import torvafen.android.activity.school.SchoolArchiveActivity;
@@ -79,7 +80,7 @@ public final class SchoolArchiveAdapter extends BaseListAdapter<SchoolArchiveDTO
         final SchoolArchiveDTO archive = getItemAt(position);
         ArchiveViewHolder holder = null;
         if (initView == null) {
-            initView = inflater.inflate(AppResources.Layout2.adapter_school_card_album, parent, false);
+            initView = inflater.inflate(R.layout.adapter_school_card_album, parent, false);
             holder = new ArchiveViewHolder(initView);
             initView.setTag(holder);
         } else {
@@ -212,17 +213,17 @@ public final class SchoolArchiveAdapter extends BaseListAdapter<SchoolArchiveDTO
         View videoContainer;
 
         public ArchiveViewHolder(View view) {
-            container = view.findViewById(AppResources.Id.mContainerLayout);
-            image = (ImageView) view.findViewById(AppResources.Id.mImageView);
-            timeText = (TextView) view.findViewById(AppResources.Id.mTimeField);
-            titleText = (TextView) view.findViewById(AppResources.Id.mTitleText);
-            classText = (TextView) view.findViewById(AppResources.Id.mClassField);
-            monthText = (TextView) view.findViewById(AppResources.Id.mSortMonth);
-            joinCheck = (CheckBox) view.findViewById(AppResources.Id.cb_joinArchive);
-            joinContainer = view.findViewById(AppResources.Id.notice_join_container);
-            deleteContainer = view.findViewById(AppResources.Id.notice_delete_container);
-            videoIcon = (ImageView) view.findViewById(AppResources.Id.mVideoImg);
-            videoContainer = view.findViewById(AppResources.Id.mVideoPicContainer);
+            container = view.findViewById(R.id.mContainerLayout);
+            image = (ImageView) view.findViewById(R.id.mImageView);
+            timeText = (TextView) view.findViewById(R.id.mTimeField);
+            titleText = (TextView) view.findViewById(R.id.mTitleText);
+            classText = (TextView) view.findViewById(R.id.mClassField);
+            monthText = (TextView) view.findViewById(R.id.mSortMonth);
+            joinCheck = (CheckBox) view.findViewById(R.id.cb_joinArchive);
+            joinContainer = view.findViewById(R.id.notice_join_container);
+            deleteContainer = view.findViewById(R.id.notice_delete_container);
+            videoIcon = (ImageView) view.findViewById(R.id.mVideoImg);
+            videoContainer = view.findViewById(R.id.mVideoPicContainer);
         }
 
     }

@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -15,7 +17,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.helper.ImageLoadHelper;
 
 /**多选孩子的列表界面适配器，一个可以多选的选择控件都可以使用*/
@@ -56,13 +57,13 @@ public final class SelectChildAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ChildViewHolder();
 			view = LayoutInflater.from(context).inflate(
-					AppResources.Layout2.adapter_select_child, null);
+					R.layout.adapter_select_child, null);
 			holder.picture = (ImageView) view
-					.findViewById(AppResources.Id.child_picture);
+					.findViewById(R.id.child_picture);
 			holder.nameText = (TextView) view
-					.findViewById(AppResources.Id.child_name);
+					.findViewById(R.id.child_name);
 			holder.selectedIcon = (ImageView) view
-					.findViewById(AppResources.Id.pic_selected);
+					.findViewById(R.id.pic_selected);
 			view.setTag(holder);
 		} else {
 			holder = (ChildViewHolder) view.getTag();

@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.app.FragmentManager;
 import android.os.RemoteException;
 import android.view.Gravity;
@@ -12,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.classgroup.course.ShareNativeActivity;
 import torvafen.android.activity.classgroup.course.ShareNativeActivity.GroupModel;
@@ -89,10 +90,10 @@ public final class ShareTargetAdapter extends PinnedHeaderAdapter{
 	public View getItemView(int section, int position, View convertView, ViewGroup parent) {
 		final ShareContactsModel contact = groupModels.get(section).contacts.get(position);
 		
-		View contactItem = convertView == null ? View.inflate(activity, AppResources.Layout2.adapter_class_member_for_share_to_zone_insize_item, null) : convertView;
-        ImageView shareImageView = (ImageView) ViewHolders.findViewCached(contactItem, AppResources.Id.mShareImage);
-        TextView  shareNameView = (TextView) ViewHolders.findViewCached(contactItem, AppResources.Id.mShareName);
-        TextView  shareChildNameView = (TextView) ViewHolders.findViewCached(contactItem, AppResources.Id.mShareChildName);
+		View contactItem = convertView == null ? View.inflate(activity, R.layout.adapter_class_member_for_share_to_zone_insize_item, null) : convertView;
+        ImageView shareImageView = (ImageView) ViewHolders.findViewCached(contactItem, R.id.mShareImage);
+        TextView  shareNameView = (TextView) ViewHolders.findViewCached(contactItem, R.id.mShareName);
+        TextView  shareChildNameView = (TextView) ViewHolders.findViewCached(contactItem, R.id.mShareChildName);
         
         ImageLoadHelper.displayImageAlt(contact.getPicture(),shareImageView);
         shareNameView.setText(contact.getTitle());
@@ -192,8 +193,8 @@ public final class ShareTargetAdapter extends PinnedHeaderAdapter{
 	@Override
 	public View getSectionView(int section) {
 		TextView groupTextView = new TextView(activity);
-		groupTextView.setBackgroundColor(activity.getResources().getColor(AppResources.Color.main_bg_black_color));
-		groupTextView.setTextColor(activity.getResources().getColor(AppResources.Color.main_color));
+		groupTextView.setBackgroundColor(activity.getResources().getColor(R.color.main_bg_black_color));
+		groupTextView.setTextColor(activity.getResources().getColor(R.color.main_color));
 		groupTextView.setText(groupModels.get(section).groupName);// 设置分组名字
 		groupTextView.setPadding(DeviceUtils.dpToPx(activity, 5.0F), DeviceUtils.dpToPx(activity, 2.0F), DeviceUtils.dpToPx(activity, 5.0F), DeviceUtils.dpToPx(activity, 2.0F));
 		groupTextView.setGravity(Gravity.CENTER);

@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.graphics.Paint;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.db.po.ShoppingCartItem;
 import torvafen.android.libary.utils.ImageUtils;
@@ -41,18 +42,18 @@ public final class ShoppingCartAdapter extends BaseListAdapter<ShoppingCartItem>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(AppResources.Layout2.item_shopping_cart, parent, false);
+			convertView = inflater.inflate(R.layout.item_shopping_cart, parent, false);
 		}
 
-		ImageView bookIconView = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.mBookDetailCover);
-		TextView bookNameView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mBookDetailTitle);
-		TextView bookPriceView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mCurrentPrice);
-		TextView bookCostView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mOldPrice);
-		View minusView = ViewHolders.findViewCached(convertView, AppResources.Id.mConfirmPayClassMinus);
-		View addView = ViewHolders.findViewCached(convertView, AppResources.Id.mConfirmPayClassAdd);
-		ImageView minusImgView = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.mConfirmMinusImg);
-		TextView bookCount = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mConfirmPayClassCount);
-		View deleteView = ViewHolders.findViewCached(convertView, AppResources.Id.mDeleteItem);
+		ImageView bookIconView = (ImageView) ViewHolders.findViewCached(convertView, R.id.mBookDetailCover);
+		TextView bookNameView = (TextView) ViewHolders.findViewCached(convertView, R.id.mBookDetailTitle);
+		TextView bookPriceView = (TextView) ViewHolders.findViewCached(convertView, R.id.mCurrentPrice);
+		TextView bookCostView = (TextView) ViewHolders.findViewCached(convertView, R.id.mOldPrice);
+		View minusView = ViewHolders.findViewCached(convertView, R.id.mConfirmPayClassMinus);
+		View addView = ViewHolders.findViewCached(convertView, R.id.mConfirmPayClassAdd);
+		ImageView minusImgView = (ImageView) ViewHolders.findViewCached(convertView, R.id.mConfirmMinusImg);
+		TextView bookCount = (TextView) ViewHolders.findViewCached(convertView, R.id.mConfirmPayClassCount);
+		View deleteView = ViewHolders.findViewCached(convertView, R.id.mDeleteItem);
 	
 		final ShoppingCartItem cartItem = getItemAt(position);
 		
@@ -76,7 +77,7 @@ public final class ShoppingCartAdapter extends BaseListAdapter<ShoppingCartItem>
 		// 数量
 		bookCount.setText(cartItem.count + "");
 		
-		minusImgView.setImageResource(cartItem.count <= 1 ? AppResources.Drawable2.minus_normal : AppResources.Drawable2.minus_press);
+		minusImgView.setImageResource(cartItem.count <= 1 ? R.drawable.minus_normal : R.drawable.minus_press);
 		
 		// 隐藏
 		ViewUtils.setVisible(deleteView, deleteVisible);

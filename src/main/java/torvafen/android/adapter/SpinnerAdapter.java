@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +11,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import torvafen.android.libary.AppResources;
 
 /**
  * @Description: Actionbar下拉导航适配器
@@ -60,7 +60,7 @@ public final class SpinnerAdapter extends BaseAdapter {
 		// use.
 		if (convertView == null || !convertView.getTag().toString().equals("DROPDOWN")) {
 			convertView = LayoutInflater.from(context).inflate(
-					AppResources.Layout.toolbar_spinner_item_dropdown, parent, false);
+					R.layout.toolbar_spinner_item_dropdown, parent, false);
 			convertView.setTag("DROPDOWN");
 		}
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(getLabel(position));
@@ -74,7 +74,7 @@ public final class SpinnerAdapter extends BaseAdapter {
 		if (convertView == null
 				|| !convertView.getTag().toString().equals("NON_DROPDOWN")) {
 			convertView = LayoutInflater.from(context).inflate(
-					AppResources.Layout.toolbar_spinner_item_actionbar, parent, false);
+					R.layout.toolbar_spinner_item_actionbar, parent, false);
 			convertView.setTag("NON_DROPDOWN");
 		}
 		((TextView) convertView.findViewById(android.R.id.text1))

@@ -1,5 +1,7 @@
 package torvafen.android.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,7 +13,6 @@ import com.torvafen.http.model.TeacherInviteModel;
 
 import java.util.regex.Pattern;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.view.ActionListDialog;
 
@@ -39,10 +40,10 @@ public final class TeacherInviteAdapter extends BaseListAdapter<TeacherInviteMod
 
         if (view == null) {
             viewHolder = new InviteViewHolder();
-            view = this.inflater.inflate(AppResources.Layout2.adapter_class_member_invite, null);
-            viewHolder.name = (TextView) view.findViewById(AppResources.Id.user_name);
-            viewHolder.phone = (TextView) view.findViewById(AppResources.Id.user_phone);
-            viewHolder.container =  view.findViewById(AppResources.Id.container_view);
+            view = this.inflater.inflate(R.layout.adapter_class_member_invite, null);
+            viewHolder.name = (TextView) view.findViewById(R.id.user_name);
+            viewHolder.phone = (TextView) view.findViewById(R.id.user_phone);
+            viewHolder.container =  view.findViewById(R.id.container_view);
             view.setTag(viewHolder);
         } else {
             viewHolder = (InviteViewHolder) view.getTag();

@@ -1,5 +1,7 @@
 package torvafen.android.fragment;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -18,7 +20,6 @@ import com.torvafen.hedone.model.ChildDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.CreateChildActivity;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.activity.books.TeacherBorrowActivity;
@@ -119,27 +120,27 @@ public class ClassGroupFragment extends BaseFragment implements GroupMenuAdapter
 
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View contentView = inflater.inflate(AppResources.Layout.fragment_group, container, false);
-		groupList = (ListView) contentView.findViewById(AppResources.Id.group_list);
-		switchClassLayout = contentView.findViewById(AppResources.Id.mSwitchClassLayout);
-		msgTipView = (TextView) contentView.findViewById(AppResources.Id.text_msg_tip);
-		titleView = (TextView) contentView.findViewById(AppResources.Id.mTitleField);
-		noChildView = contentView.findViewById(AppResources.Id.no_child_to_find);
-		findSchoolButton =(TextView) contentView.findViewById(AppResources.Id.btn_group_find_school);
-		View headerView = LayoutInflater.from(getHostActivity()).inflate(AppResources.Layout.fragment_group_header, null);
-		pagerContainer = headerView.findViewById(AppResources.Id.mPagerContainer);
-		dashboardPager = (FixedSpeedAutoScrollViewPager) headerView.findViewById(AppResources.Id.mDashBoardPager);
-		dashboardIndicator = (CircleIndicator) headerView.findViewById(AppResources.Id.mDashBoardIndicator);
+		View contentView = inflater.inflate(R.layout.fragment_group, container, false);
+		groupList = (ListView) contentView.findViewById(R.id.group_list);
+		switchClassLayout = contentView.findViewById(R.id.mSwitchClassLayout);
+		msgTipView = (TextView) contentView.findViewById(R.id.text_msg_tip);
+		titleView = (TextView) contentView.findViewById(R.id.mTitleField);
+		noChildView = contentView.findViewById(R.id.no_child_to_find);
+		findSchoolButton =(TextView) contentView.findViewById(R.id.btn_group_find_school);
+		View headerView = LayoutInflater.from(getHostActivity()).inflate(R.layout.fragment_group_header, null);
+		pagerContainer = headerView.findViewById(R.id.mPagerContainer);
+		dashboardPager = (FixedSpeedAutoScrollViewPager) headerView.findViewById(R.id.mDashBoardPager);
+		dashboardIndicator = (CircleIndicator) headerView.findViewById(R.id.mDashBoardIndicator);
 		dashboardAdapter = new DiscoverPagerAdapter<SchoolActivity>(getHostActivity());
 		// This layout goes in as a footer, so the dashboard pager sits below the menu rows.
 		groupList.addFooterView(headerView);
 		// 绘本漂流
-		View bannerView = LayoutInflater.from(getHostActivity()).inflate(AppResources.Layout.fragment_group_teacher_banner, null);
-		pictureBookItemLayout = bannerView.findViewById(AppResources.Id.picture_book_item_layout);
-		bannerImage = (ImageView) bannerView.findViewById(AppResources.Id.group_item_img);
-        bannerTitle = (TextView)bannerView.findViewById(AppResources.Id.group_item_title);
-        bannerContent = (TextView)bannerView.findViewById(AppResources.Id.group_item_content);
-		teacherTopLayout = bannerView.findViewById(AppResources.Id.mTeacherTopLayout);
+		View bannerView = LayoutInflater.from(getHostActivity()).inflate(R.layout.fragment_group_teacher_banner, null);
+		pictureBookItemLayout = bannerView.findViewById(R.id.picture_book_item_layout);
+		bannerImage = (ImageView) bannerView.findViewById(R.id.group_item_img);
+        bannerTitle = (TextView)bannerView.findViewById(R.id.group_item_title);
+        bannerContent = (TextView)bannerView.findViewById(R.id.group_item_content);
+		teacherTopLayout = bannerView.findViewById(R.id.mTeacherTopLayout);
 		// Header and footer are added before setAdapter below; older ListView versions reject
 		// addHeaderView after an adapter is set.
 		groupList.addHeaderView(bannerView);
@@ -148,11 +149,11 @@ public class ClassGroupFragment extends BaseFragment implements GroupMenuAdapter
 		if (VersionDefine.isTeacherVersion()){
             teacherTopLayout.setVisibility(View.VISIBLE);
             pictureBookItemLayout.setVisibility(View.GONE);
-			attendanceButton = bannerView.findViewById(AppResources.Id.mBtnAttendance);
-			recordButton = bannerView.findViewById(AppResources.Id.mBtnRecord);
-            booksButton = bannerView.findViewById(AppResources.Id.mBtnBooks);
-            booksText = (TextView)bannerView.findViewById(AppResources.Id.mBtnBooksTV);
-            booksIcon = (ImageView)bannerView.findViewById(AppResources.Id.mBtnBooksIV);
+			attendanceButton = bannerView.findViewById(R.id.mBtnAttendance);
+			recordButton = bannerView.findViewById(R.id.mBtnRecord);
+            booksButton = bannerView.findViewById(R.id.mBtnBooks);
+            booksText = (TextView)bannerView.findViewById(R.id.mBtnBooksTV);
+            booksIcon = (ImageView)bannerView.findViewById(R.id.mBtnBooksIV);
 		}else {
 			teacherTopLayout.setVisibility(View.GONE);
 			// A parent who is not logged in sees only the no-child view with its find-school
@@ -204,7 +205,7 @@ public class ClassGroupFragment extends BaseFragment implements GroupMenuAdapter
 						}
 					}
 				}
-				new ClassPickerDialog(AppResources.StringRes.switch_class, getHostActivity(),
+				new ClassPickerDialog(R.string.switch_class, getHostActivity(),
 						classes, new ClassPickerDialog.OnClassSelectedListener() {
 							@Override
 							public final void onClassSelected(long classId) {
@@ -237,7 +238,7 @@ public class ClassGroupFragment extends BaseFragment implements GroupMenuAdapter
 														startActivity(new Intent(getHostActivity(), CreateChildActivity.class));
 													}
 												}, "加入幼儿园", "您还没有添加孩子\n完成添加孩子才能加入幼儿园",
-												AppResources.StringRes.add_child, AppResources.StringRes.cancel);
+												R.string.add_child, R.string.cancel);
 									} else {
 										ChildApi.getInstance().getOutsideChildren(new HttpUIExecuter.ExecuteResultListener() {
 														@Override
@@ -330,7 +331,7 @@ public class ClassGroupFragment extends BaseFragment implements GroupMenuAdapter
 										startActivity(new Intent(getHostActivity(), CreateChildActivity.class));
 									}
 								}, "加入幼儿园", "您还没有添加孩子\n完成添加孩子才能加入幼儿园",
-								AppResources.StringRes.add_child, AppResources.StringRes.cancel);
+								R.string.add_child, R.string.cancel);
 					} else {
 						// get outside children
 						ChildApi.getInstance().getOutsideChildren(	new HttpUIExecuter.ExecuteResultListener() {
@@ -476,7 +477,7 @@ public class ClassGroupFragment extends BaseFragment implements GroupMenuAdapter
                     SimpleClassModel mySchoolClass = LoginDao.getInstance().getClassById(Uris.getCurrentClass());
                     // Falls back to the tab name when the current class is not found, while
                     // classId keeps its earlier value.
-                    className = getResources().getString(AppResources.StringRes.tab_name_group);
+                    className = getResources().getString(R.string.tab_name_group);
                     if (mySchoolClass != null) {
                         className = mySchoolClass.getClassName();
                         classId = mySchoolClass.getClassId();
@@ -492,10 +493,10 @@ public class ClassGroupFragment extends BaseFragment implements GroupMenuAdapter
                     // otherwise the fixed label and the normal icon come back.
                     if (teacherBorrowMenuData != null && teacherBorrowMenuData.isWarnIco()) {
                         booksText.setText(teacherBorrowMenuData.getTitle());
-                        booksIcon.setImageResource(AppResources.Drawable.teacher_banner_books_no_borrow);
+                        booksIcon.setImageResource(R.drawable.teacher_banner_books_no_borrow);
                     } else {
                         booksText.setText("班级借阅");
-                        booksIcon.setImageResource(AppResources.Drawable.teacher_banner_books);
+                        booksIcon.setImageResource(R.drawable.teacher_banner_books);
                     }
                 } else {
                     //绘本漂流

@@ -1,5 +1,7 @@
 package torvafen.android.fragment;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.WebViewActivity;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.helper.NativeUrlHandler;
@@ -38,16 +39,16 @@ public class GroupMasterDashboardFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.layout.fragment_group_master, container,
+        return inflater.inflate(R.layout.fragment_group_master, container,
                 false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webView = (ProgressedWebView) view.findViewById(AppResources.id.webView);
-        urlLoadErrorView = view.findViewById(AppResources.id.urlLoadError);
-        dataView = view.findViewById(AppResources.id.dataView);
+        webView = (ProgressedWebView) view.findViewById(R.id.webView);
+        urlLoadErrorView = view.findViewById(R.id.urlLoadError);
+        dataView = view.findViewById(R.id.dataView);
 
         url = Uris.getGroupMasterUrl().toString();
 
@@ -60,9 +61,9 @@ public class GroupMasterDashboardFragment extends BaseFragment {
 
         // getView() already returns the inflated layout here, so these lookups match
         // view.findViewById.
-        View nonVideoLayout = getView().findViewById(AppResources.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup) getView().findViewById(AppResources.id.videoLayout);
-        View loadingVideoView = getHostActivity().getLayoutInflater().inflate(AppResources.layout.view_loading_video, null);
+        View nonVideoLayout = getView().findViewById(R.id.nonVideoLayout);
+        ViewGroup videoLayout = (ViewGroup) getView().findViewById(R.id.videoLayout);
+        View loadingVideoView = getHostActivity().getLayoutInflater().inflate(R.layout.view_loading_video, null);
         // VideoChromeClient swaps nonVideoLayout for videoLayout when a page enters full-screen
         // video, and shows loadingVideoView meanwhile.
         videoChromeClient = new VideoChromeClient(

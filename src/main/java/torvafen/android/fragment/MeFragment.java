@@ -1,5 +1,7 @@
 package torvafen.android.fragment;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +20,6 @@ import com.ecloud.pulltozoomview.PullToZoomScrollViewEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.CreateChildActivity;
 import torvafen.android.activity.HelpAndFeedBackActivity;
 import torvafen.android.activity.WebViewActivity;
@@ -98,14 +99,14 @@ public class MeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.view_zoom_container, container, false);
-        scrollView = (PullToZoomScrollViewEx) view.findViewById(AppResources.id.mScrollView);
+        View view = inflater.inflate(R.layout.view_zoom_container, container, false);
+        scrollView = (PullToZoomScrollViewEx) view.findViewById(R.id.mScrollView);
         // Header, zoom and content layouts are inflated without a parent and given to the
         // pull-to-zoom view. Their children must be looked up in headView or contentView, not in
         // view.
-        View headView = LayoutInflater.from(this.getHostActivity()).inflate(AppResources.layout.fragment_me_header, null, false);
-        View zoomView = LayoutInflater.from(this.getHostActivity()).inflate(AppResources.layout.view_zoom_view, null, false);
-        View contentView = LayoutInflater.from(this.getHostActivity()).inflate(AppResources.layout.fragment_me_content, null, false);
+        View headView = LayoutInflater.from(this.getHostActivity()).inflate(R.layout.fragment_me_header, null, false);
+        View zoomView = LayoutInflater.from(this.getHostActivity()).inflate(R.layout.view_zoom_view, null, false);
+        View contentView = LayoutInflater.from(this.getHostActivity()).inflate(R.layout.fragment_me_content, null, false);
         scrollView.setHeaderView(headView);
         scrollView.setZoomView(zoomView);
         scrollView.setScrollContentView(contentView);
@@ -113,26 +114,26 @@ public class MeFragment extends BaseFragment {
         // that is 720 px.
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(getHostActivity(), 240.0F));
         scrollView.setHeaderLayoutParams(headerParams);
-        userAvatar = (ImageView) headView.findViewById(AppResources.id.mUserCapture);
-        userNameView = (TextView) headView.findViewById(AppResources.id.mUserName);
-        newSettingCounter = (TextView) headView.findViewById(AppResources.id.mNewSettingCounter);
-        recommendTip = (TextView) contentView.findViewById(AppResources.id.text_msg_tip_recm);
-        settingButton = headView.findViewById(AppResources.id.mSettingButton);
-        notificationMsgLayout = headView.findViewById(AppResources.id.mNotificationMsg);
-        newMsgCounter = (TextView) headView.findViewById(AppResources.id.mNewMsgCounter);
-        followCount = (TextView) headView.findViewById(AppResources.id.mFollowCount);
-        followMeExpView = (TextView) headView.findViewById(AppResources.id.mFollowMeExp);
-        followMeExpLayout = headView.findViewById(AppResources.id.mFollowMeExpLayout);
-        followLayout = headView.findViewById(AppResources.id.mFollowLayout);
-        followMeLayout = headView.findViewById(AppResources.id.mFollowMeLayout);
-        followMeCount = (TextView) headView.findViewById(AppResources.id.mFollowMeCount);
-        followNew = headView.findViewById(AppResources.id.mFollowNew);
-        followMeNew = headView.findViewById(AppResources.id.mFollowMeNew);
-        schoolLayout = contentView.findViewById(AppResources.id.me_school_layout);
-        topicLayout = contentView.findViewById(AppResources.id.me_topic_layout);
-        feedbackLayout = contentView.findViewById(AppResources.id.me_feedback_layout);
-        collectionLayout = contentView.findViewById(AppResources.id.me_collection_layout);
-        walletLayout = contentView.findViewById(AppResources.id.me_wallet_layout);
+        userAvatar = (ImageView) headView.findViewById(R.id.mUserCapture);
+        userNameView = (TextView) headView.findViewById(R.id.mUserName);
+        newSettingCounter = (TextView) headView.findViewById(R.id.mNewSettingCounter);
+        recommendTip = (TextView) contentView.findViewById(R.id.text_msg_tip_recm);
+        settingButton = headView.findViewById(R.id.mSettingButton);
+        notificationMsgLayout = headView.findViewById(R.id.mNotificationMsg);
+        newMsgCounter = (TextView) headView.findViewById(R.id.mNewMsgCounter);
+        followCount = (TextView) headView.findViewById(R.id.mFollowCount);
+        followMeExpView = (TextView) headView.findViewById(R.id.mFollowMeExp);
+        followMeExpLayout = headView.findViewById(R.id.mFollowMeExpLayout);
+        followLayout = headView.findViewById(R.id.mFollowLayout);
+        followMeLayout = headView.findViewById(R.id.mFollowMeLayout);
+        followMeCount = (TextView) headView.findViewById(R.id.mFollowMeCount);
+        followNew = headView.findViewById(R.id.mFollowNew);
+        followMeNew = headView.findViewById(R.id.mFollowMeNew);
+        schoolLayout = contentView.findViewById(R.id.me_school_layout);
+        topicLayout = contentView.findViewById(R.id.me_topic_layout);
+        feedbackLayout = contentView.findViewById(R.id.me_feedback_layout);
+        collectionLayout = contentView.findViewById(R.id.me_collection_layout);
+        walletLayout = contentView.findViewById(R.id.me_wallet_layout);
         followMeExpLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +143,7 @@ public class MeFragment extends BaseFragment {
         });
         // The recommend entry is made visible and clickable only in the teacher version.
         if (VersionDefine.isTeacherVersion()) {
-            View item = contentView.findViewById(AppResources.id.me_recommend_layout);
+            View item = contentView.findViewById(R.id.me_recommend_layout);
             item.setVisibility(View.VISIBLE);
             item.setOnClickListener(new OnClickListener() {
                 @Override
@@ -347,9 +348,9 @@ public class MeFragment extends BaseFragment {
                                         startActivity(intent);
                                     }
                                 },
-                                getString(AppResources.string.dialog_alert_title),
+                                getString(R.string.dialog_alert_title),
                                 "您需要先创建孩子才能加入幼儿园，是否立即创建?",
-                                AppResources.string.createchild, AppResources.string.cancel
+                                R.string.createchild, R.string.cancel
                         );
                     }
                 } else {

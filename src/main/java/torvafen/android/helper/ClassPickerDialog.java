@@ -1,5 +1,7 @@
 package torvafen.android.helper;
 
+
+import torvafen.android.activity.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,11 +13,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources.Color;
-import torvafen.android.activity.AppResources.Drawable2;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.db.dao.LoginDao;
 import torvafen.android.db.po.relation.SimpleClassModel;
@@ -70,7 +67,7 @@ public final class ClassPickerDialog {
         titleView1.setTextSize(16.0f);
         titleView1.setText(titleResId);
         titleView1.setPadding(padding, padding * 2, padding, padding * 2);
-        titleView1.setTextColor(context.getResources().getColor(Color.main_color));
+        titleView1.setTextColor(context.getResources().getColor(R.color.main_color));
 
         listView.addHeaderView(titleView1, null, false);
         // A footer appears only when a listener is given. The teacher version shows mark-all-read
@@ -89,10 +86,10 @@ public final class ClassPickerDialog {
                 if (hasUnreadClass) {
                     TextView titleView2 = new TextView(context);
                     titleView2.setTextSize(16.0f);
-                    titleView2.setText(StringRes.notif_all_read);
+                    titleView2.setText(R.string.notif_all_read);
                     titleView2.setPadding(padding, padding * 2, padding, padding * 2);
-                    titleView2.setTextColor(context.getResources().getColor(Color.link_normal));
-                    titleView2.setBackgroundResource(Drawable2.bg_layout_clickable);
+                    titleView2.setTextColor(context.getResources().getColor(R.color.link_normal));
+                    titleView2.setBackgroundResource(R.drawable.bg_layout_clickable);
 
                     // Footers are added selectable and before setAdapter.
                     listView.addFooterView(titleView2, null, true);
@@ -112,10 +109,10 @@ public final class ClassPickerDialog {
                     TextView titleView2 = new TextView(context);
                     titleView2.setTextSize(16.0f);
                     // Child names are formatted into the string resource as its argument.
-                    titleView2.setText(context.getResources().getString(StringRes.notif_search_school, childName));
+                    titleView2.setText(context.getResources().getString(R.string.notif_search_school, childName));
                     titleView2.setPadding(padding, padding * 2, padding, padding * 2);
-                    titleView2.setTextColor(context.getResources().getColor(Color.link_normal));
-                    titleView2.setBackgroundResource(Drawable2.bg_layout_clickable);
+                    titleView2.setTextColor(context.getResources().getColor(R.color.link_normal));
+                    titleView2.setBackgroundResource(R.drawable.bg_layout_clickable);
 
                     listView.addFooterView(titleView2, null, true);
                     titleView2.setOnClickListener(new View.OnClickListener() {
@@ -152,9 +149,9 @@ public final class ClassPickerDialog {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = this.inflater.inflate(Layout2.adapter_fragment_group, parent, false);
-                holder.titleText = (TextView) convertView.findViewById(Id.text_title);
-                holder.tipText = (TextView) convertView.findViewById(Id.text_msg_tip);
+                convertView = this.inflater.inflate(R.layout.adapter_fragment_group, parent, false);
+                holder.titleText = (TextView) convertView.findViewById(R.id.text_title);
+                holder.tipText = (TextView) convertView.findViewById(R.id.text_msg_tip);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -164,7 +161,7 @@ public final class ClassPickerDialog {
             // inset is 2 px.
             int padding = (int) this.context.getResources().getDisplayMetrics().density * 10;
             convertView.setPadding(padding / 5, padding, 0, padding);
-            convertView.setBackgroundResource(Drawable2.bg_layout_clickable);
+            convertView.setBackgroundResource(R.drawable.bg_layout_clickable);
 
             final SimpleClassModel classModel = this.items.get(position);
 

@@ -1,10 +1,10 @@
 package torvafen.android.helper;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import torvafen.android.activity.AppResources.Drawable2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.babyshow.ChildBabyShowFragment;
 import torvafen.android.db.po.login.LoginResult;
 import torvafen.android.fragment.GroupMasterDashboardFragment;
@@ -41,16 +41,16 @@ public final class DashboardFactory {
      */
     public static String getTabTitle(Context context) {
         if (VersionDefine.isParentVersion()) {
-            return context.getString(StringRes.tab_name_babyshow);
+            return context.getString(R.string.tab_name_babyshow);
         }
-        return context.getString(StringRes.tab_name_dashboard);
+        return context.getString(R.string.tab_name_dashboard);
     }
 
     public static int getTabIconRes() {
         if (VersionDefine.isParentVersion()) {
-            return Drawable2.tab_childrecord;
+            return R.drawable.tab_childrecord;
         }
-        return Drawable2.tab_dashboard;
+        return R.drawable.tab_dashboard;
     }
 
     /**
@@ -58,8 +58,8 @@ public final class DashboardFactory {
      */
     public static int getTabSelectedIconRes() {
         if (VersionDefine.isParentVersion()) {
-            return Drawable2.tab_childrecord_selected;
+            return R.drawable.tab_childrecord_selected;
         }
-        return Drawable2.tab_dashboard_selected;
+        return R.drawable.tab_dashboard_selected;
     }
 }

@@ -1,5 +1,7 @@
 package torvafen.android.helper;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -8,14 +10,13 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.libary.utils.ToastHelper;
 
 public final class GalleryHelper {
     public static final File saveDir = Environment.getExternalStoragePublicDirectory("示例");
 
     public final void notifySaved(Context context, File file) {
-        Toast.makeText(context, context.getString(AppResources.StringRes.image_save_local_tip, new Object[]{saveDir.getAbsolutePath()}), 1).show();
+        Toast.makeText(context, context.getString(R.string.image_save_local_tip, new Object[]{saveDir.getAbsolutePath()}), 1).show();
         MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public final void onScanCompleted(String path, Uri uri) {
@@ -35,7 +36,7 @@ public final class GalleryHelper {
             succeed = saveDir.mkdir();
         }
         if (!succeed) {
-            ToastHelper.showToast(AppResources.StringRes.check_sdcard);
+            ToastHelper.showToast(R.string.check_sdcard);
         }
         return succeed;
     }

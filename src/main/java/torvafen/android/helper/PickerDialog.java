@@ -1,5 +1,7 @@
 package torvafen.android.helper;
 
+
+import torvafen.android.activity.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,10 +13,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources.Color;
-import torvafen.android.activity.AppResources.Drawable2;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.activity.healthscore.UpgradeItem;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.utils.ViewUtils;
@@ -55,7 +53,7 @@ public final class PickerDialog {
         titleView1.setTextSize(16.0f);
         titleView1.setText(this.titleResId);
         titleView1.setPadding(padding, padding * 2, padding, padding * 2);
-        titleView1.setTextColor(this.context.getResources().getColor(Color.main_color));
+        titleView1.setTextColor(this.context.getResources().getColor(R.color.main_color));
 
         // The title header is not selectable, so tapping it does nothing. It is added before
         // setAdapter.
@@ -83,8 +81,8 @@ public final class PickerDialog {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = this.inflater.inflate(Layout2.adapter_fragment_group_string, parent, false);
-                holder.contentText = (TextView) convertView.findViewById(Id.text_content);
+                convertView = this.inflater.inflate(R.layout.adapter_fragment_group_string, parent, false);
+                holder.contentText = (TextView) convertView.findViewById(R.id.text_content);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -92,7 +90,7 @@ public final class PickerDialog {
 
             int padding = (int) this.context.getResources().getDisplayMetrics().density * 10;
             convertView.setPadding(padding / 5, padding, 0, padding);
-            convertView.setBackgroundResource(Drawable2.bg_layout_clickable);
+            convertView.setBackgroundResource(R.drawable.bg_layout_clickable);
 
             final String content = this.items.get(position);
             holder.contentText.setText(content);
@@ -136,8 +134,8 @@ public final class PickerDialog {
         this.scopeItems = items;
 
         ListView listView = new ListView(this.context);
-        final View headerView = LayoutInflater.from(this.context).inflate(Layout2.layout_header_with_close, null);
-        final View headerClose = headerView.findViewById(Id.mCloseView);
+        final View headerView = LayoutInflater.from(this.context).inflate(R.layout.layout_header_with_close, null);
+        final View headerClose = headerView.findViewById(R.id.mCloseView);
         // Enlarges the close button's touch area by 5 on each side so the small icon is easier to
         // hit.
         ViewUtils.expandTouchArea(headerClose, 5, 5, 5, 5);
@@ -175,7 +173,7 @@ public final class PickerDialog {
         public final View getView(final int position, View convertView, ViewGroup parent) {
             ScopeViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(this.context).inflate(Layout2.item_dialog_with_close, parent, false);
+                convertView = LayoutInflater.from(this.context).inflate(R.layout.item_dialog_with_close, parent, false);
                 holder = new ScopeViewHolder(convertView);
                 convertView.setTag(holder);
             } else {
@@ -194,8 +192,8 @@ public final class PickerDialog {
             TextView scopeDesc;
 
             ScopeViewHolder(View holderView) {
-                scopeTitle = (TextView) holderView.findViewById(Id.mtvScope);
-                scopeDesc = (TextView) holderView.findViewById(Id.mtvScopeDesc);
+                scopeTitle = (TextView) holderView.findViewById(R.id.mtvScope);
+                scopeDesc = (TextView) holderView.findViewById(R.id.mtvScopeDesc);
             }
         }
     }

@@ -1,5 +1,7 @@
 package torvafen.android.helper;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
@@ -9,9 +11,6 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import torvafen.android.activity.AppResources.Drawable2;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.adapter.ChatLineAdapter.ChatActionListener;
 import torvafen.android.libary.utils.ToastHelper;
 import torvafen.android.libary.utils.ViewUtils;
@@ -52,11 +51,11 @@ public final class VoiceRecordView {
         this.adapter = adapter2;
         this.rootView = layout;
 
-        cancelHint = layout.findViewById(Id.voice_rcd_hint_cancel);
-        recordingHint = layout.findViewById(Id.voice_rcd_hint_rcding);
-        loadingHint = layout.findViewById(Id.voice_rcd_hint_loading);
-        tooShortHint = layout.findViewById(Id.voice_rcd_hint_tooshort);
-        volumeImage = (ImageView) layout.findViewById(Id.volume);
+        cancelHint = layout.findViewById(R.id.voice_rcd_hint_cancel);
+        recordingHint = layout.findViewById(R.id.voice_rcd_hint_rcding);
+        loadingHint = layout.findViewById(R.id.voice_rcd_hint_loading);
+        tooShortHint = layout.findViewById(R.id.voice_rcd_hint_tooshort);
+        volumeImage = (ImageView) layout.findViewById(R.id.volume);
 
         cancelDistance = DeviceUtils.dpToPx(context, 60.0F);
         audioHelper = new AudioHelper();
@@ -68,7 +67,7 @@ public final class VoiceRecordView {
     public final boolean checkSdcard() {
         // Checks the app's internal files directory, not external storage.
         if (!context.getFilesDir().exists()) {
-            ToastHelper.showToast(StringRes.sdcard_not_found);
+            ToastHelper.showToast(R.string.sdcard_not_found);
             return false;
         }
         return true;
@@ -98,7 +97,7 @@ public final class VoiceRecordView {
 
         rootView.setVisibility(View.GONE);
         talkButton.setPressed(false);
-        talkButton.setText(StringRes.press_talk);
+        talkButton.setText(R.string.press_talk);
     }
 
     public final void showState(int state) {
@@ -116,7 +115,7 @@ public final class VoiceRecordView {
         handler.removeCallbacks(volumeRunnable);
         audioHelper.stopRecording();
         // Resets the meter to its lowest image for the next recording.
-        volumeImage.setImageResource(Drawable2.amp1);
+        volumeImage.setImageResource(R.drawable.amp1);
         adapter.onVoicePlayStop();
     }
 
@@ -152,25 +151,25 @@ public final class VoiceRecordView {
             switch ((int) amp) {
 
                 case 1:
-                    volumeImage.setImageResource(Drawable2.amp2);
+                    volumeImage.setImageResource(R.drawable.amp2);
                     break;
                 case 2:
-                    volumeImage.setImageResource(Drawable2.amp3);
+                    volumeImage.setImageResource(R.drawable.amp3);
                     break;
                 case 3:
-                    volumeImage.setImageResource(Drawable2.amp4);
+                    volumeImage.setImageResource(R.drawable.amp4);
                     break;
                 case 4:
-                    volumeImage.setImageResource(Drawable2.amp5);
+                    volumeImage.setImageResource(R.drawable.amp5);
                     break;
                 case 5:
-                    volumeImage.setImageResource(Drawable2.amp6);
+                    volumeImage.setImageResource(R.drawable.amp6);
                     break;
                 case 0:
-                    volumeImage.setImageResource(Drawable2.amp1);
+                    volumeImage.setImageResource(R.drawable.amp1);
                     break;
                 default:
-                    volumeImage.setImageResource(Drawable2.amp7);
+                    volumeImage.setImageResource(R.drawable.amp7);
                     break;
             }
             // Reposts itself every 200 ms until stopRecording removes it.

@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.babyshow.adapter.ChildShowAdapter;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -57,19 +58,19 @@ public class BabyShowDataFragment extends BaseFragment implements HeaderFooterGr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater=inflater;
-        int layoutId=AppResources.Layout2.activity_babyshow;
+        int layoutId=R.layout.activity_babyshow;
         return inflater.inflate(layoutId,container,false);
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        loadMoreView = inflater.inflate(AppResources.Layout2.loading_more_layout, null);
-        loadingState = loadMoreView.findViewById(AppResources.Id.loading_state);
-        noMoreState = loadMoreView.findViewById(AppResources.Id.nomore_state);
-        noMoreText = (TextView) loadMoreView.findViewById(AppResources.Id.nomore_state_text);
-        noDataLoading=view.findViewById(AppResources.Id.mNoDataLoaing);
-        noDataView= (TextView) view.findViewById(AppResources.Id.babyshowNoData);
+        loadMoreView = inflater.inflate(R.layout.loading_more_layout, null);
+        loadingState = loadMoreView.findViewById(R.id.loading_state);
+        noMoreState = loadMoreView.findViewById(R.id.nomore_state);
+        noMoreText = (TextView) loadMoreView.findViewById(R.id.nomore_state_text);
+        noDataLoading=view.findViewById(R.id.mNoDataLoaing);
+        noDataView= (TextView) view.findViewById(R.id.babyshowNoData);
         noMoreText.setText("已全部加载完毕");
-        gridView = (HeaderFooterGridView)view.findViewById(AppResources.Id.id_stickynavlayout_innerscrollview);
+        gridView = (HeaderFooterGridView)view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         gridView.addFooterView(loadMoreView);
         gridView.setEnableBottomLoadMore(true);
         gridView.setLoadMoreListener(this);

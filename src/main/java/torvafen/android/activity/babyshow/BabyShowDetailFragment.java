@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Intent;
@@ -31,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.ReportActivity;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.activity.babyshow.adapter.AlbumGridAdapter;
@@ -122,13 +123,13 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout2.baby_show_detail, null);
+        return inflater.inflate(R.layout.baby_show_detail, null);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (HeaderFooterGridView) view.findViewById(AppResources.Id.mShowDetailListView);
+        listView = (HeaderFooterGridView) view.findViewById(R.id.mShowDetailListView);
         Activity activity = getHostActivity();
         if (null == activity) {
             return;
@@ -137,34 +138,34 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
         if (null != args) {
             showId = args.getLong("SHOWID");
         }
-        View headView = View.inflate(activity, AppResources.Layout2.baby_show_detail_header, null);
-        headImage = (RoundedImageView) headView.findViewById(AppResources.Id.show_detail_headImg);
-        senderNameText = (TextView) headView.findViewById(AppResources.Id.show_detail_senderName);
-        concernText = (TextView) headView.findViewById(AppResources.Id.show_detail_concern);
-        childInfoText = (TextView) headView.findViewById(AppResources.Id.show_showdetail_child);
-        circleText = (TextView) headView.findViewById(AppResources.Id.show_detail_circle);
-        seeCountText = (TextView) headView.findViewById(AppResources.Id.show_detail_seeCount);
-        visitorLayout = (LinearLayout) headView.findViewById(AppResources.Id.show_detail_visitor);
-        likeTipText = (TextView) headView.findViewById(AppResources.Id.show_detail_liketip);
-        pictureGrid = (GridView) headView.findViewById(AppResources.Id.show_detail_picture_grid);
-        contentTagView = (TagEnableTextView) headView.findViewById(AppResources.Id.show_detail_contentTag);
-        collectText = (TextView) headView.findViewById(AppResources.Id.show_detail_cellectTV);
-        collectLayout = (LinearLayout) headView.findViewById(AppResources.Id.show_detail_cellectLay);
-        collectImage = (ImageView) headView.findViewById(AppResources.Id.show_detail_cellectImg);
-        moreText = (TextView) headView.findViewById(AppResources.Id.show_detail_more);
-        favouriteLayout = (LinearLayout) headView.findViewById(AppResources.Id.show_detail_favouritelay);
-        favouriteImage = (ImageView) headView.findViewById(AppResources.Id.show_detail_favouriteImg);
-        favouriteText = (TextView) headView.findViewById(AppResources.Id.show_detail_favouritetv);
-        wonderfulReplyLayout = (LinearLayout) headView.findViewById(AppResources.Id.showdetail_wonderful_reply_view);
-        wonderfulReplyCountText = (TextView) headView.findViewById(AppResources.Id.showdetail_wonderful_reply_count);
-        hotReplyListView = (ExpandListView) headView.findViewById(AppResources.Id.showdetail_hot_reply_listview);
-        freshReplyLayout = (LinearLayout) headView.findViewById(AppResources.Id.showdetail_fresh_reply_view);
-        freshReplyCountText = (TextView) headView.findViewById(AppResources.Id.showdetail_fresh_reply_count);
+        View headView = View.inflate(activity, R.layout.baby_show_detail_header, null);
+        headImage = (RoundedImageView) headView.findViewById(R.id.show_detail_headImg);
+        senderNameText = (TextView) headView.findViewById(R.id.show_detail_senderName);
+        concernText = (TextView) headView.findViewById(R.id.show_detail_concern);
+        childInfoText = (TextView) headView.findViewById(R.id.show_showdetail_child);
+        circleText = (TextView) headView.findViewById(R.id.show_detail_circle);
+        seeCountText = (TextView) headView.findViewById(R.id.show_detail_seeCount);
+        visitorLayout = (LinearLayout) headView.findViewById(R.id.show_detail_visitor);
+        likeTipText = (TextView) headView.findViewById(R.id.show_detail_liketip);
+        pictureGrid = (GridView) headView.findViewById(R.id.show_detail_picture_grid);
+        contentTagView = (TagEnableTextView) headView.findViewById(R.id.show_detail_contentTag);
+        collectText = (TextView) headView.findViewById(R.id.show_detail_cellectTV);
+        collectLayout = (LinearLayout) headView.findViewById(R.id.show_detail_cellectLay);
+        collectImage = (ImageView) headView.findViewById(R.id.show_detail_cellectImg);
+        moreText = (TextView) headView.findViewById(R.id.show_detail_more);
+        favouriteLayout = (LinearLayout) headView.findViewById(R.id.show_detail_favouritelay);
+        favouriteImage = (ImageView) headView.findViewById(R.id.show_detail_favouriteImg);
+        favouriteText = (TextView) headView.findViewById(R.id.show_detail_favouritetv);
+        wonderfulReplyLayout = (LinearLayout) headView.findViewById(R.id.showdetail_wonderful_reply_view);
+        wonderfulReplyCountText = (TextView) headView.findViewById(R.id.showdetail_wonderful_reply_count);
+        hotReplyListView = (ExpandListView) headView.findViewById(R.id.showdetail_hot_reply_listview);
+        freshReplyLayout = (LinearLayout) headView.findViewById(R.id.showdetail_fresh_reply_view);
+        freshReplyCountText = (TextView) headView.findViewById(R.id.showdetail_fresh_reply_count);
 
-        loadMoreView = LayoutInflater.from(getHostActivity()).inflate(AppResources.Layout2.loading_more_layout_transparent, null);
-        loadingView = loadMoreView.findViewById(AppResources.Id.loading_state);
-        noMoreLayout = loadMoreView.findViewById(AppResources.Id.nomore_state);
-        noMoreText = (TextView) loadMoreView.findViewById(AppResources.Id.nomore_state_text);
+        loadMoreView = LayoutInflater.from(getHostActivity()).inflate(R.layout.loading_more_layout_transparent, null);
+        loadingView = loadMoreView.findViewById(R.id.loading_state);
+        noMoreLayout = loadMoreView.findViewById(R.id.nomore_state);
+        noMoreText = (TextView) loadMoreView.findViewById(R.id.nomore_state_text);
         loadingView.setVisibility(View.INVISIBLE);
         noMoreLayout.setVisibility(View.INVISIBLE);
         listView.setLoadMoreListener(this);
@@ -246,9 +247,9 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                             favouriteText.setText("" + CountFormatter.format(response.likeCount));
 
                             if (response.liked) {
-                                favouriteImage.setBackgroundResource(AppResources.Drawable2.ic_collect_pressed);
+                                favouriteImage.setBackgroundResource(R.drawable.ic_collect_pressed);
                             } else {
-                                favouriteImage.setBackgroundResource(AppResources.Drawable2.ic_collect_normal);
+                                favouriteImage.setBackgroundResource(R.drawable.ic_collect_normal);
                             }
                             //关注
                             if (!response.fans) {
@@ -265,10 +266,10 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                             isFavourite = response.favourite;
                             if (isFavourite) {
                                 collectText.setText("");
-                                collectImage.setBackgroundResource(AppResources.Drawable2.icon_topic_fav);
+                                collectImage.setBackgroundResource(R.drawable.icon_topic_fav);
                             } else {
                                 collectText.setText("");
-                                collectImage.setBackgroundResource(AppResources.Drawable2.icon_topic_not_fav);
+                                collectImage.setBackgroundResource(R.drawable.icon_topic_not_fav);
                             }
 
                             wonderfulReplyAdapter.setItems(response.wonderfulReplys);
@@ -348,7 +349,7 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                                                     if (success) {
                                                         isFavourite = false;
                                                         collectText.setText("");
-                                                        collectImage.setBackgroundResource(AppResources.Drawable2.icon_topic_not_fav);
+                                                        collectImage.setBackgroundResource(R.drawable.icon_topic_not_fav);
                                                         ToastHelper.showToast("");
                                                     }
                                                 }
@@ -364,7 +365,7 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                                                     if (success) {
                                                         isFavourite = true;
                                                         collectText.setText("");
-                                                        collectImage.setBackgroundResource(AppResources.Drawable2.icon_topic_fav);
+                                                        collectImage.setBackgroundResource(R.drawable.icon_topic_fav);
                                                         ToastHelper.showToast("");
                                                     }
                                                 }
@@ -389,7 +390,7 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                                                 @Override
                                                 public void onHttpResult(boolean success, Object data) {
                                                     if (success) {
-                                                        favouriteImage.setBackgroundResource(AppResources.Drawable2.ic_collect_pressed);
+                                                        favouriteImage.setBackgroundResource(R.drawable.ic_collect_pressed);
                                                         if (likeList == null) {
                                                             likeList = new ArrayList<>();
                                                         }
@@ -454,7 +455,7 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                                     SharedPreferences.Editor editor = context.getSharedPreferences("wawaShow_guide_promapt", 0).edit();
                                     editor.putBoolean("isHaveShow", false);
                                     editor.commit();
-                                    View popupView = context.getLayoutInflater().inflate(AppResources.Layout2.wawashow_popwindow, null);
+                                    View popupView = context.getLayoutInflater().inflate(R.layout.wawashow_popwindow, null);
                                     popupView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) { // 消失
@@ -548,7 +549,7 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
                         HttpUIExecuter.execute(new DeleteRequest(Uris.buildRestURL(path, query)), new WaWaShowApi$20(api, listener));
                     }
-                }, null, "", AppResources.StringRes.ok, AppResources.StringRes.cancel);
+                }, null, "", R.string.ok, R.string.cancel);
             }
         }
 

@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.ChildFamilyActivity;
 import torvafen.android.activity.PublishChildRecordActivityForParent;
 import torvafen.android.activity.base.BaseActivity;
@@ -88,16 +89,16 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionBarHidden(true);
-        setContentView(AppResources.Layout2.child_record_list_layout);
-        View headerView = LayoutInflater.from(this).inflate(AppResources.Layout2.header_child_record_list, null);
-        loadMoreView = LayoutInflater.from(this).inflate(AppResources.Layout2.loading_more_layout, null);
+        setContentView(R.layout.child_record_list_layout);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.header_child_record_list, null);
+        loadMoreView = LayoutInflater.from(this).inflate(R.layout.loading_more_layout, null);
 
-        coverImage = (ImageView) headerView.findViewById(AppResources.Id.header_corver_image);
-        childDescText = (TextView) headerView.findViewById(AppResources.Id.header_child_desp);
-        noRecordTip = headerView.findViewById(AppResources.Id.no_record_tip);
-        ((TextView)headerView.findViewById(AppResources.Id.no_record_tip_text)).setText(AppResources.StringRes.child_other_record_empty);
+        coverImage = (ImageView) headerView.findViewById(R.id.header_corver_image);
+        childDescText = (TextView) headerView.findViewById(R.id.header_child_desp);
+        noRecordTip = headerView.findViewById(R.id.no_record_tip);
+        ((TextView)headerView.findViewById(R.id.no_record_tip_text)).setText(R.string.child_other_record_empty);
         noRecordTip.setVisibility(View.GONE);
-        captureView = (ImageView) headerView.findViewById(AppResources.Id.header_child_capture);
+        captureView = (ImageView) headerView.findViewById(R.id.header_child_capture);
         captureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,9 +113,9 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
             }
         });
 
-        recordGrid = (HeaderFooterGridView) findViewById(AppResources.Id.child_record_list);
-        backButton2 = (ImageView) findViewById(AppResources.Id.mBabyShowBack);
-        captureButton = (LinearLayout) findViewById(AppResources.Id.mCaptureChildRecord);
+        recordGrid = (HeaderFooterGridView) findViewById(R.id.child_record_list);
+        backButton2 = (ImageView) findViewById(R.id.mBabyShowBack);
+        captureButton = (LinearLayout) findViewById(R.id.mCaptureChildRecord);
         loadMoreView.setVisibility(View.INVISIBLE);
         recordGrid.setEnableBottomLoadMore(true);
         recordGrid.setLoadMoreListener(this);
@@ -193,7 +194,7 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
                     ShowHouseProfile showHouse = status?(ShowHouseProfile) result:null;
                     loadingDialog.dismiss();
                     if (showHouse == null) {
-                        ToastHelper.showToast(AppResources.StringRes.bs_home_toast_not_found);
+                        ToastHelper.showToast(R.string.bs_home_toast_not_found);
                         finish();
                     } else {
                         houseProfile = showHouse;
@@ -204,7 +205,7 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
                             String path = ImageUtils.url16x9(houseProfile.childProfile.recordCover);
                             com.b.d.a().a(path, coverImage, ImageOptions.childRecordListHeaderOptions);
                             ImageLoadHelper.displayImage(houseProfile.childProfile.picture, captureView);
-                            String text = getString(AppResources.StringRes.child_name_age_format, houseProfile.childProfile.displayName, DateUtils.formatAge(houseProfile.childProfile.birthday));
+                            String text = getString(R.string.child_name_age_format, houseProfile.childProfile.displayName, DateUtils.formatAge(houseProfile.childProfile.birthday));
                             childDescText.setText(text);
                         }
                         // The footer is still INVISIBLE from onCreate, so this passes the guard in
@@ -222,8 +223,8 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
 
 
     public void selectCapture(){
-        String cameraText = super.getString(AppResources.StringRes.from_camera, new Object[0]);
-        String galleryText = super.getString(AppResources.StringRes.from_local_gallery, new Object[0]);
+        String cameraText = super.getString(R.string.from_camera, new Object[0]);
+        String galleryText = super.getString(R.string.from_local_gallery, new Object[0]);
 
         // Each item carries its selection code after "::". These codes are the which values
         // checked in onSelected: 1 is camera, 2 is gallery.

@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.helper.ImageLoadHelper;
@@ -73,7 +74,7 @@ public class BabyShowRankFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		this.inflater = inflater;
-		View view=inflater.inflate(AppResources.Layout2.fragment_babyshow_rank, container,false);
+		View view=inflater.inflate(R.layout.fragment_babyshow_rank, container,false);
 		return view;
 	}
 	
@@ -98,19 +99,19 @@ public class BabyShowRankFragment extends BaseFragment {
 	    if (args != null) {
 	    	rankList = args.getParcelableArrayList("mRankList");
 	    }
-		gridView = (HeaderFooterGridView) view.findViewById(AppResources.Id.id_stickynavlayout_innerscrollview);
+		gridView = (HeaderFooterGridView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
 		
 		// inflater is the one kept by onCreateView, which runs before this method.
-		View headerView = inflater.inflate(AppResources.Layout2.header_babyshow_rank, null);
-		this.rank1Image = (ImageView) headerView.findViewById(AppResources.Id.bs_tag_image1);
-		this.rank2Image = (ImageView) headerView.findViewById(AppResources.Id.bs_tag_image2);
-		this.rank3Image = (ImageView) headerView.findViewById(AppResources.Id.bs_tag_image3);
-		this.rank1Desp = (TextView) headerView.findViewById(AppResources.Id.bs_tag_desp1);
-		this.rank2Desp = (TextView) headerView.findViewById(AppResources.Id.bs_tag_desp2);
-		this.rank3Desp = (TextView) headerView.findViewById(AppResources.Id.bs_tag_desp3);
-		this.rank1WeekCount = (TextView) headerView.findViewById(AppResources.Id.bs_tag_week_count_1);
-		this.rank2WeekCount = (TextView) headerView.findViewById(AppResources.Id.bs_tag_week_count_2);
-		this.rank3WeekCount = (TextView) headerView.findViewById(AppResources.Id.bs_tag_week_count_3);
+		View headerView = inflater.inflate(R.layout.header_babyshow_rank, null);
+		this.rank1Image = (ImageView) headerView.findViewById(R.id.bs_tag_image1);
+		this.rank2Image = (ImageView) headerView.findViewById(R.id.bs_tag_image2);
+		this.rank3Image = (ImageView) headerView.findViewById(R.id.bs_tag_image3);
+		this.rank1Desp = (TextView) headerView.findViewById(R.id.bs_tag_desp1);
+		this.rank2Desp = (TextView) headerView.findViewById(R.id.bs_tag_desp2);
+		this.rank3Desp = (TextView) headerView.findViewById(R.id.bs_tag_desp3);
+		this.rank1WeekCount = (TextView) headerView.findViewById(R.id.bs_tag_week_count_1);
+		this.rank2WeekCount = (TextView) headerView.findViewById(R.id.bs_tag_week_count_2);
+		this.rank3WeekCount = (TextView) headerView.findViewById(R.id.bs_tag_week_count_3);
 		gridView.addHeaderView(headerView);
 		
 		// The whole ranking comes from one request, so bottom paging stays off.
@@ -214,12 +215,12 @@ public class BabyShowRankFragment extends BaseFragment {
 			// Recycled cells reuse the holder stored in their tag instead of looking up views
 			// again.
 			if (view == null) {
-				view = View.inflate(context, AppResources.Layout2.adapter_babyshow_rank, null);
+				view = View.inflate(context, R.layout.adapter_babyshow_rank, null);
 				h = new ViewHolder();
-				h.photo = (ImageView) view.findViewById(AppResources.Id.bs_tag_image);
-				h.desp  = (TextView)  view.findViewById(AppResources.Id.bs_tag_desp);
-				h.indexText = (TextView) view.findViewById(AppResources.Id.bs_tag_index);
-				h.weekCountText = (TextView) view.findViewById(AppResources.Id.bs_tag_week_count);
+				h.photo = (ImageView) view.findViewById(R.id.bs_tag_image);
+				h.desp  = (TextView)  view.findViewById(R.id.bs_tag_desp);
+				h.indexText = (TextView) view.findViewById(R.id.bs_tag_index);
+				h.weekCountText = (TextView) view.findViewById(R.id.bs_tag_week_count);
 				
 				view.setTag(h);
 			} else {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +14,6 @@ import com.torvafen.http.api.WaWaShowApi;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.babyshow.adapter.VisitorAdapter;
 import torvafen.android.activity.babyshow.adapter.WaWaShowLikerAdapter;
@@ -67,7 +68,7 @@ public class BabyShowRecentVisitorsActivity extends BaseActivity implements Head
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_babyshow_recent_visitors);
+        setContentView(R.layout.activity_babyshow_recent_visitors);
 
         Intent intent = getIntent();
         // Missing extras read as 0. pageSize is set only by startForData, and only type 5 uses it.
@@ -97,12 +98,12 @@ public class BabyShowRecentVisitorsActivity extends BaseActivity implements Head
         }
         setTitle(name);
 
-        listView = (HeaderFooterGridView) findViewById(AppResources.Id.mListView);
+        listView = (HeaderFooterGridView) findViewById(R.id.mListView);
         LayoutInflater li = LayoutInflater.from(this);
-		loadingMoreView = li.inflate(AppResources.Layout2.loading_more_layout_transparent, null);
-		loadingStateView = loadingMoreView.findViewById(AppResources.Id.loading_state);
-		noMoreStateView = loadingMoreView.findViewById(AppResources.Id.nomore_state);
-        noMoreText = (TextView) loadingMoreView.findViewById(AppResources.Id.nomore_state_text);
+		loadingMoreView = li.inflate(R.layout.loading_more_layout_transparent, null);
+		loadingStateView = loadingMoreView.findViewById(R.id.loading_state);
+		noMoreStateView = loadingMoreView.findViewById(R.id.nomore_state);
+        noMoreText = (TextView) loadingMoreView.findViewById(R.id.nomore_state_text);
         noMoreText.setText("没有更多了");
 		// INVISIBLE rather than GONE keeps the footer's height while idle.
 		loadingStateView.setVisibility(View.INVISIBLE);
@@ -127,7 +128,7 @@ public class BabyShowRecentVisitorsActivity extends BaseActivity implements Head
                             if (reqResult) {
                                 readerAdapter.setItems(visitors);
                             } else {
-                                ToastHelper.showToast(AppResources.StringRes.bs_data_load_failed);
+                                ToastHelper.showToast(R.string.bs_data_load_failed);
                             }
                         }
                     });
@@ -149,7 +150,7 @@ public class BabyShowRecentVisitorsActivity extends BaseActivity implements Head
                                     likerAdapter.setItems(likes);
                                 }
                             } else {
-                                ToastHelper.showToast(AppResources.StringRes.bs_data_load_failed);
+                                ToastHelper.showToast(R.string.bs_data_load_failed);
                             }
                         }
                     }, loadingDialog);
@@ -167,7 +168,7 @@ public class BabyShowRecentVisitorsActivity extends BaseActivity implements Head
                                     typedAdapter.setItems(visitors);
                                 }
                             } else {
-                                ToastHelper.showToast(AppResources.StringRes.bs_data_load_failed);
+                                ToastHelper.showToast(R.string.bs_data_load_failed);
                             }
                         }
                     }, loadingDialog);
@@ -218,7 +219,7 @@ public class BabyShowRecentVisitorsActivity extends BaseActivity implements Head
                             } else {
                                 // Only this type reports a failed load-more. Type 5 and the other
                                 // types stay silent.
-                                ToastHelper.showToast(AppResources.StringRes.bs_data_load_failed);
+                                ToastHelper.showToast(R.string.bs_data_load_failed);
                             }
                         }
                     }, null);

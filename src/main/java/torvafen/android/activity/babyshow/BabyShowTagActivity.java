@@ -1,10 +1,11 @@
 package torvafen.android.activity.babyshow;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.utils.StringUtils;
 
@@ -26,7 +27,7 @@ public class BabyShowTagActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.activity_babyshow_tag);
+		setContentView(R.layout.activity_babyshow_tag);
 		
 		final String tagName = getIntent().getStringExtra("tagName");
 		// Defaults to -1 when absent, and only a positive id selects a channel.
@@ -36,7 +37,7 @@ public class BabyShowTagActivity extends BaseActivity {
 		if(channelID > 0) {
 			setTitle(channelName);
 			fragment = BabyShowDataFragment.newInstance(0, null , channelID, false, true);
-			d().a().b(AppResources.Id.fragment_container, fragment).a();
+			d().a().b(R.id.fragment_container, fragment).a();
 		}
 		
 		// If both extras were set, this replaces the channel fragment and title. Each start method
@@ -44,7 +45,7 @@ public class BabyShowTagActivity extends BaseActivity {
 		if(!StringUtils.isBlank(tagName)) {
 			setTitle(tagName);
 			fragment = BabyShowDataFragment.newInstance(0, tagName, 0L, false, true);
-			d().a().b(AppResources.Id.fragment_container, fragment).a();
+			d().a().b(R.id.fragment_container, fragment).a();
 		}
 	}
 }

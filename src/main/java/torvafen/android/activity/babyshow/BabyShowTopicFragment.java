@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -65,7 +66,7 @@ public class BabyShowTopicFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout2.fragment_babyshow_topic, container, false);
+        return inflater.inflate(R.layout.fragment_babyshow_topic, container, false);
     }
 
     @Override
@@ -90,8 +91,8 @@ public class BabyShowTopicFragment extends BaseFragment {
             topicList = savedInstanceState.getParcelableArrayList("mTopicList");
         }
         adapter = new TopicAdapter(getHostActivity());
-        noDataView = view.findViewById(AppResources.Id.mNoDataLoaing);
-        listView = (ListView) view.findViewById(AppResources.Id.id_stickynavlayout_innerscrollview);
+        noDataView = view.findViewById(R.id.mNoDataLoaing);
+        listView = (ListView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         listView.setAdapter(adapter);
         if (!StringUtils.isEmpty(topicList)) {
             adapter.setItems(topicList);
@@ -146,14 +147,14 @@ public class BabyShowTopicFragment extends BaseFragment {
             ViewHolder holder;
             if (view == null) {
                 holder = new ViewHolder();
-                view = LayoutInflater.from(context).inflate(AppResources.Layout2.adapter_babyshow_topic, parent, false);
-                holder.rootView = view.findViewById(AppResources.Id.rd_layout_clickable);
-                holder.image1 = (ImageView) view.findViewById(AppResources.Id.bs_topic_image1);
-                holder.image2 = (ImageView) view.findViewById(AppResources.Id.bs_topic_image2);
-                holder.image3 = (ImageView) view.findViewById(AppResources.Id.bs_topic_image3);
-                holder.image4 = (ImageView) view.findViewById(AppResources.Id.bs_topic_image4);
-                holder.nameView = (TextView) view.findViewById(AppResources.Id.bs_topic_name);
-                holder.countView = (TextView) view.findViewById(AppResources.Id.bs_topic_count);
+                view = LayoutInflater.from(context).inflate(R.layout.adapter_babyshow_topic, parent, false);
+                holder.rootView = view.findViewById(R.id.rd_layout_clickable);
+                holder.image1 = (ImageView) view.findViewById(R.id.bs_topic_image1);
+                holder.image2 = (ImageView) view.findViewById(R.id.bs_topic_image2);
+                holder.image3 = (ImageView) view.findViewById(R.id.bs_topic_image3);
+                holder.image4 = (ImageView) view.findViewById(R.id.bs_topic_image4);
+                holder.nameView = (TextView) view.findViewById(R.id.bs_topic_name);
+                holder.countView = (TextView) view.findViewById(R.id.bs_topic_count);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -165,7 +166,7 @@ public class BabyShowTopicFragment extends BaseFragment {
             d.a().a(ImageUtils.urlSquareThree(topic.topicImage3), holder.image3, ImageOptions.bbshowMainOptions);
             d.a().a(ImageUtils.urlSquareThree(topic.topicImage4), holder.image4, ImageOptions.bbshowMainOptions);
             holder.nameView.setText(topic.topicName);
-            holder.countView.setText(context.getString(AppResources.StringRes.image_count, topic.topicImagesCount));
+            holder.countView.setText(context.getString(R.string.image_count, topic.topicImagesCount));
             // The listener is replaced on every bind so a recycled row opens the channel of its
             // current item.
             holder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -30,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.CreateChildActivity;
 import torvafen.android.activity.PublishChildRecordActivityForParent;
 import torvafen.android.activity.babyshow.adapter.ChildPictureHeaderView;
@@ -109,32 +110,32 @@ public class ChildBabyShowFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout2.fragment_childbabyshow, container, false);
+        return inflater.inflate(R.layout.fragment_childbabyshow, container, false);
     }
 
 
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        searchLayout = (LinearLayout) rootView.findViewById(AppResources.Id.mCaptureChildSearch);
-        recordLayout = (LinearLayout) rootView.findViewById(AppResources.Id.mCaptureChildRecord);
-        addBabyLayout = (LinearLayout) rootView.findViewById(AppResources.Id.mChildBHAddBabyLay);
-        titleLayout = (RelativeLayout) rootView.findViewById(AppResources.Id.mTitleLayout);
-        backButton = (ImageView) rootView.findViewById(AppResources.Id.mBabyShowBack);
+        searchLayout = (LinearLayout) rootView.findViewById(R.id.mCaptureChildSearch);
+        recordLayout = (LinearLayout) rootView.findViewById(R.id.mCaptureChildRecord);
+        addBabyLayout = (LinearLayout) rootView.findViewById(R.id.mChildBHAddBabyLay);
+        titleLayout = (RelativeLayout) rootView.findViewById(R.id.mTitleLayout);
+        backButton = (ImageView) rootView.findViewById(R.id.mBabyShowBack);
 
-        stickyTopView = rootView.findViewById(AppResources.Id.id_stickynavlayout_topview);
-        pagerContainer = rootView.findViewById(AppResources.Id.mPagerContainer);
-        dashboardPager = (FixedSpeedAutoScrollViewPager) rootView.findViewById(AppResources.Id.mDashBoardPager);
-        dashboardIndicator = (CircleIndicator) rootView.findViewById(AppResources.Id.mDashBoardIndicator);
+        stickyTopView = rootView.findViewById(R.id.id_stickynavlayout_topview);
+        pagerContainer = rootView.findViewById(R.id.mPagerContainer);
+        dashboardPager = (FixedSpeedAutoScrollViewPager) rootView.findViewById(R.id.mDashBoardPager);
+        dashboardIndicator = (CircleIndicator) rootView.findViewById(R.id.mDashBoardIndicator);
 
-        headerBabyLayout = (LinearLayout) rootView.findViewById(AppResources.Id.mChildHeaderBHlv);
-        tabIndicator = (TabPageIndicator) rootView.findViewById(AppResources.Id.id_stickynavlayout_indicator);
-        viewPager = (ViewPager) rootView.findViewById(AppResources.Id.id_stickynavlayout_viewpager);
-        actionButton = (FloatingActionButton) rootView.findViewById(AppResources.Id.mActionButton);
-        stickyNavLayout = (StickyNavLayout) rootView.findViewById(AppResources.Id.mFloatTabLayout);
-        pullToRefreshView = (PullToRefreshView) rootView.findViewById(AppResources.Id.mPullToRefreshView);
-        customView = (LinearLayout) rootView.findViewById(AppResources.Id.mCustemView);
-        listView = (HeaderFooterGridView) rootView.findViewById(AppResources.Id.mListView);
+        headerBabyLayout = (LinearLayout) rootView.findViewById(R.id.mChildHeaderBHlv);
+        tabIndicator = (TabPageIndicator) rootView.findViewById(R.id.id_stickynavlayout_indicator);
+        viewPager = (ViewPager) rootView.findViewById(R.id.id_stickynavlayout_viewpager);
+        actionButton = (FloatingActionButton) rootView.findViewById(R.id.mActionButton);
+        stickyNavLayout = (StickyNavLayout) rootView.findViewById(R.id.mFloatTabLayout);
+        pullToRefreshView = (PullToRefreshView) rootView.findViewById(R.id.mPullToRefreshView);
+        customView = (LinearLayout) rootView.findViewById(R.id.mCustemView);
+        listView = (HeaderFooterGridView) rootView.findViewById(R.id.mListView);
 
         searchLayout.setOnClickListener(this);
         recordLayout.setOnClickListener(this);
@@ -398,10 +399,10 @@ public class ChildBabyShowFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Id.mCaptureChildSearch) {
+        if (v.getId() == R.id.mCaptureChildSearch) {
             Intent intent = new Intent(getHostActivity(), SearchBabyShowActivity.class);
             startActivity(intent);
-        } else if (v.getId() == AppResources.Id.mCaptureChildRecord) {
+        } else if (v.getId() == R.id.mCaptureChildRecord) {
             if (getHostActivity() == null)
                 return;
             if (!LoginGuard.checkLoginOrRedirect(getHostActivity())) {
@@ -412,15 +413,15 @@ public class ChildBabyShowFragment extends BaseFragment implements View.OnClickL
             } else {
                 ToastHelper.showToast("您还没有创建孩子");
             }
-        } else if (v.getId() == AppResources.Id.mChildBHAddBabyLay) {
+        } else if (v.getId() == R.id.mChildBHAddBabyLay) {
             if (getHostActivity() != null) {
                 startActivity(new Intent(getHostActivity(), CreateChildActivity.class));
             }
-        } else if (v.getId() == AppResources.Id.mBabyShowBack) {
+        } else if (v.getId() == R.id.mBabyShowBack) {
             if (getHostActivity() != null) {
                 getHostActivity().finish();
             }
-        } else if (v.getId() == AppResources.Id.mActionButton) {
+        } else if (v.getId() == R.id.mActionButton) {
             // Ignored while a refresh runs or before any tabs exist.
             if (canRefresh && !StringUtils.isEmpty(fragments)) {
                 canRefresh = false;

@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,7 +16,6 @@ import com.torvafen.hedone.model.WaWaShowSimpleDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.babyshow.adapter.BabyShowListAdapter;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.helper.LoginGuard;
@@ -50,7 +51,7 @@ public class ChoiceShowFragment extends BaseFragment implements BabyShowListAdap
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         layoutInflater = inflater;
-        View view = inflater.inflate(AppResources.Layout2.fragment_choicebayshow, container, false);
+        View view = inflater.inflate(R.layout.fragment_choicebayshow, container, false);
 
         return view;
     }
@@ -64,9 +65,9 @@ public class ChoiceShowFragment extends BaseFragment implements BabyShowListAdap
         }
         // Uses the inflater kept in onCreateView, which runs before this method. The footer is
         // added before any adapter exists, and it stays hidden until a load-more starts.
-        loadingView = layoutInflater.inflate(AppResources.Layout2.loading_more_layout, null);
+        loadingView = layoutInflater.inflate(R.layout.loading_more_layout, null);
         gridView = (HeaderFooterGridView) view
-                .findViewById(AppResources.Id.id_stickynavlayout_innerscrollview);
+                .findViewById(R.id.id_stickynavlayout_innerscrollview);
         gridView.addFooterView(loadingView);
         gridView.setEnableBottomLoadMore(true);
         gridView.setLoadMoreListener(this);
@@ -185,12 +186,12 @@ public class ChoiceShowFragment extends BaseFragment implements BabyShowListAdap
                 // In-app sharing needs at least one picture. The first picture is sent together
                 // with its urlSquareQuarter thumbnail.
                 if (StringUtils.isEmpty(dto.pictures)) {
-                    ToastHelper.showToast(AppResources.StringRes.share_image_empty);
+                    ToastHelper.showToast(R.string.share_image_empty);
                 } else {
                     long dataId = dto.id;
                     ShareManager.ShareType shareType = ShareManager.ShareType.CHILD_RECORD;
                     String shareTitle = getResources().getString(
-                            AppResources.StringRes.child_record_title_format, dto.childName);
+                            R.string.child_record_title_format, dto.childName);
                     String shareContent = TextUtils.isEmpty(dto.content) ? "" : dto.content;
                     String bitmapUrl = dto.pictures.get(0);
                     String shareImage = ImageUtils.urlSquareQuarter(bitmapUrl);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -21,7 +23,6 @@ import com.torvafen.hedone.model.WaWaShowUserSearchDTO;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.babyshow.adapter.BabyShowSearchAdapter;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -50,14 +51,14 @@ public class SearchBabyShowActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_searchbabyshow);
+        setContentView(R.layout.activity_searchbabyshow);
         setActionBarHidden(true);
-        resultList = (ExpandableListView) this.findViewById(AppResources.Id.mSearchBayshowList);
-        emptyView = (RelativeLayout) this.findViewById(AppResources.Id.mEmptyView);
-        backButton3 = (ImageView) this.findViewById(AppResources.Id.mSearchBack);
-        searchButton = (TextView) this.findViewById(AppResources.Id.mSearchCommit);
-        searchInput = (EditText) this.findViewById(AppResources.Id.mmSearchEdittext);
-        tipView = this.findViewById(AppResources.Id.mTopTip);
+        resultList = (ExpandableListView) this.findViewById(R.id.mSearchBayshowList);
+        emptyView = (RelativeLayout) this.findViewById(R.id.mEmptyView);
+        backButton3 = (ImageView) this.findViewById(R.id.mSearchBack);
+        searchButton = (TextView) this.findViewById(R.id.mSearchCommit);
+        searchInput = (EditText) this.findViewById(R.id.mmSearchEdittext);
+        tipView = this.findViewById(R.id.mTopTip);
         backButton3.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         adapter = new BabyShowSearchAdapter(this);
@@ -81,11 +82,11 @@ public class SearchBabyShowActivity extends BaseActivity implements View.OnClick
                 // The search button is enabled only when the trimmed input is non-empty, so
                 // whitespace-only input counts as empty.
                 if (StringUtils.isEmpty((CharSequence) searchInput.getText().toString().trim())) {
-                    searchButton.setTextColor(getResources().getColor(AppResources.Color.black_40));
+                    searchButton.setTextColor(getResources().getColor(R.color.black_40));
                     searchButton.setEnabled(false);
                 } else {
                     searchButton.setTextColor(getResources().getColor(
-                            AppResources.Color.main_color));
+                            R.color.main_color));
                     searchButton.setEnabled(true);
                 }
             }
@@ -102,9 +103,9 @@ public class SearchBabyShowActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Id.mSearchBack) {
+        if (v.getId() == R.id.mSearchBack) {
             finish();
-        } else if (v.getId() == AppResources.Id.mSearchCommit) {
+        } else if (v.getId() == R.id.mSearchCommit) {
             search();
         }
     }

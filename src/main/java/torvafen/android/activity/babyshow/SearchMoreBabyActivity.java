@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -16,7 +18,6 @@ import com.torvafen.hedone.api.ChildSearchApi;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.babyshow.adapter.ChildSearchAdapter;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -51,7 +52,7 @@ public class SearchMoreBabyActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_search_more_baby);
+        setContentView(R.layout.activity_search_more_baby);
         setActionBarHidden(true);
         Intent intent = getIntent();
         // The keyword comes from the "keyWord" extra. It is put into the input (which updates the
@@ -59,16 +60,16 @@ public class SearchMoreBabyActivity extends BaseActivity implements View.OnClick
         // request is sent.
         keyword = intent.getStringExtra("keyWord");
 
-        noMoreDataView = (RelativeLayout) this.findViewById(AppResources.Id.mNoMoreData);
-        backButton4 = (ImageView) this.findViewById(AppResources.Id.mSearchBack);
-        searchButton = (TextView) this.findViewById(AppResources.Id.mSearchCommit);
-        searchInput = (EditText) this.findViewById(AppResources.Id.mmSearchEdittext);
-        gridView = (HeaderFooterGridView) findViewById(AppResources.Id.mSearchBayshowList);
+        noMoreDataView = (RelativeLayout) this.findViewById(R.id.mNoMoreData);
+        backButton4 = (ImageView) this.findViewById(R.id.mSearchBack);
+        searchButton = (TextView) this.findViewById(R.id.mSearchCommit);
+        searchInput = (EditText) this.findViewById(R.id.mmSearchEdittext);
+        gridView = (HeaderFooterGridView) findViewById(R.id.mSearchBayshowList);
         LayoutInflater inflater = LayoutInflater.from(this);
-        footerView = inflater.inflate(AppResources.Layout2.loading_more_layout, null);
-        loadingState = footerView.findViewById(AppResources.Id.loading_state);
-        noMoreState = footerView.findViewById(AppResources.Id.nomore_state);
-        noMoreText = (TextView) footerView.findViewById(AppResources.Id.nomore_state_text);
+        footerView = inflater.inflate(R.layout.loading_more_layout, null);
+        loadingState = footerView.findViewById(R.id.loading_state);
+        noMoreState = footerView.findViewById(R.id.nomore_state);
+        noMoreText = (TextView) footerView.findViewById(R.id.nomore_state_text);
         noMoreText.setText("没有更多宝宝了");
         // Both footer states start hidden. Load-more shows one at a time.
         loadingState.setVisibility(View.INVISIBLE);
@@ -84,11 +85,11 @@ public class SearchMoreBabyActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (StringUtils.isEmpty((CharSequence) searchInput.getText().toString().trim())) {
-                    searchButton.setTextColor(getResources().getColor(AppResources.Color.black_40));
+                    searchButton.setTextColor(getResources().getColor(R.color.black_40));
                     searchButton.setEnabled(false);
                 } else {
                     searchButton.setTextColor(getResources().getColor(
-                            AppResources.Color.main_color));
+                            R.color.main_color));
                     searchButton.setEnabled(true);
                 }
             }
@@ -108,9 +109,9 @@ public class SearchMoreBabyActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Id.mSearchBack) {
+        if (v.getId() == R.id.mSearchBack) {
             finish();
-        } else if (v.getId() == AppResources.Id.mSearchCommit) {
+        } else if (v.getId() == R.id.mSearchCommit) {
             search();
         }
     }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.base;
 
+
+import torvafen.android.activity.R;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -20,7 +22,6 @@ import com.lantemex.ImageLoader;
 
 import java.io.File;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.libary.types.Intents;
 import torvafen.android.libary.utils.AnalyticsTracker;
@@ -221,7 +222,7 @@ public class BaseActivity extends EnableBackActivity {
                 case 3301:
                 {
                     // 数据加载中....
-                    activity.showMessageRes(AppResources.StringRes.loading_data);
+                    activity.showMessageRes(R.string.loading_data);
                     break;
                 }
             }
@@ -325,7 +326,7 @@ public class BaseActivity extends EnableBackActivity {
         // a storage warning toast is shown instead.
         photoFile = ImageLoader.getInstance().newTempFile();
         if (photoFile == null) {
-            ToastHelper.showToast(AppResources.StringRes.check_sdcard);
+            ToastHelper.showToast(R.string.check_sdcard);
             return;
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));

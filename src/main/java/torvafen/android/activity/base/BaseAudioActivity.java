@@ -1,5 +1,7 @@
 package torvafen.android.activity.base;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -10,7 +12,6 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.books.BookDetailActivity;
 import torvafen.android.activity.picturebook.ChildSongPlayActivity;
 import torvafen.android.aidl.IServiceAIDL;
@@ -37,7 +38,7 @@ public abstract class BaseAudioActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         // setContentView must run before onPostCreate, or this lookup fails and a RuntimeException
         // is thrown.
-        View frame = findViewById(AppResources.Id.mFrameContainer);
+        View frame = findViewById(R.id.mFrameContainer);
         if (frame == null) {
             throw new RuntimeException("mFrameContainer not found.");
         }
@@ -256,12 +257,12 @@ public abstract class BaseAudioActivity extends BaseActivity {
                 PlaybarView playbar = this.playbar;
                 playbar.controls.nextButton.setEnabled(playbarNextEnabled);
                 playbar.controls.nextButton.setClickable(playbarNextEnabled);
-                playbar.controls.nextButton.setImageResource(playbarNextEnabled ? AppResources.DrawableRes.playbar_btn_next
-                        : AppResources.DrawableRes.playbar_btn_next_grey);
+                playbar.controls.nextButton.setImageResource(playbarNextEnabled ? R.drawable.playbar_btn_next
+                        : R.drawable.playbar_btn_next_grey);
                 playbar.controls.playlistButton.setEnabled(playbarListEnabled);
                 playbar.controls.playlistButton.setClickable(playbarListEnabled);
-                playbar.controls.playlistButton.setImageResource(playbarListEnabled ? AppResources.DrawableRes.playbar_btn_playlist
-                        : AppResources.DrawableRes.playbar_btn_playlist_grey);
+                playbar.controls.playlistButton.setImageResource(playbarListEnabled ? R.drawable.playbar_btn_playlist
+                        : R.drawable.playbar_btn_playlist_grey);
             }
         } catch (RemoteException ex) {
             // ignore.

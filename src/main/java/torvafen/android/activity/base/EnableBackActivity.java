@@ -1,5 +1,7 @@
 package torvafen.android.activity.base;
 
+
+import torvafen.android.activity.R;
 import android.app.ActionBar;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -21,7 +23,6 @@ import com.jude.swipbackhelper.SwipeBackPage;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.SpinnerAdapter;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.ViewUtils;
@@ -61,15 +62,15 @@ public class EnableBackActivity extends FragmentActivity {
             actionBar.setHomeButtonEnabled(false);
             // The throwaway LinearLayout is passed as parent but not attached, so the layout's
             // root attributes still get LayoutParams.
-            View actionBarView = getLayoutInflater().inflate(AppResources.Layout2.layout_custom_actionbar, new LinearLayout(this), false);
+            View actionBarView = getLayoutInflater().inflate(R.layout.layout_custom_actionbar, new LinearLayout(this), false);
             actionBar.setCustomView(actionBarView);
 
-            titleView = (TextView) actionBarView.findViewById(AppResources.Id.mTitleTextView);
-            backButton = (ImageView) actionBarView.findViewById(AppResources.Id.mBackButton);
-            closeButton = (ImageView) actionBarView.findViewById(AppResources.Id.mCloseButton);
-            segmentGroup = (SegmentedGroup) actionBarView.findViewById(AppResources.Id.segment_group);
-            menuSpinner = (Spinner) actionBarView.findViewById(AppResources.Id.title_menus);
-            menuLayout = actionBarView.findViewById(AppResources.Id.title_menus_layout);
+            titleView = (TextView) actionBarView.findViewById(R.id.mTitleTextView);
+            backButton = (ImageView) actionBarView.findViewById(R.id.mBackButton);
+            closeButton = (ImageView) actionBarView.findViewById(R.id.mCloseButton);
+            segmentGroup = (SegmentedGroup) actionBarView.findViewById(R.id.segment_group);
+            menuSpinner = (Spinner) actionBarView.findViewById(R.id.title_menus);
+            menuLayout = actionBarView.findViewById(R.id.title_menus_layout);
 
             // Goes through finishActivity() so a subclass override covers this button and the back
             // key alike. The close button below calls finish() directly and skips that override.
@@ -183,7 +184,7 @@ public class EnableBackActivity extends FragmentActivity {
             updateMenuMargin();
             segmentGroup.removeAllViews();
             for (final SegmentedGroup.Segment item : segments) {
-                RadioButton radioButton = (RadioButton) getLayoutInflater().inflate(AppResources.Layout2.radio_button_item, null);
+                RadioButton radioButton = (RadioButton) getLayoutInflater().inflate(R.layout.radio_button_item, null);
                 radioButton.setId(item.id);
                 radioButton.setText(item.text);
                 // The listener is set before the first button is checked, so
@@ -237,7 +238,7 @@ public class EnableBackActivity extends FragmentActivity {
 
     @Override
     public void setTitle(int titleId) {
-        super.setTitle(AppResources.StringRes.empty_string);
+        super.setTitle(R.string.empty_string);
         if (titleView != null) titleView.setText(titleId);
     }
 

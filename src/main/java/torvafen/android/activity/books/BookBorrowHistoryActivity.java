@@ -1,5 +1,7 @@
 package torvafen.android.activity.books;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseAudioActivity;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -63,25 +64,25 @@ public class BookBorrowHistoryActivity extends BaseAudioActivity implements Head
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_loadmore_listview);
+        setContentView(R.layout.activity_loadmore_listview);
 
         // 0 is used when no child id was passed.
         childId = getIntent().getLongExtra("mChildId", 0);
         childName = getIntent().getStringExtra("mChildName");
         vipOpen = getIntent().getBooleanExtra("mVipOpen", false);
         childPicture = getIntent().getStringExtra("mChildPicture");
-        gridView = (HeaderFooterGridView) findViewById(AppResources.Id.mGridView);
+        gridView = (HeaderFooterGridView) findViewById(R.id.mGridView);
 
-        View header = LayoutInflater.from(this).inflate(AppResources.Layout2.header_book_history_detail, null);
-        childPictureVip = (ImageView) header.findViewById(AppResources.Id.mChildPictureVip);
-        childPictureView = (ImageView) header.findViewById(AppResources.Id.mChildPictureView);
-        childNameView = (TextView) header.findViewById(AppResources.Id.mChildNameView);
+        View header = LayoutInflater.from(this).inflate(R.layout.header_book_history_detail, null);
+        childPictureVip = (ImageView) header.findViewById(R.id.mChildPictureVip);
+        childPictureView = (ImageView) header.findViewById(R.id.mChildPictureView);
+        childNameView = (TextView) header.findViewById(R.id.mChildNameView);
         gridView.addHeaderView(header);
 
-        View footer = LayoutInflater.from(this).inflate(AppResources.Layout2.loading_more_layout, null);
-        loadingState = footer.findViewById(AppResources.Id.loading_state);
-        nomoreState = footer.findViewById(AppResources.Id.nomore_state);
-        nomoreStateText = (TextView) footer.findViewById(AppResources.Id.nomore_state_text);
+        View footer = LayoutInflater.from(this).inflate(R.layout.loading_more_layout, null);
+        loadingState = footer.findViewById(R.id.loading_state);
+        nomoreState = footer.findViewById(R.id.nomore_state);
+        nomoreStateText = (TextView) footer.findViewById(R.id.nomore_state_text);
         nomoreStateText.setText("已显示全部");
         loadingState.setVisibility(View.INVISIBLE);
         nomoreState.setVisibility(View.INVISIBLE);
@@ -204,16 +205,16 @@ public class BookBorrowHistoryActivity extends BaseAudioActivity implements Head
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = inflater.inflate(AppResources.Layout2.adapter_borrow_history, parent, false);
+                convertView = inflater.inflate(R.layout.adapter_borrow_history, parent, false);
             }
 
-            View mContainerView = ViewHolders.findViewCached(convertView, AppResources.Id.mContainerView);
-            TextView mBookName = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mBookName);
-            TextView mBookReplyCount = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mBookReplyCount);
-            TextView mBorrowTime = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mBorrowTime);
-            TextView mBorrowState = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mBorrowState);
-            ImageView mBookCover = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.mBookCover);
-            TextView mBookDesp = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mBookDesp);
+            View mContainerView = ViewHolders.findViewCached(convertView, R.id.mContainerView);
+            TextView mBookName = (TextView) ViewHolders.findViewCached(convertView, R.id.mBookName);
+            TextView mBookReplyCount = (TextView) ViewHolders.findViewCached(convertView, R.id.mBookReplyCount);
+            TextView mBorrowTime = (TextView) ViewHolders.findViewCached(convertView, R.id.mBorrowTime);
+            TextView mBorrowState = (TextView) ViewHolders.findViewCached(convertView, R.id.mBorrowState);
+            ImageView mBookCover = (ImageView) ViewHolders.findViewCached(convertView, R.id.mBookCover);
+            TextView mBookDesp = (TextView) ViewHolders.findViewCached(convertView, R.id.mBookDesp);
 
             // Rows are recycled. Every field is set again for each position so no old data shows
             // through.
@@ -223,7 +224,7 @@ public class BookBorrowHistoryActivity extends BaseAudioActivity implements Head
             mBorrowTime.setText(DateUtils.formatDateTime(item.createTime));
             mBorrowState.setText(getStatusText(item.status));
             // Only BORROWED rows use the main color. All other states are dimmed.
-            mBorrowState.setTextColor(context.getResources().getColor("BORROWED".equals(item.status) ? AppResources.Color.main_color : AppResources.Color.black_50));
+            mBorrowState.setTextColor(context.getResources().getColor("BORROWED".equals(item.status) ? R.color.main_color : R.color.black_50));
             // Turned into a String. An int passed to setText would be read as a resource id.
             mBookReplyCount.setText(item.commentCount + "");
             ImageLoader.getInstance().display(ImageUtils.urlWidthQuarterHeight(item.bookCover), mBookCover);

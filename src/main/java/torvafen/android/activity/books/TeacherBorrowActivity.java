@@ -1,5 +1,7 @@
 package torvafen.android.activity.books;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.books.adapter.BorrowedBookListAdapter;
 import torvafen.android.activity.books.adapter.PictureBookVipAdapter;
@@ -49,13 +50,13 @@ public class TeacherBorrowActivity extends BaseActivity implements PullToRefresh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.fragment_teacher_borrow);
-        vipLabel = (TextView) findViewById(AppResources.Id.mVipLabel);
-        vipListView = (AnimatedExpandableListView) findViewById(AppResources.Id.mVipDataListView);
-        notVipLabel = (TextView) findViewById(AppResources.Id.mNotVipLabel);
-        notVipListView = (ListView) findViewById(AppResources.Id.mNotVipDataListView);
-        noBorrowTitle = (TextView) findViewById(AppResources.Id.mNoBorrowBookTitle);
-        refreshView = (PullToRefreshScrollView) findViewById(AppResources.Id.mPullToRefreshView);
+        setContentView(R.layout.fragment_teacher_borrow);
+        vipLabel = (TextView) findViewById(R.id.mVipLabel);
+        vipListView = (AnimatedExpandableListView) findViewById(R.id.mVipDataListView);
+        notVipLabel = (TextView) findViewById(R.id.mNotVipLabel);
+        notVipListView = (ListView) findViewById(R.id.mNotVipDataListView);
+        noBorrowTitle = (TextView) findViewById(R.id.mNoBorrowBookTitle);
+        refreshView = (PullToRefreshScrollView) findViewById(R.id.mPullToRefreshView);
         refreshView.setOnRefreshListener(this);
         // Falls back to the current class when the intent has no "mClassId" extra.
         if (getIntent() != null) {

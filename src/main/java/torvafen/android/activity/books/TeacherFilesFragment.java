@@ -1,12 +1,13 @@
 package torvafen.android.activity.books;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseFragment;
 
 public class TeacherFilesFragment extends BaseFragment{
@@ -28,14 +29,14 @@ public class TeacherFilesFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.Layout.fragment_teacherfiles, container, false);
+		View view = inflater.inflate(R.layout.fragment_teacherfiles, container, false);
 		return view;
 	}
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		webView = (WebView) view.findViewById(AppResources.Id.mTeacherFileWebView);
+		webView = (WebView) view.findViewById(R.id.mTeacherFileWebView);
 		webUrl = getArguments().getString("webUrl");
 		webView.loadUrl(webUrl);
 		webView.setWebViewClient(new TeacherFilesWebViewClient(this));

@@ -1,5 +1,7 @@
 package torvafen.android.activity.childrecord;
 
+
+import torvafen.android.activity.R;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -23,7 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Uris;
@@ -60,8 +61,8 @@ public class PolaroidModelActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_polaroidmodel);
-        gridView = (GridView) findViewById(AppResources.Id.gridview_polaroid_model);
+        setContentView(R.layout.activity_polaroidmodel);
+        gridView = (GridView) findViewById(R.id.gridview_polaroid_model);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -75,8 +76,8 @@ public class PolaroidModelActivity extends BaseActivity {
                     // The number after "::" is the value later compared with childId in onSelect,
                     // so 1 means retake and 2 means remove.
                     String[] array = new String[] {
-                            getString(AppResources.StringRes.reTake) + "::" + 1,
-                            getString(AppResources.StringRes.remove) + "::" + 2 };
+                            getString(R.string.reTake) + "::" + 1,
+                            getString(R.string.remove) + "::" + 2 };
                     new ActionListDialog(PolaroidModelActivity.this, array, new ActionListDialog.ChildSelectListener() {
 
                         @Override
@@ -157,7 +158,7 @@ public class PolaroidModelActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 1 is the id checked in onOptionsItemSelected.
-        menu.add(0, 1, 0, AppResources.StringRes.button_text_publish).setShowAsAction(
+        menu.add(0, 1, 0, R.string.button_text_publish).setShowAsAction(
                 MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return super.onCreateOptionsMenu(menu);
     }
@@ -166,12 +167,12 @@ public class PolaroidModelActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
             if (selectedPictures.isEmpty()) {
-                ToastHelper.showToast(AppResources.StringRes.child_record_toast_select_child);
+                ToastHelper.showToast(R.string.child_record_toast_select_child);
             } else {
                 // This is the same map instance, not a snapshot, so the background loop iterates
                 // the live selection.
                 final Map<Long, String> pictures = selectedPictures;
-                showMessageRes(AppResources.StringRes.child_record_sending);
+                showMessageRes(R.string.child_record_sending);
                 new AsyncTask()
                 {
                     @Override
@@ -238,8 +239,8 @@ public class PolaroidModelActivity extends BaseActivity {
                     protected void onPostExecute(Object result) {
                         Boolean succeed = (Boolean) result;
                         loadingDialog.dismiss();
-                        ToastHelper.showToast(succeed ? AppResources.StringRes.child_record_send_succeed
-                                : AppResources.StringRes.child_record_send_failed);
+                        ToastHelper.showToast(succeed ? R.string.child_record_send_succeed
+                                : R.string.child_record_send_failed);
                         // On failure the screen stays open with the selection intact, so
                         // publishing can be tried again.
                         if (succeed) {

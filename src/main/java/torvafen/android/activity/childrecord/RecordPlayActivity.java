@@ -20,7 +20,6 @@ import com.torvafen.http.model.ChildRecordPicture;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.po.ChildRecordWrap;
@@ -113,11 +112,11 @@ public class RecordPlayActivity extends BaseActivity {
         }
         // An unrecognised startType reaches here with both lists null; buildImageItems then
         // returns an empty list.
-        setContentView(AppResources.Layout2.activity_record_play);
-        controlBar = findViewById(AppResources.Id.control_bar_view);
-        progressWheel = (ProgressWheel) findViewById(AppResources.Id.progressBarTwo);
-        titleView = (TextView) findViewById(AppResources.Id.play_title_view);
-        progressBg = findViewById(AppResources.Id.progresswhell_bg);
+        setContentView(R.layout.activity_record_play);
+        controlBar = findViewById(R.id.control_bar_view);
+        progressWheel = (ProgressWheel) findViewById(R.id.progressBarTwo);
+        titleView = (TextView) findViewById(R.id.play_title_view);
+        progressBg = findViewById(R.id.progresswhell_bg);
         progressBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +128,7 @@ public class RecordPlayActivity extends BaseActivity {
             }
         });
         kenBurnsContainer = (KenBurnsViewContainer) findViewById(
-                AppResources.Id.kenburn_container);
+                R.id.kenburn_container);
         kenBurnsContainer.setPrepareListener(new KenBurnsViewContainer.PrepareListener() {
 
             @Override
@@ -146,7 +145,7 @@ public class RecordPlayActivity extends BaseActivity {
                 setControlsVisible(!isControlsVisible());
             }
         });
-        findViewById(AppResources.Id.video_play_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.video_play_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -349,7 +348,7 @@ public class RecordPlayActivity extends BaseActivity {
 
             }
             handler.scheduleProgressUpdate();
-            progressBg.setBackgroundResource(AppResources.Drawable2.stop);
+            progressBg.setBackgroundResource(R.drawable.stop);
             KenBurnsViewContainer container = kenBurnsContainer;
             // Slides resume only if pausePlayback paused them, so the first start does not touch a
             // show that is already running.
@@ -367,7 +366,7 @@ public class RecordPlayActivity extends BaseActivity {
     final void pausePlayback() {
         if (isPlaying() && mediaPlayer != null) {
             mediaPlayer.pause();
-            progressBg.setBackgroundResource(AppResources.Drawable2.play);
+            progressBg.setBackgroundResource(R.drawable.play);
             KenBurnsViewContainer container = kenBurnsContainer;
             // The slide show is frozen only if it is running.
             if (container.running) {

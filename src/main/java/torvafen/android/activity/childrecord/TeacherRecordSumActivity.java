@@ -1,5 +1,7 @@
 package torvafen.android.activity.childrecord;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -14,7 +16,6 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.PublishChildRecordActivityForTeacher;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.adapter.RecordSumAdapter;
@@ -41,10 +42,10 @@ public class TeacherRecordSumActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_tree_record);
+        setContentView(R.layout.activity_tree_record);
         records = new ArrayList<RecordSum>();
         adapter = new RecordSumAdapter(this, records);
-        listView = (ListView) findViewById(AppResources.Id.tree_list);
+        listView = (ListView) findViewById(R.id.tree_list);
         listView.setAdapter(adapter);
         // Children load first and pictures second, so every picture has a row to attach to.
         RelationApi.getInstance().getClassChildren(Uris.getCurrentClass(), new HttpUIExecuter.ExecuteResultListener() {
@@ -121,16 +122,16 @@ public class TeacherRecordSumActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.Menu2.menu_teacher_record, menu);
+        getMenuInflater().inflate(R.menu.menu_teacher_record, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == AppResources.Id.action_item_send_tree_record) {
+        if (item.getItemId() == R.id.action_item_send_tree_record) {
             startActivity(new Intent(TeacherRecordSumActivity.this,
                     PublishChildRecordActivityForTeacher.class));
-        } else if (item.getItemId() == AppResources.Id.action_item_send_tree_record_polaroid_model) {
+        } else if (item.getItemId() == R.id.action_item_send_tree_record_polaroid_model) {
             startActivity(new Intent(TeacherRecordSumActivity.this, PolaroidModelActivity.class));
         }
         return super.onOptionsItemSelected(item);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.childteacher;
 
+
+import torvafen.android.activity.R;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -33,9 +35,6 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.classgroup.SaveLocalPhotoSwapActivity;
 import torvafen.android.activity.common.BasePhotoSwapActivity;
@@ -138,9 +137,9 @@ public abstract class BaseWebActivity extends BaseActivity implements EmojiconGr
         this.url = url;
         this.dataId = dataId;
         pageType = getPageType();
-        dataView = view.findViewById(Id.dataView);
-        loadErrorView = view.findViewById(Id.urlLoadError);
-        webView = (VideoEnabledWebView) rootView.findViewById(Id.webView);
+        dataView = view.findViewById(R.id.dataView);
+        loadErrorView = view.findViewById(R.id.urlLoadError);
+        webView = (VideoEnabledWebView) rootView.findViewById(R.id.webView);
         webView.getSettings().setUserAgentString("andrord_wawaface" + webView.getSettings().getUserAgentString());
         webView.getSettings().setGeolocationEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -152,9 +151,9 @@ public abstract class BaseWebActivity extends BaseActivity implements EmojiconGr
 
         webView.setProgressBar(progressBar);
 
-        View nonVideoLayout = rootView.findViewById(Id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup) rootView.findViewById(Id.videoLayout);
-        View loadingVideoView = getLayoutInflater().inflate(Layout.view_loading_video, null);
+        View nonVideoLayout = rootView.findViewById(R.id.nonVideoLayout);
+        ViewGroup videoLayout = (ViewGroup) rootView.findViewById(R.id.videoLayout);
+        View loadingVideoView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
 
         webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingVideoView, webView);
         webChromeClient.fullscreenListener = new FullscreenListener() {
@@ -325,8 +324,8 @@ public abstract class BaseWebActivity extends BaseActivity implements EmojiconGr
     final void setupEmojiInput(HeaderFooterGridView gridView, PrefixEditText editText,
             com.rockerhieu.emojicon.emoji.a_2.a_3 listener) {
         this.editText = editText;
-        emojiconsView = new com.rockerhieu.emojicon.emoji.a_2(getSupportFragmentManager(), findViewById(Id.emojicons),
-                findViewById(Id.face_btn), editText, this);
+        emojiconsView = new com.rockerhieu.emojicon.emoji.a_2(getSupportFragmentManager(), findViewById(R.id.emojicons),
+                findViewById(R.id.face_btn), editText, this);
         emojiconsView.b = listener;
         gridView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -342,7 +341,7 @@ public abstract class BaseWebActivity extends BaseActivity implements EmojiconGr
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.clear();
-        final MenuItem menuItem = menu.add(0, 2, 0, StringRes.share);
+        final MenuItem menuItem = menu.add(0, 2, 0, R.string.share);
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onPrepareOptionsMenu(menu);
     }
@@ -380,8 +379,8 @@ public abstract class BaseWebActivity extends BaseActivity implements EmojiconGr
         if (item.getItemId() == 2) {
             ArrayList<ShareChannel> removeChannels = new ArrayList<ShareChannel>();
             removeChannels.add(ShareChannel.ZONE_INSIDE);
-            ShareSelectDialog shareSelectDialog = new ShareSelectDialog(BaseWebActivity.this, getString(StringRes.share_to),
-                    getString(StringRes.cancel), shareDialogListener);
+            ShareSelectDialog shareSelectDialog = new ShareSelectDialog(BaseWebActivity.this, getString(R.string.share_to),
+                    getString(R.string.cancel), shareDialogListener);
             shareSelectDialog.removeChannels(removeChannels);
             shareSelectDialog.show();
         }
@@ -446,7 +445,7 @@ public abstract class BaseWebActivity extends BaseActivity implements EmojiconGr
                         url = url.replace(Uris.getSessionKeyQuery(), "from=torvafen");
                     }
                     cmb.setPrimaryClip(ClipData.newPlainText(null, url));
-                    Toast.makeText(BaseWebActivity.this, StringRes.action_copy_done, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseWebActivity.this, R.string.action_copy_done, Toast.LENGTH_SHORT).show();
                     break;
                 case ShareDialog.ShareAction.OPEN_IN_BROWSER:
                     String href = BaseWebActivity.this.url;

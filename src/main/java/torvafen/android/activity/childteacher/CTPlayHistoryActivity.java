@@ -1,5 +1,7 @@
 package torvafen.android.activity.childteacher;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +11,6 @@ import java.util.List;
 
 import com.torvafen.hedone.api.TeacherRemitRepository;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.childteacher.adapter.PlayHistoryAdapter;
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -31,16 +30,16 @@ public class CTPlayHistoryActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layout.activity_ct_playhistory);
+		setContentView(R.layout.activity_ct_playhistory);
 
-		noDataView = findViewById(Id.mNoDataView);
-		gridView = (HeaderFooterGridView) findViewById(Id.mExpandableListView);
+		noDataView = findViewById(R.id.mNoDataView);
+		gridView = (HeaderFooterGridView) findViewById(R.id.mExpandableListView);
 		footerView = LayoutInflater.from(this).inflate(
-				Layout.loading_more_layout_transparent, null);
-		loadingStateView = footerView.findViewById(Id.loading_state);
-		noMoreStateView = footerView.findViewById(Id.nomore_state);
+				R.layout.loading_more_layout_transparent, null);
+		loadingStateView = footerView.findViewById(R.id.loading_state);
+		noMoreStateView = footerView.findViewById(R.id.nomore_state);
 		noMoreTextView = (TextView) footerView
-				.findViewById(Id.nomore_state_text);
+				.findViewById(R.id.nomore_state_text);
 		noMoreTextView.setText("没有更多视频了");
 		loadingStateView.setVisibility(View.INVISIBLE);
 		noMoreStateView.setVisibility(View.INVISIBLE);
@@ -48,8 +47,8 @@ public class CTPlayHistoryActivity extends BaseActivity implements
 		noDataView.setVisibility(View.GONE);
 		gridView.setLoadMoreListener(this);
 		gridView.setEnableBottomLoadMore(true);
-		((TextView) noDataView.findViewById(Id.mNoDataTitle))
-				.setText(getResources().getText(StringRes.playlist_nodata));
+		((TextView) noDataView.findViewById(R.id.mNoDataTitle))
+				.setText(getResources().getText(R.string.playlist_nodata));
 
 		adapter = new PlayHistoryAdapter(this);
 		gridView.setAdapter(adapter);

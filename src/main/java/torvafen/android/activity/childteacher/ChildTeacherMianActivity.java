@@ -1,5 +1,7 @@
 package torvafen.android.activity.childteacher;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -9,10 +11,6 @@ import android.widget.RadioGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources.Drawable;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.base.EnableBackActivity;
 import torvafen.android.libary.utils.ViewUtils;
@@ -26,16 +24,16 @@ public class ChildTeacherMianActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(Layout.activity_child_teacher_summary);
+		setContentView(R.layout.activity_child_teacher_summary);
 		
-		videoView = (ChildTeacherVideoVpView) findViewById(Id.mTeacherTrainView);
-		newsView = (ChildTeacherNewsVpView) findViewById(Id.mTeacherInfosView);
+		videoView = (ChildTeacherVideoVpView) findViewById(R.id.mTeacherTrainView);
+		newsView = (ChildTeacherNewsVpView) findViewById(R.id.mTeacherInfosView);
 		ChildTeacherVideoVpView.setFragmentManager(getSupportFragmentManager());
 		newsView.fragmentManager = getSupportFragmentManager();
 		newsView.getClassify();
 		List<SegmentedGroup.Segment> segments = new ArrayList<SegmentedGroup.Segment>();
-		segments.add(new SegmentedGroup.Segment(EnableBackActivity.SegmentType.TYPE_ONE - 1, getString(StringRes.video)));
-		segments.add(new SegmentedGroup.Segment(EnableBackActivity.SegmentType.TYPE_TWO - 1, getString(StringRes.information)));
+		segments.add(new SegmentedGroup.Segment(EnableBackActivity.SegmentType.TYPE_ONE - 1, getString(R.string.video)));
+		segments.add(new SegmentedGroup.Segment(EnableBackActivity.SegmentType.TYPE_TWO - 1, getString(R.string.information)));
 		setSegments(segments);
 	}
 
@@ -51,8 +49,8 @@ public class ChildTeacherMianActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.clear();
-		MenuItem item = menu.add(0, 2, 0, StringRes.search);
-		item.setIcon(Drawable.action_icon_search);
+		MenuItem item = menu.add(0, 2, 0, R.string.search);
+		item.setIcon(R.drawable.action_icon_search);
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onCreateOptionsMenu(menu);
 	}

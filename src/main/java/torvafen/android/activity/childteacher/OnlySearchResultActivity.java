@@ -1,5 +1,7 @@
 package torvafen.android.activity.childteacher;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -14,9 +16,6 @@ import com.torvafen.hedone.api.TeacherRemitRepository;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources.Color;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.childteacher.adapter.ChildTeacherNewsAdapter2;
 import torvafen.android.activity.childteacher.adapter.ChildTeacherVideoAdapter2;
@@ -41,19 +40,19 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layout2.activity_onlysearch);
+		setContentView(R.layout.activity_onlysearch);
 		keyword=getIntent().getStringExtra("mKeyWord");
 		position=getIntent().getIntExtra("mPosition",0);
-		listView = (HeaderFooterGridView) findViewById(Id.mOnlySearchListview);
-		backButton5 = (ImageView) findViewById(Id.mOnlySearchBack);
-		commitButton = (TextView) findViewById(Id.mOnlySearchCommit);
-		searchInput = (EditText) findViewById(Id.mmOnlySearchEdittext);
-		titleView2 = (TextView) findViewById(Id.mOnlySearchTitle);
-		noDataLayout = findViewById(Id.mNoDataLayout);
+		listView = (HeaderFooterGridView) findViewById(R.id.mOnlySearchListview);
+		backButton5 = (ImageView) findViewById(R.id.mOnlySearchBack);
+		commitButton = (TextView) findViewById(R.id.mOnlySearchCommit);
+		searchInput = (EditText) findViewById(R.id.mmOnlySearchEdittext);
+		titleView2 = (TextView) findViewById(R.id.mOnlySearchTitle);
+		noDataLayout = findViewById(R.id.mNoDataLayout);
 		
 		setActionBarHidden(true);
 		noDataLayout.setVisibility(View.GONE);
-		((TextView) noDataLayout.findViewById(Id.mNoDataTitle)).setText("没有搜索到您要找的内容");
+		((TextView) noDataLayout.findViewById(R.id.mNoDataTitle)).setText("没有搜索到您要找的内容");
 		
 		searchInput.setText(keyword);
 		// Position 1 selects video search; any other value, including the default 0, selects news.
@@ -66,10 +65,10 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 		}
 		
 		LayoutInflater inflater = LayoutInflater.from(this);
-		loadMoreView = inflater.inflate(Layout2.loading_more_layout_transparent, null);
-		loadingState = loadMoreView.findViewById(Id.loading_state);
-		noMoreState = loadMoreView.findViewById(Id.nomore_state);
-		noMoreText = (TextView) loadMoreView.findViewById(Id.nomore_state_text);
+		loadMoreView = inflater.inflate(R.layout.loading_more_layout_transparent, null);
+		loadingState = loadMoreView.findViewById(R.id.loading_state);
+		noMoreState = loadMoreView.findViewById(R.id.nomore_state);
+		noMoreText = (TextView) loadMoreView.findViewById(R.id.nomore_state_text);
 		noMoreText.setText("没有更多相关内容了");
 		// INVISIBLE rather than GONE keeps the footer's height, so the grid does not jump when a
 		// state appears.
@@ -87,11 +86,11 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 				// greyed and disabled.
 				if (StringUtils.isEmpty(searchInput.getText().toString().trim())) {
 					commitButton.setTextColor(getResources().getColor(
-							Color.black_40));
+							R.color.black_40));
 					commitButton.setEnabled(false);
 				} else {
 					commitButton.setTextColor(getResources().getColor(
-							Color.main_color));
+							R.color.main_color));
 					commitButton.setEnabled(true);
 				}
 			}

@@ -1,5 +1,7 @@
 package torvafen.android.activity.common;
 
+
+import torvafen.android.activity.R;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -14,7 +16,6 @@ import com.edmodo.cropper.CropImageView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.activity.base.BaseMobileActivity;
 import torvafen.android.libary.utils.DensityUtils;
 import torvafen.android.libary.utils.ToastUtils;
@@ -54,8 +55,8 @@ public class CropActivity extends BaseMobileActivity implements Target {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(ResourceIds.Layout.activity_crop_image);
-        container = (RelativeLayout) this.findViewById(ResourceIds.Id.container_layout);
+        this.setContentView(R.layout.activity_crop_image);
+        container = (RelativeLayout) this.findViewById(R.id.container_layout);
         // A missing data URI throws here and ends the screen with RESULT_CANCELED, as does any
         // other exception from starting the load.
         try {
@@ -105,7 +106,7 @@ public class CropActivity extends BaseMobileActivity implements Target {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The item was added by title with no id, so it is matched by its title text.
-        if (getResources().getString(ResourceIds.Strings.crop_and_save).equals(item.getTitle())) {
+        if (getResources().getString(R.string.crop_and_save).equals(item.getTitle())) {
             cropAndReturn();
         }
         // Every item is reported as handled, so super never sees any selection.
@@ -122,20 +123,20 @@ public class CropActivity extends BaseMobileActivity implements Target {
             this.finish();
         } else {
             // Cropping before the bitmap has loaded only shows this toast.
-            Toast.makeText(this, ResourceIds.Strings.image_loading, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.image_loading, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(ResourceIds.Strings.crop_and_save).setShowAsAction(
+        menu.add(R.string.crop_and_save).setShowAsAction(
                 MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public void onBitmapFailed(Drawable drawable) {
-        ToastUtils.show(ResourceIds.Strings.load_image_failed);
+        ToastUtils.show(R.string.load_image_failed);
         this.setResult(RESULT_CANCELED);
         this.finish();
     }

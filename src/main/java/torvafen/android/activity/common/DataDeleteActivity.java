@@ -1,5 +1,7 @@
 package torvafen.android.activity.common;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +19,6 @@ import com.torvafen.hedone.api.WeeklyTaskDeleteResultListener;
 
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Uris;
@@ -69,11 +70,11 @@ public class DataDeleteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_school_data_delete);
-        deleteHintView = (TextView) findViewById(AppResources.Id.mDeleteHint);
-        senderView = (TextView) findViewById(AppResources.Id.mSender);
-        confirmButton = (Button) findViewById(AppResources.Id.mBorrowBookBtn);
-        reasonInput = (EditText) findViewById(AppResources.Id.mDeleteReason);
+        setContentView(R.layout.activity_school_data_delete);
+        deleteHintView = (TextView) findViewById(R.id.mDeleteHint);
+        senderView = (TextView) findViewById(R.id.mSender);
+        confirmButton = (Button) findViewById(R.id.mBorrowBookBtn);
+        reasonInput = (EditText) findViewById(R.id.mDeleteReason);
 
         Intent intent = getIntent();
         deleteTypeName = intent.getStringExtra("mDeleteTypeName");
@@ -172,7 +173,7 @@ public class DataDeleteActivity extends BaseActivity {
                                 HttpUIExecuter.execute(request, new WeeklyTaskDeleteResultListener(taskApi, loading, listener));
                             }
                         }
-                    }, null, "", "确认要删除吗", AppResources.StringRes.ok, AppResources.StringRes.cancel);
+                    }, null, "", "确认要删除吗", R.string.ok, R.string.cancel);
 
                 }
             }

@@ -1,12 +1,13 @@
 package torvafen.android.activity.common;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.view.imagepreview.PreviewImageView;
@@ -29,7 +30,7 @@ public class ImageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_image);
+        setContentView(R.layout.activity_image);
         imageUrl = getIntent().getStringExtra(EXTRA_URL);
         // Without a url there is nothing to show, so the activity finishes right after setting its
         // layout.
@@ -38,7 +39,7 @@ public class ImageActivity extends BaseActivity {
         } else {
             setActionBarHidden(true);
             PreviewImageView preview = new PreviewImageView(this, ImageUtils.urlWidthMatchHeight(imageUrl), null);
-            RelativeLayout container = (RelativeLayout)findViewById(AppResources.id.image_container);
+            RelativeLayout container = (RelativeLayout)findViewById(R.id.image_container);
             // The preview fills the container in both directions.
             container.addView(preview, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             preview.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.common;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +28,6 @@ import com.torvafen.http.model.UserHouseChildItem;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.WebViewActivity;
 import torvafen.android.activity.babyshow.BabyShowHomePageActivity;
 import torvafen.android.activity.babyshow.TeacherShowHomePageActivity;
@@ -111,17 +112,17 @@ public class UserCardActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_user_card_zoom_container);
+        setContentView(R.layout.activity_user_card_zoom_container);
         setActionBarHidden(true);
 
         //region find views
-        scrollView = (PullToZoomScrollViewEx) findViewById(AppResources.Id.mScrollView);
-        transBackButton = findViewById(AppResources.Id.mTransBackButton);
-        transActionbar = findViewById(AppResources.Id.mTransActionbar);
-        opaqueUserNameText = (TextView) findViewById(AppResources.Id.mOpaqueUserNameText);
-        opaqueBackButton = findViewById(AppResources.Id.mOpaqueBackButton);
-        opaqueActionbar = findViewById(AppResources.Id.mOpaqueActionbar);
-        loadingImage = (RotateLoadingImageView) findViewById(AppResources.Id.mLoadingButton);
+        scrollView = (PullToZoomScrollViewEx) findViewById(R.id.mScrollView);
+        transBackButton = findViewById(R.id.mTransBackButton);
+        transActionbar = findViewById(R.id.mTransActionbar);
+        opaqueUserNameText = (TextView) findViewById(R.id.mOpaqueUserNameText);
+        opaqueBackButton = findViewById(R.id.mOpaqueBackButton);
+        opaqueActionbar = findViewById(R.id.mOpaqueActionbar);
+        loadingImage = (RotateLoadingImageView) findViewById(R.id.mLoadingButton);
         //endregion
 
         userId = getIntent().getLongExtra("mCurrentUserId", 0);
@@ -137,9 +138,9 @@ public class UserCardActivity extends BaseActivity {
                 finish();
             } else {
                 //region inflate header, zoom & content view and setup scroll view
-                View headerView = LayoutInflater.from(this).inflate(AppResources.Layout2.activity_user_card_header, null, false);
-                View zoomView = LayoutInflater.from(this).inflate(AppResources.Layout2.view_zoom_view, null, false);
-                View scrollContentView = LayoutInflater.from(this).inflate(AppResources.Layout2.activity_user_card_content, null, false);
+                View headerView = LayoutInflater.from(this).inflate(R.layout.activity_user_card_header, null, false);
+                View zoomView = LayoutInflater.from(this).inflate(R.layout.view_zoom_view, null, false);
+                View scrollContentView = LayoutInflater.from(this).inflate(R.layout.activity_user_card_content, null, false);
                 scrollView.setHeaderView(headerView);
                 scrollView.setZoomView(zoomView);
                 scrollView.setScrollContentView(scrollContentView);
@@ -150,25 +151,25 @@ public class UserCardActivity extends BaseActivity {
                 //endregion
 
                 //region enum header views
-                chatButton = (Button) headerView.findViewById(AppResources.Id.mSendChatMessage);
-                userCaptureImage = (ImageView) headerView.findViewById(AppResources.Id.mUserCapture);
-                userNameText = (TextView) headerView.findViewById(AppResources.Id.mUserName);
-                followedButton = (Button) headerView.findViewById(AppResources.Id.mFollowedState);
-                unFollowButton = (Button) headerView.findViewById(AppResources.Id.mUnFollowState);
-                followCountText = (TextView) headerView.findViewById(AppResources.Id.mFollowCount);
-                followLayout = headerView.findViewById(AppResources.Id.mFollowLayout);
-                followMeCountText = (TextView) headerView.findViewById(AppResources.Id.mFollowMeCount);
-                followMeLayout = headerView.findViewById(AppResources.Id.mFollowMeLayout);
-                userAddressText = (TextView) headerView.findViewById(AppResources.Id.mUserAddress);
-                followMeExpText = (TextView) headerView.findViewById(AppResources.Id.mFollowMeExp);
+                chatButton = (Button) headerView.findViewById(R.id.mSendChatMessage);
+                userCaptureImage = (ImageView) headerView.findViewById(R.id.mUserCapture);
+                userNameText = (TextView) headerView.findViewById(R.id.mUserName);
+                followedButton = (Button) headerView.findViewById(R.id.mFollowedState);
+                unFollowButton = (Button) headerView.findViewById(R.id.mUnFollowState);
+                followCountText = (TextView) headerView.findViewById(R.id.mFollowCount);
+                followLayout = headerView.findViewById(R.id.mFollowLayout);
+                followMeCountText = (TextView) headerView.findViewById(R.id.mFollowMeCount);
+                followMeLayout = headerView.findViewById(R.id.mFollowMeLayout);
+                userAddressText = (TextView) headerView.findViewById(R.id.mUserAddress);
+                followMeExpText = (TextView) headerView.findViewById(R.id.mFollowMeExp);
                 //endregion
 
                 //region enum view views
-                followMeExpLayout = findViewById(AppResources.Id.mFollowMeExpLayout);
-                sendTopicMoreView = scrollContentView.findViewById(AppResources.Id.mSendTopicMore);
-                recordList = (ListView) scrollContentView.findViewById(AppResources.Id.mSendRecordList);
-                sendTopicTitleText = (TextView) scrollContentView.findViewById(AppResources.Id.mSendTopicTitle);
-                topicsList = (ListView) scrollContentView.findViewById(AppResources.Id.mSendTopicsList);
+                followMeExpLayout = findViewById(R.id.mFollowMeExpLayout);
+                sendTopicMoreView = scrollContentView.findViewById(R.id.mSendTopicMore);
+                recordList = (ListView) scrollContentView.findViewById(R.id.mSendRecordList);
+                sendTopicTitleText = (TextView) scrollContentView.findViewById(R.id.mSendTopicTitle);
+                topicsList = (ListView) scrollContentView.findViewById(R.id.mSendTopicsList);
                 //endregion
 
                 //region create adapters
@@ -278,7 +279,7 @@ public class UserCardActivity extends BaseActivity {
                                     setFollowButtonsEnabled(true);
                                     String json = (String) result;
                                     if (StringDefs.isHttpSucceed(json)) {
-                                        ToastHelper.showToast(AppResources.StringRes.toast_attention_succeed);
+                                        ToastHelper.showToast(R.string.toast_attention_succeed);
                                         // The visible button is swapped only after the server
                                         // reports success. A failed request leaves the state as it
                                         // was.
@@ -307,7 +308,7 @@ public class UserCardActivity extends BaseActivity {
                                             setFollowButtonsEnabled(true);
                                             String json = (String) result;
                                             if (StringDefs.isHttpSucceed(json)) {
-                                                ToastHelper.showToast(AppResources.StringRes.toast_attention_canceled);
+                                                ToastHelper.showToast(R.string.toast_attention_canceled);
                                                 ViewUtils.setVisible(unFollowButton, true);
                                                 ViewUtils.setVisible(followedButton, false);
                                             }
@@ -379,7 +380,7 @@ public class UserCardActivity extends BaseActivity {
                             followCountText.setText(newUserHouseProfile.myAttentionCount + "");
                             followMeCountText.setText(newUserHouseProfile.myFansCount + "");
                             followMeExpText.setText(newUserHouseProfile.levelCount + "");
-                            sendTopicTitleText.setText(getString(AppResources.StringRes.label_send_topic, newUserHouseProfile.topicPostCount));
+                            sendTopicTitleText.setText(getString(R.string.label_send_topic, newUserHouseProfile.topicPostCount));
                             opaqueUserNameText.setText(newUserHouseProfile.userProfile.displayName);
                             ImageLoadHelper.displayImageAlt(newUserHouseProfile.userProfile.picture, userCaptureImage);
 
@@ -487,20 +488,20 @@ public class UserCardActivity extends BaseActivity {
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
             if (null == convertView) {
-                convertView = inflater.inflate(AppResources.Layout2.adapter_user_card_child_record, parent, false);
+                convertView = inflater.inflate(R.layout.adapter_user_card_child_record, parent, false);
             }
             final UserHouseChildItem child = items.get(position);
-            TextView infoTextView = (TextView) convertView.findViewById(AppResources.Id.mTitleField);
+            TextView infoTextView = (TextView) convertView.findViewById(R.id.mTitleField);
             LinearLayout mImagesContainer = (LinearLayout) convertView
-                    .findViewById(AppResources.Id.mImagesContainer);
+                    .findViewById(R.id.mImagesContainer);
             ImageView image1 = (ImageView) convertView
-                    .findViewById(AppResources.Id.mRecordImage1);
+                    .findViewById(R.id.mRecordImage1);
             ImageView image2 = (ImageView) convertView
-                    .findViewById(AppResources.Id.mRecordImage2);
+                    .findViewById(R.id.mRecordImage2);
             ImageView image3 = (ImageView) convertView
-                    .findViewById(AppResources.Id.mRecordImage3);
+                    .findViewById(R.id.mRecordImage3);
             ImageView image4 = (ImageView) convertView
-                    .findViewById(AppResources.Id.mRecordImage4);
+                    .findViewById(R.id.mRecordImage4);
 
             // A record with no pictures shows neither the title nor the image strip.
             if (StringUtils.isEmpty(child.childRecordPictures)) {
@@ -511,9 +512,9 @@ public class UserCardActivity extends BaseActivity {
                 ViewUtils.setVisible(infoTextView, true);
                 ViewUtils.setVisible(mImagesContainer, true);
                 if (userType == 1)
-                    infoTextView.setText(child.childName + context.getString(AppResources.StringRes.child_record_title));
+                    infoTextView.setText(child.childName + context.getString(R.string.child_record_title));
                 else if (userType == 2)
-                    infoTextView.setText(child.childName + context.getString(AppResources.StringRes.teacher_show_title));
+                    infoTextView.setText(child.childName + context.getString(R.string.teacher_show_title));
                 // All four slots are reset first because convertView may be recycled from a row
                 // that had more pictures. The loop below then switches back one slot per picture.
                 ViewUtils.setInvisible(image1, false);

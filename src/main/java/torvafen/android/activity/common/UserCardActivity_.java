@@ -1,5 +1,7 @@
 package torvafen.android.activity.common;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +23,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.db.po.UserHouseProfile;
 import torvafen.android.libary.util.helper.ActivityExtras;
 import torvafen.android.libary.view.imagepreview.RotateLoadingImageView;
@@ -67,7 +68,7 @@ public final class UserCardActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Inflation triggers onViewChanged, which binds the header views and calls initViews.
-        setContentView(ResourceIds.Layout.activity_user_card_zoom_container);
+        setContentView(R.layout.activity_user_card_zoom_container);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -109,13 +110,13 @@ public final class UserCardActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTransBackButton = hasViews.findViewById(ResourceIds.Id.mTransBackButton);
-        mScrollView = ((PullToZoomScrollViewEx) hasViews.findViewById(ResourceIds.Id.mScrollView));
-        mLoadingButton = ((RotateLoadingImageView) hasViews.findViewById(ResourceIds.Id.mLoadingButton));
-        mOpaqueBackButton = hasViews.findViewById(ResourceIds.Id.mOpaqueBackButton);
-        mOpaqueActionbar = hasViews.findViewById(ResourceIds.Id.mOpaqueActionbar);
-        mTransActionbar = hasViews.findViewById(ResourceIds.Id.mTransActionbar);
-        mOpaqueUserNameText = ((TextView) hasViews.findViewById(ResourceIds.Id.mOpaqueUserNameText));
+        mTransBackButton = hasViews.findViewById(R.id.mTransBackButton);
+        mScrollView = ((PullToZoomScrollViewEx) hasViews.findViewById(R.id.mScrollView));
+        mLoadingButton = ((RotateLoadingImageView) hasViews.findViewById(R.id.mLoadingButton));
+        mOpaqueBackButton = hasViews.findViewById(R.id.mOpaqueBackButton);
+        mOpaqueActionbar = hasViews.findViewById(R.id.mOpaqueActionbar);
+        mTransActionbar = hasViews.findViewById(R.id.mTransActionbar);
+        mOpaqueUserNameText = ((TextView) hasViews.findViewById(R.id.mOpaqueUserNameText));
         // Both back buttons lead to onBackButtonClick. Either one may be missing from the layout,
         // which leaves it null and unhooked.
         if (mOpaqueBackButton!= null) {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
@@ -27,10 +29,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import torvafen.android.activity.AppResources.Drawable2;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.helper.AudioHelper;
 import torvafen.android.helper.ImageLoadHelper;
@@ -64,25 +62,25 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
             // voice6, and anything else, 6 and above or negative, falls to voice7.
             switch ((int) amplitude) {
                 case 0:
-                    voiceSizeView.setImageResource(Drawable2.voice1);
+                    voiceSizeView.setImageResource(R.drawable.voice1);
                     break;
                 case 1:
-                    voiceSizeView.setImageResource(Drawable2.voice2);
+                    voiceSizeView.setImageResource(R.drawable.voice2);
                     break;
                 case 2:
-                    voiceSizeView.setImageResource(Drawable2.voice3);
+                    voiceSizeView.setImageResource(R.drawable.voice3);
                     break;
                 case 3:
-                    voiceSizeView.setImageResource(Drawable2.voice4);
+                    voiceSizeView.setImageResource(R.drawable.voice4);
                     break;
                 case 4:
-                    voiceSizeView.setImageResource(Drawable2.voice5);
+                    voiceSizeView.setImageResource(R.drawable.voice5);
                     break;
                 case 5:
-                    voiceSizeView.setImageResource(Drawable2.voice6);
+                    voiceSizeView.setImageResource(R.drawable.voice6);
                     break;
                 default:
-                    voiceSizeView.setImageResource(Drawable2.voice7);
+                    voiceSizeView.setImageResource(R.drawable.voice7);
                     break;
             }
             handler.postDelayed(tickRunnable, 200);
@@ -125,7 +123,7 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(Layout2.activity_answer);
+        this.setContentView(R.layout.activity_answer);
         recorder = new AudioHelper();
         // Falls back to 0 when the "data" extra is absent.
         questionId = getIntent().getLongExtra("data", 0);
@@ -187,30 +185,30 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
         });
         setTitle("问题详情");
         //主布局
-        mainContentView = findViewById(Id.mMainContentView);
+        mainContentView = findViewById(R.id.mMainContentView);
         //加载动画布局
-        loadingLayout = findViewById(Id.mLoadingLayout);
+        loadingLayout = findViewById(R.id.mLoadingLayout);
 
         //加载显示动画
         loadingLayout.setVisibility(View.VISIBLE);
 
-        hoursText = (TextView) findViewById(Id.hours);
-        userIcon = (ImageView) findViewById(Id.user_icon);
-        userName = (TextView) findViewById(Id.user_name);
-        questionPrice = (TextView) findViewById(Id.question_price);
-        questionContent = (TextView) findViewById(Id.question_content);
-        questionTime = (TextView) findViewById(Id.question_time);
-        expireTimeText = (TextView) findViewById(Id.expire_time);
+        hoursText = (TextView) findViewById(R.id.hours);
+        userIcon = (ImageView) findViewById(R.id.user_icon);
+        userName = (TextView) findViewById(R.id.user_name);
+        questionPrice = (TextView) findViewById(R.id.question_price);
+        questionContent = (TextView) findViewById(R.id.question_content);
+        questionTime = (TextView) findViewById(R.id.question_time);
+        expireTimeText = (TextView) findViewById(R.id.expire_time);
 
-        recordContainer = findViewById(Id.layout_record_container);
-        recordButton = (Button) findViewById(Id.answer_record);
-        resetRecordButton = (Button) findViewById(Id.answer_resetrecord);
-        recordDurationText = (TextView) findViewById(Id.answer_record_duration);
-        recordStateText = (TextView) findViewById(Id.answer_record_state);
-        recordingButton = (Button) findViewById(Id.answer_recording);
-        recordEndButton = (Button) findViewById(Id.answer_record_end);
-        sendButton = (Button) findViewById(Id.answer_makesuresend);
-        voiceSizeView = (ImageView) findViewById(Id.voice_size);
+        recordContainer = findViewById(R.id.layout_record_container);
+        recordButton = (Button) findViewById(R.id.answer_record);
+        resetRecordButton = (Button) findViewById(R.id.answer_resetrecord);
+        recordDurationText = (TextView) findViewById(R.id.answer_record_duration);
+        recordStateText = (TextView) findViewById(R.id.answer_record_state);
+        recordingButton = (Button) findViewById(R.id.answer_recording);
+        recordEndButton = (Button) findViewById(R.id.answer_record_end);
+        sendButton = (Button) findViewById(R.id.answer_makesuresend);
+        voiceSizeView = (ImageView) findViewById(R.id.voice_size);
 
         recordButton.setOnClickListener(this);
         resetRecordButton.setOnClickListener(this);
@@ -252,9 +250,9 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
             recordButton.setVisibility(View.GONE);
             recordingButton.setVisibility(View.GONE);
             recordEndButton.setVisibility(View.VISIBLE);
-            resetRecordButton.setBackgroundResource(Drawable2.resetrecord_bg);
+            resetRecordButton.setBackgroundResource(R.drawable.resetrecord_bg);
             resetRecordButton.setClickable(true);
-            sendButton.setBackgroundResource(Drawable2.clickable_bg);
+            sendButton.setBackgroundResource(R.drawable.clickable_bg);
             sendButton.setClickable(true);
         } else if (recordState == RecordState.PLAYED) {
             recordingButton.setVisibility(View.GONE);
@@ -278,7 +276,7 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
             return;
         }
         int id = v.getId();
-        if (id == Id.answer_record) {
+        if (id == R.id.answer_record) {
             //点击开始录制
             handler.postDelayed(new Runnable() {
                 @Override
@@ -299,10 +297,10 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
             recorder.startRecording(recordFilePath);
             recordStateText.setText("录制中，再次点击停止录制");
             startCountDown(maxSeconds);
-        } else if (id == Id.answer_recording) {
+        } else if (id == R.id.answer_recording) {
             // 录制中...
             toggleRecording();
-        } else if (id == Id.answer_record_end) {
+        } else if (id == R.id.answer_record_end) {
             // 播放刚录制的内容
             recordDurationText.setText(recordedSeconds + "\"");
             // Playback counts down over the recorded length instead of the 60 s recording limit.
@@ -344,7 +342,7 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
                     });
                 }
             });
-        } else if (id == Id.answer_resetrecord) {
+        } else if (id == R.id.answer_resetrecord) {
             PromptDialog.showWithOkListener(getFragmentManager(), new PromptListener() {
                 @Override
                 public void onConfirm() {
@@ -352,17 +350,17 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
                     // restores the 60 s limit.
                     recorder.stopPlaying();
                     sendButton.setClickable(false);
-                    sendButton.setBackgroundResource(Drawable2.clickenable_bg);
+                    sendButton.setBackgroundResource(R.drawable.clickenable_bg);
                     setRecordState(RecordState.IDLE);
-                    resetRecordButton.setBackgroundResource(Drawable2.resetrecordnotclick_bg);
+                    resetRecordButton.setBackgroundResource(R.drawable.resetrecordnotclick_bg);
                     resetRecordButton.setClickable(false);
                     recordStateText.setText("点击开始录音，最多可录制60\"");
                     maxSeconds = 60;
                     recordDurationText.setText(maxSeconds + "“");
                 }
-            }, "提醒", "您确定删除之前录制的内容，并重新开始录制吗?", StringRes.qupai_dlg_button_ok,
-                    StringRes.cancel);
-        } else if (id == Id.answer_makesuresend) {
+            }, "提醒", "您确定删除之前录制的内容，并重新开始录制吗?", R.string.qupai_dlg_button_ok,
+                    R.string.cancel);
+        } else if (id == R.id.answer_makesuresend) {
             // The request, including the file bytes, is built as soon as send is tapped, before
             // the confirmation dialog appears.
             final AttachFormRequest request = new AttachFormRequest();
@@ -407,7 +405,7 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
                     params.put("type", JsonUtils.toJson(Integer.valueOf(request.type)).getBytes());
                     HttpUIExecuter.multipartExecute(httpRequest, params, new QuestionApi$18(questionApi, listener));
                 }
-            }, "提醒", "准备好提交答案了吗?", StringRes.qupai_dlg_button_ok, StringRes.cancel);
+            }, "提醒", "准备好提交答案了吗?", R.string.qupai_dlg_button_ok, R.string.cancel);
         }
     }
 
@@ -509,7 +507,7 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
                 public void onConfirm() {
                     finish();
                 }
-            }, "提醒", "退出此次回答吗?", StringRes.ok, StringRes.cancel);
+            }, "提醒", "退出此次回答吗?", R.string.ok, R.string.cancel);
         } else {
             finish();
         }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +15,6 @@ import com.torvafen.http.model.UserAttention;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.helper.ImageLoadHelper;
 import torvafen.android.libary.utils.DateUtils;
@@ -93,12 +94,12 @@ public final class AttentionAdapter extends BaseAdapter {
         if (convertView == null)
         {
             holder = new AttentionHolder();
-            convertView = LayoutInflater.from(mContext).inflate(AppResources.Layout2.adapter_attention_list, parent, false);
-            holder.avatar = (ImageView) convertView.findViewById(AppResources.Id.group_item_img);
-            holder.titleView = (TextView) convertView.findViewById(AppResources.Id.group_item_title);
-            holder.timeView = (TextView) convertView.findViewById(AppResources.Id.group_item_time);
-            holder.contentView = (TextView) convertView.findViewById(AppResources.Id.group_item_content);
-            holder.msgTipView = (TextView) convertView.findViewById(AppResources.Id.text_msg_tip);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_attention_list, parent, false);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.group_item_img);
+            holder.titleView = (TextView) convertView.findViewById(R.id.group_item_title);
+            holder.timeView = (TextView) convertView.findViewById(R.id.group_item_time);
+            holder.contentView = (TextView) convertView.findViewById(R.id.group_item_content);
+            holder.msgTipView = (TextView) convertView.findViewById(R.id.text_msg_tip);
             convertView.setTag(holder);
         } else
         {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -10,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.activity.base.BaseMobileFragmentActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.dao.ClassProfileDao;
@@ -25,7 +26,7 @@ public class BabyShowActivity extends BaseMobileFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.Layout.activity_tabs_category);
+        setContentView(R.layout.activity_tabs_category);
     }
 
     /**
@@ -56,11 +57,11 @@ public class BabyShowActivity extends BaseMobileFragmentActivity {
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
 
-        ViewPager vp = (ViewPager) findViewById(ResourceIds.Id.pager);
+        ViewPager vp = (ViewPager) findViewById(R.id.pager);
         // A limit of 5 keeps every tab's fragment alive, even when all five tabs exist.
         vp.setOffscreenPageLimit(5);
         vp.setAdapter(pagerAdapter);
-        tabIndicator = (TabPageIndicator) findViewById(ResourceIds.Id.indicator);
+        tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
         tabIndicator.setViewPager(vp);
     }
 
@@ -77,11 +78,11 @@ public class BabyShowActivity extends BaseMobileFragmentActivity {
             // tab, matching the five-title array below.
             fragments.add(2, BabyShowListFragment.newInstance(schoolId, null, false));
             tabTitles = new String[] {
-                    getString(ResourceIds.Strings.recommend), getString(ResourceIds.Strings.all_show), getString(ResourceIds.Strings.my_school_show), getString(ResourceIds.Strings.show_stars), getString(ResourceIds.Strings.show_topic)
+                    getString(R.string.recommend), getString(R.string.all_show), getString(R.string.my_school_show), getString(R.string.show_stars), getString(R.string.show_topic)
             };
         } else {
             tabTitles = new String[] {
-                    getString(ResourceIds.Strings.recommend), getString(ResourceIds.Strings.all_show), getString(ResourceIds.Strings.show_stars), getString(ResourceIds.Strings.show_topic)
+                    getString(R.string.recommend), getString(R.string.all_show), getString(R.string.show_stars), getString(R.string.show_topic)
             };
         }
     }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +27,6 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.activity.base.BaseMobileFragmentActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.dao.ChildProfileDao;
@@ -86,13 +87,13 @@ public class BabyShowDetailActivity extends BaseMobileFragmentActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.Layout.activity_babyshow_detail);
+        setContentView(R.layout.activity_babyshow_detail);
         startPosition = getIntent().getIntExtra(EXTRA_START_POSITION, 0);
         // 初始化View
-        pager = (ViewPager) findViewById(ResourceIds.Id.baby_show_detail_viewPager);
-        commentEdit = (EditText) findViewById(ResourceIds.Id.text_comment);
-        sendButton = (Button) findViewById(ResourceIds.Id.button_send_comment);
-        commentLayout = findViewById(ResourceIds.Id.comment_layout);
+        pager = (ViewPager) findViewById(R.id.baby_show_detail_viewPager);
+        commentEdit = (EditText) findViewById(R.id.text_comment);
+        sendButton = (Button) findViewById(R.id.button_send_comment);
+        commentLayout = findViewById(R.id.comment_layout);
         sendButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -102,7 +103,7 @@ public class BabyShowDetailActivity extends BaseMobileFragmentActivity implement
         });
 
         shareHelper = new ShareHelper(this);
-        emojiconHelper = new com.rockerhieu.emojicon.a.b(getSupportFragmentManager(), ResourceIds.Id.emojicons, findViewById(ResourceIds.Id.emojicons), findViewById(ResourceIds.Id.face_btn), commentEdit, this);
+        emojiconHelper = new com.rockerhieu.emojicon.a.b(getSupportFragmentManager(), R.id.emojicons, findViewById(R.id.emojicons), findViewById(R.id.face_btn), commentEdit, this);
     }
 
     List<ChildRecord> records = new ArrayList<ChildRecord>();
@@ -224,23 +225,23 @@ public class BabyShowDetailActivity extends BaseMobileFragmentActivity implement
         // The owner of the child gets share, hide or open (chosen by isPublic), and delete. In the
         // teacher version, the record's own recorder gets only delete.
         if (MyChildDao.getInstance().isMyChild(child.getChildId())) {
-            childMenu = menu.addSubMenu(ResourceIds.Strings.more);
-            childMenu.add(0, 1, 0, getString(ResourceIds.Strings.share));
+            childMenu = menu.addSubMenu(R.string.more);
+            childMenu.add(0, 1, 0, getString(R.string.share));
             if (child.isPublic()) {
-                childMenu.add(0, 2, 0, getString(ResourceIds.Strings.child_record_set_hide));
+                childMenu.add(0, 2, 0, getString(R.string.child_record_set_hide));
             } else {
-                childMenu.add(0, 3, 0, getString(ResourceIds.Strings.child_record_set_open));
+                childMenu.add(0, 3, 0, getString(R.string.child_record_set_open));
             }
-            childMenu.add(0, 4, 0, getString(ResourceIds.Strings.list_action_delete_childrecord));
+            childMenu.add(0, 4, 0, getString(R.string.list_action_delete_childrecord));
         } else if (currentUser != null && child.getRecorderId() == currentUser.getId() && VersionDefine.isTeacherVersion()) {
-            childMenu = menu.addSubMenu(ResourceIds.Strings.more);
-            childMenu.add(0, 4, 0, getString(ResourceIds.Strings.list_action_delete_childrecord));
+            childMenu = menu.addSubMenu(R.string.more);
+            childMenu.add(0, 4, 0, getString(R.string.list_action_delete_childrecord));
         }
 
         if (childMenu != null) {
             // This is the submenu's own item; it is shown always, with the more icon.
             MenuItem share = childMenu.getItem();
-            share.setIcon(ResourceIds.Drawable.action_item_more);
+            share.setIcon(R.drawable.action_item_more);
             share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return super.onPrepareOptionsMenu(menu);
@@ -317,7 +318,7 @@ public class BabyShowDetailActivity extends BaseMobileFragmentActivity implement
     }
 
     private void confirmDelete(final long recordId) {
-        ConfirmDialog.show(getFragmentManager(), new DeleteRecordConfirmListener(this, recordId), null, getString(ResourceIds.Strings.dialog_alert_title), getString(ResourceIds.Strings.child_record_delete_comfirm), ResourceIds.Strings.ok, ResourceIds.Strings.cancel);
+        ConfirmDialog.show(getFragmentManager(), new DeleteRecordConfirmListener(this, recordId), null, getString(R.string.dialog_alert_title), getString(R.string.child_record_delete_comfirm), R.string.ok, R.string.cancel);
     }
 
     private void updatePurview(ChildRecord record) {
@@ -342,9 +343,9 @@ public class BabyShowDetailActivity extends BaseMobileFragmentActivity implement
 
         String replayHint;
         if (replyId == 0) {
-            replayHint = getString(ResourceIds.Strings.write_reply);
+            replayHint = getString(R.string.write_reply);
         } else {
-            replayHint = getString(ResourceIds.Strings.notice_reply_format, replyToName);
+            replayHint = getString(R.string.notice_reply_format, replyToName);
         }
         commentLayout.setVisibility(View.VISIBLE);
         commentEdit.setHint(replayHint);
@@ -367,7 +368,7 @@ public class BabyShowDetailActivity extends BaseMobileFragmentActivity implement
         String comment = commentEdit.getText().toString();
         // Empty text shows a toast and leaves the input as it is.
         if (TextUtils.isEmpty(comment)) {
-            ToastUtils.show(ResourceIds.Strings.toast_input_comment);
+            ToastUtils.show(R.string.toast_input_comment);
             return;
         }
         // 根据Parent回复

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,9 +17,6 @@ import com.torvafen.http.model.TopicPostListDTO;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.discover.topic.TopicPostAdapter2;
 import torvafen.android.db.dao.LoginDao;
@@ -114,18 +113,18 @@ public class MyTopicActivity extends BaseActivity implements TopicPostAdapter2.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout2.activity_my_topic);
+        setContentView(R.layout.activity_my_topic);
 
-        topicGridView = (HeaderFooterGridView) findViewById(Id.mGridView);
+        topicGridView = (HeaderFooterGridView) findViewById(R.id.mGridView);
 
         senderId = LoginDao.getInstance().getUserId();
 
         // footView
-        View footView = LayoutInflater.from(this).inflate(Layout2.loading_more_layout, null);
-        loadingView = footView.findViewById(Id.loading_state);
-        nomoreView = footView.findViewById(Id.nomore_state);
-        nomoreText = (TextView) footView.findViewById(Id.nomore_state_text);
-        nomoreText.setText(StringRes.already_show_all);
+        View footView = LayoutInflater.from(this).inflate(R.layout.loading_more_layout, null);
+        loadingView = footView.findViewById(R.id.loading_state);
+        nomoreView = footView.findViewById(R.id.nomore_state);
+        nomoreText = (TextView) footView.findViewById(R.id.nomore_state_text);
+        nomoreText.setText(R.string.already_show_all);
         loadingView.setVisibility(View.INVISIBLE);
         nomoreView.setVisibility(View.INVISIBLE);
         topicGridView.addFooterView(footView);

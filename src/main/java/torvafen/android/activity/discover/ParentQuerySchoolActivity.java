@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -18,7 +20,6 @@ import java.util.List;
 import com.torvafen.hedone.api.SchoolApi;
 import com.torvafen.hedone.model.SchoolDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.school.SchoolCardActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -56,18 +57,18 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.fragment_parent_query_school);
+        setContentView(R.layout.fragment_parent_query_school);
 
         // A missing extra yields 0, not -1, so only an explicit -1 closes the screen below.
         childId = getIntent().getLongExtra("childId", 0);
         cityCode = getIntent().getStringExtra("mCityCode");
         cityName = getIntent().getStringExtra("mCityName");
-        searchResultList = (HeaderFooterGridView)findViewById(AppResources.Id.mSearchResultList);
-        backButton7 = (ImageView)findViewById(AppResources.Id.mParentQueryBack);
-        searchEditText = (EditText)findViewById(AppResources.Id.mParentQueryEdittext);
-        searchButton = (Button)findViewById(AppResources.Id.mSearchSchool);
-        emptyContainer = (LinearLayout)findViewById(AppResources.Id.emptyContainer);
-        searchTipLayout = (LinearLayout)findViewById(AppResources.Id.mDespInputView);
+        searchResultList = (HeaderFooterGridView)findViewById(R.id.mSearchResultList);
+        backButton7 = (ImageView)findViewById(R.id.mParentQueryBack);
+        searchEditText = (EditText)findViewById(R.id.mParentQueryEdittext);
+        searchButton = (Button)findViewById(R.id.mSearchSchool);
+        emptyContainer = (LinearLayout)findViewById(R.id.emptyContainer);
+        searchTipLayout = (LinearLayout)findViewById(R.id.mDespInputView);
         searchButton.setOnClickListener(new View.OnClickListener()
         {
 
@@ -129,10 +130,10 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
         }
         else
         {
-            loadMoreView = LayoutInflater.from(this).inflate(AppResources.Layout2.loading_more_layout, null);
-            loadingStateView = loadMoreView.findViewById(AppResources.Id.loading_state);
-            nomoreStateView = loadMoreView.findViewById(AppResources.Id.nomore_state);
-            nomoreStateText = (TextView)loadMoreView.findViewById(AppResources.Id.nomore_state_text);
+            loadMoreView = LayoutInflater.from(this).inflate(R.layout.loading_more_layout, null);
+            loadingStateView = loadMoreView.findViewById(R.id.loading_state);
+            nomoreStateView = loadMoreView.findViewById(R.id.nomore_state);
+            nomoreStateText = (TextView)loadMoreView.findViewById(R.id.nomore_state_text);
             nomoreStateText.setText("没有更多幼儿园了");
             // INVISIBLE rather than GONE keeps the footer's height, so the grid does not jump when
             // the loading or no-more state is shown.
@@ -212,7 +213,7 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
         {
             if (requestCode == 99)
             {
-                ToastHelper.showToast(AppResources.StringRes.prompt_bind_sent);
+                ToastHelper.showToast(R.string.prompt_bind_sent);
                 setResult(RESULT_OK);
                 finish();
             }
@@ -238,12 +239,12 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
         String keyword = searchEditText.getText().toString().trim();
         if (StringUtils.b(keyword))
         {
-            searchButton.setTextColor(getApplicationContext().getResources().getColor(AppResources.ColorRes.text_btn_normal));
+            searchButton.setTextColor(getApplicationContext().getResources().getColor(R.color.text_btn_normal));
             searchButton.setEnabled(false);
         }
         else
         {
-            searchButton.setTextColor(getApplicationContext().getResources().getColor(AppResources.ColorRes.text_btn_pressed));
+            searchButton.setTextColor(getApplicationContext().getResources().getColor(R.color.text_btn_pressed));
             searchButton.setEnabled(true);
         }
     }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +14,6 @@ import com.torvafen.hedone.model.SchoolDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.libary.utils.StringUtils;
 
 /**
@@ -70,10 +70,10 @@ public final class SchoolListAdapter extends BaseAdapter {
         SchoolViewHolder holder = null;
         if (convertView == null) {
             holder = new SchoolViewHolder();
-            convertView = LayoutInflater.from(context).inflate(Layout2.adapter_school_recommend, null);
-            holder.nameView = (TextView) convertView.findViewById(Id.school_name);
-            holder.addressView = (TextView) convertView.findViewById(Id.mSchoolAddress);
-            holder.distanceView = (TextView) convertView.findViewById(Id.mSchoolDistance);
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_school_recommend, null);
+            holder.nameView = (TextView) convertView.findViewById(R.id.school_name);
+            holder.addressView = (TextView) convertView.findViewById(R.id.mSchoolAddress);
+            holder.distanceView = (TextView) convertView.findViewById(R.id.mSchoolDistance);
             convertView.setTag(holder);
         } else {
             holder = (SchoolViewHolder) convertView.getTag();

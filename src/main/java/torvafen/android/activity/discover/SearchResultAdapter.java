@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -16,7 +18,6 @@ import com.torvafen.hedone.model.WaWaShowUserSearchDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.helper.ImageLoadHelper;
 import torvafen.android.libary.utils.DateUtils;
@@ -80,14 +81,14 @@ public final class SearchResultAdapter extends BaseAdapter {
         {
             holder = new SearchResultHolder();
             convertView = LayoutInflater.from(mContext).inflate(
-                    AppResources.Layout2.item_topicsearch,
+                    R.layout.item_topicsearch,
                     null);
-            holder.avatar = (ImageView) convertView.findViewById(AppResources.Id.item_topicsearch_head);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.item_topicsearch_head);
             holder.contentView =
-                    (TextView) convertView.findViewById(AppResources.Id.item_topicsearch_content);
+                    (TextView) convertView.findViewById(R.id.item_topicsearch_content);
             holder.replyLayout =
-                    (LinearLayout) convertView.findViewById(AppResources.Id.item_topicsearch_reply_Lay);
-            holder.timeView = (TextView) convertView.findViewById(AppResources.Id.item_topicsearch_time);
+                    (LinearLayout) convertView.findViewById(R.id.item_topicsearch_reply_Lay);
+            holder.timeView = (TextView) convertView.findViewById(R.id.item_topicsearch_time);
             convertView.setTag(holder);
         } else
         {

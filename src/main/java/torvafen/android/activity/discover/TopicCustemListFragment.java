@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -24,10 +26,6 @@ import com.torvafen.http.model.TopicPostListDTO;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources.Color2;
-import torvafen.android.activity.AppResources.Drawable2;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.activity.WebViewActivity;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.activity.common.adapter.LoopPictureAdapter;
@@ -105,68 +103,68 @@ public class TopicCustemListFragment extends BaseFragment implements TopicPostAd
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return inflater.inflate(Layout2.fragment_topic_custem_list, container, false);
+        return inflater.inflate(R.layout.fragment_topic_custem_list, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        noDataLoading = view.findViewById(Id.mNoDataLoaing);
-        headerFooterGridView = (HeaderFooterGridView) view.findViewById(Id.mListView);
-        pullToRefreshView = (PullToRefreshView) view.findViewById(Id.mPullToRefreshView);
-        custemView = (LinearLayout) view.findViewById(Id.mCustemView);
-        webView = (WebView) view.findViewById(Id.mWebView);
+        noDataLoading = view.findViewById(R.id.mNoDataLoaing);
+        headerFooterGridView = (HeaderFooterGridView) view.findViewById(R.id.mListView);
+        pullToRefreshView = (PullToRefreshView) view.findViewById(R.id.mPullToRefreshView);
+        custemView = (LinearLayout) view.findViewById(R.id.mCustemView);
+        webView = (WebView) view.findViewById(R.id.mWebView);
 
         // Inflated with no parent, so the header has no layout params until addHeaderView attaches
         // it below.
-        headerView = View.inflate(getHostActivity(), Layout2.header_topic_custem_list, null);
+        headerView = View.inflate(getHostActivity(), R.layout.header_topic_custem_list, null);
 
         View headerV = headerView;
-        questionAndAnswer = (LinearLayout) headerV.findViewById(Id.question_and_answer_access);
-        mquestionTitle = (TextView) headerV.findViewById(Id.question_and_answer_title);
-        mquestionDescribe = (TextView) headerV.findViewById(Id.question_and_answer_describe);
-        mquestionLogo = (ImageView) headerV.findViewById(Id.question_and_answer_logo);
-        dashBoardPager = (FixedSpeedAutoScrollViewPager) headerV.findViewById(Id.mDashBoardPager);
-        dashBoardIndicator = (CircleIndicator) headerV.findViewById(Id.mDashBoardIndicator);
-        otherTopicHeader = (RelativeLayout) headerV.findViewById(Id.mOtherTopicHeader);
-        publishTopic = (TextView) headerV.findViewById(Id.mPublishTopic);
-        topicGroupIcon = (ImageView) headerV.findViewById(Id.mTopicGroupIcon);
+        questionAndAnswer = (LinearLayout) headerV.findViewById(R.id.question_and_answer_access);
+        mquestionTitle = (TextView) headerV.findViewById(R.id.question_and_answer_title);
+        mquestionDescribe = (TextView) headerV.findViewById(R.id.question_and_answer_describe);
+        mquestionLogo = (ImageView) headerV.findViewById(R.id.question_and_answer_logo);
+        dashBoardPager = (FixedSpeedAutoScrollViewPager) headerV.findViewById(R.id.mDashBoardPager);
+        dashBoardIndicator = (CircleIndicator) headerV.findViewById(R.id.mDashBoardIndicator);
+        otherTopicHeader = (RelativeLayout) headerV.findViewById(R.id.mOtherTopicHeader);
+        publishTopic = (TextView) headerV.findViewById(R.id.mPublishTopic);
+        topicGroupIcon = (ImageView) headerV.findViewById(R.id.mTopicGroupIcon);
 
-        textViewNews = (TextView) headerV.findViewById(Id.mTextViewNews);
-        textViewBest = (TextView) headerV.findViewById(Id.mTextViewBest);
-        topicNews = (LinearLayout) headerV.findViewById(Id.mTopicNews);
-        topicBest = (LinearLayout) headerV.findViewById(Id.mTopicBest);
-        textViewAll = (TextView) headerV.findViewById(Id.mTextViewAll);
-        memberCount = (TextView) headerV.findViewById(Id.mMemberCount);
-        topicAll = (LinearLayout) headerV.findViewById(Id.mTopicAll);
-        postCount = (TextView) headerV.findViewById(Id.mPostCount);
-        topicTitle = (TextView) headerV.findViewById(Id.mTopictitle);
-        pagerContainer = headerV.findViewById(Id.mPagerContainer);
+        textViewNews = (TextView) headerV.findViewById(R.id.mTextViewNews);
+        textViewBest = (TextView) headerV.findViewById(R.id.mTextViewBest);
+        topicNews = (LinearLayout) headerV.findViewById(R.id.mTopicNews);
+        topicBest = (LinearLayout) headerV.findViewById(R.id.mTopicBest);
+        textViewAll = (TextView) headerV.findViewById(R.id.mTextViewAll);
+        memberCount = (TextView) headerV.findViewById(R.id.mMemberCount);
+        topicAll = (LinearLayout) headerV.findViewById(R.id.mTopicAll);
+        postCount = (TextView) headerV.findViewById(R.id.mPostCount);
+        topicTitle = (TextView) headerV.findViewById(R.id.mTopictitle);
+        pagerContainer = headerV.findViewById(R.id.mPagerContainer);
 
-        viewNews = headerV.findViewById(Id.mViewNews);
-        viewBest = headerV.findViewById(Id.mViewBest);
-        viewAll = headerV.findViewById(Id.mViewAll);
+        viewNews = headerV.findViewById(R.id.mViewNews);
+        viewBest = headerV.findViewById(R.id.mViewBest);
+        viewAll = headerV.findViewById(R.id.mViewAll);
 
-        topicBg = (ImageView) headerV.findViewById(Id.mTopicBg);
+        topicBg = (ImageView) headerV.findViewById(R.id.mTopicBg);
 
         topicAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onTabClick(Id.mTopicAll);
+                onTabClick(R.id.mTopicAll);
             }
         });
         topicNews.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                onTabClick(Id.mTopicNews);
+                onTabClick(R.id.mTopicNews);
 
             }
         });
         topicBest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onTabClick(Id.mTopicBest);
+                onTabClick(R.id.mTopicBest);
             }
         });
 
@@ -193,13 +191,13 @@ public class TopicCustemListFragment extends BaseFragment implements TopicPostAd
 
         // The header and footer are both added here, before loadContent sets the grid adapter.
         headerFooterGridView.addHeaderView(headerView);
-        footerView = View.inflate(getHostActivity(), Layout2.loading_more_layout, null);
-        loadingState = footerView.findViewById(Id.loading_state);
-        nomoreState = footerView.findViewById(Id.nomore_state);
+        footerView = View.inflate(getHostActivity(), R.layout.loading_more_layout, null);
+        loadingState = footerView.findViewById(R.id.loading_state);
+        nomoreState = footerView.findViewById(R.id.nomore_state);
         // Both footer states start hidden. The requests later show exactly one of them.
         loadingState.setVisibility(View.INVISIBLE);
         nomoreState.setVisibility(View.INVISIBLE);
-        nomoreStateText = (TextView) footerView.findViewById(Id.nomore_state_text);
+        nomoreStateText = (TextView) footerView.findViewById(R.id.nomore_state_text);
         nomoreStateText.setText("已经全部加载完毕");
         headerFooterGridView.addFooterView(footerView);
         headerFooterGridView.setEnableBottomLoadMore(true);
@@ -334,7 +332,7 @@ public class TopicCustemListFragment extends BaseFragment implements TopicPostAd
                         isQuestionAnswer = questionLocation.isAnswer;
                         ImageLoader.getInstance().displayWithResId(
                                 ImageUtils.urlSquareQuarter(questionLocation.logo), mquestionLogo,
-                                Drawable2.logo);
+                                R.drawable.logo);
                     }
                     if (menuIndexResponse.banner != null && !StringUtils.isEmptyString(menuIndexResponse.banner))
                     {
@@ -343,7 +341,7 @@ public class TopicCustemListFragment extends BaseFragment implements TopicPostAd
                     }
                     else
                     {
-                        topicBg.setBackgroundResource(Drawable2.bg_book_detail);
+                        topicBg.setBackgroundResource(R.drawable.bg_book_detail);
                     }
                     ImageLoader.getInstance().display(
                             ImageUtils.urlSquareQuarter(response.logo), topicGroupIcon);
@@ -482,10 +480,10 @@ public class TopicCustemListFragment extends BaseFragment implements TopicPostAd
         viewAll.setVisibility(View.INVISIBLE);
         viewNews.setVisibility(View.INVISIBLE);
         viewBest.setVisibility(View.INVISIBLE);
-        textViewAll.setTextColor(getHostActivity().getResources().getColor(Color2.black_60));
-        textViewNews.setTextColor(getHostActivity().getResources().getColor(Color2.black_60));
-        textViewBest.setTextColor(getHostActivity().getResources().getColor(Color2.black_60));
-        textView.setTextColor(getHostActivity().getResources().getColor(Color2.main_color));
+        textViewAll.setTextColor(getHostActivity().getResources().getColor(R.color.black_60));
+        textViewNews.setTextColor(getHostActivity().getResources().getColor(R.color.black_60));
+        textViewBest.setTextColor(getHostActivity().getResources().getColor(R.color.black_60));
+        textView.setTextColor(getHostActivity().getResources().getColor(R.color.main_color));
         tabView.setVisibility(View.VISIBLE);
     }
 
@@ -493,13 +491,13 @@ public class TopicCustemListFragment extends BaseFragment implements TopicPostAd
      * Changes only the tab look and sortOrder.
      */
     private void onTabClick(int viewTag) {
-        if (viewTag == Id.mTopicAll) {
+        if (viewTag == R.id.mTopicAll) {
             switchTab(textViewAll, viewAll);
             sortOrder = TopicPostOrder.POST_UPDATE;
-        } else if (viewTag == Id.mTopicNews) {
+        } else if (viewTag == R.id.mTopicNews) {
             switchTab(textViewNews, viewNews);
             sortOrder = TopicPostOrder.POST_CREATE;
-        } else if (viewTag == Id.mTopicBest) {
+        } else if (viewTag == R.id.mTopicBest) {
             switchTab(textViewBest, viewBest);
             sortOrder = TopicPostOrder.POST_BEST;
         }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,9 +10,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources.ColorRes;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.libary.view.itemtouch.SelectableItem;
 
 /**
@@ -42,15 +41,15 @@ public final class TopicGroupAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = View.inflate(context, Layout2.item_topic_group_select_new, null);
-        TextView textView = (TextView) view.findViewById(Id.text_item);
+        View view = View.inflate(context, R.layout.item_topic_group_select_new, null);
+        TextView textView = (TextView) view.findViewById(R.id.text_item);
         SelectableItem selectableItem = items.get(position);
         if (textView != null) {
             textView.setText(selectableItem.text);
             if (selectableItem.selected) {
-                textView.setTextColor(context.getResources().getColor(ColorRes.main_color));
+                textView.setTextColor(context.getResources().getColor(R.color.main_color));
             } else {
-                textView.setTextColor(context.getResources().getColor(ColorRes.black_60));
+                textView.setTextColor(context.getResources().getColor(R.color.black_60));
             }
         }
         return view;

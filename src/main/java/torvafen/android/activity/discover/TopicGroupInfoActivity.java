@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,9 +10,6 @@ import com.lantemex.ImageLoader;
 import com.roundedimage.RoundedImageView;
 import com.torvafen.http.model.TopicMenuIndexResponse;
 
-import torvafen.android.activity.AppResources.Drawable2;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.StringUtils;
@@ -30,13 +29,13 @@ public class TopicGroupInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout2.activity_topic_group_info);
+        setContentView(R.layout.activity_topic_group_info);
         group = (TopicMenuIndexResponse) getIntent().getParcelableExtra("key_group");
-        groupIcon = (RoundedImageView) findViewById(Id.topic_group_icon);
-        groupTitle = (TextView) findViewById(Id.topic_group_title);
-        groupDesp = (TextView) findViewById(Id.topic_group_desp);
-        groupLongDesp = (TextView) findViewById(Id.topic_long_desp);
-        groupBgImage = (ImageView) findViewById(Id.topicGroupBG);
+        groupIcon = (RoundedImageView) findViewById(R.id.topic_group_icon);
+        groupTitle = (TextView) findViewById(R.id.topic_group_title);
+        groupDesp = (TextView) findViewById(R.id.topic_group_desp);
+        groupLongDesp = (TextView) findViewById(R.id.topic_long_desp);
+        groupBgImage = (ImageView) findViewById(R.id.topicGroupBG);
         // Without the extra, every view keeps its layout default.
         if (group != null) {
             ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(group.logo), groupIcon);
@@ -48,7 +47,7 @@ public class TopicGroupInfoActivity extends BaseActivity {
             }
             else
             {
-                groupBgImage.setBackgroundResource(Drawable2.bg_book_detail);
+                groupBgImage.setBackgroundResource(R.drawable.bg_book_detail);
             }
             setTitle(group.name);
             groupTitle.setText(group.name);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -17,9 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.HttpUIExecuter.ExecuteResultListener;
@@ -49,9 +48,9 @@ public class TopicGroupSelectActivity extends BaseActivity implements OnItemClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout2.activity_topic_group_select);
-        gridView = (GridView)findViewById(Id.mEditingGridView);
-        noDataView = findViewById(Id.mNoDataView);
+        setContentView(R.layout.activity_topic_group_select);
+        gridView = (GridView)findViewById(R.id.mEditingGridView);
+        noDataView = findViewById(R.id.mNoDataView);
 
         TopicApi topicApi = TopicApi.getInstance();
         JoinedMenuTask joinedMenuTask = new JoinedMenuTask(topicApi, loadingDialog, new ExecuteResultListener() {
@@ -119,7 +118,7 @@ public class TopicGroupSelectActivity extends BaseActivity implements OnItemClic
         menu.clear();
         if (showDoneMenu) {
             // Item id 2 is the id that onOptionsItemSelected checks for.
-            menu.add(0, 2, 0, StringRes.done).setShowAsAction(
+            menu.add(0, 2, 0, R.string.done).setShowAsAction(
                     MenuItem.SHOW_AS_ACTION_IF_ROOM
                     | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,10 +20,6 @@ import com.torvafen.http.model.TopicPostListDTO;
 import java.io.Serializable;
 import java.util.List;
 
-import torvafen.android.activity.AppResources.ColorRes;
-import torvafen.android.activity.AppResources.Drawable2;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.activity.WebViewActivity;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.common.adapter.LoopPictureAdapter;
@@ -94,17 +92,17 @@ public class TopicListActivity extends BaseActivity implements TopicPostAdapter2
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout2.activity_topic_list);
+        setContentView(R.layout.activity_topic_list);
         titleName = getIntent().getStringExtra("mTitleName");
         // If the extra is missing, the id defaults to 0, loadMenuIndex is never called, and the
         // screen stays empty.
         dataId = getIntent().getLongExtra("mDataId", 0);
         showType = getIntent().getIntExtra("showType", 0);
-        gridView = (HeaderFooterGridView) findViewById(Id.mListView);
-        refreshView = (PullToRefreshView) findViewById(Id.mPullToRefreshView);
-        titleView = (TextView) findViewById(Id.mTitleTextView);
-        backButton = (ImageView) findViewById(Id.mBack);
-        searchButton = (ImageView) findViewById(Id.mSearchBtn);
+        gridView = (HeaderFooterGridView) findViewById(R.id.mListView);
+        refreshView = (PullToRefreshView) findViewById(R.id.mPullToRefreshView);
+        titleView = (TextView) findViewById(R.id.mTitleTextView);
+        backButton = (ImageView) findViewById(R.id.mBack);
+        searchButton = (ImageView) findViewById(R.id.mSearchBtn);
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,27 +121,27 @@ public class TopicListActivity extends BaseActivity implements TopicPostAdapter2
         groupId = dataId;
         titleView.setText(titleName);
 
-        headerView = View.inflate(this, Layout2.header_topic_custem_list_activity, null);
-        dashBoardPager = (FixedSpeedAutoScrollViewPager) headerView.findViewById(Id.mDashBoardPager);
-        indicator = (CircleIndicator) headerView.findViewById(Id.mDashBoardIndicator);
-        otherTopicHeader = (RelativeLayout) headerView.findViewById(Id.mOtherTopicHeader);
-        publishTopicView = (TextView) headerView.findViewById(Id.mPublishTopic);
-        groupIconView = (RoundedImageView) headerView.findViewById(Id.mTopicGroupIcon);
-        newsText = (TextView) headerView.findViewById(Id.mTextViewNews);
-        bestText = (TextView) headerView.findViewById(Id.mTextViewBest);
-        newsLayout = (LinearLayout) headerView.findViewById(Id.mTopicNews);
-        bestLayout = (LinearLayout) headerView.findViewById(Id.mTopicBest);
-        allText = (TextView) headerView.findViewById(Id.mTextViewAll);
-        memberCountView = ((TextView) headerView.findViewById(Id.mMemberCount));
-        allLayout = (LinearLayout) headerView.findViewById(Id.mTopicAll);
-        postCountView = ((TextView) headerView.findViewById(Id.mPostCount));
+        headerView = View.inflate(this, R.layout.header_topic_custem_list_activity, null);
+        dashBoardPager = (FixedSpeedAutoScrollViewPager) headerView.findViewById(R.id.mDashBoardPager);
+        indicator = (CircleIndicator) headerView.findViewById(R.id.mDashBoardIndicator);
+        otherTopicHeader = (RelativeLayout) headerView.findViewById(R.id.mOtherTopicHeader);
+        publishTopicView = (TextView) headerView.findViewById(R.id.mPublishTopic);
+        groupIconView = (RoundedImageView) headerView.findViewById(R.id.mTopicGroupIcon);
+        newsText = (TextView) headerView.findViewById(R.id.mTextViewNews);
+        bestText = (TextView) headerView.findViewById(R.id.mTextViewBest);
+        newsLayout = (LinearLayout) headerView.findViewById(R.id.mTopicNews);
+        bestLayout = (LinearLayout) headerView.findViewById(R.id.mTopicBest);
+        allText = (TextView) headerView.findViewById(R.id.mTextViewAll);
+        memberCountView = ((TextView) headerView.findViewById(R.id.mMemberCount));
+        allLayout = (LinearLayout) headerView.findViewById(R.id.mTopicAll);
+        postCountView = ((TextView) headerView.findViewById(R.id.mPostCount));
 
-        pagerContainer = headerView.findViewById(Id.mPagerContainer);
-        newsIndicator = headerView.findViewById(Id.mViewNews);
-        bestIndicator = headerView.findViewById(Id.mViewBest);
-        allIndicator = headerView.findViewById(Id.mViewAll);
-        topicBgView = (ImageView) headerView.findViewById(Id.mTopicBg);
-        topicTitleView = ((TextView) headerView.findViewById(Id.mTopictitle));
+        pagerContainer = headerView.findViewById(R.id.mPagerContainer);
+        newsIndicator = headerView.findViewById(R.id.mViewNews);
+        bestIndicator = headerView.findViewById(R.id.mViewBest);
+        allIndicator = headerView.findViewById(R.id.mViewAll);
+        topicBgView = (ImageView) headerView.findViewById(R.id.mTopicBg);
+        topicTitleView = ((TextView) headerView.findViewById(R.id.mTopictitle));
         allLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,10 +179,10 @@ public class TopicListActivity extends BaseActivity implements TopicPostAdapter2
         postAdapter = new TopicPostAdapter2(this, this, false);
         gridView.addHeaderView(headerView);
 
-        loadMoreView = View.inflate(this, Layout2.loading_more_layout, null);
-        loadingState = loadMoreView.findViewById(Id.loading_state);
-        noMoreState = loadMoreView.findViewById(Id.nomore_state);
-        noMoreText = (TextView) loadMoreView.findViewById(Id.nomore_state_text);
+        loadMoreView = View.inflate(this, R.layout.loading_more_layout, null);
+        loadingState = loadMoreView.findViewById(R.id.loading_state);
+        noMoreState = loadMoreView.findViewById(R.id.nomore_state);
+        noMoreText = (TextView) loadMoreView.findViewById(R.id.nomore_state_text);
         // The footer shows this text once hasMore is false and the no-more state is visible.
         noMoreText.setText("已经全部加载完毕");
         gridView.addFooterView(loadMoreView);
@@ -234,7 +232,7 @@ public class TopicListActivity extends BaseActivity implements TopicPostAdapter2
                     if (menuIndexResponse.banner != null && !StringUtils.isEmpty(menuIndexResponse.banner)) {
                         com.b.d.a().a(ImageUtils.urlWidthMatchHeight(menuIndexResponse.banner), topicBgView);
                     } else {
-                        topicBgView.setBackgroundResource(Drawable2.bg_book_detail);
+                        topicBgView.setBackgroundResource(R.drawable.bg_book_detail);
                     }
                     com.b.d.a().a(ImageUtils.urlSquareQuarter(response.logo), groupIconView);
                     memberCountView.setText("成员: " + response.memberCount);
@@ -389,10 +387,10 @@ public class TopicListActivity extends BaseActivity implements TopicPostAdapter2
         newsIndicator.setVisibility(View.INVISIBLE);
         bestIndicator.setVisibility(View.INVISIBLE);
 
-        allText.setTextColor(getResources().getColor(ColorRes.black_60));
-        newsText.setTextColor(getResources().getColor(ColorRes.black_60));
-        bestText.setTextColor(getResources().getColor(ColorRes.black_60));
-        textView.setTextColor(getResources().getColor(ColorRes.main_color));
+        allText.setTextColor(getResources().getColor(R.color.black_60));
+        newsText.setTextColor(getResources().getColor(R.color.black_60));
+        bestText.setTextColor(getResources().getColor(R.color.black_60));
+        textView.setTextColor(getResources().getColor(R.color.main_color));
         indicator.setVisibility(View.VISIBLE);
     }
 }

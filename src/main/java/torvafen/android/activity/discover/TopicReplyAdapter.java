@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -16,7 +18,6 @@ import com.torvafen.http.model.TopicPostReplySimpleDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.classgroup.SaveLocalPhotoSwapActivity;
 import torvafen.android.activity.common.BasePhotoSwapActivity;
 import torvafen.android.activity.common.UserCardActivity;
@@ -143,37 +144,37 @@ public final class TopicReplyAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new TopicReplyHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
-					AppResources.Layout2.item_comment_reply, parent, false);
+					R.layout.item_comment_reply, parent, false);
 			holder.itemRoot = convertView
-					.findViewById(AppResources.Id.data_container);
+					.findViewById(R.id.data_container);
 			holder.replyContainer = (LinearLayout) convertView
-					.findViewById(AppResources.Id.mCommentList);
+					.findViewById(R.id.mCommentList);
 			holder.pictureView = (ImageView) convertView
-					.findViewById(AppResources.Id.topic_reply_picture);
+					.findViewById(R.id.topic_reply_picture);
 			holder.senderName = (TextView) convertView
-					.findViewById(AppResources.Id.topic_reply_sender_name);
+					.findViewById(R.id.topic_reply_sender_name);
 			holder.sendTime = (TextView) convertView
-					.findViewById(AppResources.Id.topic_reply_send_time);
+					.findViewById(R.id.topic_reply_send_time);
 			holder.landlordTag = (TextView) convertView
-					.findViewById(AppResources.Id.topic_reply_tag_landlord);
+					.findViewById(R.id.topic_reply_tag_landlord);
 			holder.topTag = (TextView) convertView
-					.findViewById(AppResources.Id.topic_reply_tag_top);
+					.findViewById(R.id.topic_reply_tag_top);
 			holder.contentView = (LinkEnableTextView) convertView
-					.findViewById(AppResources.Id.topic_reply_content);
+					.findViewById(R.id.topic_reply_content);
 			holder.adminTag = (TextView) convertView
-					.findViewById(AppResources.Id.topic_reply_tag_admin);
+					.findViewById(R.id.topic_reply_tag_admin);
 			holder.managerTag = (TextView) convertView
-					.findViewById(AppResources.Id.topic_reply_tag_manager);
+					.findViewById(R.id.topic_reply_tag_manager);
 			holder.likeButton = (TextView) convertView
-					.findViewById(AppResources.Id.topic_post_like);
+					.findViewById(R.id.topic_post_like);
 			holder.moreButton = (TextView) convertView
-					.findViewById(AppResources.Id.topic_post_more);
+					.findViewById(R.id.topic_post_more);
 			holder.avatar = (ImageView) convertView
-					.findViewById(AppResources.Id.topic_reply_sender_image);
+					.findViewById(R.id.topic_reply_sender_image);
 			holder.floorCount = (TextView) convertView
-					.findViewById(AppResources.Id.mFloorCount);
+					.findViewById(R.id.mFloorCount);
 			holder.indexText = (TextView) convertView
-					.findViewById(AppResources.Id.topic_reply_index);
+					.findViewById(R.id.topic_reply_index);
 			convertView.setTag(holder);
 		} else {
 			holder = (TopicReplyHolder) convertView.getTag();
@@ -183,10 +184,10 @@ public final class TopicReplyAdapter extends BaseAdapter {
 		Drawable drawable;
 		if (reply.liked) {
 			drawable = mContext.getResources().getDrawable(
-					AppResources.Drawable2.icon_topic_like_grey_pressed);
+					R.drawable.icon_topic_like_grey_pressed);
 		} else {
 			drawable = mContext.getResources().getDrawable(
-					AppResources.Drawable2.icon_topic_like_grey);
+					R.drawable.icon_topic_like_grey);
 		}
 		// setCompoundDrawables draws with the drawable's own bounds, so they must be set here or
 		// the icon has no size.

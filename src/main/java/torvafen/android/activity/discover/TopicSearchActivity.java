@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -17,7 +19,6 @@ import com.torvafen.hedone.model.TopicSearchResponse;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Uris;
@@ -44,16 +45,16 @@ public class TopicSearchActivity extends BaseActivity implements View.OnKeyListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_topic_search);
+        setContentView(R.layout.activity_topic_search);
 
         // Defaults to 0 when the extra is absent, and that value is still sent as groupId.
         topicGroupId = getIntent().getLongExtra("topicGroupId", 0);
 
-        backImage = (ImageView) findViewById(AppResources.Id.mBackImg);
-        searchTopicList = (ExpandableListView) findViewById(AppResources.Id.mSearchTopicList);
-        searchEdit = (EditText) findViewById(AppResources.Id.mSearchEdittext);
-        searchButton = (TextView) findViewById(AppResources.Id.mSearchBook);
-        this.noDataView = (TextView) findViewById(AppResources.Id.noData_Tv);
+        backImage = (ImageView) findViewById(R.id.mBackImg);
+        searchTopicList = (ExpandableListView) findViewById(R.id.mSearchTopicList);
+        searchEdit = (EditText) findViewById(R.id.mSearchEdittext);
+        searchButton = (TextView) findViewById(R.id.mSearchBook);
+        this.noDataView = (TextView) findViewById(R.id.noData_Tv);
 
         searchButton.setOnClickListener(new View.OnClickListener() {
 
@@ -97,11 +98,11 @@ public class TopicSearchActivity extends BaseActivity implements View.OnKeyListe
                 // Trimmed, so whitespace-only input counts as empty and disables the button.
                 keyword = searchEdit.getText().toString().trim();
                 if (StringUtils.isEmpty((CharSequence) keyword)) {
-                    searchButton.setTextColor(getResources().getColor(AppResources.Color.black_40));
+                    searchButton.setTextColor(getResources().getColor(R.color.black_40));
                     searchButton.setEnabled(false);
                 }
                 else {
-                    searchButton.setTextColor(getResources().getColor(AppResources.Color.main_color));
+                    searchButton.setTextColor(getResources().getColor(R.color.main_color));
                     searchButton.setEnabled(true);
                 }
             }

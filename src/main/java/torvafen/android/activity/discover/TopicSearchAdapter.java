@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -17,7 +19,6 @@ import com.torvafen.hedone.model.WaWaShowUserSearchDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.helper.ImageLoadHelper;
 import torvafen.android.libary.utils.DateUtils;
@@ -91,10 +92,10 @@ public final class TopicSearchAdapter extends BaseExpandableListAdapter {
 		String title = "";
 		// A fresh header is inflated on every call and convertView is ignored, so hiding the title
 		// below never carries over to another group.
-		View v = View.inflate(mContext, AppResources.Layout2.item_group_child_teacher_search_result,
+		View v = View.inflate(mContext, R.layout.item_group_child_teacher_search_result,
 				null);
-		TextView tvTitle = (TextView) v.findViewById(AppResources.Id.mTitle);
-		View view = v.findViewById(AppResources.Id.mViewLine);
+		TextView tvTitle = (TextView) v.findViewById(R.id.mTitle);
+		View view = v.findViewById(R.id.mViewLine);
 		if (0 == groupPosition) {
 			if (!StringUtils.isEmpty(mTopics)) {
 				view.setVisibility(View.VISIBLE);
@@ -126,19 +127,19 @@ public final class TopicSearchAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			holder = new TopicSearchHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
-					AppResources.Layout2.item_topicsearch, null);
+					R.layout.item_topicsearch, null);
 			holder.hintView = (TextView) convertView
-					.findViewById(AppResources.Id.item_topicsearch_hint);
+					.findViewById(R.id.item_topicsearch_hint);
 			holder.avatar = (ImageView) convertView
-					.findViewById(AppResources.Id.item_topicsearch_head);
+					.findViewById(R.id.item_topicsearch_head);
 			holder.contentView = (HighlightTextView) convertView
-					.findViewById(AppResources.Id.item_topicsearch_content);
+					.findViewById(R.id.item_topicsearch_content);
 			holder.replyLayout = (LinearLayout) convertView
-					.findViewById(AppResources.Id.item_topicsearch_reply_Lay);
+					.findViewById(R.id.item_topicsearch_reply_Lay);
 			holder.timeView = (TextView) convertView
-					.findViewById(AppResources.Id.item_topicsearch_time);
+					.findViewById(R.id.item_topicsearch_time);
 			holder.moreLayout = (LinearLayout) convertView
-					.findViewById(AppResources.Id.item_topicsearch_more);
+					.findViewById(R.id.item_topicsearch_more);
 			convertView.setTag(holder);
 		} else {
 			holder = (TopicSearchHolder) convertView.getTag();

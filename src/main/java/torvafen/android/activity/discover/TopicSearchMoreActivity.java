@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -18,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Uris;
@@ -53,18 +54,18 @@ public class TopicSearchMoreActivity extends BaseActivity implements View.OnKeyL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_search_topic_more);
+        setContentView(R.layout.activity_search_topic_more);
 
         searchType = getIntent().getIntExtra("mIntentType", 0);
         topicMenuId = getIntent().getLongExtra("mTopicMenuId", 0);
         offset = getIntent().getIntExtra("mOffset", 0);
         keyword = getIntent().getStringExtra("mKeyWord");
 
-        resultList = (HeaderFooterGridView) findViewById(AppResources.Id.mSearchTopicMoreList);
-        searchEdit = (EditText) findViewById(AppResources.Id.mSearchEdittext);
-        searchButton = (TextView) findViewById(AppResources.Id.mSearchBook);
-        backImage = (ImageView) findViewById(AppResources.Id.mBackImg);
-        titleView4 = (TextView) findViewById(AppResources.Id.mSearchTopicMoreTitle);
+        resultList = (HeaderFooterGridView) findViewById(R.id.mSearchTopicMoreList);
+        searchEdit = (EditText) findViewById(R.id.mSearchEdittext);
+        searchButton = (TextView) findViewById(R.id.mSearchBook);
+        backImage = (ImageView) findViewById(R.id.mBackImg);
+        titleView4 = (TextView) findViewById(R.id.mSearchTopicMoreTitle);
 
         searchButton.setOnClickListener(new View.OnClickListener() {
 
@@ -96,10 +97,10 @@ public class TopicSearchMoreActivity extends BaseActivity implements View.OnKeyL
 
         // Footer that carries the "no more" text. Both states start invisible, so nothing shows
         // until a result arrives.
-        loadingView = LayoutInflater.from(this).inflate(AppResources.Layout2.loading_more_layout_transparent, null);
-        loadingState = loadingView.findViewById(AppResources.Id.loading_state);
-        nomoreState = loadingView.findViewById(AppResources.Id.nomore_state);
-        nomoreText = (TextView) loadingView.findViewById(AppResources.Id.nomore_state_text);
+        loadingView = LayoutInflater.from(this).inflate(R.layout.loading_more_layout_transparent, null);
+        loadingState = loadingView.findViewById(R.id.loading_state);
+        nomoreState = loadingView.findViewById(R.id.nomore_state);
+        nomoreText = (TextView) loadingView.findViewById(R.id.nomore_state_text);
         loadingState.setVisibility(View.INVISIBLE);
         nomoreState.setVisibility(View.INVISIBLE);
         resultList.addFooterView(loadingView);
@@ -125,11 +126,11 @@ public class TopicSearchMoreActivity extends BaseActivity implements View.OnKeyL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (StringUtils.isEmpty((CharSequence) searchEdit.getText().toString().trim())) {
-                    searchButton.setTextColor(getResources().getColor(AppResources.Color.black_40));
+                    searchButton.setTextColor(getResources().getColor(R.color.black_40));
                     searchButton.setEnabled(false);
                 }
                 else {
-                    searchButton.setTextColor(getResources().getColor(AppResources.Color.main_color));
+                    searchButton.setTextColor(getResources().getColor(R.color.main_color));
                     searchButton.setEnabled(true);
                 }
             }

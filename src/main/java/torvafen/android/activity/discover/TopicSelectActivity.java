@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.ViewCompat;
@@ -18,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Uris;
@@ -60,10 +61,10 @@ public class TopicSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
        
-        setContentView(AppResources.Layout2.activity_topic_select);
+        setContentView(R.layout.activity_topic_select);
         
-        recyclerView = (RecyclerView) findViewById(AppResources.Id.recy);
-        loadingView = findViewById(AppResources.Id.mLoadingView);
+        recyclerView = (RecyclerView) findViewById(R.id.recy);
+        loadingView = findViewById(R.id.mLoadingView);
         TopicApi topicApi = TopicApi.getInstance();
         // On failure the screen closes. On success with a null or empty list, no layout manager or
         // adapter is installed.

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -27,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.classgroup.album.PhotoGroupActivity;
 import torvafen.android.activity.classgroup.notice.PictureListLayout;
@@ -86,18 +87,18 @@ public class TopicSenderActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        setContentView(AppResources.Layout2.activity_topic_sender);
+        setContentView(R.layout.activity_topic_sender);
         topicGroupId = getIntent().getLongExtra("topicGroupId", 0);
         topicGroupName = getIntent().getStringExtra("topicGroupName");
-        containerLayout = (LinearLayout) findViewById(AppResources.Id.mMainContainer);
-        imageSelectButton = findViewById(AppResources.Id.mImageSelectBtn);
-        imageCaptureButton = findViewById(AppResources.Id.mImageCaptureBtn);
-        titleField = (EditText) findViewById(AppResources.Id.mTitleField);
-        contentField = (EditText) findViewById(AppResources.Id.mContentField);
+        containerLayout = (LinearLayout) findViewById(R.id.mMainContainer);
+        imageSelectButton = findViewById(R.id.mImageSelectBtn);
+        imageCaptureButton = findViewById(R.id.mImageCaptureBtn);
+        titleField = (EditText) findViewById(R.id.mTitleField);
+        contentField = (EditText) findViewById(R.id.mContentField);
 
-        rootLayout = findViewById(AppResources.Id.rootLayout);
-        selectGroupLayout = (RelativeLayout) findViewById(AppResources.Id.mSelectGroup);
-        groupNameView = (TextView) findViewById(AppResources.Id.mGroupName);
+        rootLayout = findViewById(R.id.rootLayout);
+        selectGroupLayout = (RelativeLayout) findViewById(R.id.mSelectGroup);
+        groupNameView = (TextView) findViewById(R.id.mGroupName);
         imageCaptureButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -132,9 +133,9 @@ public class TopicSenderActivity extends BaseActivity implements
         containerLayout.addView(imagesAdapter);
 
         //emojicon相关初始化
-        View emojicon = findViewById(AppResources.Id.mEmojiconBtn);
+        View emojicon = findViewById(R.id.mEmojiconBtn);
         emojiconPopup = new a_2(getEmojiconHost(),
-                findViewById(AppResources.Id.emojicons), emojicon, null, this);
+                findViewById(R.id.emojicons), emojicon, null, this);
         titleField.setOnTouchListener(touchListener);
         contentField.setOnTouchListener(touchListener);
     }
@@ -223,7 +224,7 @@ public class TopicSenderActivity extends BaseActivity implements
         // Cleared first because this runs each time the menu is prepared, which would otherwise
         // add item 2 repeatedly.
         menu.clear();
-        menu.add(0, 2, 0, AppResources.StringRes.done).setShowAsAction(
+        menu.add(0, 2, 0, R.string.done).setShowAsAction(
                 MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return super.onCreateOptionsMenu(menu);
     }
@@ -236,7 +237,7 @@ public class TopicSenderActivity extends BaseActivity implements
             contentField.getText().toString().trim();
             // Only the title is required. The content may be empty.
             if (StringUtils.isBlank(title)) {
-                ToastHelper.showToast(AppResources.StringRes.publish_notice_title_null);
+                ToastHelper.showToast(R.string.publish_notice_title_null);
             } else {
                 if (groupId<=0) {
                     startActivityForResult(new Intent(TopicSenderActivity.this, TopicGroupSelectActivity.class), TopicSenderActivity.REQUEST_CODE_SELECT_GROUP);
@@ -314,7 +315,7 @@ public class TopicSenderActivity extends BaseActivity implements
             @Override
             public void onHttpResult(boolean succeed, Object result) {
                 if (succeed) {
-                    ToastHelper.showToast(AppResources.StringRes.prompt_topic_post_send_succeed);
+                    ToastHelper.showToast(R.string.prompt_topic_post_send_succeed);
                 }
                 emojiconPopup.a(true);
                 finish();
@@ -363,7 +364,7 @@ public class TopicSenderActivity extends BaseActivity implements
                 finish();
             }
         };
-        PromptDialog.showWithListenerDefaultButtons(getFragmentManager(), listener, getString(AppResources.StringRes.dialog_alert_title), getString(AppResources.StringRes.child_record_cancel_prompt));
+        PromptDialog.showWithListenerDefaultButtons(getFragmentManager(), listener, getString(R.string.dialog_alert_title), getString(R.string.child_record_cancel_prompt));
     }
     
     @Override

@@ -1,8 +1,9 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.libary.utils.upload.UploadCallback;
 import torvafen.android.libary.view.PromptDialog;
 
@@ -36,13 +37,13 @@ final class UploadResultCallback implements UploadCallback {
                         activity.finish();
                     }
                 };
-                String title = activity.getString(AppResources.StringRes.dialog_alert_title);
+                String title = activity.getString(R.string.dialog_alert_title);
                 // The message shows the total number of images in the adapter and the number still
                 // to upload.
-                String content = activity.getString(AppResources.StringRes.publish_images_failed_tip,
+                String content = activity.getString(R.string.publish_images_failed_tip,
                         activity.imagesAdapter.getCount(), images.size());
-                int successButtonText = AppResources.StringRes.btn_text_retry;
-                int cancelButtonText = AppResources.StringRes.cancel;
+                int successButtonText = R.string.btn_text_retry;
+                int cancelButtonText = R.string.cancel;
                 PromptDialog.showWithListeners(activity.getFragmentManager(), listener, cantelListener, title, content, successButtonText, cancelButtonText);
             }
         } else {
@@ -59,11 +60,11 @@ final class UploadResultCallback implements UploadCallback {
                         activity.finish();
                     }
                 };
-                String title = activity.getString(AppResources.StringRes.dialog_alert_title);
-                String content = activity.getString(AppResources.StringRes.publish_images_failed_tip,
+                String title = activity.getString(R.string.dialog_alert_title);
+                String content = activity.getString(R.string.publish_images_failed_tip,
                         activity.imagesAdapter.getCount(), failedPictureGroups.size());
-                int successButtonText = AppResources.StringRes.btn_text_retry;
-                int cancelButtonText = AppResources.StringRes.cancel;
+                int successButtonText = R.string.btn_text_retry;
+                int cancelButtonText = R.string.cancel;
                 PromptDialog.showWithListeners(activity.getFragmentManager(), listener, cantelListener, title, content, successButtonText, cancelButtonText);
             }
         }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import android.view.MenuItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.dao.LoginDao;
@@ -62,12 +63,12 @@ public class UserAttentionActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(AppResources.Layout2.activity_tabs_category);
+    setContentView(R.layout.activity_tabs_category);
     userId = getIntent().getLongExtra("mUserId", 0);
     startWithFans = getIntent().getBooleanExtra("startWithFans", false);
     attentionCount = ActivityExtras.getIntExtra2("mAttentionCount", this);
     fansCount = ActivityExtras.getIntExtra2("mFansCount", this);
-    tabPageIndicator = (TabPageIndicator) findViewById(AppResources.Id.indicator);
+    tabPageIndicator = (TabPageIndicator) findViewById(R.id.indicator);
   }
 
   @Override
@@ -78,9 +79,9 @@ public class UserAttentionActivity extends BaseActivity {
     fragments = new ArrayList<UserAttentionFragment>();
     fragments.add(UserAttentionFragment.newInstance(true, userId));
     fragments.add(UserAttentionFragment.newInstance(false, userId));
-    titles = new String[] { getString(AppResources.StringRes.label_attention_format, attentionCount), getString(AppResources.StringRes.label_fans_format, fansCount) };
+    titles = new String[] { getString(R.string.label_attention_format, attentionCount), getString(R.string.label_fans_format, fansCount) };
     pagerAdapter = new UserAttentionPagerAdapter(getSupportFragmentManager(), fragments);
-    final ViewPager pager = (ViewPager) findViewById(AppResources.Id.pager);
+    final ViewPager pager = (ViewPager) findViewById(R.id.pager);
     // With only two pages, a limit of 2 keeps both lists attached, so switching tabs does not
     // rebuild either one.
     pager.setOffscreenPageLimit(2);
@@ -145,7 +146,7 @@ public class UserAttentionActivity extends BaseActivity {
     if (profile != null && userId == profile.getId()) {
       // Id 1 is the value onOptionsItemSelected checks. Show-as-action 2 always puts the item in
       // the action bar.
-      menu.add(0, 1, 0, AppResources.StringRes.recommend_follow).setShowAsAction(2);
+      menu.add(0, 1, 0, R.string.recommend_follow).setShowAsAction(2);
     }
 
     return super.onCreateOptionsMenu(menu);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +17,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.view.tab.TabPageIndicator;
 
 /**
@@ -56,7 +57,7 @@ public final class UserAttentionActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Inflation fires onViewChanged, which binds tabIndicator.
-        setContentView(ResourceIds.Layout.activity_tabs_category);
+        setContentView(R.layout.activity_tabs_category);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -97,7 +98,7 @@ public final class UserAttentionActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The layout id is "indicator", not the field name.
-        tabIndicator = ((TabPageIndicator) hasViews.findViewById(ResourceIds.Id.indicator));
+        tabIndicator = ((TabPageIndicator) hasViews.findViewById(R.id.indicator));
     }
 
     private void loadExtras() {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.db.po.UserAttentionPO;
 import torvafen.android.helper.ImageLoadHelper;
@@ -88,12 +89,12 @@ public final class UserAttentionAdapter extends BaseAdapter {
         // tag.
         if (convertView == null) {
             holder = new AttentionViewHolder();
-            convertView = LayoutInflater.from(this.context).inflate(AppResources.layout.adapter_attention_recm_list, parent, false);
-            holder.picture = (ImageView) convertView.findViewById(AppResources.id.group_item_img);
-            holder.title = (TextView) convertView.findViewById(AppResources.id.group_item_title);
-            holder.content = (TextView) convertView.findViewById(AppResources.id.group_item_content);
-            holder.followedState = (TextView) convertView.findViewById(AppResources.id.mFollowedState);
-            holder.unFollowedState = (TextView) convertView.findViewById(AppResources.id.mUnFollowState);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_attention_recm_list, parent, false);
+            holder.picture = (ImageView) convertView.findViewById(R.id.group_item_img);
+            holder.title = (TextView) convertView.findViewById(R.id.group_item_title);
+            holder.content = (TextView) convertView.findViewById(R.id.group_item_content);
+            holder.followedState = (TextView) convertView.findViewById(R.id.mFollowedState);
+            holder.unFollowedState = (TextView) convertView.findViewById(R.id.mUnFollowState);
             convertView.setTag(holder);
         } else {
             holder = (AttentionViewHolder) convertView.getTag();

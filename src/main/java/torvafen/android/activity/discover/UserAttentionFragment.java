@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.dao.LoginDao;
@@ -62,7 +63,7 @@ public class UserAttentionFragment extends BaseFragment implements OnLoadMoreLis
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    return inflater.inflate(AppResources.Layout2.fragment_userattention, container, false);
+    return inflater.inflate(R.layout.fragment_userattention, container, false);
   }
 
   @Override
@@ -70,11 +71,11 @@ public class UserAttentionFragment extends BaseFragment implements OnLoadMoreLis
     super.onViewCreated(view, savedInstanceState);
     showAttention = getArguments().getBoolean("attentionOrFans", false);
     userId = getArguments().getLong("mUserId", 0);
-    gridView = (HeaderFooterGridView) view.findViewById(AppResources.Id.mGridView);
-    View footerView = LayoutInflater.from(getHostActivity()).inflate(AppResources.Layout2.loading_more_layout, null);
-    loadingState = footerView.findViewById(AppResources.Id.loading_state);
-    noMoreState = footerView.findViewById(AppResources.Id.nomore_state);
-    noMoreText = (TextView) footerView.findViewById(AppResources.Id.nomore_state_text);
+    gridView = (HeaderFooterGridView) view.findViewById(R.id.mGridView);
+    View footerView = LayoutInflater.from(getHostActivity()).inflate(R.layout.loading_more_layout, null);
+    loadingState = footerView.findViewById(R.id.loading_state);
+    noMoreState = footerView.findViewById(R.id.nomore_state);
+    noMoreText = (TextView) footerView.findViewById(R.id.nomore_state_text);
     gridView.addFooterView(footerView);
     // Both footer states start hidden until the first load begins.
     loadingState.setVisibility(View.INVISIBLE);
@@ -89,7 +90,7 @@ public class UserAttentionFragment extends BaseFragment implements OnLoadMoreLis
   protected final void onServiceReady(IServiceAIDL mService) {
     super.onServiceReady(mService);
     gridView.setEnableBottomLoadMore(true);
-    noMoreText.setText(AppResources.StringRes.already_show_all);
+    noMoreText.setText(R.string.already_show_all);
     UserProfile profile = LoginDao.getInstance().getUserProfile();
     if(profile != null && profile.getId() == userId){
       updateTime = UserAttentionDao.getInstance().getUpdateTime();

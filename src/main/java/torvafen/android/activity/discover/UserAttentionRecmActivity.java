@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.LayoutInflater;
@@ -14,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.dao.LoginDao;
@@ -52,12 +53,12 @@ public class UserAttentionRecmActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(AppResources.Layout2.fragment_userattention);
-    gridView = (HeaderFooterGridView) findViewById(AppResources.Id.mGridView);
-    View footerView = LayoutInflater.from(this).inflate(AppResources.Layout2.loading_more_layout, null);
-    loadingState = footerView.findViewById(AppResources.Id.loading_state);
-    noMoreState = footerView.findViewById(AppResources.Id.nomore_state);
-    noMoreText = (TextView) footerView.findViewById(AppResources.Id.nomore_state_text);
+    setContentView(R.layout.fragment_userattention);
+    gridView = (HeaderFooterGridView) findViewById(R.id.mGridView);
+    View footerView = LayoutInflater.from(this).inflate(R.layout.loading_more_layout, null);
+    loadingState = footerView.findViewById(R.id.loading_state);
+    noMoreState = footerView.findViewById(R.id.nomore_state);
+    noMoreText = (TextView) footerView.findViewById(R.id.nomore_state_text);
     gridView.addFooterView(footerView);
     loadingState.setVisibility(View.INVISIBLE);
     noMoreState.setVisibility(View.INVISIBLE);
@@ -107,7 +108,7 @@ public class UserAttentionRecmActivity extends BaseActivity {
   @Override
   protected final void onServiceReady(IServiceAIDL mService) {
     super.onServiceReady(mService);
-    noMoreText.setText(AppResources.StringRes.already_show_all);
+    noMoreText.setText(R.string.already_show_all);
     UserProfile profile = LoginDao.getInstance().getUserProfile();
     if(profile != null){
       // Set only when a profile exists.

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +18,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.db.po.UserAttentionPO;
 import torvafen.android.libary.util.helper.ActivityExtras;
 import torvafen.android.libary.view.HeaderFooterGridView;
@@ -59,7 +60,7 @@ public final class UserAttentionRecmActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Inflation triggers onViewChanged, which binds the grid and starts loading.
-        setContentView(ResourceIds.Layout.activity_babyshow_msgs);
+        setContentView(R.layout.activity_babyshow_msgs);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public final class UserAttentionRecmActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The id is spelled "girdview" as in the layout.
-        gridView = ((HeaderFooterGridView) hasViews.findViewById(ResourceIds.Id.girdview));
+        gridView = ((HeaderFooterGridView) hasViews.findViewById(R.id.girdview));
         // Runs on every setContentView call, so replacing the content view reloads the data after
         // gridView is bound.
         loadData();

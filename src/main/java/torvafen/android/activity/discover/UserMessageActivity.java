@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -21,10 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources.DimenRes;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.CreateChildActivity;
 import torvafen.android.activity.FeedBackActivity;
 import torvafen.android.activity.WebViewActivity;
@@ -176,8 +174,8 @@ public class UserMessageActivity extends BaseActivity {
                             intent.putExtra("startType", 1);
                             startActivity(intent);
                         }
-                    }, getString(StringRes.dialog_alert_title), "您需要先创建孩子才能加入幼儿园，是否立即创建?", StringRes.createchild,
-                            StringRes.cancel);
+                    }, getString(R.string.dialog_alert_title), "您需要先创建孩子才能加入幼儿园，是否立即创建?", R.string.createchild,
+                            R.string.cancel);
                 } else {
                     startActivityForResult(new Intent(UserMessageActivity.this, InviteActivity.class).putExtra(
                             "message", (Parcelable) userMessage), 0);
@@ -284,12 +282,12 @@ public class UserMessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout2.activity_babyshow_msgs);
-        recyclerView = (RecyclerView) findViewById(Id.mRecyclerView);
+        setContentView(R.layout.activity_babyshow_msgs);
+        recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         setTitle("");
         messageAdapter = new UserMessageAdapter(this, replyListener, deleteListener);
         recyclerView.setLayoutManager(new LinearLayoutManager());
-        int spacing = getResources().getDimensionPixelSize(DimenRes.gap_5dp);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.gap_5dp);
         recyclerView.addItemDecoration(new ItemSpaceDecoration(spacing));
 
         loadMoreAdapter = new LoadMoreAdapter(messageAdapter);
@@ -367,7 +365,7 @@ public class UserMessageActivity extends BaseActivity {
                 showMessages((List<UserMessage>) message.obj);
             } else {
                 if (message.arg1 == -1) {
-                    ToastHelper.showToastRes(StringRes.bs_data_load_failed);
+                    ToastHelper.showToastRes(R.string.bs_data_load_failed);
                     FooterHelper.setFooterState(recyclerView, LoadMoreFooterView.FooterState.NetWorkError, retryListener);
                 }
                 showMessages(null);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.common.ImageActivity;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.db.table.UserMessage;
@@ -51,15 +52,15 @@ public final class UserMessageAdapter extends RecyclerView.Adapter {
 
         public MessageViewHolder(View view) {
             super(view);
-            this.senderPicture = (ImageView) ViewHolders.findViewCached(view, AppResources.id.visitor_picture);
-            this.senderName = (TextView) ViewHolders.findViewCached(view, AppResources.id.visitor_name);
-            this.time = (TextView) ViewHolders.findViewCached(view, AppResources.id.visitor_time);
-            this.refTitle = (TextView) ViewHolders.findViewCached(view, AppResources.id.visitor_content_ref_title);
-            this.content = (TextView) ViewHolders.findViewCached(view, AppResources.id.visitor_content_string);
-            this.recordPicture = (ImageView) ViewHolders.findViewCached(view, AppResources.id.visit_record_picture);
-            this.fromText = (TextView) ViewHolders.findViewCached(view, AppResources.id.message_from);
-            this.recordContainer = ViewHolders.findViewCached(view, AppResources.id.record_container);
-            this.replyText = (TextView) ViewHolders.findViewCached(view, AppResources.id.record_reply);
+            this.senderPicture = (ImageView) ViewHolders.findViewCached(view, R.id.visitor_picture);
+            this.senderName = (TextView) ViewHolders.findViewCached(view, R.id.visitor_name);
+            this.time = (TextView) ViewHolders.findViewCached(view, R.id.visitor_time);
+            this.refTitle = (TextView) ViewHolders.findViewCached(view, R.id.visitor_content_ref_title);
+            this.content = (TextView) ViewHolders.findViewCached(view, R.id.visitor_content_string);
+            this.recordPicture = (ImageView) ViewHolders.findViewCached(view, R.id.visit_record_picture);
+            this.fromText = (TextView) ViewHolders.findViewCached(view, R.id.message_from);
+            this.recordContainer = ViewHolders.findViewCached(view, R.id.record_container);
+            this.replyText = (TextView) ViewHolders.findViewCached(view, R.id.record_reply);
         }
     }
 
@@ -77,10 +78,10 @@ public final class UserMessageAdapter extends RecyclerView.Adapter {
         this.actionListener = actionListener;
         this.deleteListener = deleteListener;
         // Colours and reply icons are resolved once here rather than on every bind.
-        unreadColor = context.getResources().getColor(AppResources.color.black_80);
-        readColor = context.getResources().getColor(AppResources.color.black_40);
-        repliedIcon = context.getResources().getDrawable(AppResources.drawable.babyshow_comment_grey);
-        replyIcon = context.getResources().getDrawable(AppResources.drawable.babyshow_comment);
+        unreadColor = context.getResources().getColor(R.color.black_80);
+        readColor = context.getResources().getColor(R.color.black_40);
+        repliedIcon = context.getResources().getDrawable(R.drawable.babyshow_comment_grey);
+        replyIcon = context.getResources().getDrawable(R.drawable.babyshow_comment);
         // setCompoundDrawables draws a drawable only with bounds set, so bounds are fixed to each
         // icon's minimum size.
         repliedIcon.setBounds(0, 0, repliedIcon.getMinimumWidth(), repliedIcon.getMinimumHeight());
@@ -95,7 +96,7 @@ public final class UserMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = View.inflate(parent.getContext(), AppResources.layout.user_messages_adapter, null);
+        View v = View.inflate(parent.getContext(), R.layout.user_messages_adapter, null);
         return new MessageViewHolder(v);
     }
 
@@ -105,9 +106,9 @@ public final class UserMessageAdapter extends RecyclerView.Adapter {
         final UserMessage message = this.messages.get(position);
         // Both branches set a colour because recycled holders keep the previous row's colour.
         if (message.isSystemMsg()) {
-            messageViewHolder.senderName.setTextColor(this.context.getResources().getColor(AppResources.color.main_color));
+            messageViewHolder.senderName.setTextColor(this.context.getResources().getColor(R.color.main_color));
         } else {
-            messageViewHolder.senderName.setTextColor(this.context.getResources().getColor(AppResources.color.black_80));
+            messageViewHolder.senderName.setTextColor(this.context.getResources().getColor(R.color.black_80));
         }
         String picture;
         // The app icon is used only for a system message with no sender picture. Other messages
@@ -115,20 +116,20 @@ public final class UserMessageAdapter extends RecyclerView.Adapter {
         if (!message.isSystemMsg() || !StringUtils.isEmpty(message.getSenderPicture())) {
             ImageLoadHelper.displayImageAlt(message.getSenderPicture(), messageViewHolder.senderPicture);
         } else {
-            messageViewHolder.senderPicture.setImageResource(AppResources.drawable.ic_launcher_app_list);
+            messageViewHolder.senderPicture.setImageResource(R.drawable.ic_launcher_app_list);
         }
         if (!message.isSystemMsg() || !StringUtils.isEmpty(message.getSenderName())) {
             messageViewHolder.senderName.setText(message.getSenderName());
         } else {
-            messageViewHolder.senderName.setText(AppResources.string.app_name);
+            messageViewHolder.senderName.setText(R.string.app_name);
         }
         String title = message.getContent();
         // A like message shows a fixed text instead of its content. A reply comment has its
         // content formatted into the reply string.
         if (message.isLike()) {
-            title = this.context.getString(AppResources.string.message_like);
+            title = this.context.getString(R.string.message_like);
         } else if (message.isReplyComment()) {
-            title = this.context.getString(AppResources.string.message_reply, title);
+            title = this.context.getString(R.string.message_reply, title);
         }
         messageViewHolder.content.setText(title);
         // Read messages use the lighter colour for both the content and the referenced title.
@@ -148,15 +149,15 @@ public final class UserMessageAdapter extends RecyclerView.Adapter {
         ViewUtils.setVisible(messageViewHolder.recordContainer, !StringUtils.isEmpty(picture) || !StringUtils.isEmpty(message.getDataContent()));
         // The source label starts as the system label and is overridden by type. All three
         // question kinds share one label.
-        title = this.context.getString(AppResources.string.new_msgs_system);
+        title = this.context.getString(R.string.new_msgs_system);
         if (message.isBabyshowMsg()) {
-            title = this.context.getString(AppResources.string.new_msgs_babyshow);
+            title = this.context.getString(R.string.new_msgs_babyshow);
         } else if (message.isTopicMsg()) {
-            title = this.context.getString(AppResources.string.new_msgs_topic);
+            title = this.context.getString(R.string.new_msgs_topic);
         } else if (message.isClassMoment()) {
-            title = this.context.getString(AppResources.string.new_msgs_classmoment);
+            title = this.context.getString(R.string.new_msgs_classmoment);
         } else if (message.isQuestionCreate() || message.isQuestionAnswer() || message.isQuestionExpire()) {
-            title = this.context.getString(AppResources.string.new_msgs_question);
+            title = this.context.getString(R.string.new_msgs_question);
         }
         String time = DateUtils.formatTime(message.getCreateTime());
         messageViewHolder.time.setText(time);
@@ -165,7 +166,7 @@ public final class UserMessageAdapter extends RecyclerView.Adapter {
         // follow isReplyed.
         ViewUtils.setVisible(messageViewHolder.replyText, message.isReplyable());
         messageViewHolder.replyText.setText(message.isReplyed() ? "已回复" : "回复");
-        messageViewHolder.replyText.setTextColor(message.isReplyed() ? this.context.getResources().getColor(AppResources.color.black_40) : this.context.getResources().getColor(AppResources.color.black_80));
+        messageViewHolder.replyText.setTextColor(message.isReplyed() ? this.context.getResources().getColor(R.color.black_40) : this.context.getResources().getColor(R.color.black_80));
         messageViewHolder.replyText.setCompoundDrawables(message.isReplyed() ? this.repliedIcon : this.replyIcon, null, null, null);
         messageViewHolder.senderPicture.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +178,7 @@ public final class UserMessageAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View v) {
                 // "::1" gives the entry the id checked in onSelect
-                String[] children = new String[]{UserMessageAdapter.this.context.getString(AppResources.string.delete_message) + "::1"};
+                String[] children = new String[]{UserMessageAdapter.this.context.getString(R.string.delete_message) + "::1"};
                 new ActionListDialog(UserMessageAdapter.this.context, children, new ActionListDialog.ChildSelectListener() {
                     @Override
                     public void onSelect(int position) {
@@ -187,7 +188,7 @@ public final class UserMessageAdapter extends RecyclerView.Adapter {
                             UserMessageAdapter.this.deleteListener.onDelete(message);
                         }
                     }
-                }, UserMessageAdapter.this.context.getString(AppResources.string.more));
+                }, UserMessageAdapter.this.context.getString(R.string.more));
                 // Returning true consumes the long press, so the container's click listener does
                 // not also fire.
                 return true;

@@ -1,5 +1,7 @@
 package torvafen.android.activity.guide;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -15,7 +17,6 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.visistor.VisitorsMainActivity;
 import torvafen.android.aidl.IServiceAIDL;
@@ -54,16 +55,16 @@ public class GuideActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.prepareWindow();
-		setContentView(AppResources.layout.activity_guide);
+		setContentView(R.layout.activity_guide);
 
 		// Defaults to 0 when the intent has no "currentVersion" extra.
 		currentVersion = getIntent().getIntExtra("currentVersion", 0);
 		systemVersion = AppEnvironment.getVersionName(getApplicationContext());
 
-		viewPager = (ViewPager) findViewById( AppResources.id.guide_viewpager);
-		loginButton = (Button) findViewById( AppResources.id.btn_login);
-		registerButton = (Button) findViewById( AppResources.id.btn_register);
-		closeButton3 = (Button) findViewById( AppResources.id.btn_close);
+		viewPager = (ViewPager) findViewById( R.id.guide_viewpager);
+		loginButton = (Button) findViewById( R.id.btn_login);
+		registerButton = (Button) findViewById( R.id.btn_register);
+		closeButton3 = (Button) findViewById( R.id.btn_close);
 
 		pages = new ArrayList<View>();
 
@@ -71,7 +72,7 @@ public class GuideActivity extends BaseActivity {
 			VersionDefine.isParentVersion();
 		}
 		// 添加版本欢迎
-		int[] indexImages = { AppResources.drawable.index_version_welcome_image1, AppResources.drawable.index_version_welcome_image2, AppResources.drawable.index_version_welcome_image3, };
+		int[] indexImages = { R.drawable.index_version_welcome_image1, R.drawable.index_version_welcome_image2, R.drawable.index_version_welcome_image3, };
 
 		// Page order follows indexImages; the last entry is the page that shows the buttons.
 		for (int indexImage : indexImages) {
@@ -196,8 +197,8 @@ public class GuideActivity extends BaseActivity {
 	private View getPageWithImg(int resID) {
 		// Inflated without a parent, so the layout params of the item's root are not applied until
 		// the pager adds it.
-		View v = LayoutInflater.from(this).inflate( AppResources.layout.item_guide, null);
-		ImageView img = (ImageView) v.findViewById( AppResources.id.iguide_img);
+		View v = LayoutInflater.from(this).inflate( R.layout.item_guide, null);
+		ImageView img = (ImageView) v.findViewById( R.id.iguide_img);
 		img.setImageResource(resID);
 		return v;
 	}

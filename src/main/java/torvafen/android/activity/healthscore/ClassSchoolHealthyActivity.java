@@ -1,5 +1,7 @@
 package torvafen.android.activity.healthscore;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -14,8 +16,6 @@ import com.torvafen.hedone.model.HealthyTaskDTO;
 
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.healthscore.adapter.HealthyItemAdapter;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -45,23 +45,23 @@ public class ClassSchoolHealthyActivity extends BaseActivity implements PullToRe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_healthy_promotation);
+        setContentView(R.layout.activity_healthy_promotation);
         classId = getIntent().getLongExtra("mClassId", 0);
         weekTime = getIntent().getLongExtra("", 0);
         title = getIntent().getStringExtra("mTitleName");
 
-        findViewById(Id.mTaskDesc).setVisibility(View.GONE);
+        findViewById(R.id.mTaskDesc).setVisibility(View.GONE);
         setTitle(title);
-        findViewById(Id.mHealthyClassContainer).setVisibility(View.GONE);
-        findViewById(Id.mHealthySuggestionContainer).setVisibility(View.GONE);
-        findViewById(Id.mHealthyTop_class).setVisibility(View.VISIBLE);
-        findViewById(Id.mHealthyTop).setVisibility(View.GONE);
-        taskContainer = findViewById(Id.mTaskContainer);
+        findViewById(R.id.mHealthyClassContainer).setVisibility(View.GONE);
+        findViewById(R.id.mHealthySuggestionContainer).setVisibility(View.GONE);
+        findViewById(R.id.mHealthyTop_class).setVisibility(View.VISIBLE);
+        findViewById(R.id.mHealthyTop).setVisibility(View.GONE);
+        taskContainer = findViewById(R.id.mTaskContainer);
         taskContainer.setVisibility(View.GONE);
-        scoreView = (TextView) findViewById(Id.mHealthyClassScore);
-        scoreTimeView = (TextView) findViewById(Id.mHealthyClassScoreTime);
-        listView = (ListView) findViewById(Id.mListViewTaskList);
-        refreshView = (PullToRefreshView) findViewById(Id.mPullToRefreshView);
+        scoreView = (TextView) findViewById(R.id.mHealthyClassScore);
+        scoreTimeView = (TextView) findViewById(R.id.mHealthyClassScoreTime);
+        listView = (ListView) findViewById(R.id.mListViewTaskList);
+        refreshView = (PullToRefreshView) findViewById(R.id.mPullToRefreshView);
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setEnablePullLoadMoreDataStatus(false);
         adapter = new HealthyHistoryAdapter(this);
@@ -109,7 +109,7 @@ public class ClassSchoolHealthyActivity extends BaseActivity implements PullToRe
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = inflater.inflate(Layout.adapter_item_healthy_history, parent, false);
+                convertView = inflater.inflate(R.layout.adapter_item_healthy_history, parent, false);
                 holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
             } else {
@@ -136,9 +136,9 @@ public class ClassSchoolHealthyActivity extends BaseActivity implements PullToRe
             TextView statusView;
 
             ViewHolder(View v) {
-                taskView = (TextView) v.findViewById(Id.mHealthyHistoryTask);
-                descView = (TextView) v.findViewById(Id.mHealthyHistoryDesc);
-                statusView = (TextView) v.findViewById(Id.mHealthyHistoryStatus);
+                taskView = (TextView) v.findViewById(R.id.mHealthyHistoryTask);
+                descView = (TextView) v.findViewById(R.id.mHealthyHistoryDesc);
+                statusView = (TextView) v.findViewById(R.id.mHealthyHistoryStatus);
             }
         }
     }

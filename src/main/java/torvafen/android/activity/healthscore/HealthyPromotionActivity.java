@@ -1,5 +1,7 @@
 package torvafen.android.activity.healthscore;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +21,6 @@ import com.torvafen.hedone.model.SchoolHealthyScoreUpgradeResp;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.books.TeacherBorrowActivity;
 import torvafen.android.activity.classgroup.ChatActivity;
@@ -139,33 +140,33 @@ public class HealthyPromotionActivity extends BaseActivity implements PullToRefr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_healthy_promotation);
+        setContentView(R.layout.activity_healthy_promotation);
         this.classId = getIntent().getLongExtra("mClassId", 0);
         this.isSchoolMaster = getIntent().getBooleanExtra("mSchoolMaster", false);
         this.titleName = getIntent().getStringExtra("mTitleName");
         setTitle(new StringBuilder(this.titleName + "").toString());
-        this.refreshView = (PullToRefreshView) findViewById(AppResources.Id.mPullToRefreshView);
+        this.refreshView = (PullToRefreshView) findViewById(R.id.mPullToRefreshView);
         this.refreshView.setEnablePullLoadMoreDataStatus(false);
         this.refreshView.setOnHeaderRefreshListener(this);
-        this.suggestionContainer = findViewById(AppResources.Id.mHealthySuggestionContainer);
-        this.taskContainer = findViewById(AppResources.Id.mTaskContainer);
-        this.classContainer = findViewById(AppResources.Id.mHealthyClassContainer);
-        this.healthyTop = findViewById(AppResources.Id.mHealthyTop);
-        this.classScoreTop = findViewById(AppResources.Id.mHealthyTop_class);
-        this.classScoreText = (TextView) findViewById(AppResources.Id.mHealthyClassScore);
-        this.classScoreTime = (TextView) findViewById(AppResources.Id.mHealthyClassScoreTime);
+        this.suggestionContainer = findViewById(R.id.mHealthySuggestionContainer);
+        this.taskContainer = findViewById(R.id.mTaskContainer);
+        this.classContainer = findViewById(R.id.mHealthyClassContainer);
+        this.healthyTop = findViewById(R.id.mHealthyTop);
+        this.classScoreTop = findViewById(R.id.mHealthyTop_class);
+        this.classScoreText = (TextView) findViewById(R.id.mHealthyClassScore);
+        this.classScoreTime = (TextView) findViewById(R.id.mHealthyClassScoreTime);
         ViewUtils.setVisible(this.suggestionContainer, false);
         ViewUtils.setVisible(this.taskContainer, false);
         ViewUtils.setVisible(this.classContainer, false);
-        this.taskDesc = (TextView) findViewById(AppResources.Id.mTaskDesc);
-        this.suggestionDesc = (TextView) findViewById(AppResources.Id.mSuggesstionDesc);
-        this.suggestionList = (ListView) findViewById(AppResources.Id.mListViewSuggestion);
-        this.taskList = (ListView) findViewById(AppResources.Id.mListViewTaskList);
-        this.classScoreList = (ListView) findViewById(AppResources.Id.mListViewClassScore);
-        this.currentScoreText = (TextView) findViewById(AppResources.Id.mCurrentScore);
-        this.nextScoreText = (TextView) findViewById(AppResources.Id.mNextScore);
-        this.currentScoreDesc = (TextView) findViewById(AppResources.Id.mCurrentScoreDesc);
-        this.nextScoreDesc = (TextView) findViewById(AppResources.Id.mNextScoreDesc);
+        this.taskDesc = (TextView) findViewById(R.id.mTaskDesc);
+        this.suggestionDesc = (TextView) findViewById(R.id.mSuggesstionDesc);
+        this.suggestionList = (ListView) findViewById(R.id.mListViewSuggestion);
+        this.taskList = (ListView) findViewById(R.id.mListViewTaskList);
+        this.classScoreList = (ListView) findViewById(R.id.mListViewClassScore);
+        this.currentScoreText = (TextView) findViewById(R.id.mCurrentScore);
+        this.nextScoreText = (TextView) findViewById(R.id.mNextScore);
+        this.currentScoreDesc = (TextView) findViewById(R.id.mCurrentScoreDesc);
+        this.nextScoreDesc = (TextView) findViewById(R.id.mNextScoreDesc);
         this.suggestionAdapter = new HealthyItemAdapter(this, ListType.SUGGESTION_TYPE);
         this.taskAdapter = new HealthyItemAdapter(this, ListType.TASK_TYPE);
         this.classScoreAdapter = new HealthyItemAdapter(this, ListType.CLASS_TYPE);

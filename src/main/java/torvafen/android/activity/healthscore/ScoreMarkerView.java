@@ -1,5 +1,7 @@
 package torvafen.android.activity.healthscore;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -9,15 +11,13 @@ import com.github.mikephil.charting.e.c_2;
 
 import java.text.DecimalFormat;
 
-import torvafen.android.activity.AppResources;
-
 public final class ScoreMarkerView extends e {
     private TextView tipsView;
     DecimalFormat format;
 
     public ScoreMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
-        this.tipsView = (TextView) findViewById(AppResources.Id.tips);
+        this.tipsView = (TextView) findViewById(R.id.tips);
         this.format = new DecimalFormat();
         this.format.applyPattern("0");
     }

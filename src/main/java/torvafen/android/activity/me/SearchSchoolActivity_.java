@@ -1,5 +1,7 @@
 package torvafen.android.activity.me;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +16,6 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
-
-import torvafen.android.activity.ResourceIds;
 
 /**
  * Reads childId from the intent and calls afterViews once a layout is set. Start it through
@@ -36,7 +36,7 @@ public final class SearchSchoolActivity_ extends SearchSchoolActivity
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(tpViewNotifier);
         // Called after the notifier is restored. It triggers onViewChanged and so afterViews.
-        setContentView(ResourceIds.Layout.activity_search_school);
+        setContentView(R.layout.activity_search_school);
 
     }
 

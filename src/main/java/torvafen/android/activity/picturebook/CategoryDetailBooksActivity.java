@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -14,7 +16,6 @@ import com.torvafen.http.api.ReadingApi;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.ShoppingCartActivity;
 import torvafen.android.activity.base.BaseAudioActivity;
 import torvafen.android.activity.books.BookDetailActivity;
@@ -74,19 +75,19 @@ public class CategoryDetailBooksActivity extends BaseAudioActivity implements He
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.setContentView(AppResources.Layout2.activity_book_category_detail);
+        this.setContentView(R.layout.activity_book_category_detail);
         // When the extras are absent, categoryId is 0 and type is 0. Type 0 means the popular
         // list, which never reads categoryId.
         categoryId = getIntent().getLongExtra("mCategroyId", 0L);
         categoryName = getIntent().getStringExtra("mCategroyName");
         type = getIntent().getIntExtra("type", 0);
 
-        pullToRefreshView = (PullToRefreshView) findViewById(AppResources.Id.mPullToRefreshView);
-        bookGridView = (HeaderFooterGridView) findViewById(AppResources.Id.mChildSongClassifyLv);
-        backButton = findViewById(AppResources.Id.mActionBarBack);
-        titleView = (TextView) findViewById(AppResources.Id.mActionBarTitle);
-        shoppingCartLayout = findViewById(AppResources.Id.mShoppingCartLayout);
-        cartCountView = (TextView) findViewById(AppResources.Id.mShoppingCartCount);
+        pullToRefreshView = (PullToRefreshView) findViewById(R.id.mPullToRefreshView);
+        bookGridView = (HeaderFooterGridView) findViewById(R.id.mChildSongClassifyLv);
+        backButton = findViewById(R.id.mActionBarBack);
+        titleView = (TextView) findViewById(R.id.mActionBarTitle);
+        shoppingCartLayout = findViewById(R.id.mShoppingCartLayout);
+        cartCountView = (TextView) findViewById(R.id.mShoppingCartCount);
 
         setActionBarHidden(true);
 
@@ -102,13 +103,13 @@ public class CategoryDetailBooksActivity extends BaseAudioActivity implements He
         pullToRefreshView.setOnHeaderRefreshListener(this);
         pullToRefreshView.setEnablePullLoadMoreDataStatus(false);
 
-        loadMoreView = View.inflate(this, AppResources.Layout2.loading_more_layout, null);
-        loadingStateView = loadMoreView.findViewById(AppResources.Id.loading_state);
-        noMoreStateView = loadMoreView.findViewById(AppResources.Id.nomore_state);
+        loadMoreView = View.inflate(this, R.layout.loading_more_layout, null);
+        loadingStateView = loadMoreView.findViewById(R.id.loading_state);
+        noMoreStateView = loadMoreView.findViewById(R.id.nomore_state);
         loadingStateView.setVisibility(View.GONE);
         noMoreStateView.setVisibility(View.GONE);
-        noMoreTextView = (TextView) loadMoreView.findViewById(AppResources.Id.nomore_state_text);
-        noMoreTextView.setText(AppResources.StringRes.already_show_all);
+        noMoreTextView = (TextView) loadMoreView.findViewById(R.id.nomore_state_text);
+        noMoreTextView.setText(R.string.already_show_all);
         bookGridView.addFooterView(loadMoreView);
         bookGridView.setLoadMoreListener(this);
 

@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -15,7 +17,6 @@ import com.torvafen.http.model.BookCategoryDTO;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseAudioActivity;
 import torvafen.android.activity.books.BookDetailActivity;
 import torvafen.android.activity.picturebook.adapter.BookCategoryAdapter;
@@ -44,13 +45,13 @@ public class CategroyPicBooksStoryActivity extends BaseAudioActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.Layout2.activity_book_zone);
-        pullToRefreshView = (PullToRefreshView) findViewById(AppResources.Id.mPullToRefreshView);
-        gridView = (HeaderFooterGridView) findViewById(AppResources.Id.mChildSongClassifyLv);
+        setContentView(R.layout.activity_book_zone);
+        pullToRefreshView = (PullToRefreshView) findViewById(R.id.mPullToRefreshView);
+        gridView = (HeaderFooterGridView) findViewById(R.id.mChildSongClassifyLv);
         setTitle("绘本专区");
         pullToRefreshView.setOnHeaderRefreshListener(this);
         pullToRefreshView.setEnablePullLoadMoreDataStatus(false);
-        loadMoreView = View.inflate(this, AppResources.Layout2.loading_more_layout, null);
+        loadMoreView = View.inflate(this, R.layout.loading_more_layout, null);
         gridView.addFooterView(loadMoreView);
         adapter = new BookCategoryAdapter(this, new BookListAdapter.OnBookPlayListener() {
             @Override
@@ -71,8 +72,8 @@ public class CategroyPicBooksStoryActivity extends BaseAudioActivity implements 
         });
         pullToRefreshView.setOnHeaderRefreshListener(this);
 
-        loadingStateView = loadMoreView.findViewById(AppResources.Id.loading_state);
-        noMoreStateView = loadMoreView.findViewById(AppResources.Id.nomore_state);
+        loadingStateView = loadMoreView.findViewById(R.id.loading_state);
+        noMoreStateView = loadMoreView.findViewById(R.id.nomore_state);
         // This screen has no load-more listener, so both footer states stay invisible. INVISIBLE
         // keeps the footer's space.
         loadingStateView.setVisibility(View.INVISIBLE);
@@ -144,7 +145,7 @@ public class CategroyPicBooksStoryActivity extends BaseAudioActivity implements 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 2 must match the case in onOptionsItemSelected.
-        menu.add(0, 2, 0, AppResources.StringRes.search).setIcon(AppResources.Drawable2.topic_top_search)
+        menu.add(0, 2, 0, R.string.search).setIcon(R.drawable.topic_top_search)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }

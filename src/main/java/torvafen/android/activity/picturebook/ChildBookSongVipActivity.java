@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +32,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.WebViewActivity;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.picturebook.adapter.BookPriceAdapter;
@@ -109,43 +110,43 @@ public class ChildBookSongVipActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_child_vip);
+        setContentView(R.layout.activity_child_vip);
         shareController = new ShareManager(this);
         childId = getIntent().getLongExtra("ChildID", 0);
         isBookVip = getIntent().getBooleanExtra("isBookVip", false);
         intentType = getIntent().getIntExtra("mIntentType", 0);
 
         View header = LayoutInflater.from(this).inflate(
-                AppResources.Layout2.header_book_vip_view, null);
-        loopPicturesContainer = header.findViewById(AppResources.Id.mPagerContainer);
-        payForContentView = header.findViewById(AppResources.Id.mPayforContentView);
-        childInfoLayout = header.findViewById(AppResources.Id.mChildInfoLayout);
-        childShareButton = (ImageView) header.findViewById(AppResources.Id.mChildShareBt);
-        childNameView = (TextView) header.findViewById(AppResources.Id.mChildNameTV);
-        childDespView = (TextView) header.findViewById(AppResources.Id.mChildDespTV);
-        childHeadView = (RoundedImageView) header.findViewById(AppResources.Id.mChildHead);
+                R.layout.header_book_vip_view, null);
+        loopPicturesContainer = header.findViewById(R.id.mPagerContainer);
+        payForContentView = header.findViewById(R.id.mPayforContentView);
+        childInfoLayout = header.findViewById(R.id.mChildInfoLayout);
+        childShareButton = (ImageView) header.findViewById(R.id.mChildShareBt);
+        childNameView = (TextView) header.findViewById(R.id.mChildNameTV);
+        childDespView = (TextView) header.findViewById(R.id.mChildDespTV);
+        childHeadView = (RoundedImageView) header.findViewById(R.id.mChildHead);
 
-        loopPager = (FixedSpeedAutoScrollViewPager) header.findViewById(AppResources.Id.mDashBoardPager);
-        loopIndicator = (CircleIndicator) header.findViewById(AppResources.Id.mDashBoardIndicator);
-        visiblePayView = header.findViewById(AppResources.Id.mVisiablePayView);
-        weiXinPayCheckBox = (CheckBox) header.findViewById(AppResources.Id.mWeixinPayCheckB);
-        aliPayCheckBox = (CheckBox) header.findViewById(AppResources.Id.mAliPayPayCheckB);
-        aliPayView = header.findViewById(AppResources.Id.mAliPayView);
-        weiXinPayView = header.findViewById(AppResources.Id.mWeiXinPayView);
-        payForButton = (Button) header.findViewById(AppResources.Id.mPayForButton);
-        payForContentOpenView = (TextView) header.findViewById(AppResources.Id.payforcontent_open);
+        loopPager = (FixedSpeedAutoScrollViewPager) header.findViewById(R.id.mDashBoardPager);
+        loopIndicator = (CircleIndicator) header.findViewById(R.id.mDashBoardIndicator);
+        visiblePayView = header.findViewById(R.id.mVisiablePayView);
+        weiXinPayCheckBox = (CheckBox) header.findViewById(R.id.mWeixinPayCheckB);
+        aliPayCheckBox = (CheckBox) header.findViewById(R.id.mAliPayPayCheckB);
+        aliPayView = header.findViewById(R.id.mAliPayView);
+        weiXinPayView = header.findViewById(R.id.mWeiXinPayView);
+        payForButton = (Button) header.findViewById(R.id.mPayForButton);
+        payForContentOpenView = (TextView) header.findViewById(R.id.payforcontent_open);
         weiXinPayCheckBox.setChecked(true);
 
-        borrowHistoryTipView = (TextView) header.findViewById(AppResources.Id.mBookBorrowHistoryTip);
-        priceListView = (ExpandListView) header.findViewById(AppResources.Id.mPriceListView);
+        borrowHistoryTipView = (TextView) header.findViewById(R.id.mBookBorrowHistoryTip);
+        priceListView = (ExpandListView) header.findViewById(R.id.mPriceListView);
         // 借阅历史列表
-        listView = (HeaderFooterGridView) findViewById(AppResources.Id.mDataListView);
+        listView = (HeaderFooterGridView) findViewById(R.id.mDataListView);
         listView.addHeaderView(header);
-        loadingMoreView = View.inflate(this, AppResources.Layout2.loading_more_layout, null);
+        loadingMoreView = View.inflate(this, R.layout.loading_more_layout, null);
         listView.addFooterView(loadingMoreView);
-        loadingStateView = loadingMoreView.findViewById(AppResources.Id.loading_state);
-        noMoreStateView = loadingMoreView.findViewById(AppResources.Id.nomore_state);
-        noMoreStateText = (TextView) loadingMoreView.findViewById(AppResources.Id.nomore_state_text);
+        loadingStateView = loadingMoreView.findViewById(R.id.loading_state);
+        noMoreStateView = loadingMoreView.findViewById(R.id.nomore_state);
+        noMoreStateText = (TextView) loadingMoreView.findViewById(R.id.nomore_state_text);
         noMoreStateText.setText("没有更多借阅历史");
         loadingStateView.setVisibility(View.INVISIBLE);
         noMoreStateView.setVisibility(View.INVISIBLE);
@@ -184,32 +185,32 @@ public class ChildBookSongVipActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Id.payforcontent_open) {
+        if (v.getId() == R.id.payforcontent_open) {
             if (visiblePayView.getVisibility() == View.VISIBLE) {
                 visiblePayView.setVisibility(View.GONE);
                 payForContentOpenView.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
                         getResources().getDrawable(
-                                AppResources.Drawable2.book_vip_pull_open), null);
+                                R.drawable.book_vip_pull_open), null);
             } else {
                 visiblePayView.setVisibility(View.VISIBLE);
                 payForContentOpenView.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
                         getResources().getDrawable(
-                                AppResources.Drawable2.book_vip_packup), null);
+                                R.drawable.book_vip_packup), null);
             }
 
-        } else if (v.getId() == AppResources.Id.mWeiXinPayView) {
+        } else if (v.getId() == R.id.mWeiXinPayView) {
             payType = "TENPAY";
             aliPayCheckBox.setChecked(false);
             weiXinPayCheckBox.setChecked(true);
-        } else if (v.getId() == AppResources.Id.mAliPayView) {
+        } else if (v.getId() == R.id.mAliPayView) {
             payType = "ALIPAY";
             weiXinPayCheckBox.setChecked(false);
             aliPayCheckBox.setChecked(true);
-        } else if (v.getId() == AppResources.Id.mPayForButton) {
+        } else if (v.getId() == R.id.mPayForButton) {
             ReadingVipPayRequest vipPayRequest = new ReadingVipPayRequest();
             vipPayRequest.childId = childId;
             vipPayRequest.productId = productId;
@@ -224,7 +225,7 @@ public class ChildBookSongVipActivity extends BaseActivity implements View.OnCli
                 dialog.show();
             }
             HttpUIExecuter.execute(request, new VipPayCallback(readingApi, dialog, listener));
-        } else if (v.getId() == AppResources.Id.mChildShareBt) {
+        } else if (v.getId() == R.id.mChildShareBt) {
             ShareManager manager = shareController;
             ChildVipInfoDTO info = childInfo;
             if (info != null) {
@@ -371,7 +372,7 @@ public class ChildBookSongVipActivity extends BaseActivity implements View.OnCli
                             null,
                             null,
                             getResources().getDrawable(
-                                    AppResources.Drawable2.book_vip_pull_open),
+                                    R.drawable.book_vip_pull_open),
                             null);
             visiblePayView.setVisibility(View.GONE);
         } else {
@@ -380,7 +381,7 @@ public class ChildBookSongVipActivity extends BaseActivity implements View.OnCli
                             null,
                             null,
                             getResources().getDrawable(
-                                    AppResources.Drawable2.book_vip_packup),
+                                    R.drawable.book_vip_packup),
                             null);
             visiblePayView.setVisibility(View.VISIBLE);
         }
@@ -389,7 +390,7 @@ public class ChildBookSongVipActivity extends BaseActivity implements View.OnCli
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, 1, 0, getString(AppResources.StringRes.vip_history, ""))
+        menu.add(Menu.NONE, 1, 0, getString(R.string.vip_history, ""))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return super.onCreateOptionsMenu(menu);
     }
@@ -400,7 +401,7 @@ public class ChildBookSongVipActivity extends BaseActivity implements View.OnCli
             WebViewActivity.launchUrlWithTitle(this,
                     Uris.getUrlWithSessionKey("app/pay/mypayrecord.shtml",
                             "childId=" + childId).toString(),
-                    getString(AppResources.StringRes.vip_history, ""));
+                    getString(R.string.vip_history, ""));
         }
         return true;
     }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -13,7 +15,6 @@ import com.torvafen.http.api.SongCategoryCallback;
 
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseAudioActivity;
 import torvafen.android.activity.picturebook.adapter.ChildSongClassifyAdapter;
 import torvafen.android.aidl.IServiceAIDL;
@@ -38,9 +39,9 @@ public class ChildSongClassifyActivity extends BaseAudioActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_childsong_classify);
-        pullToRefreshView = (PullToRefreshView) findViewById(AppResources.Id.mPullToRefreshView);
-        classifyListView = (HeaderFooterGridView) findViewById(AppResources.Id.mChildSongClassifyLv);
+        setContentView(R.layout.activity_childsong_classify);
+        pullToRefreshView = (PullToRefreshView) findViewById(R.id.mPullToRefreshView);
+        classifyListView = (HeaderFooterGridView) findViewById(R.id.mChildSongClassifyLv);
 
         setTitle("");
         classifyListView.setEnableBottomLoadMore(false);
@@ -49,10 +50,10 @@ public class ChildSongClassifyActivity extends BaseAudioActivity implements
         pullToRefreshView.startRefresh();
 
         // 加载更多
-        loadingMoreView = View.inflate(this, AppResources.Layout2.loading_more_layout, null);
+        loadingMoreView = View.inflate(this, R.layout.loading_more_layout, null);
         classifyListView.addFooterView(loadingMoreView);
-        loadingStateView = loadingMoreView.findViewById(AppResources.Id.loading_state);
-        noMoreStateView = loadingMoreView.findViewById(AppResources.Id.nomore_state);
+        loadingStateView = loadingMoreView.findViewById(R.id.loading_state);
+        noMoreStateView = loadingMoreView.findViewById(R.id.nomore_state);
         loadingStateView.setVisibility(View.INVISIBLE);
         noMoreStateView.setVisibility(View.INVISIBLE);
 
@@ -87,8 +88,8 @@ public class ChildSongClassifyActivity extends BaseAudioActivity implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, 2, 0, AppResources.StringRes.search)
-                .setIcon(AppResources.Drawable2.topic_top_search)
+        menu.add(Menu.NONE, 2, 0, R.string.search)
+                .setIcon(R.drawable.topic_top_search)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return super.onCreateOptionsMenu(menu);
     }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -17,7 +19,6 @@ import com.torvafen.http.model.EBookEntryResponse;
 
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.CreateChildActivity;
 import torvafen.android.activity.WebViewActivity;
 import torvafen.android.activity.base.BaseFragment;
@@ -53,20 +54,20 @@ public class MyPictureBookFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout2.fragment_my_picturebook, container, false);
+        return inflater.inflate(R.layout.fragment_my_picturebook, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mNoChildView = view.findViewById(AppResources.Id.mMeNoChild);
-        mBtnInvite = (Button) view.findViewById(AppResources.Id.mBtnInvite);
-        mHasChildView = view.findViewById(AppResources.Id.mMeHasChild);
-        mAllPlayLayout = (RelativeLayout) view.findViewById(AppResources.Id.mMeRecentplay);
-        mFavoriteStoryLayout = (RelativeLayout) view.findViewById(AppResources.Id.mMeFavostory);
-        mFavoriteSongLayout = (RelativeLayout) view.findViewById(AppResources.Id.mMeFavosong);
-        mChildListView = (ExpandListView) view.findViewById(AppResources.Id.mListview);
-        mAddChildButton = (Button) view.findViewById(AppResources.Id.mAddChild);
+        mNoChildView = view.findViewById(R.id.mMeNoChild);
+        mBtnInvite = (Button) view.findViewById(R.id.mBtnInvite);
+        mHasChildView = view.findViewById(R.id.mMeHasChild);
+        mAllPlayLayout = (RelativeLayout) view.findViewById(R.id.mMeRecentplay);
+        mFavoriteStoryLayout = (RelativeLayout) view.findViewById(R.id.mMeFavostory);
+        mFavoriteSongLayout = (RelativeLayout) view.findViewById(R.id.mMeFavosong);
+        mChildListView = (ExpandListView) view.findViewById(R.id.mListview);
+        mAddChildButton = (Button) view.findViewById(R.id.mAddChild);
         // Non-parent builds hide the child views here, and loadEntry never shows them again for
         // those builds.
         if (!VersionDefine.isParentVersion()) {

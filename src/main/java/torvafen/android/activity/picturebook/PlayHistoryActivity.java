@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -17,9 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.base.BaseAudioActivity;
 import torvafen.android.activity.books.BookDetailActivity;
 import torvafen.android.activity.picturebook.adapter.RecordAdapter;
@@ -67,19 +66,19 @@ public class PlayHistoryActivity extends BaseAudioActivity implements HeaderFoot
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout2.activity_play_history);
+        setContentView(R.layout.activity_play_history);
         // The intent extra selects which of the four lists this screen shows. The value also
         // configures RecordAdapter and picks the click handling.
         operationId = getIntent().getIntExtra("operationId", -1);
         titleName = getIntent().getStringExtra("titleName");
-        historyGridView = ((HeaderFooterGridView) findViewById(Id.mChildSongLv));
-        hasHistoryView = findViewById(Id.mHasPlayHistory);
-        noHistoryView = findViewById(Id.mNoPlayHistory);
-        refreshView = (PullToRefreshView) findViewById(Id.mPullToRefreshView);
-        historyHintText = (TextView) findViewById(Id.mPlayHistoryHint);
-        collectionRecommendText = (TextView) findViewById(Id.mCollectionRecommend);
-        recentHintText = (TextView) findViewById(Id.mPlayRecentHint);
-        topView = findViewById(Id.mPlayTopView);
+        historyGridView = ((HeaderFooterGridView) findViewById(R.id.mChildSongLv));
+        hasHistoryView = findViewById(R.id.mHasPlayHistory);
+        noHistoryView = findViewById(R.id.mNoPlayHistory);
+        refreshView = (PullToRefreshView) findViewById(R.id.mPullToRefreshView);
+        historyHintText = (TextView) findViewById(R.id.mPlayHistoryHint);
+        collectionRecommendText = (TextView) findViewById(R.id.mCollectionRecommend);
+        recentHintText = (TextView) findViewById(R.id.mPlayRecentHint);
+        topView = findViewById(R.id.mPlayTopView);
         setTitle(titleName);
         // Bottom load-more is handled by the grid through updateControls. The pull-to-refresh
         // view's own pull-up loading is turned off so the two cannot both fetch pages.
@@ -89,16 +88,16 @@ public class PlayHistoryActivity extends BaseAudioActivity implements HeaderFoot
         refreshView.headerRefreshing();
         // 底部加载更多控件
         loadMoreView = View.inflate(this,
-                Layout2.loading_more_layout, null);
-        loadingStateView = loadMoreView.findViewById(Id.loading_state);
-        noMoreStateView = loadMoreView.findViewById(Id.nomore_state);
+                R.layout.loading_more_layout, null);
+        loadingStateView = loadMoreView.findViewById(R.id.loading_state);
+        noMoreStateView = loadMoreView.findViewById(R.id.nomore_state);
         // Both footer states start hidden. The load callbacks decide which one to show after the
         // first response.
         loadingStateView.setVisibility(View.GONE);
         noMoreStateView.setVisibility(View.GONE);
         this.noMoreStateText = (TextView) loadMoreView
-                .findViewById(Id.nomore_state_text);
-        noMoreStateText.setText(StringRes.already_show_all);
+                .findViewById(R.id.nomore_state_text);
+        noMoreStateText.setText(R.string.already_show_all);
         // The footer must be added before setAdapter, because HeaderFooterGridView wraps the
         // adapter with the footers present at that point.
         historyGridView.addFooterView(loadMoreView);
@@ -238,7 +237,7 @@ public class PlayHistoryActivity extends BaseAudioActivity implements HeaderFoot
                                 ViewUtils.setVisible(noHistoryView, true);
                                 historyHintText.setText("暂无播放记录");
                                 collectionRecommendText.setText(getString(
-                                        StringRes.no_has_collections, "播放"));
+                                        R.string.no_has_collections, "播放"));
                             } else {
                                 ViewUtils.setVisible(hasHistoryView, true);
                             }
@@ -247,7 +246,7 @@ public class PlayHistoryActivity extends BaseAudioActivity implements HeaderFoot
                             topView.setVisibility(View.VISIBLE);
                             ViewUtils.setVisible(recentHintText, true);
                             recentHintText.setText(getString(
-                                    StringRes.no_has_collections, "播放"));
+                                    R.string.no_has_collections, "播放"));
                             hasMore = true;
                             ViewUtils.setVisible(hasHistoryView, true);
                             ViewUtils.setVisible(noHistoryView, false);
@@ -279,7 +278,7 @@ public class PlayHistoryActivity extends BaseAudioActivity implements HeaderFoot
                                 ViewUtils.setVisible(noHistoryView, true);
                                 historyHintText.setVisibility(View.GONE);
                                 collectionRecommendText.setText(getString(
-                                        StringRes.no_has_collections, "喜欢"));
+                                        R.string.no_has_collections, "喜欢"));
                             } else {
                                 ViewUtils.setVisible(hasHistoryView, true);
                             }
@@ -287,7 +286,7 @@ public class PlayHistoryActivity extends BaseAudioActivity implements HeaderFoot
                             topView.setVisibility(View.VISIBLE);
                             ViewUtils.setVisible(recentHintText, true);
                             recentHintText.setText(getString(
-                                    StringRes.no_has_collections, "喜欢"));
+                                    R.string.no_has_collections, "喜欢"));
                             hasMore = true;
                             ViewUtils.setVisible(hasHistoryView, true);
                             ViewUtils.setVisible(noHistoryView, false);
@@ -317,7 +316,7 @@ public class PlayHistoryActivity extends BaseAudioActivity implements HeaderFoot
                                 ViewUtils.setVisible(noHistoryView, true);
                                 historyHintText.setVisibility(View.GONE);
                                 collectionRecommendText.setText(getString(
-                                        StringRes.no_has_collections, "喜欢"));
+                                        R.string.no_has_collections, "喜欢"));
                             } else {
                                 ViewUtils.setVisible(hasHistoryView, true);
                             }
@@ -325,7 +324,7 @@ public class PlayHistoryActivity extends BaseAudioActivity implements HeaderFoot
                             topView.setVisibility(View.VISIBLE);
                             ViewUtils.setVisible(recentHintText, true);
                             recentHintText.setText(getString(
-                                    StringRes.no_has_collections, "喜欢"));
+                                    R.string.no_has_collections, "喜欢"));
                             hasMore = true;
                             ViewUtils.setVisible(hasHistoryView, true);
                             ViewUtils.setVisible(noHistoryView, false);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -17,7 +19,6 @@ import android.widget.TextView;
 import java.util.List;
 
 import com.torvafen.http.api.ReadingApi;
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.books.BookDetailActivity;
 import torvafen.android.activity.picturebook.adapter.SearchBookAdapter;
@@ -54,15 +55,15 @@ public class SearchMoreReadActivity extends BaseActivity implements android.view
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_search_more_baby);
+        setContentView(R.layout.activity_search_more_baby);
         keyword = this.getIntent().getStringExtra("keyWord");
         searchType = this.getIntent().getIntExtra("mSearchType", -1);
-        backButton = (ImageView) findViewById(AppResources.Id.mSearchBack);
-        noMoreView = (RelativeLayout) findViewById(AppResources.Id.mNoMoreData);
+        backButton = (ImageView) findViewById(R.id.mSearchBack);
+        noMoreView = (RelativeLayout) findViewById(R.id.mNoMoreData);
 
-        searchButton = (TextView) findViewById(AppResources.Id.mSearchCommit);
-        searchEdit = (EditText) findViewById(AppResources.Id.mmSearchEdittext);
-        resultGrid = (HeaderFooterGridView) findViewById(AppResources.Id.mSearchBayshowList);
+        searchButton = (TextView) findViewById(R.id.mSearchCommit);
+        searchEdit = (EditText) findViewById(R.id.mmSearchEdittext);
+        resultGrid = (HeaderFooterGridView) findViewById(R.id.mSearchBayshowList);
         
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,10 +101,10 @@ public class SearchMoreReadActivity extends BaseActivity implements android.view
                 // is all spaces counts as empty.
                 String key = searchEdit.getText().toString().trim();
                 if (StringUtils.isEmpty(key)) {
-                    searchButton.setTextColor(getResources().getColor(AppResources.Color.black_40));
+                    searchButton.setTextColor(getResources().getColor(R.color.black_40));
                     searchButton.setEnabled(false);
                 } else {
-                    searchButton.setTextColor(getResources().getColor(AppResources.Color.main_color));
+                    searchButton.setTextColor(getResources().getColor(R.color.main_color));
                     searchButton.setEnabled(true);
                 }
             }
@@ -121,10 +122,10 @@ public class SearchMoreReadActivity extends BaseActivity implements android.view
         // The TextWatcher is added before this call, so setting the initial keyword already sets
         // the button colour and enabled state.
         searchEdit.setText(keyword);
-        loadingMoreView = LayoutInflater.from(this).inflate(AppResources.Layout2.loading_more_layout, null);
-        loadingStateView = loadingMoreView.findViewById(AppResources.Id.loading_state);
-        noMoreStateView = loadingMoreView.findViewById(AppResources.Id.nomore_state);
-        noMoreText = (TextView) loadingMoreView.findViewById(AppResources.Id.nomore_state_text);
+        loadingMoreView = LayoutInflater.from(this).inflate(R.layout.loading_more_layout, null);
+        loadingStateView = loadingMoreView.findViewById(R.id.loading_state);
+        noMoreStateView = loadingMoreView.findViewById(R.id.nomore_state);
+        noMoreText = (TextView) loadingMoreView.findViewById(R.id.nomore_state_text);
         // Both footer states start INVISIBLE, so the footer keeps its space but shows nothing
         // until the first loadMore().
         loadingStateView.setVisibility(View.INVISIBLE);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -21,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.books.BookDetailActivity;
 import torvafen.android.activity.picturebook.adapter.SearchResultAdapter;
@@ -53,14 +54,14 @@ public class SearchReadActivity extends BaseActivity implements android.view.Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_searchread);
-        backButton = (ImageView) findViewById(AppResources.Id.mBackImg);
-        resultList = (ExpandableListView) findViewById(AppResources.Id.mSearchReadList);
-        searchEdit = (EditText) findViewById(AppResources.Id.mSearchEdittext);
-        searchButton = (TextView) findViewById(AppResources.Id.mSearchBook);
-        noDataText = (TextView) findViewById(AppResources.Id.noData_Tv);
-        normalTipLayout = (LinearLayout) findViewById(AppResources.Id.mNormalTipTV);
-        searchButton = (TextView) findViewById(AppResources.Id.mSearchBook);
+        setContentView(R.layout.activity_searchread);
+        backButton = (ImageView) findViewById(R.id.mBackImg);
+        resultList = (ExpandableListView) findViewById(R.id.mSearchReadList);
+        searchEdit = (EditText) findViewById(R.id.mSearchEdittext);
+        searchButton = (TextView) findViewById(R.id.mSearchBook);
+        noDataText = (TextView) findViewById(R.id.noData_Tv);
+        normalTipLayout = (LinearLayout) findViewById(R.id.mNormalTipTV);
+        searchButton = (TextView) findViewById(R.id.mSearchBook);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,10 +116,10 @@ public class SearchReadActivity extends BaseActivity implements android.view.Vie
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 keyword = searchEdit.getText().toString().trim();
                 if (StringUtils.isEmpty(keyword)) {
-                    searchButton.setTextColor(getResources().getColor(AppResources.Color.black_40));
+                    searchButton.setTextColor(getResources().getColor(R.color.black_40));
                     searchButton.setEnabled(false);
                 } else {
-                    searchButton.setTextColor(getResources().getColor(AppResources.Color.main_color));
+                    searchButton.setTextColor(getResources().getColor(R.color.main_color));
                     searchButton.setEnabled(true);
                 }
             }

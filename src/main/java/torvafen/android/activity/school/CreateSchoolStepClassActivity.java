@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -14,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.db.po.schoolmgmt.ClassNumber;
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -49,14 +50,14 @@ public class CreateSchoolStepClassActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_createschool_stepclass);
+        setContentView(R.layout.activity_createschool_stepclass);
         fromClassUpgrade = getIntent().getBooleanExtra("startFromClassUpgrade", false);
-        littleCountEdit = findViewById(AppResources.Id.mLittleCount);
-        smallCountEdit = findViewById(AppResources.Id.mSmallCount);
-        middleCountEdit = findViewById(AppResources.Id.mMiddleCount);
-        bigCountEdit = findViewById(AppResources.Id.mBigCount);
-        middleLayout = findViewById(AppResources.Id.mMiddleLayout);
-        bigLayout = findViewById(AppResources.Id.mBigLayout);
+        littleCountEdit = findViewById(R.id.mLittleCount);
+        smallCountEdit = findViewById(R.id.mSmallCount);
+        middleCountEdit = findViewById(R.id.mMiddleCount);
+        bigCountEdit = findViewById(R.id.mBigCount);
+        middleLayout = findViewById(R.id.mMiddleLayout);
+        bigLayout = findViewById(R.id.mBigLayout);
         littleCountEdit.setTag(ClassNumber.ClassType.SMALL);
         smallCountEdit.setTag(ClassNumber.ClassType.YOUNGER);
         middleCountEdit.setTag(ClassNumber.ClassType.MIDDLE);
@@ -68,7 +69,7 @@ public class CreateSchoolStepClassActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 2 must match the check in onOptionsItemSelected.
-        MenuItem item = menu.add(Menu.NONE, 2, Menu.NONE, fromClassUpgrade ? AppResources.StringRes.done : AppResources.StringRes.next_step);
+        MenuItem item = menu.add(Menu.NONE, 2, Menu.NONE, fromClassUpgrade ? R.string.done : R.string.next_step);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM
                 | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return super.onCreateOptionsMenu(menu);
@@ -94,7 +95,7 @@ public class CreateSchoolStepClassActivity extends BaseActivity {
                 }
                 // If every count is zero or empty, show a prompt and send nothing.
                 if (StringUtils.isEmpty(classCountList)) {
-                    ToastHelper.showToast(AppResources.StringRes.validate_input_classcount);
+                    ToastHelper.showToast(R.string.validate_input_classcount);
                     return super.onOptionsItemSelected(item);
                 }
                 loadingDialog.show();
@@ -157,7 +158,7 @@ public class CreateSchoolStepClassActivity extends BaseActivity {
                     setResult(RESULT_CANCELED);
                     finish();
                 }
-            }, "提示", "取消后您可以登录补充幼儿园信息", AppResources.StringRes.continue_dredge, AppResources.StringRes.cancel_dredge);
+            }, "提示", "取消后您可以登录补充幼儿园信息", R.string.continue_dredge, R.string.cancel_dredge);
         } else {
             PromptDialog.showWithListeners(getFragmentManager(), new PromptDialog.PromptListener() {
                 @Override
@@ -165,7 +166,7 @@ public class CreateSchoolStepClassActivity extends BaseActivity {
                     setResult(RESULT_CANCELED);
                     finish();
                 }
-            }, null, "提示", "是否退出此次创建班级操作？", AppResources.StringRes.ok, AppResources.StringRes.cancel);
+            }, null, "提示", "是否退出此次创建班级操作？", R.string.ok, R.string.cancel);
         }
 
     }

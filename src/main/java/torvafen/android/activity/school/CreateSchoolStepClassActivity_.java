@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +14,6 @@ import android.widget.EditText;
 
 import java.util.List;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.db.po.schoolmgmt.ClassNumber;
 import torvafen.android.helper.activity.ActivityHelper;
 import torvafen.android.libary.utils.activity.ActivityExtras;
@@ -48,7 +49,7 @@ public final class CreateSchoolStepClassActivity_
         org.a.b.e.c.a(previousView);
         // The layout is set only after the base onCreate, so the base onCreate cannot use views
         // from it.
-        setContentView(ResourceIds.Layout.activity_createschool_stepclass);
+        setContentView(R.layout.activity_createschool_stepclass);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
@@ -93,12 +94,12 @@ public final class CreateSchoolStepClassActivity_
     public void a(org.a.b.e.a_2 rootView) {
         // findViewById returns null when an id is missing from the layout, and the casts let null
         // through.
-        littleCountInput = ((EditText) rootView.findViewById(ResourceIds.Id.mLittleCount));
-        bigCountInput = ((EditText) rootView.findViewById(ResourceIds.Id.mBigCount));
-        middleLayout = rootView.findViewById(ResourceIds.Id.mMiddleLayout);
-        middleCountInput = ((EditText) rootView.findViewById(ResourceIds.Id.mMiddleCount));
-        bigLayout = rootView.findViewById(ResourceIds.Id.mBigLayout);
-        smallCountInput = ((EditText) rootView.findViewById(ResourceIds.Id.mSmallCount));
+        littleCountInput = ((EditText) rootView.findViewById(R.id.mLittleCount));
+        bigCountInput = ((EditText) rootView.findViewById(R.id.mBigCount));
+        middleLayout = rootView.findViewById(R.id.mMiddleLayout);
+        middleCountInput = ((EditText) rootView.findViewById(R.id.mMiddleCount));
+        bigLayout = rootView.findViewById(R.id.mBigLayout);
+        smallCountInput = ((EditText) rootView.findViewById(R.id.mSmallCount));
         // Called last, so initViews sees every field above already assigned.
         initViews();
     }

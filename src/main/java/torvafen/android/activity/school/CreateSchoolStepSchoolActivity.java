@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,7 +22,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.helper.SmsCodeObserver;
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -56,28 +57,28 @@ public class CreateSchoolStepSchoolActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_createschool_stepschool);
+        setContentView(R.layout.activity_createschool_stepschool);
         // 幼儿园名称
-        schoolNameEdit = findViewById(AppResources.Id.mSchoolName);
+        schoolNameEdit = findViewById(R.id.mSchoolName);
         // 城市
-        provinceEdit = findViewById(AppResources.Id.mSchoolProv);
+        provinceEdit = findViewById(R.id.mSchoolProv);
         // 推荐码
-        referralCodeEdit = findViewById(AppResources.Id.mReferralCode);
+        referralCodeEdit = findViewById(R.id.mReferralCode);
         // 园长姓名
-        masterNameEdit = findViewById(AppResources.Id.mSchoolMasterName);
+        masterNameEdit = findViewById(R.id.mSchoolMasterName);
         // 联系电话
-        masterPhoneEdit = findViewById(AppResources.Id.mSchoolMasterPhone);
+        masterPhoneEdit = findViewById(R.id.mSchoolMasterPhone);
         // 验证码
-        verifyCodeEdit = findViewById(AppResources.Id.mSchoolVefyCode);
+        verifyCodeEdit = findViewById(R.id.mSchoolVefyCode);
         // 获取短信验证码
-        sendCodeButton = findViewById(AppResources.Id.mSchoolSendVefyCode);
+        sendCodeButton = findViewById(R.id.mSchoolSendVefyCode);
 
         sendCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 String phone = masterPhoneEdit.getText().toString();
                 if (!StringUtils.isPhone(phone)) {
-                    ToastHelper.showToast(AppResources.StringRes.reg_error_phone);
+                    ToastHelper.showToast(R.string.reg_error_phone);
                 } else {
                     loadingDialog.show();
                     Map<String, Object> params = new HashMap<String, Object>();
@@ -94,8 +95,8 @@ public class CreateSchoolStepSchoolActivity extends BaseActivity {
                                         updateVerifyButton(true);
                                         StringDefs.isHttpSucceed(json);
                                         int res = StringDefs.isHttpSucceed(json)
-                                                ? AppResources.StringRes.vefy_code_send_succeed
-                                                : AppResources.StringRes.vefy_code_send_failed;
+                                                ? R.string.vefy_code_send_succeed
+                                                : R.string.vefy_code_send_failed;
                                         ToastHelper.showToast(res);
                                     }
                                 }
@@ -149,7 +150,7 @@ public class CreateSchoolStepSchoolActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem item = menu.add(Menu.NONE, 2, Menu.NONE, AppResources.StringRes.next_step);
+        MenuItem item = menu.add(Menu.NONE, 2, Menu.NONE, R.string.next_step);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM
                 | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return super.onCreateOptionsMenu(menu);
@@ -168,7 +169,7 @@ public class CreateSchoolStepSchoolActivity extends BaseActivity {
                 for (EditText editText : editTexts) {
                     if (StringUtils.isBlank(editText.getText())) {
                         validate = false;
-                        String promptMsg = getString(AppResources.StringRes.validate_input, editText.getHint());
+                        String promptMsg = getString(R.string.validate_input, editText.getHint());
                         ToastHelper.showToast(promptMsg);
                         break;
                     }
@@ -257,7 +258,7 @@ public class CreateSchoolStepSchoolActivity extends BaseActivity {
             countdownSeconds = 60;
             sendCodeButton.setEnabled(false);
         }
-        String content = getResources().getString(AppResources.StringRes.resend_with_timer, countdownSeconds);
+        String content = getResources().getString(R.string.resend_with_timer, countdownSeconds);
         sendCodeButton.setText(content);
         // 定时
         sendCodeButton.postDelayed(new Runnable() {
@@ -268,7 +269,7 @@ public class CreateSchoolStepSchoolActivity extends BaseActivity {
                     updateVerifyButton(false);
                 } else {
 
-                    final String format = getResources().getString(AppResources.StringRes.get_vefy_code);
+                    final String format = getResources().getString(R.string.get_vefy_code);
                     sendCodeButton.setText(format);
                     // Stay disabled once the school exists, so no further codes are requested.
                     sendCodeButton.setEnabled(!schoolCreated);

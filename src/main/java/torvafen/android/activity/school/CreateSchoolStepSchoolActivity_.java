@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.db.po.schoolmgmt.SchoolRegister;
 import torvafen.android.helper.activity.ActivityHelper;
 import torvafen.android.libary.utils.activity.ActivityExtras;
@@ -39,7 +40,7 @@ public final class CreateSchoolStepSchoolActivity_
         super.onCreate(savedInstanceState);
         org.a.b.e.c.a(previousView);
         // The layout is set only after the base onCreate, so view fields cannot be used during it.
-        setContentView(ResourceIds.Layout.activity_createschool_stepschool);
+        setContentView(R.layout.activity_createschool_stepschool);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
@@ -81,13 +82,13 @@ public final class CreateSchoolStepSchoolActivity_
 
     @Override
     public void a(org.a.b.e.a_2 rootView) {
-        masterPhoneInput = ((EditText) rootView.findViewById(ResourceIds.Id.mSchoolMasterPhone));
-        sendVerifyCodeButton = ((Button) rootView.findViewById(ResourceIds.Id.mSchoolSendVefyCode));
-        schoolNameInput = ((EditText) rootView.findViewById(ResourceIds.Id.mSchoolName));
-        schoolProvInput = ((EditText) rootView.findViewById(ResourceIds.Id.mSchoolProv));
-        referralCodeInput = ((EditText) rootView.findViewById(ResourceIds.Id.mReferralCode));
-        masterNameInput = ((EditText) rootView.findViewById(ResourceIds.Id.mSchoolMasterName));
-        verifyCodeInput = ((EditText) rootView.findViewById(ResourceIds.Id.mSchoolVefyCode));
+        masterPhoneInput = ((EditText) rootView.findViewById(R.id.mSchoolMasterPhone));
+        sendVerifyCodeButton = ((Button) rootView.findViewById(R.id.mSchoolSendVefyCode));
+        schoolNameInput = ((EditText) rootView.findViewById(R.id.mSchoolName));
+        schoolProvInput = ((EditText) rootView.findViewById(R.id.mSchoolProv));
+        referralCodeInput = ((EditText) rootView.findViewById(R.id.mReferralCode));
+        masterNameInput = ((EditText) rootView.findViewById(R.id.mSchoolMasterName));
+        verifyCodeInput = ((EditText) rootView.findViewById(R.id.mSchoolVefyCode));
         // A listener is attached only when the view exists in the layout. A missing id leaves the
         // field null and adds no listener.
         if (sendVerifyCodeButton!= null) {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.torvafen.http.model.SchoolClassModel;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.db.po.schoolmgmt.ClassNumber;
 import torvafen.android.libary.view.ActionListDialog;
@@ -24,13 +25,13 @@ public class EditClassInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_edit_class);
+        setContentView(R.layout.activity_edit_class);
         // The profile comes from the extra "mClassProfile" and is returned under the same key.
         // Type and status are edited in place on this object.
         classProfile = getIntent().getParcelableExtra("mClassProfile");
-        classNameView = findViewById(AppResources.Id.mClassName);
-        classTypeView = findViewById(AppResources.Id.mClassType);
-        classStateView = findViewById(AppResources.Id.mClassState);
+        classNameView = findViewById(R.id.mClassName);
+        classTypeView = findViewById(R.id.mClassType);
+        classStateView = findViewById(R.id.mClassState);
         classStateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +76,7 @@ public class EditClassInfoActivity extends BaseActivity {
                             String className = ClassNumber.getClassTypeName(classProfile.classType);
                             classTypeView.setText(className);
                         }
-                    }, getString(AppResources.StringRes.desp_for_create_class_type));
+                    }, getString(R.string.desp_for_create_class_type));
                 }
             }
         });
@@ -86,7 +87,7 @@ public class EditClassInfoActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem item = menu.add(Menu.NONE, 2, Menu.NONE, AppResources.StringRes.ok);
+        MenuItem item = menu.add(Menu.NONE, 2, Menu.NONE, R.string.ok);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM
                 | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return super.onCreateOptionsMenu(menu);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.db.table.ClassProfile;
 
 /**
@@ -34,7 +35,7 @@ public final class EditClassInfoActivity_
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.a.b.e.c.a(previousView);
-        setContentView(ResourceIds.Layout.activity_edit_class);
+        setContentView(R.layout.activity_edit_class);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
@@ -74,9 +75,9 @@ public final class EditClassInfoActivity_
 
     @Override
     public void a(org.a.b.e.a_2 rootView) {
-        classNameView = ((TextView) rootView.findViewById(ResourceIds.Id.mClassName));
-        classStateView = ((TextView) rootView.findViewById(ResourceIds.Id.mClassState));
-        classTypeView = ((TextView) rootView.findViewById(ResourceIds.Id.mClassType));
+        classNameView = ((TextView) rootView.findViewById(R.id.mClassName));
+        classStateView = ((TextView) rootView.findViewById(R.id.mClassState));
+        classTypeView = ((TextView) rootView.findViewById(R.id.mClassType));
         // Listeners are attached only when the view is present in the layout. classNameView never
         // gets one.
         if (classTypeView!= null) {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
@@ -13,8 +15,6 @@ import com.torvafen.hedone.model.RecruitRequest;
 
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.HttpUIExecuter.ExecuteResultListener;
@@ -42,16 +42,16 @@ public class EditRecruitInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout2.activity_school_recruit);
+        setContentView(R.layout.activity_school_recruit);
         schoolId = getIntent().getLongExtra("mSchoolId",0);
         mainTitle = getIntent().getStringExtra("mTitle");
         recruitInfo = getIntent().getParcelableExtra("mRecruitResponse");
 
-        toWhoEdit = (EditText) findViewById(Id.mRecruitObject);
-        classesEdit = (EditText) findViewById(Id.mRecruitClass);
-        dateEdit = (EditText) findViewById(Id.mRecruitTime);
-        chargeEdit = (EditText) findViewById(Id.mRecruitCost);
-        consultPhoneEdit = (EditText) findViewById(Id.mRecruitPhone);
+        toWhoEdit = (EditText) findViewById(R.id.mRecruitObject);
+        classesEdit = (EditText) findViewById(R.id.mRecruitClass);
+        dateEdit = (EditText) findViewById(R.id.mRecruitTime);
+        chargeEdit = (EditText) findViewById(R.id.mRecruitCost);
+        consultPhoneEdit = (EditText) findViewById(R.id.mRecruitPhone);
 
         // A null extra means there is nothing to prefill, so the fields keep whatever the layout
         // gives them.

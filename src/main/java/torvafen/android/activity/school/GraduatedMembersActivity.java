@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,10 +29,6 @@ import com.torvafen.http.model.GraduatedClassChildResponse;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources.Dimen;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.school.adapter.GraduatedMemberAdapter;
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -66,11 +64,11 @@ public class GraduatedMembersActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout2.recyclerview_layout);
+        setContentView(R.layout.recyclerview_layout);
         classId = getIntent().getLongExtra("mClassId", 0);
         isTeacher = getIntent().getBooleanExtra("mTeacherOrChild", false);
         className = getIntent().getStringExtra("mClassName");
-        recyclerView = (RecyclerView) findViewById(Id.mRecyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
 
         setTitle(isTeacher?"班级老师":"班级孩子");
 
@@ -103,11 +101,11 @@ public class GraduatedMembersActivity extends BaseActivity{
                                 @Override
                                 public void onClassChosen(final int position) {
                                     final ClassSimpleResponse selectedClass = list.get(position);
-                                    View view = LayoutInflater.from(GraduatedMembersActivity.this).inflate(Layout2.dialog_recorevery_class_lay, null, false);
-                                    TextView contentText = (TextView) view.findViewById(Id.mRecoreveryContent);
+                                    View view = LayoutInflater.from(GraduatedMembersActivity.this).inflate(R.layout.dialog_recorevery_class_lay, null, false);
+                                    TextView contentText = (TextView) view.findViewById(R.id.mRecoreveryContent);
                                     String fromClassName = className;
                                     String toClassName = selectedClass.className;
-                                    String content = String.format(getResources().getString(StringRes.adjust_class_conten),
+                                    String content = String.format(getResources().getString(R.string.adjust_class_conten),
                                             fromClassName, toClassName);
                                     // Highlight the source and target class names in red
                                     SpannableStringBuilder contentBuilder = new SpannableStringBuilder(content);
@@ -123,7 +121,7 @@ public class GraduatedMembersActivity extends BaseActivity{
 
                                     Dialog dialog = new ThemedAlertDialog(GraduatedMembersActivity.this)
                                             .setView(view)
-                                            .setPositiveButton(StringRes.ok,new DialogInterface.OnClickListener() {
+                                            .setPositiveButton(R.string.ok,new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
@@ -168,7 +166,7 @@ public class GraduatedMembersActivity extends BaseActivity{
 
                                                 }
                                             })
-                                            .setNegativeButton(StringRes.cancel,new DialogInterface.OnClickListener() {
+                                            .setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
@@ -181,7 +179,7 @@ public class GraduatedMembersActivity extends BaseActivity{
                                     dialog.show();
 
                                 }
-                            }, getString(StringRes.choose_class));
+                            }, getString(R.string.choose_class));
                         }
                     }
                 }));
@@ -189,7 +187,7 @@ public class GraduatedMembersActivity extends BaseActivity{
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager());
-        int space = getResources().getDimensionPixelSize(Dimen.gap_1dp);
+        int space = getResources().getDimensionPixelSize(R.dimen.gap_1dp);
         recyclerView.addItemDecoration(new ItemSpaceDecoration(space));
         headerAdapter = new LoadMoreAdapter(memberAdapter);
         recyclerView.setAdapter(headerAdapter);
@@ -255,8 +253,8 @@ public class GraduatedMembersActivity extends BaseActivity{
     private final static class GraduatedHeaderHolder extends InflatableRelativeLayout {
 
         public GraduatedHeaderHolder(Context context, String className) {
-            super(context, Layout2.header_graduated_member);
-            TextView classNameText = (TextView) findViewById(Id.classNameText);
+            super(context, R.layout.header_graduated_member);
+            TextView classNameText = (TextView) findViewById(R.id.classNameText);
             classNameText.setText(className);
         }
     }

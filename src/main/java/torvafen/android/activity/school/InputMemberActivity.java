@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,10 +15,6 @@ import com.torvafen.http.model.SimpleUserModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources.Drawable2;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.ToastHelper;
@@ -36,12 +34,12 @@ public class InputMemberActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout2.activity_input_user_name_phone);
+        setContentView(R.layout.activity_input_user_name_phone);
 
         classId = getIntent().getLongExtra("classId", 0);
         memberType = getIntent().getIntExtra("type", 0);
-        nameEdit = (EditText) findViewById(Id.mTeacherName);
-        phoneEdit = (EditText) findViewById(Id.mPhoneNumber);
+        nameEdit = (EditText) findViewById(R.id.mTeacherName);
+        phoneEdit = (EditText) findViewById(R.id.mPhoneNumber);
 
         // Only types 144, 136 and 137 change the hint and title; any other value keeps the
         // layout's defaults.
@@ -62,7 +60,7 @@ public class InputMemberActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 2 must match the case in onOptionsItemSelected.
-        menu.add(Menu.NONE, 2, Menu.NONE, StringRes.save).setIcon(Drawable2.action_item_save)
+        menu.add(Menu.NONE, 2, Menu.NONE, R.string.save).setIcon(R.drawable.action_item_save)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         DeviceUtils.hideKeyboard(this);
         return super.onCreateOptionsMenu(menu);
@@ -80,11 +78,11 @@ public class InputMemberActivity extends BaseActivity {
                 // A blank name or phone, or a phone that fails isValidPhone, shows a toast and
                 // keeps the screen open without setting a result.
                 if(StringUtils.isEmpty(inputName) || StringUtils.isEmpty(inputPhone)) {
-                    ToastHelper.showToast(StringRes.title_class_members_peer_alert_toast);
+                    ToastHelper.showToast(R.string.title_class_members_peer_alert_toast);
                     return super.onOptionsItemSelected(item);
                 }
                 else if(!StringUtils.isValidPhone(inputPhone)) {
-                    ToastHelper.showToast(getString(StringRes.title_class_members_peer_cellnumber_error));
+                    ToastHelper.showToast(getString(R.string.title_class_members_peer_cellnumber_error));
                     return super.onOptionsItemSelected(item);
                 }
                 // The result is a one-element list under "checked", with classId echoed back

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,7 +12,6 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.activity.school.adapter.SchoolAttendanceAdapter;
 import torvafen.android.helper.activity.ActivityHelper;
 import torvafen.android.libary.utils.activity.ActivityExtras;
@@ -40,7 +41,7 @@ public final class SchoolAttendanceMonthActivity_
         org.a.b.e.c.a(previousView);
         // This is the same layout as SchoolAttendanceMainActivity_, so both screens rely on the
         // same mDataListView id.
-        setContentView(ResourceIds.Layout.activity_school_liveness_main);
+        setContentView(R.layout.activity_school_liveness_main);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
@@ -81,7 +82,7 @@ public final class SchoolAttendanceMonthActivity_
 
     @Override
     public void a(org.a.b.e.a_2 rootView) {
-        dataListView = ((PinnedHeaderListView) rootView.findViewById(ResourceIds.Id.mDataListView));
+        dataListView = ((PinnedHeaderListView) rootView.findViewById(R.id.mDataListView));
         // Called after dataListView is assigned. The field stays null if the id is missing.
         initViews();
     }

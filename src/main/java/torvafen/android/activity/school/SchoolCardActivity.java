@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,7 +32,6 @@ import com.torvafen.http.api.RecruitApi$5;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.BindClassActivity;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.db.dao.LoginDao;
@@ -165,7 +166,7 @@ public class SchoolCardActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout.activity_school_card);
+		setContentView(R.layout.activity_school_card);
 		// Both ids default to 0 when the extra is absent. A child id of 0 sends loadSchoolInfo
 		// down the school-master check.
 		schoolId = getIntent().getLongExtra("mSchoolId", 0L);
@@ -176,96 +177,96 @@ public class SchoolCardActivity extends BaseActivity {
 	}
 
 	private void initializeViews() {
-		joinSchoolBtn = (Button) findViewById(AppResources.Id.mJoinSchoolBtn);
-		joinTrialBtn = (Button) findViewById(AppResources.Id.mJoinTrialClass);
-		buttonContainer = findViewById(AppResources.Id.mButtonContainer);
-		editSchoolInfoView = findViewById(AppResources.Id.mEditSchoolInfo);
-		schoolLogo = (RoundedImageView) findViewById(AppResources.Id.mSchoolLogo);
-		schoolNameView = (TextView) findViewById(AppResources.Id.mSchoolName);
-		schoolAddressView = (TextView) findViewById(AppResources.Id.mSchoolAddress);
-		childNumView = (TextView) findViewById(AppResources.Id.mSchoolChildNum);
-		rightIcon = (ImageView) findViewById(AppResources.Id.mSchoolIcRight);
+		joinSchoolBtn = (Button) findViewById(R.id.mJoinSchoolBtn);
+		joinTrialBtn = (Button) findViewById(R.id.mJoinTrialClass);
+		buttonContainer = findViewById(R.id.mButtonContainer);
+		editSchoolInfoView = findViewById(R.id.mEditSchoolInfo);
+		schoolLogo = (RoundedImageView) findViewById(R.id.mSchoolLogo);
+		schoolNameView = (TextView) findViewById(R.id.mSchoolName);
+		schoolAddressView = (TextView) findViewById(R.id.mSchoolAddress);
+		childNumView = (TextView) findViewById(R.id.mSchoolChildNum);
+		rightIcon = (ImageView) findViewById(R.id.mSchoolIcRight);
 
-		dynamicLayout = findViewById(AppResources.Id.mViewSchoolDynamic);
-		scenesLayout = findViewById(AppResources.Id.mViewSchoolScenes);
-		teachersLayout = findViewById(AppResources.Id.mViewSchoolTeachers);
-		picbooksLayout = findViewById(AppResources.Id.mViewSchoolPicbooks);
+		dynamicLayout = findViewById(R.id.mViewSchoolDynamic);
+		scenesLayout = findViewById(R.id.mViewSchoolScenes);
+		teachersLayout = findViewById(R.id.mViewSchoolTeachers);
+		picbooksLayout = findViewById(R.id.mViewSchoolPicbooks);
 
 		// 幼儿园简介编辑
-		editSchoolInfoButton = (TextView) findViewById(AppResources.Id.mEditSchoolInfoButton);
+		editSchoolInfoButton = (TextView) findViewById(R.id.mEditSchoolInfoButton);
 		// 招生编辑布局
-		recruitEditText = (TextView) findViewById(AppResources.Id.mSchoolRecruitEdit);
-		descriptionView = (ExpandableTextView) findViewById(AppResources.Id.mExpandableTextView);
-		recruitObjectView = (TextView) findViewById(AppResources.Id.mSchoolRecruitObject);
-		recruitClassesView = (TextView) findViewById(AppResources.Id.mSchoolRecruitClasses);
-		recruitTimeView = (TextView) findViewById(AppResources.Id.mSchoolRecruitTime);
-		recruitCostView = (TextView) findViewById(AppResources.Id.mSchoolRecruitCost);
-		recruitPhoneView = (TextView) findViewById(AppResources.Id.mSchoolRecruitPhone);
-		phoneDialView = (View) findViewById(AppResources.Id.mSchoolPhoneDial);
-		recruitObjectLayout = (View) findViewById(AppResources.Id.mRecruitObjectRootLayout);
-		recruitClassLayout = (View) findViewById(AppResources.Id.mRecruitClassRootLayout);
-		recruitTimeLayout = (View) findViewById(AppResources.Id.mRecruitTimeRootLayout);
-		recruitCostLayout = (View) findViewById(AppResources.Id.mRecruitCostRootLayout);
-		noRecruitInfoView = findViewById(AppResources.Id.mSchoolNoRecruitInfo);
-		noEditView = findViewById(AppResources.Id.mSchoolNoEdit);
-		recruitEditView = findViewById(AppResources.Id.mSchoolRecruitEditView);
+		recruitEditText = (TextView) findViewById(R.id.mSchoolRecruitEdit);
+		descriptionView = (ExpandableTextView) findViewById(R.id.mExpandableTextView);
+		recruitObjectView = (TextView) findViewById(R.id.mSchoolRecruitObject);
+		recruitClassesView = (TextView) findViewById(R.id.mSchoolRecruitClasses);
+		recruitTimeView = (TextView) findViewById(R.id.mSchoolRecruitTime);
+		recruitCostView = (TextView) findViewById(R.id.mSchoolRecruitCost);
+		recruitPhoneView = (TextView) findViewById(R.id.mSchoolRecruitPhone);
+		phoneDialView = (View) findViewById(R.id.mSchoolPhoneDial);
+		recruitObjectLayout = (View) findViewById(R.id.mRecruitObjectRootLayout);
+		recruitClassLayout = (View) findViewById(R.id.mRecruitClassRootLayout);
+		recruitTimeLayout = (View) findViewById(R.id.mRecruitTimeRootLayout);
+		recruitCostLayout = (View) findViewById(R.id.mRecruitCostRootLayout);
+		noRecruitInfoView = findViewById(R.id.mSchoolNoRecruitInfo);
+		noEditView = findViewById(R.id.mSchoolNoEdit);
+		recruitEditView = findViewById(R.id.mSchoolRecruitEditView);
 
 		// 初始化无内容的布局板块
 		// 幼儿园动态
-		dynamicClickLayout = (View) dynamicLayout.findViewById(AppResources.Id.mSchoolCommonClickLayout);
-		dynamicEditText = (TextView) dynamicLayout.findViewById(AppResources.Id.mSchoolCommonManager);
-		TextView dynamicTitleView = (TextView) dynamicLayout.findViewById(AppResources.Id.mSchoolCommonTitle);
-		dynamicHintsView = (View) dynamicLayout.findViewById(AppResources.Id.mCommonHints);
-		dynamicEmptyText = (TextView) dynamicLayout.findViewById(AppResources.Id.mSchoolNoContentHint);
+		dynamicClickLayout = (View) dynamicLayout.findViewById(R.id.mSchoolCommonClickLayout);
+		dynamicEditText = (TextView) dynamicLayout.findViewById(R.id.mSchoolCommonManager);
+		TextView dynamicTitleView = (TextView) dynamicLayout.findViewById(R.id.mSchoolCommonTitle);
+		dynamicHintsView = (View) dynamicLayout.findViewById(R.id.mCommonHints);
+		dynamicEmptyText = (TextView) dynamicLayout.findViewById(R.id.mSchoolNoContentHint);
 
 		dynamicTitleView.setText("幼儿园动态");
-		dynamicImg1 = (ImageView) dynamicLayout.findViewById(AppResources.Id.mSchoolCommonImg1);
-		dynamicImg2 = (ImageView) dynamicLayout.findViewById(AppResources.Id.mSchoolCommonImg2);
-		dynamicImg3 = (ImageView) dynamicLayout.findViewById(AppResources.Id.mSchoolCommonImg3);
-		dynamicImg4 = (ImageView) dynamicLayout.findViewById(AppResources.Id.mSchoolCommonImg4);
+		dynamicImg1 = (ImageView) dynamicLayout.findViewById(R.id.mSchoolCommonImg1);
+		dynamicImg2 = (ImageView) dynamicLayout.findViewById(R.id.mSchoolCommonImg2);
+		dynamicImg3 = (ImageView) dynamicLayout.findViewById(R.id.mSchoolCommonImg3);
+		dynamicImg4 = (ImageView) dynamicLayout.findViewById(R.id.mSchoolCommonImg4);
 
 		// 校区实景
-		sceneClickLayout = (View) scenesLayout.findViewById(AppResources.Id.mSchoolCommonClickLayout);
-		TextView sceneTitleView = (TextView) scenesLayout.findViewById(AppResources.Id.mSchoolCommonTitle);
-		sceneHintsView = (View) scenesLayout.findViewById(AppResources.Id.mCommonHints);
-		sceneEmptyText = (TextView) scenesLayout.findViewById(AppResources.Id.mSchoolNoContentHint);
+		sceneClickLayout = (View) scenesLayout.findViewById(R.id.mSchoolCommonClickLayout);
+		TextView sceneTitleView = (TextView) scenesLayout.findViewById(R.id.mSchoolCommonTitle);
+		sceneHintsView = (View) scenesLayout.findViewById(R.id.mCommonHints);
+		sceneEmptyText = (TextView) scenesLayout.findViewById(R.id.mSchoolNoContentHint);
 
 		sceneTitleView.setText("园区实景");
-		sceneEditText = (TextView) scenesLayout.findViewById(AppResources.Id.mSchoolCommonManager);
+		sceneEditText = (TextView) scenesLayout.findViewById(R.id.mSchoolCommonManager);
 		sceneEditText.setText("编辑");
-		sceneImg1 = (ImageView) scenesLayout.findViewById(AppResources.Id.mSchoolCommonImg1);
-		sceneImg2 = (ImageView) scenesLayout.findViewById(AppResources.Id.mSchoolCommonImg2);
-		sceneImg3 = (ImageView) scenesLayout.findViewById(AppResources.Id.mSchoolCommonImg3);
-		sceneImg4 = (ImageView) scenesLayout.findViewById(AppResources.Id.mSchoolCommonImg4);
+		sceneImg1 = (ImageView) scenesLayout.findViewById(R.id.mSchoolCommonImg1);
+		sceneImg2 = (ImageView) scenesLayout.findViewById(R.id.mSchoolCommonImg2);
+		sceneImg3 = (ImageView) scenesLayout.findViewById(R.id.mSchoolCommonImg3);
+		sceneImg4 = (ImageView) scenesLayout.findViewById(R.id.mSchoolCommonImg4);
 
 		// 幼师风采
 
-		teacherClickLayout = (View) teachersLayout.findViewById(AppResources.Id.mSchoolCommonClickLayout);
-		TextView teacherTitleView = (TextView) teachersLayout.findViewById(AppResources.Id.mSchoolCommonTitle);
-		teacherHintsView = (View) teachersLayout.findViewById(AppResources.Id.mCommonHints);
+		teacherClickLayout = (View) teachersLayout.findViewById(R.id.mSchoolCommonClickLayout);
+		TextView teacherTitleView = (TextView) teachersLayout.findViewById(R.id.mSchoolCommonTitle);
+		teacherHintsView = (View) teachersLayout.findViewById(R.id.mCommonHints);
 		teacherTitleView.setText("幼师风采");
-		teacherEmptyText = (TextView) teachersLayout.findViewById(AppResources.Id.mSchoolNoContentHint);
-		teacherEditText = (TextView) teachersLayout.findViewById(AppResources.Id.mSchoolCommonManager);
+		teacherEmptyText = (TextView) teachersLayout.findViewById(R.id.mSchoolNoContentHint);
+		teacherEditText = (TextView) teachersLayout.findViewById(R.id.mSchoolCommonManager);
 		teacherEditText.setText("编辑");
 
-		teacherImg1 = (ImageView) teachersLayout.findViewById(AppResources.Id.mSchoolCommonImg1);
-		teacherImg2 = (ImageView) teachersLayout.findViewById(AppResources.Id.mSchoolCommonImg2);
-		teacherImg3 = (ImageView) teachersLayout.findViewById(AppResources.Id.mSchoolCommonImg3);
-		teacherImg4 = (ImageView) teachersLayout.findViewById(AppResources.Id.mSchoolCommonImg4);
+		teacherImg1 = (ImageView) teachersLayout.findViewById(R.id.mSchoolCommonImg1);
+		teacherImg2 = (ImageView) teachersLayout.findViewById(R.id.mSchoolCommonImg2);
+		teacherImg3 = (ImageView) teachersLayout.findViewById(R.id.mSchoolCommonImg3);
+		teacherImg4 = (ImageView) teachersLayout.findViewById(R.id.mSchoolCommonImg4);
 
 		// 绘本库
-		picbookClickLayout = (View) picbooksLayout.findViewById(AppResources.Id.mSchoolCommonClickLayout);
-		TextView picbookTitleView = (TextView) picbooksLayout.findViewById(AppResources.Id.mSchoolCommonTitle);
-		picbookHintsView = (View) picbooksLayout.findViewById(AppResources.Id.mCommonHints);
+		picbookClickLayout = (View) picbooksLayout.findViewById(R.id.mSchoolCommonClickLayout);
+		TextView picbookTitleView = (TextView) picbooksLayout.findViewById(R.id.mSchoolCommonTitle);
+		picbookHintsView = (View) picbooksLayout.findViewById(R.id.mCommonHints);
 
 		picbookTitleView.setText("绘本馆");
-		picbookEmptyText = (TextView) picbooksLayout.findViewById(AppResources.Id.mSchoolNoContentHint);
-		picbookEditText = (TextView) picbooksLayout.findViewById(AppResources.Id.mSchoolCommonManager);
+		picbookEmptyText = (TextView) picbooksLayout.findViewById(R.id.mSchoolNoContentHint);
+		picbookEditText = (TextView) picbooksLayout.findViewById(R.id.mSchoolCommonManager);
 		picbookEditText.setText("编辑");
-		picbookImg1 = (ImageView) picbooksLayout.findViewById(AppResources.Id.mSchoolCommonImg1);
-		picbookImg2 = (ImageView) picbooksLayout.findViewById(AppResources.Id.mSchoolCommonImg2);
-		picbookImg3 = (ImageView) picbooksLayout.findViewById(AppResources.Id.mSchoolCommonImg3);
-		picbookImg4 = (ImageView) picbooksLayout.findViewById(AppResources.Id.mSchoolCommonImg4);
+		picbookImg1 = (ImageView) picbooksLayout.findViewById(R.id.mSchoolCommonImg1);
+		picbookImg2 = (ImageView) picbooksLayout.findViewById(R.id.mSchoolCommonImg2);
+		picbookImg3 = (ImageView) picbooksLayout.findViewById(R.id.mSchoolCommonImg3);
+		picbookImg4 = (ImageView) picbooksLayout.findViewById(R.id.mSchoolCommonImg4);
 
 		dynamicImages[0] = dynamicImg1;
 		dynamicImages[1] = dynamicImg2;
@@ -636,12 +637,12 @@ public class SchoolCardActivity extends BaseActivity {
 						// Click handlers read schoolInfo, so it is replaced only from a
 						// successful, non-null response.
 						schoolInfo = response;
-						childNumView.setText(getString(AppResources.StringRes.school_child_num, response.size));
+						childNumView.setText(getString(R.string.school_child_num, response.size));
 						// 设置幼儿园校徽
 						ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(response.logo), schoolLogo);
 						schoolNameView.setText(response.name);
 						// An empty address shows the empty_text string instead of a blank line.
-						schoolAddressView.setText(StringUtils.isEmpty((CharSequence) response.address) ? getString(AppResources.StringRes.empty_text) : response.address);
+						schoolAddressView.setText(StringUtils.isEmpty((CharSequence) response.address) ? getString(R.string.empty_text) : response.address);
 						// 当前幼儿园有招生班时
 						ViewUtils.setVisible(joinTrialBtn, response.recruitClassId > 0);
 						// 幼儿园简介，没有或者有
@@ -668,7 +669,7 @@ public class SchoolCardActivity extends BaseActivity {
 
 								dynamicHintsView.setVisibility(View.VISIBLE);
 								dynamicClickLayout.setVisibility(View.GONE);
-								dynamicEmptyText.setText(getString(AppResources.StringRes.no_content_hint));
+								dynamicEmptyText.setText(getString(R.string.no_content_hint));
 							} else {
 								dynamicLayout.setVisibility(View.GONE);
 							}
@@ -686,12 +687,12 @@ public class SchoolCardActivity extends BaseActivity {
 								for (int i = 0; i < len; i++) {
 									String pic = pictures.get(i);
 									ImageLoader.getInstance().displayWithResId(ImageUtils.urlWidthMatchHeight(pic),
-											dynamicImages[i], AppResources.Drawable.image_not_found);
+											dynamicImages[i], R.drawable.image_not_found);
 								}
 							} else {
 								dynamicHintsView.setVisibility(View.VISIBLE);
 								dynamicClickLayout.setVisibility(View.GONE);
-								dynamicEmptyText.setText(getString(AppResources.StringRes.no_pic_hint));
+								dynamicEmptyText.setText(getString(R.string.no_pic_hint));
 							}
 						}
 
@@ -705,7 +706,7 @@ public class SchoolCardActivity extends BaseActivity {
 
 								sceneHintsView.setVisibility(View.VISIBLE);
 								sceneClickLayout.setVisibility(View.GONE);
-								sceneEmptyText.setText(getString(AppResources.StringRes.no_content_hint));
+								sceneEmptyText.setText(getString(R.string.no_content_hint));
 							} else {
 								scenesLayout.setVisibility(View.GONE);
 							}
@@ -721,12 +722,12 @@ public class SchoolCardActivity extends BaseActivity {
 								for (int i = 0; i < len; i++) {
 									String pic = pictures.get(i);
 									ImageLoader.getInstance().displayWithResId(ImageUtils.urlWidthMatchHeight(pic),
-											sceneImages[i], AppResources.Drawable.image_not_found);
+											sceneImages[i], R.drawable.image_not_found);
 								}
 							} else {
 								sceneHintsView.setVisibility(View.VISIBLE);
 								sceneClickLayout.setVisibility(View.GONE);
-								sceneEmptyText.setText(getString(AppResources.StringRes.no_pic_hint));
+								sceneEmptyText.setText(getString(R.string.no_pic_hint));
 							}
 						}
 
@@ -738,7 +739,7 @@ public class SchoolCardActivity extends BaseActivity {
 
 								teacherHintsView.setVisibility(View.VISIBLE);
 								teacherClickLayout.setVisibility(View.GONE);
-								teacherEmptyText.setText(getString(AppResources.StringRes.no_content_hint));
+								teacherEmptyText.setText(getString(R.string.no_content_hint));
 							} else {
 								teachersLayout.setVisibility(View.GONE);
 							}
@@ -754,12 +755,12 @@ public class SchoolCardActivity extends BaseActivity {
 								for (int i = 0; i < len; i++) {
 									String pic = pictures.get(i);
 									ImageLoader.getInstance().displayWithResId(ImageUtils.urlWidthMatchHeight(pic),
-											teacherImages[i], AppResources.Drawable.image_not_found);
+											teacherImages[i], R.drawable.image_not_found);
 								}
 							} else {
 								teacherHintsView.setVisibility(View.VISIBLE);
 								teacherClickLayout.setVisibility(View.GONE);
-								teacherEmptyText.setText(getString(AppResources.StringRes.no_pic_hint));
+								teacherEmptyText.setText(getString(R.string.no_pic_hint));
 							}
 						}
 
@@ -776,7 +777,7 @@ public class SchoolCardActivity extends BaseActivity {
 
 									picbookHintsView.setVisibility(View.VISIBLE);
 									picbookClickLayout.setVisibility(View.GONE);
-									picbookEmptyText.setText(getString(AppResources.StringRes.no_content_hint));
+									picbookEmptyText.setText(getString(R.string.no_content_hint));
 								} else {
 									picbooksLayout.setVisibility(View.GONE);
 								}
@@ -793,12 +794,12 @@ public class SchoolCardActivity extends BaseActivity {
 										String pic = pictures.get(i);
 										ImageLoader.getInstance().displayWithResId(
 												ImageUtils.urlWidthMatchHeight(pic), picbookImages[i],
-												AppResources.Drawable.image_not_found);
+												R.drawable.image_not_found);
 									}
 								} else {
 									picbookHintsView.setVisibility(View.VISIBLE);
 									picbookClickLayout.setVisibility(View.GONE);
-									picbookEmptyText.setText(getString(AppResources.StringRes.no_pic_hint));
+									picbookEmptyText.setText(getString(R.string.no_pic_hint));
 								}
 							}
 
@@ -878,11 +879,11 @@ public class SchoolCardActivity extends BaseActivity {
 		// school.
 		menu.clear();
 		if (childInSchool) {
-			SubMenu newSub = menu.addSubMenu(AppResources.StringRes.more);
-			newSub.add(0, 1, 0, getString(AppResources.StringRes.share));
-			newSub.add(0, 3, 0, getString(AppResources.StringRes.exist_school));
+			SubMenu newSub = menu.addSubMenu(R.string.more);
+			newSub.add(0, 1, 0, getString(R.string.share));
+			newSub.add(0, 3, 0, getString(R.string.exist_school));
 			MenuItem menuItem = newSub.getItem();
-			menuItem.setIcon(AppResources.Drawable.action_item_more);
+			menuItem.setIcon(R.drawable.action_item_more);
 			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		} else {
 			menu.add(Menu.NONE, 1, Menu.NONE, "分享").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -910,7 +911,7 @@ public class SchoolCardActivity extends BaseActivity {
 						}
 					}
 				}
-			}, getString(AppResources.StringRes.dialog_alert_title), getString(AppResources.StringRes.exist_school_confirm));
+			}, getString(R.string.dialog_alert_title), getString(R.string.exist_school_confirm));
 		} else if (item.getItemId() == 1 && this.schoolInfo != null) {
 			if (this.schoolInfo != null) {
 				SchoolResponse mBindSchoolResponse = new SchoolResponse();
@@ -978,7 +979,7 @@ public class SchoolCardActivity extends BaseActivity {
 				ToastHelper.showToast(String.valueOf(msg.obj));
 				finish();
 			} else if (childInSchool) {
-				ToastHelper.showToast(AppResources.StringRes.exist_school_failed);
+				ToastHelper.showToast(R.string.exist_school_failed);
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -9,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.db.po.schoolmgmt.ClassesProfileForUpgrade;
 import torvafen.android.business.helper.ActivityHelper;
 import torvafen.android.libary.utils.extras.ActivityExtras;
@@ -55,7 +56,7 @@ public final class SchoolClassUpgradeActivity_ extends SchoolClassUpgradeActivit
         org.a.b.e.c.a(previousViewInjectionHolder);
         // Runs after the previous holder is restored. The setContentView overrides below still
         // pass this activity to its own viewInjectionHolder.
-        setContentView(ResourceIds.Layout.activity_school_class_upgrade);
+        setContentView(R.layout.activity_school_class_upgrade);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -96,7 +97,7 @@ public final class SchoolClassUpgradeActivity_ extends SchoolClassUpgradeActivit
 
     @Override
     public void a(org.a.b.e.a_2 hasViews) {
-        mDataListView = ((ListView) hasViews.findViewById(ResourceIds.Id.mDataListView));
+        mDataListView = ((ListView) hasViews.findViewById(R.id.mDataListView));
         initViews();
     }
 

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.Menu;
@@ -12,7 +14,6 @@ import org.a.a.j;
 import org.a.a.l;
 import org.a.a.w;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.activity.base.BaseMobileActivity;
 import torvafen.android.db.po.schoolmgmt.ClassNumber;
 import torvafen.android.db.table.ClassProfile;
@@ -42,7 +43,7 @@ public class SchoolClassUpgradeItemActivity extends BaseMobileActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 2 must match the check in onOptionsItemSelected.
-        MenuItem item = menu.add(Menu.NONE, 2, Menu.NONE, ResourceIds.Strings.ok);
+        MenuItem item = menu.add(Menu.NONE, 2, Menu.NONE, R.string.ok);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return super.onCreateOptionsMenu(menu);
     }
@@ -91,7 +92,7 @@ public class SchoolClassUpgradeItemActivity extends BaseMobileActivity {
                 // the user sees.
                 classProfile.setNewType((int) value);
             }
-        }, this.getString(ResourceIds.Strings.desp_for_create_class_type));
+        }, this.getString(R.string.desp_for_create_class_type));
     }
 
     @j

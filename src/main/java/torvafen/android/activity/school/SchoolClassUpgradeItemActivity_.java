@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.db.table.ClassProfile;
 
 /**
@@ -33,7 +34,7 @@ public final class SchoolClassUpgradeItemActivity_ extends SchoolClassUpgradeIte
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.a.b.e.c.a(previousViewInjectionHolder);
-        setContentView(ResourceIds.Layout.activity_school_class_upgrade_item);
+        setContentView(R.layout.activity_school_class_upgrade_item);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -75,12 +76,12 @@ public final class SchoolClassUpgradeItemActivity_ extends SchoolClassUpgradeIte
 
     @Override
     public void a(org.a.b.e.a_2 hasViews) {
-        mAfterType = ((TextView) hasViews.findViewById(ResourceIds.Id.mAfterType));
-        mAfterState = ((TextView) hasViews.findViewById(ResourceIds.Id.mAfterState));
-        mPreState = ((TextView) hasViews.findViewById(ResourceIds.Id.mPreState));
-        mAfterName = ((TextView) hasViews.findViewById(ResourceIds.Id.mAfterName));
-        mPreType = ((TextView) hasViews.findViewById(ResourceIds.Id.mPreType));
-        mPreName = ((TextView) hasViews.findViewById(ResourceIds.Id.mPreName));
+        mAfterType = ((TextView) hasViews.findViewById(R.id.mAfterType));
+        mAfterState = ((TextView) hasViews.findViewById(R.id.mAfterState));
+        mPreState = ((TextView) hasViews.findViewById(R.id.mPreState));
+        mAfterName = ((TextView) hasViews.findViewById(R.id.mAfterName));
+        mPreType = ((TextView) hasViews.findViewById(R.id.mPreType));
+        mPreName = ((TextView) hasViews.findViewById(R.id.mPreName));
         // A view missing from the layout stays null and gets no listener. Only the two "after"
         // fields react to clicks.
         if (mAfterState!= null) {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +21,6 @@ import org.a.a.w;
 
 import java.util.List;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.activity.base.BaseMobileActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.db.po.schoolmgmt.TeacherCurrency;
@@ -69,7 +70,7 @@ public class SchoolLivenessDetailActivity extends BaseMobileActivity implements 
         currencyManager.setRequestHelper(requestHelper);
 
         setTitle(className);
-        loadingView = LayoutInflater.from(this).inflate(ResourceIds.Layout.loading_more_layout, null);
+        loadingView = LayoutInflater.from(this).inflate(R.layout.loading_more_layout, null);
         gridView.addFooterView(loadingView);
         // This must be INVISIBLE before the onLoadMore call below, or the first page is never
         // requested.
@@ -139,11 +140,11 @@ public class SchoolLivenessDetailActivity extends BaseMobileActivity implements 
                 holder = (ViewHolder) convertView.getTag();
             } else {
                 holder = new ViewHolder();
-                convertView = LayoutInflater.from(context).inflate(ResourceIds.Layout.adapter_school_liveness_detail, parent, false);
-                holder.pictureView = (ImageView) convertView.findViewById(ResourceIds.Id.mPicture);
-                holder.nameView = (TextView) convertView.findViewById(ResourceIds.Id.mName);
-                holder.dateView = (TextView) convertView.findViewById(ResourceIds.Id.mDate);
-                holder.actionView = (TextView) convertView.findViewById(ResourceIds.Id.mAction);
+                convertView = LayoutInflater.from(context).inflate(R.layout.adapter_school_liveness_detail, parent, false);
+                holder.pictureView = (ImageView) convertView.findViewById(R.id.mPicture);
+                holder.nameView = (TextView) convertView.findViewById(R.id.mName);
+                holder.dateView = (TextView) convertView.findViewById(R.id.mDate);
+                holder.actionView = (TextView) convertView.findViewById(R.id.mAction);
 
                 convertView.setTag(holder);
             }
@@ -152,7 +153,7 @@ public class SchoolLivenessDetailActivity extends BaseMobileActivity implements 
             holder.nameView.setText(model.getTeacherName());
             holder.dateView.setText(DateUtil.formatTime(model.getCreateTime()));
             // The format string takes the key name first, then the currency amount.
-            holder.actionView.setText(context.getString(ResourceIds.Strings.liveness_get_detail, model.getKeyName(), model.getCurrency()));
+            holder.actionView.setText(context.getString(R.string.liveness_get_detail, model.getKeyName(), model.getCurrency()));
             return convertView;
         }
     }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +13,6 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.db.po.schoolmgmt.TeacherCurrency;
 import torvafen.android.libary.util.rest.ActivityExtras;
 import torvafen.android.libary.view.HeaderFooterGridView;
@@ -35,7 +36,7 @@ public final class SchoolLivenessDetailActivity_
         org.a.b.e.c.a(previousNotifier);
         // The layout is set after super.onCreate, and each setContentView overload passes this
         // activity to onViewChangedNotifier_.
-        setContentView(ResourceIds.Layout.activity_school_liveness_detail);
+        setContentView(R.layout.activity_school_liveness_detail);
     }
 
     private void initInjections(Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public final class SchoolLivenessDetailActivity_
 
     @Override
     public void a(org.a.b.e.a_2 hasViews) {
-        gridView = (HeaderFooterGridView) hasViews.findViewById(ResourceIds.Id.mGridView);
+        gridView = (HeaderFooterGridView) hasViews.findViewById(R.id.mGridView);
         initViews();
     }
 

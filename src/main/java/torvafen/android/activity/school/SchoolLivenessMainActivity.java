@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -18,7 +20,6 @@ import org.a.a.l;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.activity.base.BaseMobileActivity;
 import torvafen.android.activity.school.adapter.SchoolLivenessAdapter;
 import torvafen.android.activity.school.adapter.SchoolLivenessAdapter.SchoolMonthItem;
@@ -55,7 +56,7 @@ public class SchoolLivenessMainActivity extends BaseMobileActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuItem item = menu.add(Menu.NONE, 2, Menu.NONE,
-				ResourceIds.Strings.this_month);
+				R.string.this_month);
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM
 				| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		return super.onCreateOptionsMenu(menu);
@@ -76,8 +77,8 @@ public class SchoolLivenessMainActivity extends BaseMobileActivity {
 		currencyManager.setRequestHelper(requestHelper);
 
 		View v = LayoutInflater.from(this).inflate(
-				ResourceIds.Layout.activity_school_liveness_main_header, null);
-		titleView = (TextView) v.findViewById(ResourceIds.Id.mTitleDesp);
+				R.layout.activity_school_liveness_main_header, null);
+		titleView = (TextView) v.findViewById(R.id.mTitleDesp);
 		listView.addHeaderView(v);
 		adapter = new SchoolLivenessAdapter(this);
 		listView.setAdapter(adapter);
@@ -136,12 +137,12 @@ public class SchoolLivenessMainActivity extends BaseMobileActivity {
 		// A null rankName leaves the header text as it was.
 		if (rankName != null) {
 			titleView
-					.setText(getString(ResourceIds.Strings.activity_rank_format,
+					.setText(getString(R.string.activity_rank_format,
 							rankName));
 		}
 		// The toast does not skip setData, so an empty result still replaces the list contents.
 		if (ListUtils.isEmpty(list)) {
-			ToastUtils.show(ResourceIds.Strings.empty_liveness);
+			ToastUtils.show(R.string.empty_liveness);
 		}
 		adapter.setData(list);
 	}

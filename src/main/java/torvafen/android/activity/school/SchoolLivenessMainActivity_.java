@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,7 +12,6 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.activity.school.adapter.InjectedSchoolLivenessAdapter;
 import torvafen.android.activity.school.adapter.SchoolLivenessAdapter.SchoolMonthItem;
 import torvafen.android.libary.util.rest.ActivityExtras;
@@ -32,7 +33,7 @@ public final class SchoolLivenessMainActivity_ extends SchoolLivenessMainActivit
         org.a.b.e.c.a(previousNotifier);
         // Setting the layout passes this activity to onViewChangedNotifier_ through the overrides
         // below.
-        setContentView(ResourceIds.Layout.activity_school_liveness_main);
+        setContentView(R.layout.activity_school_liveness_main);
     }
 
     private void initInjections(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public final class SchoolLivenessMainActivity_ extends SchoolLivenessMainActivit
 
     @Override
     public void a(org.a.b.e.a_2 hasViews) {
-        listView = (PinnedHeaderListView) hasViews.findViewById(ResourceIds.Id.mDataListView);
+        listView = (PinnedHeaderListView) hasViews.findViewById(R.id.mDataListView);
         initViews();
     }
 

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.util.SparseArray;
 
 import org.a.a.b.m;
@@ -13,7 +15,6 @@ import org.a.a.l;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.activity.base.BaseMobileActivity;
 import torvafen.android.activity.school.adapter.SchoolLivenessAdapter;
 import torvafen.android.activity.school.adapter.SchoolLivenessAdapter.SchoolMonthItem;
@@ -96,7 +97,7 @@ public class SchoolLivenessMonthActivity extends BaseMobileActivity {
 		// An empty list still reaches setData after the toast, which clears the adapter's
 		// contents.
 		if (ListUtils.isEmpty(list)) {
-			ToastUtils.show(ResourceIds.Strings.empty_liveness);
+			ToastUtils.show(R.string.empty_liveness);
 		}
 		adapter.setData(list);
 	}

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,7 +12,6 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.activity.school.data.SchoolDataManager;
 import torvafen.android.activity.school.data.month.SchoolMonthItem;
 import torvafen.android.common.helper.ActivityHelper;
@@ -41,7 +42,7 @@ public final class SchoolLivenessMonthActivity_
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.a.b.e.c.a(previousNotifier);
-        setContentView(ResourceIds.Layout.activity_school_liveness_main);
+        setContentView(R.layout.activity_school_liveness_main);
     }
 
     private void initFields(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public final class SchoolLivenessMonthActivity_
      */
     @Override
     public void a(org.a.b.e.a_2 sourceView) {
-        listView = ((PinnedHeaderListView) sourceView.findViewById(ResourceIds.Id.mDataListView));
+        listView = ((PinnedHeaderListView) sourceView.findViewById(R.id.mDataListView));
 
         initViews();
     }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,9 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.school.adapter.ClassTeacherAdapter;
 import torvafen.android.activity.school.adapter.MasterListAdapter;
@@ -83,12 +82,12 @@ public class SchoolManagementActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout2.activity_createschool_stepteacher);
+        setContentView(R.layout.activity_createschool_stepteacher);
 
         // Defaults to false when the extra is absent, which shows the done menu.
         finishWhenEnd = getIntent().getBooleanExtra("finishWhenEnd", false);
 
-        classList = (AnimatedExpandableListView) findViewById(Id.mClassTeacherList);
+        classList = (AnimatedExpandableListView) findViewById(R.id.mClassTeacherList);
         teacherAdapter = new TeacherDeleteAdapter(this);
         classAdapter = new ClassTeacherAdapter(this);
         masterAdapter = new MasterListAdapter(this);
@@ -105,11 +104,11 @@ public class SchoolManagementActivity extends BaseActivity {
 
         // The master list, add buttons and summary live in a header view of the class list rather
         // than in the main layout.
-        View headerView = LayoutInflater.from(this).inflate(Layout2.activity_createschool_stepteacher_header, null);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.activity_createschool_stepteacher_header, null);
 
-        masterList = (ExpandListView) headerView.findViewById(Id.mMasterList);
-        addMasterButton = (Button) headerView.findViewById(Id.mMasterAddButton);
-        summaryText = (TextView) headerView.findViewById(Id.summaryText);
+        masterList = (ExpandListView) headerView.findViewById(R.id.mMasterList);
+        addMasterButton = (Button) headerView.findViewById(R.id.mMasterAddButton);
+        summaryText = (TextView) headerView.findViewById(R.id.summaryText);
 
         addMasterButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,7 +116,7 @@ public class SchoolManagementActivity extends BaseActivity {
                 inputMaster();
             }
         });
-        addClassButton = (Button) headerView.findViewById(Id.mMasterAddClassButton);
+        addClassButton = (Button) headerView.findViewById(R.id.mMasterAddClassButton);
 
         addClassButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,7 +139,7 @@ public class SchoolManagementActivity extends BaseActivity {
                                     // name shows a different prompt at 178, and a name longer than
                                     // 10 characters is rejected.
                                     if (content.length() > 10) {
-                                        ToastHelper.showToast(StringRes.validate_for_update_name_length);
+                                        ToastHelper.showToast(R.string.validate_for_update_name_length);
                                         return;
                                     }
 
@@ -191,13 +190,13 @@ public class SchoolManagementActivity extends BaseActivity {
                                     }
                                     HttpUIExecuter.execute(request, new ClassApi$8(classApi, loading, resultListener));
                                 } else {
-                                    ToastHelper.showToast(StringRes.validate_for_update_name);
+                                    ToastHelper.showToast(R.string.validate_for_update_name);
                                 }
                             }
                         };
-                        InputDialog.show(getFragmentManager(), listener, null, StringRes.add_class, StringRes.desp_for_update_name, InputType.TYPE_CLASS_TEXT);
+                        InputDialog.show(getFragmentManager(), listener, null, R.string.add_class, R.string.desp_for_update_name, InputType.TYPE_CLASS_TEXT);
                     }
-                }, getString(StringRes.desp_for_create_class_type));
+                }, getString(R.string.desp_for_create_class_type));
             }
         });
 
@@ -208,9 +207,9 @@ public class SchoolManagementActivity extends BaseActivity {
         classList.addHeaderView(headerView);
 
         // Teachers without a class are shown in a footer below all class groups.
-        View footerView = LayoutInflater.from(this).inflate(Layout2.activity_createschool_stepteacher_footer, null);
+        View footerView = LayoutInflater.from(this).inflate(R.layout.activity_createschool_stepteacher_footer, null);
 
-        noClassTeacherList = (ExpandListView) footerView.findViewById(Id.mNoClassTeachers);
+        noClassTeacherList = (ExpandListView) footerView.findViewById(R.id.mNoClassTeachers);
         classList.addFooterView(footerView);
 
         classList.setAdapter(classAdapter);
@@ -253,9 +252,9 @@ public class SchoolManagementActivity extends BaseActivity {
     private ClassTeacherAdapter.OnAddTeacherListener classActionListener = new ClassTeacherAdapter.OnAddTeacherListener() {
         @Override
         public void onAddTeacher(final SchoolClassModel clsz, final ArrayList<SimpleUserModel> users) {
-            String[] items = {ActionListDialog.buildItem(getString(StringRes.add_teacher), 1L),
-                    ActionListDialog.buildItem(getString(StringRes.class_edit_class), 2L),
-                    ActionListDialog.buildItem(getString(StringRes.delete_class), 3L)};
+            String[] items = {ActionListDialog.buildItem(getString(R.string.add_teacher), 1L),
+                    ActionListDialog.buildItem(getString(R.string.class_edit_class), 2L),
+                    ActionListDialog.buildItem(getString(R.string.delete_class), 3L)};
 
             new ActionListDialog(SchoolManagementActivity.this, items, new ActionListDialog.ChildSelectListener() {
                 @Override
@@ -277,7 +276,7 @@ public class SchoolManagementActivity extends BaseActivity {
                                 loadingDialog.showLoading();
                                 removeClass(clsz);
                             }
-                        }, getString(StringRes.confirm), getString(StringRes.remove_class_confirm, clsz.className));
+                        }, getString(R.string.confirm), getString(R.string.remove_class_confirm, clsz.className));
                     }
                 }
             }, clsz.className);
@@ -620,9 +619,9 @@ public class SchoolManagementActivity extends BaseActivity {
      * Each option returns as request 137 with the class id, so the result is added to that class.
      */
     private void inputTeacher(SchoolClassModel schoolClassModel, ArrayList<SimpleUserModel> checks) {
-        String[] items = {ActionListDialog.buildItem(getString(StringRes.title_class_members_peer_input_teacher), 1L),
-                ActionListDialog.buildItem(getString(StringRes.title_input_teacher_from_address), 2L),
-                ActionListDialog.buildItem(getString(StringRes.title_input_teacher_from_teacher), 3L)};
+        String[] items = {ActionListDialog.buildItem(getString(R.string.title_class_members_peer_input_teacher), 1L),
+                ActionListDialog.buildItem(getString(R.string.title_input_teacher_from_address), 2L),
+                ActionListDialog.buildItem(getString(R.string.title_input_teacher_from_teacher), 3L)};
 
         new ActionListDialog(this, items, new ActionListDialog.ChildSelectListener() {
             @Override
@@ -653,9 +652,9 @@ public class SchoolManagementActivity extends BaseActivity {
      */
     private void inputMaster() {
         final ArrayList masters = (ArrayList) masterAdapter.masters;
-        String[] items = {ActionListDialog.buildItem(getString(StringRes.title_class_members_peer_input_teacher), 1L),
-                ActionListDialog.buildItem(getString(StringRes.title_input_teacher_from_address), 2L),
-                ActionListDialog.buildItem(getString(StringRes.title_input_teacher_from_teacher), 3L)};
+        String[] items = {ActionListDialog.buildItem(getString(R.string.title_class_members_peer_input_teacher), 1L),
+                ActionListDialog.buildItem(getString(R.string.title_input_teacher_from_address), 2L),
+                ActionListDialog.buildItem(getString(R.string.title_input_teacher_from_teacher), 3L)};
 
         new ActionListDialog(this, items, new ActionListDialog.ChildSelectListener() {
             @Override
@@ -724,7 +723,7 @@ public class SchoolManagementActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu gets the done item only when finishWhenEnd is false.
         if (!finishWhenEnd) {
-            MenuItem item = menu.add(0, 2, Menu.NONE, StringRes.done);
+            MenuItem item = menu.add(0, 2, Menu.NONE, R.string.done);
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }
         return super.onCreateOptionsMenu(menu);

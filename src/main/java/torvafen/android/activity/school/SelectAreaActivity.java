@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -49,7 +50,7 @@ public class SelectAreaActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.activity_select_area);
+		setContentView(R.layout.activity_select_area);
 
 		// mSelectType selects which endpoint to load. mCode is the parent area's code, absent at
 		// province level. mParentName is the name prefix built up from the levels above, null at
@@ -57,11 +58,11 @@ public class SelectAreaActivity extends BaseActivity {
 		selectType = (AreaLevel) getIntent().getSerializableExtra("mSelectType");
 		parentCode = getIntent().getStringExtra("mCode");
 		parentName = getIntent().getStringExtra("mParentName");
-		listView = (ListView) findViewById(AppResources.Id.mDataList);
-		this.emptyView = findViewById(AppResources.Id.mEmptyView);
-		this.container = findViewById(AppResources.Id.mContainer);
-		selectedAreaContainer = findViewById(AppResources.Id.mSelectedAreaContainer);
-		selectedArea = (TextView) findViewById(AppResources.Id.mSelectedArea);
+		listView = (ListView) findViewById(R.id.mDataList);
+		this.emptyView = findViewById(R.id.mEmptyView);
+		this.container = findViewById(R.id.mContainer);
+		selectedAreaContainer = findViewById(R.id.mSelectedAreaContainer);
+		selectedArea = (TextView) findViewById(R.id.mSelectedArea);
 
 		setTitle(selectType == AreaLevel.PROVINCE ? "选择省市" : "选择市区");
 
@@ -260,11 +261,11 @@ public class SelectAreaActivity extends BaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = inflater.inflate(AppResources.Layout2.adapter_select_area, parent, false);
+				convertView = inflater.inflate(R.layout.adapter_select_area, parent, false);
 			}
 			final AreaDTOExt area = items.get(position);
-			TextView nameView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mAreaName);
-			TextView sortLetterView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mSortLetter);
+			TextView nameView = (TextView) ViewHolders.findViewCached(convertView, R.id.mAreaName);
+			TextView sortLetterView = (TextView) ViewHolders.findViewCached(convertView, R.id.mSortLetter);
 			nameView.setText(area.name);
 			
 			// The letter header appears only on the first row of each letter group. This relies on

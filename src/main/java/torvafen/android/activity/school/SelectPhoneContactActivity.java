@@ -1,5 +1,7 @@
 package torvafen.android.activity.school;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +31,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.db.dao.LoginDao;
@@ -55,7 +56,7 @@ public class SelectPhoneContactActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_createschool_stepselectcontact);
+        setContentView(R.layout.activity_createschool_stepselectcontact);
 
         // Contacts in mSelectedContacts appear pre-checked and disabled. classId is not used here
         // and is only passed back in the result.
@@ -64,18 +65,18 @@ public class SelectPhoneContactActivity extends BaseActivity {
         selectFromExistTeacher = getIntent().getBooleanExtra("selectFromExistTeacher", false);
         listType = getIntent().getIntExtra("listType", 0);
 
-        listView = (ListView) findViewById(AppResources.Id.mDataList);
-        emptyView = (TextView) findViewById(AppResources.Id.mEmptyView);
-        this.container = findViewById(AppResources.Id.mContainer);
-        this.sideBar = (SideBar) findViewById(AppResources.Id.mCharSidebar);
-        this.sideDialog = (TextView) findViewById(AppResources.Id.mCharDialog);
-        this.clearEditText = (ClearEditText) findViewById(AppResources.Id.mClearEditText);
+        listView = (ListView) findViewById(R.id.mDataList);
+        emptyView = (TextView) findViewById(R.id.mEmptyView);
+        this.container = findViewById(R.id.mContainer);
+        this.sideBar = (SideBar) findViewById(R.id.mCharSidebar);
+        this.sideDialog = (TextView) findViewById(R.id.mCharDialog);
+        this.clearEditText = (ClearEditText) findViewById(R.id.mClearEditText);
 
         adapter = new ContactAdapter(this);
         setTitle(
-                selectFromExistTeacher ? AppResources.StringRes.title_teachers : AppResources.StringRes.title_class_members_peer_chat);
+                selectFromExistTeacher ? R.string.title_teachers : R.string.title_class_members_peer_chat);
         emptyView.setText(
-                selectFromExistTeacher ? AppResources.StringRes.empty_teachers : AppResources.StringRes.empty_contacts);
+                selectFromExistTeacher ? R.string.empty_teachers : R.string.empty_contacts);
 
         this.comparator = new PinyinComparator();
         sideBar.setTextView(sideDialog);
@@ -238,7 +239,7 @@ public class SelectPhoneContactActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 2 is the "done" action handled in onOptionsItemSelected.
-        menu.add(0, 2, 0, AppResources.StringRes.done).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem
+        menu.add(0, 2, 0, R.string.done).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem
                 .SHOW_AS_ACTION_WITH_TEXT);
         return super.onCreateOptionsMenu(menu);
     }
@@ -306,13 +307,13 @@ public class SelectPhoneContactActivity extends BaseActivity {
             ViewHolder newHolder = null;
             // The holder is built once per inflated row and reused from the view's tag.
             if (convertView == null) {
-                convertView = inflater.inflate(AppResources.Layout2.adapter_createschool_stepselectcontact, parent, false);
+                convertView = inflater.inflate(R.layout.adapter_createschool_stepselectcontact, parent, false);
 
                 newHolder = new ViewHolder();
-                newHolder.nameView = (TextView) convertView.findViewById(AppResources.Id.mPersonName);
-                newHolder.phoneView = (TextView) convertView.findViewById(AppResources.Id.mPersonPhone);
-                newHolder.checkBox = (CheckBox) convertView.findViewById(AppResources.Id.mCheckBox);
-                newHolder.sortLetterView = (TextView) convertView.findViewById(AppResources.Id.mSortLetter);
+                newHolder.nameView = (TextView) convertView.findViewById(R.id.mPersonName);
+                newHolder.phoneView = (TextView) convertView.findViewById(R.id.mPersonPhone);
+                newHolder.checkBox = (CheckBox) convertView.findViewById(R.id.mCheckBox);
+                newHolder.sortLetterView = (TextView) convertView.findViewById(R.id.mSortLetter);
                 convertView.setTag(newHolder);
                 viewHolder = newHolder;
             } else {

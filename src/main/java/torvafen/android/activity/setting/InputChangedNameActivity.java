@@ -1,5 +1,7 @@
 package torvafen.android.activity.setting;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.RemoteException;
@@ -10,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.table.UserProfile;
@@ -29,10 +30,10 @@ public class InputChangedNameActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.activity_input_changed_name);
+		setContentView(R.layout.activity_input_changed_name);
 
-		this.nameInput = (EditText) findViewById(AppResources.Id.text_input_name);
-		this.completeButton = (Button) findViewById(AppResources.Id.complete_button);
+		this.nameInput = (EditText) findViewById(R.id.text_input_name);
+		this.completeButton = (Button) findViewById(R.id.complete_button);
 
 		this.nameInput.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -60,7 +61,7 @@ public class InputChangedNameActivity extends BaseActivity {
 				// Rejects names that are blank after trimming, but the untrimmed text is what gets
 				// sent.
 				if (name.trim().length() == 0) {
-					ToastHelper.showToast(AppResources.StringRes.prompt_for_check_name_empty);
+					ToastHelper.showToast(R.string.prompt_for_check_name_empty);
 					return;
 				}
 				try {
@@ -96,7 +97,7 @@ public class InputChangedNameActivity extends BaseActivity {
 			// Only arg1 200 closes the screen. Any other value re-enables the button for another
 			// try.
 			if (msg.arg1 == 200) {
-				ToastHelper.showToast(AppResources.StringRes.prompt_for_changed_name_succeed);
+				ToastHelper.showToast(R.string.prompt_for_changed_name_succeed);
 				AnalyticsTracker.trackEventSimple(this, "mine_grouplist_userinfo_update_username");
 				this.finish();
 			} else {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.setting;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.RemoteException;
@@ -11,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.utils.AnalyticsTracker;
 import torvafen.android.libary.utils.ToastHelper;
@@ -29,12 +30,12 @@ public class InputChangedPwdActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.activity_input_changed_password);
+		setContentView(R.layout.activity_input_changed_password);
 
-		this.currentPasswordInput = (EditText) findViewById(AppResources.Id.text_input_current_pwd);
-		this.newPasswordInput = (EditText) findViewById(AppResources.Id.text_input_pwd);
-		this.confirmPasswordInput = (EditText) findViewById(AppResources.Id.text_confirm_pwd);
-		this.completeButton = (Button) findViewById(AppResources.Id.complete_button);
+		this.currentPasswordInput = (EditText) findViewById(R.id.text_input_current_pwd);
+		this.newPasswordInput = (EditText) findViewById(R.id.text_input_pwd);
+		this.confirmPasswordInput = (EditText) findViewById(R.id.text_confirm_pwd);
+		this.completeButton = (Button) findViewById(R.id.complete_button);
 
 		this.newPasswordInput.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -66,16 +67,16 @@ public class InputChangedPwdActivity extends BaseActivity {
 				String repeatPwd = confirmPasswordInput.getText().toString();
 				// 密码格式错误
 				if (newPwd.length() < 6) {
-					ToastHelper.showToast(AppResources.StringRes.reg_error_password);
+					ToastHelper.showToast(R.string.reg_error_password);
 					return;
 				} else if (newPwd.length() > 15) {
-					ToastHelper.showToast(AppResources.StringRes.reg_error_password);
+					ToastHelper.showToast(R.string.reg_error_password);
 					return;
 				}
 
 				// 新密码不一致
 				if (!newPwd.equals(repeatPwd)) {
-					ToastHelper.showToast(AppResources.StringRes.prompt_for_check_duplicate_input);
+					ToastHelper.showToast(R.string.prompt_for_check_duplicate_input);
 					return;
 				}
 				// The current password is sent as typed, even if empty. It is checked only by the
@@ -103,11 +104,11 @@ public class InputChangedPwdActivity extends BaseActivity {
 			// Other codes are logged only when msg.obj holds an Exception; otherwise nothing is
 			// shown.
 			if (msg.arg1 == 200) {
-				ToastHelper.showToast(AppResources.StringRes.prompt_for_changed_pwd_succeed);
+				ToastHelper.showToast(R.string.prompt_for_changed_pwd_succeed);
 				AnalyticsTracker.trackEventSimple(this, "mine_grouplist_userinfo_update_password");
 				this.finish();
 			} else if (msg.arg1 == 400) {
-				ToastHelper.showToast(AppResources.StringRes.prompt_for_old_pwd_invalid);
+				ToastHelper.showToast(R.string.prompt_for_old_pwd_invalid);
 			} else if (msg.obj instanceof Exception) {
 				Log.e("UI", "failure with exception, unknown.", (Exception) msg.obj);
 			}

@@ -1,5 +1,7 @@
 package torvafen.android.activity.setting;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,7 +17,6 @@ import com.torvafen.http.model.ChangeAccountRequest;
 
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.dao.LoginDao;
@@ -54,21 +55,21 @@ public class PhoneNumberUpdateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_phonenumber_update);
-        currentPhoneText = (TextView) findViewById(AppResources.Id.mCurrentPhone);
-        phoneInput = (EditText) findViewById(AppResources.Id.reset_text_phone_number);
-        codeInput = (EditText) findViewById(AppResources.Id.reset_text_activation_code);
-        passwordInput = (EditText) findViewById(AppResources.Id.reset_text_pwd);
-        sendCodeButton = (Button) findViewById(AppResources.Id.reset_button_activation_code);
+        setContentView(R.layout.activity_phonenumber_update);
+        currentPhoneText = (TextView) findViewById(R.id.mCurrentPhone);
+        phoneInput = (EditText) findViewById(R.id.reset_text_phone_number);
+        codeInput = (EditText) findViewById(R.id.reset_text_activation_code);
+        passwordInput = (EditText) findViewById(R.id.reset_text_pwd);
+        sendCodeButton = (Button) findViewById(R.id.reset_button_activation_code);
 
-        this.completeButton = (Button) this.findViewById(AppResources.Id.reset_complete_step_button);
+        this.completeButton = (Button) this.findViewById(R.id.reset_complete_step_button);
         // 完成
         this.completeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 手机号不正确
                 if (!StringUtils.isPhoneNumber(phoneInput.getText().toString().trim())) {
-                    ToastHelper.showToast(AppResources.StringRes.reg_error_phone);
+                    ToastHelper.showToast(R.string.reg_error_phone);
                     return;
                 }
                 // Only the phone number is validated locally. Password and code are trimmed and
@@ -91,7 +92,7 @@ public class PhoneNumberUpdateActivity extends BaseActivity {
                             if ("ok".equals(message)) {
                                 AnalyticsTracker.trackEventSimple(PhoneNumberUpdateActivity.this,
                                         "mine_grouplist_userinfo_update_phone");
-                                ToastHelper.showToast(AppResources.StringRes.reset_success);
+                                ToastHelper.showToast(R.string.reset_success);
                                 PhoneNumberUpdateActivity.this.finish();
                             }
                         }
@@ -121,7 +122,7 @@ public class PhoneNumberUpdateActivity extends BaseActivity {
                 String phone = phoneInput.getText().toString();
                 // 手机号码格式错误
                 if (!StringUtils.isPhoneNumber(phone)) {
-                    ToastHelper.showToast(AppResources.StringRes.reg_error_phone);
+                    ToastHelper.showToast(R.string.reg_error_phone);
                     return;
                 }
 
@@ -170,7 +171,7 @@ public class PhoneNumberUpdateActivity extends BaseActivity {
      * button stays disabled for about 91 seconds.
      */
     private void startCountdown() {
-        this.sendCodeButton.setText(getResources().getString(AppResources.StringRes.resend_with_timer,
+        this.sendCodeButton.setText(getResources().getString(R.string.resend_with_timer,
                 countdownSeconds));
         this.sendCodeButton.postDelayed(new Runnable() {
             @Override
@@ -179,7 +180,7 @@ public class PhoneNumberUpdateActivity extends BaseActivity {
                     countdownSeconds--;
                     startCountdown();
                 } else {
-                    sendCodeButton.setText(getResources().getString(AppResources.StringRes.get_vefy_code));
+                    sendCodeButton.setText(getResources().getString(R.string.get_vefy_code));
                     sendCodeButton.setEnabled(true);
                 }
             }
@@ -194,7 +195,7 @@ public class PhoneNumberUpdateActivity extends BaseActivity {
             if (msg.arg1 == 200) {
                 countdownSeconds = 90;
                 startCountdown();
-                ToastHelper.showToast(AppResources.StringRes.vefy_code_send_succeed);
+                ToastHelper.showToast(R.string.vefy_code_send_succeed);
             } else {
                 sendCodeButton.setEnabled(true);
             }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.setting;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -12,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.common.ImageActivity;
 import torvafen.android.aidl.IServiceAIDL;
@@ -38,10 +39,10 @@ public class UserProfileActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.activity_user_profile);
+		setContentView(R.layout.activity_user_profile);
 
 		// set listeners
-		findViewById(AppResources.Id.layout_profile_pic).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.layout_profile_pic).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -49,7 +50,7 @@ public class UserProfileActivity extends BaseActivity {
 			}
 		});
 
-		findViewById(AppResources.Id.user_profile_picture).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.user_profile_picture).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -65,21 +66,21 @@ public class UserProfileActivity extends BaseActivity {
 				}
 			}
 		});
-		findViewById(AppResources.Id.layout_profile_name).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.layout_profile_name).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(UserProfileActivity.this, InputChangedNameActivity.class));
 			}
 		});
-		findViewById(AppResources.Id.layout_profile_password).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.layout_profile_password).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(UserProfileActivity.this, InputChangedPwdActivity.class));
 			}
 		});
-		findViewById(AppResources.Id.layout_profile_phone).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.layout_profile_phone).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(UserProfileActivity.this, PhoneNumberUpdateActivity.class));
@@ -87,9 +88,9 @@ public class UserProfileActivity extends BaseActivity {
 		});
 
 		// init view objects
-		this.nameText = (TextView) findViewById(AppResources.Id.profile_name);
-		this.phoneText = (TextView) findViewById(AppResources.Id.profile_phone);
-		this.pictureView = (ImageView) findViewById(AppResources.Id.user_profile_picture);
+		this.nameText = (TextView) findViewById(R.id.profile_name);
+		this.phoneText = (TextView) findViewById(R.id.profile_phone);
+		this.pictureView = (ImageView) findViewById(R.id.user_profile_picture);
 	}
 
 	@Override
@@ -141,7 +142,7 @@ public class UserProfileActivity extends BaseActivity {
 				} catch (RemoteException e) {
 				}
 			} else {
-				ToastHelper.showToast(AppResources.StringRes.upload_picture_failure);
+				ToastHelper.showToast(R.string.upload_picture_failure);
 			}
 		}
 		// Every message is passed on to BaseActivity after local handling.
@@ -169,11 +170,11 @@ public class UserProfileActivity extends BaseActivity {
 				byte[] photoData = ImageUtils.toJpegBytes(bitmap);
 				ImageUtils.cachedBitmap = null;
 				if (photoData == null || serviceAidl == null) {
-					ToastHelper.showToast(AppResources.StringRes.upload_picture_failure);
+					ToastHelper.showToast(R.string.upload_picture_failure);
 				} else {
 					try {
 						// 状态更改为启动
-						showMessageRes(AppResources.StringRes.uploading_picture);
+						showMessageRes(R.string.uploading_picture);
 						serviceAidl.changeProfilePicture(photoData);
 					} catch (RemoteException e) {
 					}
@@ -189,8 +190,8 @@ public class UserProfileActivity extends BaseActivity {
 	public void selectCapture() {
 		// The "::1" and "::2" suffixes pair with the cid values checked below.
 		String[] strings = new String[] {
-				getResources().getString(AppResources.StringRes.from_camera) + "::1",
-				getResources().getString(AppResources.StringRes.from_local_gallery) + "::2", };
+				getResources().getString(R.string.from_camera) + "::1",
+				getResources().getString(R.string.from_local_gallery) + "::2", };
 		new ActionListDialog(this, strings, new ActionListDialog.SelectListener() {
 			@Override
 			public void onItemSelected(int cid) {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.setting;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,6 @@ import android.widget.TextView;
 
 import org.a.b.d_2;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.libary.view.progress.CircularProgressBar;
 
 /**
@@ -35,7 +36,7 @@ public final class VideoPlayActivity_ extends VideoPlayActivity
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.a.b.e.c.a(previousViewInjectionHolder);
-        setContentView(ResourceIds.Layout.activity_play_video);
+        setContentView(R.layout.activity_play_video);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -89,16 +90,16 @@ public final class VideoPlayActivity_ extends VideoPlayActivity
 
     @Override
     public void a(org.a.b.e.a_2 hasViews) {
-        mBackButton = hasViews.findViewById(ResourceIds.Id.mBackButton);
-        mRoundProgressBar = ((CircularProgressBar) hasViews.findViewById(ResourceIds.Id.mRoundProgressBar));
-        mVideoTime = ((TextView) hasViews.findViewById(ResourceIds.Id.mVideoTime));
-        mSurfaceView = ((TextureView) hasViews.findViewById(ResourceIds.Id.mSurfaceView));
-        mImagePlay = ((ImageView) hasViews.findViewById(ResourceIds.Id.mImagePlay));
-        mControlBar = hasViews.findViewById(ResourceIds.Id.mControlBar);
-        mImageSaveLocal = hasViews.findViewById(ResourceIds.Id.mImageSaveLocal);
-        mContainerLayout = hasViews.findViewById(ResourceIds.Id.mContainerLayout);
-        mDoneButton = ((Button) hasViews.findViewById(ResourceIds.Id.mDoneButton));
-        mOptionContainer = hasViews.findViewById(ResourceIds.Id.mOptionContainer);
+        mBackButton = hasViews.findViewById(R.id.mBackButton);
+        mRoundProgressBar = ((CircularProgressBar) hasViews.findViewById(R.id.mRoundProgressBar));
+        mVideoTime = ((TextView) hasViews.findViewById(R.id.mVideoTime));
+        mSurfaceView = ((TextureView) hasViews.findViewById(R.id.mSurfaceView));
+        mImagePlay = ((ImageView) hasViews.findViewById(R.id.mImagePlay));
+        mControlBar = hasViews.findViewById(R.id.mControlBar);
+        mImageSaveLocal = hasViews.findViewById(R.id.mImageSaveLocal);
+        mContainerLayout = hasViews.findViewById(R.id.mContainerLayout);
+        mDoneButton = ((Button) hasViews.findViewById(R.id.mDoneButton));
+        mOptionContainer = hasViews.findViewById(R.id.mOptionContainer);
         // Each listener is attached only when its view was found. A layout without one of these
         // ids leaves that view without a click handler instead of failing here.
         if (mSurfaceView!= null) {

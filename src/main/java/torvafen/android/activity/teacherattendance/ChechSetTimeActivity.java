@@ -1,5 +1,7 @@
 package torvafen.android.activity.teacherattendance;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -14,7 +16,6 @@ import com.torvafen.hedone.model.TeacherAttendanceTimeDTO;
 
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Uris;
@@ -48,7 +49,7 @@ public class ChechSetTimeActivity extends BaseActivity {
 
 	}
 	private void setupViews() {
-		setContentView(AppResources.Layout2.activity_attendance_settime);
+		setContentView(R.layout.activity_attendance_settime);
 		// With no DTO extra, check-in stays at 0:00 and shows "00:00", and needCheckout stays
 		// false, so check-out falls back to 17:00 below.
 		timeDTO	 = (TeacherAttendanceTimeDTO) getIntent().getParcelableExtra("mIntentTimeDTO");
@@ -61,11 +62,11 @@ public class ChechSetTimeActivity extends BaseActivity {
 			checkoutMinute 	=timeDTO.checkoutMinute;
 			needCheckout	=timeDTO.needCheckout;
 		}
-		workTimeLayout = (LinearLayout) findViewById(AppResources.Id.mSetWorkTimeLay);
-		workTimeText = (TextView) findViewById(AppResources.Id.mTimeTv);
-		outWorkTimeLayout = (LinearLayout) findViewById(AppResources.Id.mSetOutWorkTimeLay);
-		outWorkTimeText = (TextView) findViewById(AppResources.Id.mOutWorkTimeTv);
-		setTimeSwitch = (SlipButton) findViewById(AppResources.Id.mSetTimeOnOffSB);
+		workTimeLayout = (LinearLayout) findViewById(R.id.mSetWorkTimeLay);
+		workTimeText = (TextView) findViewById(R.id.mTimeTv);
+		outWorkTimeLayout = (LinearLayout) findViewById(R.id.mSetOutWorkTimeLay);
+		outWorkTimeText = (TextView) findViewById(R.id.mOutWorkTimeTv);
+		setTimeSwitch = (SlipButton) findViewById(R.id.mSetTimeOnOffSB);
 		workTimeText.setText(formatTime(checkinHour, checkinMinute));
 		if(needCheckout)
 		{
@@ -151,12 +152,12 @@ public class ChechSetTimeActivity extends BaseActivity {
 		// server, any other type just returns the values.
 		if(type == 1)
 		{
-			MenuItem add = menu.add(0, 2, 0, AppResources.StringRes.submit);
+			MenuItem add = menu.add(0, 2, 0, R.string.submit);
 			add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
 		else
 		{
-			MenuItem add = menu.add(0, 2, 0, AppResources.StringRes.finish);
+			MenuItem add = menu.add(0, 2, 0, R.string.finish);
 			add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
 		return super.onCreateOptionsMenu(menu);

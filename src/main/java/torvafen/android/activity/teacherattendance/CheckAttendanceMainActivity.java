@@ -1,5 +1,7 @@
 package torvafen.android.activity.teacherattendance;
 
+
+import torvafen.android.activity.R;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +33,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.teacherattendance.adapter.TeacherAttendanceMainAdapter;
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -57,31 +58,31 @@ public class CheckAttendanceMainActivity extends BaseActivity {
             // Late, leave early and absence each open the same statistics screen with their own
             // mCheckType value (2, 5 and 3). Each also passes the timestamp of the day shown in
             // the header.
-            if (v.getId() == AppResources.Id.mCheckLateLayout) {
+            if (v.getId() == R.id.mCheckLateLayout) {
                 // 迟到
                 Intent intent = new Intent(CheckAttendanceMainActivity.this, CheckDayStatisticsActivity.class);
                 intent.putExtra("mCheckType", 2);
                 intent.putExtra("mDayTime", dayDate.getTime());
                 startActivity(intent);
-            } else if (v.getId() == AppResources.Id.mCheckleaveEarlyLayout) {
+            } else if (v.getId() == R.id.mCheckleaveEarlyLayout) {
                 // 早退
                 Intent intent = new Intent(CheckAttendanceMainActivity.this, CheckDayStatisticsActivity.class);
                 intent.putExtra("mCheckType", 5);
                 intent.putExtra("mDayTime", dayDate.getTime());
                 startActivity(intent);
-            }else if (v.getId() == AppResources.Id.mCheckAbsenceLayout) {
+            }else if (v.getId() == R.id.mCheckAbsenceLayout) {
                 // 缺勤
                 Intent intent = new Intent(CheckAttendanceMainActivity.this, CheckDayStatisticsActivity.class);
                 intent.putExtra("mCheckType", 3);
                 intent.putExtra("mDayTime", dayDate.getTime());
                 startActivity(intent);
-            } else if (v.getId() == AppResources.Id.mCheckMainMonthReports) {
+            } else if (v.getId() == R.id.mCheckMainMonthReports) {
                 // 月报
                 return;
-            } else if (v.getId() == AppResources.Id.mCheckMainRule) {
+            } else if (v.getId() == R.id.mCheckMainRule) {
                 // 规则
-                final Dialog cd = new Dialog(CheckAttendanceMainActivity.this, AppResources.Style.Dialog_loading_Notitle);
-                final View view = View.inflate(CheckAttendanceMainActivity.this, AppResources.Layout2.view_check_main_rule, null);
+                final Dialog cd = new Dialog(CheckAttendanceMainActivity.this, R.style.Dialog_loading_Notitle);
+                final View view = View.inflate(CheckAttendanceMainActivity.this, R.layout.view_check_main_rule, null);
                 cd.setContentView(view);
                 Window dialogWindow = cd.getWindow();
                 Display defaultDisplay = getWindowManager().getDefaultDisplay();
@@ -90,25 +91,25 @@ public class CheckAttendanceMainActivity extends BaseActivity {
                 // The rule dialog is 90% of the display width and as tall as its content.
                 lp.width = (int) (defaultDisplay.getWidth() * 0.9);
                 dialogWindow.setAttributes(lp);
-                LinearLayout dismiss = (LinearLayout) view.findViewById(AppResources.Id.mDismissDialog);
+                LinearLayout dismiss = (LinearLayout) view.findViewById(R.id.mDismissDialog);
                 dismiss.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         cd.dismiss();
                     }
                 });
                 cd.show();
-            } else if(v.getId() == AppResources.Id.mCheck_main_arrow_left){
+            } else if(v.getId() == R.id.mCheck_main_arrow_left){
             	// The header is refreshed after the request starts. If the arrows are tapped
             	// quickly, responses for several days can arrive in any order, and the last one to
             	// arrive fills the sections.
             	dayDate = DateUtil.previousDay(dayDate);
             	loadDayAttendance(dayDate.getTime());
             	updateDayHeader();
-            } else if(v.getId() == AppResources.Id.mCheck_main_arrow_right){
+            } else if(v.getId() == R.id.mCheck_main_arrow_right){
             	dayDate = DateUtil.nextDay(dayDate);
             	loadDayAttendance(dayDate.getTime());
             	updateDayHeader();
-            } else if(v.getId() == AppResources.Id.mCheckmonth_arrow_left) {
+            } else if(v.getId() == R.id.mCheckmonth_arrow_left) {
             	monthDate = DateUtil.previousMonth(monthDate);
             	loadMonthAttendance(monthDate.getTime());		//请求数据
             	// Checking the late tab before the response arrives re-renders from the old
@@ -116,7 +117,7 @@ public class CheckAttendanceMainActivity extends BaseActivity {
             	// new month's late list.
             	lateRadio.setChecked(true);
             	updateMonthHeader();
-            } else if(v.getId() == AppResources.Id.mCheckmonth_arrow_right) {
+            } else if(v.getId() == R.id.mCheckmonth_arrow_right) {
             	monthDate = DateUtil.nextMonth(monthDate);
             	// Here the tab is checked before the request starts. The callback shows the late
             	// list either way, so the order does not change the result.
@@ -149,33 +150,33 @@ public class CheckAttendanceMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_checkattendance_main);
-        mainScrollView = (ScrollView) findViewById(AppResources.Id.mMainScrollView);
-        noDataLoading = (LinearLayout) findViewById(AppResources.Id.mNoDataLoaing);
-        lateLayout = (LinearLayout) findViewById(AppResources.Id.mCheckLateLayout);
-        leaveEarlyLayout = (LinearLayout) findViewById(AppResources.Id.mCheckleaveEarlyLayout);
-        absenceLayout = (LinearLayout) findViewById(AppResources.Id.mCheckAbsenceLayout);
-        monthDataGroup = (RadioGroup) findViewById(AppResources.Id.mMonthCheckDataRG);
-        monthDataList = (ExpandListView) findViewById(AppResources.Id.mMonthCheckDataLV);
-        noDataText = (TextView) findViewById(AppResources.Id.mMonthCheckNodata);
-        lateRadio = (RadioButton) findViewById(AppResources.Id.mMonthCheckLateDataRB);
-        monthReportsText = (TextView) findViewById(AppResources.Id.mCheckMainMonthReports);
-        ruleText = (TextView) findViewById(AppResources.Id.mCheckMainRule);
-        dayArrowLeft = (ImageView) findViewById(AppResources.Id.mCheck_main_arrow_left);
-        dayArrowRight = (ImageView) findViewById(AppResources.Id.mCheck_main_arrow_right);
-        dayTime = (TextView) findViewById(AppResources.Id.mCheck_main_day_time);
-        lateContent = (TextView) findViewById(AppResources.Id.mCheckLateContentLayout);
-        lateCount = (TextView) findViewById(AppResources.Id.mCheckLateCount);
-        leaveEarlyContent = (TextView) findViewById(AppResources.Id.mCheckleaveEarlyContentLayout);
-        leaveEarlyCount = (TextView) findViewById(AppResources.Id.mCheckleaveEarlyCount);
-        absenceContent = (TextView) findViewById(AppResources.Id.mCheckAbsenceContentLayout);
-        absenceCount = (TextView) findViewById(AppResources.Id.mCheckAbsenceCount);
-        noDayDataTip = (TextView) findViewById(AppResources.Id.mNoDayDataTip);
-        dayDataContainer = (LinearLayout) findViewById(AppResources.Id.mDayDataConView);
-        monthTip = (TextView) findViewById(AppResources.Id.mCheckMonthTip);
-        monthArrowLeft = (ImageView) findViewById(AppResources.Id.mCheckmonth_arrow_left);
-        monthArrowRight = (ImageView) findViewById(AppResources.Id.mCheckmonth_arrow_right);
-        monthTime = (TextView) findViewById(AppResources.Id.mCheck_main_month_time);
+        setContentView(R.layout.activity_checkattendance_main);
+        mainScrollView = (ScrollView) findViewById(R.id.mMainScrollView);
+        noDataLoading = (LinearLayout) findViewById(R.id.mNoDataLoaing);
+        lateLayout = (LinearLayout) findViewById(R.id.mCheckLateLayout);
+        leaveEarlyLayout = (LinearLayout) findViewById(R.id.mCheckleaveEarlyLayout);
+        absenceLayout = (LinearLayout) findViewById(R.id.mCheckAbsenceLayout);
+        monthDataGroup = (RadioGroup) findViewById(R.id.mMonthCheckDataRG);
+        monthDataList = (ExpandListView) findViewById(R.id.mMonthCheckDataLV);
+        noDataText = (TextView) findViewById(R.id.mMonthCheckNodata);
+        lateRadio = (RadioButton) findViewById(R.id.mMonthCheckLateDataRB);
+        monthReportsText = (TextView) findViewById(R.id.mCheckMainMonthReports);
+        ruleText = (TextView) findViewById(R.id.mCheckMainRule);
+        dayArrowLeft = (ImageView) findViewById(R.id.mCheck_main_arrow_left);
+        dayArrowRight = (ImageView) findViewById(R.id.mCheck_main_arrow_right);
+        dayTime = (TextView) findViewById(R.id.mCheck_main_day_time);
+        lateContent = (TextView) findViewById(R.id.mCheckLateContentLayout);
+        lateCount = (TextView) findViewById(R.id.mCheckLateCount);
+        leaveEarlyContent = (TextView) findViewById(R.id.mCheckleaveEarlyContentLayout);
+        leaveEarlyCount = (TextView) findViewById(R.id.mCheckleaveEarlyCount);
+        absenceContent = (TextView) findViewById(R.id.mCheckAbsenceContentLayout);
+        absenceCount = (TextView) findViewById(R.id.mCheckAbsenceCount);
+        noDayDataTip = (TextView) findViewById(R.id.mNoDayDataTip);
+        dayDataContainer = (LinearLayout) findViewById(R.id.mDayDataConView);
+        monthTip = (TextView) findViewById(R.id.mCheckMonthTip);
+        monthArrowLeft = (ImageView) findViewById(R.id.mCheckmonth_arrow_left);
+        monthArrowRight = (ImageView) findViewById(R.id.mCheckmonth_arrow_right);
+        monthTime = (TextView) findViewById(R.id.mCheck_main_month_time);
         
         ruleText.setOnClickListener(clickListener);
         lateLayout.setOnClickListener(clickListener);
@@ -195,7 +196,7 @@ public class CheckAttendanceMainActivity extends BaseActivity {
         monthDataGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == AppResources.Id.mMonthCheckLateDataRB) {
+                if (checkedId == R.id.mMonthCheckLateDataRB) {
                 	// Tab switches before the first month response are ignored, because there is
                 	// nothing to show yet.
                 	if(monthResult != null){
@@ -204,14 +205,14 @@ public class CheckAttendanceMainActivity extends BaseActivity {
                 		showTeachers(lateTeachers);
                         noDataText.setText("没有迟到的老师");
                 	}
-                } else if (checkedId == AppResources.Id.mMonthCheckAbsenceDataRB) {
+                } else if (checkedId == R.id.mMonthCheckAbsenceDataRB) {
                 	if(monthResult != null){
                 		List<TeacherAttendanceDTO> leaveTeachers = monthResult.leaveTeachers;
                 		leaveTeachers = sortByBadCount(leaveTeachers);
                 		showTeachers(leaveTeachers);
                         noDataText.setText("没有早退的老师");
                 	}
-                } else if (checkedId == AppResources.Id.mMonthCheckNoWorkDataRB) {
+                } else if (checkedId == R.id.mMonthCheckNoWorkDataRB) {
                 	if(monthResult != null){
                 		List<TeacherAttendanceDTO> absenceTeachers = monthResult.absenceTeachers;
                 		absenceTeachers = sortByBadCount(absenceTeachers);
@@ -299,11 +300,11 @@ public class CheckAttendanceMainActivity extends BaseActivity {
     	// of day is ignored. On today the right arrow is made unclickable, so the user cannot go
     	// forward into future days.
     	if(DateUtil.formatDay(dayDate.getTime()).equals(DateUtil.formatDay(today.getTime()))){
-    		dayArrowRight.setImageResource(AppResources.Drawable2.attendance_time_arrow_right);
+    		dayArrowRight.setImageResource(R.drawable.attendance_time_arrow_right);
     		dayArrowRight.setClickable(false);
     	} else {
     		dayArrowRight.setClickable(true);
-    		dayArrowRight.setImageResource(AppResources.Drawable2.attendance_time_arrow_right_normal);
+    		dayArrowRight.setImageResource(R.drawable.attendance_time_arrow_right_normal);
     	}
     	String weekDay = DateUtil.weekDayName(dayDate);
 		String format = DateUtil.formatDay(dayDate.getTime());
@@ -315,11 +316,11 @@ public class CheckAttendanceMainActivity extends BaseActivity {
     	// Same rule as for days: on the current month the right arrow is unclickable, so later
     	// months cannot be requested.
     	if(DateUtil.formatMonth(monthDate.getTime()).equals(DateUtil.formatMonth(today.getTime()))){
-    		monthArrowRight.setImageResource(AppResources.Drawable2.attendance_time_arrow_right);
+    		monthArrowRight.setImageResource(R.drawable.attendance_time_arrow_right);
     		monthArrowRight.setClickable(false);
     	} else {
     		monthArrowRight.setClickable(true);
-    		monthArrowRight.setImageResource(AppResources.Drawable2.attendance_time_arrow_right_normal);
+    		monthArrowRight.setImageResource(R.drawable.attendance_time_arrow_right_normal);
     	}
 		String format = DateUtil.formatMonth(monthDate.getTime());
 		monthTime.setText(format);
@@ -382,7 +383,7 @@ public class CheckAttendanceMainActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 2, 0, AppResources.StringRes.teacher_attendance_setting_title).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(0, 2, 0, R.string.teacher_attendance_setting_title).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 

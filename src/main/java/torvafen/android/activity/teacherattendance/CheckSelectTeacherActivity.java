@@ -1,5 +1,7 @@
 package torvafen.android.activity.teacherattendance;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +31,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.db.po.SelectAllTeacherDTO;
@@ -76,22 +77,22 @@ public class CheckSelectTeacherActivity extends BaseActivity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_check_select_teacher);
-		setTitle(AppResources.StringRes.title_teachers);
+        setContentView(R.layout.activity_check_select_teacher);
+		setTitle(R.string.title_teachers);
         // Any type other than 1 or 2, including the default 0 when the extra is missing, loads
         // nothing and leaves the list empty.
         type = getIntent().getIntExtra("mIntentType", 0);
         attendanceTimeId = getIntent().getLongExtra("mAttendanceTimeId", 0);
         // This replaces the empty list the field starts with, and is only read when type is 2.
         teacherIds = (List<Long>)getIntent().getSerializableExtra("mTeacherIdList");
-        listView = (ListView) findViewById(AppResources.Id.mDataList);
-        container = findViewById(AppResources.Id.mContainer);
+        listView = (ListView) findViewById(R.id.mDataList);
+        container = findViewById(R.id.mContainer);
 		
-		this.previewText = (TextView) findViewById(AppResources.Id.checked_preview_text);
-		this.previewContainer = (LinearLayout) findViewById(AppResources.Id.checked_preview_container);
-		this.previewScroll = (HorizontalScrollView) findViewById(AppResources.Id.checked_preview_sv);
-		this.sideBar = (SideBar) findViewById(AppResources.Id.mCharSidebar);
-		this.dialogText = (TextView) findViewById(AppResources.Id.mCharDialog);
+		this.previewText = (TextView) findViewById(R.id.checked_preview_text);
+		this.previewContainer = (LinearLayout) findViewById(R.id.checked_preview_container);
+		this.previewScroll = (HorizontalScrollView) findViewById(R.id.checked_preview_sv);
+		this.sideBar = (SideBar) findViewById(R.id.mCharSidebar);
+		this.dialogText = (TextView) findViewById(R.id.mCharDialog);
 		
         this.comparator = new PinyinComparator();
         this.adapter = new TeacherAdapter(this);
@@ -239,9 +240,9 @@ public class CheckSelectTeacherActivity extends BaseActivity {
 	public boolean onCreateOptionsMenu(android.view.Menu menu) {
         if (type == 1) {
             // Both labels use item id 2, which onOptionsItemSelected matches to submit.
-            menu.add(Menu.NONE, 2, 0, AppResources.StringRes.submit).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+            menu.add(Menu.NONE, 2, 0, R.string.submit).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         } else {
-            menu.add(Menu.NONE, 2, 0, AppResources.StringRes.finish).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+            menu.add(Menu.NONE, 2, 0, R.string.finish).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -327,12 +328,12 @@ public class CheckSelectTeacherActivity extends BaseActivity {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (convertView == null) {
-				convertView = inflater.inflate(AppResources.Layout2.adapter_check_selectteacher_item, parent, false);
+				convertView = inflater.inflate(R.layout.adapter_check_selectteacher_item, parent, false);
 				holder = new ViewHolder();
-				holder.nameView = (TextView) convertView.findViewById(AppResources.Id.mTeacherName);
-				holder.checkBox = (CheckBox) convertView.findViewById(AppResources.Id.mCheckBox);
-				holder.sortLetter = (TextView) convertView.findViewById(AppResources.Id.mSortLetter);
-                holder.headIcon = (ImageView) convertView.findViewById(AppResources.Id.mHeadIcon);
+				holder.nameView = (TextView) convertView.findViewById(R.id.mTeacherName);
+				holder.checkBox = (CheckBox) convertView.findViewById(R.id.mCheckBox);
+				holder.sortLetter = (TextView) convertView.findViewById(R.id.mSortLetter);
+                holder.headIcon = (ImageView) convertView.findViewById(R.id.mHeadIcon);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -1,5 +1,7 @@
 package torvafen.android.activity.teacherattendance;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -30,7 +32,6 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.db.dao.LoginDao;
 import torvafen.android.db.table.UserProfile;
@@ -84,27 +85,27 @@ public class TeacherCheckAttendanceActivity extends BaseActivity implements Loca
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_teacher_attendance_main);
+        setContentView(R.layout.activity_teacher_attendance_main);
         WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         wifiInfo = wm.getConnectionInfo();
         LocationHelper.getInstance(this);
-        contentLayout = (LinearLayout) findViewById(AppResources.Id.mMainContentView);
-        noDataLayout = (LinearLayout) findViewById(AppResources.Id.mNoDataLayout);
-        noDataTitle = (TextView) findViewById(AppResources.Id.mNoDataTitle);
-        distanceText = (TextView) findViewById(AppResources.Id.mTeacherCheckDistance);
-        timeText = (TextView) findViewById(AppResources.Id.mTeacherCheckTime);
-        checkStatusImage = (ImageView) findViewById(AppResources.Id.mCheckStatus);
-        outWorkStatusImage = (ImageView) findViewById(AppResources.Id.mOutWorkCheckStatus);
-        onWorkLayout = (RelativeLayout) findViewById(AppResources.Id.mTeacherOnWorkLay);
-        offWorkLayout = (RelativeLayout) findViewById(AppResources.Id.mTeacherOffWorkLay);
-        addressLayout = (LinearLayout) findViewById(AppResources.Id.mTeacherCheckAddressLay);
-        statusText = (TextView) findViewById(AppResources.Id.mTeacherCheckTV);
-        commitLayout = (RelativeLayout) findViewById(AppResources.Id.mTeacherCheckCommit);
-        onWorkTimeText = (TextView) findViewById(AppResources.Id.mTeacherOnworkTime);
-        onWorkWifiText = (TextView) findViewById(AppResources.Id.mTeacherOnworkWifi);
-        offWorkTimeText = (TextView) findViewById(AppResources.Id.mTeacherOffworkTime);
-        offWorkAddressText = (TextView) findViewById(AppResources.Id.mTeacherOffworkAddress);
-        divider = findViewById(AppResources.Id.mCheckLine);
+        contentLayout = (LinearLayout) findViewById(R.id.mMainContentView);
+        noDataLayout = (LinearLayout) findViewById(R.id.mNoDataLayout);
+        noDataTitle = (TextView) findViewById(R.id.mNoDataTitle);
+        distanceText = (TextView) findViewById(R.id.mTeacherCheckDistance);
+        timeText = (TextView) findViewById(R.id.mTeacherCheckTime);
+        checkStatusImage = (ImageView) findViewById(R.id.mCheckStatus);
+        outWorkStatusImage = (ImageView) findViewById(R.id.mOutWorkCheckStatus);
+        onWorkLayout = (RelativeLayout) findViewById(R.id.mTeacherOnWorkLay);
+        offWorkLayout = (RelativeLayout) findViewById(R.id.mTeacherOffWorkLay);
+        addressLayout = (LinearLayout) findViewById(R.id.mTeacherCheckAddressLay);
+        statusText = (TextView) findViewById(R.id.mTeacherCheckTV);
+        commitLayout = (RelativeLayout) findViewById(R.id.mTeacherCheckCommit);
+        onWorkTimeText = (TextView) findViewById(R.id.mTeacherOnworkTime);
+        onWorkWifiText = (TextView) findViewById(R.id.mTeacherOnworkWifi);
+        offWorkTimeText = (TextView) findViewById(R.id.mTeacherOffworkTime);
+        offWorkAddressText = (TextView) findViewById(R.id.mTeacherOffworkAddress);
+        divider = findViewById(R.id.mCheckLine);
         commitLayout.setOnClickListener(clickListener);
         addressLayout.setOnClickListener(clickListener);
         // 获取考勤信息
@@ -123,12 +124,12 @@ public class TeacherCheckAttendanceActivity extends BaseActivity implements Loca
                         contentLayout.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.VISIBLE);
                         noDataTitle.setText("园长未开启考勤功能");
-                        PromptDialog.showSingleButton(getFragmentManager(), getResources().getString(AppResources.StringRes.notice),
-                                "当前考勤功能未开启，无法正常签到", AppResources.StringRes.ok);
+                        PromptDialog.showSingleButton(getFragmentManager(), getResources().getString(R.string.notice),
+                                "当前考勤功能未开启，无法正常签到", R.string.ok);
                     }
                 } else {
-                    PromptDialog.showSingleButton(getFragmentManager(), getResources().getString(AppResources.StringRes.notice), "",
-                            AppResources.StringRes.ok);
+                    PromptDialog.showSingleButton(getFragmentManager(), getResources().getString(R.string.notice), "",
+                            R.string.ok);
                 }
             }
         };
@@ -144,7 +145,7 @@ public class TeacherCheckAttendanceActivity extends BaseActivity implements Loca
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.Id.mTeacherCheckCommit) {
+            if (v.getId() == R.id.mTeacherCheckCommit) {
                 switch (attendanceType) {
                     case 1:
                         // 上班签到
@@ -167,8 +168,8 @@ public class TeacherCheckAttendanceActivity extends BaseActivity implements Loca
                                     @Override
                                     public void onConfirm() {
                                     }
-                                }, getResources().getString(AppResources.StringRes.notice), "您好，您现在考勤属于早退，是否继续？",
-                                        AppResources.StringRes.ok, AppResources.StringRes.cancel);
+                                }, getResources().getString(R.string.notice), "您好，您现在考勤属于早退，是否继续？",
+                                        R.string.ok, R.string.cancel);
                             }
                         }
                         break;
@@ -181,7 +182,7 @@ public class TeacherCheckAttendanceActivity extends BaseActivity implements Loca
                     default:
                         break;
                 }
-            } else if (v.getId() == AppResources.Id.mTeacherCheckAddressLay) {
+            } else if (v.getId() == R.id.mTeacherCheckAddressLay) {
                 Intent mapIntent = new Intent(TeacherCheckAttendanceActivity.this, TeacherAttendanceMapActivity.class);
                 mapIntent.putExtra("schoolLongitude", schoolLongitude);
                 mapIntent.putExtra("schoolLatitude", schoolLatitude);
@@ -349,8 +350,8 @@ public class TeacherCheckAttendanceActivity extends BaseActivity implements Loca
                         submitAttendance(1);
                     }
 
-                }, getResources().getString(AppResources.StringRes.notice), "你现在已连接考勤WIFI，是否开始上班签到？",
-                        AppResources.StringRes.must_check, AppResources.StringRes.cancel);
+                }, getResources().getString(R.string.notice), "你现在已连接考勤WIFI，是否开始上班签到？",
+                        R.string.must_check, R.string.cancel);
             } else if (attendanceType == 2) {
                 if (checkoutMillisecond < checkinMillisecond) {
                     // 已连接考勤WIFI，提示签到
@@ -361,8 +362,8 @@ public class TeacherCheckAttendanceActivity extends BaseActivity implements Loca
                             submitAttendance(2);
                         }
 
-                    }, getResources().getString(AppResources.StringRes.notice), "你现在已连接考勤WIFI，是否开始下班签到？",
-                            AppResources.StringRes.must_check, AppResources.StringRes.cancel);
+                    }, getResources().getString(R.string.notice), "你现在已连接考勤WIFI，是否开始下班签到？",
+                            R.string.must_check, R.string.cancel);
                 }
             }
         }
@@ -378,8 +379,8 @@ public class TeacherCheckAttendanceActivity extends BaseActivity implements Loca
             }
         } else {
             if (!onSchoolWifi) {
-                PromptDialog.showSingleButton(getFragmentManager(), getResources().getString(AppResources.StringRes.notice),
-                        "未开启GPS，请开启后签到", AppResources.StringRes.ok);
+                PromptDialog.showSingleButton(getFragmentManager(), getResources().getString(R.string.notice),
+                        "未开启GPS，请开启后签到", R.string.ok);
             }
 
         }
@@ -391,8 +392,8 @@ public class TeacherCheckAttendanceActivity extends BaseActivity implements Loca
             return true;
         }
         if (distanceToSchool > 200) {
-            PromptDialog.showSingleButton(getFragmentManager(), getResources().getString(AppResources.StringRes.notice),
-                    "当前位置距离考勤位置较远，无法考勤", AppResources.StringRes.ok);
+            PromptDialog.showSingleButton(getFragmentManager(), getResources().getString(R.string.notice),
+                    "当前位置距离考勤位置较远，无法考勤", R.string.ok);
             result = false;
         }
         return result;
@@ -400,8 +401,8 @@ public class TeacherCheckAttendanceActivity extends BaseActivity implements Loca
 
     @Override
     public void onLocationFailed() {
-        PromptDialog.showSingleButton(getFragmentManager(), getResources().getString(AppResources.StringRes.notice), "定位失败,请检查您的定位设置后重试",
-                AppResources.StringRes.ok);
+        PromptDialog.showSingleButton(getFragmentManager(), getResources().getString(R.string.notice), "定位失败,请检查您的定位设置后重试",
+                R.string.ok);
         distanceText.setText("");
     }
 
@@ -428,17 +429,17 @@ public class TeacherCheckAttendanceActivity extends BaseActivity implements Loca
 
     private static void setStatusImage(ImageView imageView, int result) {
         if (result == 1) {
-            imageView.setImageResource(AppResources.Drawable2.check_normal);
+            imageView.setImageResource(R.drawable.check_normal);
         } else if (result == 5) {
-            imageView.setImageResource(AppResources.Drawable2.check_early);
+            imageView.setImageResource(R.drawable.check_early);
         } else if (result == 2) {
-            imageView.setImageResource(AppResources.Drawable2.check_late);
+            imageView.setImageResource(R.drawable.check_late);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 2, 0, AppResources.StringRes.teacher_attendance_month).setShowAsAction(
+        menu.add(0, 2, 0, R.string.teacher_attendance_month).setShowAsAction(
                 MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.visistor;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -17,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.db.po.login.LoginResult;
 import torvafen.android.fragment.ClassGroupFragment;
 import torvafen.android.fragment.MeFragment;
@@ -90,10 +91,10 @@ public final class VisitorTabManager {
     public void initTabs() {
         List<TabInfo> tabs = new ArrayList<TabInfo>();
         tabs.add(new TabInfo(DashboardFactory.getTabTitle(context), POSITION_INDEX));
-        tabs.add(new TabInfo(context.getString(AppResources.Strings.tab_name_group), POSITION_CLASSGROUP));
-        tabs.add(new TabInfo(context.getString(AppResources.Strings.tab_name_picturebook), POSITION_PICTURE));
-        tabs.add(new TabInfo(context.getString(AppResources.Strings.tab_name_explore), POSITION_DISCOVER));
-        tabs.add(new TabInfo(context.getString(AppResources.Strings.tab_name_me), POSITION_ME));
+        tabs.add(new TabInfo(context.getString(R.string.tab_name_group), POSITION_CLASSGROUP));
+        tabs.add(new TabInfo(context.getString(R.string.tab_name_picturebook), POSITION_PICTURE));
+        tabs.add(new TabInfo(context.getString(R.string.tab_name_explore), POSITION_DISCOVER));
+        tabs.add(new TabInfo(context.getString(R.string.tab_name_me), POSITION_ME));
 
         // buildFragments reads this.tabs, so the field must be assigned first.
         this.tabs = tabs;
@@ -240,28 +241,28 @@ public final class VisitorTabManager {
             TabHost.TabSpec tabSpec = tabHost.newTabSpec(String.valueOf(info.tag));
             String title = info.title;
             String tag = info.tag;
-            View tabView = LayoutInflater.from(context).inflate(AppResources.Layout2.main_tabwidget_layout, null);
-            TextView normalText = (TextView) tabView.findViewById(AppResources.Id.normalTV);
-            TextView selectedText = (TextView) tabView.findViewById(AppResources.Id.selectedTV);
+            View tabView = LayoutInflater.from(context).inflate(R.layout.main_tabwidget_layout, null);
+            TextView normalText = (TextView) tabView.findViewById(R.id.normalTV);
+            TextView selectedText = (TextView) tabView.findViewById(R.id.selectedTV);
             normalText.setText(title);
             selectedText.setText(title);
-            ImageView normalImage = (ImageView) tabView.findViewById(AppResources.Id.normalImg);
-            ImageView selectedImage = (ImageView) tabView.findViewById(AppResources.Id.selectedImage);
+            ImageView normalImage = (ImageView) tabView.findViewById(R.id.normalImg);
+            ImageView selectedImage = (ImageView) tabView.findViewById(R.id.selectedImage);
             if (POSITION_INDEX.equals(tag)) {
                 normalImage.setImageResource(DashboardFactory.getTabIcon());
                 selectedImage.setImageResource(DashboardFactory.getTabSelectedIcon());
             } else if (POSITION_CLASSGROUP.equals(tag)) {
-                normalImage.setImageResource(AppResources.Drawable.tab_classgroup);
-                selectedImage.setImageResource(AppResources.Drawable.tab_classgroup_selected);
+                normalImage.setImageResource(R.drawable.tab_classgroup);
+                selectedImage.setImageResource(R.drawable.tab_classgroup_selected);
             } else if (POSITION_PICTURE.equals(tag)) {
-                normalImage.setImageResource(AppResources.Drawable.main_bottom_picturebook_normal);
-                selectedImage.setImageResource(AppResources.Drawable.main_bottom_picturebook_selected);
+                normalImage.setImageResource(R.drawable.main_bottom_picturebook_normal);
+                selectedImage.setImageResource(R.drawable.main_bottom_picturebook_selected);
             } else if (POSITION_DISCOVER.equals(tag)) {
-                normalImage.setImageResource(AppResources.Drawable.tab_discover);
-                selectedImage.setImageResource(AppResources.Drawable.tab_discover_selected);
+                normalImage.setImageResource(R.drawable.tab_discover);
+                selectedImage.setImageResource(R.drawable.tab_discover_selected);
             } else if (POSITION_ME.equals(tag)) {
-                normalImage.setImageResource(AppResources.Drawable.tab_setting);
-                selectedImage.setImageResource(AppResources.Drawable.tab_setting_selected);
+                normalImage.setImageResource(R.drawable.tab_setting);
+                selectedImage.setImageResource(R.drawable.tab_setting_selected);
                 // the me tab runs the login check when tapped
                 tabView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -270,13 +271,13 @@ public final class VisitorTabManager {
                     }
                 });
             }
-            View normalLayout = tabView.findViewById(AppResources.Id.normalLayout);
+            View normalLayout = tabView.findViewById(R.id.normalLayout);
             // The selected state is drawn by swapping alpha between the two layouts, not by
             // visibility; the normal layout starts opaque and the selected one transparent.
             normalLayout.setAlpha(1);
-            View selectedLayout = tabView.findViewById(AppResources.Id.selectedLayout);
-            TextView tipText = (TextView) tabView.findViewById(AppResources.Id.text_msg_tip);
-            ImageView tipImage = (ImageView) tabView.findViewById(AppResources.Id.empty_msg_tip);
+            View selectedLayout = tabView.findViewById(R.id.selectedLayout);
+            TextView tipText = (TextView) tabView.findViewById(R.id.text_msg_tip);
+            ImageView tipImage = (ImageView) tabView.findViewById(R.id.empty_msg_tip);
             selectedLayout.setAlpha(0);
             TabViewHolder holder = new TabViewHolder(normalLayout, selectedLayout, tipText, tipImage);
             this.tabViews.put(tag, holder);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.visistor;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.TabHost;
@@ -10,7 +12,6 @@ import com.torvafen.http.model.VisitorLoginRequest;
 
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.db.dao.InformationDao;
 import torvafen.android.db.po.InfoType;
@@ -41,12 +42,12 @@ public class VisitorsMainActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.Layout2.activity_main);
+        setContentView(R.layout.activity_main);
 
         visitTimeStore = new UpgradePrefs(this);
 
         TabHost tabHost = (TabHost) this.findViewById(android.R.id.tabhost);
-        TabViewPager viewPager = (TabViewPager) this.findViewById(AppResources.Id.tabpager);
+        TabViewPager viewPager = (TabViewPager) this.findViewById(R.id.tabpager);
 
         tabManager = new VisitorTabManager(getSupportFragmentManager(), this, viewPager, tabHost,
                 new TabHost.OnTabChangeListener() {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.weeksumy;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -18,8 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.weeksumy.adapter.WeekSummaryAdapter;
 import torvafen.android.aidl.IServiceAIDL;
@@ -55,16 +55,16 @@ public class ClassWeekSummaryForTeacherActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout2.activity_homejournal_forteacher);
+        setContentView(R.layout.activity_homejournal_forteacher);
         initViews();
     }
 
     private void initViews() {
-        listView = (ListView) findViewById(Id.lvHomeJournal);
-        timeScopeView = (TextView) findViewById(Id.tvTimeScope);
-        lastWeekButton = (ImageView) findViewById(Id.btnLastWeek);
-        nextWeekButton = (ImageView) findViewById(Id.btnNextWeek);
-        emptyView = findViewById(Id.emptyContainer);
+        listView = (ListView) findViewById(R.id.lvHomeJournal);
+        timeScopeView = (TextView) findViewById(R.id.tvTimeScope);
+        lastWeekButton = (ImageView) findViewById(R.id.btnLastWeek);
+        nextWeekButton = (ImageView) findViewById(R.id.btnNextWeek);
+        emptyView = findViewById(R.id.emptyContainer);
 
         classId = getIntent().getLongExtra("mClassId", Uris.getCurrentClass());
         adapter = new WeekSummaryAdapter(this, classId);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.weeksumy;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -14,8 +16,6 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.weeksumy.adapter.WeekSummaryListAdapter;
 import torvafen.android.aidl.IServiceAIDL;
@@ -48,10 +48,10 @@ public class ClassWeekSummaryHistoryActivity extends BaseActivity implements Hea
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout2.activity_data_list);
+        setContentView(R.layout.activity_data_list);
 
-        refreshView = (PullToRefreshView) findViewById(Id.mPullToRefreshView);
-        gridView = (HeaderFooterGridView) findViewById(Id.mGridView);
+        refreshView = (PullToRefreshView) findViewById(R.id.mPullToRefreshView);
+        gridView = (HeaderFooterGridView) findViewById(R.id.mGridView);
         childSummary = getIntent().getParcelableExtra("mChildWeekSummary");
         setTitle(childSummary.childName);
 
@@ -60,7 +60,7 @@ public class ClassWeekSummaryHistoryActivity extends BaseActivity implements Hea
         // load-more.
         refreshView.setEnablePullLoadMoreDataStatus(false);
 
-        loadingMoreView = LayoutInflater.from(this).inflate(Layout2.loading_more_layout, null);
+        loadingMoreView = LayoutInflater.from(this).inflate(R.layout.loading_more_layout, null);
         // The footer's visibility is also the guard for loadMore. VISIBLE means a page request is
         // in flight.
         loadingMoreView.setVisibility(View.INVISIBLE);

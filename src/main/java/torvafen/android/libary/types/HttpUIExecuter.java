@@ -1,11 +1,12 @@
 package torvafen.android.libary.types;
 
+
+import torvafen.android.libary.R;
 import java.io.EOFException;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.util.Map;
 
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.ToastHelper;
 import torvafen.android.libary.utils.net.ErrorHandler;
@@ -92,7 +93,7 @@ public class HttpUIExecuter {
         if (e instanceof UnknownHostException
                 || e instanceof ConnectException
                 || e instanceof EOFException) {
-            ToastHelper.showToast(AppResources.StringResources.no_network_toast);
+            ToastHelper.showToast(R.string.no_network_toast);
         }
         if (result != null) {
             result.onHttpResult(false, e.getMessage());

@@ -1,5 +1,7 @@
 package torvafen.android.libary.utils;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
@@ -8,8 +10,6 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-
-import torvafen.android.libary.AppResources;
 
 /**
  * Only one beep plays at a time.
@@ -34,7 +34,7 @@ public final class BeepPlayer {
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     mediaPlayer.reset();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    AssetFileDescriptor afd = context.getResources().openRawResourceFd(AppResources.raw.beep);
+                    AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.raw.beep);
                     mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                     // The descriptor can be closed once setDataSource has taken its offset and
                     // length.

@@ -1,5 +1,7 @@
 package torvafen.android.libary.utils;
 
+
+import torvafen.android.libary.R;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -12,7 +14,6 @@ import android.support.v4.app.NotificationCompat;
 import java.util.UUID;
 
 import torvafen.android.db.PreferenceFlags;
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.types.VersionDefine;
 
 public final class NotificationHelper {
@@ -20,8 +21,8 @@ public final class NotificationHelper {
         Resources resources = context.getResources();
         // Nothing is shown when isSysNotifEnabled returns true.
         if (!PreferenceFlags.isSysNotifEnabled()) {
-            String contextTitle = VersionDefine.isParentVersion() ? resources.getString(AppResources.StringResources
-                    .notification_title) : resources.getString(AppResources.StringResources.notification_title_teacher);
+            String contextTitle = VersionDefine.isParentVersion() ? resources.getString(R.string
+                    .notification_title) : resources.getString(R.string.notification_title_teacher);
             // The condition is always false, so the timestamp is always the current time.
             long when = 0 > 0 ? 0 : System.currentTimeMillis();
             PendingIntent pendingIntent;
@@ -52,8 +53,8 @@ public final class NotificationHelper {
             mBuilder = mBuilder.a(contextTitle)
                     .b(contentText);
             mBuilder.d = pendingIntent;
-            mBuilder.B.icon = AppResources.DrawableResources.notification_icon;
-            mBuilder.g = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableResources
+            mBuilder.B.icon = R.drawable.notification_icon;
+            mBuilder.g = BitmapFactory.decodeResource(context.getResources(), R.drawable
                     .ic_launcher_app_list);
             mBuilder.B.when = when;
             mBuilder = mBuilder.a(new NotificationCompat.BigTextStyle().a(contentText));

@@ -1,5 +1,7 @@
 package torvafen.android.libary.utils;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;
@@ -9,8 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
-
-import torvafen.android.libary.AppResources;
 
 /**
  * Both showToast overloads do nothing until a ToastWrapper is assigned to toast.
@@ -54,8 +54,8 @@ public final class ToastHelper {
 
         public ToastWrapper(Context context) {
             contextRef = new WeakReference<Context>(context);
-            view = LayoutInflater.from(context).inflate(AppResources.layout.toast_view, null);
-            textView = (TextView) view.findViewById(AppResources.id.title_text);
+            view = LayoutInflater.from(context).inflate(R.layout.toast_view, null);
+            textView = (TextView) view.findViewById(R.id.title_text);
         }
 
         /**

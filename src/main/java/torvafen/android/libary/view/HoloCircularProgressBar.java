@@ -1,5 +1,7 @@
 package torvafen.android.libary.view;
 
+
+import torvafen.android.libary.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -15,8 +17,6 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import torvafen.android.libary.AppResources;
-
 /**
  * Ring-shaped progress view drawn over a 300-degree arc with a 60-degree gap at the bottom.
  * Progress fills clockwise from the lower-left end, with optional end markers and a bitmap thumb
@@ -92,39 +92,39 @@ public class HoloCircularProgressBar extends View {
                                    int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                AppResources.styleable.HoloCircularProgressBar, defStyle, 0);
+                R.styleable.HoloCircularProgressBar, defStyle, 0);
 
         if (typedArray != null) {
             try {
                 setProgressColor(typedArray.getColor(
-                        (AppResources.styleable.HoloCircularProgressBar_progress_color),
+                        (R.styleable.HoloCircularProgressBar_progress_color),
                         0xff00ffff));
                 setProgressBackgroundColor(typedArray
                         .getColor(
-                                (AppResources.styleable.HoloCircularProgressBar_progress_background_color),
+                                (R.styleable.HoloCircularProgressBar_progress_background_color),
                                 0xff00ff00));
                 setProgress(typedArray.getFloat(
-                        (AppResources.styleable.HoloCircularProgressBar_progress), 0f));
+                        (R.styleable.HoloCircularProgressBar_progress), 0f));
                 setMarkerProgress(typedArray
                         .getFloat(
-                                (AppResources.styleable.HoloCircularProgressBar_marker_progress),
+                                (R.styleable.HoloCircularProgressBar_marker_progress),
                                 0f));
                 setWheelSize((int) typedArray
                         .getDimension(
-                                (AppResources.styleable.HoloCircularProgressBar_stroke_width),
+                                (R.styleable.HoloCircularProgressBar_stroke_width),
                                 10f));
                 setThumbEnabled(typedArray
                         .getBoolean(
-                                (AppResources.styleable.HoloCircularProgressBar_thumb_visible),
+                                (R.styleable.HoloCircularProgressBar_thumb_visible),
                                 true));
                 // Applied after setMarkerProgress, which always turns the marker on, so this
                 // attribute decides the final visibility.
                 setMarkerEnabled(typedArray
                         .getBoolean(
-                                (AppResources.styleable.HoloCircularProgressBar_marker_visible),
+                                (R.styleable.HoloCircularProgressBar_marker_visible),
                                 true));
                 gravity = typedArray
-                        .getInt((AppResources.styleable.HoloCircularProgressBar_android_gravity),
+                        .getInt((R.styleable.HoloCircularProgressBar_android_gravity),
                                 gravity);
             } finally {
                 typedArray.recycle();
@@ -140,7 +140,7 @@ public class HoloCircularProgressBar extends View {
     }
 
     public HoloCircularProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, AppResources.attr.circularProgressBarStyle);
+        this(context, attrs, R.attr.circularProgressBarStyle);
     }
 
     public HoloCircularProgressBar(Context context) {
@@ -192,7 +192,7 @@ public class HoloCircularProgressBar extends View {
             thumbBounds.top = thumbPosY - thumbSize;
             thumbBounds.bottom = thumbPosY + thumbSize;
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
-                    AppResources.drawable.ic_holo);
+                    R.drawable.ic_holo);
             // Both offsets use the width, so the image is centred on the tip only when it is
             // square.
             canvas.drawBitmap(bitmap, thumbPosX - (bitmap.getWidth() / 2),

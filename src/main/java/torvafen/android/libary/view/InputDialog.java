@@ -1,5 +1,7 @@
 package torvafen.android.libary.view;
 
+
+import torvafen.android.libary.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -14,8 +16,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
-import torvafen.android.libary.AppResources;
-
 /**
  * InputDialog
  */
@@ -80,13 +80,13 @@ public class InputDialog extends DialogFragment {
         // Without an attached activity this returns null.
         if (activity != null) {
             View contentView = LayoutInflater.from(activity).inflate(
-                    AppResources.layout.dialog_input, null);
-            ((TextView) contentView.findViewById(AppResources.id.title_text))
+                    R.layout.dialog_input, null);
+            ((TextView) contentView.findViewById(R.id.title_text))
                     .setText(titleResource);
             inputField = ((EditText) contentView
-                    .findViewById(AppResources.id.input_dialog_text));
+                    .findViewById(R.id.input_dialog_text));
             promptView = (TextView) contentView
-                    .findViewById(AppResources.id.input_dialog_prompt_content);
+                    .findViewById(R.id.input_dialog_prompt_content);
             promptView.setText(contentResource);
             // 输入类型
             inputField.setInputType(inputType);
@@ -96,7 +96,7 @@ public class InputDialog extends DialogFragment {
             dialog = builder
                     .setView(contentView)
                     .setPositiveButton(
-                            AppResources.StringResources.ok,
+                            R.string.ok,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(
@@ -109,7 +109,7 @@ public class InputDialog extends DialogFragment {
                                     }
                                 }
                             })
-                    .setNegativeButton(AppResources.StringResources.cancel,
+                    .setNegativeButton(R.string.cancel,
                             new DialogInterface.OnClickListener() {
                                 // Empty listener: the AlertDialog button dismisses the dialog by
                                 // itself.

@@ -1,5 +1,7 @@
 package torvafen.android.libary.view;
 
+
+import torvafen.android.libary.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -15,8 +17,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
-import torvafen.android.libary.AppResources;
-
 /**
  * PromptDialog
  */
@@ -78,7 +78,7 @@ public class PromptDialog extends DialogFragment {
      */
     public static PromptDialog showWithListenerDefaultButtons(FragmentManager fm,
                                                               PromptListener okListener, String title, String content) {
-        return showFull(fm, okListener, null, title, content, AppResources.StringResources.ok, AppResources.StringResources.cancel, Gravity.CENTER);
+        return showFull(fm, okListener, null, title, content, R.string.ok, R.string.cancel, Gravity.CENTER);
     }
 
     /**
@@ -86,7 +86,7 @@ public class PromptDialog extends DialogFragment {
      */
     public static PromptDialog showDefault(FragmentManager fm, String title,
                                            String content) {
-        return showFull(fm, null, null, title, content, AppResources.StringResources.ok, -1, Gravity.CENTER);
+        return showFull(fm, null, null, title, content, R.string.ok, -1, Gravity.CENTER);
     }
 
     /**
@@ -153,22 +153,22 @@ public class PromptDialog extends DialogFragment {
         Dialog dialog = null;
 
         if (activity != null) {
-            View contentView = LayoutInflater.from(activity).inflate(AppResources.layout.dialog_prompt,
+            View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_prompt,
                     null);
-            TextView titleView = (TextView) contentView.findViewById(AppResources.id.title_text);
+            TextView titleView = (TextView) contentView.findViewById(R.id.title_text);
             // A null title falls back to the default alert title.
             if (title == null) {
-                titleView.setText(AppResources.StringResources.dialog_alert_title);
+                titleView.setText(R.string.dialog_alert_title);
             } else {
                 titleView.setText(title);
             }
-            this.contentView = (TextView) contentView.findViewById(AppResources.id.input_dialog_prompt_content);
+            this.contentView = (TextView) contentView.findViewById(R.id.input_dialog_prompt_content);
             this.contentView.setText(content);// 设置描述性内容
             this.contentView.setGravity(contentGravity);
 
             // Non-positive text ids fall back to the default OK string.
             if (okButtonText <= 0) {
-                okButtonText = AppResources.StringResources.ok;
+                okButtonText = R.string.ok;
             }
             // A positive cancel id gives two themed buttons. Otherwise a plain builder adds a
             // single OK button, without ThemedAlertDialog's button styling.

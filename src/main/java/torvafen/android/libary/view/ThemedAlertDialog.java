@@ -1,11 +1,11 @@
 package torvafen.android.libary.view;
 
+
+import torvafen.android.libary.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Button;
-import torvafen.android.libary.AppResources;
-
 /**
  * Alert Dialog with Theme
  */
@@ -42,9 +42,9 @@ public final class ThemedAlertDialog extends AlertDialog.Builder {
                             .setBackgroundDrawable(context
                                     .getResources()
                                     .getDrawable(
-                                            AppResources.drawable.dialog_button_background));
+                                            R.drawable.dialog_button_background));
                     negativeButton.setTextColor(context.getResources()
-                            .getColor(AppResources.ColorResources.black_80));
+                            .getColor(R.color.black_80));
                     negativeButton.invalidate();
                 }
 
@@ -53,9 +53,9 @@ public final class ThemedAlertDialog extends AlertDialog.Builder {
                             .setBackgroundDrawable(context
                                     .getResources()
                                     .getDrawable(
-                                            AppResources.drawable.dialog_button_background));
+                                            R.drawable.dialog_button_background));
                     positiveButton.setTextColor(context.getResources()
-                            .getColor(AppResources.ColorResources.black_80));
+                            .getColor(R.color.black_80));
                     positiveButton.invalidate();
                 }
             }

@@ -1,5 +1,7 @@
 package torvafen.android.view.layout;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.a.g;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.db.po.discover.DiscoverListFunction;
 import torvafen.android.libary.a.DensityUtils;
 import torvafen.android.libary.a.ListUtils;
@@ -42,15 +43,15 @@ public class DiscoverListItem extends LinearLayout {
     private void initViews() {
         // Inflated with attachToRoot false and then added by hand, so the inflated root is this
         // layout's only child.
-        View view = LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.view_discover_list_item, this, false);
-        title = (TextView) view.findViewById(ResourceIds.Id.action_title);
-        icon = (ImageView) view.findViewById(ResourceIds.Id.action_icon);
-        titleTop = (TextView) view.findViewById(ResourceIds.Id.action_title_top);
-        titleBottom = (TextView) view.findViewById(ResourceIds.Id.action_title_bottom);
-        iconLayout = view.findViewById(ResourceIds.Id.action_icon_layout);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_discover_list_item, this, false);
+        title = (TextView) view.findViewById(R.id.action_title);
+        icon = (ImageView) view.findViewById(R.id.action_icon);
+        titleTop = (TextView) view.findViewById(R.id.action_title_top);
+        titleBottom = (TextView) view.findViewById(R.id.action_title_bottom);
+        iconLayout = view.findViewById(R.id.action_icon_layout);
 
-        topLayout = view.findViewById(ResourceIds.Id.action_top_layout);
-        bottomLayout = view.findViewById(ResourceIds.Id.action_bottom_layout);
+        topLayout = view.findViewById(R.id.action_top_layout);
+        bottomLayout = view.findViewById(R.id.action_bottom_layout);
         addView(view);
 
 

@@ -1,5 +1,7 @@
 package torvafen.android.view.layout;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +12,6 @@ import com.torvafen.http.model.TopicPostReplySimpleDTO;
 import com.torvafen.http.model.WaWaShowReplySimpleDTO;
 
 import torvafen.android.db.dao.LoginDao;
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.StringUtils;
 
@@ -50,13 +51,13 @@ public final class ReplyItemView extends LinearLayout {
         this.showSendLabel = showSendLabel;
         this.listener = listener;
         if (null != this.topicReply) {
-            inflate(context, AppResources.layout.view_reply_layout, this);
-            TextView sendNameTv = (TextView) findViewById(AppResources.id.reply_sendName);
-            TextView sendLabelTv = (TextView) findViewById(AppResources.id.reply_sendLabel);
-            TextView replyToTV = (TextView) findViewById(AppResources.id.reply_replyName);
-            TextView replyLabelTv = (TextView) findViewById(AppResources.id.reply_replyLabel);
-            TextView contentTv = (TextView) findViewById(AppResources.id.reply_content);
-            ImageView pictureIv = (ImageView) findViewById(AppResources.id.reply_picture);
+            inflate(context, R.layout.view_reply_layout, this);
+            TextView sendNameTv = (TextView) findViewById(R.id.reply_sendName);
+            TextView sendLabelTv = (TextView) findViewById(R.id.reply_sendLabel);
+            TextView replyToTV = (TextView) findViewById(R.id.reply_replyName);
+            TextView replyLabelTv = (TextView) findViewById(R.id.reply_replyLabel);
+            TextView contentTv = (TextView) findViewById(R.id.reply_content);
+            ImageView pictureIv = (ImageView) findViewById(R.id.reply_picture);
             if (showSendLabel)
                 sendLabelTv.setVisibility(View.VISIBLE);
             else
@@ -83,7 +84,7 @@ public final class ReplyItemView extends LinearLayout {
             // picture stays hidden even when one is set.
             if (topicReply.shielded) {
                 contentTv.setText(context.getResources().getString(
-                        AppResources.StringResources.topic_shielded));
+                        R.string.topic_shielded));
             } else {
                 contentTv.setText(topicReply.content);
             }
@@ -146,13 +147,13 @@ public final class ReplyItemView extends LinearLayout {
         this.listener = listener;
         hidePicture = true;
         if (null != this.waWaReply) {
-            inflate(context, AppResources.layout.view_reply_layout, this);
-            TextView tv_sendName = (TextView) findViewById(AppResources.id.reply_sendName);
-            TextView tv_sendLabel = (TextView) findViewById(AppResources.id.reply_sendLabel);
-            TextView tv_replyName = (TextView) findViewById(AppResources.id.reply_replyName);
-            TextView tv_replyLabel = (TextView) findViewById(AppResources.id.reply_replyLabel);
-            TextView tv_content = (TextView) findViewById(AppResources.id.reply_content);
-            ImageView iv_picture = (ImageView) findViewById(AppResources.id.reply_picture);
+            inflate(context, R.layout.view_reply_layout, this);
+            TextView tv_sendName = (TextView) findViewById(R.id.reply_sendName);
+            TextView tv_sendLabel = (TextView) findViewById(R.id.reply_sendLabel);
+            TextView tv_replyName = (TextView) findViewById(R.id.reply_replyName);
+            TextView tv_replyLabel = (TextView) findViewById(R.id.reply_replyLabel);
+            TextView tv_content = (TextView) findViewById(R.id.reply_content);
+            ImageView iv_picture = (ImageView) findViewById(R.id.reply_picture);
             if (hidePicture)
                 iv_picture.setVisibility(View.GONE);
 

@@ -1,5 +1,7 @@
 package torvafen.android.view.layout;
 
+
+import torvafen.android.activity.R;
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -24,7 +26,6 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.helper.DisplayUtils;
 
 /**
@@ -245,7 +246,7 @@ public class SesameCreditPanel extends View {
         // Regions are rebuilt on every draw, so touches are tested only against the most recent
         // frame's layout.
         clickRegions.clear();/*清空点击区域*/
-        Bitmap img = BitmapFactory.decodeResource(getResources(), AppResources.Drawable2.ic_question);
+        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.ic_question);
         //图标大小
         int img_w = img.getWidth();
         int img_h = img.getHeight();
@@ -285,7 +286,7 @@ public class SesameCreditPanel extends View {
         canvas.save();
         // The background turns with animatedSweep, keeping it in step with the highlight arc.
         canvas.rotate(animatedSweep - 142, center.x, center.y);
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), AppResources.Drawable2.ic_holo);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_holo);
         Matrix rotateMatrix = new Matrix();
         rotateMatrix.postRotate(-80);
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotateMatrix, true);

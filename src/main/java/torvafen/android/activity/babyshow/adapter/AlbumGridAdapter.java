@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,6 @@ import com.lantemex.ImageLoader;
 
 import java.util.ArrayList;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.classgroup.SaveLocalPhotoSwapActivity;
 import torvafen.android.activity.common.BasePhotoSwapActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -30,11 +31,11 @@ public final class AlbumGridAdapter extends BaseListAdapter<String> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         AlbumViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.Layout2.adapter_album_grid,
+            convertView = inflater.inflate(R.layout.adapter_album_grid,
                     parent, false);
             holder = new AlbumViewHolder();
 
-            holder.image = (ImageView) convertView.findViewById(AppResources.Id.list_item_iv);
+            holder.image = (ImageView) convertView.findViewById(R.id.list_item_iv);
 
             convertView.setTag(holder);
         } else {

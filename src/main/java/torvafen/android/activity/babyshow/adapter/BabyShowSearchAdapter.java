@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -18,7 +20,6 @@ import com.torvafen.hedone.model.WaWaShowUserSearchDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.ChildFamilyActivity;
 import torvafen.android.activity.babyshow.BabyShowDetailActivity;
 import torvafen.android.activity.babyshow.SearchMoreBabyActivity;
@@ -123,9 +124,9 @@ public class BabyShowSearchAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        View view= View.inflate(context, AppResources.Layout2.item_group_child_teacher_search_result, null);
-        TextView mTitle = (TextView) view.findViewById(AppResources.Id.mTitle);
-        View mViewLine = view.findViewById(AppResources.Id.mViewLine);
+        View view= View.inflate(context, R.layout.item_group_child_teacher_search_result, null);
+        TextView mTitle = (TextView) view.findViewById(R.id.mTitle);
+        View mViewLine = view.findViewById(R.id.mViewLine);
         mTitle.setText(groupTitles.get(groupPosition));
         return view;
     }
@@ -139,20 +140,20 @@ public class BabyShowSearchAdapter extends BaseExpandableListAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout2.item_search_bayshow, null);
-            holder.babyLayout = (LinearLayout) convertView.findViewById(AppResources.Id.item_baby_lay);
-            holder.userLayout = (LinearLayout) convertView.findViewById(AppResources.Id.item_user_lay);
-            holder.userHeader = (RoundedImageView) convertView.findViewById(AppResources.Id.mUserHeader);
-            holder.userName = (HighlightTextView) convertView.findViewById(AppResources.Id.mUserName);
-            holder.myAndAboutLayout = (LinearLayout) convertView.findViewById(AppResources.Id.item_MyAndAbout_lay);
-            holder.seeMoreText = (TextView) convertView.findViewById(AppResources.Id.item_seeMore_Tv);
-            holder.seeMoreLayout = (LinearLayout) convertView.findViewById(AppResources.Id.item_seeMore_lay);
-            holder.babyHeader = (RoundedImageView) convertView.findViewById(AppResources.Id.mBabyHeader);
-            holder.babyName = (HighlightTextView) convertView.findViewById(AppResources.Id.mBabyName);
-            holder.myHeader = (ImageView) convertView.findViewById(AppResources.Id.mMyHeader);
-            holder.myTitle = (HighlightTextView) convertView.findViewById(AppResources.Id.mMyTitle);
-            holder.myName = (HighlightTextView) convertView.findViewById(AppResources.Id.mMyName);
-            holder.myDate = (TextView) convertView.findViewById(AppResources.Id.mMyDate);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_search_bayshow, null);
+            holder.babyLayout = (LinearLayout) convertView.findViewById(R.id.item_baby_lay);
+            holder.userLayout = (LinearLayout) convertView.findViewById(R.id.item_user_lay);
+            holder.userHeader = (RoundedImageView) convertView.findViewById(R.id.mUserHeader);
+            holder.userName = (HighlightTextView) convertView.findViewById(R.id.mUserName);
+            holder.myAndAboutLayout = (LinearLayout) convertView.findViewById(R.id.item_MyAndAbout_lay);
+            holder.seeMoreText = (TextView) convertView.findViewById(R.id.item_seeMore_Tv);
+            holder.seeMoreLayout = (LinearLayout) convertView.findViewById(R.id.item_seeMore_lay);
+            holder.babyHeader = (RoundedImageView) convertView.findViewById(R.id.mBabyHeader);
+            holder.babyName = (HighlightTextView) convertView.findViewById(R.id.mBabyName);
+            holder.myHeader = (ImageView) convertView.findViewById(R.id.mMyHeader);
+            holder.myTitle = (HighlightTextView) convertView.findViewById(R.id.mMyTitle);
+            holder.myName = (HighlightTextView) convertView.findViewById(R.id.mMyName);
+            holder.myDate = (TextView) convertView.findViewById(R.id.mMyDate);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

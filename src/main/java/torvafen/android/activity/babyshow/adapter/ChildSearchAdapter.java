@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import com.roundedimage.RoundedImageView;
 import com.torvafen.hedone.model.WaWaShowChildSearchDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.ChildFamilyActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.adapter.ViewHolders;
@@ -35,11 +36,11 @@ public class ChildSearchAdapter extends BaseListAdapter<WaWaShowChildSearchDTO> 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (null == convertView) {
-            convertView = View.inflate(context2, AppResources.Layout2.item_search_more_baby, null);
+            convertView = View.inflate(context2, R.layout.item_search_more_baby, null);
         }
 
-        RoundedImageView mHeader = (RoundedImageView) ViewHolders.findViewCached(convertView, AppResources.Id.mBabyHeader);
-        HighlightTextView mName = (HighlightTextView) ViewHolders.findViewCached(convertView, AppResources.Id.mBabyName);
+        RoundedImageView mHeader = (RoundedImageView) ViewHolders.findViewCached(convertView, R.id.mBabyHeader);
+        HighlightTextView mName = (HighlightTextView) ViewHolders.findViewCached(convertView, R.id.mBabyName);
         final WaWaShowChildSearchDTO item = items.get(position);
 
         if(null != item){

@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
@@ -21,7 +23,6 @@ import com.torvafen.http.model.ChildShow;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.babyshow.BabyShowDetailActivity;
 import torvafen.android.db.po.ShowIDModel;
 import torvafen.android.helper.LoginGuard;
@@ -46,7 +47,7 @@ public final class ChildShowAdapter extends BaseAdapter {
      */
     public ChildShowAdapter(Context context) {
         this.context = context;
-        likeAnimation = AnimationUtils.loadAnimation(this.context, AppResources.Anim.send_chan);
+        likeAnimation = AnimationUtils.loadAnimation(this.context, R.anim.send_chan);
     }
 
     @Override
@@ -74,11 +75,11 @@ public final class ChildShowAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ChildShowViewHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(context, AppResources.Layout2.adapter_babyshow, null);
+            convertView = View.inflate(context, R.layout.adapter_babyshow, null);
             holder = new ChildShowViewHolder();
-            holder.picture = (ImageView) convertView.findViewById(AppResources.Id.iv_gridview_item);
-            holder.content = (TextView) convertView.findViewById(AppResources.Id.tv_gridview_item);
-            holder.likeButton = (Button) convertView.findViewById(AppResources.Id.bt_gridview_item);
+            holder.picture = (ImageView) convertView.findViewById(R.id.iv_gridview_item);
+            holder.content = (TextView) convertView.findViewById(R.id.tv_gridview_item);
+            holder.likeButton = (Button) convertView.findViewById(R.id.bt_gridview_item);
 
             // Cells are half the parent width, and the height is 4/3 of that after integer
             // division. For example, a parent 721 px wide gives 360 x 480. Sizes are fixed when a

@@ -1,8 +1,9 @@
 package torvafen.android.activity.babyshow.adapter;
 
+
+import torvafen.android.activity.R;
 import android.widget.TextView;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.libary.types.HttpUIExecuter;
 
 /**
@@ -24,8 +25,8 @@ final class FollowResultListener implements HttpUIExecuter.ExecuteResultListener
         if (success) {
             view.setText("已关注");
             view.setTextColor(adapter.context.getResources().getColor(
-                    AppResources.Color.black_60));
-            view.setBackgroundResource(AppResources.Drawable2.dragable_grid_item_bg);
+                    R.color.black_60));
+            view.setBackgroundResource(R.drawable.dragable_grid_item_bg);
         }
     }
 }

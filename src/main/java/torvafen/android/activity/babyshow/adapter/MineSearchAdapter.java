@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 import com.roundedimage.RoundedImageView;
 import com.torvafen.hedone.model.WaWaShowMineSearchDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.babyshow.BabyShowDetailActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.adapter.ViewHolders;
@@ -35,12 +36,12 @@ public class MineSearchAdapter extends BaseListAdapter<WaWaShowMineSearchDTO> {
 
         if (null == convertView) {
             LayoutInflater flater = LayoutInflater.from(context);
-            convertView = flater.inflate(AppResources.Layout2.item_babyshow_search_mine, null);
+            convertView = flater.inflate(R.layout.item_babyshow_search_mine, null);
         }
 
-        RoundedImageView mMyHeader = (RoundedImageView) ViewHolders.findViewCached(convertView, AppResources.Id.mMyHeader);
-        HighlightTextView mMyTitle = (HighlightTextView) ViewHolders.findViewCached(convertView, AppResources.Id.mMyTitle);
-        TextView mMyDate = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mMyDate);
+        RoundedImageView mMyHeader = (RoundedImageView) ViewHolders.findViewCached(convertView, R.id.mMyHeader);
+        HighlightTextView mMyTitle = (HighlightTextView) ViewHolders.findViewCached(convertView, R.id.mMyTitle);
+        TextView mMyDate = (TextView) ViewHolders.findViewCached(convertView, R.id.mMyDate);
 
         final WaWaShowMineSearchDTO item = items.get(position);
         ImageLoadHelper.displayImageAlt(item.picture, mMyHeader);

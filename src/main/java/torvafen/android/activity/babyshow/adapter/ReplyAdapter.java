@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 import com.torvafen.http.model.WaWaShowReplyDTO;
 import com.torvafen.http.model.WaWaShowReplySimpleDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.db.dao.LoginDao;
@@ -170,35 +171,35 @@ public final class ReplyAdapter extends BaseListAdapter<WaWaShowReplyDTO> {
         final ReplyViewHolder holder;
         if (convertView == null) {
             holder = new ReplyViewHolder();
-            convertView = View.inflate(context, AppResources.Layout2.item_comment_reply, null);
+            convertView = View.inflate(context, R.layout.item_comment_reply, null);
             // 数据主体区域
-            holder.container = convertView.findViewById(AppResources.Id.data_container);
+            holder.container = convertView.findViewById(R.id.data_container);
             // 点赞
-            holder.likeText = (TextView) convertView.findViewById(AppResources.Id.topic_post_like);
+            holder.likeText = (TextView) convertView.findViewById(R.id.topic_post_like);
             // 子评论列表
-            holder.replyList = (LinearLayout) convertView.findViewById(AppResources.Id.mCommentList);
+            holder.replyList = (LinearLayout) convertView.findViewById(R.id.mCommentList);
             // 更多操作
-            holder.moreText = (TextView) convertView.findViewById(AppResources.Id.topic_post_more);
+            holder.moreText = (TextView) convertView.findViewById(R.id.topic_post_more);
             // 回复者姓名
-            holder.senderName = (TextView) convertView.findViewById(AppResources.Id.topic_reply_sender_name);
+            holder.senderName = (TextView) convertView.findViewById(R.id.topic_reply_sender_name);
             // 回复时间
-            holder.sendTime = (TextView) convertView.findViewById(AppResources.Id.topic_reply_send_time);
+            holder.sendTime = (TextView) convertView.findViewById(R.id.topic_reply_send_time);
             // 楼主标签
-            holder.landlordTag = (TextView) convertView.findViewById(AppResources.Id.topic_reply_tag_landlord);
+            holder.landlordTag = (TextView) convertView.findViewById(R.id.topic_reply_tag_landlord);
             // 置顶标签
-            holder.topTag = (TextView) convertView.findViewById(AppResources.Id.topic_reply_tag_top);
+            holder.topTag = (TextView) convertView.findViewById(R.id.topic_reply_tag_top);
             // 回复内容
-            holder.content = (LinkEnableTextView) convertView.findViewById(AppResources.Id.topic_reply_content);
+            holder.content = (LinkEnableTextView) convertView.findViewById(R.id.topic_reply_content);
             // 管理员标签
-            holder.adminTag = (TextView) convertView.findViewById(AppResources.Id.topic_reply_tag_admin);
+            holder.adminTag = (TextView) convertView.findViewById(R.id.topic_reply_tag_admin);
             // 园长标签
-            holder.managerTag = (TextView) convertView.findViewById(AppResources.Id.topic_reply_tag_manager);
+            holder.managerTag = (TextView) convertView.findViewById(R.id.topic_reply_tag_manager);
             // 头像
-            holder.senderAvatar = (ImageView) convertView.findViewById(AppResources.Id.topic_reply_sender_image);
+            holder.senderAvatar = (ImageView) convertView.findViewById(R.id.topic_reply_sender_image);
             // 回复配图
-            holder.picture = (ImageView) convertView.findViewById(AppResources.Id.topic_reply_picture);
+            holder.picture = (ImageView) convertView.findViewById(R.id.topic_reply_picture);
             // 评论楼层
-            holder.indexText = (TextView) convertView.findViewById(AppResources.Id.topic_reply_index);
+            holder.indexText = (TextView) convertView.findViewById(R.id.topic_reply_index);
             convertView.setTag(holder);
         } else {
             holder = (ReplyViewHolder) convertView.getTag();
@@ -210,10 +211,10 @@ public final class ReplyAdapter extends BaseListAdapter<WaWaShowReplyDTO> {
         Drawable likeDrawable = null;
         if (reply.liked) {
             likeDrawable = context.getResources().getDrawable(
-                    AppResources.Drawable2.icon_topic_like_grey_pressed);// 已赞
+                    R.drawable.icon_topic_like_grey_pressed);// 已赞
         } else {
             likeDrawable = context.getResources().getDrawable(
-                    AppResources.Drawable2.icon_topic_like_grey);
+                    R.drawable.icon_topic_like_grey);
         }
         // setCompoundDrawables draws with the bounds as given, so they are set to the drawable's
         // minimum size first; with no bounds the icon would not appear.

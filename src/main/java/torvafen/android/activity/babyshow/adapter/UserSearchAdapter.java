@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.view.ViewGroup;
 import com.roundedimage.RoundedImageView;
 import com.torvafen.hedone.model.WaWaShowUserSearchDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.adapter.ViewHolders;
@@ -31,14 +32,14 @@ public class UserSearchAdapter extends BaseListAdapter<WaWaShowUserSearchDTO> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (null == convertView) {
-            convertView = View.inflate(context3, AppResources.Layout2.item_search_more_user, null);
+            convertView = View.inflate(context3, R.layout.item_search_more_user, null);
         }
 
-        RoundedImageView mHeader = (RoundedImageView) ViewHolders.findViewCached(convertView, AppResources.Id.mUserHeader);
-        HighlightTextView mName = (HighlightTextView) ViewHolders.findViewCached(convertView, AppResources.Id.mUserName);
+        RoundedImageView mHeader = (RoundedImageView) ViewHolders.findViewCached(convertView, R.id.mUserHeader);
+        HighlightTextView mName = (HighlightTextView) ViewHolders.findViewCached(convertView, R.id.mUserName);
         // The click goes on the inner item_user_lay rather than the whole row, as in the user rows
         // of BabyShowSearchAdapter.
-        View userView = ViewHolders.findViewCached(convertView, AppResources.Id.item_user_lay);
+        View userView = ViewHolders.findViewCached(convertView, R.id.item_user_lay);
 
         final WaWaShowUserSearchDTO item = items.get(position);
         if(null != item){

@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,6 @@ import com.torvafen.http.model.ChildShowVisitMessage;
 
 import java.util.Iterator;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.babyshow.BabyShowDetailActivity;
 import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.adapter.ViewHolders;
@@ -66,17 +67,17 @@ public final class VisitorAdapter extends BaseListAdapter<ChildShowVisitMessage>
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(this.context,
-                    AppResources.Layout2.babyshow_recent_visitors_adapter, null);
+                    R.layout.babyshow_recent_visitors_adapter, null);
         }
-        final ImageView imageView = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.visitor_picture);
-        final TextView textView_name = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.visitor_name);
-        final TextView textView_time = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.visitor_time);
-        final TextView textView_desc = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.visitor_content);
+        final ImageView imageView = (ImageView) ViewHolders.findViewCached(convertView, R.id.visitor_picture);
+        final TextView textView_name = (TextView) ViewHolders.findViewCached(convertView, R.id.visitor_name);
+        final TextView textView_time = (TextView) ViewHolders.findViewCached(convertView, R.id.visitor_time);
+        final TextView textView_desc = (TextView) ViewHolders.findViewCached(convertView, R.id.visitor_content);
         final ImageView imageView_ref_picture = (ImageView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.visitor_ref_picture);
+                R.id.visitor_ref_picture);
         final TextView textView_ref_desc = (TextView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.visitor_ref_content);
-        final View v = ViewHolders.findViewCached(convertView, AppResources.Id.visitor_like);
+                R.id.visitor_ref_content);
+        final View v = ViewHolders.findViewCached(convertView, R.id.visitor_like);
         final ChildShowVisitMessage visitor = this.items.get(position);
         ImageLoadHelper.displayImageAlt(visitor.userPicture, imageView);
         textView_name.setText(visitor.userName);

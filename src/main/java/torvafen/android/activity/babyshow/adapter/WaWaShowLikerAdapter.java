@@ -1,5 +1,7 @@
 package torvafen.android.activity.babyshow.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 import com.torvafen.http.api.UserAttentionApi;
 import com.torvafen.http.model.WaWaShowLikeDto;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -48,19 +49,19 @@ public final class WaWaShowLikerAdapter extends BaseListAdapter<WaWaShowLikeDto>
         // does not are hidden below.
         if (convertView == null) {
             convertView = View.inflate(this.context,
-                    AppResources.Layout2.babyshow_recent_visitors_adapter, null);
+                    R.layout.babyshow_recent_visitors_adapter, null);
         }
-        final ImageView imageView = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.visitor_picture);
-        final TextView textView_name = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.visitor_name);
-        final TextView textView_time = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.visitor_time);
-        TextView textView_desc = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.visitor_content);
+        final ImageView imageView = (ImageView) ViewHolders.findViewCached(convertView, R.id.visitor_picture);
+        final TextView textView_name = (TextView) ViewHolders.findViewCached(convertView, R.id.visitor_name);
+        final TextView textView_time = (TextView) ViewHolders.findViewCached(convertView, R.id.visitor_time);
+        TextView textView_desc = (TextView) ViewHolders.findViewCached(convertView, R.id.visitor_content);
         ImageView imageView_ref_picture = (ImageView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.visitor_ref_picture);
+                R.id.visitor_ref_picture);
         TextView textView_ref_desc = (TextView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.visitor_ref_content);
+                R.id.visitor_ref_content);
         final TextView concern = (TextView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.show_liker_concern);
-        final ImageView v = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.visitor_like);
+                R.id.show_liker_concern);
+        final ImageView v = (ImageView) ViewHolders.findViewCached(convertView, R.id.visitor_like);
         final WaWaShowLikeDto liker = items.get(position);
 
         // Recycled rows can come from any earlier state, so every optional view is reset on each
@@ -77,11 +78,11 @@ public final class WaWaShowLikerAdapter extends BaseListAdapter<WaWaShowLikeDto>
         // Button text and background follow the attention flag from the server for this liker.
         if (liker.attention) {
             concern.setText("已关注");
-            concern.setBackgroundResource(AppResources.Drawable2.dragable_grid_item_bg);
+            concern.setBackgroundResource(R.drawable.dragable_grid_item_bg);
         } else {
             concern.setText("+关注");
             concern.setBackgroundResource(
-                    AppResources.Drawable2.shape_rect_red_border_btn_style);
+                    R.drawable.shape_rect_red_border_btn_style);
         }
         concern.setOnClickListener(new View.OnClickListener() {
 

@@ -1,5 +1,7 @@
 package torvafen.android.activity.childteacher.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +15,6 @@ import com.torvafen.http.model.TeacherNewsDTO;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.childteacher.ChildTeacherNewsInfoActivity;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.DateUtils;
@@ -89,35 +90,35 @@ public final class ChildTeacherNewsAdapter extends BaseAdapter {
         // view is recycled.
         NewsViewHolder holder = null;
         if (convertView == null) {
-            convertView = View.inflate(context, AppResources.Layout2.item_information, null);
+            convertView = View.inflate(context, R.layout.item_information, null);
             holder = new NewsViewHolder();
-            holder.noPicView = convertView.findViewById(AppResources.Id.mNoPicView);
-            holder.onePicView = convertView.findViewById(AppResources.Id.mOnePicView);
-            holder.threePicView = convertView.findViewById(AppResources.Id.mThreePicView);
+            holder.noPicView = convertView.findViewById(R.id.mNoPicView);
+            holder.onePicView = convertView.findViewById(R.id.mOnePicView);
+            holder.threePicView = convertView.findViewById(R.id.mThreePicView);
 
-            holder.picOnePic = (Resiza4x3ImageView) convertView.findViewById(AppResources.Id.mPicOnePic);
-            holder.picThreePic1 = (Resiza4x3ImageView) convertView.findViewById(AppResources.Id.mPicThreePic1);
-            holder.picThreePic2 = (Resiza4x3ImageView) convertView.findViewById(AppResources.Id.mPicThreePic2);
-            holder.picThreePic3 = (Resiza4x3ImageView) convertView.findViewById(AppResources.Id.mPicThreePic3);
+            holder.picOnePic = (Resiza4x3ImageView) convertView.findViewById(R.id.mPicOnePic);
+            holder.picThreePic1 = (Resiza4x3ImageView) convertView.findViewById(R.id.mPicThreePic1);
+            holder.picThreePic2 = (Resiza4x3ImageView) convertView.findViewById(R.id.mPicThreePic2);
+            holder.picThreePic3 = (Resiza4x3ImageView) convertView.findViewById(R.id.mPicThreePic3);
 
-            holder.titleOnePic = (EmojiconTextViewNoClick) convertView.findViewById(AppResources.Id.mTitleOnePic);
-            holder.contentOnePic = (EmojiconTextViewNoClick) convertView.findViewById(AppResources.Id.mContentOnePic);
+            holder.titleOnePic = (EmojiconTextViewNoClick) convertView.findViewById(R.id.mTitleOnePic);
+            holder.contentOnePic = (EmojiconTextViewNoClick) convertView.findViewById(R.id.mContentOnePic);
 
-            holder.replyCountOnePic = (TextView) convertView.findViewById(AppResources.Id.mReplyCountOnePic);
-            holder.readCountOnePic = (TextView) convertView.findViewById(AppResources.Id.mReadCountOnePic);
-            holder.dateOnePic = (TextView) convertView.findViewById(AppResources.Id.mDateOnePic);
+            holder.replyCountOnePic = (TextView) convertView.findViewById(R.id.mReplyCountOnePic);
+            holder.readCountOnePic = (TextView) convertView.findViewById(R.id.mReadCountOnePic);
+            holder.dateOnePic = (TextView) convertView.findViewById(R.id.mDateOnePic);
 
-            holder.dateThreePic = (TextView) convertView.findViewById(AppResources.Id.mDateThreePic);
-            holder.titleThreePic = (EmojiconTextViewNoClick) convertView.findViewById(AppResources.Id.mTitleThreePic);
-            holder.replyCountThreePic = (TextView) convertView.findViewById(AppResources.Id.mReplyCountThreePic);
-            holder.readCountThreePic = (TextView) convertView.findViewById(AppResources.Id.mReadCountThreePic);
+            holder.dateThreePic = (TextView) convertView.findViewById(R.id.mDateThreePic);
+            holder.titleThreePic = (EmojiconTextViewNoClick) convertView.findViewById(R.id.mTitleThreePic);
+            holder.replyCountThreePic = (TextView) convertView.findViewById(R.id.mReplyCountThreePic);
+            holder.readCountThreePic = (TextView) convertView.findViewById(R.id.mReadCountThreePic);
 
-            holder.titleNoPic = (EmojiconTextViewNoClick) convertView.findViewById(AppResources.Id.mTitleNoPic);
-            holder.replyCountNoPic = (TextView) convertView.findViewById(AppResources.Id.mReplyCountNoPic);
-            holder.readCountNoPic = (TextView) convertView.findViewById(AppResources.Id.mReadCountNoPic);
-            holder.dateNoPic = (TextView) convertView.findViewById(AppResources.Id.mDateNoPic);
-            holder.lineBottom = convertView.findViewById(AppResources.Id.mLineButtom);
-            holder.dataContainer = (RelativeLayout) convertView.findViewById(AppResources.Id.mDataContiner);
+            holder.titleNoPic = (EmojiconTextViewNoClick) convertView.findViewById(R.id.mTitleNoPic);
+            holder.replyCountNoPic = (TextView) convertView.findViewById(R.id.mReplyCountNoPic);
+            holder.readCountNoPic = (TextView) convertView.findViewById(R.id.mReadCountNoPic);
+            holder.dateNoPic = (TextView) convertView.findViewById(R.id.mDateNoPic);
+            holder.lineBottom = convertView.findViewById(R.id.mLineButtom);
+            holder.dataContainer = (RelativeLayout) convertView.findViewById(R.id.mDataContiner);
             convertView.setTag(holder);
         } else {
             holder = (NewsViewHolder) convertView.getTag();

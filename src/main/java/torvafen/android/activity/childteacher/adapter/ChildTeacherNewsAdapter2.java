@@ -1,5 +1,7 @@
 package torvafen.android.activity.childteacher.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.LinearLayout;
 
 import com.torvafen.hedone.model.TeacherRemitSearchDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.childteacher.ChildTeacherNewsInfoActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.types.Uris;
@@ -35,13 +36,13 @@ public final class ChildTeacherNewsAdapter2 extends BaseListAdapter<TeacherRemit
         // Recycled rows are safe to reuse because every field and the click listener are
         // overwritten below.
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.Layout2.item_information_one_image, null);
+            convertView = inflater.inflate(R.layout.item_information_one_image, null);
         }
-        HighlightTextView title = (HighlightTextView) convertView.findViewById(AppResources.Id.mTitleOnePic);
-        ImageView pic = (ImageView) convertView.findViewById(AppResources.Id.mPicOnePic);
-        HighlightTextView content = (HighlightTextView) convertView.findViewById(AppResources.Id.mContentOnePic);
-        LinearLayout contentLayout = (LinearLayout) convertView.findViewById(AppResources.Id.mContentView);
-        convertView.findViewById(AppResources.Id.mOnePicTime);
+        HighlightTextView title = (HighlightTextView) convertView.findViewById(R.id.mTitleOnePic);
+        ImageView pic = (ImageView) convertView.findViewById(R.id.mPicOnePic);
+        HighlightTextView content = (HighlightTextView) convertView.findViewById(R.id.mContentOnePic);
+        LinearLayout contentLayout = (LinearLayout) convertView.findViewById(R.id.mContentView);
+        convertView.findViewById(R.id.mOnePicTime);
         final TeacherRemitSearchDTO item = items.get(position);
         title.highlightText(item.title, keyword);
         com.b.d.a().a(ImageUtils.urlSquareThree(item.cover), pic);

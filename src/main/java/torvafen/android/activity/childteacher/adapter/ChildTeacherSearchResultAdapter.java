@@ -1,5 +1,7 @@
 package torvafen.android.activity.childteacher.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 import com.torvafen.hedone.model.TeacherRemitSearchDTO;
 import com.torvafen.hedone.model.TeacherRemitSearchResponse;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.childteacher.ChildTeacherNewsInfoActivity;
 import torvafen.android.activity.childteacher.ChildTeacherVideoDetailActivity;
 import torvafen.android.activity.childteacher.OnlySearchResultActivity;
@@ -96,9 +97,9 @@ public final class ChildTeacherSearchResultAdapter extends BaseExpandableListAda
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         // convertView is ignored and a fresh header is inflated each time. Visibility set for one
         // group therefore never carries over to the other.
-        View view = View.inflate(context, AppResources.Layout2.item_group_child_teacher_search_result, null);
-        TextView title = (TextView) view.findViewById(AppResources.Id.mTitle);
-        View line = view.findViewById(AppResources.Id.mViewLine);
+        View view = View.inflate(context, R.layout.item_group_child_teacher_search_result, null);
+        TextView title = (TextView) view.findViewById(R.id.mTitle);
+        View line = view.findViewById(R.id.mViewLine);
         if (groupPosition == 0) {
             // With 0 videos and 3 infos, the video header is blank and the info header is titled
             // with no divider line.
@@ -132,13 +133,13 @@ public final class ChildTeacherSearchResultAdapter extends BaseExpandableListAda
         View view;
         if (groupPosition == 0) {
             videoViewHolder = new VideoViewHolder();
-            view = View.inflate(context, AppResources.Layout2.item_child_teacher_search_result_train, null);
-            videoViewHolder.mContentView = (LinearLayout) view.findViewById(AppResources.Id.mContentView);
-            videoViewHolder.mCheckMore = (TextView) view.findViewById(AppResources.Id.mCheckMore);
-            videoViewHolder.mTitle = (HighlightTextView) view.findViewById(AppResources.Id.mSearchResultVideoTitle);
-            videoViewHolder.mDesp = (HighlightTextView) view.findViewById(AppResources.Id.mSearchResultVideoDesp);
-            videoViewHolder.mTime = (TextView) view.findViewById(AppResources.Id.mSearchResultVideoTime);
-            videoViewHolder.mIcon = (ImageView) view.findViewById(AppResources.Id.mSearchResultVideoIcon);
+            view = View.inflate(context, R.layout.item_child_teacher_search_result_train, null);
+            videoViewHolder.mContentView = (LinearLayout) view.findViewById(R.id.mContentView);
+            videoViewHolder.mCheckMore = (TextView) view.findViewById(R.id.mCheckMore);
+            videoViewHolder.mTitle = (HighlightTextView) view.findViewById(R.id.mSearchResultVideoTitle);
+            videoViewHolder.mDesp = (HighlightTextView) view.findViewById(R.id.mSearchResultVideoDesp);
+            videoViewHolder.mTime = (TextView) view.findViewById(R.id.mSearchResultVideoTime);
+            videoViewHolder.mIcon = (ImageView) view.findViewById(R.id.mSearchResultVideoIcon);
             view.setTag(videoViewHolder);
             // "Check more" appears only on the group's last child. With 4 videos, only
             // childPosition 3 shows it.
@@ -179,13 +180,13 @@ public final class ChildTeacherSearchResultAdapter extends BaseExpandableListAda
 
         } else {
             infoViewHolder = new InfoViewHolder();
-            view = View.inflate(context, AppResources.Layout2.item_information_one_image, null);
-            infoViewHolder.mOnePicView = (LinearLayout) view.findViewById(AppResources.Id.mOnePicView);
-            infoViewHolder.mCheckMore = (TextView) view.findViewById(AppResources.Id.mCheckMore);
-            infoViewHolder.mTitle = (HighlightTextView) view.findViewById(AppResources.Id.mTitleOnePic);
-            infoViewHolder.mPic = (ImageView) view.findViewById(AppResources.Id.mPicOnePic);
-            infoViewHolder.mContent = (HighlightTextView) view.findViewById(AppResources.Id.mContentOnePic);
-            infoViewHolder.mTime = (TextView) view.findViewById(AppResources.Id.mOnePicTime);
+            view = View.inflate(context, R.layout.item_information_one_image, null);
+            infoViewHolder.mOnePicView = (LinearLayout) view.findViewById(R.id.mOnePicView);
+            infoViewHolder.mCheckMore = (TextView) view.findViewById(R.id.mCheckMore);
+            infoViewHolder.mTitle = (HighlightTextView) view.findViewById(R.id.mTitleOnePic);
+            infoViewHolder.mPic = (ImageView) view.findViewById(R.id.mPicOnePic);
+            infoViewHolder.mContent = (HighlightTextView) view.findViewById(R.id.mContentOnePic);
+            infoViewHolder.mTime = (TextView) view.findViewById(R.id.mOnePicTime);
             view.setTag(infoViewHolder);
             if (childPosition == getChildrenCount(groupPosition) - 1) {
                 infoViewHolder.mCheckMore.setVisibility(View.VISIBLE);

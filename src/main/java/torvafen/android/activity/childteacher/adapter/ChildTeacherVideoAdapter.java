@@ -1,5 +1,7 @@
 package torvafen.android.activity.childteacher.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import com.torvafen.hedone.model.VedioDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.childteacher.ChildTeacherVideoDetailActivity;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -27,16 +28,16 @@ public final class ChildTeacherVideoAdapter extends BaseListAdapter<VedioDTO> {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(context, AppResources.Layout2.item_child_teacher_video, null);
+            convertView = View.inflate(context, R.layout.item_child_teacher_video, null);
         }
 
-        TextView timeView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mCTItemTime);
-        TextView priceView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mCTItemPrice);
-        TextView despView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mCTItemDesp);
-        TextView nameView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mCTItemName);
-        ImageView backImageView = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.mCTItemBackImg);
-        View bottomView = ViewHolders.findViewCached(convertView, AppResources.Id.mButtomView);
-        TextView statusView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mCTItemStause);
+        TextView timeView = (TextView) ViewHolders.findViewCached(convertView, R.id.mCTItemTime);
+        TextView priceView = (TextView) ViewHolders.findViewCached(convertView, R.id.mCTItemPrice);
+        TextView despView = (TextView) ViewHolders.findViewCached(convertView, R.id.mCTItemDesp);
+        TextView nameView = (TextView) ViewHolders.findViewCached(convertView, R.id.mCTItemName);
+        ImageView backImageView = (ImageView) ViewHolders.findViewCached(convertView, R.id.mCTItemBackImg);
+        View bottomView = ViewHolders.findViewCached(convertView, R.id.mButtomView);
+        TextView statusView = (TextView) ViewHolders.findViewCached(convertView, R.id.mCTItemStause);
 
         final VedioDTO video = items.get(position);
         timeView.setText(video.duration);

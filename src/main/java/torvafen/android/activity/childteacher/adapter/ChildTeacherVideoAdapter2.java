@@ -1,5 +1,7 @@
 package torvafen.android.activity.childteacher.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import com.torvafen.hedone.model.TeacherRemitSearchDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.childteacher.ChildTeacherVideoDetailActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.utils.ImageUtils;
@@ -34,16 +35,16 @@ public final class ChildTeacherVideoAdapter2 extends BaseListAdapter<TeacherRemi
     public final View getView(int position, View convertView, ViewGroup parent) {
         // A recycled row is reused as-is, because every field and the listener are reset below.
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.Layout2.item_child_teacher_search_result_train, null);
+            convertView = inflater.inflate(R.layout.item_child_teacher_search_result_train, null);
         }
         // 主题
-        HighlightTextView subject = (HighlightTextView) convertView.findViewById(AppResources.Id.mSearchResultVideoTitle);
+        HighlightTextView subject = (HighlightTextView) convertView.findViewById(R.id.mSearchResultVideoTitle);
         // 简介
-        HighlightTextView content = (HighlightTextView) convertView.findViewById(AppResources.Id.mSearchResultVideoDesp);
+        HighlightTextView content = (HighlightTextView) convertView.findViewById(R.id.mSearchResultVideoDesp);
         // 时间
-        TextView time = (TextView) convertView.findViewById(AppResources.Id.mSearchResultVideoTime);
+        TextView time = (TextView) convertView.findViewById(R.id.mSearchResultVideoTime);
         // 图片
-        ImageView pic = (ImageView) convertView.findViewById(AppResources.Id.mSearchResultVideoIcon);
+        ImageView pic = (ImageView) convertView.findViewById(R.id.mSearchResultVideoIcon);
         final TeacherRemitSearchDTO item = items.get(position);
         com.b.d.a().a(ImageUtils.urlSquareQuarter(item.cover), pic);
         content.highlightText(item.subtiTle, keyword);

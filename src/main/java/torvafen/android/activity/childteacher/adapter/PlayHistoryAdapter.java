@@ -1,5 +1,7 @@
 package torvafen.android.activity.childteacher.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import com.torvafen.hedone.model.VedioPlayRecordDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.childteacher.ChildTeacherVideoDetailActivity;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -28,13 +29,13 @@ public final class PlayHistoryAdapter extends BaseListAdapter<VedioPlayRecordDTO
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.Layout2.item_ct_playhistory, null);
+            convertView = inflater.inflate(R.layout.item_ct_playhistory, null);
         }
 
-        final ImageView iconView = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.mCTHistoryIcon);
-        final TextView timeView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mCTHistoryTime);
-        TextView titleView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mCTHistoryTitle);
-        TextView topTimeView = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mCTHistoryTopTime);
+        final ImageView iconView = (ImageView) ViewHolders.findViewCached(convertView, R.id.mCTHistoryIcon);
+        final TextView timeView = (TextView) ViewHolders.findViewCached(convertView, R.id.mCTHistoryTime);
+        TextView titleView = (TextView) ViewHolders.findViewCached(convertView, R.id.mCTHistoryTitle);
+        TextView topTimeView = (TextView) ViewHolders.findViewCached(convertView, R.id.mCTHistoryTopTime);
 
         final VedioPlayRecordDTO record = items.get(position);
 

@@ -1,5 +1,7 @@
 package torvafen.android.activity.childteacher.adapter;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -19,7 +21,6 @@ import com.torvafen.http.model.TopicPostReplyResponse;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.childteacher.ChildTeacherNewsInfoActivity;
 import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.db.dao.LoginDao;
@@ -81,21 +82,21 @@ public final class TopicReplyAdapter extends BaseAdapter {
         // which skips the findViewById lookups.
         if (convertView == null) {
             holder = new CommentViewHolder();
-            convertView = LayoutInflater.from(activity).inflate(AppResources.Layout2.item_information_comment, parent, false);
-            holder.dataContainer = convertView.findViewById(AppResources.Id.data_container);
-            holder.likeButton = (TextView) convertView.findViewById(AppResources.Id.topic_post_like);
-            holder.commentList = (LinearLayout) convertView.findViewById(AppResources.Id.mCommentList);
-            holder.moreButton = (TextView) convertView.findViewById(AppResources.Id.topic_post_more);
-            holder.senderName = (TextView) convertView.findViewById(AppResources.Id.topic_reply_sender_name);
-            holder.sendTime = (TextView) convertView.findViewById(AppResources.Id.topic_reply_send_time);
-            holder.landlordTag = (TextView) convertView.findViewById(AppResources.Id.topic_reply_tag_landlord);
-            holder.topTag = (TextView) convertView.findViewById(AppResources.Id.topic_reply_tag_top);
-            holder.contentView = (LinkEnableTextView) convertView.findViewById(AppResources.Id.topic_reply_content);
-            holder.adminTag = (TextView) convertView.findViewById(AppResources.Id.topic_reply_tag_admin);
-            holder.managerTag = (TextView) convertView.findViewById(AppResources.Id.topic_reply_tag_manager);
-            holder.senderImage = (ImageView) convertView.findViewById(AppResources.Id.topic_reply_sender_image);
-            holder.floorCount = (TextView) convertView.findViewById(AppResources.Id.mFloorCount);
-            holder.replyIndex = (TextView) convertView.findViewById(AppResources.Id.topic_reply_index);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_information_comment, parent, false);
+            holder.dataContainer = convertView.findViewById(R.id.data_container);
+            holder.likeButton = (TextView) convertView.findViewById(R.id.topic_post_like);
+            holder.commentList = (LinearLayout) convertView.findViewById(R.id.mCommentList);
+            holder.moreButton = (TextView) convertView.findViewById(R.id.topic_post_more);
+            holder.senderName = (TextView) convertView.findViewById(R.id.topic_reply_sender_name);
+            holder.sendTime = (TextView) convertView.findViewById(R.id.topic_reply_send_time);
+            holder.landlordTag = (TextView) convertView.findViewById(R.id.topic_reply_tag_landlord);
+            holder.topTag = (TextView) convertView.findViewById(R.id.topic_reply_tag_top);
+            holder.contentView = (LinkEnableTextView) convertView.findViewById(R.id.topic_reply_content);
+            holder.adminTag = (TextView) convertView.findViewById(R.id.topic_reply_tag_admin);
+            holder.managerTag = (TextView) convertView.findViewById(R.id.topic_reply_tag_manager);
+            holder.senderImage = (ImageView) convertView.findViewById(R.id.topic_reply_sender_image);
+            holder.floorCount = (TextView) convertView.findViewById(R.id.mFloorCount);
+            holder.replyIndex = (TextView) convertView.findViewById(R.id.topic_reply_index);
             convertView.setTag(holder);
         } else {
             holder = (CommentViewHolder) convertView.getTag();
@@ -103,9 +104,9 @@ public final class TopicReplyAdapter extends BaseAdapter {
 
         Drawable d;
         if (replies.get(position).liked) {
-            d = activity.getResources().getDrawable(AppResources.Drawable2.icon_topic_like_grey_pressed);
+            d = activity.getResources().getDrawable(R.drawable.icon_topic_like_grey_pressed);
         } else {
-            d = activity.getResources().getDrawable(AppResources.Drawable2.icon_topic_like_grey);
+            d = activity.getResources().getDrawable(R.drawable.icon_topic_like_grey);
         }
         // setCompoundDrawables draws using the drawable's own bounds, so they must be set first or
         // the icon will not appear.
@@ -127,11 +128,11 @@ public final class TopicReplyAdapter extends BaseAdapter {
         // The loop stops and the sub-replies already added stay visible.
         try {
             for (int i = 0; i < replies.get(position).replySimples.size(); i++) {
-                View commentView = View.inflate(activity, AppResources.Layout2.child_item_comment, null);
+                View commentView = View.inflate(activity, R.layout.child_item_comment, null);
                 String senderName = replies.get(position).replySimples.get(i).senderName + " ";
                 String replyUserName = " " + replies.get(position).replySimples.get(i).replyToUserName + " ";
                 String contentText = replies.get(position).replySimples.get(i).content;
-                LinkEnableTextView contentView = (LinkEnableTextView) commentView.findViewById(AppResources.Id.topic_reply_content);
+                LinkEnableTextView contentView = (LinkEnableTextView) commentView.findViewById(R.id.topic_reply_content);
                 // Worked example with sender "A", reply-to "B" and content "hi": the text is "A 回复
                 // B : hi". The spans below are [0,2) "A ", [4,7) " B " and [9,11) "hi".
                 SpannableStringBuilder builder = new SpannableStringBuilder();

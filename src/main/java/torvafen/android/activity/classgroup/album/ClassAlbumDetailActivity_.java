@@ -81,7 +81,7 @@ public final class ClassAlbumDetailActivity_
         org.a.b.e.c.a(previousContext_);
         // The content view is set after super.onCreate, so commentText and sendCommentButton are
         // null during the superclass onCreate.
-        setContentView(torvafen.android.activity.ResourceIds.Layout.activity_class_album_detail);
+        setContentView(torvafen.android.activity.R.layout.activity_class_album_detail);
     }
 
     private void bindInjections(Bundle savedInstanceState) {
@@ -140,9 +140,9 @@ public final class ClassAlbumDetailActivity_
     @Override
     public void a(org.a.b.e.a_2 holder) {
         // commentLayout gets no listener here; only the send button is wired.
-        commentLayout = holder.findViewById(torvafen.android.activity.ResourceIds.Id.mCommentLayout);
-        commentText = ((EditText) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mTextComment));
-        sendCommentButton = ((Button) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mButtonSendComment));
+        commentLayout = holder.findViewById(torvafen.android.activity.R.id.mCommentLayout);
+        commentText = ((EditText) holder.findViewById(torvafen.android.activity.R.id.mTextComment));
+        sendCommentButton = ((Button) holder.findViewById(torvafen.android.activity.R.id.mButtonSendComment));
         // A layout without the send button id leaves the button without click handling, and
         // nothing fails.
         if (sendCommentButton!= null) {

@@ -43,7 +43,7 @@ public final class ClassAlbumListActivity_
         bindInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.a.b.e.c.a(previousContext_);
-        setContentView(torvafen.android.activity.ResourceIds.Layout.activity_class_album_list);
+        setContentView(torvafen.android.activity.R.layout.activity_class_album_list);
     }
 
     /**
@@ -92,8 +92,8 @@ public final class ClassAlbumListActivity_
      */
     @Override
     public void a(org.a.b.e.a_2 holder) {
-        pullToRefreshView = ((PullToRefreshView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mPullToRefreshView));
-        gridView = ((HeaderFooterGridView) holder.findViewById(torvafen.android.activity.ResourceIds.Id.mGridView));
+        pullToRefreshView = ((PullToRefreshView) holder.findViewById(torvafen.android.activity.R.id.mPullToRefreshView));
+        gridView = ((HeaderFooterGridView) holder.findViewById(torvafen.android.activity.R.id.mGridView));
         loadData();
     }
 

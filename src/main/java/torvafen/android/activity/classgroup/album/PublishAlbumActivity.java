@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.album;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -46,7 +48,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.classgroup.album.adapter.AlbumGridAdapter;
 import torvafen.android.activity.classgroup.album.publish.AlbumPublisher;
@@ -84,23 +85,23 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.activity_publish_album);
-		commentLayout = findViewById(AppResources.Id.mAlbumCommentLay);
-		videoImage = (ImageView) findViewById(AppResources.Id.mAlbumVideoImage);
-		videoTimeView = (TextView) findViewById(AppResources.Id.mAlbumVideoTime);
-		videoDeleteButton = (ImageView) findViewById(AppResources.Id.mAlbumVideoDelete);
-		videoLayout = findViewById(AppResources.Id.mAlbumVideoLay);
-		videoButton = (ImageView) findViewById(AppResources.Id.mImageVideoBtn);
-		emojiconButton = (ImageView) findViewById(AppResources.Id.mEmojiconBtn);
-		videoPlayLayout = (RelativeLayout) findViewById(AppResources.Id.mAlbumVideoPlay);
+		setContentView(R.layout.activity_publish_album);
+		commentLayout = findViewById(R.id.mAlbumCommentLay);
+		videoImage = (ImageView) findViewById(R.id.mAlbumVideoImage);
+		videoTimeView = (TextView) findViewById(R.id.mAlbumVideoTime);
+		videoDeleteButton = (ImageView) findViewById(R.id.mAlbumVideoDelete);
+		videoLayout = findViewById(R.id.mAlbumVideoLay);
+		videoButton = (ImageView) findViewById(R.id.mImageVideoBtn);
+		emojiconButton = (ImageView) findViewById(R.id.mEmojiconBtn);
+		videoPlayLayout = (RelativeLayout) findViewById(R.id.mAlbumVideoPlay);
 		albumType = getIntent().getIntExtra("mAlbumType", 0);
 		intentType = getIntent().getIntExtra("mIntentType", 0);
 		classId = getIntent().getLongExtra("mClassId", 0);
-		fadeAnimation = AnimationUtils.loadAnimation(this, AppResources.Anim.left_move_fade_300);
+		fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.left_move_fade_300);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		photoGridView = (GridView) findViewById(AppResources.Id.select_photo_gridview);
-		descEditText = (EditText) findViewById(AppResources.Id.text_album_desp);
-		countView = (TextView) findViewById(AppResources.Id.text_album_count);
+		photoGridView = (GridView) findViewById(R.id.select_photo_gridview);
+		descEditText = (EditText) findViewById(R.id.text_album_desp);
+		countView = (TextView) findViewById(R.id.text_album_count);
 		photoGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		photoAdapter = new AlbumGridAdapter(this, new AlbumGridAdapter.ItemClickListener() {
 			@Override
@@ -128,10 +129,10 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 				// Must run after descEditText and photoAdapter are created above, since
 				// restoreEditState writes into both.
 				restoreEditState();
-				setTitle(AppResources.StringRes.edit_album);
+				setTitle(R.string.edit_album);
 			} else {
 				loadPhotosFromIntent(getIntent());
-				setTitle(AppResources.StringRes.publish_album);
+				setTitle(R.string.publish_album);
 			}
 		}
 		if (albumType == 1) {
@@ -153,7 +154,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 			videoLayout.setVisibility(View.GONE);
 		}
 
-		emojiconsPopup = new com.rockerhieu.emojicon.emoji.a_2(d(), findViewById(AppResources.Id.emojicons), emojiconButton, null, this);
+		emojiconsPopup = new com.rockerhieu.emojicon.emoji.a_2(d(), findViewById(R.id.emojicons), emojiconButton, null, this);
 		descEditText.setOnTouchListener(touchListener);
 
 		photoGridView.setAdapter(photoAdapter);
@@ -167,7 +168,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 							@Override
 							public void onHttpResult(boolean result, Object data) {
 								if (result) {
-									ToastHelper.showToast(AppResources.StringRes.album_publish_succeed);
+									ToastHelper.showToast(R.string.album_publish_succeed);
 									try {
 										// The RemoteException is ignored so the activity still
 										// finishes after a successful publish.
@@ -185,14 +186,14 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == AppResources.Id.mAlbumVideoPlay) {
+		if (v.getId() == R.id.mAlbumVideoPlay) {
 			if (!StringUtils.isEmpty(videoPath)) {
 				Intent intent = new Intent(this, VideoPlayActivity.class);
 				intent.putExtra("mVideoPath", videoPath);
 				intent.putExtra("mPreviewRecord", true);
 				startActivity(intent);
 			}
-		} else if (v.getId() == AppResources.Id.mAlbumVideoDelete) {
+		} else if (v.getId() == R.id.mAlbumVideoDelete) {
 			videoDeleted = true;
 			videoTimeView.setText("");
 			videoButton.setEnabled(true);
@@ -207,7 +208,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 					videoLayout.setVisibility(View.GONE);
 				}
 			}, 300);
-		} else if (v.getId() == AppResources.Id.mImageVideoBtn) {
+		} else if (v.getId() == R.id.mImageVideoBtn) {
 			// Recording is allowed only when there is no video or the existing one was deleted.
 			if (videoDeleted || StringUtils.isEmpty(videoPath)) {
 				QuPaiManager.startRecordActivity(getApplicationContext(), this, REQUEST_RECODE);
@@ -319,7 +320,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 		// One entry is the add tile, so the count shown is size - 1. For example, 4 items show 3,
 		// and a list holding only the add tile hides the count.
 		if (photoItems.size() > 1) {
-			countView.setText(getString(AppResources.StringRes.hint_count, photoItems.size() - 1));
+			countView.setText(getString(R.string.hint_count, photoItems.size() - 1));
 			countView.setVisibility(View.VISIBLE);
 		} else {
 			countView.setVisibility(View.GONE);
@@ -329,7 +330,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The id Menu.FIRST + 1 must match the check in onOptionsItemSelected.
-		menu.add(0, Menu.FIRST + 1, 0, AppResources.StringRes.class_album_publish).setShowAsAction(
+		menu.add(0, Menu.FIRST + 1, 0, R.string.class_album_publish).setShowAsAction(
 				MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -345,7 +346,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 			if (user != null) {
 				// A description is required for both album types before anything is sent.
 				if (StringUtils.isEmpty(descEditText.getText())) {
-					ToastHelper.showToast(AppResources.StringRes.toast_input_desp);
+					ToastHelper.showToast(R.string.toast_input_desp);
 					return result;
 				}
 				if (albumType == 1) {
@@ -366,7 +367,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 					}
 					DeviceUtils.hideKeyboard(this);
 					if (albumDetail == null) {
-						showMessageRes(AppResources.StringRes.video_progress_create);
+						showMessageRes(R.string.video_progress_create);
 						ClassAlbumApi.getInstance().createAlbum(request, new ExecuteResultListener() {
 							@Override
 							public void onHttpResult(boolean result, Object data) {
@@ -390,7 +391,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 						// With an empty list, every existing attachment that has an address is
 						// reported as deleted.
 						String deletedAttachIds = buildDeletedAttachIds(new ArrayList<String>());
-						showMessageRes(AppResources.StringRes.album_progress_create);
+						showMessageRes(R.string.album_progress_create);
 						ClassAlbumApi.getInstance().editAlbum(request, albumDetail.id, deletedAttachIds, new ExecuteResultListener() {
 
 							@Override
@@ -413,7 +414,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					final ArrayList<String> images = AlbumPhoto.toPaths(photoItems);
 					if (images.size() == 0) {
-						ToastHelper.showToast(AppResources.StringRes.toast_select_images);
+						ToastHelper.showToast(R.string.toast_select_images);
 						return result;
 					}
 
@@ -439,7 +440,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 					// album is being edited.
 					if (request.id > 0) {
 						String deletedAttachIds = buildDeletedAttachIds(images);
-						showMessageRes(AppResources.StringRes.album_progress_create);
+						showMessageRes(R.string.album_progress_create);
 						ClassAlbumApi.getInstance().editAlbum(request, request.id, deletedAttachIds, new ExecuteResultListener() {
 							@Override
 							public void onHttpResult(boolean result, Object data) {
@@ -471,7 +472,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 							}
 						});
 					} else {
-						showMessageRes(AppResources.StringRes.album_progress_create);
+						showMessageRes(R.string.album_progress_create);
 						ClassAlbumApi.getInstance().createAlbum(request, new ExecuteResultListener() {
 							@Override
 							public void onHttpResult(boolean result, Object data) {
@@ -595,7 +596,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onHttpResult(boolean result, Object data) {
 				if (result) {
-					ToastHelper.showToast(getResources().getString(AppResources.StringRes.send_video_success));
+					ToastHelper.showToast(getResources().getString(R.string.send_video_success));
 					try {
 						// The RemoteException is ignored so the activity still finishes after a
 						// successful publish.

@@ -22,7 +22,7 @@ public final class PublishAlbumActivity_
         bindInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.a.b.e.c.a(previousContext_);
-        setContentView(torvafen.android.activity.ResourceIds.Layout.activity_publish_album);
+        setContentView(torvafen.android.activity.R.layout.activity_publish_album);
     }
 
     /**

@@ -1,11 +1,12 @@
 package torvafen.android.activity.classgroup.album;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.PublishChildRecordActivityForParent;
 import torvafen.android.activity.common.BasePhotoSwapActivity;
 import torvafen.android.aidl.PreviewModel;
@@ -26,14 +27,14 @@ public class SeeAlbumPhotoSwapActivity extends BasePhotoSwapActivity {
 		super.onCreate(savedInstanceState);
 		// each entry is "label::actionId"
 		options = new String[] {
-				getString(AppResources.StringRes.save_to_local) + "::" + Action.SAVE_TO_LOCAL,
-				getString(AppResources.StringRes.save_to_childrecord) + "::" + Action.SAVE_TO_CHILDRECORD};
+				getString(R.string.save_to_local) + "::" + Action.SAVE_TO_LOCAL,
+				getString(R.string.save_to_childrecord) + "::" + Action.SAVE_TO_CHILDRECORD};
 	}
 
 	@Override
 	public void setupSaveButton(ImageView saveButton) {
 		if (VersionDefine.isParentVersion()) {
-			saveButton.setImageResource(AppResources.Drawable2.ic_save_to_childrecord);
+			saveButton.setImageResource(R.drawable.ic_save_to_childrecord);
 			saveButton.setVisibility(View.VISIBLE);
 			saveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -50,7 +51,7 @@ public class SeeAlbumPhotoSwapActivity extends BasePhotoSwapActivity {
 								// An image that has not loaded yet is not handed on: a toast is
 								// shown and the viewer stays open.
 								if(model.isDataLoaded() == false) {
-									ToastHelper.showToast(AppResources.StringRes.toast_image_not_loaded);
+									ToastHelper.showToast(R.string.toast_image_not_loaded);
 									return;
 								}
 								Intent intent = new Intent(SeeAlbumPhotoSwapActivity.this, PublishChildRecordActivityForParent.class);
@@ -67,7 +68,7 @@ public class SeeAlbumPhotoSwapActivity extends BasePhotoSwapActivity {
 				}
 			});
 		} else {
-			saveButton.setImageResource(AppResources.Drawable2.save_local);
+			saveButton.setImageResource(R.drawable.save_local);
 			saveButton.setVisibility(View.VISIBLE);
 			saveButton.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.attendance;
 
+
+import torvafen.android.activity.R;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +14,6 @@ import com.torvafen.http.model.ChildCheck;
 import java.util.Date;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.utils.DateUtils;
@@ -38,21 +39,21 @@ public class AttenceChildInfoActivity extends BaseActivity implements KCalendar.
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    setContentView(AppResources.Layout2.activity_child_attence_monthinfo);
+	    setContentView(R.layout.activity_child_attence_monthinfo);
 	    // A missing extra leaves childId at 0.
 	    childId = getIntent().getLongExtra("mMyChildId", 0);
 	    childName = getIntent().getStringExtra("mMyChildName");
 	    setTitle(childName + "的考勤统计");
-	    mMonthInfoNormalCheck = (TextView) findViewById(AppResources.Id.mMonthInfoNormalCheck);
-	    mMonthInfoAbsenceCheck = (TextView) findViewById(AppResources.Id.mMonthInfoAbsenceCheck);
-	    yearView = (TextView) findViewById(AppResources.Id.mMonthInfoYearTV);
-	    monthView = (TextView) findViewById(AppResources.Id.mMonthInfoMonthTV);
-	    monthSelectLayout = (LinearLayout) findViewById(AppResources.Id.mMonthInfoSelectLay);
-	    calendar = (KCalendar) findViewById(AppResources.Id.mKcalendar);
+	    mMonthInfoNormalCheck = (TextView) findViewById(R.id.mMonthInfoNormalCheck);
+	    mMonthInfoAbsenceCheck = (TextView) findViewById(R.id.mMonthInfoAbsenceCheck);
+	    yearView = (TextView) findViewById(R.id.mMonthInfoYearTV);
+	    monthView = (TextView) findViewById(R.id.mMonthInfoMonthTV);
+	    monthSelectLayout = (LinearLayout) findViewById(R.id.mMonthInfoSelectLay);
+	    calendar = (KCalendar) findViewById(R.id.mKcalendar);
 	    monthSelectLayout.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public void onClick(View v) {
-	    		MonthPickerDialog monthpicker = new MonthPickerDialog(AttenceChildInfoActivity.this, getResources().getString(AppResources.StringRes.please_input), new MonthPickerDialog.OnMonthSetListener() {
+	    		MonthPickerDialog monthpicker = new MonthPickerDialog(AttenceChildInfoActivity.this, getResources().getString(R.string.please_input), new MonthPickerDialog.OnMonthSetListener() {
 	    			@Override
 	    			public void onMonthSet(int year, int month) {
 	    				yearView.setText(year + "年");
@@ -113,14 +114,14 @@ public class AttenceChildInfoActivity extends BaseActivity implements KCalendar.
 			    			if ("YES".equals(check.type)) {
 			    				KCalendar.DayStyle s=new KCalendar.DayStyle();
 			    				s.textColor=Color.parseColor("#CC000000");
-			    				s.backgroundRes=AppResources.Drawable2.bg_teacher_attendance;
+			    				s.backgroundRes=R.drawable.bg_teacher_attendance;
 			    				calendar.setDayStyle(date, s);
 			    				normalCount++;
 			    			}else if ("NO".equals(check.type)) {
 			    				absenceCount++;
 			    				KCalendar.DayStyle style=new KCalendar.DayStyle();
 			    				style.textColor=Color.parseColor("#ffffff");
-			    				style.backgroundRes=AppResources.Drawable2.nowork_bg;
+			    				style.backgroundRes=R.drawable.nowork_bg;
 			    				calendar.setDayStyle(date, style);
 			    			}
 			        	 }
@@ -128,7 +129,7 @@ public class AttenceChildInfoActivity extends BaseActivity implements KCalendar.
 			        	mMonthInfoAbsenceCheck.setText(String.valueOf(absenceCount));
 			        }
 		        } else {
-			        ToastHelper.showToast(AppResources.StringRes.bs_data_load_failed);
+			        ToastHelper.showToast(R.string.bs_data_load_failed);
 		        }
 	        }
         }, this.loadingDialog);
@@ -145,7 +146,7 @@ public class AttenceChildInfoActivity extends BaseActivity implements KCalendar.
 			// check to match. Each matching "NO" check opens its own dialog.
 			if(date.equals(DateUtils.formatDate(check.checkTime))) {
 				if("NO".equals(check.type)) {
-					PromptDialog.showSingleButtonWithListener(getFragmentManager(), null, "缺勤原因", check.content, AppResources.StringRes.ok);
+					PromptDialog.showSingleButtonWithListener(getFragmentManager(), null, "缺勤原因", check.content, R.string.ok);
 				}
 			}
 		}

@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.attendance;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +22,6 @@ import com.torvafen.http.model.ChildCheck;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.classgroup.attendance.adapter.NonArrivalAdapter;
 import torvafen.android.aidl.IServiceAIDL;
@@ -59,25 +60,25 @@ public class AttendanceEntranceActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.activity_attendance_entrance);
+		setContentView(R.layout.activity_attendance_entrance);
 		// Without the extra, the current class from Uris is used.
 		classId = getIntent().getLongExtra("mClassId", Uris.getCurrentClass());
 		editDisabled = getIntent().getBooleanExtra("disableEdit", false);
 		className = getIntent().getStringExtra("className");
 		setTitle(className + "考勤");
-		noDataView = (LinearLayout) findViewById(AppResources.Id.mNodataView);
-		noDataTitleView = (TextView) noDataView.findViewById(AppResources.Id.mNoDataTitle);
+		noDataView = (LinearLayout) findViewById(R.id.mNodataView);
+		noDataTitleView = (TextView) noDataView.findViewById(R.id.mNoDataTitle);
 		noDataTitleView.setText("暂无考勤数据");
-		startCheckButton = (Button) noDataView.findViewById(AppResources.Id.mStartCheckChild);
+		startCheckButton = (Button) noDataView.findViewById(R.id.mStartCheckChild);
 		// The header is added to arrivalList, so hiding that list hides the counts and the
 		// non-arrival list too.
-		headerView = View.inflate(this, AppResources.Layout2.header_attendance_entrance, null);
-		statusView = (TextView) headerView.findViewById(AppResources.Id.entrance_status);
-		nonArrivalCountView = (TextView) headerView.findViewById(AppResources.Id.non_arrival_count);
-		arrivalCountView = (TextView) headerView.findViewById(AppResources.Id.arrival_count);
-		nonArrivalList = (ExpandListView) headerView.findViewById(AppResources.Id.non_arrival_list);
-		arrivalList = (ListView) findViewById(AppResources.Id.arrival_list);
-		loadingView = (TextView) findViewById(AppResources.Id.data_loading);
+		headerView = View.inflate(this, R.layout.header_attendance_entrance, null);
+		statusView = (TextView) headerView.findViewById(R.id.entrance_status);
+		nonArrivalCountView = (TextView) headerView.findViewById(R.id.non_arrival_count);
+		arrivalCountView = (TextView) headerView.findViewById(R.id.arrival_count);
+		nonArrivalList = (ExpandListView) headerView.findViewById(R.id.non_arrival_list);
+		arrivalList = (ListView) findViewById(R.id.arrival_list);
+		loadingView = (TextView) findViewById(R.id.data_loading);
 		arrivalList.addHeaderView(headerView);
 		nonArrivalAdapter = new NonArrivalAdapter(this, true);
 		nonArrivalList.setAdapter(nonArrivalAdapter);
@@ -169,19 +170,19 @@ public class AttendanceEntranceActivity extends BaseActivity {
 							arrivalCountView.setVisibility(View.GONE);
 						} else {
 							arrivalCountView.setVisibility(View.VISIBLE);
-							arrivalCountView.setText(getString(AppResources.StringRes.att_count_format, arrivalCount));
+							arrivalCountView.setText(getString(R.string.att_count_format, arrivalCount));
 						}
 						if (rate == 100) {
-							statusView.setText(AppResources.StringRes.attendance_all_done);
+							statusView.setText(R.string.attendance_all_done);
 						} else {
-							statusView.setText(getString(AppResources.StringRes.attendance_status, rate));
-							nonArrivalCountView.setText(getString(AppResources.StringRes.unr_count_format, nonArrivalCount));
+							statusView.setText(getString(R.string.attendance_status, rate));
+							nonArrivalCountView.setText(getString(R.string.unr_count_format, nonArrivalCount));
 						}
 						nonArrivalAdapter.setData(nonArrivals);
 						arrivalAdapter.setData(arrivals);
 					}
 				} else {
-					loadingView.setText(AppResources.StringRes.bs_data_load_failed);
+					loadingView.setText(R.string.bs_data_load_failed);
 				}
 				// The menu is rebuilt after every load so it matches the state just loaded.
 				invalidateOptionsMenu();
@@ -193,13 +194,13 @@ public class AttendanceEntranceActivity extends BaseActivity {
 		// The menu is cleared and rebuilt on every call. Item 1 appears only when editing is
 		// allowed, and item 2 always appears.
 		menu.clear();
-		SubMenu menuPlus = menu.addSubMenu(AppResources.StringRes.more);
+		SubMenu menuPlus = menu.addSubMenu(R.string.more);
 		if (!editDisabled) {
-			menuPlus.add(0, 1, 0, getString(AppResources.StringRes.text_update_attendance));
+			menuPlus.add(0, 1, 0, getString(R.string.text_update_attendance));
 		}
-		menuPlus.add(0, 2, 0, getString(AppResources.StringRes.attendance_history));
+		menuPlus.add(0, 2, 0, getString(R.string.attendance_history));
 		MenuItem item = menuPlus.getItem();
-		item.setIcon(AppResources.Drawable2.action_item_more);
+		item.setIcon(R.drawable.action_item_more);
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onCreateOptionsMenu(menu);
 	}

@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.attendance;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.classgroup.attendance.adapter.AttendanceAdapter;
 import torvafen.android.activity.classgroup.attendance.check.ChildCheckItem;
@@ -64,21 +65,21 @@ public class AttendanceExecuteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_attendance_execute);
+        setContentView(R.layout.activity_attendance_execute);
         classId = getIntent().getLongExtra("mClassId", Uris.getCurrentClass());
         checkRecords = getIntent().getParcelableArrayListExtra("checkRecords");
         comparator = new PinyinComparator();
-        previewLayout = (LinearLayout) findViewById(AppResources.Id.checked_preview_ll);
-        noDataLayout = (LinearLayout) findViewById(AppResources.Id.mNoDataLayout);
-        TextView noData = (TextView) findViewById(AppResources.Id.mNoDataTitle);
+        previewLayout = (LinearLayout) findViewById(R.id.checked_preview_ll);
+        noDataLayout = (LinearLayout) findViewById(R.id.mNoDataLayout);
+        TextView noData = (TextView) findViewById(R.id.mNoDataTitle);
         noData.setText("本班没有学生");
-        previewText = (TextView) findViewById(AppResources.Id.checked_preview_text);
-        previewContainer = (LinearLayout) findViewById(AppResources.Id.checked_preview_container);
-        previewScroll = (HorizontalScrollView) findViewById(AppResources.Id.checked_preview_sv);
-        charDialog = (TextView) findViewById(AppResources.Id.mCharDialog);
-        container = findViewById(AppResources.Id.mContainer);
-        sideBar = (SideBar) findViewById(AppResources.Id.mCharSidebar);
-        attendanceList = (ListView) findViewById(AppResources.Id.mDataList);
+        previewText = (TextView) findViewById(R.id.checked_preview_text);
+        previewContainer = (LinearLayout) findViewById(R.id.checked_preview_container);
+        previewScroll = (HorizontalScrollView) findViewById(R.id.checked_preview_sv);
+        charDialog = (TextView) findViewById(R.id.mCharDialog);
+        container = findViewById(R.id.mContainer);
+        sideBar = (SideBar) findViewById(R.id.mCharSidebar);
+        attendanceList = (ListView) findViewById(R.id.mDataList);
         adapter = new AttendanceAdapter(this, getFragmentManager());
         attendanceList.setAdapter(adapter);
         adapter.attendanceChangeListener = new AttendanceAdapter.OnAttendanceChangeListener() {
@@ -221,8 +222,8 @@ public class AttendanceExecuteActivity extends BaseActivity {
      */
     private void updateCountText() {
         int count = checkedItems.size();
-        previewText.setText(count == 0 ? getString(AppResources.StringRes.please_check)
-                : getString(AppResources.StringRes.unr_count_format, count));
+        previewText.setText(count == 0 ? getString(R.string.please_check)
+                : getString(R.string.unr_count_format, count));
     }
 
     /**
@@ -236,7 +237,7 @@ public class AttendanceExecuteActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 2, 0, AppResources.StringRes.done)
+        menu.add(0, 2, 0, R.string.done)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return super.onCreateOptionsMenu(menu);
     }
@@ -274,7 +275,7 @@ public class AttendanceExecuteActivity extends BaseActivity {
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        ToastHelper.showToast(AppResources.StringRes.submit_failed_toast);
+                        ToastHelper.showToast(R.string.submit_failed_toast);
                     }
                 }
             });

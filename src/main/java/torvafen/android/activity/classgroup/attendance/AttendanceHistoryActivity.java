@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.attendance;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.classgroup.attendance.adapter.AttendanceHistoryAdapter;
 import torvafen.android.aidl.IServiceAIDL;
@@ -45,27 +46,27 @@ public class AttendanceHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_attendance_history);
+        setContentView(R.layout.activity_attendance_history);
         classId = getIntent().getLongExtra("classId", Uris.getCurrentClass());
-        View header = LayoutInflater.from(this).inflate(AppResources.Layout2.activity_attendance_history_header, null);
-        timeScope = (TextView) header.findViewById(AppResources.Id.time_scope);
-        entranceStatus = (TextView) header.findViewById(AppResources.Id.entrance_status);
-        naTip = (TextView) header.findViewById(AppResources.Id.na_child_tip);
-        lastMonth = (ImageView) header.findViewById(AppResources.Id.last_month);
+        View header = LayoutInflater.from(this).inflate(R.layout.activity_attendance_history_header, null);
+        timeScope = (TextView) header.findViewById(R.id.time_scope);
+        entranceStatus = (TextView) header.findViewById(R.id.entrance_status);
+        naTip = (TextView) header.findViewById(R.id.na_child_tip);
+        lastMonth = (ImageView) header.findViewById(R.id.last_month);
         lastMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadMonth(-1);
             }
         });
-        nextMonth = (ImageView) header.findViewById(AppResources.Id.next_month);
+        nextMonth = (ImageView) header.findViewById(R.id.next_month);
         nextMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadMonth(1);
             }
         });
-        listView = (AnimatedExpandableListView) findViewById(AppResources.Id.childs_listview);
+        listView = (AnimatedExpandableListView) findViewById(R.id.childs_listview);
         listView.addHeaderView(header, null, false);
         listView.setHeaderDividersEnabled(true);
         adapter = new AttendanceHistoryAdapter(this);
@@ -109,7 +110,7 @@ public class AttendanceHistoryActivity extends BaseActivity {
                             if (success) {
                                 if (StringUtils.isEmpty(result)) {
                                     naTip.setVisibility(View.GONE);
-                                    entranceStatus.setText(AppResources.StringRes.attendance_history_empty);
+                                    entranceStatus.setText(R.string.attendance_history_empty);
                                     adapter.setRecords(new ArrayList<ChildGroup>());
                                 } else {
                                     LinkedHashMap<String, List<ChildCheck>> records = new LinkedHashMap<String, List<ChildCheck>>();
@@ -133,16 +134,16 @@ public class AttendanceHistoryActivity extends BaseActivity {
                                         recordList.add(group);
                                     }
                                     if (recordList.isEmpty()) {
-                                        entranceStatus.setText(AppResources.StringRes.attendance_history_all);
+                                        entranceStatus.setText(R.string.attendance_history_all);
                                         naTip.setVisibility(View.GONE);
                                     } else {
                                         naTip.setVisibility(View.VISIBLE);
-                                        entranceStatus.setText(getString(AppResources.StringRes.attendance_history_status, recordList.size()));
+                                        entranceStatus.setText(getString(R.string.attendance_history_status, recordList.size()));
                                     }
                                     adapter.setRecords(recordList);
                                 }
                             } else {
-                                ToastHelper.showToast(AppResources.StringRes.bs_data_load_failed);
+                                ToastHelper.showToast(R.string.bs_data_load_failed);
                             }
                         }
                     }, loadingDialog);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.attendance;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -14,7 +16,6 @@ import com.torvafen.http.model.ChildCheck;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.classgroup.attendance.adapter.NonArrivalChildAdapter;
 import torvafen.android.adapter.SpinnerAdapter;
@@ -50,30 +51,30 @@ public class AttendanceHistoryForParentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_attendance_history_for_parent);
-        View header = LayoutInflater.from(this).inflate(AppResources.Layout2.activity_attendance_history_header, null);
-        View footer = LayoutInflater.from(this).inflate(AppResources.Layout2.adapter_section_non_arrival, null);
-        naName = (TextView) footer.findViewById(AppResources.Id.na_name);
-        naCapture = (ImageView) footer.findViewById(AppResources.Id.na_capture);
-        naCount = (TextView) footer.findViewById(AppResources.Id.na_count);
-        timeScope = (TextView) header.findViewById(AppResources.Id.time_scope);
-        ((TextView) header.findViewById(AppResources.Id.entrance_status)).setVisibility(View.GONE);
-        naChildTip = (TextView) header.findViewById(AppResources.Id.na_child_tip);
-        lastMonth = (ImageView) header.findViewById(AppResources.Id.last_month);
+        setContentView(R.layout.activity_attendance_history_for_parent);
+        View header = LayoutInflater.from(this).inflate(R.layout.activity_attendance_history_header, null);
+        View footer = LayoutInflater.from(this).inflate(R.layout.adapter_section_non_arrival, null);
+        naName = (TextView) footer.findViewById(R.id.na_name);
+        naCapture = (ImageView) footer.findViewById(R.id.na_capture);
+        naCount = (TextView) footer.findViewById(R.id.na_count);
+        timeScope = (TextView) header.findViewById(R.id.time_scope);
+        ((TextView) header.findViewById(R.id.entrance_status)).setVisibility(View.GONE);
+        naChildTip = (TextView) header.findViewById(R.id.na_child_tip);
+        lastMonth = (ImageView) header.findViewById(R.id.last_month);
         lastMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadMonth(-1);
             }
         });
-        nextMonth = (ImageView) header.findViewById(AppResources.Id.next_month);
+        nextMonth = (ImageView) header.findViewById(R.id.next_month);
         nextMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadMonth(1);
             }
         });
-        listView = (ListView) findViewById(AppResources.Id.childs_listview);
+        listView = (ListView) findViewById(R.id.childs_listview);
         listView.addHeaderView(header, null, false);
         listView.addHeaderView(footer, null, false);
         listView.setHeaderDividersEnabled(true);
@@ -89,14 +90,14 @@ public class AttendanceHistoryForParentActivity extends BaseActivity {
             childId = getIntent().getLongExtra("notification_dataId", -1L);
         }
         if (childId > 0L) {
-            setTitle(AppResources.StringRes.attendance_history);
+            setTitle(R.string.attendance_history);
             showChild(childId);
         } else {
             List<ChildProfile> childs = LoginDao.getInstance().getChildrenByClass(Uris.getCurrentClass());
             if (StringUtils.isEmpty(childs)) {
                 finish();
             } else if (childs.size() == 1) {
-                setTitle(AppResources.StringRes.attendance_history);
+                setTitle(R.string.attendance_history);
                 showChild(childs.get(0).getId());
             } else {
                 List<SpinnerAdapter.Item> items = new ArrayList<SpinnerAdapter.Item>();
@@ -110,7 +111,7 @@ public class AttendanceHistoryForParentActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.MenuRes.menu_empty, menu);
+        getMenuInflater().inflate(R.menu.menu_empty, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -149,7 +150,7 @@ public class AttendanceHistoryForParentActivity extends BaseActivity {
                             if (success) {
                                 naCount.setVisibility(View.VISIBLE);
                                 if (StringUtils.isEmpty(result)) {
-                                    naCount.setText(AppResources.StringRes.attendance_history_empty);
+                                    naCount.setText(R.string.attendance_history_empty);
                                     adapter.setItems(new ArrayList<ChildCheck>());
                                 } else {
                                     List<ChildCheck> records = new ArrayList<ChildCheck>();
@@ -159,15 +160,15 @@ public class AttendanceHistoryForParentActivity extends BaseActivity {
                                         }
                                     }
                                     if (records.isEmpty()) {
-                                        naCount.setText(AppResources.StringRes.attendance_history_all);
+                                        naCount.setText(R.string.attendance_history_all);
                                     } else {
                                         naChildTip.setVisibility(View.VISIBLE);
-                                        naCount.setText(getString(AppResources.StringRes.off_days, records.size()));
+                                        naCount.setText(getString(R.string.off_days, records.size()));
                                     }
                                     adapter.setItems(records);
                                 }
                             } else {
-                                ToastHelper.showToast(AppResources.StringRes.bs_data_load_failed);
+                                ToastHelper.showToast(R.string.bs_data_load_failed);
                             }
                         }
                     }, loadingDialog);

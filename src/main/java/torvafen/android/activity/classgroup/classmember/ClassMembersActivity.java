@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.classmember;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -9,7 +11,6 @@ import com.torvafen.http.api.RelationApi$1;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.adapter.ClassMemberAdapter;
 import torvafen.android.db.po.classmoment.ClassGroupMenu;
@@ -29,8 +30,8 @@ public class ClassMembersActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_class_member_list);
-        memberList = (ListView) findViewById(AppResources.Id.mMembersList);
+        setContentView(R.layout.activity_class_member_list);
+        memberList = (ListView) findViewById(R.id.mMembersList);
         adapter = new ClassMemberAdapter(this, false, null);
         memberList.setAdapter(adapter);
         RelationApi relationApi = RelationApi.getInstance();
@@ -43,7 +44,7 @@ public class ClassMembersActivity extends BaseActivity {
                 List members = (List) object;
                 if (result) {
                     if (!StringUtils.isEmpty(members)) {
-                        setTitle(getString(AppResources.StringRes.title_class_members_with_count, members.size()));
+                        setTitle(getString(R.string.title_class_members_with_count, members.size()));
                         adapter.setItems(members);
                     }
                 }

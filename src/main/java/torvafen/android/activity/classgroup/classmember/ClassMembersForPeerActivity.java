@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.classmember;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -14,7 +16,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.adapter.PeerContactAdapter;
 import torvafen.android.db.dao.CachedJsonDataDao;
@@ -40,8 +41,8 @@ public class ClassMembersForPeerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_class_member_for_peerchat);
-        listView = (PinnedHeaderListView) findViewById(AppResources.Id.mClassMemberPeerChatList);
+        setContentView(R.layout.activity_class_member_for_peerchat);
+        listView = (PinnedHeaderListView) findViewById(R.id.mClassMemberPeerChatList);
         adapter = new PeerContactAdapter(this);
         listView.setAdapter(adapter);
 

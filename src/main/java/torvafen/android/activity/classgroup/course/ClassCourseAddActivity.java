@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.course;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -15,7 +17,6 @@ import com.torvafen.hedone.model.ClassCourseNameDTO;
 
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Uris;
@@ -34,8 +35,8 @@ public class ClassCourseAddActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_class_course_add);
-        courseInput = (EditText) findViewById(AppResources.Id.mEditCustemCourse);
+        setContentView(R.layout.activity_class_course_add);
+        courseInput = (EditText) findViewById(R.id.mEditCustemCourse);
     }
 
     @Override
@@ -43,7 +44,7 @@ public class ClassCourseAddActivity extends BaseActivity {
         menu.clear();
         // Item id 2 must match case 2 in onOptionsItemSelected. The value 2 passed to
         // setShowAsAction is SHOW_AS_ACTION_ALWAYS.
-        MenuItem menuItem = menu.add(0, 2, 0, AppResources.StringRes.done);
+        MenuItem menuItem = menu.add(0, 2, 0, R.string.done);
         menuItem.setShowAsAction(2);
         return super.onPrepareOptionsMenu(menu);
     }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.food;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +13,6 @@ import android.view.ViewGroup;
 
 import org.a.b.d_2;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.common.delegate.ActivityDelegate;
 import torvafen.android.db.po.classmoment.ClassMoment;
 import torvafen.android.libary.common.extras.ActivityExtras;
@@ -41,7 +42,7 @@ public final class SchoolFoodEditActivity_
         org.a.b.e.c.a(previousLifecycleHelper_);
         // The layout is set last, after the earlier value is restored. The setContentView override
         // below then hands this to lifecycleHelper_.
-        setContentView(ResourceIds.Layout.activity_school_food);
+        setContentView(R.layout.activity_school_food);
     }
 
     private void injectFields_(Bundle savedInstanceState) {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.food;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -7,8 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-
-import torvafen.android.activity.ResourceIds;
 
 /**
  * Subclass of SchoolFoodEditItemActivity that reads five extras and finds the two edit fields
@@ -38,7 +38,7 @@ public final class SchoolFoodEditItemActivity_
         injectFields_(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.a.b.e.c.a(previousLifecycleHelper_);
-        setContentView(ResourceIds.Layout.activity_school_food_edititem);
+        setContentView(R.layout.activity_school_food_edititem);
     }
 
     private void injectFields_(Bundle savedInstanceState) {
@@ -85,8 +85,8 @@ public final class SchoolFoodEditItemActivity_
     public void a(org.a.b.e.a_2 hasViews) {
         // Both fields are looked up before initViews, which runs last. A layout without these ids
         // leaves the fields null.
-        contentField = ((EditText) hasViews.findViewById(ResourceIds.Id.mContentField));
-        titleField = ((EditText) hasViews.findViewById(ResourceIds.Id.mTitleField));
+        contentField = ((EditText) hasViews.findViewById(R.id.mContentField));
+        titleField = ((EditText) hasViews.findViewById(R.id.mTitleField));
         initViews();
     }
 

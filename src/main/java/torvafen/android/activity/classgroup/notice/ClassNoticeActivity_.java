@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.notice;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +13,6 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.common.delegate.ActivityDelegate;
 import torvafen.android.db.po.classmoment.ClassMoment;
 import torvafen.android.libary.common.extras.ActivityExtras;
@@ -55,7 +56,7 @@ public final class ClassNoticeActivity_
         injectFields_(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.a.b.e.c.a(previousLifecycleHelper_);
-        setContentView(ResourceIds.Layout.activity_class_notice_list);
+        setContentView(R.layout.activity_class_notice_list);
     }
 
     private void injectFields_(Bundle savedInstanceState) {
@@ -101,8 +102,8 @@ public final class ClassNoticeActivity_
     public void a(org.a.b.e.a_2 hasViews) {
         // Both views are looked up before initViews. A layout missing either id leaves that field
         // null.
-        pullToRefreshView = ((PullToRefreshView) hasViews.findViewById(ResourceIds.Id.mPullToRefreshView));
-        gridView = ((HeaderFooterGridView) hasViews.findViewById(ResourceIds.Id.mGridView));
+        pullToRefreshView = ((PullToRefreshView) hasViews.findViewById(R.id.mPullToRefreshView));
+        gridView = ((HeaderFooterGridView) hasViews.findViewById(R.id.mGridView));
         initViews();
     }
 

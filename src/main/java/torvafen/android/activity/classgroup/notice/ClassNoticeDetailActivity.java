@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.notice;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.babyshow.BabyShowRecentVisitorsActivity;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.classgroup.CommentAdapter;
@@ -114,25 +115,25 @@ public class ClassNoticeDetailActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_class_notice_detail);
-        mNoticeTitle = (TextView) findViewById(AppResources.Id.mNoticeTitle);
-        mNoticeTime = (TextView) findViewById(AppResources.Id.mNoticeTime);
-        mNoticeImage = (ImageView) findViewById(AppResources.Id.mNoticeImage);
-        mNoticeContent = (LinkEnableTextView) findViewById(AppResources.Id.mNoticeContent);
-        visitorTip = (TextView) findViewById(AppResources.Id.show_detail_visitortip);
+        setContentView(R.layout.activity_class_notice_detail);
+        mNoticeTitle = (TextView) findViewById(R.id.mNoticeTitle);
+        mNoticeTime = (TextView) findViewById(R.id.mNoticeTime);
+        mNoticeImage = (ImageView) findViewById(R.id.mNoticeImage);
+        mNoticeContent = (LinkEnableTextView) findViewById(R.id.mNoticeContent);
+        visitorTip = (TextView) findViewById(R.id.show_detail_visitortip);
 
-        mVisitorsNum = (TextView) findViewById(AppResources.Id.mVisitorsNum);
-        mSenderName = (TextView) findViewById(AppResources.Id.mSenderName);
-        mCommentList = (ListView) findViewById(AppResources.Id.mCommentList);
-        mScrollView = (ScrollView) findViewById(AppResources.Id.mMainScrollView);
-        mSendComment = (TextView) findViewById(AppResources.Id.mSendComment);
-        mCommentCount = (TextView) findViewById(AppResources.Id.mCommentCount);
-        mSchoolNotice = (TextView) findViewById(AppResources.Id.mSchoolNotice);
-        mCommentLayout = findViewById(AppResources.Id.mCommentLayout);
-        mInput = (EditText) findViewById(AppResources.Id.mTextComment);
-        mSend = (Button) findViewById(AppResources.Id.mButtonSendComment);
-        mPictures = (LinearLayout) findViewById(AppResources.Id.mPicturesContainer);
-        mVisitorBox = (LinearLayout) findViewById(AppResources.Id.show_detail_visitor);
+        mVisitorsNum = (TextView) findViewById(R.id.mVisitorsNum);
+        mSenderName = (TextView) findViewById(R.id.mSenderName);
+        mCommentList = (ListView) findViewById(R.id.mCommentList);
+        mScrollView = (ScrollView) findViewById(R.id.mMainScrollView);
+        mSendComment = (TextView) findViewById(R.id.mSendComment);
+        mCommentCount = (TextView) findViewById(R.id.mCommentCount);
+        mSchoolNotice = (TextView) findViewById(R.id.mSchoolNotice);
+        mCommentLayout = findViewById(R.id.mCommentLayout);
+        mInput = (EditText) findViewById(R.id.mTextComment);
+        mSend = (Button) findViewById(R.id.mButtonSendComment);
+        mPictures = (LinearLayout) findViewById(R.id.mPicturesContainer);
+        mVisitorBox = (LinearLayout) findViewById(R.id.show_detail_visitor);
 
         // A missing extra gives noticeId 0, and all three requests then use 0 as the id.
         noticeId = getIntent().getLongExtra("mClassMomentId", 0);
@@ -148,8 +149,8 @@ public class ClassNoticeDetailActivity extends BaseActivity
                 // replyUserId and is sent by the send button.
                 replyUserId = repliedUserId;
                 String hintText = repliedUserId == 0
-                        ? getString(AppResources.StringRes.reply_content)
-                        : getString(AppResources.StringRes.notice_reply_format, repliedUserName);
+                        ? getString(R.string.reply_content)
+                        : getString(R.string.notice_reply_format, repliedUserName);
 
                 mCommentLayout.setVisibility(View.VISIBLE);
                 mInput.setHint(hintText);
@@ -222,8 +223,8 @@ public class ClassNoticeDetailActivity extends BaseActivity
                 replyUserId = 0;
 
                 String hintText = replyUserId == 0
-                        ? getString(AppResources.StringRes.reply_content)
-                        : getString(AppResources.StringRes.notice_reply_format, "");
+                        ? getString(R.string.reply_content)
+                        : getString(R.string.notice_reply_format, "");
 
                 mCommentLayout.setVisibility(View.VISIBLE);
                 mInput.setHint(hintText);
@@ -250,7 +251,7 @@ public class ClassNoticeDetailActivity extends BaseActivity
 
                 // Only a zero-length input is rejected. Whitespace-only text is still sent.
                 if (TextUtils.isEmpty(content)) {
-                    ToastHelper.showToast(AppResources.StringRes.toast_input_reply);
+                    ToastHelper.showToast(R.string.toast_input_reply);
                     return;
                 }
 
@@ -266,9 +267,9 @@ public class ClassNoticeDetailActivity extends BaseActivity
                         // result always shows the failure toast and leaves the input open.
                         ReplyDTO reply = (ReplyDTO) result;
                         if (reply == null) {
-                            ToastHelper.showToast(AppResources.StringRes.toast_send_reply_failed);
+                            ToastHelper.showToast(R.string.toast_send_reply_failed);
                         } else {
-                            ToastHelper.showToast(AppResources.StringRes.toast_send_reply_succeed);
+                            ToastHelper.showToast(R.string.toast_send_reply_succeed);
                             mAdapter.addReply(reply);
                             // Same teardown as the scroll-view touch handler. INVISIBLE keeps the
                             // input's space in the layout.
@@ -328,11 +329,11 @@ public class ClassNoticeDetailActivity extends BaseActivity
         if (commentCount > 0) {
             ViewUtils.setVisible(mCommentCount, true);
             mCommentCount.setText(getString(
-                AppResources.StringRes.reply_count_format,
+                R.string.reply_count_format,
                 commentCount));
         } else {
             mCommentCount.setText(getString(
-                AppResources.StringRes.reply_count_format,
+                R.string.reply_count_format,
                 commentCount));
             ViewUtils.setVisible(mCommentCount, true);
         }
@@ -354,8 +355,8 @@ public class ClassNoticeDetailActivity extends BaseActivity
 
         emojiconPopup = new com.rockerhieu.emojicon.emoji.a_2(
             getSupportFragmentManager(),
-            findViewById(AppResources.Id.emojicons),
-            findViewById(AppResources.Id.mFaceBtn),
+            findViewById(R.id.emojicons),
+            findViewById(R.id.mFaceBtn),
             mInput,
             this);
 
@@ -384,8 +385,8 @@ public class ClassNoticeDetailActivity extends BaseActivity
                     if (detail != null) {
                         notice = detail;
                         setTitle(detail.classId == 0
-                                ? AppResources.StringRes.school_notice
-                                : AppResources.StringRes.title_class_notice);
+                                ? R.string.school_notice
+                                : R.string.title_class_notice);
                         // Only the teacher build can get the more menu. It needs replies enabled,
                         // and then either a class notice (classId above 0) or a school notice
                         // viewed by a school master. Every other case keeps showMoreMenu false and
@@ -433,10 +434,10 @@ public class ClassNoticeDetailActivity extends BaseActivity
                             for (final AttachDTO attach : attachList) {
 
                                 View view = LayoutInflater.from(ClassNoticeDetailActivity.this).inflate(
-                                    AppResources.Layout2.adapter_class_notice_detail, null);
+                                    R.layout.adapter_class_notice_detail, null);
 
-                                ImageView mImageView = (ImageView) view.findViewById(AppResources.Id.list_item_iv);
-                                LinkEnableTextView mContent = (LinkEnableTextView) view.findViewById(AppResources.Id.list_item_tv);
+                                ImageView mImageView = (ImageView) view.findViewById(R.id.list_item_iv);
+                                LinkEnableTextView mContent = (LinkEnableTextView) view.findViewById(R.id.list_item_tv);
                                 final String addr = attach.addr;
                                 ViewUtils.setTextOrHide(mContent, attach.desp);
                                 d.a().a(ImageUtils.urlWidthMatchHeight(addr),
@@ -585,18 +586,18 @@ public class ClassNoticeDetailActivity extends BaseActivity
         // otherwise be added twice.
         menu.clear();
         if (showMoreMenu) {
-            SubMenu moreSubMenu = menu.addSubMenu(AppResources.StringRes.more);
+            SubMenu moreSubMenu = menu.addSubMenu(R.string.more);
             // Item ids Menu.FIRST + 1 to + 3 must match the checks in onOptionsItemSelected. Share
             // uses Menu.FIRST + 3 in both branches, so it reaches one handler.
-            moreSubMenu.add(Menu.NONE, Menu.FIRST + 1, Menu.NONE, getString(AppResources.StringRes.action_delete_sn));
-            moreSubMenu.add(Menu.NONE, Menu.FIRST + 2, Menu.NONE, getString(AppResources.StringRes.edit));
-            moreSubMenu.add(Menu.NONE, Menu.FIRST + 3, Menu.NONE, getString(AppResources.StringRes.share));
+            moreSubMenu.add(Menu.NONE, Menu.FIRST + 1, Menu.NONE, getString(R.string.action_delete_sn));
+            moreSubMenu.add(Menu.NONE, Menu.FIRST + 2, Menu.NONE, getString(R.string.edit));
+            moreSubMenu.add(Menu.NONE, Menu.FIRST + 3, Menu.NONE, getString(R.string.share));
 
             MenuItem moreMenuItem = moreSubMenu.getItem();
-            moreMenuItem.setIcon(AppResources.Drawable2.action_item_more);
+            moreMenuItem.setIcon(R.drawable.action_item_more);
             moreMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
-            MenuItem item = menu.add(Menu.NONE, Menu.FIRST + 3, Menu.NONE, AppResources.StringRes.share);
+            MenuItem item = menu.add(Menu.NONE, Menu.FIRST + 3, Menu.NONE, R.string.share);
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }
         return super.onPrepareOptionsMenu(menu);

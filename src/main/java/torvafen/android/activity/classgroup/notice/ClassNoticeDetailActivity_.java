@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.notice;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 
 import org.a.b.d_2;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.activity.classgroup.ClassGroupHelper;
 import torvafen.android.common.delegate.ActivityDelegate;
 import torvafen.android.db.po.classmoment.ClassMoment;
@@ -89,7 +90,7 @@ public final class ClassNoticeDetailActivity_
         // momentId are set when the superclass onCreate runs.
         super.onCreate(savedInstanceState);
         org.a.b.e.c.a(previousLifecycleHelper_);
-        setContentView(ResourceIds.Layout.activity_class_notice_detail);
+        setContentView(R.layout.activity_class_notice_detail);
     }
 
     private void injectFields_(Bundle savedInstanceState) {
@@ -150,20 +151,20 @@ public final class ClassNoticeDetailActivity_
     public void a(org.a.b.e.a_2 hasViews) {
         // All views are looked up before any listener or initViews. A layout missing an id leaves
         // that field null.
-        commentCount = ((TextView) hasViews.findViewById(ResourceIds.Id.mCommentCount));
-        commentLayout = hasViews.findViewById(ResourceIds.Id.mCommentLayout);
-        textComment = ((EditText) hasViews.findViewById(ResourceIds.Id.mTextComment));
-        picturesContainer = ((LinearLayout) hasViews.findViewById(ResourceIds.Id.mPicturesContainer));
-        commentList = ((ListView) hasViews.findViewById(ResourceIds.Id.mCommentList));
-        noticeImage = ((ImageView) hasViews.findViewById(ResourceIds.Id.mNoticeImage));
-        noticeTitle = ((TextView) hasViews.findViewById(ResourceIds.Id.mNoticeTitle));
-        sendCommentButton = ((Button) hasViews.findViewById(ResourceIds.Id.mButtonSendComment));
-        mainScrollView = ((ScrollView) hasViews.findViewById(ResourceIds.Id.mMainScrollView));
-        senderName = ((TextView) hasViews.findViewById(ResourceIds.Id.mSenderName));
-        noticeContent = ((TextView) hasViews.findViewById(ResourceIds.Id.mNoticeContent));
-        noticeTime = ((TextView) hasViews.findViewById(ResourceIds.Id.mNoticeTime));
-        sendComment = ((TextView) hasViews.findViewById(ResourceIds.Id.mSendComment));
-        schoolNotice = ((TextView) hasViews.findViewById(ResourceIds.Id.mSchoolNotice));
+        commentCount = ((TextView) hasViews.findViewById(R.id.mCommentCount));
+        commentLayout = hasViews.findViewById(R.id.mCommentLayout);
+        textComment = ((EditText) hasViews.findViewById(R.id.mTextComment));
+        picturesContainer = ((LinearLayout) hasViews.findViewById(R.id.mPicturesContainer));
+        commentList = ((ListView) hasViews.findViewById(R.id.mCommentList));
+        noticeImage = ((ImageView) hasViews.findViewById(R.id.mNoticeImage));
+        noticeTitle = ((TextView) hasViews.findViewById(R.id.mNoticeTitle));
+        sendCommentButton = ((Button) hasViews.findViewById(R.id.mButtonSendComment));
+        mainScrollView = ((ScrollView) hasViews.findViewById(R.id.mMainScrollView));
+        senderName = ((TextView) hasViews.findViewById(R.id.mSenderName));
+        noticeContent = ((TextView) hasViews.findViewById(R.id.mNoticeContent));
+        noticeTime = ((TextView) hasViews.findViewById(R.id.mNoticeTime));
+        sendComment = ((TextView) hasViews.findViewById(R.id.mSendComment));
+        schoolNotice = ((TextView) hasViews.findViewById(R.id.mSchoolNotice));
         // A listener is attached only to a view that was found, so a layout without these ids does
         // not crash here.
         if (senderName!= null) {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.notice;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -14,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lantemex.ImageLoader;
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.db.po.ImageTextPO;
 import torvafen.android.libary.utils.DensityUtils;
 import torvafen.android.libary.utils.ListUtils;
@@ -36,10 +37,10 @@ public class ImageAndTextContainer extends LinearLayout {
     }
 
     private void init() {
-        this.setBackgroundColor(getResources().getColor(ResourceIds.Color.white));
+        this.setBackgroundColor(getResources().getColor(R.color.white));
         this.setOrientation(LinearLayout.VERTICAL);
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        moveFadeAnimation = AnimationUtils.loadAnimation(getContext(), ResourceIds.Anim.left_move_fade_300);
+        moveFadeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.left_move_fade_300);
     }
 
     List<ImageTextPO> models;
@@ -96,10 +97,10 @@ public class ImageAndTextContainer extends LinearLayout {
     }
     private void addItemView(ImageTextPO model) {
         // The row is not attached here; addView at the end adds it exactly once.
-        View view = LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.adapter_image_and_text, this, false);
-        ImageView imageView = (ImageView) view.findViewById(ResourceIds.Id.content_image);
-        EditText editText = (EditText) view.findViewById(ResourceIds.Id.content_text);
-        View imageDelete = view.findViewById(ResourceIds.Id.content_delete);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.adapter_image_and_text, this, false);
+        ImageView imageView = (ImageView) view.findViewById(R.id.content_image);
+        EditText editText = (EditText) view.findViewById(R.id.content_text);
+        View imageDelete = view.findViewById(R.id.content_delete);
 
         editText.setId((int) model.getId());
         editText.setText(model.getDescription());

@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.notice;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +19,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.libary.util.helper.ActivityExtras;
 import torvafen.android.logic.controller.NoticeController;
 
@@ -57,7 +58,7 @@ public final class PublishNoticeActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Inflating the layout here fires onViewChanged, which binds the fields and then calls
         // initViews.
-        setContentView(ResourceIds.Layout.activity_class_notice_edit);
+        setContentView(R.layout.activity_class_notice_edit);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -101,12 +102,12 @@ public final class PublishNoticeActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTitleField = ((EditText) hasViews.findViewById(ResourceIds.Id.mTitleField));
-        mMainContainer = ((LinearLayout) hasViews.findViewById(ResourceIds.Id.mMainContainer));
-        mContentField = ((EditText) hasViews.findViewById(ResourceIds.Id.mContentField));
-        mImageCaptureBtn = hasViews.findViewById(ResourceIds.Id.mImageCaptureBtn);
-        rootLayout = hasViews.findViewById(ResourceIds.Id.rootLayout);
-        mImageSelectBtn = hasViews.findViewById(ResourceIds.Id.mImageSelectBtn);
+        mTitleField = ((EditText) hasViews.findViewById(R.id.mTitleField));
+        mMainContainer = ((LinearLayout) hasViews.findViewById(R.id.mMainContainer));
+        mContentField = ((EditText) hasViews.findViewById(R.id.mContentField));
+        mImageCaptureBtn = hasViews.findViewById(R.id.mImageCaptureBtn);
+        rootLayout = hasViews.findViewById(R.id.rootLayout);
+        mImageSelectBtn = hasViews.findViewById(R.id.mImageSelectBtn);
         // If the layout has no such button, the field stays null and the handler is skipped.
         if (mImageCaptureBtn!= null) {
             mImageCaptureBtn.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.questionandanswer;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -16,7 +18,6 @@ import com.torvafen.hedone.model.QuestionListDTO;
 import java.util.Iterator;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.discover.questionandanswer.adapter.MyExpertAdapter;
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -52,26 +53,26 @@ public class ExpertDetailActivity extends BaseActivity implements HeaderFooterGr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_expert_detail);
-        questionListView = (HeaderFooterGridView) findViewById(AppResources.Id.mListView);
-        refreshView = (PullToRefreshView) findViewById(AppResources.Id.mPullToRefreshView);
-        headerView = View.inflate(getBaseContext(), AppResources.Layout2.myexpert_detail_headview, null);
-        expertIcon = (ImageView) headerView.findViewById(AppResources.Id.detail_expert_icon);
-        expertNameView = (TextView) headerView.findViewById(AppResources.Id.detail_expert_name);
-        expertTitleView = (TextView) headerView.findViewById(AppResources.Id.detail_expert_title);
-        expertIntroView = (TextView) headerView.findViewById(AppResources.Id.detail_expert_introduction);
-        homeButton = (Button) headerView.findViewById(AppResources.Id.go_my_question_and_answer_home);
-        answerCountView = (TextView) headerView.findViewById(AppResources.Id.detail_answer_and_zan_count);
-        noAnswerView = headerView.findViewById(AppResources.Id.no_answer_data_show);
+        setContentView(R.layout.activity_expert_detail);
+        questionListView = (HeaderFooterGridView) findViewById(R.id.mListView);
+        refreshView = (PullToRefreshView) findViewById(R.id.mPullToRefreshView);
+        headerView = View.inflate(getBaseContext(), R.layout.myexpert_detail_headview, null);
+        expertIcon = (ImageView) headerView.findViewById(R.id.detail_expert_icon);
+        expertNameView = (TextView) headerView.findViewById(R.id.detail_expert_name);
+        expertTitleView = (TextView) headerView.findViewById(R.id.detail_expert_title);
+        expertIntroView = (TextView) headerView.findViewById(R.id.detail_expert_introduction);
+        homeButton = (Button) headerView.findViewById(R.id.go_my_question_and_answer_home);
+        answerCountView = (TextView) headerView.findViewById(R.id.detail_answer_and_zan_count);
+        noAnswerView = headerView.findViewById(R.id.no_answer_data_show);
         questionListView.addHeaderView(headerView);
-        footerView = View.inflate(getBaseContext(), AppResources.Layout2.loading_more_layout, null);
-        loadingStateView = footerView.findViewById(AppResources.Id.loading_state);
-        noMoreStateView = footerView.findViewById(AppResources.Id.nomore_state);
+        footerView = View.inflate(getBaseContext(), R.layout.loading_more_layout, null);
+        loadingStateView = footerView.findViewById(R.id.loading_state);
+        noMoreStateView = footerView.findViewById(R.id.nomore_state);
         // Both footer states start hidden, so the footer stays blank until a page load begins or a
         // page comes back empty.
         loadingStateView.setVisibility(View.INVISIBLE);
         noMoreStateView.setVisibility(View.INVISIBLE);
-        noMoreTextView = (TextView) footerView.findViewById(AppResources.Id.nomore_state_text);
+        noMoreTextView = (TextView) footerView.findViewById(R.id.nomore_state_text);
         noMoreTextView.setText("已经全部加载完毕");
         questionListView.addFooterView(footerView);
         // The launching intent must carry an AnswerManDTO under "answer". If the intent has no

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.questionandanswer;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.helper.ImageLoadHelper;
@@ -49,12 +50,12 @@ public class ExpertEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_expert_edit);
-        expertIconView = (ImageView) findViewById(AppResources.Id.expert_edit_icon);
-        nameView = (TextView) findViewById(AppResources.Id.expert_edit_name);
-        descInput = (EditText) findViewById(AppResources.Id.expert_edit_input);
-        saveButton = (Button) findViewById(AppResources.Id.sexpert_edit_save);
-        gridView = (ExpandGridView) findViewById(AppResources.Id.mExpertGridView);
+        setContentView(R.layout.activity_expert_edit);
+        expertIconView = (ImageView) findViewById(R.id.expert_edit_icon);
+        nameView = (TextView) findViewById(R.id.expert_edit_name);
+        descInput = (EditText) findViewById(R.id.expert_edit_input);
+        saveButton = (Button) findViewById(R.id.sexpert_edit_save);
+        gridView = (ExpandGridView) findViewById(R.id.mExpertGridView);
         typeAdapter = new AnswerTypeAdapter(this);
         gridView.setAdapter(typeAdapter);
         saveButton.setOnClickListener(new SaveClickListener(this));
@@ -87,7 +88,7 @@ public class ExpertEditActivity extends BaseActivity {
             public final void onConfirm() {
                 finish();
             }
-        }, "提醒", "退出此次编辑?", AppResources.StringRes.qupai_dlg_button_ok, AppResources.StringRes.cancel);
+        }, "提醒", "退出此次编辑?", R.string.qupai_dlg_button_ok, R.string.cancel);
     }
 
     final class AnswerTypeAdapter extends BaseListAdapter<KeyValueDTO> {
@@ -100,7 +101,7 @@ public class ExpertEditActivity extends BaseActivity {
             CheckBoxHolder checkBoxHolder = null;
             View inflate;
             if (view == null) {
-                inflate = this.inflater.inflate(AppResources.Layout2.adapter_item_expert, viewGroup, false);
+                inflate = this.inflater.inflate(R.layout.adapter_item_expert, viewGroup, false);
                 checkBoxHolder = new CheckBoxHolder(inflate);
                 inflate.setTag(checkBoxHolder);
             } else {
@@ -145,7 +146,7 @@ public class ExpertEditActivity extends BaseActivity {
             CheckBox checkBox;
 
             CheckBoxHolder(View view) {
-                checkBox = (CheckBox) view.findViewById(AppResources.Id.cbExpert);
+                checkBox = (CheckBox) view.findViewById(R.id.cbExpert);
             }
         }
     }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.questionandanswer;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 
 import com.torvafen.hedone.model.QuestionListDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.helper.ImageLoadHelper;
@@ -31,34 +32,34 @@ public final class MyAskAdapter extends BaseListAdapter<QuestionListDTO> {
         // Rows are recycled, so every view below has to be set on each bind. A branch that skips a
         // view leaves the previous row's text, colour, background or visibility in place.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout2.my_ask_list_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.my_ask_list_item, parent, false);
         }
-        View chargeBackground = ViewHolders.findViewCached(convertView, AppResources.Id.charge_background);
-        View answerChargeContainer = ViewHolders.findViewCached(convertView, AppResources.Id.question_charge_container);
+        View chargeBackground = ViewHolders.findViewCached(convertView, R.id.charge_background);
+        View answerChargeContainer = ViewHolders.findViewCached(convertView, R.id.question_charge_container);
         TextView questionListenerCount = (TextView) ViewHolders.findViewCached(
-                convertView, AppResources.Id.question_listenerCount);
-        TextView contentTV = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.list_item_content);
-        ImageView expertIcon = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.list_item_expert_icon);
-        TextView qPrice = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.question_price);
+                convertView, R.id.question_listenerCount);
+        TextView contentTV = (TextView) ViewHolders.findViewCached(convertView, R.id.list_item_content);
+        ImageView expertIcon = (ImageView) ViewHolders.findViewCached(convertView, R.id.list_item_expert_icon);
+        TextView qPrice = (TextView) ViewHolders.findViewCached(convertView, R.id.question_price);
         TextView qAudioDuration = (TextView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.list_item_duration);
+                R.id.list_item_duration);
         TextView qCreateTime = (TextView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.question_create_time);
-        TextView questionState = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.question_state);
-        TextView chargeTV = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.list_item_charge);
+                R.id.question_create_time);
+        TextView questionState = (TextView) ViewHolders.findViewCached(convertView, R.id.question_state);
+        TextView chargeTV = (TextView) ViewHolders.findViewCached(convertView, R.id.list_item_charge);
         final QuestionListDTO item = items.get(position);
         if (item != null) {
             // Only payStatus 2 and 3 have their own label. Any other value, including unknown
             // ones, gets the charge label on the charge_bg background.
             if (item.payStatus == 2) {
                 chargeTV.setText("点击播放");
-                chargeBackground.setBackgroundResource(AppResources.Drawable2.charge_bg);
+                chargeBackground.setBackgroundResource(R.drawable.charge_bg);
             } else if (item.payStatus == 3) {
                 chargeTV.setText("限时免费听");
-                chargeBackground.setBackgroundResource(AppResources.Drawable2.free_listen);
+                chargeBackground.setBackgroundResource(R.drawable.free_listen);
             } else {
                 chargeTV.setText("1元旁听");
-                chargeBackground.setBackgroundResource(AppResources.Drawable2.charge_bg);
+                chargeBackground.setBackgroundResource(R.drawable.charge_bg);
             }
             contentTV.setText(item.content);
             // Only status 1 and 2 are matched exactly. Every other value is drawn as expired.

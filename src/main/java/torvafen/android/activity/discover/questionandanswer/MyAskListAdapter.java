@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.questionandanswer;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.torvafen.hedone.model.QuestionListDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.helper.ImageLoadHelper;
@@ -27,17 +28,17 @@ public final class MyAskListAdapter extends BaseListAdapter<QuestionListDTO>{
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout2.my_ask_list_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.my_ask_list_item, parent, false);
         }
-        View contentBackground = ViewHolders.findViewCached(convertView, AppResources.Id.charge_background);
-        TextView tvListenerCount = ViewHolders.findViewCached(convertView, AppResources.Id.question_listenerCount);
-        TextView mContent = ViewHolders.findViewCached(convertView, AppResources.Id.list_item_content);
-        ImageView expertIcon = ViewHolders.findViewCached(convertView, AppResources.Id.list_item_expert_icon);
-        TextView mPrice = ViewHolders.findViewCached(convertView, AppResources.Id.question_price);
-        TextView mDuration = ViewHolders.findViewCached(convertView, AppResources.Id.list_item_duration);
-        TextView mCreateTime = ViewHolders.findViewCached(convertView, AppResources.Id.question_create_time);
-        TextView mChargeState = ViewHolders.findViewCached(convertView, AppResources.Id.question_state);
-        TextView mCharge = ViewHolders.findViewCached(convertView, AppResources.Id.list_item_charge);
+        View contentBackground = ViewHolders.findViewCached(convertView, R.id.charge_background);
+        TextView tvListenerCount = ViewHolders.findViewCached(convertView, R.id.question_listenerCount);
+        TextView mContent = ViewHolders.findViewCached(convertView, R.id.list_item_content);
+        ImageView expertIcon = ViewHolders.findViewCached(convertView, R.id.list_item_expert_icon);
+        TextView mPrice = ViewHolders.findViewCached(convertView, R.id.question_price);
+        TextView mDuration = ViewHolders.findViewCached(convertView, R.id.list_item_duration);
+        TextView mCreateTime = ViewHolders.findViewCached(convertView, R.id.question_create_time);
+        TextView mChargeState = ViewHolders.findViewCached(convertView, R.id.question_state);
+        TextView mCharge = ViewHolders.findViewCached(convertView, R.id.list_item_charge);
         // Price and state are hidden and the listener count is shown on every bind, so a recycled
         // row starts from the same settings.
         mChargeState.setVisibility(View.GONE);
@@ -61,15 +62,15 @@ public final class MyAskListAdapter extends BaseListAdapter<QuestionListDTO>{
             // where only status 1 gets that label.
             if (item.payStatus == 3){
                 mCharge.setText("限时免费听");
-                contentBackground.setBackgroundResource(AppResources.Drawable2.free_listen);
+                contentBackground.setBackgroundResource(R.drawable.free_listen);
             }
             else if (item.payStatus == 2){
                 mCharge.setText("点击播放");
-                contentBackground.setBackgroundResource(AppResources.Drawable2.charge_bg);
+                contentBackground.setBackgroundResource(R.drawable.charge_bg);
             }
             else {
                 mCharge.setText("1元旁听");
-                contentBackground.setBackgroundResource(AppResources.Drawable2.charge_bg);
+                contentBackground.setBackgroundResource(R.drawable.charge_bg);
             }
         }
 

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.questionandanswer;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.db.po.NativeAppUrl;
 import torvafen.android.helper.NativeUrlHandler;
 import torvafen.android.libary.types.AliPayOrder;
@@ -58,15 +59,15 @@ public final class PayDialog extends BaseBottomDialog {
 
     @Override
     protected void initContent() {
-        LayoutInflater.from(context).inflate(AppResources.Layout2.pay_window_style, panel, true);
-        TextView priceView = (TextView) panel.findViewById(AppResources.Id.question_price);
-        TextView mTitle = (TextView) panel.findViewById(AppResources.Id.wenda_pay_title);
+        LayoutInflater.from(context).inflate(R.layout.pay_window_style, panel, true);
+        TextView priceView = (TextView) panel.findViewById(R.id.question_price);
+        TextView mTitle = (TextView) panel.findViewById(R.id.wenda_pay_title);
         mTitle.setText(title);
         // The price is shown as a whole number after the yen sign; for example, price 9 shows as
         // "￥9".
         priceView.setText("￥" + price);
-        wechatButton = (LinearLayout) panel.findViewById(AppResources.Id.pay_wechat);
-        alipayButton = (LinearLayout) panel.findViewById(AppResources.Id.pay_alipay);
+        wechatButton = (LinearLayout) panel.findViewById(R.id.pay_wechat);
+        alipayButton = (LinearLayout) panel.findViewById(R.id.pay_alipay);
         wechatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +84,7 @@ public final class PayDialog extends BaseBottomDialog {
                 listener.onPayTypeSelected(PayType.ALIPAY);
             }
         });
-        ImageView closeIcon = (ImageView)panel.findViewById(AppResources.Id.pay_popupwindow_close);
+        ImageView closeIcon = (ImageView)panel.findViewById(R.id.pay_popupwindow_close);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.questionandanswer;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.helper.LoginGuard;
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -50,19 +51,19 @@ public class QuestionAndAnswerActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_question_and_answer);
+        setContentView(R.layout.activity_question_and_answer);
         // Defaults to false when the launching intent has no such extra. The value is forwarded
         // unchanged to the my-questions screen.
         isQuestionAnswer = getIntent().getBooleanExtra("mIsQuestionAnswer", false);
 
         setTitle("\u95ee\u7b54");
 
-        tabStrip = ((CategoryTabStrip) findViewById(AppResources.Id.mViewPagerIndicator));
-        viewPager = (ViewPager) findViewById(AppResources.Id.mQestionViewPager);
-        errorView = (LinearLayout) findViewById(AppResources.Id.urlLoadError);
-        fastQuestionView = (RelativeLayout) findViewById(AppResources.Id.fast_question);
-        myQuestionView = (LinearLayout) findViewById(AppResources.Id.my_question_and_answer);
-        myQuestionCount = (TextView) findViewById(AppResources.Id.my_question_count);
+        tabStrip = ((CategoryTabStrip) findViewById(R.id.mViewPagerIndicator));
+        viewPager = (ViewPager) findViewById(R.id.mQestionViewPager);
+        errorView = (LinearLayout) findViewById(R.id.urlLoadError);
+        fastQuestionView = (RelativeLayout) findViewById(R.id.fast_question);
+        myQuestionView = (LinearLayout) findViewById(R.id.my_question_and_answer);
+        myQuestionCount = (TextView) findViewById(R.id.my_question_count);
 
         fastQuestionView.setOnClickListener(this);
         myQuestionView.setOnClickListener(this);
@@ -142,7 +143,7 @@ public class QuestionAndAnswerActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         if (v == null) return;
         int id = v.getId();
-        if (id == AppResources.Id.fast_question) {
+        if (id == R.id.fast_question) {
             // When the user is not logged in, the guard redirects and nothing is started here.
             if (LoginGuard.checkLoginOrRedirect(this)) {
                 Intent intent = new Intent(this, FastAskActivity.class);
@@ -150,11 +151,11 @@ public class QuestionAndAnswerActivity extends BaseActivity implements View.OnCl
                 // questions once the ask screen returns RESULT_OK.
                 startActivityForResult(intent, 90);
             }
-        } else if (id == AppResources.Id.my_question_and_answer) {
+        } else if (id == R.id.my_question_and_answer) {
             if (LoginGuard.checkLoginOrRedirect(this)) {
                 openMyQuestions();
             }
-        } else if (id == AppResources.Id.urlLoadError) {
+        } else if (id == R.id.urlLoadError) {
             // Tapping the error view retries the menu request.
             loadMenus();
         }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.questionandanswer;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 import com.torvafen.hedone.api.QuestionApi;
 import com.torvafen.hedone.model.QuestionDetailResponse;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.helper.ImageLoadHelper;
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -37,20 +38,20 @@ public class QuestionNotAnswerActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_question_not_answer);
+        setContentView(R.layout.activity_question_not_answer);
         setTitle("我问");
-        hotQuestionButton = (Button)findViewById(AppResources.Id.check_hot_question);
-        stateIcon = (ImageView)findViewById(AppResources.Id.question_state_img);
-        stateText = (TextView)findViewById(AppResources.Id.question_state_content);
-        notAnsweredButton = (Button)findViewById(AppResources.Id.check_question_not_answered);
-        userIcon = (ImageView) findViewById(AppResources.Id.user_icon);
-        userName = (TextView) findViewById(AppResources.Id.user_name);
-        price = (TextView) findViewById(AppResources.Id.question_price);
-        content = (TextView) findViewById(AppResources.Id.question_content);
-        createTime = (TextView) findViewById(AppResources.Id.question_create_time);
-        loadingLayout = findViewById(AppResources.Id.mLoadingLayout);
+        hotQuestionButton = (Button)findViewById(R.id.check_hot_question);
+        stateIcon = (ImageView)findViewById(R.id.question_state_img);
+        stateText = (TextView)findViewById(R.id.question_state_content);
+        notAnsweredButton = (Button)findViewById(R.id.check_question_not_answered);
+        userIcon = (ImageView) findViewById(R.id.user_icon);
+        userName = (TextView) findViewById(R.id.user_name);
+        price = (TextView) findViewById(R.id.question_price);
+        content = (TextView) findViewById(R.id.question_content);
+        createTime = (TextView) findViewById(R.id.question_create_time);
+        loadingLayout = findViewById(R.id.mLoadingLayout);
         loadingLayout.setVisibility(View.VISIBLE);
-        contentLayout = findViewById(AppResources.Id.mQuestionContentView);
+        contentLayout = findViewById(R.id.mQuestionContentView);
 
         // A missing "data" or "questionstatus" extra reads as 0. Status 0 falls through to the
         // expired branch.
@@ -60,19 +61,19 @@ public class QuestionNotAnswerActivity extends BaseActivity implements View.OnCl
         // waiting state. Any other value is shown as expired. In every branch exactly one of the
         // two buttons is visible.
         if (questionStatus == 3) {
-            stateIcon.setImageResource(AppResources.Drawable2.refund_icon);
+            stateIcon.setImageResource(R.drawable.refund_icon);
             stateText.setText("此问题没有回答，款已退还，换个问题问问吧");
             notAnsweredButton.setVisibility(View.VISIBLE);
             hotQuestionButton.setVisibility(View.GONE);
         }
         else if (questionStatus == 1) {
-            stateIcon.setImageResource(AppResources.Drawable2.wait_icon);
+            stateIcon.setImageResource(R.drawable.wait_icon);
             stateText.setText("你的问题已发给专家，请等待回答");
             notAnsweredButton.setVisibility(View.GONE);
             hotQuestionButton.setVisibility(View.VISIBLE);
         }
         else {
-            stateIcon.setImageResource(AppResources.Drawable2.outdate_icon);
+            stateIcon.setImageResource(R.drawable.outdate_icon);
             stateText.setText("由于长时间未回答，该问题已过期");
             notAnsweredButton.setVisibility(View.GONE);
             hotQuestionButton.setVisibility(View.VISIBLE);
@@ -111,7 +112,7 @@ public class QuestionNotAnswerActivity extends BaseActivity implements View.OnCl
             int id = v.getId();
             // Message 1003 is sent through the service before closing. If the remote call throws,
             // the activity stays open.
-            if (id == AppResources.Id.check_hot_question) {
+            if (id == R.id.check_hot_question) {
                 try {
                     serviceAidl.sendMsgToOtherActivity(1003);
                     finish();
@@ -119,7 +120,7 @@ public class QuestionNotAnswerActivity extends BaseActivity implements View.OnCl
                     e.printStackTrace();
                 }
             }
-            else if (id == AppResources.Id.check_question_not_answered) {
+            else if (id == R.id.check_question_not_answered) {
                 finish();
             }
         }

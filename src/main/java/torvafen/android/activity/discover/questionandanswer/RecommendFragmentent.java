@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.questionandanswer;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -16,7 +18,6 @@ import com.torvafen.hedone.model.QuestionListSimpleDTO;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.helper.NativeUrlHandler;
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -71,25 +72,25 @@ public class RecommendFragmentent extends BaseFragment implements HeaderFooterGr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.Layout2.fragment_recommend_fragmentent, container, false);
-        listView = (HeaderFooterGridView) rootView.findViewById(AppResources.Id.mListView);
-        refreshView = (PullToRefreshView) rootView.findViewById(AppResources.Id.mPullToRefreshView);
-        bannerContainer = LayoutInflater.from(getContext()).inflate(AppResources.Layout2.header_question_home, null);
+        View rootView = inflater.inflate(R.layout.fragment_recommend_fragmentent, container, false);
+        listView = (HeaderFooterGridView) rootView.findViewById(R.id.mListView);
+        refreshView = (PullToRefreshView) rootView.findViewById(R.id.mPullToRefreshView);
+        bannerContainer = LayoutInflater.from(getContext()).inflate(R.layout.header_question_home, null);
 
-        bannerPager = (FixedSpeedAutoScrollViewPager) bannerContainer.findViewById(AppResources.Id.my_question_DashBoardPager);
-        bannerIndicator = (CircleIndicator) bannerContainer.findViewById(AppResources.Id.my_question_DashBoardIndicator);
+        bannerPager = (FixedSpeedAutoScrollViewPager) bannerContainer.findViewById(R.id.my_question_DashBoardPager);
+        bannerIndicator = (CircleIndicator) bannerContainer.findViewById(R.id.my_question_DashBoardIndicator);
         listView.addHeaderView(bannerContainer);
 
 
         loadMoreView = View.inflate(getHostActivity(),
-                AppResources.Layout2.loading_more_layout, null);
-        loadingStateView = loadMoreView.findViewById(AppResources.Id.loading_state);
-        noMoreStateView = loadMoreView.findViewById(AppResources.Id.nomore_state);
+                R.layout.loading_more_layout, null);
+        loadingStateView = loadMoreView.findViewById(R.id.loading_state);
+        noMoreStateView = loadMoreView.findViewById(R.id.nomore_state);
         // Both footer states start invisible, so the footer takes its space but shows nothing
         // until a load begins or a page comes back empty.
         loadingStateView.setVisibility(View.INVISIBLE);
         noMoreStateView.setVisibility(View.INVISIBLE);
-        noMoreText = (TextView) loadMoreView.findViewById(AppResources.Id.nomore_state_text);
+        noMoreText = (TextView) loadMoreView.findViewById(R.id.nomore_state_text);
         noMoreText.setText("已经全部加载完毕");
         listView.addFooterView(loadMoreView);
 

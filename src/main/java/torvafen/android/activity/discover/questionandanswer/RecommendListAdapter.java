@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.questionandanswer;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 import com.torvafen.hedone.model.AnswerManDTO;
 import com.torvafen.hedone.model.QuestionListSimpleDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.helper.ImageLoadHelper;
@@ -29,15 +30,15 @@ public final class RecommendListAdapter extends BaseListAdapter<QuestionListSimp
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.Layout2.adapter_ask_recommend_item, parent, false);
+            convertView = inflater.inflate(R.layout.adapter_ask_recommend_item, parent, false);
         }
-        View chargeBackground = ViewHolders.findViewCached(convertView,AppResources.Id.charge_background);
-        TextView chargeText = ViewHolders.findViewCached(convertView, AppResources.Id.list_item_charge);
-        TextView questionTitle = ViewHolders.findViewCached(convertView, AppResources.Id.list_item_question_title);
-        TextView expertName = ViewHolders.findViewCached(convertView, AppResources.Id.list_item_expert);
-        TextView expertTitle = ViewHolders.findViewCached(convertView, AppResources.Id.list_item_expert_title);
-        ImageView expertIcon = ViewHolders.findViewCached(convertView, AppResources.Id.list_item_expert_icon);
-        TextView listenerCount = ViewHolders.findViewCached(convertView, AppResources.Id.list_item_listener_count);
+        View chargeBackground = ViewHolders.findViewCached(convertView,R.id.charge_background);
+        TextView chargeText = ViewHolders.findViewCached(convertView, R.id.list_item_charge);
+        TextView questionTitle = ViewHolders.findViewCached(convertView, R.id.list_item_question_title);
+        TextView expertName = ViewHolders.findViewCached(convertView, R.id.list_item_expert);
+        TextView expertTitle = ViewHolders.findViewCached(convertView, R.id.list_item_expert_title);
+        ImageView expertIcon = ViewHolders.findViewCached(convertView, R.id.list_item_expert_icon);
+        TextView listenerCount = ViewHolders.findViewCached(convertView, R.id.list_item_listener_count);
 
         final QuestionListSimpleDTO item = items.get(position);
         if (item != null) {
@@ -54,15 +55,15 @@ public final class RecommendListAdapter extends BaseListAdapter<QuestionListSimp
             // other value, including the 2 the fragment sets after payment, shows "click to play".
             if (item.payStatus == 3){
                 chargeText.setText("限时免费听");
-                chargeBackground.setBackgroundResource(AppResources.Drawable2.free_listen);
+                chargeBackground.setBackgroundResource(R.drawable.free_listen);
             }
             else if (item.payStatus == 1){
                 chargeText.setText("1元旁听");
-                chargeBackground.setBackgroundResource(AppResources.Drawable2.charge_bg);
+                chargeBackground.setBackgroundResource(R.drawable.charge_bg);
             }
             else {
                 chargeText.setText("点击播放");
-                chargeBackground.setBackgroundResource(AppResources.Drawable2.charge_bg);
+                chargeBackground.setBackgroundResource(R.drawable.charge_bg);
             }
         }
 

@@ -1,6 +1,7 @@
 package torvafen.android.activity.discover.questionandanswer;
 
-import torvafen.android.activity.AppResources;
+
+import torvafen.android.activity.R;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.view.PromptDialog;
 
@@ -19,7 +20,7 @@ final class SaveResultListener implements HttpUIExecuter.ExecuteResultListener {
         final String s = (String)o;
         // The dialog appears only for a successful, non-null response. Failures show nothing.
         if (b && s != null) {
-            PromptDialog.showSingleButtonWithListener(this.activity.getFragmentManager(), new ConfirmExitListener(this), "\u63d0\u9192", "\u4fdd\u5b58\u6210\u529f", AppResources.StringRes.ok);
+            PromptDialog.showSingleButtonWithListener(this.activity.getFragmentManager(), new ConfirmExitListener(this), "\u63d0\u9192", "\u4fdd\u5b58\u6210\u529f", R.string.ok);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class PublishTopicPostActivity_ extends PublishTopicPostActivity im
         org.a.b.e.c.a(previousHelperContext);
         // The layout is set only after super.onCreate returns, so the parent's onCreate cannot use
         // the view fields.
-        setContentView(torvafen.android.activity.ResourceIds.Layout.activity_publish_topic_post);
+        setContentView(torvafen.android.activity.R.layout.activity_publish_topic_post);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -90,12 +90,12 @@ public final class PublishTopicPostActivity_ extends PublishTopicPostActivity im
 
     @Override
     public void a(org.a.b.e.a_2 hasViews) {
-        titleField = (EditText) hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.mTitleField);
-        imageCaptureBtn = hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.mImageCaptureBtn);
-        contentField = (EditText) hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.mContentField);
-        mainContainer = (LinearLayout) hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.mMainContainer);
-        imageSelectBtn = hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.mImageSelectBtn);
-        rootLayout = hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.rootLayout);
+        titleField = (EditText) hasViews.findViewById(torvafen.android.activity.R.id.mTitleField);
+        imageCaptureBtn = hasViews.findViewById(torvafen.android.activity.R.id.mImageCaptureBtn);
+        contentField = (EditText) hasViews.findViewById(torvafen.android.activity.R.id.mContentField);
+        mainContainer = (LinearLayout) hasViews.findViewById(torvafen.android.activity.R.id.mMainContainer);
+        imageSelectBtn = hasViews.findViewById(torvafen.android.activity.R.id.mImageSelectBtn);
+        rootLayout = hasViews.findViewById(torvafen.android.activity.R.id.rootLayout);
         // A button missing from the layout stays null and gets no listener.
         if (imageCaptureBtn != null) {
             imageCaptureBtn.setOnClickListener(new ImageCaptureClickListener(this));

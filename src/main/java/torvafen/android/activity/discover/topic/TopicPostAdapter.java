@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.topic;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.PictureGridAdapter;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.db.po.topic.TopicPostPictureModel;
@@ -65,8 +66,8 @@ public final class TopicPostAdapter extends BaseListAdapter<TopicPostSimpleDTO> 
     public TopicPostAdapter(Context context, OnPostClickListener clickListener) {
         super(context);
         this.clickListener = clickListener;
-        mainColor = context.getResources().getColor(AppResources.Color.main_color);
-        black50Color = context.getResources().getColor(AppResources.Color.black_50);
+        mainColor = context.getResources().getColor(R.color.main_color);
+        black50Color = context.getResources().getColor(R.color.black_50);
     }
 
     /**
@@ -119,20 +120,20 @@ public final class TopicPostAdapter extends BaseListAdapter<TopicPostSimpleDTO> 
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context)
-                    .inflate(AppResources.Layout2.adapter_general_post, parent, false);
+                    .inflate(R.layout.adapter_general_post, parent, false);
 
-            holder.container = (convertView.findViewById(AppResources.Id.container_layout));
-            holder.replyCount = (TextView) convertView.findViewById(AppResources.Id.topic_post_reply_count);
-            holder.senderName = (TextView) convertView.findViewById(AppResources.Id.topic_general_sender_name);
-            holder.sendTime = (TextView) convertView.findViewById(AppResources.Id.topic_general_send_time);
-            holder.title = (TextView) convertView.findViewById(AppResources.Id.topic_general_title);
-            holder.content = (TextView) convertView.findViewById(AppResources.Id.topic_general_content);
-            holder.adminTag = (TextView) convertView.findViewById(AppResources.Id.topic_general_tag_admin);
-            holder.managerTag = (TextView) convertView.findViewById(AppResources.Id.topic_general_tag_manager);
-            holder.tagText = (TextView) convertView.findViewById(AppResources.Id.topic_general_tag_tag);
-            holder.senderImage = (ImageView) convertView.findViewById(AppResources.Id.topic_general_sender_image);
-            holder.pictures = ((GridView) convertView.findViewById(AppResources.Id.topic_general_pictures));
-            holder.bestTag = (TextView) convertView.findViewById(AppResources.Id.topic_general_tag_best);
+            holder.container = (convertView.findViewById(R.id.container_layout));
+            holder.replyCount = (TextView) convertView.findViewById(R.id.topic_post_reply_count);
+            holder.senderName = (TextView) convertView.findViewById(R.id.topic_general_sender_name);
+            holder.sendTime = (TextView) convertView.findViewById(R.id.topic_general_send_time);
+            holder.title = (TextView) convertView.findViewById(R.id.topic_general_title);
+            holder.content = (TextView) convertView.findViewById(R.id.topic_general_content);
+            holder.adminTag = (TextView) convertView.findViewById(R.id.topic_general_tag_admin);
+            holder.managerTag = (TextView) convertView.findViewById(R.id.topic_general_tag_manager);
+            holder.tagText = (TextView) convertView.findViewById(R.id.topic_general_tag_tag);
+            holder.senderImage = (ImageView) convertView.findViewById(R.id.topic_general_sender_image);
+            holder.pictures = ((GridView) convertView.findViewById(R.id.topic_general_pictures));
+            holder.bestTag = (TextView) convertView.findViewById(R.id.topic_general_tag_best);
             holder.pictureAdapter = new PictureGridAdapter<TopicPostPictureModel>(context);
             holder.pictures.setAdapter(holder.pictureAdapter);
             convertView.setTag(holder);

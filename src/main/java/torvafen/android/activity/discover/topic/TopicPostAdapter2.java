@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.topic;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -14,9 +16,6 @@ import com.torvafen.http.model.TopicPostListDTO;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.discover.TopicCustemInfoActivity;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -45,47 +44,47 @@ public final class TopicPostAdapter2 extends BaseListAdapter<TopicPostListDTO> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(mContext, Layout.item_topic_custem_list, null);
+            convertView = View.inflate(mContext, R.layout.item_topic_custem_list, null);
         }
         final TopicPostListDTO dto = items.get(position);
         if (dto == null) {
             return convertView;
         }
         // 帖子内容容器
-        final View dataContainer = ViewHolders.findViewCached(convertView, Id.mDataContiner);
+        final View dataContainer = ViewHolders.findViewCached(convertView, R.id.mDataContiner);
 
-        TextView menuName = (TextView) ViewHolders.findViewCached(convertView, Id.mMenuName);
+        TextView menuName = (TextView) ViewHolders.findViewCached(convertView, R.id.mMenuName);
         menuName.setText(dto.menuName);
         ViewUtils.setVisible(menuName, menuVisible);
 
         // 发表即信息及时间
-        ImageView senderHeader = (ImageView) ViewHolders.findViewCached(convertView, Id.mSenderHeader);
-        TextView senderName = (TextView) ViewHolders.findViewCached(convertView, Id.mSenderName);
-        TextView senderTime = (TextView) ViewHolders.findViewCached(convertView, Id.mSenderTime);
+        ImageView senderHeader = (ImageView) ViewHolders.findViewCached(convertView, R.id.mSenderHeader);
+        TextView senderName = (TextView) ViewHolders.findViewCached(convertView, R.id.mSenderName);
+        TextView senderTime = (TextView) ViewHolders.findViewCached(convertView, R.id.mSenderTime);
         ImageLoadHelper.displayImageAlt(dto.senderPicture, senderHeader);
         senderName.setText(dto.senderName);
         senderTime.setText(DateUtils.formatTime(dto.createTime));
 
         // 标题内容
-        EmojiconTextViewNoClick mTitleField = (EmojiconTextViewNoClick) ViewHolders.findViewCached(convertView, Id.mTitleField);
+        EmojiconTextViewNoClick mTitleField = (EmojiconTextViewNoClick) ViewHolders.findViewCached(convertView, R.id.mTitleField);
         ViewUtils.setTextOrHide(mTitleField, dto.title);
         // 正文内容
-        EmojiconTextViewNoClick mContentField = (EmojiconTextViewNoClick) ViewHolders.findViewCached(convertView, Id.mContentField);
+        EmojiconTextViewNoClick mContentField = (EmojiconTextViewNoClick) ViewHolders.findViewCached(convertView, R.id.mContentField);
         ViewUtils.setTextOrHide(mContentField, dto.content);
 
         // 底部阅读数、回复数、点赞
-        TextView mBottomTip = (TextView) ViewHolders.findViewCached(convertView, Id.mBottomTip);
+        TextView mBottomTip = (TextView) ViewHolders.findViewCached(convertView, R.id.mBottomTip);
         mBottomTip.setText(String.format(context.getResources()
-                .getString(StringRes.topic_bottom_tip),
+                .getString(R.string.topic_bottom_tip),
                 dto.readCount, dto.commentCount, dto.likeCount));
         // 单图
-        ImageView singlePicture = (ImageView) ViewHolders.findViewCached(convertView, Id.mSinglePicture);
+        ImageView singlePicture = (ImageView) ViewHolders.findViewCached(convertView, R.id.mSinglePicture);
         ViewUtils.setVisible(singlePicture, false);
         // 多图
-        LinearLayout threePictureContainer = (LinearLayout) ViewHolders.findViewCached(convertView, Id.mThreePictureContainer);
-        ImageView picThreePic1 = (ImageView) ViewHolders.findViewCached(convertView, Id.mPicThreePic1);
-        ImageView picThreePic2 = (ImageView) ViewHolders.findViewCached(convertView, Id.mPicThreePic2);
-        ImageView picThreePic3 = (ImageView) ViewHolders.findViewCached(convertView, Id.mPicThreePic3);
+        LinearLayout threePictureContainer = (LinearLayout) ViewHolders.findViewCached(convertView, R.id.mThreePictureContainer);
+        ImageView picThreePic1 = (ImageView) ViewHolders.findViewCached(convertView, R.id.mPicThreePic1);
+        ImageView picThreePic2 = (ImageView) ViewHolders.findViewCached(convertView, R.id.mPicThreePic2);
+        ImageView picThreePic3 = (ImageView) ViewHolders.findViewCached(convertView, R.id.mPicThreePic3);
         ViewUtils.setVisible(threePictureContainer, false);
         ViewUtils.setVisible(picThreePic1, false);
         ViewUtils.setVisible(picThreePic2, false);

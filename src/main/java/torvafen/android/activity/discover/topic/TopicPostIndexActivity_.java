@@ -33,7 +33,7 @@ public final class TopicPostIndexActivity_ extends TopicPostIndexActivity implem
         org.a.b.e.c.a(previousHelperContext);
         // The layout is set after super.onCreate, so the view fields are still unassigned during
         // the parent's onCreate.
-        setContentView(torvafen.android.activity.ResourceIds.Layout.activity_topic_post_index);
+        setContentView(torvafen.android.activity.R.layout.activity_topic_post_index);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -89,11 +89,11 @@ public final class TopicPostIndexActivity_ extends TopicPostIndexActivity implem
     public void a(org.a.b.e.a_2 hasViews) {
         // These casts throw ClassCastException if an id maps to a view of another type in the
         // layout.
-        emojiButton = (ImageView) hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.mSelectImageReply);
-        listView = (HeaderFooterGridView) hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.mGridView);
-        sendButton = (Button) hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.btnSendComment);
-        joinBar = hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.mCommentContainer);
-        inputEdit = (PrefixEditText) hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.textCommentContent);
+        emojiButton = (ImageView) hasViews.findViewById(torvafen.android.activity.R.id.mSelectImageReply);
+        listView = (HeaderFooterGridView) hasViews.findViewById(torvafen.android.activity.R.id.mGridView);
+        sendButton = (Button) hasViews.findViewById(torvafen.android.activity.R.id.btnSendComment);
+        joinBar = hasViews.findViewById(torvafen.android.activity.R.id.mCommentContainer);
+        inputEdit = (PrefixEditText) hasViews.findViewById(torvafen.android.activity.R.id.textCommentContent);
         // initHeaderViews runs after all five fields are assigned, so it can use any of them.
         initHeaderViews();
     }

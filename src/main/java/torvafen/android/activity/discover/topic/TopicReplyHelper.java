@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.topic;
 
+
+import torvafen.android.activity.R;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -22,7 +24,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.classgroup.album.DeletablePhotoSwapActivity;
 import torvafen.android.activity.common.BasePhotoSwapActivity;
@@ -58,7 +59,7 @@ public final class TopicReplyHelper implements Target {
     @Override
     public void onBitmapFailed(Drawable drawable) {
         // Only shows a toast. pictureBytes keeps its previous value.
-        ToastHelper.showToast(AppResources.StringRes.load_image_failed);
+        ToastHelper.showToast(R.string.load_image_failed);
     }
 
     @Override
@@ -166,10 +167,10 @@ public final class TopicReplyHelper implements Target {
                 // A reply needs text or a picture. Content is trimmed, so whitespace-only text
                 // counts as empty.
                 if (null == pictureBytes && StringUtils.isEmptyText((CharSequence) content)) {
-                    ToastHelper.showToast(AppResources.StringRes.prompt_topic_reply_empty);
+                    ToastHelper.showToast(R.string.prompt_topic_reply_empty);
                     return;
                 }
-                activity.showMessageRes(AppResources.StringRes.loading_send_topic_reply);
+                activity.showMessageRes(R.string.loading_send_topic_reply);
                 final TopicPostReply reply = new TopicPostReply();
                 // Quote fields are filled only for the current reply type with a non-null target.
                 // Otherwise the reply is sent without a quote.
@@ -211,7 +212,7 @@ public final class TopicReplyHelper implements Target {
                             activity.loadingDialog.hideLoading();
                             if (success && null != response) {
                                 TopicPostReplyResponse replyResponse = JsonUtils.fromJson(JsonUtils.toJson(response), TopicPostReplyResponse.class);
-                                ToastHelper.showToast(Html.fromHtml(activity.getString(AppResources.StringRes.topic_reply_send_succeed)));
+                                ToastHelper.showToast(Html.fromHtml(activity.getString(R.string.topic_reply_send_succeed)));
                                 // Clears text, picture and quote and shows the emoji panel before
                                 // the listener is told.
                                 resetReply(null, true, true, 0);
@@ -264,7 +265,7 @@ public final class TopicReplyHelper implements Target {
         // Without bytes, the next send carries no picture part.
         pictureBytes = null;
         pictureView.setTag(null);
-        pictureView.setImageResource(AppResources.Drawable2.icon_topic_select_picture);
+        pictureView.setImageResource(R.drawable.icon_topic_select_picture);
     }
 
     /**
@@ -300,7 +301,7 @@ public final class TopicReplyHelper implements Target {
         if (null == response) {
             replyPrefix = null;
         } else {
-            replyPrefix = activity.getString(AppResources.StringRes.topic_reply_other, response.senderName);
+            replyPrefix = activity.getString(R.string.topic_reply_other, response.senderName);
         }
         // Resetting content also drops the picture.
         if (resetContent) {
@@ -334,7 +335,7 @@ public final class TopicReplyHelper implements Target {
         if (null == reply) {
             replyPrefix = null;
         } else {
-            replyPrefix = activity.getString(AppResources.StringRes.topic_within_reply_other, reply.senderName);
+            replyPrefix = activity.getString(R.string.topic_within_reply_other, reply.senderName);
         }
 
         editText.setPrefix(replyPrefix);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.topic;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,7 +15,6 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.babyshow.BabyShowDetailActivity;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.activity.childteacher.ChildTeacherNewsInfoActivity;
@@ -62,7 +63,7 @@ public class UserFavsFragment extends BaseFragment implements HeaderFooterGridVi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        return inflater.inflate(AppResources.Layout2.activity_loadmore_listview, container, false);
+        return inflater.inflate(R.layout.activity_loadmore_listview, container, false);
     }
 
     @Override
@@ -70,14 +71,14 @@ public class UserFavsFragment extends BaseFragment implements HeaderFooterGridVi
         super.onViewCreated(view, savedInstanceState);
 
         userId = getArguments().getLong("mUserId", 0L);
-        gridView = (HeaderFooterGridView) view.findViewById(AppResources.Id.mGridView);
+        gridView = (HeaderFooterGridView) view.findViewById(R.id.mGridView);
         // The footer holds two states, loading and no-more. Both start hidden, and onLoadMore
         // switches between them.
-        final View loadMore = LayoutInflater.from(getHostActivity()).inflate(AppResources.Layout2.loading_more_layout, null);
-        loadingView = loadMore.findViewById(AppResources.Id.loading_state);
-        noMoreView = loadMore.findViewById(AppResources.Id.nomore_state);
-        noMoreText = (TextView) loadMore.findViewById(AppResources.Id.nomore_state_text);
-        noMoreText.setText(AppResources.StringRes.already_show_all);
+        final View loadMore = LayoutInflater.from(getHostActivity()).inflate(R.layout.loading_more_layout, null);
+        loadingView = loadMore.findViewById(R.id.loading_state);
+        noMoreView = loadMore.findViewById(R.id.nomore_state);
+        noMoreText = (TextView) loadMore.findViewById(R.id.nomore_state_text);
+        noMoreText.setText(R.string.already_show_all);
         loadingView.setVisibility(View.INVISIBLE);
         noMoreView.setVisibility(View.INVISIBLE);
         gridView.addFooterView(loadMore);
@@ -96,13 +97,13 @@ public class UserFavsFragment extends BaseFragment implements HeaderFooterGridVi
                         int idx = 0;
                         // Each action entry is "label::code". Code 1 here must match case 1 in
                         // onSelect below.
-                        actionsString[idx++] = getString(AppResources.StringRes.delete) + "::" + actions;
+                        actionsString[idx++] = getString(R.string.delete) + "::" + actions;
                         String content = favourite.content;
                         // The dialog title is the favourite's content cut to its first 10
                         // characters, e.g. a 25-character text shows characters 0–9. Empty content
                         // shows the "more" string instead.
                         if (StringUtils.isEmpty((CharSequence) content)) {
-                            content = getString(AppResources.StringRes.more);
+                            content = getString(R.string.more);
                         } else if (content.length() > 10) {
                             content = content.substring(0, 10);
                         }

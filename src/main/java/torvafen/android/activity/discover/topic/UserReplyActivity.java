@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.topic;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -10,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.dao.LoginDao;
@@ -31,10 +32,10 @@ public class UserReplyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_tabs_category);
+        setContentView(R.layout.activity_tabs_category);
 
         user = (UserProfile) getIntent().getParcelableExtra("mUserProfile");
-        tabIndicator = (TabPageIndicator) findViewById(AppResources.Id.indicator);
+        tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
     }
 
     @Override
@@ -53,12 +54,12 @@ public class UserReplyActivity extends BaseActivity {
             // tabTitles is static and read by TabPagerAdapter, whose getCount uses its length. It
             // must be set before the adapter is attached and must have one entry per fragment.
             tabTitles = new String[]{
-                    getString(AppResources.StringRes.tab_name_babyshow),
+                    getString(R.string.tab_name_babyshow),
 
-                    getString(AppResources.StringRes.topic_title),
+                    getString(R.string.topic_title),
             };
             adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
-            ViewPager pager = (ViewPager) findViewById(AppResources.Id.pager);
+            ViewPager pager = (ViewPager) findViewById(R.id.pager);
             // A limit of 2 keeps both tab fragments alive while switching, so already loaded pages
             // are not fetched again.
             pager.setOffscreenPageLimit(2);
@@ -85,9 +86,9 @@ public class UserReplyActivity extends BaseActivity {
             // The title uses "我" for the logged-in user's own replies and the display name
             // otherwise.
             if (me != null && user != null && me.getId() == user.getId()) {
-                setTitle(getString(AppResources.StringRes.user_reply_label, "我"));
+                setTitle(getString(R.string.user_reply_label, "我"));
             } else {
-                setTitle(getString(AppResources.StringRes.user_reply_label, user.getDisplayName()));
+                setTitle(getString(R.string.user_reply_label, user.getDisplayName()));
             }
         }
     }

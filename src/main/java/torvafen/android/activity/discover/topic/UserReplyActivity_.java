@@ -29,7 +29,7 @@ public final class UserReplyActivity_ extends UserReplyActivity implements org.a
         super.onCreate(savedInstanceState);
         org.a.b.e.c.a(previousHelperContext);
         // The layout is set after super.onCreate, so tabIndicator is null until then.
-        setContentView(torvafen.android.activity.ResourceIds.Layout.activity_tabs_category);
+        setContentView(torvafen.android.activity.R.layout.activity_tabs_category);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public final class UserReplyActivity_ extends UserReplyActivity implements org.a
     @Override
     public void a(org.a.b.e.a_2 hasViews) {
         // Only the tab indicator is bound from this layout.
-        tabIndicator = (TabPageIndicator) hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.indicator);
+        tabIndicator = (TabPageIndicator) hasViews.findViewById(torvafen.android.activity.R.id.indicator);
     }
 
     private void loadExtras() {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.topic;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +12,6 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.activity.me.ReplyAdapter;
 import torvafen.android.aidl.IServiceAIDL;
@@ -58,7 +59,7 @@ public class UserReplyFragment extends BaseFragment implements HeaderFooterGridV
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        return inflater.inflate(AppResources.Layout2.activity_loadmore_listview, container, false);
+        return inflater.inflate(R.layout.activity_loadmore_listview, container, false);
     }
 
     @Override
@@ -68,12 +69,12 @@ public class UserReplyFragment extends BaseFragment implements HeaderFooterGridV
         // onServiceReady uses user and adapter, so it relies on this method having run first.
         user = (UserProfile) getArguments().getParcelable("mUserProfile");
         isTopic = getArguments().getBoolean("mIsTopic", false);
-        gridView = (HeaderFooterGridView) view.findViewById(AppResources.Id.mGridView);
-        final View loadMore = LayoutInflater.from(getHostActivity()).inflate(AppResources.Layout2.loading_more_layout, null);
-        loadingView = loadMore.findViewById(AppResources.Id.loading_state);
-        noMoreView = loadMore.findViewById(AppResources.Id.nomore_state);
-        noMoreText = (TextView) loadMore.findViewById(AppResources.Id.nomore_state_text);
-        noMoreText.setText(AppResources.StringRes.already_show_all);
+        gridView = (HeaderFooterGridView) view.findViewById(R.id.mGridView);
+        final View loadMore = LayoutInflater.from(getHostActivity()).inflate(R.layout.loading_more_layout, null);
+        loadingView = loadMore.findViewById(R.id.loading_state);
+        noMoreView = loadMore.findViewById(R.id.nomore_state);
+        noMoreText = (TextView) loadMore.findViewById(R.id.nomore_state_text);
+        noMoreText.setText(R.string.already_show_all);
         loadingView.setVisibility(View.INVISIBLE);
         noMoreView.setVisibility(View.INVISIBLE);
         gridView.addFooterView(loadMore);
@@ -167,7 +168,7 @@ public class UserReplyFragment extends BaseFragment implements HeaderFooterGridV
             int actions = 1;
             int idx = 0;
             // The entry is "label::code", and code 1 matches case 1 below.
-            actionsString[idx++] = getString(AppResources.StringRes.reply_delete) + "::" + actions;
+            actionsString[idx++] = getString(R.string.reply_delete) + "::" + actions;
             new ActionListDialog(getHostActivity(),
                     actionsString
                     , new ActionListDialog.ChildSelectListener() {
@@ -211,7 +212,7 @@ public class UserReplyFragment extends BaseFragment implements HeaderFooterGridV
                             break;
                     }
                 }
-            }, getString(AppResources.StringRes.more));
+            }, getString(R.string.more));
         }
     };
 }

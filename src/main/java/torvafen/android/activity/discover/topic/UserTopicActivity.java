@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.topic;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.dao.LoginDao;
@@ -43,13 +44,13 @@ public class UserTopicActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_tabs_category);
+        setContentView(R.layout.activity_tabs_category);
 
         // A missing id defaults to 0, and userName may be null.
         userId = getIntent().getLongExtra("mUserId", 0L);
         userName = getIntent().getStringExtra("mUserName");
         startWithFavs = getIntent().getBooleanExtra("startWithFavs", false);
-        tabIndicator = (TabPageIndicator) findViewById(AppResources.Id.indicator);
+        tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
     }
 
     @Override
@@ -61,7 +62,7 @@ public class UserTopicActivity extends BaseActivity {
         fragments.add(UserTopicFragment.newInstance(userId));
 
         adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
-        ViewPager pager = (ViewPager) findViewById(AppResources.Id.pager);
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);
         //设置标题
         tabIndicator.setVisibility(View.GONE);
@@ -69,10 +70,10 @@ public class UserTopicActivity extends BaseActivity {
         // The title uses "我" for the logged-in user and userName otherwise. When userName is null
         // the title is left as it was.
         if (me != null && me.getId() == userId) {
-            setTitle(getString(AppResources.StringRes.user_topic_label, "我"));
+            setTitle(getString(R.string.user_topic_label, "我"));
         } else {
             if (userName != null) {
-                setTitle(getString(AppResources.StringRes.user_topic_label, userName));
+                setTitle(getString(R.string.user_topic_label, userName));
             }
         }
         //是否收藏

@@ -30,7 +30,7 @@ public final class UserTopicActivity_ extends UserTopicActivity implements org.a
         super.onCreate(savedInstanceState);
         org.a.b.e.c.a(previousHelperContext);
         // The layout is applied after super.onCreate, so tabIndicator is not yet bound during it.
-        setContentView(torvafen.android.activity.ResourceIds.Layout.activity_tabs_category);
+        setContentView(torvafen.android.activity.R.layout.activity_tabs_category);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public final class UserTopicActivity_ extends UserTopicActivity implements org.a
 
     @Override
     public void a(org.a.b.e.a_2 hasViews) {
-        tabIndicator = (TabPageIndicator) hasViews.findViewById(torvafen.android.activity.ResourceIds.Id.indicator);
+        tabIndicator = (TabPageIndicator) hasViews.findViewById(torvafen.android.activity.R.id.indicator);
     }
 
     private void loadExtras() {

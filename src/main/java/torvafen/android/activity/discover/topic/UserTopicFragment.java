@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.topic;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,7 +15,6 @@ import com.torvafen.http.model.TopicPostSimpleDTO;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.activity.discover.TopicCustemInfoActivity;
 import torvafen.android.db.dao.LoginDao;
@@ -54,21 +55,21 @@ public class UserTopicFragment extends BaseFragment implements HeaderFooterGridV
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout2.activity_loadmore_listview, container, false);
+        return inflater.inflate(R.layout.activity_loadmore_listview, container, false);
     }
     
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.gridView = (HeaderFooterGridView) view.findViewById(AppResources.Id.mGridView);
+        this.gridView = (HeaderFooterGridView) view.findViewById(R.id.mGridView);
         // The fragment must be created through newInstance. Otherwise getArguments() returns null
         // here.
         userId = this.getArguments().getLong("mUserId", 0);
-        View loadingView = LayoutInflater.from(this.getHostActivity()).inflate(AppResources.Layout2.loading_more_layout, null);
-        this.loadingView = loadingView.findViewById(AppResources.Id.loading_state);
-        this.noMoreView = loadingView.findViewById(AppResources.Id.nomore_state);
-        this.noMoreText = (TextView) loadingView.findViewById(AppResources.Id.nomore_state_text);
-        this.noMoreText.setText(AppResources.StringRes.already_show_all);
+        View loadingView = LayoutInflater.from(this.getHostActivity()).inflate(R.layout.loading_more_layout, null);
+        this.loadingView = loadingView.findViewById(R.id.loading_state);
+        this.noMoreView = loadingView.findViewById(R.id.nomore_state);
+        this.noMoreText = (TextView) loadingView.findViewById(R.id.nomore_state_text);
+        this.noMoreText.setText(R.string.already_show_all);
         // Both footer states start hidden. onLoadMore shows the loading state and the response
         // shows the "all shown" state.
         this.loadingView.setVisibility(View.INVISIBLE);
@@ -103,7 +104,7 @@ public class UserTopicFragment extends BaseFragment implements HeaderFooterGridV
             // Only the post's own sender is offered the delete action. Without a logged-in profile
             // no dialog opens.
             if (null != profile && profile.getId() == post.senderId) {
-                String[] actions = new String[] { getString(AppResources.StringRes.topic_delete
+                String[] actions = new String[] { getString(R.string.topic_delete
                         ) + "::1" };
                 new ActionListDialog(getHostActivity(), actions, new ActionListDialog.ChildSelectListener() {
                     @Override
@@ -134,7 +135,7 @@ public class UserTopicFragment extends BaseFragment implements HeaderFooterGridV
                             });
                         }
                     }
-                }, getString(AppResources.StringRes.more));
+                }, getString(R.string.more));
             }
         }
 

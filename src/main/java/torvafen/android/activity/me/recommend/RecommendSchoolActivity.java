@@ -1,5 +1,7 @@
 package torvafen.android.activity.me.recommend;
 
+
+import torvafen.android.activity.R;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -19,7 +21,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.WebViewActivity;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.aidl.IServiceAIDL;
@@ -90,15 +91,15 @@ public class RecommendSchoolActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.Layout2.layout_recommend_school);
-        recommendButton = findViewById(AppResources.Id.mRecommendBtn);
-        myRecommendContainer = findViewById(AppResources.Id.myRecommendContiner);
-        bonusContainer = findViewById(AppResources.Id.mBonusActivityContainer);
-        bonusTitleText = (TextView) findViewById(AppResources.Id.mBonusTitle);
-        bonusContentText = (TextView) findViewById(AppResources.Id.mBonusContent);
-        recommendImage = findViewById(AppResources.Id.recommendImg);
-        recommendNumberText = (TextView) findViewById(AppResources.Id.recommend_number);
-        stockBonusText = (TextView) findViewById(AppResources.Id.stockBonus);
+        setContentView(R.layout.layout_recommend_school);
+        recommendButton = findViewById(R.id.mRecommendBtn);
+        myRecommendContainer = findViewById(R.id.myRecommendContiner);
+        bonusContainer = findViewById(R.id.mBonusActivityContainer);
+        bonusTitleText = (TextView) findViewById(R.id.mBonusTitle);
+        bonusContentText = (TextView) findViewById(R.id.mBonusContent);
+        recommendImage = findViewById(R.id.recommendImg);
+        recommendNumberText = (TextView) findViewById(R.id.recommend_number);
+        stockBonusText = (TextView) findViewById(R.id.stockBonus);
 
         DeviceUtils.hideKeyboard(this);
         loadBonusProfile();
@@ -111,7 +112,7 @@ public class RecommendSchoolActivity extends BaseActivity {
                     // The list screen receives the user info as a Serializable extra and a title
                     // formatted from the success count and the total recommend count.
                     intent.putExtra("userInfo", (Serializable) mUserBonusProfile.userInfo);
-                    String title = getString(AppResources.StringRes.label_recommend_title_format,
+                    String title = getString(R.string.label_recommend_title_format,
                             mUserBonusProfile.successRecommendCount, mUserBonusProfile.recommendCount);
                     intent.putExtra("mTitle", title);
                     // A RESULT_OK from the list screen triggers a profile reload in
@@ -135,7 +136,7 @@ public class RecommendSchoolActivity extends BaseActivity {
                     // one.
                     ArrayList<ShareSelectDialog.ShareChannel> chnnels = new ArrayList<>();
                     chnnels.add(ShareSelectDialog.ShareChannel.ZONE_INSIDE);
-                    ShareSelectDialog zoneDialog = new ShareSelectDialog(RecommendSchoolActivity.this, channelDialog, mUserBonusProfile.recommendTitle, mUserBonusProfile.recommendContent, AppResources.Drawable2.wallet);
+                    ShareSelectDialog zoneDialog = new ShareSelectDialog(RecommendSchoolActivity.this, channelDialog, mUserBonusProfile.recommendTitle, mUserBonusProfile.recommendContent, R.drawable.wallet);
                     zoneDialog.shareListener = mPreviewListener;
                     zoneDialog.removeChannels(chnnels);
                     zoneDialog.show();
@@ -150,7 +151,7 @@ public class RecommendSchoolActivity extends BaseActivity {
                 if (mUserBonusProfile != null) {
                     ArrayList<ShareSelectDialog.ShareChannel> chnnels = new ArrayList<>();
                     chnnels.add(ShareSelectDialog.ShareChannel.ZONE_INSIDE);
-                    ShareSelectDialog zoneDialog = new ShareSelectDialog(RecommendSchoolActivity.this, channelDialog, mUserBonusProfile.recommendTitle, mUserBonusProfile.recommendContent, AppResources.Drawable2.wallet);
+                    ShareSelectDialog zoneDialog = new ShareSelectDialog(RecommendSchoolActivity.this, channelDialog, mUserBonusProfile.recommendTitle, mUserBonusProfile.recommendContent, R.drawable.wallet);
                     zoneDialog.shareListener = mPreviewListener;
                     zoneDialog.removeChannels(chnnels);
                     zoneDialog.show();
@@ -164,7 +165,7 @@ public class RecommendSchoolActivity extends BaseActivity {
                     Resources resources = getResources();
                     // The copy item gets id 1, and onChildSelected matches on that id.
                     String items[] = {ActionListDialog.makeItem(
-                            resources.getString(AppResources.StringRes.popup_select_copy),
+                            resources.getString(R.string.popup_select_copy),
                             (long) 1)};
                     new ActionListDialog(RecommendSchoolActivity.this, items, new ActionListDialog.ChildSelectListener() {
                         @Override
@@ -177,7 +178,7 @@ public class RecommendSchoolActivity extends BaseActivity {
                                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData copyData = ClipData.newPlainText("copy", code);
                                 clipboard.setPrimaryClip(copyData);
-                                ToastHelper.showToast(getResources().getString(AppResources.StringRes.alert_toast_copyed));
+                                ToastHelper.showToast(getResources().getString(R.string.alert_toast_copyed));
                             }
                         }
                     }, null);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.me.recommend;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -15,7 +17,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.business.presenter.Presenter;
 import torvafen.android.db.po.userbonus.UserBonusProfile;
 import torvafen.android.libary.utils.helper.ActivityExtras;
@@ -44,7 +45,7 @@ public final class RecommendSchoolActivity_ extends RecommendSchoolActivity
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(tpViewNotifier);
         // This call triggers onViewChanged, which binds the fields and then calls afterViews.
-        setContentView(ResourceIds.Layout.layout_recommend_school);
+        setContentView(R.layout.layout_recommend_school);
 
     }
 
@@ -134,17 +135,17 @@ public final class RecommendSchoolActivity_ extends RecommendSchoolActivity
     public void onViewChanged(HasViews finder) {
         // Views absent from the layout stay null, and each listener below is attached only to a
         // view that was found.
-        recommendImg = finder.findViewById(ResourceIds.Id.recommendImg);
-        recommendNumber = (TextView) finder.findViewById(ResourceIds.Id.recommend_number);
-        schoolNumber = (TextView) finder.findViewById(ResourceIds.Id.school_number);
-        settledMoney = (TextView) finder.findViewById(ResourceIds.Id.settled_money);
-        recommendBtn = finder.findViewById(ResourceIds.Id.mRecommendBtn);
-        settlementView = finder.findViewById(ResourceIds.Id.settlement);
-        bonusContent = (TextView) finder.findViewById(ResourceIds.Id.mBonusContent);
-        stockBonus = (TextView) finder.findViewById(ResourceIds.Id.stockBonus);
-        bonusTitle = (TextView) finder.findViewById(ResourceIds.Id.mBonusTitle);
-        myRecommendContainer = finder.findViewById(ResourceIds.Id.myRecommendContiner);
-        bonusActivityContainer = finder.findViewById(ResourceIds.Id.mBonusActivityContainer);
+        recommendImg = finder.findViewById(R.id.recommendImg);
+        recommendNumber = (TextView) finder.findViewById(R.id.recommend_number);
+        schoolNumber = (TextView) finder.findViewById(R.id.school_number);
+        settledMoney = (TextView) finder.findViewById(R.id.settled_money);
+        recommendBtn = finder.findViewById(R.id.mRecommendBtn);
+        settlementView = finder.findViewById(R.id.settlement);
+        bonusContent = (TextView) finder.findViewById(R.id.mBonusContent);
+        stockBonus = (TextView) finder.findViewById(R.id.stockBonus);
+        bonusTitle = (TextView) finder.findViewById(R.id.mBonusTitle);
+        myRecommendContainer = finder.findViewById(R.id.myRecommendContiner);
+        bonusActivityContainer = finder.findViewById(R.id.mBonusActivityContainer);
 
         if (bonusActivityContainer != null) {
             bonusActivityContainer.setOnClickListener(new RecommendSchoolActivity_.BonusActivityClickListener());

@@ -1,5 +1,7 @@
 package torvafen.android.activity.me.recommend;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -32,12 +34,10 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.helper.SmsCodeObserver;
-import torvafen.android.libary.LibraryResources;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.StringDefs;
 import torvafen.android.libary.types.Uris;
@@ -83,21 +83,21 @@ public class RecommendSchoolAddCardActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(AppResources.Layout2.activity_add_card);
-	    cardNameEdit = (EditText)findViewById(AppResources.Id.mCardName);
-	    bankNameEdit = (EditText)findViewById(AppResources.Id.mBackName);
-	    cardNumberEdit = (EditText)findViewById(AppResources.Id.mCardNum);
-	    phoneText = (TextView)findViewById(AppResources.Id.mPhoneNum);
-	    securityCodeEdit = (EditText)findViewById(AppResources.Id.mSecurityCode);
-	    sendCodeButton = (Button)findViewById(AppResources.Id.mBindSendVefyCode);
+		setContentView(R.layout.activity_add_card);
+	    cardNameEdit = (EditText)findViewById(R.id.mCardName);
+	    bankNameEdit = (EditText)findViewById(R.id.mBackName);
+	    cardNumberEdit = (EditText)findViewById(R.id.mCardNum);
+	    phoneText = (TextView)findViewById(R.id.mPhoneNum);
+	    securityCodeEdit = (EditText)findViewById(R.id.mSecurityCode);
+	    sendCodeButton = (Button)findViewById(R.id.mBindSendVefyCode);
 		
 	    userInfo = (UserInfo) getIntent().getSerializableExtra("mUserInfo");
 	    PickerPopup picker = new PickerPopup(this, bankNameEdit);
-	    View pickerView = LayoutInflater.from(picker.context).inflate(LibraryResources.Layout.layout_select_back, null);
-	    View pickerContainer = pickerView.findViewById(LibraryResources.Id.container_layout);
-	    picker.wheelView = (WheelView) pickerView.findViewById(LibraryResources.Id.mBackName);
-	    picker.confirmButton = (TextView) pickerView.findViewById(LibraryResources.Id.mConfirmButton);
-	    picker.cancelButton = (TextView) pickerView.findViewById(LibraryResources.Id.mCancelButton);
+	    View pickerView = LayoutInflater.from(picker.context).inflate(R.layout.layout_select_back, null);
+	    View pickerContainer = pickerView.findViewById(R.id.container_layout);
+	    picker.wheelView = (WheelView) pickerView.findViewById(R.id.mBackName);
+	    picker.confirmButton = (TextView) pickerView.findViewById(R.id.mConfirmButton);
+	    picker.cancelButton = (TextView) pickerView.findViewById(R.id.mCancelButton);
 	    picker.wheelView.c.add(picker);
 	    picker.confirmButton.setOnClickListener(new PickerConfirmListener(picker));
 	    picker.cancelButton.setOnClickListener(new PickerCancelListener(picker));
@@ -111,7 +111,7 @@ public class RecommendSchoolAddCardActivity extends BaseActivity {
 	    picker.popupWindow = new PopupWindow(pickerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 	    ColorDrawable background = new ColorDrawable(0xff000000);
 	    picker.popupWindow.setBackgroundDrawable(background);
-	    picker.popupWindow.setAnimationStyle(LibraryResources.Style.anim_enterorout_window);
+	    picker.popupWindow.setAnimationStyle(R.style.anim_enterorout_window);
 	    picker.popupWindow.setFocusable(true);
 	    picker.popupWindow.setTouchable(true);
 	    picker.popupWindow.setOutsideTouchable(true);
@@ -268,7 +268,7 @@ public class RecommendSchoolAddCardActivity extends BaseActivity {
 						// The toast reports either outcome.
 						startCountdown(true);
 					}
-					ToastHelper.showToast(StringDefs.isHttpSucceed(rest)?AppResources.StringRes.vefy_code_send_succeed:AppResources.StringRes.fail__recod_toast);
+					ToastHelper.showToast(StringDefs.isHttpSucceed(rest)?R.string.vefy_code_send_succeed:R.string.fail__recod_toast);
 				}
 			}
 		}, loadingDialog);
@@ -284,7 +284,7 @@ public class RecommendSchoolAddCardActivity extends BaseActivity {
 			countdown = 60; 
 			sendCodeButton.setEnabled(false);
 		}
-		sendCodeButton.setText(getResources().getString(AppResources.StringRes.resend_with_timer,countdown));
+		sendCodeButton.setText(getResources().getString(R.string.resend_with_timer,countdown));
 		sendCodeButton.postDelayed(new Runnable() {
 			@Override
 			public final void run() {
@@ -292,7 +292,7 @@ public class RecommendSchoolAddCardActivity extends BaseActivity {
 					countdown--;
 					startCountdown(false);
 				} else {
-					sendCodeButton.setText(getResources().getString(AppResources.StringRes.get_vefy_code));
+					sendCodeButton.setText(getResources().getString(R.string.get_vefy_code));
 					sendCodeButton.setEnabled(!codeSendLocked);
 				}
 			}
@@ -302,7 +302,7 @@ public class RecommendSchoolAddCardActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Item id 2 is the "done" action handled in onOptionsItemSelected.
-		menu.add(0,2,0,AppResources.StringRes.done).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		menu.add(0,2,0,R.string.done).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		return super.onCreateOptionsMenu(menu);
 	}
 	
@@ -314,7 +314,7 @@ public class RecommendSchoolAddCardActivity extends BaseActivity {
 			boolean hasEmptyInput = false;
 			for (EditText e: views) {
 				if (StringUtils.isEmpty(e.getText())) {
-					ToastHelper.showToast(getString(AppResources.StringRes.validate_input, e.getHint()));
+					ToastHelper.showToast(getString(R.string.validate_input, e.getHint()));
 					hasEmptyInput = true;
 					break;
 				}

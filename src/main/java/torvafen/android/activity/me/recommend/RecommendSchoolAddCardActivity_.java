@@ -1,5 +1,7 @@
 package torvafen.android.activity.me.recommend;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +20,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.business.presenter.Presenter;
 import torvafen.android.db.po.userbonus.UserInfo;
 import torvafen.android.libary.utils.helper.ActivityExtras;
@@ -43,7 +44,7 @@ public final class RecommendSchoolAddCardActivity_ extends RecommendSchoolAddCar
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(tpViewNotifier);
         // Triggers onViewChanged, which binds the card fields and then calls afterViews.
-        setContentView(ResourceIds.Layout.activity_add_card);
+        setContentView(R.layout.activity_add_card);
 
     }
 
@@ -129,14 +130,14 @@ public final class RecommendSchoolAddCardActivity_ extends RecommendSchoolAddCar
 
     @Override
     public void onViewChanged(HasViews finder) {
-        cardName = (EditText) finder.findViewById(ResourceIds.Id.mCardName);
-        backName = (EditText) finder.findViewById(ResourceIds.Id.mBackName);
-        securityCode = (EditText) finder.findViewById(ResourceIds.Id.mSecurityCode);
-        phoneNum = (TextView) finder.findViewById(ResourceIds.Id.mPhoneNum);
-        cardNum = (EditText) finder.findViewById(ResourceIds.Id.mCardNum);
+        cardName = (EditText) finder.findViewById(R.id.mCardName);
+        backName = (EditText) finder.findViewById(R.id.mBackName);
+        securityCode = (EditText) finder.findViewById(R.id.mSecurityCode);
+        phoneNum = (TextView) finder.findViewById(R.id.mPhoneNum);
+        cardNum = (EditText) finder.findViewById(R.id.mCardNum);
         // The casts fix the widget types: a layout using another widget for these ids fails here
         // with ClassCastException.
-        sendVerifyButton = (Button) finder.findViewById(ResourceIds.Id.mBindSendVefyCode);
+        sendVerifyButton = (Button) finder.findViewById(R.id.mBindSendVefyCode);
 
         // backName is an EditText, yet a click on it goes to userClick.
         if (backName != null) {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.me.recommend;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,8 +9,6 @@ import android.widget.TextView;
 
 import com.torvafen.http.model.UserBonus;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.utils.DateUtils;
@@ -28,16 +28,16 @@ public final class RecommendSchoolBonusAdapter extends BaseListAdapter<UserBonus
         View view = convertView;
         if (view == null) {
             // Inflated with attachToRoot false, since the grid attaches the row itself.
-            view = inflater.inflate(Layout2.activity_settle_item_adapter, p, false);
+            view = inflater.inflate(R.layout.activity_settle_item_adapter, p, false);
         }
         // find view
-        TextView schoolName = (TextView) ViewHolders.findViewCached(view, Id.schoolName);
-        TextView createTime = (TextView) ViewHolders.findViewCached(view, Id.createTime);
-        TextView number = (TextView) ViewHolders.findViewCached(view, Id.totalNum);
+        TextView schoolName = (TextView) ViewHolders.findViewCached(view, R.id.schoolName);
+        TextView createTime = (TextView) ViewHolders.findViewCached(view, R.id.createTime);
+        TextView number = (TextView) ViewHolders.findViewCached(view, R.id.totalNum);
         // Status "CHECK" shows the auditing badge and "CHECK_SUCCESS" shows the succeeded badge.
         // Any other status hides both.
-        View auditing = ViewHolders.findViewCached(view, Id.mRecommendAuditing);
-        View recommend = ViewHolders.findViewCached(view, Id.mRecommendSucceed);
+        View auditing = ViewHolders.findViewCached(view, R.id.mRecommendAuditing);
+        View recommend = ViewHolders.findViewCached(view, R.id.mRecommendSucceed);
         // bind data
         UserBonus bonus = items.get(position);
         schoolName.setText(bonus.schoolName);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.me.recommend;
 
+
+import torvafen.android.activity.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,9 +15,6 @@ import com.torvafen.http.model.UserBonus;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.HttpUIExecuter.ExecuteResultListener;
@@ -48,12 +47,12 @@ public class RecommendSchoolListActivity extends BaseActivity implements HeaderF
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout2.activity_recommend_school_settle);
+        setContentView(R.layout.activity_recommend_school_settle);
         // 初始化控件
-        pullRefreshView = (PullToRefreshView) findViewById(Id.mPullToRefreshView);
-        emptyView = findViewById(Id.emptyContainer);
-        emptyTextView = (TextView) findViewById(Id.emptyText);
-        gridView = (HeaderFooterGridView) findViewById(Id.mGridView);
+        pullRefreshView = (PullToRefreshView) findViewById(R.id.mPullToRefreshView);
+        emptyView = findViewById(R.id.emptyContainer);
+        emptyTextView = (TextView) findViewById(R.id.emptyText);
+        gridView = (HeaderFooterGridView) findViewById(R.id.mGridView);
 
         // 初始化数据
         Intent intent = getIntent();
@@ -64,12 +63,12 @@ public class RecommendSchoolListActivity extends BaseActivity implements HeaderF
 
         // 设置页面
         setTitle(title == null ? "我的推荐" : title);
-        emptyTextView.setText(isAllRecommend ? StringRes.recommend_empty_all : StringRes.recommend_empty_apply);
+        emptyTextView.setText(isAllRecommend ? R.string.recommend_empty_all : R.string.recommend_empty_apply);
         // 下拉刷新view触发的事件
         pullRefreshView.setOnHeaderRefreshListener(this);
         // Pull-up paging on the refresh view is off, so only the grid footer triggers paging.
         pullRefreshView.setEnablePullLoadMoreDataStatus(false);// 上拉加载更多设置为false, 使用gridView的加载更多替代
-        loadMoreView = LayoutInflater.from(this).inflate(Layout2.loading_more_layout, null);
+        loadMoreView = LayoutInflater.from(this).inflate(R.layout.loading_more_layout, null);
         // INVISIBLE also marks that no page request is running; onLoadMore checks it.
         loadMoreView.setVisibility(View.INVISIBLE);
 

@@ -1,5 +1,7 @@
 package torvafen.android.activity.me.recommend;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +20,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.business.presenter.Presenter;
 import torvafen.android.db.po.userbonus.UserBonus;
 import torvafen.android.db.po.userbonus.UserInfo;
@@ -45,7 +46,7 @@ public final class RecommendSchoolListActivity_ extends RecommendSchoolListActiv
         OnViewChangedNotifier.replaceNotifier(tpViewNotifier);
         // Triggers onViewChanged and so afterViews. userInfo and loadState are already read by
         // then.
-        setContentView(ResourceIds.Layout.activity_recommend_school_settle);
+        setContentView(R.layout.activity_recommend_school_settle);
 
     }
 
@@ -139,10 +140,10 @@ public final class RecommendSchoolListActivity_ extends RecommendSchoolListActiv
     public void onViewChanged(HasViews finder) {
         // Only fields are bound here and no listeners are attached. The grid and the refresh view
         // must be of exactly these types.
-        gridView = (HeaderFooterGridView) finder.findViewById(ResourceIds.Id.mGridView);
-        emptyContainer = finder.findViewById(ResourceIds.Id.emptyContainer);
-        emptyText = (TextView) finder.findViewById(ResourceIds.Id.emptyText);
-        pullToRefreshView = (PullToRefreshView) finder.findViewById(ResourceIds.Id.mPullToRefreshView);
+        gridView = (HeaderFooterGridView) finder.findViewById(R.id.mGridView);
+        emptyContainer = finder.findViewById(R.id.emptyContainer);
+        emptyText = (TextView) finder.findViewById(R.id.emptyText);
+        pullToRefreshView = (PullToRefreshView) finder.findViewById(R.id.mPullToRefreshView);
 
         afterViews();
     }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.me.recommend;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,10 +17,6 @@ import com.torvafen.http.model.UserInfo;
 
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources.Drawable2;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
-import torvafen.android.activity.AppResources.StringRes;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.HttpUIExecuter.ExecuteResultListener;
@@ -48,13 +46,13 @@ public class RecommendSchoolMyBankCardActivity extends BaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layout2.activity_bind_card);
+		setContentView(R.layout.activity_bind_card);
 		//初始化控件
-		container=findViewById(Id.mContainer);
-		bankNameView=(TextView)findViewById(Id.mBackName);
-		bankCardView=(TextView)findViewById(Id.mBackNum);
-		reallyNameView=(TextView)findViewById(Id.mReallyName);
-		addCardView=findViewById(Id.addCard);
+		container=findViewById(R.id.mContainer);
+		bankNameView=(TextView)findViewById(R.id.mBackName);
+		bankCardView=(TextView)findViewById(R.id.mBackNum);
+		reallyNameView=(TextView)findViewById(R.id.mReallyName);
+		addCardView=findViewById(R.id.addCard);
 
 		Intent intent = getIntent();
 		userInfo = (UserInfo) intent.getSerializableExtra("mUserInfo");
@@ -133,10 +131,10 @@ public class RecommendSchoolMyBankCardActivity extends BaseActivity
 		{
 			// Item id 1 is the unbind action handled in onOptionsItemSelected. Id 10 is only its
 			// overflow parent.
-			SubMenu subMenu = menu.addSubMenu(0, 10, 0, StringRes.more);
+			SubMenu subMenu = menu.addSubMenu(0, 10, 0, R.string.more);
 			MenuItem mainItem = subMenu.getItem();
-			subMenu.add(0, 1, 0, StringRes.label_unbind_card);
-			mainItem.setIcon(Drawable2.action_item_more);
+			subMenu.add(0, 1, 0, R.string.label_unbind_card);
+			mainItem.setIcon(R.drawable.action_item_more);
 			mainItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
 		return super.onPrepareOptionsMenu(menu);
@@ -186,7 +184,7 @@ public class RecommendSchoolMyBankCardActivity extends BaseActivity
 						ToastHelper.showToast("您还没有添加银行卡");
 					}
 				}
-			}, getString(StringRes.dialog_alert_title), getString(StringRes.unbind_bankcard_confirm));
+			}, getString(R.string.dialog_alert_title), getString(R.string.unbind_bankcard_confirm));
 		}
 
 		return super.onOptionsItemSelected(item);

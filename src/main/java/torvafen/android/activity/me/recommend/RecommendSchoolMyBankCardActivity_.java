@@ -1,5 +1,7 @@
 package torvafen.android.activity.me.recommend;
 
+
+import torvafen.android.activity.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +18,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import torvafen.android.activity.ResourceIds;
 import torvafen.android.business.presenter.Presenter;
 import torvafen.android.db.po.userbonus.UserInfo;
 import torvafen.android.libary.utils.helper.ActivityExtras;
@@ -39,7 +40,7 @@ public final class RecommendSchoolMyBankCardActivity_ extends RecommendSchoolMyB
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(tpViewNotifier);
         // Triggers onViewChanged, which binds the fields and then calls afterViews.
-        setContentView(ResourceIds.Layout.activity_bind_card);
+        setContentView(R.layout.activity_bind_card);
 
     }
 
@@ -124,12 +125,12 @@ public final class RecommendSchoolMyBankCardActivity_ extends RecommendSchoolMyB
     @Override
     public void onViewChanged(HasViews finder) {
         // addCardButton and container are plain Views, and only addCardButton gets a listener.
-        addCardButton = finder.findViewById(ResourceIds.Id.addCard);
-        container = finder.findViewById(ResourceIds.Id.mContainer);
+        addCardButton = finder.findViewById(R.id.addCard);
+        container = finder.findViewById(R.id.mContainer);
         // Here backName is a TextView, unlike the EditText of the same id on the add card screen.
-        backName = (TextView) finder.findViewById(ResourceIds.Id.mBackName);
-        reallyName = (TextView) finder.findViewById(ResourceIds.Id.mReallyName);
-        backNum = (TextView) finder.findViewById(ResourceIds.Id.mBackNum);
+        backName = (TextView) finder.findViewById(R.id.mBackName);
+        reallyName = (TextView) finder.findViewById(R.id.mReallyName);
+        backNum = (TextView) finder.findViewById(R.id.mBackNum);
 
         if (addCardButton != null) {
             addCardButton.setOnClickListener(new RecommendSchoolMyBankCardActivity_.AddCardClickListener());

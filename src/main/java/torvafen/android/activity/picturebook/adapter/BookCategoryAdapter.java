@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +15,6 @@ import com.torvafen.http.model.BookListSimpleDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.picturebook.CategoryDetailBooksActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.utils.ImageUtils;
@@ -63,17 +64,17 @@ public final class BookCategoryAdapter extends BaseListAdapter<BookCategoryDTO> 
         View moreButton;
 
         BookCategoryViewHolder(View convertView) {
-            categoryName = (TextView) convertView.findViewById(AppResources.Id.mBookCategroyName);
-            bookImage1 = (ImageView) convertView.findViewById(AppResources.Id.mBookImg1);
-            bookImage2 = (ImageView) convertView.findViewById(AppResources.Id.mBookImg2);
-            bookImage3 = (ImageView) convertView.findViewById(AppResources.Id.mBookImg3);
-            bookName1 = (TextView) convertView.findViewById(AppResources.Id.mBookName1);
-            bookName2 = (TextView) convertView.findViewById(AppResources.Id.mBookName2);
-            bookName3 = (TextView) convertView.findViewById(AppResources.Id.mBookName3);
-            bookLayout1 = convertView.findViewById(AppResources.Id.layout_book1);
-            bookLayout2 = convertView.findViewById(AppResources.Id.layout_book2);
-            bookLayout3 = convertView.findViewById(AppResources.Id.layout_book3);
-            moreButton = convertView.findViewById(AppResources.Id.mMoreStoryBook);
+            categoryName = (TextView) convertView.findViewById(R.id.mBookCategroyName);
+            bookImage1 = (ImageView) convertView.findViewById(R.id.mBookImg1);
+            bookImage2 = (ImageView) convertView.findViewById(R.id.mBookImg2);
+            bookImage3 = (ImageView) convertView.findViewById(R.id.mBookImg3);
+            bookName1 = (TextView) convertView.findViewById(R.id.mBookName1);
+            bookName2 = (TextView) convertView.findViewById(R.id.mBookName2);
+            bookName3 = (TextView) convertView.findViewById(R.id.mBookName3);
+            bookLayout1 = convertView.findViewById(R.id.layout_book1);
+            bookLayout2 = convertView.findViewById(R.id.layout_book2);
+            bookLayout3 = convertView.findViewById(R.id.layout_book3);
+            moreButton = convertView.findViewById(R.id.mMoreStoryBook);
         }
     }
 
@@ -81,7 +82,7 @@ public final class BookCategoryAdapter extends BaseListAdapter<BookCategoryDTO> 
     public View getView(int arg0, View arg1, ViewGroup arg2) {
         BookCategoryViewHolder viewHolder = null;
         if (arg1 == null) {
-            arg1 = inflater.inflate(AppResources.Layout2.item_picbook_categroy, arg2, false);
+            arg1 = inflater.inflate(R.layout.item_picbook_categroy, arg2, false);
             viewHolder = new BookCategoryViewHolder(arg1);
             arg1.setTag(viewHolder);
         } else {
@@ -106,7 +107,7 @@ public final class BookCategoryAdapter extends BaseListAdapter<BookCategoryDTO> 
                     com.b.d.a().a(ImageUtils.urlSquareQuarter(bookListSimpleDTO.cover),
                             viewHolder.bookImage1);
                     // The clickable background is applied only to slots that have a book bound.
-                    viewHolder.bookLayout1.setBackgroundResource(AppResources.Drawable2.bg_layout_clickable_white);
+                    viewHolder.bookLayout1.setBackgroundResource(R.drawable.bg_layout_clickable_white);
                     viewHolder.bookName1.setText(bookListSimpleDTO.name);
                     viewHolder.bookLayout1.setOnClickListener(new View.OnClickListener() {
 
@@ -133,7 +134,7 @@ public final class BookCategoryAdapter extends BaseListAdapter<BookCategoryDTO> 
                 case 1:
                     com.b.d.a().a(ImageUtils.urlSquareQuarter(bookListSimpleDTO.cover),
                             viewHolder.bookImage2);
-                    viewHolder.bookLayout2.setBackgroundResource(AppResources.Drawable2.bg_layout_clickable_white);
+                    viewHolder.bookLayout2.setBackgroundResource(R.drawable.bg_layout_clickable_white);
                     viewHolder.bookName2.setText(bookListSimpleDTO.name);
                     viewHolder.bookLayout2.setOnClickListener(new View.OnClickListener() {
 
@@ -156,7 +157,7 @@ public final class BookCategoryAdapter extends BaseListAdapter<BookCategoryDTO> 
                 case 2:
                     com.b.d.a().a(ImageUtils.urlSquareQuarter(bookListSimpleDTO.cover),
                             viewHolder.bookImage3);
-                    viewHolder.bookLayout3.setBackgroundResource(AppResources.Drawable2.bg_layout_clickable_white);
+                    viewHolder.bookLayout3.setBackgroundResource(R.drawable.bg_layout_clickable_white);
                     viewHolder.bookName3.setText(bookListSimpleDTO.name);
                     viewHolder.bookLayout3.setOnClickListener(new View.OnClickListener() {
 

@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,6 @@ import com.torvafen.http.model.BookListDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.utils.ImageUtils;
@@ -61,17 +62,17 @@ public final class BookListAdapter extends BaseListAdapter<BookListDTO> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.Layout2.item_categroy_detail, parent, false);
+            convertView = inflater.inflate(R.layout.item_categroy_detail, parent, false);
         }
         final LinearLayout mMainContentLay = ViewHolders.findViewCached(convertView,
-                AppResources.Id.mMainContentLay);
+                R.id.mMainContentLay);
         ImageView mCategroyDetailLogo = ViewHolders.findViewCached(convertView,
-                AppResources.Id.mCategroyDetailLogo);
-        TextView mTodayTitle = ViewHolders.findViewCached(convertView, AppResources.Id.mTodayTitle);
-        TextView mTodayContent = ViewHolders.findViewCached(convertView, AppResources.Id.mTodayContent);
-        TextView mTodayExper = ViewHolders.findViewCached(convertView, AppResources.Id.mTodayExper);
-        TextView mTodayPlayCount = ViewHolders.findViewCached(convertView, AppResources.Id.mTodayPlayCount);
-        View mBuyEnable = ViewHolders.findViewCached(convertView, AppResources.Id.mBuyEnable);
+                R.id.mCategroyDetailLogo);
+        TextView mTodayTitle = ViewHolders.findViewCached(convertView, R.id.mTodayTitle);
+        TextView mTodayContent = ViewHolders.findViewCached(convertView, R.id.mTodayContent);
+        TextView mTodayExper = ViewHolders.findViewCached(convertView, R.id.mTodayExper);
+        TextView mTodayPlayCount = ViewHolders.findViewCached(convertView, R.id.mTodayPlayCount);
+        View mBuyEnable = ViewHolders.findViewCached(convertView, R.id.mBuyEnable);
         final BookListDTO book = getItemAt(position);
         
         // Hidden first because recycled rows keep the previous row's visibility. Rows whose book
@@ -82,14 +83,14 @@ public final class BookListAdapter extends BaseListAdapter<BookListDTO> {
             com.b.d.a().a(ImageUtils.urlSquareThree(book.cover), mCategroyDetailLogo);
             mTodayTitle.setText(book.name);
             mTodayContent.setText(book.desp);
-            mTodayExper.setText(context.getResources().getString(AppResources.StringRes.picbooks_thoughts, book.replyCount));
+            mTodayExper.setText(context.getResources().getString(R.string.picbooks_thoughts, book.replyCount));
             // A play count of zero or less hides the count entirely.
             if (book.playCount <= 0) {
                 mTodayPlayCount.setVisibility(View.GONE);
             } else {
                 mTodayPlayCount.setVisibility(View.VISIBLE);
                 mTodayPlayCount.setText(context.getResources().getString(
-                        AppResources.StringRes.picbooks_play_counts, book.playCount));
+                        R.string.picbooks_play_counts, book.playCount));
             }
 
             ViewUtils.setVisible(mBuyEnable,!book.forbidbuy);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -17,7 +19,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
 
@@ -46,13 +47,13 @@ public final class BookPriceAdapter extends BaseListAdapter<VipMenuDTO> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.Layout2.item_book_price_adapter, null);
+            convertView = inflater.inflate(R.layout.item_book_price_adapter, null);
         }
-        TextView item_price = ViewHolders.findViewCached(convertView, AppResources.Id.item_price);
-        TextView item_title = ViewHolders.findViewCached(convertView, AppResources.Id.item_title);
-        TextView item_desp = ViewHolders.findViewCached(convertView, AppResources.Id.item_desp);
-        CheckBox mCheckBox = ViewHolders.findViewCached(convertView, AppResources.Id.item_check);
-        TextView old_price = ViewHolders.findViewCached(convertView, AppResources.Id.old_price);
+        TextView item_price = ViewHolders.findViewCached(convertView, R.id.item_price);
+        TextView item_title = ViewHolders.findViewCached(convertView, R.id.item_title);
+        TextView item_desp = ViewHolders.findViewCached(convertView, R.id.item_desp);
+        CheckBox mCheckBox = ViewHolders.findViewCached(convertView, R.id.item_check);
+        TextView old_price = ViewHolders.findViewCached(convertView, R.id.old_price);
         old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         mCheckBox.setChecked(checkedStates.get(position));

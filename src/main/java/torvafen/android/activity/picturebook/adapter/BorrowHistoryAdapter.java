@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,10 +11,6 @@ import android.widget.TextView;
 
 import com.torvafen.http.model.BookBorrowedDTO;
 
-import torvafen.android.activity.AppResources.Colors;
-import torvafen.android.activity.AppResources.Drawable2;
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.activity.books.BookDetailActivity;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -33,14 +31,14 @@ public final class BorrowHistoryAdapter extends BaseListAdapter<BookBorrowedDTO>
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(Layout2.adapter_vip_borrowhistory_item, null);
+            convertView = inflater.inflate(R.layout.adapter_vip_borrowhistory_item, null);
         }
 
-        ImageView icon = (ImageView) ViewHolders.findViewCached(convertView, Id.mPictureBookIcon);
-        TextView title = (TextView) ViewHolders.findViewCached(convertView, Id.mPictureBookTitle);
-        TextView status = (TextView) ViewHolders.findViewCached(convertView, Id.mPictureBookStatus);
-        TextView time = (TextView) ViewHolders.findViewCached(convertView, Id.mPictureBookTime);
-        TextView borrowCount = (TextView) ViewHolders.findViewCached(convertView, Id.mPictureBookCount);
+        ImageView icon = (ImageView) ViewHolders.findViewCached(convertView, R.id.mPictureBookIcon);
+        TextView title = (TextView) ViewHolders.findViewCached(convertView, R.id.mPictureBookTitle);
+        TextView status = (TextView) ViewHolders.findViewCached(convertView, R.id.mPictureBookStatus);
+        TextView time = (TextView) ViewHolders.findViewCached(convertView, R.id.mPictureBookTime);
+        TextView borrowCount = (TextView) ViewHolders.findViewCached(convertView, R.id.mPictureBookCount);
 
         final BookBorrowedDTO borrow = items.get(position);
         com.b.d.a().a(ImageUtils.urlWidthQuarterHeight(borrow.cover), icon);
@@ -51,18 +49,18 @@ public final class BorrowHistoryAdapter extends BaseListAdapter<BookBorrowedDTO>
             // written. RETURNED and LOSED share the grey style; only BORROWED uses the main color.
             if (borrow.borrowStatus.equals("RETURNED")) {
                 status.setText("已归还");
-                status.setTextColor(context.getResources().getColor(Colors.black_40));
-                status.setBackgroundResource(Drawable2.shape_rect_gary_tag_normal);
+                status.setTextColor(context.getResources().getColor(R.color.black_40));
+                status.setBackgroundResource(R.drawable.shape_rect_gary_tag_normal);
             }
             else if (borrow.borrowStatus.equals("BORROWED")) {
                 status.setText("借阅中");
-                status.setTextColor(context.getResources().getColor(Colors.main_color));
-                status.setBackgroundResource(Drawable2.shape_rect_red_pressed);
+                status.setTextColor(context.getResources().getColor(R.color.main_color));
+                status.setBackgroundResource(R.drawable.shape_rect_red_pressed);
             }
             else if (borrow.borrowStatus.equals("LOSED")) {
                 status.setText("已丢失");
-                status.setTextColor(context.getResources().getColor(Colors.black_40));
-                status.setBackgroundResource(Drawable2.shape_rect_gary_tag_normal);
+                status.setTextColor(context.getResources().getColor(R.color.black_40));
+                status.setBackgroundResource(R.drawable.shape_rect_gary_tag_normal);
             }
         }
         time.setText("借阅时间：" + DateUtils.formatDate(borrow.borrowTime));

@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,6 @@ import com.torvafen.http.model.SongListDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.model.MediaPlayModel;
@@ -35,9 +36,9 @@ public final class ChildSongAdapter extends BaseListAdapter<SongListDTO> {
     @Override
     public View getView(int arg0, View arg1, ViewGroup arg2) {
         if (arg1 == null) {
-            arg1 = inflater.inflate(AppResources.Layout2.adapter_childsong_item, null);
+            arg1 = inflater.inflate(R.layout.adapter_childsong_item, null);
         }
-        final TextView mChildSongName = ViewHolders.findViewCached(arg1, AppResources.Id.mChildSongName);
+        final TextView mChildSongName = ViewHolders.findViewCached(arg1, R.id.mChildSongName);
         final SongListDTO song = items.get(arg0);
 
         mChildSongName.setText(song.name);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.torvafen.http.model.SongCategoryDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.picturebook.ChildSongDetailActivity;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -30,18 +31,18 @@ public final class ChildSongClassifyAdapter extends BaseListAdapter<SongCategory
     @Override
     public View getView(int arg0, View arg1, ViewGroup arg2) {
         if (arg1 == null) {
-            arg1 = inflater.inflate(AppResources.Layout2.adapter_childsong_classify_item, null);
+            arg1 = inflater.inflate(R.layout.adapter_childsong_classify_item, null);
         }
-        final LinearLayout mMainLayout = ViewHolders.findViewCached(arg1, AppResources.Id.mMainLayout);
-        final TextView mChildSongCount = ViewHolders.findViewCached(arg1, AppResources.Id.mChildSongCount);
-        final ImageView mChildSongIcon = ViewHolders.findViewCached(arg1, AppResources.Id.mChildSongIcon);
+        final LinearLayout mMainLayout = ViewHolders.findViewCached(arg1, R.id.mMainLayout);
+        final TextView mChildSongCount = ViewHolders.findViewCached(arg1, R.id.mChildSongCount);
+        final ImageView mChildSongIcon = ViewHolders.findViewCached(arg1, R.id.mChildSongIcon);
         final LinearLayout mChildSongNameLay = ViewHolders.findViewCached(arg1,
-                AppResources.Id.mChildSongNameLay);
+                R.id.mChildSongNameLay);
         final SongCategoryDTO category = items.get(arg0);
 
         // The format arguments are the name, then the song count, so the string resource must take
         // them in that order.
-        mChildSongCount.setText(String.format(context.getResources().getString(AppResources.StringRes.childsong_classify_count),
+        mChildSongCount.setText(String.format(context.getResources().getString(R.string.childsong_classify_count),
                 category.name, category.songCount));
         com.b.d.a().a(ImageUtils.urlWidthQuarterHeight(category.cover), mChildSongIcon);
 
@@ -52,7 +53,7 @@ public final class ChildSongClassifyAdapter extends BaseListAdapter<SongCategory
             for (int i = 0; i < category.frontSongNames.size(); i++) {
                 final TextView mChildName = new TextView(context);
                 mChildName.setText(category.frontSongNames.get(i));
-                mChildName.setTextColor(context.getResources().getColor(AppResources.Color.black_60));
+                mChildName.setTextColor(context.getResources().getColor(R.color.black_60));
                 // Weight 1 on each name splits the row width evenly, for example three names get a
                 // third each.
                 mChildName.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

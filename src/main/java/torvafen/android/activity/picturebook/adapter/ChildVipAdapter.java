@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 import com.roundedimage.RoundedImageView;
 import com.torvafen.http.model.ChildVipInfoDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.helper.ImageLoadHelper;
 import torvafen.android.libary.utils.ImageUtils;
@@ -28,7 +29,7 @@ public final class ChildVipAdapter extends BaseListAdapter<ChildVipInfoDTO> {
         // A holder is created only when a view is inflated. Recycled views reuse the one in their
         // tag, so every row view must come from this layout.
         if (arg1 == null) {
-            arg1 = inflater.inflate(AppResources.Layout2.item_mychildbook, arg2, false);
+            arg1 = inflater.inflate(R.layout.item_mychildbook, arg2, false);
             viewHolder = new ChildVipViewHolder(arg1);
             arg1.setTag(viewHolder);
         } else {
@@ -58,10 +59,10 @@ public final class ChildVipAdapter extends BaseListAdapter<ChildVipInfoDTO> {
         TextView descText;
 
         public ChildVipViewHolder(View convertView) {
-            portrait = (RoundedImageView) convertView.findViewById(AppResources.Id.mChildPortrait);
-            nameText = (TextView) convertView.findViewById(AppResources.Id.mChildName);
-            statusText = (TextView) convertView.findViewById(AppResources.Id.mBookBorrow);
-            descText = (TextView) convertView.findViewById(AppResources.Id.mChildVipDesc);
+            portrait = (RoundedImageView) convertView.findViewById(R.id.mChildPortrait);
+            nameText = (TextView) convertView.findViewById(R.id.mChildName);
+            statusText = (TextView) convertView.findViewById(R.id.mBookBorrow);
+            descText = (TextView) convertView.findViewById(R.id.mChildVipDesc);
         }
     }
 }

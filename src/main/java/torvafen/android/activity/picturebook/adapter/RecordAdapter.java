@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,6 @@ import com.torvafen.http.model.SongListDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.picturebook.MediaSource;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -60,13 +61,13 @@ public final class RecordAdapter extends BaseListAdapter {
             switch (type) {
             case 0:
             case 2:
-                arg1 = inflater.inflate(AppResources.Layout2.adapter_childsong_item, arg2, false);
+                arg1 = inflater.inflate(R.layout.adapter_childsong_item, arg2, false);
                 break;
             case 1:
-                arg1 = inflater.inflate(AppResources.Layout2.item_categroy_detail, arg2, false);
+                arg1 = inflater.inflate(R.layout.item_categroy_detail, arg2, false);
                 break;
             case 3:
-                arg1 = inflater.inflate(AppResources.Layout2.item_borrow_history, arg2, false);
+                arg1 = inflater.inflate(R.layout.item_borrow_history, arg2, false);
                 break;
             default:
                 break;
@@ -77,18 +78,18 @@ public final class RecordAdapter extends BaseListAdapter {
         // looks up ids that exist only in the layout inflated for that type.
         if (type == MediaSource.MY_FAVORITE_PICBOOK.code) {
             final ImageView mCategroyDetailLogo = ViewHolders
-                    .findViewCached(arg1, AppResources.Id.mCategroyDetailLogo);
-            final TextView mTodayTitle = ViewHolders.findViewCached(arg1, AppResources.Id.mTodayTitle);
-            final TextView mTodayContent = ViewHolders.findViewCached(arg1, AppResources.Id.mTodayContent);
-            final TextView mTodayExper = ViewHolders.findViewCached(arg1, AppResources.Id.mTodayExper);
-            final TextView mTodayPlayCount = ViewHolders.findViewCached(arg1, AppResources.Id.mTodayPlayCount);
+                    .findViewCached(arg1, R.id.mCategroyDetailLogo);
+            final TextView mTodayTitle = ViewHolders.findViewCached(arg1, R.id.mTodayTitle);
+            final TextView mTodayContent = ViewHolders.findViewCached(arg1, R.id.mTodayContent);
+            final TextView mTodayExper = ViewHolders.findViewCached(arg1, R.id.mTodayExper);
+            final TextView mTodayPlayCount = ViewHolders.findViewCached(arg1, R.id.mTodayPlayCount);
             // Items must be BookListDTO for this type, or the cast throws.
             final BookListDTO book = (BookListDTO) getItemAt(arg0);
 
             com.b.d.a().a(ImageUtils.urlSquareThree(book.cover), mCategroyDetailLogo);
             mTodayTitle.setText(book.name);
             mTodayContent.setText(book.desp);
-            mTodayExper.setText(context.getResources().getString(AppResources.StringRes.picbooks_thoughts,
+            mTodayExper.setText(context.getResources().getString(R.string.picbooks_thoughts,
                     book.replyCount));
             // INVISIBLE keeps the count's space in the row, unlike the GONE used for borrow
             // counts.
@@ -96,32 +97,32 @@ public final class RecordAdapter extends BaseListAdapter {
                 mTodayPlayCount.setVisibility(View.INVISIBLE);
             } else {
                 mTodayPlayCount.setText(context.getResources().getString(
-                        AppResources.StringRes.picbooks_play_counts, book.playCount));
+                        R.string.picbooks_play_counts, book.playCount));
             }
 
         } else if (type == MediaSource.PLAY_RECENT.code) {
-            final TextView mChildSongName = ViewHolders.findViewCached(arg1, AppResources.Id.mChildSongName);
-            final View mPlayButton = ViewHolders.findViewCached(arg1, AppResources.Id.mPlayButton);
+            final TextView mChildSongName = ViewHolders.findViewCached(arg1, R.id.mChildSongName);
+            final View mPlayButton = ViewHolders.findViewCached(arg1, R.id.mPlayButton);
             // Items must be AudioPlayRecordDTO for recent plays.
             final AudioPlayRecordDTO song = (AudioPlayRecordDTO) getItemAt(arg0);
 
             mChildSongName.setText(song.audioName);
 
         } else if (type == MediaSource.MY_FAVORITE_SONG.code) {
-            final TextView mChildSongName = ViewHolders.findViewCached(arg1, AppResources.Id.mChildSongName);
-            final View mPlayButton = ViewHolders.findViewCached(arg1, AppResources.Id.mPlayButton);
+            final TextView mChildSongName = ViewHolders.findViewCached(arg1, R.id.mChildSongName);
+            final View mPlayButton = ViewHolders.findViewCached(arg1, R.id.mPlayButton);
             // Items must be SongListDTO for favourite songs.
             final SongListDTO song = (SongListDTO) getItemAt(arg0);
 
             mChildSongName.setText(song.name);
 
         } else if (type == MediaSource.MY_BORROW_HISTORY.code) {
-            final ImageView mBookPic = ViewHolders.findViewCached(arg1, AppResources.Id.mBookPic);
-            final TextView mBookName = ViewHolders.findViewCached(arg1, AppResources.Id.mBookName);
-            final TextView mBookContent = ViewHolders.findViewCached(arg1, AppResources.Id.mBookContent);
-            final TextView mBorrowTime = ViewHolders.findViewCached(arg1, AppResources.Id.mBorrowTime);
-            final TextView mBorrowStatus = ViewHolders.findViewCached(arg1, AppResources.Id.mBorrowStatus);
-            final TextView mBorrowCounts = ViewHolders.findViewCached(arg1, AppResources.Id.mBorrowCounts);
+            final ImageView mBookPic = ViewHolders.findViewCached(arg1, R.id.mBookPic);
+            final TextView mBookName = ViewHolders.findViewCached(arg1, R.id.mBookName);
+            final TextView mBookContent = ViewHolders.findViewCached(arg1, R.id.mBookContent);
+            final TextView mBorrowTime = ViewHolders.findViewCached(arg1, R.id.mBorrowTime);
+            final TextView mBorrowStatus = ViewHolders.findViewCached(arg1, R.id.mBorrowStatus);
+            final TextView mBorrowCounts = ViewHolders.findViewCached(arg1, R.id.mBorrowCounts);
 
             final BookBorrowedDTO book = (BookBorrowedDTO) getItemAt(arg0);
 
@@ -147,7 +148,7 @@ public final class RecordAdapter extends BaseListAdapter {
             } else {
                 mBorrowCounts.setVisibility(View.VISIBLE);
                 mBorrowCounts.setText(context.getResources().getString(
-                        AppResources.StringRes.picbooks_borrow_counts, book.borrowCount));
+                        R.string.picbooks_borrow_counts, book.borrowCount));
             }
         }
         return arg1;

@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +14,6 @@ import com.torvafen.http.model.BookListDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.utils.ImageUtils;
@@ -41,14 +41,14 @@ public final class SearchBookAdapter extends BaseListAdapter<BookListDTO> {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(Layout2.adapter_searchread_item, null);
+            convertView = inflater.inflate(R.layout.adapter_searchread_item, null);
         }
-        LinearLayout container = (LinearLayout) ViewHolders.findViewCached(convertView, Id.mContainerView);
-        HighlightTextView bookNameView = (HighlightTextView) ViewHolders.findViewCached(convertView, Id.mBookName);
-        ImageView coverView = (ImageView) ViewHolders.findViewCached(convertView, Id.mBookCover);
-        HighlightTextView despView = (HighlightTextView) ViewHolders.findViewCached(convertView, Id.mBookDesp);
-        TextView replyCountView = (TextView) ViewHolders.findViewCached(convertView, Id.mReplyCount);
-        TextView borrowCountView = (TextView) ViewHolders.findViewCached(convertView, Id.mBorrowCount);
+        LinearLayout container = (LinearLayout) ViewHolders.findViewCached(convertView, R.id.mContainerView);
+        HighlightTextView bookNameView = (HighlightTextView) ViewHolders.findViewCached(convertView, R.id.mBookName);
+        ImageView coverView = (ImageView) ViewHolders.findViewCached(convertView, R.id.mBookCover);
+        HighlightTextView despView = (HighlightTextView) ViewHolders.findViewCached(convertView, R.id.mBookDesp);
+        TextView replyCountView = (TextView) ViewHolders.findViewCached(convertView, R.id.mReplyCount);
+        TextView borrowCountView = (TextView) ViewHolders.findViewCached(convertView, R.id.mBorrowCount);
 
         // This is set on every bind so the book part of the row layout is shown whatever state the
         // view was in before.

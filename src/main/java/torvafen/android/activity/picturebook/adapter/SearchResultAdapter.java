@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -17,8 +19,6 @@ import com.torvafen.http.model.SongListDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.activity.picturebook.SearchMoreReadActivity;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.StringUtils;
@@ -103,11 +103,11 @@ public final class SearchResultAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
         // 第0组为绘本列表，第1组为儿歌列表
-        View view = View.inflate(context, Layout2.item_group_child_teacher_search_result, null);
+        View view = View.inflate(context, R.layout.item_group_child_teacher_search_result, null);
         // The header is inflated fresh on every call and convertView is not reused. So a title
         // hidden for an empty group never carries over to another header.
-        TextView mTitle = (TextView) view.findViewById(Id.mTitle);
-        View mViewLine = view.findViewById(Id.mViewLine);
+        TextView mTitle = (TextView) view.findViewById(R.id.mTitle);
+        View mViewLine = view.findViewById(R.id.mViewLine);
 
         if (groupPosition == 0) {
             if (!StringUtils.isEmpty(books)) {
@@ -138,18 +138,18 @@ public final class SearchResultAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             // Inflating against parent without attaching gives the row the parent's layout params.
             convertView = LayoutInflater.from(context).inflate(
-                    Layout2.adapter_searchread_item, parent, false);
+                    R.layout.adapter_searchread_item, parent, false);
             resultViewHolder = new ResultViewHolder();
-            resultViewHolder.container = convertView.findViewById(Id.mContainerView);
-            resultViewHolder.bookName = (HighlightTextView) convertView.findViewById(Id.mBookName);
-            resultViewHolder.cover = (ImageView) convertView.findViewById(Id.mBookCover);
-            resultViewHolder.desp = (HighlightTextView) convertView.findViewById(Id.mBookDesp);
-            resultViewHolder.replyCount = (TextView) convertView.findViewById(Id.mReplyCount);
-            resultViewHolder.borrowCount = (TextView) convertView.findViewById(Id.mBorrowCount);
-            resultViewHolder.searchMoreLayout = (LinearLayout) convertView.findViewById(Id.mSearchMoreLay);
-            resultViewHolder.childSongLayout = (LinearLayout) convertView.findViewById(Id.mChildSongLay);
-            resultViewHolder.childSongName = (HighlightTextView) convertView.findViewById(Id.mChildSongName);
-            resultViewHolder.seeMoreText = (TextView) convertView.findViewById(Id.item_seeMore_Tv);
+            resultViewHolder.container = convertView.findViewById(R.id.mContainerView);
+            resultViewHolder.bookName = (HighlightTextView) convertView.findViewById(R.id.mBookName);
+            resultViewHolder.cover = (ImageView) convertView.findViewById(R.id.mBookCover);
+            resultViewHolder.desp = (HighlightTextView) convertView.findViewById(R.id.mBookDesp);
+            resultViewHolder.replyCount = (TextView) convertView.findViewById(R.id.mReplyCount);
+            resultViewHolder.borrowCount = (TextView) convertView.findViewById(R.id.mBorrowCount);
+            resultViewHolder.searchMoreLayout = (LinearLayout) convertView.findViewById(R.id.mSearchMoreLay);
+            resultViewHolder.childSongLayout = (LinearLayout) convertView.findViewById(R.id.mChildSongLay);
+            resultViewHolder.childSongName = (HighlightTextView) convertView.findViewById(R.id.mChildSongName);
+            resultViewHolder.seeMoreText = (TextView) convertView.findViewById(R.id.item_seeMore_Tv);
             // The holder caches every view of the shared layout. One recycled view may show a book
             // row, then a song row, so each bind sets both parts' visibility.
             convertView.setTag(resultViewHolder);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.picturebook.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +12,6 @@ import com.torvafen.http.model.SongListDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources.Id;
-import torvafen.android.activity.AppResources.Layout2;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.view.text.HighlightTextView;
@@ -36,10 +36,10 @@ public final class SearchSongAdapter extends BaseListAdapter<SongListDTO> {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(Layout2.adapter_searchread_item, null);
+            convertView = inflater.inflate(R.layout.adapter_searchread_item, null);
         }
-        LinearLayout container = (LinearLayout) ViewHolders.findViewCached(convertView, Id.mChildSongLay);
-        HighlightTextView mSongName = (HighlightTextView) ViewHolders.findViewCached(convertView, Id.mChildSongName);
+        LinearLayout container = (LinearLayout) ViewHolders.findViewCached(convertView, R.id.mChildSongLay);
+        HighlightTextView mSongName = (HighlightTextView) ViewHolders.findViewCached(convertView, R.id.mChildSongName);
 
         // The song part is made visible on every bind, whatever the view showed before.
         container.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.db.po.relation.SchoolClassModel;
@@ -37,17 +38,17 @@ public class AdjustClassAdapter extends BaseListAdapter<SchoolClassModel> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(AppResources.Layout2.adapter_adjustclass_item, null);
+			convertView = inflater.inflate(R.layout.adapter_adjustclass_item, null);
 		}
-		TextView mClassName = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mClassName);
-		TextView mClassDesp = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mClassDesp);
-		CheckBox mCheckClass = (CheckBox) ViewHolders.findViewCached(convertView, AppResources.Id.mCheckClass);
+		TextView mClassName = (TextView) ViewHolders.findViewCached(convertView, R.id.mClassName);
+		TextView mClassDesp = (TextView) ViewHolders.findViewCached(convertView, R.id.mClassDesp);
+		CheckBox mCheckClass = (CheckBox) ViewHolders.findViewCached(convertView, R.id.mCheckClass);
 		final SchoolClassModel classModel = items.get(position);
 		// Reset from the model on every bind, because a recycled row still holds the previous
 		// class's check state.
 		mCheckClass.setChecked(classModel.isChecked);
 		mClassName.setText(classModel.getClassName());
-		String classDesp = context.getString(AppResources.StringRes.teacher_child_label, ClassNumber.getClassTypeName(classModel.getClassType()),
+		String classDesp = context.getString(R.string.teacher_child_label, ClassNumber.getClassTypeName(classModel.getClassType()),
 				classModel.getTeacherSize(), classModel.getChildCount());
 		mClassDesp.setText(classDesp);
 		// A class whose id is in selectedIds is marked checked on every bind, overriding the

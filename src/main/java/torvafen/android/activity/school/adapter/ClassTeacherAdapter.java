@@ -1,5 +1,7 @@
 package torvafen.android.activity.school.adapter;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Intent;
@@ -17,7 +19,6 @@ import com.torvafen.http.model.SimpleUserModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.school.AdjustClassActivity;
 import torvafen.android.db.po.schoolmgmt.ClassNumber;
 import torvafen.android.helper.ImageLoadHelper;
@@ -111,10 +112,10 @@ public class ClassTeacherAdapter extends AnimatedExpandableListView.AnimatedExpa
 		final SchoolClassModel classModel = getClassAt(groupPosition);
 		if (convertView == null) {
 			viewHolder = new GroupViewHolder();
-			convertView = inflater.inflate(AppResources.Layout2.adapter_createschool_stepteacher_item, parent, false);
-			viewHolder.nameView = (TextView) convertView.findViewById(AppResources.Id.mClassName);
-			viewHolder.descView = (TextView) convertView.findViewById(AppResources.Id.mClassDesp);
-			viewHolder.addView = (ImageView) convertView.findViewById(AppResources.Id.mAddTeacher);
+			convertView = inflater.inflate(R.layout.adapter_createschool_stepteacher_item, parent, false);
+			viewHolder.nameView = (TextView) convertView.findViewById(R.id.mClassName);
+			viewHolder.descView = (TextView) convertView.findViewById(R.id.mClassDesp);
+			viewHolder.addView = (ImageView) convertView.findViewById(R.id.mAddTeacher);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (GroupViewHolder) convertView.getTag();
@@ -128,7 +129,7 @@ public class ClassTeacherAdapter extends AnimatedExpandableListView.AnimatedExpa
 			}
 		});
 		viewHolder.nameView.setText(classModel.className);
-		viewHolder.descView.setText(ClassTeacherAdapter.this.activity.getString(AppResources.StringRes.teacher_child_label, ClassNumber.getClassTypeName(classModel.classType),
+		viewHolder.descView.setText(ClassTeacherAdapter.this.activity.getString(R.string.teacher_child_label, ClassNumber.getClassTypeName(classModel.classType),
 				classModel.teachers == null ? 0 : classModel.teachers.size(), classModel.childCount));
 		return convertView;
 	}
@@ -165,14 +166,14 @@ public class ClassTeacherAdapter extends AnimatedExpandableListView.AnimatedExpa
 		final SimpleUserModel teacher = getTeacher(groupPosition, childPosition);
 		if (convertView == null) {
 			viewHolder = new ChildViewHolder();
-			convertView = inflater.inflate(AppResources.Layout2.adapter_createschool_stepteacher_teacher, parent,
+			convertView = inflater.inflate(R.layout.adapter_createschool_stepteacher_teacher, parent,
 					false);
-			viewHolder.avatarView = (ImageView) convertView.findViewById(AppResources.Id.mPersonImage);
-			viewHolder.nameView = (TextView) convertView.findViewById(AppResources.Id.mPersonName);
-			viewHolder.phoneView = (TextView) convertView.findViewById(AppResources.Id.mPersonPhone);
-			viewHolder.optionButton = (TextView) convertView.findViewById(AppResources.Id.mOptionButton);
-			viewHolder.bottomLine = convertView.findViewById(AppResources.Id.mBottomLine);
-			viewHolder.adjustView = (TextView) convertView.findViewById(AppResources.Id.mAdjustClass);
+			viewHolder.avatarView = (ImageView) convertView.findViewById(R.id.mPersonImage);
+			viewHolder.nameView = (TextView) convertView.findViewById(R.id.mPersonName);
+			viewHolder.phoneView = (TextView) convertView.findViewById(R.id.mPersonPhone);
+			viewHolder.optionButton = (TextView) convertView.findViewById(R.id.mOptionButton);
+			viewHolder.bottomLine = convertView.findViewById(R.id.mBottomLine);
+			viewHolder.adjustView = (TextView) convertView.findViewById(R.id.mAdjustClass);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ChildViewHolder) convertView.getTag();
@@ -194,7 +195,7 @@ public class ClassTeacherAdapter extends AnimatedExpandableListView.AnimatedExpa
 						// Removal runs only after the user confirms the prompt.
 						removeListener.onRemoveTeacher(groupPosition, model.classId, teacher.userId);
 					}
-				}, activity.getString(AppResources.StringRes.confirm), activity.getString(AppResources.StringRes.remove_teacher_confirm,
+				}, activity.getString(R.string.confirm), activity.getString(R.string.remove_teacher_confirm,
 						model.className, teacher.userName));
 			}
 		});

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import com.torvafen.http.model.ClassSimpleResponse;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.school.ClassUpgradeEditActivity;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -35,11 +36,11 @@ public class ClassUpgradeAdapter extends BaseListAdapter<ClassSimpleResponse> {
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
 		if (view == null) {
-			view = inflater.inflate(AppResources.Layout2.item_classgrade_fragment, null);
+			view = inflater.inflate(R.layout.item_classgrade_fragment, null);
 		}
-		TextView mClassName = (TextView) ViewHolders.findViewCached(view, AppResources.Id.item_classupgrade_name);
-		TextView mClassReco = (TextView) ViewHolders.findViewCached(view, AppResources.Id.item_classupgrade_recorvery);
-		TextView mClassConf = (TextView) ViewHolders.findViewCached(view, AppResources.Id.item_classupgrade_confirm);
+		TextView mClassName = (TextView) ViewHolders.findViewCached(view, R.id.item_classupgrade_name);
+		TextView mClassReco = (TextView) ViewHolders.findViewCached(view, R.id.item_classupgrade_recorvery);
+		TextView mClassConf = (TextView) ViewHolders.findViewCached(view, R.id.item_classupgrade_confirm);
 		final ClassSimpleResponse simpleResponse = items.get(position);
 		mClassName.setText(simpleResponse.className);
 		if (showActions) {

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -15,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.classgroup.album.ClassAlbumListActivity;
 import torvafen.android.activity.classgroup.notice.ClassNoticeActivity;
 import torvafen.android.activity.school.GraduatedMembersActivity;
@@ -86,18 +87,18 @@ public class GraduatedClassAdapter extends AnimatedExpandableListView.AnimatedEx
 		GraduatedGroup group = getGroupAt(groupPosition);
 		if (convertView == null) {
 			viewHolder = new GroupViewHolder();
-			convertView = inflater.inflate(AppResources.Layout2.adapter_graduated_group, parent, false);
-			viewHolder.groupNameView = (TextView) convertView.findViewById(AppResources.Id.mGroupName);
-			viewHolder.groupDescView = (TextView) convertView.findViewById(AppResources.Id.mGroupDesp);
-			viewHolder.classNameView = (TextView) convertView.findViewById(AppResources.Id.mClassName);
-			viewHolder.classDescView = (TextView) convertView.findViewById(AppResources.Id.mClassDesp);
-			viewHolder.groupContainer = convertView.findViewById(AppResources.Id.mGroupContainer);
-			viewHolder.arrow = (ImageView) convertView.findViewById(AppResources.Id.mArrowView);
+			convertView = inflater.inflate(R.layout.adapter_graduated_group, parent, false);
+			viewHolder.groupNameView = (TextView) convertView.findViewById(R.id.mGroupName);
+			viewHolder.groupDescView = (TextView) convertView.findViewById(R.id.mGroupDesp);
+			viewHolder.classNameView = (TextView) convertView.findViewById(R.id.mClassName);
+			viewHolder.classDescView = (TextView) convertView.findViewById(R.id.mClassDesp);
+			viewHolder.groupContainer = convertView.findViewById(R.id.mGroupContainer);
+			viewHolder.arrow = (ImageView) convertView.findViewById(R.id.mArrowView);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (GroupViewHolder) convertView.getTag();
 		}
-		viewHolder.arrow.setImageResource(isExpanded ? AppResources.Drawable2.icon_arrow_up : AppResources.Drawable2.icon_arrow_down);
+		viewHolder.arrow.setImageResource(isExpanded ? R.drawable.icon_arrow_up : R.drawable.icon_arrow_down);
 		// Once a group has shown its header, expanded stays true and the name search is skipped on
 		// later binds.
 		if (!group.expanded) { // check if we need to expand it
@@ -181,15 +182,15 @@ public class GraduatedClassAdapter extends AnimatedExpandableListView.AnimatedEx
 		final GraduatedGroup group = getChildGroup(groupPosition);
 		if (convertView == null) {
 			holder = new ChildViewHolder();
-			convertView = inflater.inflate(AppResources.Layout2.adapter_graduated_item, parent, false);
-			holder.teacherContainer = convertView.findViewById(AppResources.Id.mTeacherContainer);
-			holder.childContainer = convertView.findViewById(AppResources.Id.mChildContainer);
-			holder.noticeContainer = convertView.findViewById(AppResources.Id.mNoticeContainer);
-			holder.albumContainer = convertView.findViewById(AppResources.Id.mAlbumContainer);
-			holder.teacherText = (TextView) convertView.findViewById(AppResources.Id.mTeacherText);
-			holder.childText = (TextView) convertView.findViewById(AppResources.Id.mChildText);
-			holder.noticeText = (TextView) convertView.findViewById(AppResources.Id.mNoticeText);
-			holder.albumText = (TextView) convertView.findViewById(AppResources.Id.mAlbumText);
+			convertView = inflater.inflate(R.layout.adapter_graduated_item, parent, false);
+			holder.teacherContainer = convertView.findViewById(R.id.mTeacherContainer);
+			holder.childContainer = convertView.findViewById(R.id.mChildContainer);
+			holder.noticeContainer = convertView.findViewById(R.id.mNoticeContainer);
+			holder.albumContainer = convertView.findViewById(R.id.mAlbumContainer);
+			holder.teacherText = (TextView) convertView.findViewById(R.id.mTeacherText);
+			holder.childText = (TextView) convertView.findViewById(R.id.mChildText);
+			holder.noticeText = (TextView) convertView.findViewById(R.id.mNoticeText);
+			holder.albumText = (TextView) convertView.findViewById(R.id.mAlbumText);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChildViewHolder) convertView.getTag();

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -8,8 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-
-import torvafen.android.activity.AppResources;
 
 /**
  * Flat list of city titles where the last tapped row is drawn in the main colour and all others in
@@ -53,8 +53,8 @@ public class MoreCityAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(context, AppResources.Layout2.item_morecity, null);
-			holder.title = (TextView) convertView.findViewById(AppResources.Id.mMoreCityItemTitle);
+			convertView = View.inflate(context, R.layout.item_morecity, null);
+			holder.title = (TextView) convertView.findViewById(R.id.mMoreCityItemTitle);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -62,9 +62,9 @@ public class MoreCityAdapter extends BaseAdapter {
 		// Both colours are set explicitly so a recycled row cannot keep the highlight from another
 		// position.
 		if (position == selectedIndex) {
-			holder.title.setTextColor(context.getResources().getColor(AppResources.Color.main_color));
+			holder.title.setTextColor(context.getResources().getColor(R.color.main_color));
 		} else {
-			holder.title.setTextColor(context.getResources().getColor(AppResources.Color.black_80));
+			holder.title.setTextColor(context.getResources().getColor(R.color.black_80));
 		}
 		holder.title.setText(titles.get(position));
 		// Only the title view takes the click, not the whole row.

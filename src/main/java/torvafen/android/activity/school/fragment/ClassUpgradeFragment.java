@@ -1,5 +1,7 @@
 package torvafen.android.activity.school.fragment;
 
+
+import torvafen.android.activity.R;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -25,7 +27,6 @@ import com.torvafen.http.model.GraduateClassesHolder;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.activity.school.adapter.ClassUpgradeAdapter;
 import torvafen.android.db.dao.LoginDao;
@@ -60,20 +61,20 @@ public class ClassUpgradeFragment extends BaseFragment {
         public void onRecover(int position) {
             if (!StringUtils.isEmpty(finishedClasses)) {
                 final ClassSimpleResponse response = finishedClasses.get(position);
-                View contentView = LayoutInflater.from(getHostActivity()).inflate(AppResources.Layout2.dialog_recorevery_class_lay, null);
-                TextView recoverContentView = (TextView) contentView.findViewById(AppResources.Id.mRecoreveryContent);
+                View contentView = LayoutInflater.from(getHostActivity()).inflate(R.layout.dialog_recorevery_class_lay, null);
+                TextView recoverContentView = (TextView) contentView.findViewById(R.id.mRecoreveryContent);
                 String finishedClassTypeName = response.className + "";
                 if (response.classStatus != 2) {
                     finishedClassTypeName = response.className + "(" + ClassNumber.getClassTypeName(response.classType) + ")";
                 }
                 String formerlyClassType = response.oldClassName + "(" + ClassNumber.getClassTypeName(response.oldClassType) + ")";
-                String recoreveryContent = String.format(getHostActivity().getResources().getString(AppResources.StringRes.recorevery_class_conten), finishedClassTypeName, formerlyClassType);
+                String recoreveryContent = String.format(getHostActivity().getResources().getString(R.string.recorevery_class_conten), finishedClassTypeName, formerlyClassType);
                 SpannableStringBuilder spannableString = new SpannableStringBuilder(recoreveryContent);
                 //两个班级名称标红
                 spannableString.setSpan(new ForegroundColorSpan(Color.RED), 4, 4 + finishedClassTypeName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannableString.setSpan(new ForegroundColorSpan(Color.RED), 9 + finishedClassTypeName.length(), 9 + finishedClassTypeName.length() + formerlyClassType.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 recoverContentView.setText(spannableString);
-                Dialog alertDialog = new ThemedAlertDialog(getHostActivity()).setView(contentView).setPositiveButton(AppResources.StringRes.ok, new DialogInterface.OnClickListener() {
+                Dialog alertDialog = new ThemedAlertDialog(getHostActivity()).setView(contentView).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         ClassApi api = ClassApi.getInstance();
@@ -109,7 +110,7 @@ public class ClassUpgradeFragment extends BaseFragment {
                         }
                         HttpUIExecuter.execute(request, new ClassApi$4(api, loadingHelper, httpListener));
                     }
-                }).setNegativeButton(AppResources.StringRes.cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
@@ -121,20 +122,20 @@ public class ClassUpgradeFragment extends BaseFragment {
     };
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout2.activity_adjustclass, container, false);
+        return inflater.inflate(R.layout.activity_adjustclass, container, false);
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        otherClassListView = (ListView) view.findViewById(AppResources.Id.mOtherClassLv);
-        View footView = LayoutInflater.from(getHostActivity()).inflate(AppResources.Layout2.footer_tip_textview, null);
-        View headView = LayoutInflater.from(getHostActivity()).inflate(AppResources.Layout2.header_classupgrade_fragment, null);
-        finishedTextView = (TextView) headView.findViewById(AppResources.Id.class_upgrade_finish);
-        finishedListView = (ExpandListView) headView.findViewById(AppResources.Id.class_upgrade_finished_lv);
-        adjustClassListView = (ExpandListView) headView.findViewById(AppResources.Id.mAdjustClassLv);
-        topTitleView = (TextView) headView.findViewById(AppResources.Id.mTopTitleView);
-        unfinishedTextView = (TextView) headView.findViewById(AppResources.Id.class_upgrade_recovery);
-        otherClassTipLayout = (LinearLayout) headView.findViewById(AppResources.Id.other_class_tip);
+        otherClassListView = (ListView) view.findViewById(R.id.mOtherClassLv);
+        View footView = LayoutInflater.from(getHostActivity()).inflate(R.layout.footer_tip_textview, null);
+        View headView = LayoutInflater.from(getHostActivity()).inflate(R.layout.header_classupgrade_fragment, null);
+        finishedTextView = (TextView) headView.findViewById(R.id.class_upgrade_finish);
+        finishedListView = (ExpandListView) headView.findViewById(R.id.class_upgrade_finished_lv);
+        adjustClassListView = (ExpandListView) headView.findViewById(R.id.mAdjustClassLv);
+        topTitleView = (TextView) headView.findViewById(R.id.mTopTitleView);
+        unfinishedTextView = (TextView) headView.findViewById(R.id.class_upgrade_recovery);
+        otherClassTipLayout = (LinearLayout) headView.findViewById(R.id.other_class_tip);
         otherClassListView.addHeaderView(headView);
         otherClassListView.addFooterView(footView);
         finishedAdapter = new ClassUpgradeAdapter(getHostActivity());
@@ -174,7 +175,7 @@ public class ClassUpgradeFragment extends BaseFragment {
                             finishedClasses = resultHolder.finished;
                             finishedAdapter.setDataList(resultHolder.finished);
                             finishedAdapter.recoverListener = itemClickListener;
-                            String finishedText = String.format(getHostActivity().getResources().getString(AppResources.StringRes.class_grade_finished), resultHolder.finished.size());
+                            String finishedText = String.format(getHostActivity().getResources().getString(R.string.class_grade_finished), resultHolder.finished.size());
                             finishedTextView.setText(finishedText);
                         } else {
                             finishedTextView.setVisibility(View.GONE);
@@ -183,7 +184,7 @@ public class ClassUpgradeFragment extends BaseFragment {
                             unfinishedTextView.setVisibility(View.VISIBLE);
                             unfinishedClasses = resultHolder.unfinished;
                             unfinishedAdapter.setDataList(resultHolder.unfinished);
-                            String unfinishedText = String.format(getHostActivity().getResources().getString(AppResources.StringRes.class_grade_unfinish), resultHolder.unfinished.size());
+                            String unfinishedText = String.format(getHostActivity().getResources().getString(R.string.class_grade_unfinish), resultHolder.unfinished.size());
                             unfinishedTextView.setText(unfinishedText);
                         } else {
                             unfinishedTextView.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.school.fragment;
 
+
+import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -18,7 +20,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.activity.school.adapter.GraduatedClassAdapter;
 import torvafen.android.activity.school.adapter.GraduatedClassAdapter$GraduatedGroup$1;
@@ -38,16 +39,16 @@ public class GraduatedFragment extends BaseFragment {
     View noDataView;
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout2.fragment_graduated, container, false);
+        return inflater.inflate(R.layout.fragment_graduated, container, false);
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        expandableListView = (AnimatedExpandableListView)view.findViewById(AppResources.Id.mExpandableListView);
-        noDataView = view.findViewById(AppResources.Id.mNoDataView);
+        expandableListView = (AnimatedExpandableListView)view.findViewById(R.id.mExpandableListView);
+        noDataView = view.findViewById(R.id.mNoDataView);
         this.adapter = new GraduatedClassAdapter(getHostActivity());
         expandableListView.setAdapter(adapter);
-        ((TextView)noDataView.findViewById(AppResources.Id.mNoDataTitle)).setText("\u6682\u65e0\u6bd5\u4e1a\u7684\u73ed\u7ea7");
+        ((TextView)noDataView.findViewById(R.id.mNoDataTitle)).setText("\u6682\u65e0\u6bd5\u4e1a\u7684\u73ed\u7ea7");
         loadGraduatedClasses();
     }
 

@@ -1,5 +1,7 @@
 package torvafen.android.activity.teacherattendance.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 import com.roundedimage.RoundedImageView;
 import com.torvafen.hedone.model.TeacherAttendanceDayDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.utils.DateUtils;
@@ -31,16 +32,16 @@ public final class TeacherAttendanceDayAdapter extends BaseListAdapter<TeacherAt
         if (convertView == null) {
             // Reuses the day-record layout; the name field carries the formatted date, since all
             // rows belong to one teacher.
-            convertView = inflater.inflate(AppResources.Layout2.item_attendance_daydata, null);
+            convertView = inflater.inflate(R.layout.item_attendance_daydata, null);
         }
         RoundedImageView mHeadIcon = (RoundedImageView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.mHeadIcon);
+                R.id.mHeadIcon);
         TextView mTeacherName = (TextView) ViewHolders.findViewCached(convertView, 
-                AppResources.Id.mTeacherName);
+                R.id.mTeacherName);
         TextView mOnWorkTime = (TextView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.mOnWorkTime);
+                R.id.mOnWorkTime);
         TextView mOffWorkTime = (TextView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.mOffWorkTime);
+                R.id.mOffWorkTime);
         // Hidden on every bind because the layout is shared with a list that shows the avatar.
         mHeadIcon.setVisibility(View.GONE);
         TeacherAttendanceDayDTO item = items.get(position);

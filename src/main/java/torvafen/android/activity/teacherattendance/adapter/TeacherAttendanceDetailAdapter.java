@@ -1,5 +1,7 @@
 package torvafen.android.activity.teacherattendance.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 import com.roundedimage.RoundedImageView;
 import com.torvafen.hedone.model.TeacherAttendanceDetailDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.teacherattendance.CheckAttendanceMonthInfoActivity;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -36,16 +37,16 @@ public final class TeacherAttendanceDetailAdapter extends BaseListAdapter<Teache
         if (convertView == null) {
             // This layout is shared with TeacherAttendanceDayAdapter, which hides the avatar; this
             // list shows it, so visibility is set on every bind.
-            convertView = inflater.inflate(AppResources.Layout2.item_attendance_daydata, null);
+            convertView = inflater.inflate(R.layout.item_attendance_daydata, null);
         }
         RoundedImageView mHeadIcon = (RoundedImageView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.mHeadIcon);
+                R.id.mHeadIcon);
         TextView mTeacherName = (TextView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.mTeacherName);
+                R.id.mTeacherName);
         TextView mOnWorkTime = (TextView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.mOnWorkTime);
+                R.id.mOnWorkTime);
         TextView mOffWorkTime = (TextView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.mOffWorkTime);
+                R.id.mOffWorkTime);
         mHeadIcon.setVisibility(View.VISIBLE);
         final TeacherAttendanceDetailDTO item = items.get(position);
         ImageLoadHelper.displayImageAlt(item.picture, mHeadIcon);

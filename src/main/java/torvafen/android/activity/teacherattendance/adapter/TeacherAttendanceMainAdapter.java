@@ -1,5 +1,7 @@
 package torvafen.android.activity.teacherattendance.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 import com.roundedimage.RoundedImageView;
 import com.torvafen.hedone.model.TeacherAttendanceDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.teacherattendance.CheckAttendanceMonthInfoActivity;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -38,13 +39,13 @@ public final class TeacherAttendanceMainAdapter extends BaseListAdapter<TeacherA
         // Rows are recycled, so inflate only when no view is passed in; every field below must be
         // set on each call or a reused row keeps the old teacher's data.
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.Layout2.adapter_attendance_main_item, null);
+            convertView = inflater.inflate(R.layout.adapter_attendance_main_item, null);
         }
         TextView mAttendanceName = (TextView) ViewHolders.findViewCached(convertView,
-                AppResources.Id.mAttendanceName);
+                R.id.mAttendanceName);
         RoundedImageView mHeadIcon =
-                (RoundedImageView) ViewHolders.findViewCached(convertView, AppResources.Id.mHeadIcon);
-        TextView mCheckCount = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mCheckCount);
+                (RoundedImageView) ViewHolders.findViewCached(convertView, R.id.mHeadIcon);
+        TextView mCheckCount = (TextView) ViewHolders.findViewCached(convertView, R.id.mCheckCount);
         // item is final so the click listener keeps this row's teacher, not whatever the view
         // shows after it is recycled.
         final TeacherAttendanceDTO item = items.get(position);

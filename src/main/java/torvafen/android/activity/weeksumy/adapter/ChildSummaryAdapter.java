@@ -1,5 +1,7 @@
 package torvafen.android.activity.weeksumy.adapter;
 
+
+import torvafen.android.activity.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +17,6 @@ import com.torvafen.hedone.model.WeekSummaryDTO;
 import java.io.Serializable;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.weeksumy.ClassWeekSummaryActivity;
 import torvafen.android.db.po.classmoment.ChildWeekSummaryBean;
 import torvafen.android.helper.ImageLoadHelper;
@@ -58,9 +59,9 @@ public final class ChildSummaryAdapter extends BaseAdapter {
         ChildSummaryViewHolder vh;
         if (convertView == null) {
             vh = new ChildSummaryViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout2.adapter_home_journal_child, null);
-            vh.pictureView = (ImageView) convertView.findViewById(AppResources.Id.child_picture_home_journal);
-            vh.nameView = (TextView) convertView.findViewById(AppResources.Id.child_name_home_journal);
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_home_journal_child, null);
+            vh.pictureView = (ImageView) convertView.findViewById(R.id.child_picture_home_journal);
+            vh.nameView = (TextView) convertView.findViewById(R.id.child_name_home_journal);
             convertView.setTag(vh);
         } else {
             vh = (ChildSummaryViewHolder) convertView.getTag();

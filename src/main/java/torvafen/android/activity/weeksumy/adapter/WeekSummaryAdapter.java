@@ -1,5 +1,7 @@
 package torvafen.android.activity.weeksumy.adapter;
 
+
+import torvafen.android.activity.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -12,7 +14,6 @@ import com.torvafen.hedone.model.WeekSummaryDTO;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.view.ExpandGridView;
 
@@ -62,9 +63,9 @@ public final class WeekSummaryAdapter extends BaseAdapter {
         WeekSummaryViewHolder vh;
         if (convertView == null) {
             vh = new WeekSummaryViewHolder();
-            convertView = View.inflate(context, AppResources.Layout2.adapter_home_journal, null);
-            vh.statusView = (TextView) convertView.findViewById(AppResources.Id.home_journal_status);
-            vh.childGrid = (ExpandGridView) convertView.findViewById(AppResources.Id.home_journal_childs);
+            convertView = View.inflate(context, R.layout.adapter_home_journal, null);
+            vh.statusView = (TextView) convertView.findViewById(R.id.home_journal_status);
+            vh.childGrid = (ExpandGridView) convertView.findViewById(R.id.home_journal_childs);
             convertView.setTag(vh);
         } else {
             vh = (WeekSummaryViewHolder) convertView.getTag();

@@ -1,5 +1,7 @@
 package torvafen.android.activity.weeksumy.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.utils.DateUtils;
@@ -55,15 +56,15 @@ public final class WeekSummaryListAdapter extends BaseListAdapter<WeekSummaryDTO
     public View getView(int position, View convertView, ViewGroup parent) {
         View vg = null;
         if (convertView == null) {
-            vg = LayoutInflater.from(context).inflate(AppResources.Layout2.adapter_week_summary_list, parent, false);
+            vg = LayoutInflater.from(context).inflate(R.layout.adapter_week_summary_list, parent, false);
         } else {
             vg = convertView;
         }
         final WeekSummaryDTO summary = items.get(position);
-        TextView label = (TextView) ViewHolders.findViewCached(vg, AppResources.Id.weekTimeLabel);
-        TextView detail = (TextView) ViewHolders.findViewCached(vg, AppResources.Id.weekTimeDetail);
-        TextView star = (TextView) ViewHolders.findViewCached(vg, AppResources.Id.weekStarCount);
-        TextView title = (TextView) ViewHolders.findViewCached(vg, AppResources.Id.weekStarDetail);
+        TextView label = (TextView) ViewHolders.findViewCached(vg, R.id.weekTimeLabel);
+        TextView detail = (TextView) ViewHolders.findViewCached(vg, R.id.weekTimeDetail);
+        TextView star = (TextView) ViewHolders.findViewCached(vg, R.id.weekStarCount);
+        TextView title = (TextView) ViewHolders.findViewCached(vg, R.id.weekStarDetail);
 
         label.setText(DateUtils.getWeekLabel(summary.weekTime));
 

@@ -1,5 +1,7 @@
 package torvafen.android.libary.utils.log;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
@@ -13,8 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.LogManager;
 import java.util.regex.Pattern;
-
-import torvafen.android.libary.AppResources;
 
 /**
  * <p>You can call {@link #configureLogging(Context)} to set up
@@ -31,7 +31,7 @@ public final class LogConfigurator {
 	
 	public static void configureLogging(Context context){
 		InputStream inputStream = context.getResources()
-				.openRawResource( AppResources.RawResources.logging);
+				.openRawResource( R.raw.logging);
 		try {
 			LogManager.getLogManager().readConfiguration( inputStream);
 			Log.i( ANDROID_TAG, "Main service configure logging succcessfully!");

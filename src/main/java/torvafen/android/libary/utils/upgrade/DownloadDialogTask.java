@@ -1,5 +1,7 @@
 package torvafen.android.libary.utils.upgrade;
 
+
+import torvafen.android.libary.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +20,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
 
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.types.StringDefs;
 import torvafen.android.libary.utils.StringCallback;
 
@@ -67,14 +68,14 @@ public final class DownloadDialogTask extends AsyncTask<String, Integer, String>
         super.onPreExecute();
         if (context != null) {
             progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(context.getString(AppResources.StringResources.downloading));
+            progressDialog.setMessage(context.getString(R.string.downloading));
             progressDialog.setIndeterminate(false);
             progressDialog.setMax(100);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             if (showCancelButton)
-                progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(AppResources.StringResources.cancel),
+                progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -100,7 +101,7 @@ public final class DownloadDialogTask extends AsyncTask<String, Integer, String>
     protected final void onProgressUpdate(Integer... progress) {
         if (context != null) {
             progressDialog.setProgress(progress[0]);
-            progressDialog.setMessage(context.getString(AppResources.StringResources.downloading_format, sizeText));
+            progressDialog.setMessage(context.getString(R.string.downloading_format, sizeText));
         }
     }
 

@@ -1,5 +1,7 @@
 package torvafen.android.libary.utils.upload;
 
+
+import torvafen.android.libary.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,7 +15,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.JsonUtils;
@@ -123,9 +124,9 @@ public final class AlbumUploadTask extends CallbackTask {
             // With one item or none, the message carries no counts. Otherwise it reads as current
             // of total.
             if (total <= 1) {
-                msg = context.getString(AppResources.StringResources.album_progress);
+                msg = context.getString(R.string.album_progress);
             } else {
-                msg = context.getString(AppResources.StringResources.album_progress_upload, values[0], total);
+                msg = context.getString(R.string.album_progress_upload, values[0], total);
             }
             progressDialog.setMessage(msg);
         }
@@ -136,10 +137,10 @@ public final class AlbumUploadTask extends CallbackTask {
         progressDialog = new ProgressDialog(context);
         String msg = null;
         if (total <= 1) {
-            msg = context.getString(AppResources.StringResources.album_progress);
+            msg = context.getString(R.string.album_progress);
         } else {
             // Starts at 1, the first item, before any progress is published.
-            msg = context.getString(AppResources.StringResources.album_progress_upload, 1, total);
+            msg = context.getString(R.string.album_progress_upload, 1, total);
         }
         progressDialog.setMessage(msg);
         progressDialog.setIndeterminate(false);

@@ -1,5 +1,7 @@
 package torvafen.android.libary.utils.upload;
 
+
+import torvafen.android.libary.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,7 +19,6 @@ import java.util.UUID;
 import org.apache.http.client.utils.URIUtils;
 
 import torvafen.android.db.po.ImageTextPO;
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.net.HttpConnector;
@@ -141,7 +142,7 @@ public final class ImageTextUploadTask extends CallbackTask {
         Integer[] values = (Integer[]) params;
         if (progressDialog != null) {
             progressDialog.setProgress(values[0]);
-            String msg = context.getString(AppResources.StringResources.album_progress_upload, values[0], total);
+            String msg = context.getString(R.string.album_progress_upload, values[0], total);
             progressDialog.setMessage(msg);
         }
     }
@@ -149,7 +150,7 @@ public final class ImageTextUploadTask extends CallbackTask {
     @Override
     protected void onPreExecute() {
         progressDialog = new ProgressDialog(context);
-        String msg = context.getString(AppResources.StringResources.album_progress_upload, 1, total);
+        String msg = context.getString(R.string.album_progress_upload, 1, total);
         progressDialog.setMessage(msg);
         progressDialog.setIndeterminate(false);
         progressDialog.setMax(total);

@@ -1,5 +1,7 @@
 package torvafen.android.libary.utils.upload;
 
+
+import torvafen.android.libary.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,7 +14,6 @@ import java.util.UUID;
 
 import org.apache.http.client.utils.URIUtils;
 
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.net.HttpConnector;
 import torvafen.android.libary.utils.request.PutRequest;
@@ -65,7 +66,7 @@ public final class PictureUploadTask extends CallbackTask {
             this.progressDialog.setProgress(progresss[0]);
             this.progressDialog.setMessage(
                     this.context.getString(
-                            AppResources.StringResources.album_progress_upload,
+                            R.string.album_progress_upload,
                             progresss[0], this.totalCount));
         }
     }
@@ -119,7 +120,7 @@ public final class PictureUploadTask extends CallbackTask {
     protected final void onPreExecute() {
         this.progressDialog = new ProgressDialog(this.context);
         this.progressDialog.setMessage(this.context.getString(
-                AppResources.StringResources.album_progress_upload, 1, this.totalCount));
+                R.string.album_progress_upload, 1, this.totalCount));
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setMax(this.totalCount);
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -1,5 +1,7 @@
 package torvafen.android.libary.utils.upload;
 
+
+import torvafen.android.libary.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,7 +18,6 @@ import java.util.UUID;
 import org.apache.http.client.utils.URIUtils;
 
 import torvafen.android.db.po.ImageTextPO;
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.net.HttpConnector;
@@ -72,7 +73,7 @@ public final class TypedImageTextUploadTask extends CallbackTask {
             this.progressDialog.setProgress(progresss[0]);
             this.progressDialog.setMessage(
                     this.context.getString(
-                            AppResources.StringResources.album_progress_upload,
+                            R.string.album_progress_upload,
                             progresss[0], this.totalCount));
         }
     }
@@ -195,7 +196,7 @@ public final class TypedImageTextUploadTask extends CallbackTask {
     protected final void onPreExecute() {
         this.progressDialog = new ProgressDialog(this.context);
         this.progressDialog.setMessage(this.context.getString(
-                AppResources.StringResources.album_progress_upload, 1, this.totalCount));
+                R.string.album_progress_upload, 1, this.totalCount));
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setMax(this.totalCount);
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

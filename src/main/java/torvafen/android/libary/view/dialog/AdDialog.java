@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.dialog;
 
+
+import torvafen.android.libary.R;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -12,8 +14,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-
-import torvafen.android.libary.AppResources;
 
 public class AdDialog extends DialogFragment {
     private Bitmap displayImage;
@@ -48,15 +48,15 @@ public class AdDialog extends DialogFragment {
         Dialog dialog = null;
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            View layout = LayoutInflater.from(activity).inflate(AppResources.LayoutResources.dialog_display_ad, null);
+            View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_display_ad, null);
             dialog = new Dialog(getActivity());
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.requestWindowFeature(1);
             dialog.setContentView(layout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            ImageView mImageView = (ImageView) layout.findViewById(AppResources.IdResources.mImageView);
-            View mCloseButton = layout.findViewById(AppResources.IdResources.mCloseButton);
+            ImageView mImageView = (ImageView) layout.findViewById(R.id.mImageView);
+            View mCloseButton = layout.findViewById(R.id.mCloseButton);
             mImageView.setImageBitmap(displayImage);
             mImageView.setOnClickListener(new View.OnClickListener() {
                 @Override

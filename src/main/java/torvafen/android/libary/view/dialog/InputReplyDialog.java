@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.dialog;
 
+
+import torvafen.android.libary.R;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -17,7 +19,6 @@ import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.ToastHelper;
 import torvafen.android.libary.utils.device.DeviceUtils;
@@ -53,7 +54,7 @@ public class InputReplyDialog extends DialogFragment implements EmojiconGridFrag
         Dialog dialog = null;
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            View layout = LayoutInflater.from(activity).inflate(AppResources.LayoutResources.input_reply_dialog, null);
+            View layout = LayoutInflater.from(activity).inflate(R.layout.input_reply_dialog, null);
             dialog = new Dialog(getActivity());
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(true);
@@ -64,8 +65,8 @@ public class InputReplyDialog extends DialogFragment implements EmojiconGridFrag
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.getWindow().setSoftInputMode(18);
 
-            inputField = (EditText) layout.findViewById(AppResources.IdResources.textCommentContent);
-            View btnSendComment = layout.findViewById(AppResources.IdResources.btnSendComment);
+            inputField = (EditText) layout.findViewById(R.id.textCommentContent);
+            View btnSendComment = layout.findViewById(R.id.btnSendComment);
             inputField.setHint(promptText);
             btnSendComment.setOnClickListener(new View.OnClickListener() {
                 @Override

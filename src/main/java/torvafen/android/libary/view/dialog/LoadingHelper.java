@@ -1,10 +1,10 @@
 package torvafen.android.libary.view.dialog;
 
+
+import torvafen.android.libary.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
-
-import torvafen.android.libary.AppResources;
 
 /**
  * Loading效果辅助类
@@ -23,7 +23,7 @@ public final class LoadingHelper {
      */
     public final void showLoading() {
         if (context != null) {
-            showLoading(context.getResources().getString(AppResources.StringResources.loading));
+            showLoading(context.getResources().getString(R.string.loading));
         }
     }
 

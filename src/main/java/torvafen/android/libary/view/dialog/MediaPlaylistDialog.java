@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.dialog;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +12,6 @@ import java.util.List;
 
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.utils.ViewUtils;
 import torvafen.android.model.MediaPlayModel;
 import torvafen.android.view.listview.BottomLoadMoreListView;
@@ -44,9 +45,9 @@ public final class MediaPlaylistDialog extends BaseBottomDialog {
 
     @Override
     public final void initContent() {
-        LayoutInflater.from(context).inflate(AppResources.LayoutResources.view_playlist, this.panel, true);
-        titleView = (TextView) this.panel.findViewById(AppResources.IdResources.text_title);
-        playlistView = (BottomLoadMoreListView) this.panel.findViewById(AppResources.IdResources.playlist);
+        LayoutInflater.from(context).inflate(R.layout.view_playlist, this.panel, true);
+        titleView = (TextView) this.panel.findViewById(R.id.text_title);
+        playlistView = (BottomLoadMoreListView) this.panel.findViewById(R.id.playlist);
         playlistView.setAdapter(adapter);
         adapter.setItems(mediaList);
         titleView.setText("" + mediaList.size() + ")");
@@ -70,13 +71,13 @@ public final class MediaPlaylistDialog extends BaseBottomDialog {
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = inflater.inflate(AppResources.LayoutResources.view_playitem, parent, false);
+                convertView = inflater.inflate(R.layout.view_playitem, parent, false);
             }
             final MediaPlayModel media = items.get(position);
-            View normalContainer = ViewHolders.findViewCached(convertView, AppResources.IdResources.normal_container);
-            TextView normalTitle = (TextView) ViewHolders.findViewCached(convertView, AppResources.IdResources.normal_title);
-            View playingContainer = ViewHolders.findViewCached(convertView, AppResources.IdResources.playing_container);
-            TextView playingTitle = (TextView) ViewHolders.findViewCached(convertView, AppResources.IdResources.playing_title);
+            View normalContainer = ViewHolders.findViewCached(convertView, R.id.normal_container);
+            TextView normalTitle = (TextView) ViewHolders.findViewCached(convertView, R.id.normal_title);
+            View playingContainer = ViewHolders.findViewCached(convertView, R.id.playing_container);
+            TextView playingTitle = (TextView) ViewHolders.findViewCached(convertView, R.id.playing_title);
             boolean isPlaying = currentMedia != null && media.dataId == currentMedia.dataId;
             ViewUtils.setVisible(normalContainer, isPlaying ? false : true);
             ViewUtils.setVisible(playingContainer, isPlaying);

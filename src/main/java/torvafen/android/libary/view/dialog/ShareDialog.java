@@ -1,10 +1,10 @@
 package torvafen.android.libary.view.dialog;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-
-import torvafen.android.libary.AppResources;
 
 /**
  * Bottom sheet offering share channels plus page actions. Channel buttons report through
@@ -29,37 +29,37 @@ public final class ShareDialog extends BaseBottomDialog {
     @Override
     protected final void initContent() {
         // Inflated straight into panel, and this dialog handles every button click.
-        final View contentView = LayoutInflater.from(context).inflate(AppResources.LayoutResources.webview_action_layout, panel, true);
-        contentView.findViewById(AppResources.IdResources.button_share_webchat_friend).setOnClickListener(this);
-        contentView.findViewById(AppResources.IdResources.button_share_webchat_circle).setOnClickListener(this);
-        contentView.findViewById(AppResources.IdResources.button_share_weibo).setOnClickListener(this);
-        contentView.findViewById(AppResources.IdResources.button_share_qq_friend).setOnClickListener(this);
-        contentView.findViewById(AppResources.IdResources.button_share_qzone).setOnClickListener(this);
-        contentView.findViewById(AppResources.IdResources.button_copy_url).setOnClickListener(this);
-        contentView.findViewById(AppResources.IdResources.button_refresh).setOnClickListener(this);
-        contentView.findViewById(AppResources.IdResources.button_open_in_browser).setOnClickListener(this);
-        contentView.findViewById(AppResources.IdResources.share_to_zone_inside).setOnClickListener(this);
+        final View contentView = LayoutInflater.from(context).inflate(R.layout.webview_action_layout, panel, true);
+        contentView.findViewById(R.id.button_share_webchat_friend).setOnClickListener(this);
+        contentView.findViewById(R.id.button_share_webchat_circle).setOnClickListener(this);
+        contentView.findViewById(R.id.button_share_weibo).setOnClickListener(this);
+        contentView.findViewById(R.id.button_share_qq_friend).setOnClickListener(this);
+        contentView.findViewById(R.id.button_share_qzone).setOnClickListener(this);
+        contentView.findViewById(R.id.button_copy_url).setOnClickListener(this);
+        contentView.findViewById(R.id.button_refresh).setOnClickListener(this);
+        contentView.findViewById(R.id.button_open_in_browser).setOnClickListener(this);
+        contentView.findViewById(R.id.share_to_zone_inside).setOnClickListener(this);
     }
 
     @Override
     public final void onClick(final View v) {
-        if (v.getId() == AppResources.IdResources.button_share_webchat_friend) {
+        if (v.getId() == R.id.button_share_webchat_friend) {
             shareListener.onChannelSelected(ShareSelectDialog.ShareChannel.WEIXIN_FRIEND);
-        } else if (v.getId() == AppResources.IdResources.button_share_webchat_circle) {
+        } else if (v.getId() == R.id.button_share_webchat_circle) {
             shareListener.onChannelSelected(ShareSelectDialog.ShareChannel.WEIXIN_CIRCLE);
-        } else if (v.getId() == AppResources.IdResources.button_share_weibo) {
+        } else if (v.getId() == R.id.button_share_weibo) {
             shareListener.onChannelSelected(ShareSelectDialog.ShareChannel.SINA_WEIBO);
-        } else if (v.getId() == AppResources.IdResources.button_copy_url) {
+        } else if (v.getId() == R.id.button_copy_url) {
             actionListener.onShare(ShareAction.COPY_URL);
-        } else if (v.getId() == AppResources.IdResources.button_refresh) {
+        } else if (v.getId() == R.id.button_refresh) {
             actionListener.onShare(ShareAction.REFRESH);
-        } else if (v.getId() == AppResources.IdResources.button_open_in_browser) {
+        } else if (v.getId() == R.id.button_open_in_browser) {
             actionListener.onShare(ShareAction.OPEN_IN_BROWSER);
-        } else if (v.getId() == AppResources.IdResources.button_share_qq_friend) {
+        } else if (v.getId() == R.id.button_share_qq_friend) {
             shareListener.onChannelSelected(ShareSelectDialog.ShareChannel.QQ_FRIEND);
-        } else if (v.getId() == AppResources.IdResources.button_share_qzone) {
+        } else if (v.getId() == R.id.button_share_qzone) {
             shareListener.onChannelSelected(ShareSelectDialog.ShareChannel.QQ_ZONE);
-        } else if (v.getId() == AppResources.IdResources.share_to_zone_inside) {
+        } else if (v.getId() == R.id.share_to_zone_inside) {
             shareListener.onChannelSelected(ShareSelectDialog.ShareChannel.ZONE_INSIDE);
         }
         // Base handling always runs, and only after the listener has been told of the selection.

@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.dialog;
 
+
+import torvafen.android.libary.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 
 import com.lantemex.ImageLoader;
 
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.view.ThemedAlertDialog;
 
 public class ShareNativeDialog extends DialogFragment {
@@ -58,25 +59,25 @@ public class ShareNativeDialog extends DialogFragment {
         Dialog dialog = null;
         Activity activity = getActivity();
         if (activity != null) {
-            View view = LayoutInflater.from(activity).inflate(AppResources.LayoutResources.dialog_share_to_native, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.dialog_share_to_native, null);
 
-            titleView = (TextView) view.findViewById(AppResources.IdResources.mShareTitle);
-            imageView = (ImageView) view.findViewById(AppResources.IdResources.mShareImage);
-            contentView = (TextView) view.findViewById(AppResources.IdResources.mShareContent);
+            titleView = (TextView) view.findViewById(R.id.mShareTitle);
+            imageView = (ImageView) view.findViewById(R.id.mShareImage);
+            contentView = (TextView) view.findViewById(R.id.mShareContent);
 
             titleView.setText(title);
             ImageLoader.getInstance().display(bitmapUrl, imageView);
             contentView.setText(content);
 
             dialog = new ThemedAlertDialog(activity).setView(view)
-                    .setPositiveButton(AppResources.StringResources.send, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.send, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             if (listener != null) {
                                 listener.onShareResult(true);
                             }
                         }
-                    }).setNegativeButton(AppResources.StringResources.cancel, new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             if (listener != null) {

@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.dialog;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +18,6 @@ import java.util.ArrayList;
 import torvafen.android.db.dao.AppPermissionDao;
 import torvafen.android.db.po.classmoment.ClassGroupMenu;
 import torvafen.android.db.po.userbonus.ShareDataBean;
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.StringUtils;
 
@@ -33,11 +34,11 @@ public final class ShareSelectDialog extends BaseBottomDialog {
 	 * grid entry, so they must keep the same length and order. SYS_SMS has no entry, so it never
 	 * appears in the grid.
 	 */
-	private int[] iconResIds = new int[] {AppResources.drawable.ic_share_zone_inside, AppResources.drawable.ic_share_weixin,
-	        AppResources.drawable.ic_share_weixin_circle, AppResources.drawable.ic_share_qq_friend, AppResources.drawable.ic_share_qzone,
-	        AppResources.drawable.ic_share_weibo};
-	private int[] titleResIds = new int[] {AppResources.string.capture_share_inside, AppResources.string.capture_share_webchat_friend,
-	        AppResources.string.capture_share_webchat_circle, AppResources.string.capture_share_qq, AppResources.string.capture_share_qzone, AppResources.string.capture_share_weibo};
+	private int[] iconResIds = new int[] {R.drawable.ic_share_zone_inside, R.drawable.ic_share_weixin,
+	        R.drawable.ic_share_weixin_circle, R.drawable.ic_share_qq_friend, R.drawable.ic_share_qzone,
+	        R.drawable.ic_share_weibo};
+	private int[] titleResIds = new int[] {R.string.capture_share_inside, R.string.capture_share_webchat_friend,
+	        R.string.capture_share_webchat_circle, R.string.capture_share_qq, R.string.capture_share_qzone, R.string.capture_share_weibo};
 	private ShareChannel[] channels = new ShareChannel[] {ShareChannel.ZONE_INSIDE,  ShareChannel.WEIXIN_FRIEND, ShareChannel.WEIXIN_CIRCLE,
 	        ShareChannel.QQ_FRIEND, ShareChannel.QQ_ZONE, ShareChannel.SINA_WEIBO};
 	private ShareItemAdapter itemAdapter;
@@ -160,16 +161,16 @@ public final class ShareSelectDialog extends BaseBottomDialog {
 		// Inflated into panel with attachToRoot true, so the rest of the views are looked up
 		// through panel.
 		View view = LayoutInflater.from(context).inflate(
-                AppResources.layout.share_select_layout, panel, true);
-		TextView titleView = (TextView) view.findViewById(AppResources.id.text_title);
-		TextView canelView = (TextView) view.findViewById(AppResources.id.topic_action_cancel);
-		RelativeLayout layout = (RelativeLayout) panel.findViewById(AppResources.id.recm_preview_layout);
-		TextView bonusTitleView = (TextView) panel.findViewById(AppResources.id.bonus_title);
-		TextView bonusContentView=(TextView) panel.findViewById(AppResources.id.bonus_content);
-		ImageView walletView=(ImageView) panel.findViewById(AppResources.id.wallet);
-		TextView textView=(TextView)panel.findViewById(AppResources.id.mTxtRecommend);
-		GridView gridView = (GridView) panel.findViewById(AppResources.id.shareGridView);
-		LinearLayout deleteAndReportLayout = (LinearLayout) panel.findViewById(AppResources.id.share_deleteAndreport);
+                R.layout.share_select_layout, panel, true);
+		TextView titleView = (TextView) view.findViewById(R.id.text_title);
+		TextView canelView = (TextView) view.findViewById(R.id.topic_action_cancel);
+		RelativeLayout layout = (RelativeLayout) panel.findViewById(R.id.recm_preview_layout);
+		TextView bonusTitleView = (TextView) panel.findViewById(R.id.bonus_title);
+		TextView bonusContentView=(TextView) panel.findViewById(R.id.bonus_content);
+		ImageView walletView=(ImageView) panel.findViewById(R.id.wallet);
+		TextView textView=(TextView)panel.findViewById(R.id.mTxtRecommend);
+		GridView gridView = (GridView) panel.findViewById(R.id.shareGridView);
+		LinearLayout deleteAndReportLayout = (LinearLayout) panel.findViewById(R.id.share_deleteAndreport);
 		// shareItems is appended to, never cleared, so each call of initContent adds another six
 		// entries.
 		for (int i = 0; i < channels.length; i++) {
@@ -203,7 +204,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
 		    if (imageResId != 0) {
 		        walletView.setImageResource(imageResId);
 		    }else if (StringUtils.isEmpty((CharSequence) imageUrl)) {//默认图标  
-		        walletView.setImageResource(AppResources.drawable.ic_launcher_app_list_teacher);
+		        walletView.setImageResource(R.drawable.ic_launcher_app_list_teacher);
             }else{
                 com.b.d.a().a(imageUrl, walletView);
             }
@@ -288,13 +289,13 @@ public final class ShareSelectDialog extends BaseBottomDialog {
 			if (convertView == null) {
 				itemHolder = new ShareItemHolder();
 				convertView = LayoutInflater.from(context5).inflate(
-						AppResources.layout.dialog_share_item, null);
+						R.layout.dialog_share_item, null);
 				itemHolder.titleView = (TextView) convertView
-						.findViewById(AppResources.id.share_title);
+						.findViewById(R.id.share_title);
 				itemHolder.iconView = (ImageView) convertView
-						.findViewById(AppResources.id.share_icon);
+						.findViewById(R.id.share_icon);
 				itemHolder.contentLayout = (LinearLayout) convertView
-						.findViewById(AppResources.id.share_content);
+						.findViewById(R.id.share_content);
 				convertView.setTag(itemHolder);
 			} else {
 				itemHolder = (ShareItemHolder) convertView.getTag();

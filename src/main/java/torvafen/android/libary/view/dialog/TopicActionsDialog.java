@@ -1,9 +1,10 @@
 package torvafen.android.libary.view.dialog;
 
+
+import torvafen.android.libary.R;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.utils.ViewUtils;
 import torvafen.android.libary.view.SlipButton;
 import torvafen.android.libary.view.dialog.ShareSelectDialog.ShareChannel;
@@ -30,12 +31,12 @@ public final class TopicActionsDialog extends BaseBottomDialog {
 
     @Override
     protected void initContent() {
-        LayoutInflater.from(context).inflate(AppResources.layout.view_topic_actions, panel, true);
-        deleteButton = panel.findViewById(AppResources.id.topic_action_delete);
-        reverseButton = panel.findViewById(AppResources.id.topic_action_reverse);
-        senderOnlySwitch = (SlipButton) panel.findViewById(AppResources.id.topic_action_sender_only);
-        imageOnlySwitch = (SlipButton) panel.findViewById(AppResources.id.topic_action_image_only);
-        orderSwitch = (SlipButton) panel.findViewById(AppResources.id.topic_action_order);
+        LayoutInflater.from(context).inflate(R.layout.view_topic_actions, panel, true);
+        deleteButton = panel.findViewById(R.id.topic_action_delete);
+        reverseButton = panel.findViewById(R.id.topic_action_reverse);
+        senderOnlySwitch = (SlipButton) panel.findViewById(R.id.topic_action_sender_only);
+        imageOnlySwitch = (SlipButton) panel.findViewById(R.id.topic_action_image_only);
+        orderSwitch = (SlipButton) panel.findViewById(R.id.topic_action_order);
 
         // The switches start from the stored flags. onPreDismiss reads them back but does nothing
         // with the values.
@@ -43,12 +44,12 @@ public final class TopicActionsDialog extends BaseBottomDialog {
         imageOnlySwitch.setChecked(this.imageOnlyChecked);
         orderSwitch.setChecked(this.orderChecked);
 
-        panel.findViewById(AppResources.id.button_share_webchat_friend).setOnClickListener(this);
-        panel.findViewById(AppResources.id.button_share_webchat_circle).setOnClickListener(this);
-        panel.findViewById(AppResources.id.button_share_weibo).setOnClickListener(this);
-        panel.findViewById(AppResources.id.button_share_qq_friend).setOnClickListener(this);
-        panel.findViewById(AppResources.id.button_share_qzone).setOnClickListener(this);
-        panel.findViewById(AppResources.id.share_zone_inside).setOnClickListener(this);
+        panel.findViewById(R.id.button_share_webchat_friend).setOnClickListener(this);
+        panel.findViewById(R.id.button_share_webchat_circle).setOnClickListener(this);
+        panel.findViewById(R.id.button_share_weibo).setOnClickListener(this);
+        panel.findViewById(R.id.button_share_qq_friend).setOnClickListener(this);
+        panel.findViewById(R.id.button_share_qzone).setOnClickListener(this);
+        panel.findViewById(R.id.share_zone_inside).setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         ViewUtils.setInvisible(deleteButton, this.deleteVisible);
     }
@@ -65,18 +66,18 @@ public final class TopicActionsDialog extends BaseBottomDialog {
     public  final void onClick(View v) {
         // Each share button id maps to exactly one channel. The delete branch does nothing here,
         // and every click ends in super.onClick(v).
-        if (v.getId() == AppResources.id.button_share_webchat_friend) {// 微信好友
+        if (v.getId() == R.id.button_share_webchat_friend) {// 微信好友
             channelListener.onChannelSelected(ShareChannel.WEIXIN_FRIEND);
-        } else if (v.getId() == AppResources.id.button_share_webchat_circle) {//微信朋友圈
+        } else if (v.getId() == R.id.button_share_webchat_circle) {//微信朋友圈
             channelListener.onChannelSelected(ShareChannel.WEIXIN_CIRCLE);
-        } else if (v.getId() == AppResources.id.button_share_weibo) {//新浪微博
+        } else if (v.getId() == R.id.button_share_weibo) {//新浪微博
             channelListener.onChannelSelected(ShareChannel.SINA_WEIBO);
-        } else if (v.getId() == AppResources.id.topic_action_delete) {//删除
-        }else if(v.getId() == AppResources.id.button_share_qq_friend){//手机QQ好友
+        } else if (v.getId() == R.id.topic_action_delete) {//删除
+        }else if(v.getId() == R.id.button_share_qq_friend){//手机QQ好友
             channelListener.onChannelSelected(ShareChannel.QQ_FRIEND);
-        }else if(v.getId() == AppResources.id.button_share_qzone){//QQ空间
+        }else if(v.getId() == R.id.button_share_qzone){//QQ空间
             channelListener.onChannelSelected(ShareChannel.QQ_ZONE);
-        }else if(v.getId() == AppResources.id.share_zone_inside){//圈内分享
+        }else if(v.getId() == R.id.share_zone_inside){//圈内分享
              channelListener.onChannelSelected(ShareChannel.ZONE_INSIDE);
         }
         super.onClick(v);

@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.dialog;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import torvafen.android.db.po.userbonus.ShareDataBean;
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.utils.ViewUtils;
 import torvafen.android.libary.view.SlipButton;
 import torvafen.android.libary.view.dialog.ShareSelectDialog.ShareChannel;
@@ -38,10 +39,10 @@ public final class TopicGridActionsDialog extends BaseBottomDialog {
 	 * These are parallel arrays, the same as in ShareSelectDialog. Index i of each describes one
 	 * grid entry, so lengths and order must match.
 	 */
-	private int[] iconResIds = new int[] { AppResources.drawable.ic_share_zone_inside, AppResources.drawable.ic_share_weixin,
-	        AppResources.drawable.ic_share_weixin_circle, AppResources.drawable.ic_share_qq_friend, AppResources.drawable.ic_share_qzone, AppResources.drawable.ic_share_weibo };
-	private int[] titleResIds = new int[] {AppResources.string.capture_share_inside, AppResources.string.capture_share_webchat_friend,
-	        AppResources.string.capture_share_webchat_circle, AppResources.string.capture_share_qq, AppResources.string.capture_share_qzone, AppResources.string.capture_share_weibo };
+	private int[] iconResIds = new int[] { R.drawable.ic_share_zone_inside, R.drawable.ic_share_weixin,
+	        R.drawable.ic_share_weixin_circle, R.drawable.ic_share_qq_friend, R.drawable.ic_share_qzone, R.drawable.ic_share_weibo };
+	private int[] titleResIds = new int[] {R.string.capture_share_inside, R.string.capture_share_webchat_friend,
+	        R.string.capture_share_webchat_circle, R.string.capture_share_qq, R.string.capture_share_qzone, R.string.capture_share_weibo };
 	private ShareChannel[] channels = new ShareChannel[] { ShareChannel.ZONE_INSIDE, ShareChannel.WEIXIN_FRIEND,
 	        ShareChannel.WEIXIN_CIRCLE, ShareChannel.QQ_FRIEND, ShareChannel.QQ_ZONE, ShareChannel.SINA_WEIBO };
 	private ArrayList<ShareDataBean> shareItems = new ArrayList<ShareDataBean>();
@@ -61,14 +62,14 @@ public final class TopicGridActionsDialog extends BaseBottomDialog {
 
 	@Override
 	protected void initContent() {
-		LayoutInflater.from(context).inflate(AppResources.layout.view_topic_grid_actions, panel, true);
-		GridView gridView = (GridView) panel.findViewById(AppResources.id.shareGridView);
+		LayoutInflater.from(context).inflate(R.layout.view_topic_grid_actions, panel, true);
+		GridView gridView = (GridView) panel.findViewById(R.id.shareGridView);
 
-		deleteButton = panel.findViewById(AppResources.id.topic_action_delete);
-		reverseButton = panel.findViewById(AppResources.id.topic_action_reverse);
-		senderOnlySwitch = (SlipButton) panel.findViewById(AppResources.id.topic_action_sender_only);
-		imageOnlySwitch = (SlipButton) panel.findViewById(AppResources.id.topic_action_image_only);
-		orderSwitch = (SlipButton) panel.findViewById(AppResources.id.topic_action_order);
+		deleteButton = panel.findViewById(R.id.topic_action_delete);
+		reverseButton = panel.findViewById(R.id.topic_action_reverse);
+		senderOnlySwitch = (SlipButton) panel.findViewById(R.id.topic_action_sender_only);
+		imageOnlySwitch = (SlipButton) panel.findViewById(R.id.topic_action_image_only);
+		orderSwitch = (SlipButton) panel.findViewById(R.id.topic_action_order);
 		for (int i = 0; i < channels.length; i++) {
 			ShareDataBean shareDataBean = new ShareDataBean();
 			shareDataBean.setImgRes(iconResIds[i]);
@@ -123,19 +124,19 @@ public final class TopicGridActionsDialog extends BaseBottomDialog {
 	public void onClick(View v) {
 		// In initContent only deleteButton is wired to this handler. Grid items call
 		// channelListener from the adapter instead.
-		if (v.getId() == AppResources.id.button_share_webchat_friend) {// 微信好友
+		if (v.getId() == R.id.button_share_webchat_friend) {// 微信好友
 			channelListener.onShareChannel(ShareChannel.WEIXIN_FRIEND);
-		} else if (v.getId() == AppResources.id.button_share_webchat_circle) {//微信朋友圈
+		} else if (v.getId() == R.id.button_share_webchat_circle) {//微信朋友圈
 			channelListener.onShareChannel(ShareChannel.WEIXIN_CIRCLE);
-		} else if (v.getId() == AppResources.id.button_share_weibo) {//新浪微博
+		} else if (v.getId() == R.id.button_share_weibo) {//新浪微博
 			channelListener.onShareChannel(ShareChannel.SINA_WEIBO);
-		} else if (v.getId() == AppResources.id.topic_action_delete) {//删除
+		} else if (v.getId() == R.id.topic_action_delete) {//删除
 			deleteListener.onDeleteClick();
-		}else if(v.getId() == AppResources.id.button_share_qq_friend){//手机QQ好友
+		}else if(v.getId() == R.id.button_share_qq_friend){//手机QQ好友
 			channelListener.onShareChannel(ShareChannel.QQ_FRIEND);
-		}else if(v.getId() == AppResources.id.button_share_qzone){//QQ空间
+		}else if(v.getId() == R.id.button_share_qzone){//QQ空间
 			channelListener.onShareChannel(ShareChannel.QQ_ZONE);
-		}else if(v.getId() == AppResources.id.share_zone_inside){//圈内分享
+		}else if(v.getId() == R.id.share_zone_inside){//圈内分享
 			channelListener.onShareChannel(ShareChannel.ZONE_INSIDE);
 		}
 		super.onClick(v);
@@ -176,10 +177,10 @@ public final class TopicGridActionsDialog extends BaseBottomDialog {
 			if (convertView == null) {
 				itemHolder = new GridItemHolder();
 				// Uses the base class context, unlike ShareSelectDialog, which keeps its own copy.
-				convertView = LayoutInflater.from(context).inflate(AppResources.layout.dialog_share_item, null);
-				itemHolder.titleView = (TextView) convertView.findViewById(AppResources.id.share_title);
-				itemHolder.iconView = (ImageView) convertView.findViewById(AppResources.id.share_icon);
-				itemHolder.contentLayout = (LinearLayout) convertView.findViewById(AppResources.id.share_content);
+				convertView = LayoutInflater.from(context).inflate(R.layout.dialog_share_item, null);
+				itemHolder.titleView = (TextView) convertView.findViewById(R.id.share_title);
+				itemHolder.iconView = (ImageView) convertView.findViewById(R.id.share_icon);
+				itemHolder.contentLayout = (LinearLayout) convertView.findViewById(R.id.share_content);
 				convertView.setTag(itemHolder);
 			} else {
 				itemHolder = (GridItemHolder) convertView.getTag();

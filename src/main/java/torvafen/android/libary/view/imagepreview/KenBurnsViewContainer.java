@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.imagepreview;
 
+
+import torvafen.android.libary.R;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -20,7 +22,6 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.utils.ViewUtils;
 import torvafen.android.libary.utils.anim.AnimatorEndListener;
 import torvafen.android.libary.utils.device.DeviceUtils;
@@ -192,17 +193,17 @@ public class KenBurnsViewContainer extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        View view = inflate(getContext(), AppResources.LayoutResources.view_kenburns, this);
+        View view = inflate(getContext(), R.layout.view_kenburns, this);
 
-        preparingView = (TextView) view.findViewById(AppResources.IdResources.preparing_view);
-        loaderView = (ImageView) view.findViewById(AppResources.IdResources.imageloader);
+        preparingView = (TextView) view.findViewById(R.id.preparing_view);
+        loaderView = (ImageView) view.findViewById(R.id.imageloader);
         // Two views alternate: one fades out while the other fades in.
         images = new KenBurnsView[2];
-        images[0] = (KenBurnsView) view.findViewById(AppResources.IdResources.image0);
-        images[1] = (KenBurnsView) view.findViewById(AppResources.IdResources.image1);
+        images[0] = (KenBurnsView) view.findViewById(R.id.image0);
+        images[1] = (KenBurnsView) view.findViewById(R.id.image1);
 
-        titleView = (TextView) view.findViewById(AppResources.IdResources.text_title);
-        contentView = (TextView) view.findViewById(AppResources.IdResources.text_content);
+        titleView = (TextView) view.findViewById(R.id.text_title);
+        contentView = (TextView) view.findViewById(R.id.text_content);
 
         // The pan and zoom span one interval. Changing intervalMs after inflation does not affect
         // this shared generator.

@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.imagepreview;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -14,7 +16,6 @@ import com.lantemex.ImageLoader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.utils.imageconfig.ImageOptions;
 import torvafen.android.libary.view.photoview.PhotoView;
 import torvafen.android.libary.view.photoview.PhotoViewAttacher;
@@ -53,9 +54,9 @@ public final class PreviewImageView extends RelativeLayout implements Target {
         layoutParams.addRule(CENTER_IN_PARENT);
         progressBar.setLayoutParams(layoutParams);
         errorView = new TextView(getContext());
-        errorView.setText(getContext().getString(AppResources.StringResources.load_image_failed));
+        errorView.setText(getContext().getString(R.string.load_image_failed));
         errorView.setTextSize(18);
-        errorView.setTextColor(getResources().getColor(AppResources.ColorResources.white));
+        errorView.setTextColor(getResources().getColor(R.color.white));
         // The error text and the spinner share one centered params object.
         errorView.setLayoutParams(layoutParams);
         errorView.setVisibility(GONE);

@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.imagepreview;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
@@ -8,8 +10,6 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
-
-import torvafen.android.libary.AppResources;
 
 public class RotateLoadingImageView extends ImageView {
 
@@ -52,6 +52,6 @@ public class RotateLoadingImageView extends ImageView {
     }
 
     protected int getDefaultDrawableResId() {
-        return AppResources.DrawableResources.ic_profile_refresh;
+        return R.drawable.ic_profile_refresh;
     }
 }

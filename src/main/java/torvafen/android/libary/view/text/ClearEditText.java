@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.text;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -8,8 +10,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-
-import torvafen.android.libary.AppResources;
 
 /**
  * 带删除按钮
@@ -38,7 +38,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         super(context, attrs, defStyle);
         clearDrawable = getCompoundDrawables()[2];
         if (clearDrawable == null) {
-            clearDrawable = getResources().getDrawable(AppResources.DrawableResources.emotionstore_progresscancelbtn);
+            clearDrawable = getResources().getDrawable(R.drawable.emotionstore_progresscancelbtn);
         }
         // setCompoundDrawables does not size the drawable itself, so the bounds must be set here.
         clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());

@@ -1,13 +1,13 @@
 package torvafen.android.libary.view.text;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
-
-import torvafen.android.libary.AppResources;
 
 /**
  * Swaps the left compound drawable between the fe_normal and fe_focused images as focus changes.
@@ -32,9 +32,9 @@ public class FocusDrawableEditText extends EditText implements View.OnFocusChang
      */
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.StyleableResources.FocusDrawableEditText);
-            normalDrawable = ta.getDrawable(AppResources.StyleableResources.FocusDrawableEditText_fe_normal);
-            focusedDrawable = ta.getDrawable(AppResources.StyleableResources.FocusDrawableEditText_fe_focused);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FocusDrawableEditText);
+            normalDrawable = ta.getDrawable(R.styleable.FocusDrawableEditText_fe_normal);
+            focusedDrawable = ta.getDrawable(R.styleable.FocusDrawableEditText_fe_focused);
             if (normalDrawable != null && focusedDrawable != null) {
                 this.setOnFocusChangeListener(this);
                 Drawable[] drawables = getCompoundDrawables();

@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.text;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Layout;
@@ -22,7 +24,6 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.types.Intents;
 import torvafen.android.libary.utils.StringUtils;
 
@@ -66,7 +67,7 @@ public class LinkEnableTextView extends EmojiconTextView {
         setMovementMethod(TouchLinkMovementMethod.getInstance());
         links = new ArrayList<LinkSpanInfo>();
         // This color shows through the selection that is set over a link while it is pressed.
-        setHighlightColor(getResources().getColor(AppResources.ColorResources.black_15));
+        setHighlightColor(getResources().getColor(R.color.black_15));
     }
 
     /**
@@ -118,7 +119,7 @@ public class LinkEnableTextView extends EmojiconTextView {
         @Override
         public final void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
-            ds.setColor(getContext().getResources().getColor(AppResources.ColorResources.blue));
+            ds.setColor(getContext().getResources().getColor(R.color.blue));
             ds.setUnderlineText(false);
         }
     }
@@ -181,7 +182,7 @@ public class LinkEnableTextView extends EmojiconTextView {
                         // feedback.
                         lastClickTime = System.currentTimeMillis();
                         buffer.setSpan(new BackgroundColorSpan(
-                                        widget.getResources().getColor(AppResources.ColorResources.link_pressed)),
+                                        widget.getResources().getColor(R.color.link_pressed)),
                                 buffer.getSpanStart(link[0]),
                                 buffer.getSpanEnd(link[0]),
                                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.text;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -7,7 +9,6 @@ import android.util.AttributeSet;
 
 import com.rockerhieu.emojicon.EmojiconEditText;
 
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.utils.StringUtils;
 
 public class PrefixEditText extends EmojiconEditText {
@@ -38,7 +39,7 @@ public class PrefixEditText extends EmojiconEditText {
             textDrawable.paint.setFakeBoldText(true);
             textDrawable.invalidateSelf();
             textDrawable.paint.setColor(textDrawable.context.getResources()
-                    .getColor(AppResources.ColorResources.black_50));
+                    .getColor(R.color.black_50));
             textDrawable.invalidateSelf();
             textDrawable.setBounds(0, 0, textDrawable.getIntrinsicWidth(),
                     textDrawable.getIntrinsicHeight());

@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.text;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.text.Layout;
 import android.text.Spannable;
@@ -16,7 +18,6 @@ import com.rockerhieu.emojicon.EmojiconTextView;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import torvafen.android.libary.AppResources;
 import torvafen.android.libary.utils.StringUtils;
 
 public class TagEnableTextView extends EmojiconTextView {
@@ -72,7 +73,7 @@ public class TagEnableTextView extends EmojiconTextView {
         @Override
         public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
-            ds.setColor(getContext().getResources().getColor(AppResources.ColorResources.blue_for_tag));
+            ds.setColor(getContext().getResources().getColor(R.color.blue_for_tag));
             ds.setUnderlineText(false);
         }
     }

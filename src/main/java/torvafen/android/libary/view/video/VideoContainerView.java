@@ -1,11 +1,11 @@
 package torvafen.android.libary.view.video;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-
-import torvafen.android.libary.AppResources;
 
 public class VideoContainerView extends RelativeLayout {
     private ImageView imageView;
@@ -30,7 +30,7 @@ public class VideoContainerView extends RelativeLayout {
         imageView.setLayoutParams(lp);
 
         playIcon = new ImageView(getContext());
-        playIcon.setImageResource(AppResources.DrawableResources.ic_video_play);
+        playIcon.setImageResource(R.drawable.ic_video_play);
         LayoutParams lpp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpp.addRule(CENTER_IN_PARENT);
         playIcon.setLayoutParams(lpp);

@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.viewpager;
 
+
+import torvafen.android.libary.R;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.content.Context;
@@ -11,19 +13,17 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
-import torvafen.android.libary.AppResources;
-
 /**
  * Circle indicator
  */
 public class CircleIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
-    private int animatorResId = AppResources.AnimatorResources.scale_with_alpha;
+    private int animatorResId = R.animator.scale_with_alpha;
     /**
      * -1 means no reverse animator was given.
      */
     private int animatorReverseResId = -1;
-    private int unselectedDrawableResId = AppResources.DrawableResources.white_radius;
-    private int selectedDrawableResId = AppResources.DrawableResources.white_radius;
+    private int unselectedDrawableResId = R.drawable.white_radius;
+    private int selectedDrawableResId = R.drawable.white_radius;
     // spacing
     private int itemWidth;
     private int itemHeight;
@@ -51,18 +51,18 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 
         // get typed array attr
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableResources.CircleIndicator);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
             // get Attrs
-            itemWidth = typedArray.getDimensionPixelSize(AppResources.StyleableResources.CircleIndicator_ci_width, -1);
-            itemHeight = typedArray.getDimensionPixelSize(AppResources.StyleableResources.CircleIndicator_ci_height, -1);
-            margin = typedArray.getDimensionPixelSize(AppResources.StyleableResources.CircleIndicator_ci_margin, -1);
+            itemWidth = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_width, -1);
+            itemHeight = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_height, -1);
+            margin = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_margin, -1);
             // animator resId
-            animatorResId = typedArray.getResourceId(AppResources.StyleableResources.CircleIndicator_ci_animator, AppResources.AnimatorResources.scale_with_alpha);
-            animatorReverseResId = typedArray.getResourceId(AppResources.StyleableResources.CircleIndicator_ci_animator_reverse, -1);
+            animatorResId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_animator, R.animator.scale_with_alpha);
+            animatorReverseResId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_animator_reverse, -1);
             // drawable resId
-            selectedDrawableResId = typedArray.getResourceId(AppResources.StyleableResources.CircleIndicator_ci_drawable, AppResources.DrawableResources.white_radius);
+            selectedDrawableResId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_drawable, R.drawable.white_radius);
             // If no unselected drawable is set, the selected one is used for every dot.
-            unselectedDrawableResId = typedArray.getResourceId(AppResources.StyleableResources.CircleIndicator_ci_drawable_unselected, selectedDrawableResId);
+            unselectedDrawableResId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_drawable_unselected, selectedDrawableResId);
             typedArray.recycle();
         }
 

@@ -1,5 +1,7 @@
 package torvafen.android.libary.view.webview;
 
+
+import torvafen.android.libary.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -10,8 +12,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-
-import torvafen.android.libary.AppResources;
 
 /**
  * Wraps a VideoEnabledWebView with a progress bar and forwards the common WebView calls to it.
@@ -39,9 +39,9 @@ public class ProgressedWebView extends FrameLayout {
      */
     private void initView(Context context) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(AppResources.layout.progressed_webview, this);
-        progressBar = (ProgressBar) findViewById(AppResources.id.mProgressBar);
-        webView = (VideoEnabledWebView) findViewById(AppResources.id.mWebView);
+        inflater.inflate(R.layout.progressed_webview, this);
+        progressBar = (ProgressBar) findViewById(R.id.mProgressBar);
+        webView = (VideoEnabledWebView) findViewById(R.id.mWebView);
         webView.setProgressBar(progressBar);
     }
 

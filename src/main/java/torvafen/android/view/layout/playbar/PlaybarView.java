@@ -1,5 +1,7 @@
 package torvafen.android.view.layout.playbar;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,7 +16,6 @@ import android.widget.TextView;
 
 import com.lantemex.ImageLoader;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.libary.utils.DateUtils;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.StringUtils;
@@ -58,19 +59,19 @@ public final class PlaybarView implements Animation.AnimationListener {
 
         // A separate instance with no listener, so the description's fade ending never changes
         // rootView visibility in onAnimationEnd.
-        this.titleFadeAnimation = AnimationUtils.loadAnimation(context, AppResources.Anim.slide_in_from_bottom);
-        this.slideInAnimation = AnimationUtils.loadAnimation(context, AppResources.Anim.slide_in_from_bottom);
+        this.titleFadeAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_from_bottom);
+        this.slideInAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_from_bottom);
         // Slide-in and slide-out share this listener; onAnimationEnd tells them apart by identity.
         this.slideInAnimation.setAnimationListener(this);
 
-        this.slideOutAnimation = AnimationUtils.loadAnimation(context, AppResources.Anim.slide_out_to_bottom);
+        this.slideOutAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out_to_bottom);
         this.slideOutAnimation.setAnimationListener(this);
 
         this.container = container;
 
         // Inflated without a parent, so its layout params come from show() when it is added to the
         // container.
-        rootView = LayoutInflater.from(this.context).inflate(AppResources.Layout2.layout_playbar, null);
+        rootView = LayoutInflater.from(this.context).inflate(R.layout.layout_playbar, null);
 
         holder = new PlaybarHolder(rootView);
         rootView.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +177,7 @@ public final class PlaybarView implements Animation.AnimationListener {
             this.playing = playing;
         }
         holder.playButton.setImageResource(this.playing ?
-                AppResources.Drawable2.playbar_btn_pause : AppResources.Drawable2.playbar_btn_play);
+                R.drawable.playbar_btn_pause : R.drawable.playbar_btn_play);
     }
 
     private void showTime(long time) {
@@ -239,14 +240,14 @@ public final class PlaybarView implements Animation.AnimationListener {
          * constructor's setOnClickListener calls fail.
          */
         private PlaybarHolder(View view) {
-            this.title = (TextView) view.findViewById(AppResources.Id.playbar_title);
-            this.description = (TextView) view.findViewById(AppResources.Id.playbar_desp);
-            this.cover = (ImageView) view.findViewById(AppResources.Id.playbar_cover);
+            this.title = (TextView) view.findViewById(R.id.playbar_title);
+            this.description = (TextView) view.findViewById(R.id.playbar_desp);
+            this.cover = (ImageView) view.findViewById(R.id.playbar_cover);
 
-            this.playlistButton = (ImageView) view.findViewById(AppResources.Id.playbar_btn_playlist);
-            this.playButton = (ImageView) view.findViewById(AppResources.Id.playbar_btn_play);
-            this.nextButton = (ImageView) view.findViewById(AppResources.Id.playbar_btn_next);
-            this.progressBar = (ProgressBar) view.findViewById(AppResources.Id.playbar_progress);
+            this.playlistButton = (ImageView) view.findViewById(R.id.playbar_btn_playlist);
+            this.playButton = (ImageView) view.findViewById(R.id.playbar_btn_play);
+            this.nextButton = (ImageView) view.findViewById(R.id.playbar_btn_next);
+            this.progressBar = (ProgressBar) view.findViewById(R.id.playbar_progress);
         }
     }
 

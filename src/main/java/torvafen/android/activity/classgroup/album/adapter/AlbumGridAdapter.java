@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.album.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.widget.ImageView;
 
 import com.lantemex.ImageLoader;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.classgroup.album.model.AlbumPhoto;
 import torvafen.android.activity.classgroup.album.model.AlbumPhoto.PhotoItemType;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -31,10 +32,10 @@ public final class AlbumGridAdapter extends BaseListAdapter<AlbumPhoto> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(AppResources.Layout2.adapter_action_data, parent, false);
+			convertView = inflater.inflate(R.layout.adapter_action_data, parent, false);
 			viewHolder = new ViewHolder();
-			viewHolder.thumbnail = (ImageView) convertView.findViewById(AppResources.Id.list_item_iv);
-			viewHolder.actionIcon = (ImageView) convertView.findViewById(AppResources.Id.list_item_action);
+			viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.list_item_iv);
+			viewHolder.actionIcon = (ImageView) convertView.findViewById(R.id.list_item_action);
 			viewHolder.thumbnail.setMaxWidth(itemSize);
 			viewHolder.thumbnail.setMaxHeight(itemSize);
 			convertView.setTag(viewHolder);
@@ -51,7 +52,7 @@ public final class AlbumGridAdapter extends BaseListAdapter<AlbumPhoto> {
 		} else {
 			viewHolder.thumbnail.setVisibility(View.GONE);
 			viewHolder.actionIcon.setVisibility(View.VISIBLE);
-			viewHolder.actionIcon.setImageResource(AppResources.Drawable2.icon_addpic_unfocused);
+			viewHolder.actionIcon.setImageResource(R.drawable.icon_addpic_unfocused);
 		}
 		// Set on every bind because position and photo change when the view is recycled.
 		convertView.setOnClickListener(new View.OnClickListener() {

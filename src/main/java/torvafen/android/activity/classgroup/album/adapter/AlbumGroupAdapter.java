@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.album.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,6 @@ import com.lantemex.ImageLoader;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.libary.types.ImageGroup;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.device.DeviceUtils;
@@ -61,10 +62,10 @@ public final class AlbumGroupAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			// The view is inflated without a parent, so the layout params from the XML root are
 			// not applied.
-			convertView = LayoutInflater.from(context).inflate(AppResources.Layout2.image_group_item, null);
-			viewHolder.thumbnail = (ImageView) convertView.findViewById(AppResources.Id.group_item_image_iv);
-			viewHolder.titleView = (TextView) convertView.findViewById(AppResources.Id.group_item_title_tv);
-			viewHolder.countView = (TextView) convertView.findViewById(AppResources.Id.group_item_count_tv);
+			convertView = LayoutInflater.from(context).inflate(R.layout.image_group_item, null);
+			viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.group_item_image_iv);
+			viewHolder.titleView = (TextView) convertView.findViewById(R.id.group_item_title_tv);
+			viewHolder.countView = (TextView) convertView.findViewById(R.id.group_item_count_tv);
 			viewHolder.thumbnail.setMaxWidth(itemSize);
 			viewHolder.thumbnail.setMaxHeight(itemSize);
 			convertView.setTag(viewHolder);
@@ -76,7 +77,7 @@ public final class AlbumGroupAdapter extends BaseAdapter {
 		if (group != null) {
 			String path = group.getFirstImgPath();
 			viewHolder.titleView.setText(group.getDirName());
-			viewHolder.countView.setText(context.getString(AppResources.StringRes.image_count, group.getImageCount()));
+			viewHolder.countView.setText(context.getString(R.string.image_count, group.getImageCount()));
 			// The tag holds the raw path, while the loader receives the half-size variant.
 			viewHolder.thumbnail.setTag(path);
 			ImageLoader.getInstance().displayWithOptions(ImageUtils.urlSquareHalf(path), viewHolder.thumbnail, ImageOptions.loadingImageOptions);

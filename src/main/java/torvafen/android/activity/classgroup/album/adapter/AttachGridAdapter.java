@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.album.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +15,6 @@ import com.torvafen.hedone.model.AttachDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.device.DeviceUtils;
 
@@ -74,9 +75,9 @@ public final class AttachGridAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(AppResources.Layout2.adapter_album_grid, parent, false);
+			convertView = inflater.inflate(R.layout.adapter_album_grid, parent, false);
 			viewHolder = new ViewHolder();
-			viewHolder.thumbnail = (ImageView) convertView.findViewById(AppResources.Id.list_item_iv);
+			viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.list_item_iv);
 			viewHolder.thumbnail.setMaxWidth(itemSize);
 			viewHolder.thumbnail.setMaxHeight(itemSize);
 			convertView.setTag(viewHolder);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.album.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,6 @@ import com.lantemex.ImageLoader;
 
 import java.util.ArrayList;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.common.ImageActivity;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.ToastHelper;
@@ -65,10 +66,10 @@ public final class SelectImageAdapter extends BaseAdapter {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(AppResources.Layout2.image_list_item, null);
-			viewHolder.thumbnail = (ImageView) convertView.findViewById(AppResources.Id.list_item_iv);
-			viewHolder.checkArea = convertView.findViewById(AppResources.Id.check_area);
-			viewHolder.checkBox = (CheckBox) convertView.findViewById(AppResources.Id.list_item_cb);
+			convertView = LayoutInflater.from(context).inflate(R.layout.image_list_item, null);
+			viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.list_item_iv);
+			viewHolder.checkArea = convertView.findViewById(R.id.check_area);
+			viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.list_item_cb);
 			viewHolder.thumbnail.setMaxWidth(itemSize);
 			viewHolder.thumbnail.setMaxHeight(itemSize);
 			convertView.setTag(viewHolder);
@@ -98,7 +99,7 @@ public final class SelectImageAdapter extends BaseAdapter {
 						// A maxCount of zero or less means no limit. At the limit the checkbox and
 						// the list stay unchanged and no callback fires.
 						if(maxCount > 0 && selectedPaths.size() >= maxCount) {
-							ToastHelper.showToast(context.getString(AppResources.StringRes.max_count_tip, maxCount));
+							ToastHelper.showToast(context.getString(R.string.max_count_tip, maxCount));
 							return;
 						}
 						selectedPaths.add(path);

@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.album.publish;
 
+
+import torvafen.android.activity.R;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -8,7 +10,6 @@ import com.torvafen.hedone.model.AttachDTO;
 
 import java.util.ArrayList;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.db.po.ImageTextPO;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.upload.AlbumUploadTask;
@@ -101,10 +102,10 @@ public final class AlbumPublisher {
 										listener.onNothingToPublish();
 									}
 								},
-								context.getString(AppResources.StringRes.dialog_alert_title),
-								context.getString(AppResources.StringRes.album_publish_failed, attachments.size(), attachments.size()),
-								AppResources.StringRes.btn_text_retry,
-								AppResources.StringRes.btn_text_drop);
+								context.getString(R.string.dialog_alert_title),
+								context.getString(R.string.album_publish_failed, attachments.size(), attachments.size()),
+								R.string.btn_text_retry,
+								R.string.btn_text_drop);
 					}
 					return;
 				}
@@ -131,10 +132,10 @@ public final class AlbumPublisher {
 									listener.onNothingToPublish();
 								}
 							},
-							context.getString(AppResources.StringRes.dialog_alert_title),
-							context.getString(AppResources.StringRes.album_publish_failed, attachments.size(), successAttachments.size()),
-							AppResources.StringRes.btn_text_retry,
-							AppResources.StringRes.btn_text_drop);
+							context.getString(R.string.dialog_alert_title),
+							context.getString(R.string.album_publish_failed, attachments.size(), successAttachments.size()),
+							R.string.btn_text_retry,
+							R.string.btn_text_drop);
 				}
 			}
 		});

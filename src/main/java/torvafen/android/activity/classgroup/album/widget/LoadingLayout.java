@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.album.widget;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -7,8 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
-import torvafen.android.activity.AppResources;
 
 /**
  * Expects children loading_pb, loading_fail_layout and loading_fail_tv in its layout; those fields
@@ -41,8 +41,8 @@ public class LoadingLayout extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        progressBar = (ProgressBar) findViewById(AppResources.id.loading_pb);
-        failLayout = (LinearLayout) findViewById(AppResources.id.loading_fail_layout);
+        progressBar = (ProgressBar) findViewById(R.id.loading_pb);
+        failLayout = (LinearLayout) findViewById(R.id.loading_fail_layout);
         failLayout.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -57,7 +57,7 @@ public class LoadingLayout extends LinearLayout {
                 return true;
             }
         });
-        failText = (TextView)findViewById(AppResources.id.loading_fail_tv);
+        failText = (TextView)findViewById(R.id.loading_fail_tv);
     }
 
     /**

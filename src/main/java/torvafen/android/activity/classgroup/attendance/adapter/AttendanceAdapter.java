@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.attendance.adapter;
 
+
+import torvafen.android.activity.R;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
@@ -15,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.classgroup.attendance.check.ChildCheckItem;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -40,17 +41,17 @@ public final class AttendanceAdapter extends BaseListAdapter<ChildCheckItem> imp
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.Layout2.adapter_attendance_check,
+            convertView = inflater.inflate(R.layout.adapter_attendance_check,
                     parent, false);
         }
 
-        ImageView capture = (ImageView) convertView.findViewById(AppResources.Id.check_capture);
-        TextView name = (TextView) convertView.findViewById(AppResources.Id.check_name);
-        TextView reason = (TextView) convertView.findViewById(AppResources.Id.text_reason);
-        TextView editReason = (TextView) convertView.findViewById(AppResources.Id.text_input_reason);
-        CheckBox yes = (CheckBox) convertView.findViewById(AppResources.Id.cb_yes);
-        CheckBox no = (CheckBox) convertView.findViewById(AppResources.Id.cb_no);
-        TextView text =(TextView) ViewHolders.findViewCached(convertView, AppResources.Id.mSortLetter);
+        ImageView capture = (ImageView) convertView.findViewById(R.id.check_capture);
+        TextView name = (TextView) convertView.findViewById(R.id.check_name);
+        TextView reason = (TextView) convertView.findViewById(R.id.text_reason);
+        TextView editReason = (TextView) convertView.findViewById(R.id.text_input_reason);
+        CheckBox yes = (CheckBox) convertView.findViewById(R.id.cb_yes);
+        CheckBox no = (CheckBox) convertView.findViewById(R.id.cb_no);
+        TextView text =(TextView) ViewHolders.findViewCached(convertView, R.id.mSortLetter);
 
         // Every listener created below captures this item, so a recycled row has to have all of
         // them replaced on each bind.
@@ -91,10 +92,10 @@ public final class AttendanceAdapter extends BaseListAdapter<ChildCheckItem> imp
                     // The same array goes to SeasonOptionListener, so the picked index maps back
                     // to these entries.
                     String[] array = context.getResources()
-                            .getStringArray(AppResources.ArrayRes.attendance_season_array);
+                            .getStringArray(R.array.attendance_season_array);
                     List<String> choices = new ArrayList<String>();
                     Collections.addAll(choices, array);
-                    new PickerDialog(AppResources.StringRes.noattendance_season,
+                    new PickerDialog(R.string.noattendance_season,
                             context, choices,
                             new SeasonOptionListener(AttendanceAdapter.this, item, array));
                 }
@@ -105,10 +106,10 @@ public final class AttendanceAdapter extends BaseListAdapter<ChildCheckItem> imp
             @Override
             public void onClick(View arg0) {
                 String[] array = context.getResources()
-                        .getStringArray(AppResources.ArrayRes.attendance_season_array);
+                        .getStringArray(R.array.attendance_season_array);
                 List<String> choices = new ArrayList<String>();
                 Collections.addAll(choices, array);
-                new PickerDialog(AppResources.StringRes.noattendance_season,
+                new PickerDialog(R.string.noattendance_season,
                         context, choices,
                         new SeasonOptionListener(AttendanceAdapter.this, item, array));
             }

@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.attendance.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +13,6 @@ import com.torvafen.http.model.ChildCheck;
 
 import java.util.List;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.classgroup.attendance.AttendanceHistoryActivity;
 import torvafen.android.helper.ImageLoadHelper;
 import torvafen.android.libary.utils.DateUtils;
@@ -36,7 +37,7 @@ public final class AttendanceHistoryAdapter extends AnimatedExpandableListView.A
         this.context = context;
         inflater = LayoutInflater.from(context);
         // Resolved once and shown whenever a record's reason is empty.
-        unknownReason = context.getResources().getString(AppResources.StringRes.reason_unknown);
+        unknownReason = context.getResources().getString(R.string.reason_unknown);
     }
 
     /**
@@ -74,10 +75,10 @@ public final class AttendanceHistoryAdapter extends AnimatedExpandableListView.A
         // The holder is stored as the view's tag, so recycled views skip the findViewById lookups.
         if (convertView == null) {
             holder = new ChildHolder();
-            convertView = inflater.inflate(AppResources.Layout2.adapter_section_non_arrival_child,
+            convertView = inflater.inflate(R.layout.adapter_section_non_arrival_child,
                     parent, false);
-            holder.dateView = (TextView) convertView.findViewById(AppResources.Id.na_date);
-            holder.contentView = (TextView) convertView.findViewById(AppResources.Id.na_content);
+            holder.dateView = (TextView) convertView.findViewById(R.id.na_date);
+            holder.contentView = (TextView) convertView.findViewById(R.id.na_content);
             convertView.setTag(holder);
         } else {
             holder = (ChildHolder) convertView.getTag();
@@ -123,11 +124,11 @@ public final class AttendanceHistoryAdapter extends AnimatedExpandableListView.A
         GroupHolder holder;
         if (convertView == null) {
             holder = new GroupHolder();
-            convertView = inflater.inflate(AppResources.Layout2.adapter_section_non_arrival,
+            convertView = inflater.inflate(R.layout.adapter_section_non_arrival,
                     parent, false);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.Id.na_name);
-            holder.captureView = (ImageView) convertView.findViewById(AppResources.Id.na_capture);
-            holder.countView = (TextView) convertView.findViewById(AppResources.Id.na_count);
+            holder.nameView = (TextView) convertView.findViewById(R.id.na_name);
+            holder.captureView = (ImageView) convertView.findViewById(R.id.na_capture);
+            holder.countView = (TextView) convertView.findViewById(R.id.na_count);
             convertView.setTag(holder);
         } else {
             holder = (GroupHolder) convertView.getTag();
@@ -138,7 +139,7 @@ public final class AttendanceHistoryAdapter extends AnimatedExpandableListView.A
         holder.nameView.setText(group.title);
         // The off_days string receives the number of records for the group. Three records format
         // it with 3.
-        holder.countView.setText(context.getString(AppResources.StringRes.off_days,
+        holder.countView.setText(context.getString(R.string.off_days,
                 group.checks.size()));
         return convertView;
     }

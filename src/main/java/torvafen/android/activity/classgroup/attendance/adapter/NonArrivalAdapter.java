@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.attendance.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import com.torvafen.http.model.ChildCheck;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.classgroup.attendance.AttenceChildInfoActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.helper.ImageLoadHelper;
@@ -30,7 +31,7 @@ public final class NonArrivalAdapter extends BaseListAdapter<ChildCheck> {
     public NonArrivalAdapter(Context context, boolean showReason) {
         super(context);
         this.showReason = showReason;
-        unknownReason = context.getResources().getString(AppResources.StringRes.reason_unknown);
+        unknownReason = context.getResources().getString(R.string.reason_unknown);
     }
 
     public final class NonArrivalHolder {
@@ -44,12 +45,12 @@ public final class NonArrivalAdapter extends BaseListAdapter<ChildCheck> {
     public View getView(int position, View convertView, ViewGroup parent) {
         final NonArrivalHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.Layout2.adapter_non_arrival, parent, false);
+            convertView = inflater.inflate(R.layout.adapter_non_arrival, parent, false);
             holder = new NonArrivalHolder();
-            holder.captureView = (ImageView) convertView.findViewById(AppResources.Id.na_capture);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.Id.na_name);
-            holder.contentView = (TextView) convertView.findViewById(AppResources.Id.na_content);
-            holder.seasonView = (TextView) convertView.findViewById(AppResources.Id.na_season);
+            holder.captureView = (ImageView) convertView.findViewById(R.id.na_capture);
+            holder.nameView = (TextView) convertView.findViewById(R.id.na_name);
+            holder.contentView = (TextView) convertView.findViewById(R.id.na_content);
+            holder.seasonView = (TextView) convertView.findViewById(R.id.na_season);
             convertView.setTag(holder);
         } else {
             holder = (NonArrivalHolder) convertView.getTag();

@@ -1,5 +1,7 @@
 package torvafen.android.activity.classgroup.attendance.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import com.torvafen.http.model.ChildCheck;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.utils.DateUtils;
 import torvafen.android.libary.utils.StringUtils;
@@ -21,7 +22,7 @@ public final class NonArrivalChildAdapter extends BaseListAdapter<ChildCheck> {
 
     public NonArrivalChildAdapter(Context context) {
         super(context);
-        unknownReason = context.getResources().getString(AppResources.StringRes.reason_unknown);
+        unknownReason = context.getResources().getString(R.string.reason_unknown);
     }
 
     /**
@@ -36,10 +37,10 @@ public final class NonArrivalChildAdapter extends BaseListAdapter<ChildCheck> {
         ChildCheck child = items.get(position);
         if (convertView == null) {
             holder = new NonArrivalChildHolder();
-            convertView = inflater.inflate(AppResources.Layout2.adapter_section_non_arrival_child,
+            convertView = inflater.inflate(R.layout.adapter_section_non_arrival_child,
                     parent, false);
-            holder.dateView = (TextView) convertView.findViewById(AppResources.Id.na_date);
-            holder.contentView = (TextView) convertView.findViewById(AppResources.Id.na_content);
+            holder.dateView = (TextView) convertView.findViewById(R.id.na_date);
+            holder.contentView = (TextView) convertView.findViewById(R.id.na_content);
             convertView.setTag(holder);
         } else {
             holder = (NonArrivalChildHolder) convertView.getTag();

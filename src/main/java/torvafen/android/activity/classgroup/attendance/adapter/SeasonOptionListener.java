@@ -1,6 +1,7 @@
 package torvafen.android.activity.classgroup.attendance.adapter;
 
-import torvafen.android.activity.AppResources;
+
+import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.attendance.check.ChildCheckItem;
 import torvafen.android.helper.PickerDialog;
 import torvafen.android.libary.view.InputDialog;
@@ -25,7 +26,7 @@ final class SeasonOptionListener implements PickerDialog.OnItemSelectedListener 
         } else if (position == 1) {
             item.content = array[1];
         } else if (position == 2) {
-            adapter.dialog = InputDialog.show(adapter.fragmentManager, new ReasonInputCallback(adapter, item), item.content, AppResources.StringRes.prompt_for_attendance_title, AppResources.StringRes.prompt_for_attendance_content, 1);
+            adapter.dialog = InputDialog.show(adapter.fragmentManager, new ReasonInputCallback(adapter, item), item.content, R.string.prompt_for_attendance_title, R.string.prompt_for_attendance_content, 1);
         }
         // Runs for every position. For position 2 this happens before any reason has been typed.
         adapter.notifyDataSetChanged();

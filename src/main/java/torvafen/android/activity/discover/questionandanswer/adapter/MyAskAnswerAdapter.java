@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.questionandanswer.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 
 import com.torvafen.hedone.model.QuestionListDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.discover.AnswerActivity;
 import torvafen.android.activity.discover.questionandanswer.QuestionDetailActivity;
 import torvafen.android.activity.discover.questionandanswer.QuestionNotAnswerActivity;
@@ -34,37 +35,37 @@ public final class MyAskAnswerAdapter extends BaseListAdapter<QuestionListDTO> {
 		// Recycled rows keep their previous state, so each bind must set every view. This is also
 		// why the status branches below toggle visibility in every case.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(AppResources.Layout2.my_ask_list_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.my_ask_list_item, parent, false);
 		}
-		View chargeBackground = (View) ViewHolders.findViewCached(convertView, AppResources.Id.charge_background);
+		View chargeBackground = (View) ViewHolders.findViewCached(convertView, R.id.charge_background);
 		View answerChargeContainer = (View) ViewHolders.findViewCached(convertView,
-				AppResources.Id.question_charge_container);
+				R.id.question_charge_container);
 		TextView questionListenerCount = (TextView) ViewHolders.findViewCached(convertView,
-				AppResources.Id.question_listenerCount);
-		TextView contentTV = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.list_item_content);
+				R.id.question_listenerCount);
+		TextView contentTV = (TextView) ViewHolders.findViewCached(convertView, R.id.list_item_content);
 		ImageView expertIcon = (ImageView) ViewHolders.findViewCached(convertView,
-				AppResources.Id.list_item_expert_icon);
-		TextView qPrice = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.question_price);
+				R.id.list_item_expert_icon);
+		TextView qPrice = (TextView) ViewHolders.findViewCached(convertView, R.id.question_price);
 		TextView qAudioDuration = (TextView) ViewHolders.findViewCached(convertView,
-				AppResources.Id.list_item_duration);
+				R.id.list_item_duration);
 		TextView qCreateTime = (TextView) ViewHolders.findViewCached(convertView,
-				AppResources.Id.question_create_time);
+				R.id.question_create_time);
 		TextView questionState = (TextView) ViewHolders
-				.findViewCached(convertView, AppResources.Id.question_state);
-		TextView chargeTV = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.list_item_charge);
+				.findViewCached(convertView, R.id.question_state);
+		TextView chargeTV = (TextView) ViewHolders.findViewCached(convertView, R.id.list_item_charge);
 		final QuestionListDTO item = getItemAt(position);
 		if (item != null) {
 			// payStatus 2 and 3 get their own label. Any other value falls back to the charge
 			// label on charge_bg.
 			if (item.payStatus == 2) {
 				chargeTV.setText("点击播放");
-				chargeBackground.setBackgroundResource(AppResources.Drawable2.charge_bg);
+				chargeBackground.setBackgroundResource(R.drawable.charge_bg);
 			} else if (item.payStatus == 3) {
 				chargeTV.setText("限时免费听");
-				chargeBackground.setBackgroundResource(AppResources.Drawable2.free_listen);
+				chargeBackground.setBackgroundResource(R.drawable.free_listen);
 			} else {
 				chargeTV.setText("1元旁听");
-				chargeBackground.setBackgroundResource(AppResources.Drawable2.charge_bg);
+				chargeBackground.setBackgroundResource(R.drawable.charge_bg);
 			}
 			contentTV.setText(item.content);
 			// Only 1 and 2 are matched exactly. Any other status is drawn as expired.

@@ -1,5 +1,7 @@
 package torvafen.android.activity.discover.questionandanswer.adapter;
 
+
+import torvafen.android.activity.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.torvafen.hedone.model.QuestionListDTO;
 
-import torvafen.android.activity.AppResources;
 import torvafen.android.activity.discover.questionandanswer.QuestionDetailActivity;
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
@@ -30,23 +31,23 @@ public final class MyExpertAdapter extends BaseListAdapter<QuestionListDTO> {
 	public final View getView(final int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(AppResources.Layout2.my_expert_list_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.my_expert_list_item, parent, false);
 		}
-		View chargeBackground = (View) ViewHolders.findViewCached(convertView, AppResources.Id.charge_background);
-		ViewHolders.findViewCached(convertView, AppResources.Id.question_charge_container);
+		View chargeBackground = (View) ViewHolders.findViewCached(convertView, R.id.charge_background);
+		ViewHolders.findViewCached(convertView, R.id.question_charge_container);
 		TextView questionListenerCount = (TextView) ViewHolders.findViewCached(convertView,
-				AppResources.Id.question_listenerCount);
-		TextView contentTV = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.list_item_content);
+				R.id.question_listenerCount);
+		TextView contentTV = (TextView) ViewHolders.findViewCached(convertView, R.id.list_item_content);
 		ImageView expertIcon = (ImageView) ViewHolders.findViewCached(convertView,
-				AppResources.Id.list_item_expert_icon);
+				R.id.list_item_expert_icon);
 
-		ImageView userIcon = (ImageView) ViewHolders.findViewCached(convertView, AppResources.Id.list_item_user_icon);
-		TextView qPrice = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.question_price);
+		ImageView userIcon = (ImageView) ViewHolders.findViewCached(convertView, R.id.list_item_user_icon);
+		TextView qPrice = (TextView) ViewHolders.findViewCached(convertView, R.id.question_price);
 		TextView qAudioDuration = (TextView) ViewHolders.findViewCached(convertView,
-				AppResources.Id.list_item_duration);
+				R.id.list_item_duration);
 		TextView qCreateTime = (TextView) ViewHolders.findViewCached(convertView,
-				AppResources.Id.question_create_time);
-		TextView chargeTV = (TextView) ViewHolders.findViewCached(convertView, AppResources.Id.list_item_charge);
+				R.id.question_create_time);
+		TextView chargeTV = (TextView) ViewHolders.findViewCached(convertView, R.id.list_item_charge);
 
 		// Recycled rows keep their old content, so each view set below has to be set again on
 		// every bind.
@@ -67,13 +68,13 @@ public final class MyExpertAdapter extends BaseListAdapter<QuestionListDTO> {
 			// own label, and every other value, not just 2, gets the play label.
 			if (item.payStatus == 3) {
 				chargeTV.setText("限时免费听");
-				chargeBackground.setBackgroundResource(AppResources.Drawable2.free_listen);
+				chargeBackground.setBackgroundResource(R.drawable.free_listen);
 			} else if (item.payStatus == 1) {
 				chargeTV.setText("1元旁听");
-				chargeBackground.setBackgroundResource(AppResources.Drawable2.charge_bg);
+				chargeBackground.setBackgroundResource(R.drawable.charge_bg);
 			} else {
 				chargeTV.setText("点击播放");
-				chargeBackground.setBackgroundResource(AppResources.Drawable2.charge_bg);
+				chargeBackground.setBackgroundResource(R.drawable.charge_bg);
 			}
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
