@@ -91,7 +91,7 @@ public final class DiskCache {
         return new File(this.cacheDir, DiskCache.generateFileName(str));
     }
 
-    public final boolean hasFile(String str) {
+    public final boolean contains(String str) {
         if (str == null || this.cacheDir == null) {
             return false;
         }

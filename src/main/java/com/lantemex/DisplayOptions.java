@@ -8,7 +8,7 @@ public final class DisplayOptions {
     private final int emptyRes;
     public final int errorRes;
 
-    public static final class DisplayOptionsBuilder {
+    public static final class Builder {
         public int placeholderRes = 0;
         public int errorRes = 0;
         public int emptyRes = 0;
@@ -22,11 +22,11 @@ public final class DisplayOptions {
      * This is the entry point for build(). The byte argument is unused and only selects this
      * overload.
      */
-    DisplayOptions(DisplayOptionsBuilder displayOptionsBuilder, byte b) {
+    DisplayOptions(Builder displayOptionsBuilder, byte b) {
         this(displayOptionsBuilder);
     }
 
-    private DisplayOptions(DisplayOptionsBuilder displayOptionsBuilder) {
+    private DisplayOptions(Builder displayOptionsBuilder) {
         this.placeholderRes = displayOptionsBuilder.placeholderRes;
         this.emptyRes = displayOptionsBuilder.errorRes;
         this.errorRes = displayOptionsBuilder.emptyRes;

@@ -57,6 +57,18 @@ public class ImageLoader {
         displayInternal(str, imageView, displayOptions, null, null);
     }
 
+    public final void displayImage(String str, ImageView imageView) {
+        display(str, imageView);
+    }
+
+    public final void displayImage(String str, ImageView imageView, DisplayOptions displayOptions) {
+        displayWithOptions(str, imageView, displayOptions);
+    }
+
+    public final void displayImage(String str, ImageView imageView, int i) {
+        displayWithResId(str, imageView, i);
+    }
+
     public static int getScaleMode(ImageView imageView) {
         if (imageView != null) {
             return ScaleMode.fromImageView(imageView);
@@ -65,7 +77,7 @@ public class ImageLoader {
     }
 
     public final void displayWithResId(String str, ImageView imageView, int i) {
-        DisplayOptions.DisplayOptionsBuilder displayOptionsBuilder = new DisplayOptions.DisplayOptionsBuilder();
+        DisplayOptions.Builder displayOptionsBuilder = new DisplayOptions.Builder();
         displayOptionsBuilder.errorRes = i;
         displayOptionsBuilder.emptyRes = i;
         displayOptionsBuilder.placeholderRes = i;
@@ -104,6 +116,18 @@ public class ImageLoader {
 
     public final void loadInto(String str, Target target) {
         loadResized(str, null, null, target);
+    }
+
+    public final void loadImage(String str, Target target) {
+        loadInto(str, target);
+    }
+
+    public final void load(String str, Target target) {
+        loadInto(str, target);
+    }
+
+    public final Bitmap loadImageSync(String str, ImageSize imageSize) {
+        return loadSync(str, imageSize);
     }
 
     /**

@@ -50,19 +50,19 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
 		switch (layoutType) {
 		case LayoutManagerType.LINEAR:
-			lastVisibleItem = ((LinearLayoutManager) layoutManager).k();
+			lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 			break;
 		case LayoutManagerType.GRID:
-			lastVisibleItem = ((GridLayoutManager) layoutManager).k();
+			lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
 			break;
 		case LayoutManagerType.STAGGERED:
 			StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
 			if (lastPositions == null) {
 				// Sized once on first use and then reused, so every later scroll fills the same
 				// array.
-				lastPositions = new int[staggeredGridLayoutManager.a];
+				lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
 			}
-			staggeredGridLayoutManager.a(lastPositions);
+			staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
 			lastVisibleItem = findMax(lastPositions);
 			break;
 		}
@@ -73,10 +73,10 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 		super.onScrollStateChanged(mOuter, newState);
 		scrollState = newState;
 		RecyclerView.LayoutManager manager = mOuter.getLayoutManager();
-		int visibleItemCount = manager.n();
+		int visibleItemCount = manager.getChildCount();
 		RecyclerView.Adapter mAdapter = null;
-		if(manager.r != null)
-			mAdapter = manager.r.getAdapter();
+		if(mOuter != null)
+			mAdapter = mOuter.getAdapter();
 		int totalItemCount = mAdapter == null ? 0 : mAdapter.getItemCount();
 		// 0 即滚动停止（空闲）状态
 		if (visibleItemCount > 0 && scrollState == 0 && lastVisibleItem >= totalItemCount - 1) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lantemex.d;
+import com.lantemex.ImageLoader;
 import com.torvafen.hedone.model.MicroWebsiteResponse;
 
 import java.net.URI;
@@ -57,7 +57,7 @@ public class BindClassActivity extends BaseActivity {
             finish();
             return;
         }
-        d.a().a(ImageUtils.urlSquareQuarter(this.schoolProfile.logo), this.schoolLogoView);
+        ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(this.schoolProfile.logo), this.schoolLogoView);
         this.schoolNameView.setText(this.schoolProfile.name);
         this.schoolAddressView.setText(this.schoolProfile.address);
         // size fills the school's child-count format string.

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lantemex.d;
+import com.lantemex.ImageLoader;
 import com.torvafen.http.api.RelationApi;
 import com.torvafen.http.model.ChildDetailModel;
 import com.torvafen.http.model.ChildRecordPicture;
@@ -112,7 +112,7 @@ public class ChildFamilyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout2.activity_child_family);
+        setContentView(R.layout.activity_child_family);
         scrollView = (ScrollView) findViewById(R.id.mScrollView);
         childPortrait = (ImageView) findViewById(R.id.mChildPortrait);
         childNameView = (TextView) findViewById(R.id.mChildName);
@@ -336,7 +336,7 @@ public class ChildFamilyActivity extends BaseActivity {
                     if (father == null) {
                         // edit,invite father
                         if (editable) {
-                            fatherPortrait.setImageResource(R.drawable2.icon_child_invite_parent);
+                            fatherPortrait.setImageResource(R.drawable.icon_child_invite_parent);
                             fatherName.setText(R.string.father_label);
                             fatherPortrait.setOnClickListener(inviteFather);
                         } else {
@@ -370,7 +370,7 @@ public class ChildFamilyActivity extends BaseActivity {
                     if (mother == null) {
                         // edit,invite mother
                         if (editable) {
-                            motherPortrait.setImageResource(R.drawable2.icon_child_invite_parent);
+                            motherPortrait.setImageResource(R.drawable.icon_child_invite_parent);
                             motherName.setText(R.string.mother_label);
                             motherPortrait.setOnClickListener(inviteMother);
                         } else {
@@ -417,7 +417,7 @@ public class ChildFamilyActivity extends BaseActivity {
                 subMenu.add(0, 1, 0, getString(R.string.add_child));
                 subMenu.add(0, 2, 0, getString(R.string.delete_child));
                 MenuItem item = subMenu.getItem();
-                item.setIcon(R.drawable2.action_item_more);
+                item.setIcon(R.drawable.action_item_more);
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
         }
@@ -638,17 +638,17 @@ public class ChildFamilyActivity extends BaseActivity {
      */
     static void loadRecordPicture(List<ChildRecordPicture> pictures, int index, ImageView imageView) {
         if (pictures.size() <= index) {
-            imageView.setImageResource(R.drawable2.logo_light);
+            imageView.setImageResource(R.drawable.logo_light);
         } else {
             ChildRecordPicture childRecordPicture = pictures.get(index);
             String pictureUrl = childRecordPicture.picture;
             if (pictureUrl != null) {
                 pictureUrl = ImageUtils.urlSquareQuarter(pictureUrl);
 
-                d.a().a(pictureUrl, imageView);
+                ImageLoader.getInstance().display(pictureUrl, imageView);
             } else {
                 // empty
-                imageView.setImageResource(R.drawable2.logo_light);
+                imageView.setImageResource(R.drawable.logo_light);
             }
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public final class ChildFamilyActivity_
     extends ChildFamilyActivity
-    implements org.a.b.e.a_2, org.a.b.e.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     /**
@@ -25,25 +25,25 @@ public final class ChildFamilyActivity_
      */
     public final static String EDIT_AND_SWITCH_ENABLE_EXTRA = "editAndSwitchEnable";
     public final static String CHILD_ID_EXTRA = "mChildId";
-    private final org.a.b.e.c injector_ = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is handed back as soon as super.onCreate returns, so the
         // injector_ setting covers only bindInjections and the superclass onCreate.
-        org.a.b.e.c previousContext_ = org.a.b.e.c.a(injector_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousContext_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector_);
         // Runs before super.onCreate, so childId and editAndSwitchEnable already hold the intent
         // values when the superclass onCreate runs.
         bindInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousContext_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousContext_);
         // The layout is set only after super.onCreate, so every view field is still null during
         // the superclass onCreate.
         setContentView(torvafen.android.activity.R.layout.activity_child_family);
     }
 
     private void bindInjections(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         loadExtras();
     }
 
@@ -54,19 +54,19 @@ public final class ChildFamilyActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static ChildFamilyActivity_.ChildFamilyActivityBuilder newBuilder(android.content.Context mContext) {
@@ -86,7 +86,7 @@ public final class ChildFamilyActivity_
      * from the layout leaves its field null.
      */
     @Override
-    public void a(org.a.b.e.a_2 holder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews holder) {
         childChinaZodiac = ((TextView) holder.findViewById(torvafen.android.activity.R.id.mChildChinaZodiac));
         schoolLayout = holder.findViewById(torvafen.android.activity.R.id.mChildSchool);
         fatherLayout = holder.findViewById(torvafen.android.activity.R.id.mFatherLayout);
@@ -156,7 +156,7 @@ public final class ChildFamilyActivity_
     }
 
     public static class ChildFamilyActivityBuilder
-        extends org.a.b.a.a_2<ChildFamilyActivity_.ChildFamilyActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ChildFamilyActivity_.ChildFamilyActivityBuilder>
     {
 
         private android.app.Fragment fragment;
@@ -173,7 +173,7 @@ public final class ChildFamilyActivity_
         }
 
         public ChildFamilyActivityBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), ChildFamilyActivity_.class);
+            super(fragment.getActivity(), ChildFamilyActivity_.class);
             supportFragment = fragment;
         }
 
@@ -183,24 +183,24 @@ public final class ChildFamilyActivity_
          * does it fall back to the superclass.
          */
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }
 
         public ChildFamilyActivity_.ChildFamilyActivityBuilder childId(long childId) {
-            return super.a("mChildId", childId);
+            return super.extra("mChildId", childId);
         }
 
         public ChildFamilyActivity_.ChildFamilyActivityBuilder editAndSwitchEnable(boolean editAndSwitchEnable) {
-            return super.a("editAndSwitchEnable", editAndSwitchEnable);
+            return super.extra("editAndSwitchEnable", editAndSwitchEnable);
         }
 
     }

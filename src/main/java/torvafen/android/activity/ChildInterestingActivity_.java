@@ -19,12 +19,12 @@ import torvafen.android.libary.utils.helper.ActivityExtras;
  */
 public final class ChildInterestingActivity_
     extends ChildInterestingActivity
-    implements org.a.b.e.a_2, org.a.b.e.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     public final static String SELECTED_EXTRA = "mSelected";
     public final static String UPDATED_CHILD_ID_EXTRA = "mUpdatedChildId";
-    private final org.a.b.e.c injector_ = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector_ = new org.androidannotations.api.view.OnViewChangedNotifier();
     /**
      * Bound to the main looper, so posted callbacks run on the main thread whichever thread calls
      * the public method.
@@ -50,15 +50,15 @@ public final class ChildInterestingActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousContext_ = org.a.b.e.c.a(injector_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousContext_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector_);
         bindInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousContext_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousContext_);
         setContentView(torvafen.android.activity.R.layout.activity_child_interesting);
     }
 
     private void bindInjections(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         // presenter, controller and activityExtras are assigned before super.onCreate, so the
         // superclass can already use them in its onCreate.
         presenter = new ChildInterestingPresenter(this);
@@ -70,19 +70,19 @@ public final class ChildInterestingActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static ChildInterestingActivity_.ChildInterestingActivityBuilder newBuilder(android.content.Context mContext) {
@@ -98,7 +98,7 @@ public final class ChildInterestingActivity_
     }
 
     @Override
-    public void a(org.a.b.e.a_2 holder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews holder) {
         // Only the grid is looked up; initViews runs after it is assigned.
         gridView = ((GridView) holder.findViewById(torvafen.android.activity.R.id.mInterestingGrid));
         initViews();
@@ -146,16 +146,16 @@ public final class ChildInterestingActivity_
      */
     @Override
     public void saveChild(final ChildProfile mChild) {
-        org.a.b.a_2.a(new ChildInterestingSaveChildTask(this, "", 0, "", mChild));
+        org.androidannotations.api.BackgroundExecutor.execute(new ChildInterestingSaveChildTask(this, "", 0, "", mChild));
     }
 
     @Override
     public void refreshChildren() {
-        org.a.b.a_2.a(new ChildInterestingRefreshChildrenTask(this, "", 0, ""));
+        org.androidannotations.api.BackgroundExecutor.execute(new ChildInterestingRefreshChildrenTask(this, "", 0, ""));
     }
 
     public static class ChildInterestingActivityBuilder
-        extends org.a.b.a.a_2<ChildInterestingActivity_.ChildInterestingActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ChildInterestingActivity_.ChildInterestingActivityBuilder>
     {
 
         private android.app.Fragment fragment;
@@ -171,29 +171,29 @@ public final class ChildInterestingActivity_
         }
 
         public ChildInterestingActivityBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), ChildInterestingActivity_.class);
+            super(fragment.getActivity(), ChildInterestingActivity_.class);
             supportFragment = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }
 
         public ChildInterestingActivity_.ChildInterestingActivityBuilder selected(String selected) {
-            return super.a("mSelected", selected);
+            return super.extra("mSelected", selected);
         }
 
         public ChildInterestingActivity_.ChildInterestingActivityBuilder updatedChildId(long updatedChildId) {
-            return super.a("mUpdatedChildId", updatedChildId);
+            return super.extra("mUpdatedChildId", updatedChildId);
         }
 
     }

@@ -118,10 +118,7 @@ public class CropActivity extends BaseActivity implements Target {
             aspectRatioY = height;
         }
         // 设置裁剪框宽高比
-        cropView.b = aspectRatioX;
-        cropView.a.setAspectRatioX(cropView.b);
-        cropView.c = aspectRatioY;
-        cropView.a.setAspectRatioY(cropView.c);
+        cropView.setAspectRatio(aspectRatioX, aspectRatioY);
         cropView.setGuidelines(1);
     }
 

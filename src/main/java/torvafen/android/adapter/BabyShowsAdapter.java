@@ -22,7 +22,7 @@ import torvafen.android.db.table.ChildRecordPicture;
 import torvafen.android.libary.utils.CheckUtil;
 import torvafen.android.libary.utils.ImageUtil;
 import torvafen.android.libary.utils.ViewUtil;
-import torvafen.android.libary.utils.imagecache.ImageLoaderOptions;
+import torvafen.android.libary.utils.imageconfig.ImageOptions;
 
 /**
  * Grid of baby-show posts. Each cell shows the first picture, the text, the tag and the flower
@@ -100,7 +100,7 @@ public class BabyShowsAdapter extends BaseAdapter {
 			_url = ImageUtil.getImageUrlWidthHalfHeight9x16(_url);
 			ImageLoader.getInstance().displayImage(_url,
 					holder.ivItem,
-					ImageLoaderOptions.OPTIONS_LOADING_BBSHOW);
+					ImageOptions.bbshowMainOptions);
 		}
 		
 		// 描述

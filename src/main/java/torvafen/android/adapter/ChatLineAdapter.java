@@ -307,9 +307,9 @@ public final class ChatLineAdapter extends BaseAdapter {
                         ImageView previewImage = videoView.getImageView();
                         int loadingRes = R.drawable.image_loading_no_bg;
                         DisplayOptions.Builder builder = new DisplayOptions.Builder();
-                        builder.errorResId = loadingRes;
-                        builder.emptyResId = loadingRes;
-                        builder.placeholderResId = loadingRes;
+                        builder.errorRes = loadingRes;
+                        builder.emptyRes = loadingRes;
+                        builder.placeholderRes = loadingRes;
                         DisplayOptions options = builder.build();
                         RequestCreator creator;
                         // 网络地址直接加载，否则按本地文件加载
@@ -318,8 +318,8 @@ public final class ChatLineAdapter extends BaseAdapter {
                         } else {
                             creator = Picasso.with(imageLoader.context).load(new File(videoUrl));
                         }
-                        creator.placeholder(options.placeholderResId).error(options.errorResId).fit();
-                        if (ImageLoader.getScaleMode(previewImage) == ScaleMode.CENTER_CROP) {
+                        creator.placeholder(options.placeholderRes).error(options.errorRes).fit();
+                        if (ImageLoader.getScaleMode(previewImage) == ScaleMode.CROP) {
                             creator.centerCrop();
                         } else {
                             creator.centerInside();
@@ -407,7 +407,7 @@ public final class ChatLineAdapter extends BaseAdapter {
                                 appUrl.content = appUrl.action == NativeAppUrl.AppCallType.otherAction
                                         ? chatCardView.cardModel.shareUrl
                                         : chatCardView.cardModel.shareNativeCall.content;
-                                NativeUrlHandler.open((Activity) chatCardView.getContext(), appUrl);
+                                NativeUrlHandler.openNativeUrl((Activity) chatCardView.getContext(), appUrl);
                             }
                             break;
                         default:

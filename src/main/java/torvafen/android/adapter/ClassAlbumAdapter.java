@@ -128,7 +128,7 @@ public final class ClassAlbumAdapter extends BaseAdapter {
         if (album.attachType == 1) {
             holder.videoFrame.setVisibility(0);
             holder.previewGrid.setVisibility(8);
-            com.b.d.a().a(ImageUtils.url16x9(album.cover), holder.videoImage);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.url16x9(album.cover), holder.videoImage);
         } else {
             holder.previewGrid.setVisibility(0);
             holder.videoFrame.setVisibility(8);

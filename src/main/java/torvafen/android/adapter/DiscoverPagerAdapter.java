@@ -86,7 +86,7 @@ public class DiscoverPagerAdapter<T extends PagerImagesModel> extends PagerAdapt
 
     // Removes a page view the pager no longer holds
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The object is the view that instantiateItem added, so it can be cast and removed
         // directly.
         if (object != null) {

@@ -156,7 +156,7 @@ public final class FeedbackChatAdapter extends BaseAdapter {
         if (!StringUtils.isEmpty((CharSequence) chat.picture)) {
             // The bubble loads the quarter-height variant, while the preview on click uses the
             // width-matched URL.
-            com.b.d.a().a(ImageUtils.urlWidthQuarterHeight(chat.picture), feedbackViewHolder.image);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlWidthQuarterHeight(chat.picture), feedbackViewHolder.image);
             ViewUtils.setVisible(feedbackViewHolder.image, true);
         } else {
             ViewUtils.setVisible(feedbackViewHolder.image, false);

@@ -107,7 +107,7 @@ public final class PeerContactAdapter extends PinnedHeaderAdapter {
         textView.setText(this.groups.get(i).groupName);
         // Horizontal padding is 5dp and vertical padding is 2dp, converted to pixels for the
         // screen density.
-        textView.setPadding(DeviceUtils.dip2px(this.context, 5.0f), DeviceUtils.dip2px(this.context, 2.0f), DeviceUtils.dip2px(this.context, 5.0f), DeviceUtils.dip2px(this.context, 2.0f));
+        textView.setPadding(DeviceUtils.dpToPx(this.context, 5.0f), DeviceUtils.dpToPx(this.context, 2.0f), DeviceUtils.dpToPx(this.context, 5.0f), DeviceUtils.dpToPx(this.context, 2.0f));
         // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
         textView.setGravity(17);
         return textView;

@@ -15,7 +15,7 @@ import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.db.po.PictureModel;
 import torvafen.android.libary.utils.ImageUtils;
 
-public final class PictureGridAdapter<T extends PictureModel> extends BaseListAdapter<T> {
+public class PictureGridAdapter<T extends PictureModel> extends BaseListAdapter<T> {
 	/**
 	 * When false, no preview click listener is attached.
 	 */
@@ -44,7 +44,7 @@ public final class PictureGridAdapter<T extends PictureModel> extends BaseListAd
 		String urlSquareQuarter = ImageUtils.urlSquareQuarter(t.getPicture());
 		// 地址未变时不重复加载
 		if (pictureViewHolder.image.getTag() == null || !urlSquareQuarter.equals(pictureViewHolder.image.getTag())) {
-			com.b.d.a().a(urlSquareQuarter, pictureViewHolder.image);
+			com.lantemex.ImageLoader.getInstance().display(urlSquareQuarter, pictureViewHolder.image);
 			// The ImageView's own tag holds the loaded URL, separate from the row tag that holds
 			// the holder.
 			pictureViewHolder.image.setTag(urlSquareQuarter);

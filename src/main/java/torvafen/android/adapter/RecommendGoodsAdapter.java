@@ -47,7 +47,7 @@ public final class RecommendGoodsAdapter extends BaseListAdapter<RecommendGoodsD
 		final RecommendGoodsDTO goods = items.get(position);;
 		
 		// 设置图标
-		com.b.d.a().a(ImageUtils.urlWidthQuarterHeight(goods.cover), bookIconView);
+		com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlWidthQuarterHeight(goods.cover), bookIconView);
 
 		// 书籍名称
 		bookNameView.setText(goods.name);

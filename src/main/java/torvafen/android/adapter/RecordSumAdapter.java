@@ -28,12 +28,12 @@ import torvafen.android.libary.utils.ImageUtils;
 public final class RecordSumAdapter extends BaseAdapter {
 	public List<RecordSum> records = null;
 	private Context context;
-	public com.b.d imageLoader;
+	public com.lantemex.ImageLoader imageLoader;
 
 	public RecordSumAdapter(Context context, List<RecordSum> records) {
 		this.context = context;
 		this.records = records;
-		this.imageLoader = com.b.d.a();
+		this.imageLoader = com.lantemex.ImageLoader.getInstance();
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public final class RecordSumAdapter extends BaseAdapter {
 		} else {
 			String pic = recordSum.childRecords.get(index).getPicture();
 			if (pic != null) {
-				imageLoader.a(ImageUtils.urlSquareQuarter(pic), view);
+				imageLoader.display(ImageUtils.urlSquareQuarter(pic), view);
 			} else {
 				view.setImageResource(R.drawable.logo_light);
 			}

@@ -113,12 +113,12 @@ public final class SchoolArchiveAdapter extends BaseListAdapter<SchoolArchiveDTO
             ViewUtils.setVisible(holder.videoContainer, true);
             ViewUtils.setVisible(holder.image, true);
             ViewUtils.setVisible(holder.videoIcon, false);
-            com.b.d.a().a(ImageUtils.url16x9(archive.cover), holder.image);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.url16x9(archive.cover), holder.image);
         } else if (!StringUtils.isEmpty((CharSequence) archive.cover) && archive.mediaType == 1) {
             ViewUtils.setVisible(holder.videoContainer, true);
             ViewUtils.setVisible(holder.image, true);
             ViewUtils.setVisible(holder.videoIcon, true);
-            com.b.d.a().a(ImageUtils.url16x9(archive.cover), holder.image);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.url16x9(archive.cover), holder.image);
         } else if (StringUtils.isEmpty((CharSequence) archive.cover)) {
             ViewUtils.setVisible(holder.videoContainer, false);
             ViewUtils.setVisible(holder.image, false);

@@ -23,7 +23,7 @@ import torvafen.android.db.po.NativeAppUrl;
 import torvafen.android.db.po.NativeAppUrl.AppCallType;
 import torvafen.android.db.po.relation.ShareContactsModel;
 import torvafen.android.helper.ImageLoadHelper;
-import torvafen.android.helper.share.ShareConstants.ShareType;
+import torvafen.android.share.ShareManager.ShareType;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.ToastHelper;

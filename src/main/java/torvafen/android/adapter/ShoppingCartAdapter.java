@@ -62,7 +62,7 @@ public final class ShoppingCartAdapter extends BaseListAdapter<ShoppingCartItem>
 		}
 
 		// 设置图标
-		com.b.d.a().a(ImageUtils.urlSquareThree(cartItem.item.cover), bookIconView);
+		com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareThree(cartItem.item.cover), bookIconView);
 		
 		// 书籍名称
 		bookNameView.setText(cartItem.item.title);

@@ -25,6 +25,7 @@ import torvafen.android.db.po.NeedLoginType;
 import torvafen.android.db.po.ShoppingCartItem;
 import torvafen.android.db.po.classmoment.ClassGroupMenu;
 import torvafen.android.db.po.login.LoginResult;
+import torvafen.android.db.po.login.LoginType;
 import torvafen.android.db.po.topic.TopicJoindState;
 import torvafen.android.db.po.topic.TopicPost;
 import torvafen.android.db.table.GroupMenu;
@@ -47,22 +48,22 @@ import torvafen.android.message.bus.MessageBus;
 import torvafen.android.message.bus.ModuleId;
 import torvafen.android.model.MediaPlayModel;
 import torvafen.android.modules.DataSyncModule;
-import torvafen.android.modules.DataSyncModule.DiscoverMenuCallback;
-import torvafen.android.modules.DataSyncModule.TypedListCallback;
+import torvafen.android.modules.DiscoverMenuCallback;
+import torvafen.android.modules.TypedListCallback;
 import torvafen.android.modules.UiModule;
 import torvafen.android.modules.UpgradeModule;
 import torvafen.android.modules.UserSessionModule;
-import torvafen.android.modules.UserSessionModule.ApproveJoinCallback;
-import torvafen.android.modules.UserSessionModule.ChangeDisplayNameCallback;
-import torvafen.android.modules.UserSessionModule.ChangeProfilePictureCallback;
-import torvafen.android.modules.UserSessionModule.DeleteChildCallback;
-import torvafen.android.modules.UserSessionModule.DeleteMessageCallback;
-import torvafen.android.modules.UserSessionModule.LoginCallback;
-import torvafen.android.modules.UserSessionModule.QuitClassCallback;
-import torvafen.android.modules.UserSessionModule.ReplyMergeCallback;
-import torvafen.android.modules.UserSessionModule.RequestJoinCallback;
-import torvafen.android.modules.UserSessionModule.RevokeMessageCallback;
-import torvafen.android.modules.UserSessionModule.TeacherInviteCallback;
+import torvafen.android.modules.JoinClassCallback;
+import torvafen.android.modules.DisplayNameCallback;
+import torvafen.android.modules.PictureCallback;
+import torvafen.android.modules.LongValueCallback;
+import torvafen.android.modules.DeleteMessageCallback;
+import torvafen.android.modules.LoginCallback;
+import torvafen.android.modules.ClassMemberActionCallback;
+import torvafen.android.modules.FamilyMergeCallback;
+import torvafen.android.modules.ApplyJoinCallback;
+import torvafen.android.modules.RevokeMessageCallback;
+import torvafen.android.modules.ApprovalCallback;
 import torvafen.android.modules.media.AudioModule;
 import torvafen.android.modules.media.AudioPlayer;
 import torvafen.android.modules.push.PushModule;
@@ -233,7 +234,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 		// name is also handed to the callback.
 		setNameRequest.setData(name);
 		HttpUIExecuter.execute(setNameRequest,
-				new ChangeDisplayNameCallback(bl, name));
+				new DisplayNameCallback(bl, name));
 	}
 
 	@Override
@@ -242,7 +243,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 		URI setPicUri = Uris.getUserPicture();
 		PostRequest setPicRequest = new PostRequest(setPicUri);
 		setPicRequest.setData(data);
-		HttpUIExecuter.execute(setPicRequest, new ChangeProfilePictureCallback(
+		HttpUIExecuter.execute(setPicRequest, new PictureCallback(
 				bl));
 	}
 
@@ -392,7 +393,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 	@Override
 	public void teacherSwitchClass(long classId) throws RemoteException {
 		UserSessionModule bl = getBLModule();
-		bl.setCurrentClass(classId, true);
+		bl.refreshPeerUnread(classId, true);
 	}
 
 	// ==========================================
@@ -403,7 +404,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 		UserSessionModule bl = getBLModule();
 		URI targetUri = Uris.getJoinSchoolClass(schoolId, classId);
 		HttpUIExecuter.execute(new PutRequest(targetUri),
-				new RequestJoinCallback(bl));
+				new ApplyJoinCallback(bl));
 	}
 
 	@Override
@@ -412,7 +413,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 		UserSessionModule bl = getBLModule();
 		URI targetUri = Uris.getApproveJoinClass(userId, classId);
 		HttpUIExecuter.execute(new PutRequest(targetUri),
-				new ApproveJoinCallback(bl));
+				new JoinClassCallback(bl));
 	}
 
 	@Override
@@ -421,7 +422,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 		UserSessionModule bl = getBLModule();
 		// The reason is sent both in the request URI and to the callback.
 		URI targetUri = Uris.getQuitFromClass(schoolId, classId, reason);
-		HttpUIExecuter.execute(new PutRequest(targetUri), new QuitClassCallback(
+		HttpUIExecuter.execute(new PutRequest(targetUri), new ClassMemberActionCallback(
 				bl, reason));
 	}
 
@@ -452,7 +453,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 		URI targetUri = Uris.getJoinMergeRequest();
 		PutRequest request = new PutRequest(targetUri);
 		request.setData(JsonUtils.toJson(profile));
-		HttpUIExecuter.execute(request, new ReplyMergeCallback(bl, classId,
+		HttpUIExecuter.execute(request, new FamilyMergeCallback(bl, classId,
 				profile));
 	}
 
@@ -462,7 +463,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 		URI targetUri = Uris.deleteChildRecord(childId);
 		DeleteRequest request = new DeleteRequest(targetUri);
 		HttpUIExecuter
-				.execute(request, new DeleteChildCallback(bl, childId));
+				.execute(request, new LongValueCallback(bl, childId));
 	}
 
 	@Override
@@ -607,7 +608,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 		// A pause before any player exists is a no-op. The true argument marks this pause as one
 		// that can be resumed.
 		if (module.player != null) {
-			module.player.pause(true);
+			module.player.pauseByUser(true);
 		}
 	}
 
@@ -616,12 +617,12 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 		AudioModule module = getAudioModule();
 		if (module.player != null) {
 			AudioPlayer player = module.player;
-			// Playback restarts only if checkResume(true) allows it. pausedForResume is cleared
+			// Playback restarts only if isPlayable(true) allows it. pausedByUser is cleared
 			// either way, so a stale pause flag cannot cause a later restart.
-			if (player.checkResume(true)) {
-				player.start();
+			if (player.isPlayable(true)) {
+				player.startPlayback();
 			}
-			player.pausedForResume = false;
+			player.pausedByUser = false;
 		}
 	}
 
@@ -652,20 +653,20 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 	@Override
 	public List<MediaPlayModel> getPlayList() throws RemoteException {
 		AudioModule audio = getAudioModule();
-		return audio.playlist.getItems();
+		return audio.playlist.loadPlaylist();
 	}
 
 	@Override
 	public void setPlayList(List<MediaPlayModel> playlist)
 			throws RemoteException {
 		AudioModule audio = getAudioModule();
-		audio.playlist.setItems(playlist);
+		audio.playlist.savePlaylist(playlist);
 	}
 
 	@Override
 	public MediaPlayModel getPlayingItem() throws RemoteException {
 		AudioModule audio = getAudioModule();
-		return audio.playlist.getCurrentItem();
+		return audio.playlist.currentItem();
 	}
 
 	@Override
@@ -678,7 +679,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 	public boolean hasNextAudio() throws RemoteException {
 		AudioModule audio = getAudioModule();
 		// Returns true only when the playlist has an item after the current one.
-		return audio.playlist.getNextItem() != null;
+		return audio.playlist.nextItem() != null;
 	}
 
 	@Override
@@ -693,7 +694,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 	public void teacherInviteParentResult(long parentId, long classId, String name) throws RemoteException {
 		UserSessionModule bl = getBLModule();
 		HttpUIExecuter.execute(new PostRequest(Uris.teacherInviteParent(parentId, classId, name)),
-				new TeacherInviteCallback(bl, name));
+				new ApprovalCallback(bl, name));
 	}
 	
 	@Override

@@ -13,6 +13,8 @@ import com.j256.ormlite.table.TableUtils;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import torvafen.android.db.dao.LoginDao;
+import torvafen.android.db.po.login.LoginResult;
 import torvafen.android.db.table.SystemTable;
 
 public final class SystemDbHelper extends OrmLiteSqliteOpenHelper {
@@ -128,6 +130,13 @@ public final class SystemDbHelper extends OrmLiteSqliteOpenHelper {
 		} catch (Exception e) {
 			Log.e("UI", "sql error", e);
 		}
+	}
+
+	/**
+	 * The stored login of the active user, or null when nobody is logged in.
+	 */
+	public LoginResult getLoginResult() {
+		return getActiveSystemTable() == null ? null : LoginDao.getInstance().getLoginResult();
 	}
 
 	/* SystemTable dao end */

@@ -59,6 +59,20 @@ public final class UserDatabaseManager {
 
 	public static UserDbHelper currentDb;
 
+	public static UserDatabaseManager getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Creates the default menus of a class the user belongs to.
+	 */
+	public void addClass(long classId) {
+		UserDbHelper db = getCurrentDb();
+		if (db != null) {
+			db.loadClassMenus(classId);
+		}
+	}
+
 	public static void postMessage(int msgId) {
 		if (messager != null) {
 			messager.sendMessage(msgId, 0, 0, null);

@@ -113,7 +113,7 @@ public class GroupMasterDashboardFragment extends BaseFragment {
         loadUrl();
     }
 
-    private NativeUrlHandler.JsCallback jsCallback = new NativeUrlHandler.JsCallback() {
+    private NativeUrlHandler.UrlCallback jsCallback = new NativeUrlHandler.UrlCallback() {
         @Override
         public void onResult(String url) {
             // A URL returned by the native handler is loaded straight into the page, without going

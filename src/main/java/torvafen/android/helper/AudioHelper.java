@@ -73,7 +73,7 @@ public final class AudioHelper {
      * Only prepares the file to read its length; playback is never started. Returns 0 when the
      * file cannot be opened.
      */
-    public final int playAudio(String filePath) {
+    public final int getAudioDuration(String filePath) {
         int duration = 0;
         try {
             mediaPlayer = new MediaPlayer();

@@ -15,7 +15,7 @@ import torvafen.android.libary.utils.ToastHelper;
 public final class GalleryHelper {
     public static final File saveDir = Environment.getExternalStoragePublicDirectory("示例");
 
-    public final void notifySaved(Context context, File file) {
+    public final void addToGallery(Context context, File file) {
         Toast.makeText(context, context.getString(R.string.image_save_local_tip, new Object[]{saveDir.getAbsolutePath()}), 1).show();
         MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
@@ -24,7 +24,7 @@ public final class GalleryHelper {
         });
     }
 
-    public static boolean ensureSaveDir() {
+    public static boolean isStorageReady() {
         boolean succeed = true;
         if (saveDir.exists()) {
             // a plain file in the way is replaced by the directory

@@ -151,7 +151,7 @@ public final class NativeUrlHandler {
                 }), new AliPayOrder[]{order});
                 break;
             case payment_weixin:
-                final WeixinPayOrder weixinOrder = new WeixinPayOrder((Map) JsonUtils.fromJsonType(content.content, TypeTokens.hashMapType));
+                final WeixinPayOrder weixinOrder = new WeixinPayOrder((Map) JsonUtils.fromJson(content.content, TypeTokens.hashMapType));
                 WeixinPayTask.setListener(new WeixinPayTask.PayResultListener() {
                     @Override
                     public final void onPayResult(boolean success) {

@@ -1,10 +1,13 @@
 package com.torvafen.hedone.api;
 
+import com.torvafen.hedone.model.ClassWeeklyTaskResponse;
+
 import java.util.Locale;
 
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.HttpUIExecuter.ExecuteResultListener;
 import torvafen.android.libary.types.Uris;
+import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.request.PostRequest;
 import torvafen.android.libary.view.dialog.LoadingHelper;
 
@@ -66,5 +69,67 @@ public final class ClassWeeklyTaskApi {
                 }
             }
         });
+    }
+
+    /**
+     * Callback that passes the body through unparsed on success and null on failure.
+     */
+    public final class ReplyDeleteCallback implements HttpUIExecuter.HttpExecuteResult {
+        public ReplyDeleteCallback(LoadingHelper loadingHelper, ExecuteResultListener<String> listener) {
+            owner = ClassWeeklyTaskApi.this;
+            loading = loadingHelper;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onHttpResult(boolean success, String httpResult) {
+            // Closed whether or not a listener is attached.
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            if (null != listener) {
+                if (!success) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, httpResult);
+                }
+            }
+        }
+
+        final ClassWeeklyTaskApi owner;
+        final LoadingHelper loading;
+        final ExecuteResultListener listener;
+    }
+
+    /**
+     * Callback that parses the body into a ClassWeeklyTaskResponse. The constructor always sets
+     * loading to null, so the dismiss branch never runs.
+     */
+    public final class WeeklyTaskDetailCallback implements HttpUIExecuter.HttpExecuteResult {
+        public WeeklyTaskDetailCallback(ExecuteResultListener<ClassWeeklyTaskResponse> listener) {
+            owner = ClassWeeklyTaskApi.this;
+            this.listener = listener;
+            loading = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean success, String httpResult) {
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            if (null != listener) {
+                // A failed request gives the listener null without parsing.
+                if (!success) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    ClassWeeklyTaskResponse obj = JsonUtils.fromJson(httpResult, ClassWeeklyTaskResponse.class);
+                    listener.onHttpResult(true, obj);
+                }
+            }
+        }
+
+        final ClassWeeklyTaskApi owner;
+        final LoadingHelper loading;
+        final ExecuteResultListener listener;
     }
 }

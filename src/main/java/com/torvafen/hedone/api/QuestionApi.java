@@ -1,5 +1,6 @@
 package com.torvafen.hedone.api;
 
+import java.net.URI;
 import com.google.gson.reflect.TypeToken;
 import com.torvafen.hedone.model.OrderRequest;
 import com.torvafen.hedone.model.PayResponse;
@@ -52,7 +53,7 @@ public final class QuestionApi {
         String requestName = api.replace("{questionId}", String.valueOf(aniswerId));
         // The body carries the order JSON, so the session key goes in the query string.
         String sessionKey = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        String url = Uris.buildRestURLForNewAPI(requestName, sessionKey);
+        URI url = Uris.buildRestURLForNewAPI(requestName, sessionKey);
         PostRequest httpRequester = new PostRequest(url);
         httpRequester.setData(JsonUtils.toJson(orderRequest));
         // The loading hint is optional. Passing null runs the request with nothing shown.
@@ -90,7 +91,7 @@ public final class QuestionApi {
         final String api = "/question/home/v43/{menuId}";
         String requestName = api.replace("{menuId}", String.valueOf(menuId));
         String sessionKey = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        String url = Uris.buildRestURLForNewAPI(requestName, sessionKey);
+        URI url = Uris.buildRestURLForNewAPI(requestName, sessionKey);
         GetRequest httpRequest = new GetRequest(url);
         // 此请求不显示加载提示
         final LoadingHelper loadingHelper = null;
@@ -120,7 +121,7 @@ public final class QuestionApi {
         // The paging offset and the session key both go in the query. An offset of 20 gives
         // "offset=20&sessionKey=" followed by the key.
         String param = String.format(Locale.CHINA, "offset=%s&sessionKey=%s", String.valueOf(offset), Uris.getSessionKey());
-        String url = Uris.buildRestURLForNewAPI("/question/ask/list/v43", param);
+        URI url = Uris.buildRestURLForNewAPI("/question/ask/list/v43", param);
         GetRequest httpRequest = new GetRequest(url);
         // 此请求不显示加载提示
         final LoadingHelper loadingHelper = null;
@@ -154,7 +155,7 @@ public final class QuestionApi {
     public final void createQuestion(QuestionRequest questionRequest, final HttpUIExecuter.ExecuteResultListener<PayResponse> listener, final LoadingHelper loadingHelper) {
         // The create endpoint has no path parameter, so only the session key is appended.
         String sessionKey = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        String url = Uris.buildRestURLForNewAPI("/question/create/v43", sessionKey);
+        URI url = Uris.buildRestURLForNewAPI("/question/create/v43", sessionKey);
         PostRequest httpRequester = new PostRequest(url);
         // The body is the question as JSON, and the reply is read as a PayResponse, the same type
         // payListen returns.
@@ -191,7 +192,7 @@ public final class QuestionApi {
         final String api = "/question/detail/v43/{questionId}";
         String requestName = api.replace("{questionId}", String.valueOf(questionId));
         String sessionKey = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        String url = Uris.buildRestURLForNewAPI(requestName, sessionKey);
+        URI url = Uris.buildRestURLForNewAPI(requestName, sessionKey);
         GetRequest httpRequester = new GetRequest(url);
         // 此请求不显示加载提示
         final LoadingHelper loadingHelper = null;

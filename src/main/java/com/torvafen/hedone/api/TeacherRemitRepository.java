@@ -1,5 +1,6 @@
 package com.torvafen.hedone.api;
 
+import java.net.URI;
 import com.google.gson.reflect.TypeToken;
 import com.torvafen.hedone.model.TeacherRemitSearchDTO;
 import com.torvafen.hedone.model.VedioDTO;
@@ -41,7 +42,7 @@ public final class TeacherRemitRepository {
     public final void getVedioList(int offset, final HttpUIExecuter.ExecuteResultListener<List<VedioDTO>> listener){
         // The offset and the current session key go in the query string. No page size is sent, so
         // the server decides how many items come back.
-        String uri = Uris.buildRestURLForNewAPI("/school/teacherremit/vedio/list/get/v43",
+        URI uri = Uris.buildRestURLForNewAPI("/school/teacherremit/vedio/list/get/v43",
                 String.format(Locale.CHINA, "offset=%s&sessionKey=%s", String.valueOf(offset), Uris.getSessionKey()));
 
         GetRequest request = new GetRequest(uri);
@@ -74,7 +75,7 @@ public final class TeacherRemitRepository {
     public final void searchVedioRemits (String keyword, int offset, final HttpUIExecuter.ExecuteResultListener<List<TeacherRemitSearchDTO>> listener, final LoadingHelper loadingHelper){
         // The page size is fixed at 10 here. The offset is passed through as given, so callers
         // step it by 10 per page.
-        String uri = Uris.buildRestURLForNewAPI("/school/teacherremit/vedio/search/get/v43",
+        URI uri = Uris.buildRestURLForNewAPI("/school/teacherremit/vedio/search/get/v43",
                 String.format(Locale.CHINA, "pageSize=%s&offset=%s&sessionKey=%s", "10", String.valueOf(offset), Uris.getSessionKey()));
         PostRequest request = new PostRequest(uri);
         // The keyword travels as the POST body rather than in the URL, so it needs no query
@@ -110,7 +111,7 @@ public final class TeacherRemitRepository {
      */
     public final void getVedioPlayRecords(int offset, final HttpUIExecuter.ExecuteResultListener<List<VedioPlayRecordDTO>> listener, final LoadingHelper loadingHelper){
         // Same query shape as getVedioList: an offset and the session key, with no page size.
-        String uri = Uris.buildRestURLForNewAPI("/school/teacherremit/vedio/playrecord/get/v43",
+        URI uri = Uris.buildRestURLForNewAPI("/school/teacherremit/vedio/playrecord/get/v43",
                 String.format(Locale.CHINA, "offset=%s&sessionKey=%s", String.valueOf(offset), Uris.getSessionKey()));
 
         GetRequest request = new GetRequest(uri);
@@ -143,7 +144,7 @@ public final class TeacherRemitRepository {
      */
     public final void searchRemitInfos (String keyword, int offset, final HttpUIExecuter.ExecuteResultListener<List<TeacherRemitSearchDTO>> listener, final LoadingHelper loadingHelper){
         // Same page size, body and callback shape as searchVedioRemits. Only the path differs.
-        String uri = Uris.buildRestURLForNewAPI("/school/teacherremit/info/search/get/v43",
+        URI uri = Uris.buildRestURLForNewAPI("/school/teacherremit/info/search/get/v43",
                 String.format(Locale.CHINA, "pageSize=%s&offset=%s&sessionKey=%s","10", String.valueOf(offset), Uris.getSessionKey()));
         PostRequest request = new PostRequest(uri);
         request.setData(keyword);

@@ -11,7 +11,7 @@ import torvafen.android.libary.view.dialog.LoadingHelper;
  * Turns a raw HTTP result into one EBookEntryResponse. The constructor always sets loading to
  * null.
  */
-public final class EntryRequestCallback implements HttpExecuteResult{
+public final class EntryRequestCallback<T> implements HttpExecuteResult{
    public EntryRequestCallback(ReadingApi readingApi, ExecuteResultListener<EBookEntryResponse> listener) {
     this.readingApi= readingApi;
     this.loading= null;

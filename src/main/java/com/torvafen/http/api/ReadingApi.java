@@ -1,6 +1,8 @@
 package com.torvafen.http.api;
 
 import com.google.gson.reflect.TypeToken;
+import com.torvafen.http.model.AudioPlayRecordDTO;
+import com.torvafen.http.model.BookBorrowedDTO;
 import com.torvafen.http.model.BookListDTO;
 import com.torvafen.http.model.SongListDTO;
 
@@ -123,6 +125,27 @@ public final class ReadingApi {
 				}
 			}
 		});
+	}
+
+	/*********************************播放记录、喜欢、借阅******************************************************/
+	/** 播放记录的结果回调：调用方自己组请求（/reading/playrecord/v42），结果解析成 AudioPlayRecordDTO 列表 */
+	public final HttpExecuteResult getPlayRecord(ExecuteResultListener<List<AudioPlayRecordDTO>> listener) {
+		return new AudioPlayRecordListCallback(this, listener);
+	}
+
+	/** 喜欢的绘本的结果回调（/reading/book/favorite/v42），结果解析成 BookListDTO 列表 */
+	public final HttpExecuteResult getFavoriteBook(ExecuteResultListener<List<BookListDTO>> listener) {
+		return new BookListCallback3(this, listener);
+	}
+
+	/** 喜欢的儿歌的结果回调（/reading/song/favorite/v42），结果解析成 SongListDTO 列表 */
+	public final HttpExecuteResult getFavoriteSong(ExecuteResultListener<List<SongListDTO>> listener) {
+		return new SongListCallback2(this, listener);
+	}
+
+	/** 借阅记录的结果回调（/reading/borrowed/record/v42），结果解析成 BookBorrowedDTO 列表 */
+	public final HttpExecuteResult getBorrowedHistory(ExecuteResultListener<List<BookBorrowedDTO>> listener) {
+		return new BookBorrowedListCallback2(this, listener);
 	}
 
 }

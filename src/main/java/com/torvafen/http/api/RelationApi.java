@@ -1,5 +1,6 @@
 package com.torvafen.http.api;
 
+import java.net.URI;
 import com.google.gson.reflect.TypeToken;
 import com.torvafen.http.model.ChildDetailModel;
 import com.torvafen.http.model.SimpleChildModel;
@@ -43,7 +44,7 @@ public final class RelationApi {
   public final void getSchoolClasses(final ExecuteResultListener<List<SimpleClassModel>> listener, final LoadingHelper loadingHelper) {
     // Every request in this class carries the current session key as its only query parameter.
     final String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-    final String url = Uris.buildRestURL("/v1/relation/school/classes", query);
+    final URI url = Uris.buildRestURL("/v1/relation/school/classes", query);
     GetRequest getRequest = new GetRequest(url);
 
     // Loading is shown before the request starts and dismissed inside the callback, on success and
@@ -82,7 +83,7 @@ public final class RelationApi {
     // Example: classId 42 gives the path "/v1/relation/class/42/children".
     final String path = "/v1/relation/class/{classId}/children".replace("{classId}", String.valueOf(classId));
     final String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-    final String url = Uris.buildRestURL(path, query);
+    final URI url = Uris.buildRestURL(path, query);
     GetRequest getRequest = new GetRequest(url);
 
     if (loadingHelper != null)
@@ -115,7 +116,7 @@ public final class RelationApi {
     // Example: childId 7 gives the path "/v1/relation/child/7".
     final String path = "/v1/relation/child/{childId}".replace("{childId}", String.valueOf(childId));
     final String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-    final String url = Uris.buildRestURL(path, query);
+    final URI url = Uris.buildRestURL(path, query);
     GetRequest getRequest = new GetRequest(url);
 
     if (loadingHelper != null)

@@ -11,11 +11,23 @@ import torvafen.android.libary.view.dialog.LoadingHelper;
 public final class StringCallback implements HttpExecuteResult{
    public StringCallback(ReadingApi readingApi, ExecuteResultListener<String> l) {
     this.readingApi= readingApi;
+    this.api = null;
     this.loading= null;
     this.listener=l;
   }
 
+    public StringCallback(WaWaShowApi api, ExecuteResultListener<String> listener) {
+        this.api = api;
+        this.readingApi = null;
+        // This constructor takes no loader, so loading is always null and the dismiss step never
+        // runs.
+        this.loading = null;
+        this.listener = listener;
+    }
+
   final ReadingApi readingApi;
+
+    final WaWaShowApi api;
 
   final LoadingHelper loading;
 

@@ -1,5 +1,6 @@
 package com.torvafen.http.api;
 
+import java.net.URI;
 import java.util.Locale;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public final class VerificationCodeApi {
         // The values are inserted as given, not encoded. String.valueOf turns a null action into
         // the text "null". The locale does not alter %s output for strings.
         String params = String.format(Locale.CHINA, "action=%s&sessionKey=%s", String.valueOf(action), Uris.getSessionKey());
-        final String url = Uris.buildRestURL("/v1/verificationCode/", params);
+        final URI url = Uris.buildRestURL("/v1/verificationCode/", params);
         final PostRequest req = new PostRequest(url);
         // The whole map becomes the POST body.
         String jsonData = JsonUtils.toJson(map);

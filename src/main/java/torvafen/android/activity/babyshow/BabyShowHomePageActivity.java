@@ -203,7 +203,7 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
                         setTitle(houseProfile.childProfile.displayName);
                         if (houseProfile != null && houseProfile.childProfile != null) {
                             String path = ImageUtils.url16x9(houseProfile.childProfile.recordCover);
-                            com.b.d.a().a(path, coverImage, ImageOptions.childRecordListHeaderOptions);
+                            com.lantemex.ImageLoader.getInstance().displayWithOptions(path, coverImage, ImageOptions.childRecordListHeaderOptions);
                             ImageLoadHelper.displayImage(houseProfile.childProfile.picture, captureView);
                             String text = getString(R.string.child_name_age_format, houseProfile.childProfile.displayName, DateUtils.formatAge(houseProfile.childProfile.birthday));
                             childDescText.setText(text);
@@ -272,7 +272,7 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
                                 // The upload response is the new cover URL, shown at 16:9 like the
                                 // initial cover.
                                 String path = ImageUtils.url16x9(result);
-                                com.b.d.a().a(path, coverImage, ImageOptions.childRecordListHeaderOptions);
+                                com.lantemex.ImageLoader.getInstance().displayWithOptions(path, coverImage, ImageOptions.childRecordListHeaderOptions);
                             }
                         }
                     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantemex.d;
+import com.lantemex.ImageLoader;
 import com.torvafen.http.api.WaWaShowApi;
 import com.torvafen.http.api.WaWaShowApi$9;
 import com.torvafen.http.model.ChildShowRank;
@@ -140,17 +140,17 @@ public class BabyShowRankFragment extends BaseFragment {
 					// this load.
 					final ChildShowRank rank = list.get(0);
 					// First place uses a 16:9 image, and second and third use a half-size square.
-					d.a().a(ImageUtils.url16x9(rank.childPicture), rank1Image, ImageOptions.childDefaultOptions);
+					ImageLoader.getInstance().displayWithOptions(ImageUtils.url16x9(rank.childPicture), rank1Image, ImageOptions.childDefaultOptions);
 					rank1Desp.setText(rank.childName + "  " + DateUtils.formatBirthday(rank.childBirthday));
 					rank1WeekCount.setText(String.valueOf(rank.sevenDayTotal));
 				
 				    final ChildShowRank rank1 = list.get(1);
-					d.a().a(ImageUtils.urlSquareHalf(rank1.childPicture), rank2Image, ImageOptions.childDefaultOptions);
+					ImageLoader.getInstance().displayWithOptions(ImageUtils.urlSquareHalf(rank1.childPicture), rank2Image, ImageOptions.childDefaultOptions);
 					rank2Desp.setText(rank1.childName + "  " + DateUtils.formatBirthday(rank1.childBirthday));
 					rank2WeekCount.setText(String.valueOf(rank1.sevenDayTotal));
 					
 					final ChildShowRank rank2 = list.get(2);
-					d.a().a(ImageUtils.urlSquareHalf(rank2.childPicture), rank3Image, ImageOptions.childDefaultOptions);
+					ImageLoader.getInstance().displayWithOptions(ImageUtils.urlSquareHalf(rank2.childPicture), rank3Image, ImageOptions.childDefaultOptions);
 					rank3Desp.setText(rank2.childName + "  " + DateUtils.formatBirthday(rank2.childBirthday));
 					rank3WeekCount.setText(String.valueOf(rank2.sevenDayTotal));
 					

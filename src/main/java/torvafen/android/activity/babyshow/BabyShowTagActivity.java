@@ -37,7 +37,7 @@ public class BabyShowTagActivity extends BaseActivity {
 		if(channelID > 0) {
 			setTitle(channelName);
 			fragment = BabyShowDataFragment.newInstance(0, null , channelID, false, true);
-			d().a().b(R.id.fragment_container, fragment).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
 		}
 		
 		// If both extras were set, this replaces the channel fragment and title. Each start method
@@ -45,7 +45,7 @@ public class BabyShowTagActivity extends BaseActivity {
 		if(!StringUtils.isBlank(tagName)) {
 			setTitle(tagName);
 			fragment = BabyShowDataFragment.newInstance(0, tagName, 0L, false, true);
-			d().a().b(R.id.fragment_container, fragment).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
 		}
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lantemex.d;
+import com.lantemex.ImageLoader;
 import com.torvafen.http.api.HttpResultCallback;
 import com.torvafen.http.api.WaWaShowApi;
 import com.torvafen.http.model.ChildRecordChannelTopicModel;
@@ -161,10 +161,10 @@ public class BabyShowTopicFragment extends BaseFragment {
             }
             // Rows are recycled, so every image, text and listener is rebound on each call.
             // Skipping one would show a previous row's data.
-            d.a().a(ImageUtils.urlSquareHalf(topic.topicImage1), holder.image1, ImageOptions.bbshowMainOptions);
-            d.a().a(ImageUtils.urlSquareThree(topic.topicImage2), holder.image2, ImageOptions.bbshowMainOptions);
-            d.a().a(ImageUtils.urlSquareThree(topic.topicImage3), holder.image3, ImageOptions.bbshowMainOptions);
-            d.a().a(ImageUtils.urlSquareThree(topic.topicImage4), holder.image4, ImageOptions.bbshowMainOptions);
+            ImageLoader.getInstance().displayWithOptions(ImageUtils.urlSquareHalf(topic.topicImage1), holder.image1, ImageOptions.bbshowMainOptions);
+            ImageLoader.getInstance().displayWithOptions(ImageUtils.urlSquareThree(topic.topicImage2), holder.image2, ImageOptions.bbshowMainOptions);
+            ImageLoader.getInstance().displayWithOptions(ImageUtils.urlSquareThree(topic.topicImage3), holder.image3, ImageOptions.bbshowMainOptions);
+            ImageLoader.getInstance().displayWithOptions(ImageUtils.urlSquareThree(topic.topicImage4), holder.image4, ImageOptions.bbshowMainOptions);
             holder.nameView.setText(topic.topicName);
             holder.countView.setText(context.getString(R.string.image_count, topic.topicImagesCount));
             // The listener is replaced on every bind so a recycled row opens the channel of its

@@ -165,7 +165,7 @@ public class ChildBabyShowFragment extends BaseFragment implements View.OnClickL
             else
                 recordLayout.setVisibility(View.VISIBLE);
         }
-        actionButton.a(false, false, false);
+        actionButton.hide(false);
         stickyNavLayout.setOnStickStateChangeListener(stickListener);
         // The loop-picture adapter is created only when a host activity is attached.
         if (getHostActivity() != null) {
@@ -265,9 +265,9 @@ public class ChildBabyShowFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onStickStateChanged(boolean canPull) {
             if (canPull) {
-                actionButton.a(true, true, false);
+                actionButton.show(true);
             } else {
-                actionButton.a(false, true, false);
+                actionButton.hide(true);
             }
         }
     };

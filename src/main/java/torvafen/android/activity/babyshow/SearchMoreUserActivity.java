@@ -51,7 +51,7 @@ public class SearchMoreUserActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout2.activity_search_more_user);
+        setContentView(R.layout.activity_search_more_user);
         setActionBarHidden(true);
         keyWord = getIntent().getStringExtra("keyWord");
         emptyView = (RelativeLayout) findViewById(R.id.mEmptyView);
@@ -63,7 +63,7 @@ public class SearchMoreUserActivity extends BaseActivity implements View.OnClick
 
         // The footer's loading and no-more states both start invisible, so the footer shows
         // nothing until the first load-more.
-        loadMoreView = LayoutInflater.from(this).inflate(R.layout2.loading_more_layout, null);
+        loadMoreView = LayoutInflater.from(this).inflate(R.layout.loading_more_layout, null);
         loadingState = loadMoreView.findViewById(R.id.loading_state);
         noMoreState = loadMoreView.findViewById(R.id.nomore_state);
         noMoreText = (TextView) loadMoreView.findViewById(R.id.nomore_state_text);

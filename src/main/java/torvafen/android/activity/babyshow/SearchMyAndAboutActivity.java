@@ -55,7 +55,7 @@ public class SearchMyAndAboutActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout2.activity_search_more_baby);
+        setContentView(R.layout.activity_search_more_baby);
         setActionBarHidden(true);
         keyWord = getIntent().getStringExtra("keyWord");
         // A missing extra gives 0. Only 1 selects the user's own records; every other value
@@ -69,7 +69,7 @@ public class SearchMyAndAboutActivity extends BaseActivity implements View.OnCli
         gridView = (HeaderFooterGridView) findViewById(R.id.mSearchBayshowList);
 
 
-        loadMoreView = LayoutInflater.from(this).inflate(R.layout2.loading_more_layout, null);
+        loadMoreView = LayoutInflater.from(this).inflate(R.layout.loading_more_layout, null);
         loadingState = loadMoreView.findViewById(R.id.loading_state);
         noMoreState = loadMoreView.findViewById(R.id.nomore_state);
         noMoreText = (TextView) loadMoreView.findViewById(R.id.nomore_state_text);

@@ -32,7 +32,7 @@ public class TeacherBabyShowActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout2.activity_babyshow_tag_teacher);
+        setContentView(R.layout.activity_babyshow_tag_teacher);
 
         // Both fragments are created once and kept. Switching hides and shows them instead of
         // recreating them, so each keeps its state.
@@ -67,9 +67,9 @@ public class TeacherBabyShowActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, Menu.FIRST, 0, R.string.search).setIcon(R.drawable2.action_icon_search)
+        menu.add(Menu.NONE, Menu.FIRST, 0, R.string.search).setIcon(R.drawable.action_icon_search)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        menu.add(Menu.NONE, Menu.FIRST + 1, 0, R.string.record).setIcon(R.drawable2.action_item_record)
+        menu.add(Menu.NONE, Menu.FIRST + 1, 0, R.string.record).setIcon(R.drawable.action_item_record)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }

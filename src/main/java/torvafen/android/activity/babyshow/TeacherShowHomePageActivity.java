@@ -15,7 +15,7 @@ public class TeacherShowHomePageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout2.activity_teacher_show_home_page);
+        setContentView(R.layout.activity_teacher_show_home_page);
 
         // A missing extra gives -1, which is passed to the fragment unchanged.
         userId = getIntent().getLongExtra("userId", -1);

@@ -17,11 +17,18 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.lantemex.ImageLoader;
 
 import java.io.File;
+import java.util.List;
 
+import torvafen.android.adapter.SpinnerAdapter;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.libary.types.Intents;
 import torvafen.android.libary.utils.AnalyticsTracker;
@@ -29,6 +36,7 @@ import torvafen.android.libary.utils.ToastHelper;
 import torvafen.android.libary.utils.WeakHandler;
 import torvafen.android.libary.view.dialog.LoadingHelper;
 import torvafen.android.service.AppService;
+import torvafen.android.view.SelectImagePopup;
 
 /**
  * Base screen that binds AppService in onCreate and unbinds in onDestroy. onServiceReady runs
@@ -83,7 +91,7 @@ public class BaseActivity extends EnableBackActivity {
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i("界面跳转", "onCreate: " + this.getLocalClassName());
         this.loadingDialog = new LoadingHelper(this);
@@ -94,7 +102,7 @@ public class BaseActivity extends EnableBackActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // The callback is unregistered only while still connected. The service is unbound in every
         // case.
         if (serviceAidl != null) {
@@ -116,14 +124,14 @@ public class BaseActivity extends EnableBackActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         paused = true;
         AnalyticsTracker.reportPause(this);
         super.onPause();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         paused = false;
         AnalyticsTracker.reportResume(this);
         super.onResume();
@@ -160,7 +168,7 @@ public class BaseActivity extends EnableBackActivity {
     }
 
     @Override
-    public void onPostCreate(Bundle savedInstanceState) {
+    protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
     }
 
@@ -180,7 +188,7 @@ public class BaseActivity extends EnableBackActivity {
      * 
      * @param service
      */
-    public void onServiceReady(IServiceAIDL service) {
+    protected void onServiceReady(IServiceAIDL service) {
     }
 
     // 如果主动连接服务，需要提供正确的messenger
@@ -189,7 +197,7 @@ public class BaseActivity extends EnableBackActivity {
     }
 
     /** 仅仅在服务可用时，且自己当前状态为started时才能接收到Service的消息广播 */
-    public void onServiceMessage(Message msg) {
+    protected void onServiceMessage(Message msg) {
     }
 
     private static final class ActivityMessageHandler extends WeakHandler {
@@ -247,7 +255,89 @@ public class BaseActivity extends EnableBackActivity {
         }
     }
 
+    public final boolean isPaused() {
+        return paused;
+    }
+
+    /**
+     * 全屏显示, 隐藏ActionBar; 在setContentView之前调用
+     */
+    public final void prepareWindow() {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setActionBarHidden(true);
+    }
+
+    public final void hideActionBar() {
+        setActionBarHidden(true);
+    }
+
+    public final void hideActionBar(boolean hidden) {
+        setActionBarHidden(hidden);
+    }
+
+    public final void setBackButtonEnabled(boolean enabled) {
+        setBackVisible(enabled);
+    }
+
+    /**
+     * 标题栏的孩子选择菜单, 选中时回调onMenuItemSelected
+     */
+    public final void showChildSelector(List<SpinnerAdapter.Item> items) {
+        setMenuItems(items);
+    }
+
+    /**
+     * 表情面板所在的FragmentManager
+     */
+    public final android.support.v4.app.FragmentManager getEmojiconHost() {
+        return getSupportFragmentManager();
+    }
+
+    /**
+     * Called by a screen at the end of its onCreate, once its views are set up.
+     */
+    protected void afterCreate() {
+    }
+
+    public final void showSoftKeyboard(EditText editText) {
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public final void hideSoftKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * 选择图片: 拍照或从图库选取, 结果回调onPhotoTaken或onImagePicked
+     */
+    public final void popupUpSelectImage() {
+        SelectImagePopup popup = new SelectImagePopup(this, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == R.id.button_select_from_camera) {
+                    takePhoto();
+                } else if (v.getId() == R.id.button_select_from_gallery) {
+                    pickImage();
+                }
+            }
+        });
+        popup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+    }
+
     // ------------------------------加载对话框-------------------------
+
+    public final void popupDialog() {
+        loadingDialog.showLoading();
+    }
+
+    public final void hideDialog() {
+        loadingDialog.dismissLoading();
+    }
 
     public final void showMessage(CharSequence msg) {
         loadingDialog.showLoading(msg);
@@ -275,7 +365,7 @@ public class BaseActivity extends EnableBackActivity {
      * 
      * @param filePath
      */
-    public void onPhotoTaken(String filePath) {
+    protected void onPhotoTaken(String filePath) {
 
     }
 
@@ -284,12 +374,12 @@ public class BaseActivity extends EnableBackActivity {
      * 
      * @param
      */
-    public void onImagePicked(String photoPath) {
+    protected void onImagePicked(String photoPath) {
 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // 201 is the request code used by takePhoto. The photo is reported as a file URI
@@ -333,7 +423,7 @@ public class BaseActivity extends EnableBackActivity {
         startActivityForResult(intent, 201);
     }
 
-    public void pickImage() {
+    protected void pickImage() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, 202);

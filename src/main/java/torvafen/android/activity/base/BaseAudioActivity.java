@@ -29,12 +29,12 @@ public abstract class BaseAudioActivity extends BaseActivity {
     PlaybarView playbar;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onPostCreate(Bundle savedInstanceState) {
+    protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // setContentView must run before onPostCreate, or this lookup fails and a RuntimeException
         // is thrown.
@@ -49,7 +49,7 @@ public abstract class BaseAudioActivity extends BaseActivity {
     }
 
     @Override
-    public void onServiceReady(IServiceAIDL service) {
+    protected void onServiceReady(IServiceAIDL service) {
         super.onServiceReady(service);
         try {
             boolean playing = service.isServicePlayingAudio();
@@ -172,7 +172,7 @@ public abstract class BaseAudioActivity extends BaseActivity {
                                 startPlayback(media);
                             }
                         });
-                        dialog.showDialog();
+                        dialog.present();
                     }
                 } catch (Exception e) {
                 }
@@ -186,7 +186,7 @@ public abstract class BaseAudioActivity extends BaseActivity {
     };
 
     @Override
-    public void onServiceMessage(Message msg) {
+    protected void onServiceMessage(Message msg) {
         super.onServiceMessage(msg);
 
         switch (msg.what) {
@@ -241,7 +241,7 @@ public abstract class BaseAudioActivity extends BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
     }
 
@@ -255,13 +255,13 @@ public abstract class BaseAudioActivity extends BaseActivity {
                 boolean playbarListEnabled = !StringUtils.isEmpty(playlist) && playlist.size() > 1;
 
                 PlaybarView playbar = this.playbar;
-                playbar.controls.nextButton.setEnabled(playbarNextEnabled);
-                playbar.controls.nextButton.setClickable(playbarNextEnabled);
-                playbar.controls.nextButton.setImageResource(playbarNextEnabled ? R.drawable.playbar_btn_next
+                playbar.holder.nextButton.setEnabled(playbarNextEnabled);
+                playbar.holder.nextButton.setClickable(playbarNextEnabled);
+                playbar.holder.nextButton.setImageResource(playbarNextEnabled ? R.drawable.playbar_btn_next
                         : R.drawable.playbar_btn_next_grey);
-                playbar.controls.playlistButton.setEnabled(playbarListEnabled);
-                playbar.controls.playlistButton.setClickable(playbarListEnabled);
-                playbar.controls.playlistButton.setImageResource(playbarListEnabled ? R.drawable.playbar_btn_playlist
+                playbar.holder.playlistButton.setEnabled(playbarListEnabled);
+                playbar.holder.playlistButton.setClickable(playbarListEnabled);
+                playbar.holder.playlistButton.setImageResource(playbarListEnabled ? R.drawable.playbar_btn_playlist
                         : R.drawable.playbar_btn_playlist_grey);
             }
         } catch (RemoteException ex) {

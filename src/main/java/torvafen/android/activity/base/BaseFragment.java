@@ -53,6 +53,26 @@ public abstract class BaseFragment extends Fragment {
         return hostActivity;
     }
 
+    public final Activity activity() {
+        return getHostActivity();
+    }
+
+    public final Activity getAttachActivity() {
+        return getHostActivity();
+    }
+
+    public final IServiceAIDL getAIDLService() {
+        return serviceAidl;
+    }
+
+    public final void popupDialog() {
+        loadingDialog.showLoading();
+    }
+
+    public final void hideDialog() {
+        loadingDialog.dismissLoading();
+    }
+
     /**
      * Returns null before onAttach. Uses the host's framework FragmentManager.
      */
@@ -160,7 +180,7 @@ public abstract class BaseFragment extends Fragment {
      * 
      * @param service
      */
-    public void onServiceReady(IServiceAIDL service) {
+    protected void onServiceReady(IServiceAIDL service) {
     }
 
     private static final class FragmentMessageHandler extends WeakHandler {
@@ -180,7 +200,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** 仅仅在服务可用时，且自己当前状态为started时才能接收到Service的消息广播 */
-    public void onServiceMessage(Message msg) {
+    protected void onServiceMessage(Message msg) {
     }
 
     @Override

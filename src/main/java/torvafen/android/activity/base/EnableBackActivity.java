@@ -48,7 +48,7 @@ public class EnableBackActivity extends FragmentActivity {
     private Menu optionsMenu;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The custom bar is only set up when an action bar exists and is showing. Otherwise
         // titleView, menuSpinner, menuLayout, segmentGroup and both buttons stay null.
@@ -169,7 +169,7 @@ public class EnableBackActivity extends FragmentActivity {
         menuLayout.setVisibility(menuSpinner.getVisibility());
     }
 
-    public void onSegmentGroupCheckedChanged(RadioGroup group, int id) {
+    protected void onSegmentGroupCheckedChanged(RadioGroup group, int id) {
         Log.d("devlog", "onSegmentGroupCheckedChanged: " + id);
     }
 
@@ -268,13 +268,13 @@ public class EnableBackActivity extends FragmentActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         SwipeBackHelper.onDestroy(this);
     }
 
     @Override
-    public void onPostCreate(Bundle savedInstanceState) {
+    protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         SwipeBackHelper.onPostCreate(this);
     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantemex.d;
+import com.lantemex.ImageLoader;
 import com.torvafen.http.model.SimpleChildModel;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public final class ChildPictureAdapter extends BaseAdapter {
         // never keeps another child's cover.
         final String coverUrl = coverUrls.get(cm.id);
         if (coverUrl != null) {
-            d.a().a(coverUrl, viewHolder.coverView);
+            ImageLoader.getInstance().display(coverUrl, viewHolder.coverView);
         } else {
             viewHolder.coverView.setImageResource(R.drawable.polaroid_cover_up);
         }

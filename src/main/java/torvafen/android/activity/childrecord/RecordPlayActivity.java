@@ -26,7 +26,7 @@ import torvafen.android.db.po.ChildRecordWrap;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.WeakHandler;
-import torvafen.android.libary.utils.AppEnvironment;
+import torvafen.android.libary.utils.upgrade.AppEnvironment;
 import torvafen.android.libary.view.imagepreview.KenBurnsViewContainer;
 import torvafen.android.libary.view.imagepreview.SlideItem;
 import torvafen.android.teacher.R;

@@ -50,7 +50,7 @@ import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.ViewUtils;
 import torvafen.android.libary.view.HeaderFooterGridView;
-import torvafen.android.libary.view.dialog.ShareChannelDialog.OnChannelSelectedListener;
+import torvafen.android.libary.view.dialog.TopicActionsDialog.OnChannelSelectedListener;
 import torvafen.android.libary.view.dialog.ShareDialog;
 import torvafen.android.libary.view.dialog.ShareDialog.ShareListener;
 import torvafen.android.libary.view.dialog.ShareSelectDialog;
@@ -428,7 +428,7 @@ public abstract class BaseWebActivity extends BaseActivity implements EmojiconGr
                     // load the thumbnail first, the share manager continues once it is loaded
                     shareHelper.loadingDialog.show();
                     shareHelper.squareImageUrl = ImageUtils.urlSquareQuarter(shareHelper.imageUrl);
-                    com.b.d.a().a(shareHelper.squareImageUrl, shareHelper);
+                    com.lantemex.ImageLoader.getInstance().loadInto(shareHelper.squareImageUrl, shareHelper);
                 }
             }
         }

@@ -307,7 +307,7 @@ public class ChildTeacherNewsListFragment extends BaseFragment implements Header
         public Object instantiateItem(ViewGroup ViewGroup, final int position) {
             ImageView imageView = new ImageView(getHostActivity());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            com.b.d.a().a(ImageUtils.url16x9(picList.get(position).imageUrl), imageView);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.url16x9(picList.get(position).imageUrl), imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -328,7 +328,7 @@ public class ChildTeacherNewsListFragment extends BaseFragment implements Header
         }
 
         @Override
-        public int c() {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
     }

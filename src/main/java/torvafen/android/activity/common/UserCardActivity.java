@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lantemex.d;
+import com.lantemex.ImageLoader;
 import com.ecloud.pulltozoomview.PullToZoomBase;
 import com.ecloud.pulltozoomview.PullToZoomScrollViewEx;
 import com.torvafen.http.api.HouseProfileApi;
@@ -526,16 +526,16 @@ public class UserCardActivity extends BaseActivity {
                     String imgUrl = child.childRecordPictures.get(i).picture;
                     if (i == 0) {
                         ViewUtils.setInvisible(image1, true);
-                        d.a().a(ImageUtils.urlSquareQuarter(imgUrl), image1);
+                        ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(imgUrl), image1);
                     } else if (i == 1) {
                         ViewUtils.setInvisible(image2, true);
-                        d.a().a(ImageUtils.urlSquareQuarter(imgUrl), image2);
+                        ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(imgUrl), image2);
                     } else if (i == 2) {
                         ViewUtils.setInvisible(image3, true);
-                        d.a().a(ImageUtils.urlSquareQuarter(imgUrl), image3);
+                        ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(imgUrl), image3);
                     } else if (i == 3) {
                         ViewUtils.setInvisible(image4, true);
-                        d.a().a(ImageUtils.urlSquareQuarter(imgUrl), image4);
+                        ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(imgUrl), image4);
                     }
                 }
             }

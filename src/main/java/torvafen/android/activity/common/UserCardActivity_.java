@@ -24,7 +24,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import torvafen.android.db.po.UserHouseProfile;
-import torvafen.android.libary.util.helper.ActivityExtras;
+import torvafen.android.libary.utils.helper.ActivityExtras;
 import torvafen.android.libary.view.imagepreview.RotateLoadingImageView;
 import torvafen.android.logic.controller.UserController;
 

@@ -5,7 +5,7 @@ import torvafen.android.activity.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
@@ -87,7 +87,7 @@ public class BabyShowActivity extends BaseMobileFragmentActivity {
         }
     }
 
-    private static class TabPagerAdapter extends aa {
+    private static class TabPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -102,7 +102,7 @@ public class BabyShowActivity extends BaseMobileFragmentActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -28,8 +28,8 @@ import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.request.GetRequest;
 import torvafen.android.libary.view.HeaderFooterGridView;
-import torvafen.android.libary.view.dialog.ShareSelectDialog.OnChannelSelectedListener;
-import torvafen.android.libary.view.dialog.TopicActionsDialog.ShareChannel;
+import torvafen.android.libary.view.dialog.TopicActionsDialog.OnChannelSelectedListener;
+import torvafen.android.libary.view.dialog.ShareSelectDialog.ShareChannel;
 
 /**
  * 查看本人的帖子

@@ -100,7 +100,7 @@ public final class SearchResultAdapter extends BaseAdapter {
             // state.
             holder.replyLayout.setVisibility(View.VISIBLE);
             TopicPostSearchDTO postSearchDTO = mTopics.get(position);
-            com.b.d.a().a(ImageUtils.urlSquareSix(postSearchDTO.picture),
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareSix(postSearchDTO.picture),
                     holder.avatar);
             holder.timeView.setText(DateUtils.formatDateTime(postSearchDTO.createTime));
             // Only non-empty titles are highlighted; an empty or null title is set unchanged.

@@ -230,11 +230,11 @@ public class TopicListActivity extends BaseActivity implements TopicPostAdapter2
                     otherTopicHeader.setVisibility(View.VISIBLE);
                     // A null or empty banner falls back to the default background drawable.
                     if (menuIndexResponse.banner != null && !StringUtils.isEmpty(menuIndexResponse.banner)) {
-                        com.b.d.a().a(ImageUtils.urlWidthMatchHeight(menuIndexResponse.banner), topicBgView);
+                        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlWidthMatchHeight(menuIndexResponse.banner), topicBgView);
                     } else {
                         topicBgView.setBackgroundResource(R.drawable.bg_book_detail);
                     }
-                    com.b.d.a().a(ImageUtils.urlSquareQuarter(response.logo), groupIconView);
+                    com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(response.logo), groupIconView);
                     memberCountView.setText("成员: " + response.memberCount);
                     postCountView.setText("话题: " + response.topicCount);
 

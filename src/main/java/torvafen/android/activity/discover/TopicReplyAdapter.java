@@ -229,7 +229,7 @@ public final class TopicReplyAdapter extends BaseAdapter {
 			// The picture view's own tag holds the URL last loaded into it, so rebinding the same
 			// reply skips reloading.
 			if (!reply.picture.equals(holder.pictureView.getTag())) {
-				com.b.d.a().a(
+				com.lantemex.ImageLoader.getInstance().display(
 						ImageUtils.urlWidthMatchHeight(reply.picture),
 						holder.pictureView);
 				holder.pictureView.setTag(reply.picture);

@@ -150,7 +150,7 @@ public final class TopicSearchAdapter extends BaseExpandableListAdapter {
 			if (mTopics.size() > 0 && mTopics != null) {
 				holder.replyLayout.setVisibility(View.VISIBLE);
 				TopicPostSearchDTO postSearchDTO = mTopics.get(childPosition);
-				com.b.d.a().a(
+				com.lantemex.ImageLoader.getInstance().display(
 						ImageUtils.urlSquareSix(postSearchDTO.picture),
 						holder.avatar);
 				holder.timeView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import torvafen.android.db.po.UserAttentionPO;
-import torvafen.android.libary.util.helper.ActivityExtras;
+import torvafen.android.libary.utils.helper.ActivityExtras;
 import torvafen.android.libary.view.HeaderFooterGridView;
 import torvafen.android.logic.controller.UserController;
 

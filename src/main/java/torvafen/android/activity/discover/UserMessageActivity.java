@@ -269,7 +269,7 @@ public class UserMessageActivity extends BaseActivity {
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             // footer state is Normal when there is no footer yet
             LoadMoreFooterView.FooterState state = adapter != null && adapter instanceof LoadMoreAdapter
-                    && ((LoadMoreAdapter) adapter).footerViews.size() > 0
+                    && ((LoadMoreAdapter) adapter).footers.size() > 0
                     ? ((LoadMoreFooterView) ((LoadMoreAdapter) adapter).getFooterView()).getState()
                     : LoadMoreFooterView.FooterState.Normal;
             if (state != LoadMoreFooterView.FooterState.Loading && hasMore) {

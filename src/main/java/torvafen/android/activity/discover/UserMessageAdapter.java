@@ -142,7 +142,7 @@ public final class UserMessageAdapter extends RecyclerView.Adapter {
             ViewUtils.setVisible(messageViewHolder.recordPicture, false);
         } else {
             ViewUtils.setVisible(messageViewHolder.recordPicture, true);
-            com.b.d.a().a(ImageUtils.urlSquareQuarter(picture), messageViewHolder.recordPicture);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(picture), messageViewHolder.recordPicture);
         }
         messageViewHolder.refTitle.setText(message.getDataContent());
         // The record block is hidden only when there is neither a picture nor data content.

@@ -23,7 +23,7 @@ import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.po.NeedLoginType;
 import torvafen.android.libary.types.Intents;
 import torvafen.android.libary.types.VersionDefine;
-import torvafen.android.libary.utils.AppConfig.AppEnvironment;
+import torvafen.android.libary.utils.upgrade.AppEnvironment;
 
 /**
  * 启动引导界面
@@ -132,7 +132,7 @@ public class GuideActivity extends BaseActivity {
 		// then set as for page 0, which hides them unless there is only one page.
 		NeedLoginType needLoginType = NeedLoginType.NEED_LOGIN;
 		try {
-			needLoginType = service.checkNeedLogin();
+			needLoginType = serviceAidl.checkNeedLogin();
 		} catch (RemoteException e) {
 			Log.e("UI", "StartUpTask RemoteException:", e);
 		}

@@ -104,7 +104,7 @@ public final class SearchSchoolActivity_ extends SearchSchoolActivity
         }
 
         public SearchSchoolActivityBuilder(android.support.v4.app.Fragment supportFragment) {
-            super(supportFragment.q(), SearchSchoolActivity_.class);
+            super(supportFragment.getActivity(), SearchSchoolActivity_.class);
             this.supportFragment = supportFragment;
         }
 

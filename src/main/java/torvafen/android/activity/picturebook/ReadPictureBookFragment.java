@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantemex.d;
+import com.lantemex.ImageLoader;
 import com.torvafen.http.api.ReadingApi;
 import com.torvafen.http.api.ReadingApi$15;
 import com.torvafen.http.model.BookListSimpleDTO;
@@ -282,7 +282,7 @@ public class ReadPictureBookFragment extends BaseFragment {
             todayRecommendTitle.setText(recommendBook.title);
             todayTitle.setText(recommendBook.name);
             todayContent.setText(recommendBook.desp);
-            d.a().a(ImageUtils.urlSquareQuarter(recommendBook.cover), todayImg);
+            ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(recommendBook.cover), todayImg);
             todayExper.setText(recommendBook.replyCount + "条心得");
             // INVISIBLE rather than GONE keeps the row's layout when there is no play count.
             if(recommendBook.playCount<=0){
@@ -312,13 +312,13 @@ public class ReadPictureBookFragment extends BaseFragment {
               playList.add(model);
               if (null != item) {
                 if (i == 0) {
-                  d.a().a(ImageUtils.urlSquareQuarter(item.cover), bookImg1);
+                  ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(item.cover), bookImg1);
                   bookName1.setText(item.name);
                 } else if (i == 1) {
-                  d.a().a(ImageUtils.urlSquareQuarter(item.cover), bookImg2);
+                  ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(item.cover), bookImg2);
                   bookName2.setText(item.name);
                 } else if (i == 2) {
-                  d.a().a(ImageUtils.urlSquareQuarter(item.cover), bookImg3);
+                  ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(item.cover), bookImg3);
                   bookName3.setText(item.name);
                 }
               }

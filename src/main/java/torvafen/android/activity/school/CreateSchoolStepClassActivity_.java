@@ -16,7 +16,7 @@ import java.util.List;
 
 import torvafen.android.db.po.schoolmgmt.ClassNumber;
 import torvafen.android.helper.activity.ActivityHelper;
-import torvafen.android.libary.utils.activity.ActivityExtras;
+import torvafen.android.libary.utils.helper.ActivityExtras;
 
 /**
  * Subclass that wires extras, views and launch intents around CreateSchoolStepClassActivity.
@@ -24,14 +24,14 @@ import torvafen.android.libary.utils.activity.ActivityExtras;
  */
 public final class CreateSchoolStepClassActivity_
         extends CreateSchoolStepClassActivity
-        implements org.a.b.e.a_2, org.a.b.e.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     /**
      * Must match the literal key used in readExtras and withStartFromClassUpgrade. The three are
      * not linked, so change them together.
      */
     public static final String EXTRA_START_FROM_CLASS_UPGRADE = "startFromClassUpgrade";
-    private final org.a.b.e.c viewHelper = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
     /**
      * Bound to the main looper, so posts made from any thread run on the UI thread.
      */
@@ -41,19 +41,19 @@ public final class CreateSchoolStepClassActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is handed back after super.onCreate, so the swap covers only
         // injection and the base onCreate.
-        org.a.b.e.c previousView = org.a.b.e.c.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousView = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Runs before super.onCreate so that activityHelper, activityExtras and
         // startFromClassUpgrade are already set when the base onCreate runs.
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousView);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousView);
         // The layout is set only after the base onCreate, so the base onCreate cannot use views
         // from it.
         setContentView(R.layout.activity_createschool_stepclass);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         this.activityHelper = new ActivityHelper(this);
         this.activityExtras = ActivityExtras.a(this);
         readExtras();
@@ -63,19 +63,19 @@ public final class CreateSchoolStepClassActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Called after super so the layout is already in place. All three overloads do the same.
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder intent(Context context) {
@@ -91,7 +91,7 @@ public final class CreateSchoolStepClassActivity_
     }
 
     @Override
-    public void a(org.a.b.e.a_2 rootView) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews rootView) {
         // findViewById returns null when an id is missing from the layout, and the casts let null
         // through.
         littleCountInput = ((EditText) rootView.findViewById(R.id.mLittleCount));
@@ -138,11 +138,11 @@ public final class CreateSchoolStepClassActivity_
 
     @Override
     public void showClassNumbers(final List<ClassNumber> numbers) {
-        org.a.b.a_2.a(new ShowClassNumbersTask(this, "", 0, "", numbers));
+        org.androidannotations.api.BackgroundExecutor.execute(new ShowClassNumbersTask(this, "", 0, "", numbers));
     }
 
     public static class IntentBuilder
-            extends org.a.b.a.a_2 <IntentBuilder>{
+            extends org.androidannotations.api.builder.ActivityIntentBuilder <IntentBuilder>{
 
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
@@ -152,7 +152,7 @@ public final class CreateSchoolStepClassActivity_
         }
 
         public IntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), CreateSchoolStepClassActivity_.class);
+            super(fragment.getActivity(), CreateSchoolStepClassActivity_.class);
             supportFragment = fragment;
         }
 
@@ -164,20 +164,20 @@ public final class CreateSchoolStepClassActivity_
         }
 
         public CreateSchoolStepClassActivity_.IntentBuilder withStartFromClassUpgrade(boolean startFromClassUpgrade) {
-            return super.a("startFromClassUpgrade", startFromClassUpgrade);
+            return super.extra("startFromClassUpgrade", startFromClassUpgrade);
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // Each constructor sets at most one fragment field. With neither set, the launch falls
             // back to the plain context.
             if (supportFragment!= null) {
-                supportFragment.a(super.b, requestCode);
+                supportFragment.startActivityForResult(super.intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(super.b, requestCode);
+                    fragment.startActivityForResult(super.intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }

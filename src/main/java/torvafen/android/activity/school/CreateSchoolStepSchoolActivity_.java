@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import torvafen.android.db.po.schoolmgmt.SchoolRegister;
 import torvafen.android.helper.activity.ActivityHelper;
-import torvafen.android.libary.utils.activity.ActivityExtras;
+import torvafen.android.libary.utils.helper.ActivityExtras;
 
 /**
  * Subclass that wires views, click listeners and UI-thread delivery around
@@ -22,9 +22,9 @@ import torvafen.android.libary.utils.activity.ActivityExtras;
  */
 public final class CreateSchoolStepSchoolActivity_
         extends CreateSchoolStepSchoolActivity
-        implements org.a.b.e.a_2, org.a.b.e.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final org.a.b.e.c viewHelper = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
     /**
      * Bound to the main looper, so posted runnables run on the UI thread whatever thread posts
      * them.
@@ -33,18 +33,18 @@ public final class CreateSchoolStepSchoolActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousView = org.a.b.e.c.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousView = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Runs before super.onCreate so activityHelper and activityExtras exist when the base
         // onCreate runs.
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousView);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousView);
         // The layout is set only after the base onCreate, so view fields cannot be used during it.
         setContentView(R.layout.activity_createschool_stepschool);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         this.activityHelper = new ActivityHelper(this);
         this.activityExtras = ActivityExtras.a(this);
     }
@@ -52,19 +52,19 @@ public final class CreateSchoolStepSchoolActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
 
@@ -81,7 +81,7 @@ public final class CreateSchoolStepSchoolActivity_
     }
 
     @Override
-    public void a(org.a.b.e.a_2 rootView) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews rootView) {
         masterPhoneInput = ((EditText) rootView.findViewById(R.id.mSchoolMasterPhone));
         sendVerifyCodeButton = ((Button) rootView.findViewById(R.id.mSchoolSendVefyCode));
         schoolNameInput = ((EditText) rootView.findViewById(R.id.mSchoolName));
@@ -115,16 +115,16 @@ public final class CreateSchoolStepSchoolActivity_
     @Override
     public void showError(final String content) {
         // Unlike showWarning and showAlert, this call does not go through handler_.
-        org.a.b.a_2.a(new ShowErrorTask(this, "", 0, "", content));
+        org.androidannotations.api.BackgroundExecutor.execute(new ShowErrorTask(this, "", 0, "", content));
     }
 
     @Override
     public void showRegisterResult(final SchoolRegister result) {
-        org.a.b.a_2.a(new ShowRegisterResultTask(this, "", 0, "", result));
+        org.androidannotations.api.BackgroundExecutor.execute(new ShowRegisterResultTask(this, "", 0, "", result));
     }
 
     public static class IntentBuilder
-            extends org.a.b.a.a_2 <IntentBuilder>{
+            extends org.androidannotations.api.builder.ActivityIntentBuilder <IntentBuilder>{
 
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
@@ -134,7 +134,7 @@ public final class CreateSchoolStepSchoolActivity_
         }
 
         public IntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), CreateSchoolStepSchoolActivity_.class);
+            super(fragment.getActivity(), CreateSchoolStepSchoolActivity_.class);
             supportFragment = fragment;
         }
 
@@ -146,16 +146,16 @@ public final class CreateSchoolStepSchoolActivity_
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // The support fragment takes precedence. Only the constructor used sets a fragment
             // field, so at most one is non-null.
             if (supportFragment!= null) {
-                supportFragment.a(super.b, requestCode);
+                supportFragment.startActivityForResult(super.intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(super.b, requestCode);
+                    fragment.startActivityForResult(super.intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 } 
             }
         }

@@ -19,46 +19,46 @@ import torvafen.android.db.table.ClassProfile;
  */
 public final class EditClassInfoActivity_
         extends EditClassInfoActivity
-        implements org.a.b.e.a_2, org.a.b.e.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     /**
      * Must stay equal to the literal key used in readExtras and withClassProfile.
      */
     public static final String EXTRA_CLASS_PROFILE = "mClassProfile";
-    private final org.a.b.e.c viewHelper = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousView = org.a.b.e.c.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousView = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Runs before super.onCreate so classProfile is already read from the launching intent
         // when the base onCreate runs.
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousView);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousView);
         setContentView(R.layout.activity_edit_class);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         readExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder intent(Context context) {
@@ -74,7 +74,7 @@ public final class EditClassInfoActivity_
     }
 
     @Override
-    public void a(org.a.b.e.a_2 rootView) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews rootView) {
         classNameView = ((TextView) rootView.findViewById(R.id.mClassName));
         classStateView = ((TextView) rootView.findViewById(R.id.mClassState));
         classTypeView = ((TextView) rootView.findViewById(R.id.mClassType));
@@ -107,7 +107,7 @@ public final class EditClassInfoActivity_
     }
 
     public static class IntentBuilder
-            extends org.a.b.a.a_2 <IntentBuilder>{
+            extends org.androidannotations.api.builder.ActivityIntentBuilder <IntentBuilder>{
 
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
@@ -117,7 +117,7 @@ public final class EditClassInfoActivity_
         }
 
         public IntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), EditClassInfoActivity_.class);
+            super(fragment.getActivity(), EditClassInfoActivity_.class);
             supportFragment = fragment;
         }
 
@@ -130,20 +130,20 @@ public final class EditClassInfoActivity_
         public EditClassInfoActivity_.IntentBuilder withClassProfile(ClassProfile classProfile) {
             // The cast requires ClassProfile to be Parcelable, matching the getParcelable read in
             // readExtras.
-            return super.a("mClassProfile", ((Parcelable) classProfile));
+            return super.extra("mClassProfile", ((Parcelable) classProfile));
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // The support fragment is tried first, then the framework fragment, then the context.
             // At most one fragment field is set.
             if (supportFragment!= null) {
-                supportFragment.a(super.b, requestCode);
+                supportFragment.startActivityForResult(super.intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(super.b, requestCode);
+                    fragment.startActivityForResult(super.intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }

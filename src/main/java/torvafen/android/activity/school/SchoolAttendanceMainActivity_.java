@@ -14,7 +14,7 @@ import java.util.List;
 
 import torvafen.android.activity.school.adapter.SchoolAttendanceAdapter;
 import torvafen.android.helper.activity.ActivityHelper;
-import torvafen.android.libary.utils.activity.ActivityExtras;
+import torvafen.android.libary.utils.helper.ActivityExtras;
 import torvafen.android.libary.view.pinnedheader.PinnedHeaderListView;
 
 /**
@@ -23,26 +23,26 @@ import torvafen.android.libary.view.pinnedheader.PinnedHeaderListView;
  */
 public final class SchoolAttendanceMainActivity_
         extends SchoolAttendanceMainActivity
-        implements org.a.b.e.a_2, org.a.b.e.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final org.a.b.e.c viewHelper = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousView = org.a.b.e.c.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousView = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Runs before super.onCreate so activityHelper and activityExtras are ready for the base
         // onCreate.
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousView);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousView);
         // This is the same layout that SchoolAttendanceMonthActivity_ uses. Both bind only
         // mDataListView.
         setContentView(R.layout.activity_school_liveness_main);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         this.activityHelper = new ActivityHelper(this);
         this.activityExtras = ActivityExtras.a(this);
     }
@@ -50,19 +50,19 @@ public final class SchoolAttendanceMainActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder intent(Context context) {
@@ -78,7 +78,7 @@ public final class SchoolAttendanceMainActivity_
     }
 
     @Override
-    public void a(org.a.b.e.a_2 rootView) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews rootView) {
         dataListView = ((PinnedHeaderListView) rootView.findViewById(R.id.mDataListView));
         // Called after dataListView is assigned. The field is null if the layout lacks the id.
         initViews();
@@ -94,11 +94,11 @@ public final class SchoolAttendanceMainActivity_
     @Override
     public void refresh() {
         // Unlike showAttendanceList, this call does not go through handler_.
-        org.a.b.a_2.a(new AttendanceMainRefreshTask(this, "", 0, ""));
+        org.androidannotations.api.BackgroundExecutor.execute(new AttendanceMainRefreshTask(this, "", 0, ""));
     }
 
     public static class IntentBuilder
-            extends org.a.b.a.a_2 <IntentBuilder>{
+            extends org.androidannotations.api.builder.ActivityIntentBuilder <IntentBuilder>{
 
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
@@ -108,7 +108,7 @@ public final class SchoolAttendanceMainActivity_
         }
 
         public IntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), SchoolAttendanceMainActivity_.class);
+            super(fragment.getActivity(), SchoolAttendanceMainActivity_.class);
             supportFragment = fragment;
         }
 
@@ -119,16 +119,16 @@ public final class SchoolAttendanceMainActivity_
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // At most one fragment field is set. If neither is set, the launch uses the context
             // given to the builder.
             if (supportFragment!= null) {
-                supportFragment.a(super.b, requestCode);
+                supportFragment.startActivityForResult(super.intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(super.b, requestCode);
+                    fragment.startActivityForResult(super.intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }

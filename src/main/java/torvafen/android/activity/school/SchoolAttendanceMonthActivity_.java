@@ -14,7 +14,7 @@ import java.util.List;
 
 import torvafen.android.activity.school.adapter.SchoolAttendanceAdapter;
 import torvafen.android.helper.activity.ActivityHelper;
-import torvafen.android.libary.utils.activity.ActivityExtras;
+import torvafen.android.libary.utils.helper.ActivityExtras;
 import torvafen.android.libary.view.pinnedheader.PinnedHeaderListView;
 
 /**
@@ -23,9 +23,9 @@ import torvafen.android.libary.view.pinnedheader.PinnedHeaderListView;
  */
 public final class SchoolAttendanceMonthActivity_
         extends SchoolAttendanceMonthActivity
-        implements org.a.b.e.a_2, org.a.b.e.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final org.a.b.e.c viewHelper = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
     /**
      * Bound to the main looper, so showMonthAttendance may be called from any thread.
      */
@@ -33,19 +33,19 @@ public final class SchoolAttendanceMonthActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousView = org.a.b.e.c.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousView = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Runs before super.onCreate so activityHelper and activityExtras are ready for the base
         // onCreate.
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousView);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousView);
         // This is the same layout as SchoolAttendanceMainActivity_, so both screens rely on the
         // same mDataListView id.
         setContentView(R.layout.activity_school_liveness_main);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         this.activityHelper = new ActivityHelper(this);
         this.activityExtras = ActivityExtras.a(this);
     }
@@ -53,19 +53,19 @@ public final class SchoolAttendanceMonthActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a((org.a.b.e.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static SchoolAttendanceMonthActivity_.IntentBuilder intent(Context context) {
@@ -81,7 +81,7 @@ public final class SchoolAttendanceMonthActivity_
     }
 
     @Override
-    public void a(org.a.b.e.a_2 rootView) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews rootView) {
         dataListView = ((PinnedHeaderListView) rootView.findViewById(R.id.mDataListView));
         // Called after dataListView is assigned. The field stays null if the id is missing.
         initViews();
@@ -96,11 +96,11 @@ public final class SchoolAttendanceMonthActivity_
     @Override
     public void refresh() {
         // Unlike showMonthAttendance, this call does not go through handler_.
-        org.a.b.a_2.a(new AttendanceMonthRefreshTask(this, "", 0, ""));
+        org.androidannotations.api.BackgroundExecutor.execute(new AttendanceMonthRefreshTask(this, "", 0, ""));
     }
 
     public static class IntentBuilder
-            extends org.a.b.a.a_2 <IntentBuilder>{
+            extends org.androidannotations.api.builder.ActivityIntentBuilder <IntentBuilder>{
 
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
@@ -110,7 +110,7 @@ public final class SchoolAttendanceMonthActivity_
         }
 
         public IntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), SchoolAttendanceMonthActivity_.class);
+            super(fragment.getActivity(), SchoolAttendanceMonthActivity_.class);
             supportFragment = fragment;
         }
 
@@ -122,16 +122,16 @@ public final class SchoolAttendanceMonthActivity_
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // The support fragment takes precedence over the framework fragment, and the context
             // is the fallback.
             if (supportFragment!= null) {
-                supportFragment.a(super.b, requestCode);
+                supportFragment.startActivityForResult(super.intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(super.b, requestCode);
+                    fragment.startActivityForResult(super.intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }

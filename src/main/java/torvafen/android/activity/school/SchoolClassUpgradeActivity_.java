@@ -13,17 +13,17 @@ import android.widget.ListView;
 
 import torvafen.android.db.po.schoolmgmt.ClassesProfileForUpgrade;
 import torvafen.android.business.helper.ActivityHelper;
-import torvafen.android.libary.utils.extras.ActivityExtras;
+import torvafen.android.libary.utils.helper.ActivityExtras;
 
 /**
  * Screen whose message, profile display, load and submit calls are rerouted. The two display calls
  * are posted to the main thread, and load and submit are wrapped as task objects.
  */
 public final class SchoolClassUpgradeActivity_ extends SchoolClassUpgradeActivity
-    implements org.a.b.e.a_2, org.a.b.e.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.b.e.c viewInjectionHolder = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjectionHolder = new org.androidannotations.api.view.OnViewChangedNotifier();
     /**
      * Bound to the main looper, so posts made from any thread run on the UI thread.
      */
@@ -50,17 +50,17 @@ public final class SchoolClassUpgradeActivity_ extends SchoolClassUpgradeActivit
     public void onCreate(Bundle savedInstanceState) {
         // The holder that was current before is kept and put back after super.onCreate. This
         // activity's holder is current only during init_ and the base onCreate.
-        org.a.b.e.c previousViewInjectionHolder = org.a.b.e.c.a(viewInjectionHolder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjectionHolder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjectionHolder);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousViewInjectionHolder);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjectionHolder);
         // Runs after the previous holder is restored. The setContentView overrides below still
         // pass this activity to its own viewInjectionHolder.
         setContentView(R.layout.activity_school_class_upgrade);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         mActivityHelper = new ActivityHelper(this);
         mActivityExtras = ActivityExtras.getInstance(this);
     }
@@ -68,19 +68,19 @@ public final class SchoolClassUpgradeActivity_ extends SchoolClassUpgradeActivit
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjectionHolder.a((org.a.b.e.a_2) this);
+        viewInjectionHolder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjectionHolder.a((org.a.b.e.a_2) this);
+        viewInjectionHolder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjectionHolder.a((org.a.b.e.a_2) this);
+        viewInjectionHolder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static SchoolClassUpgradeActivityBuilder intent(Context context) {
@@ -96,7 +96,7 @@ public final class SchoolClassUpgradeActivity_ extends SchoolClassUpgradeActivit
     }
 
     @Override
-    public void a(org.a.b.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         mDataListView = ((ListView) hasViews.findViewById(R.id.mDataListView));
         initViews();
     }
@@ -116,16 +116,16 @@ public final class SchoolClassUpgradeActivity_ extends SchoolClassUpgradeActivit
     @Override
     public void loadUpgradeProfile() {
         // The base load is not called here. It is wrapped in a task that holds this activity.
-        org.a.b.a_2.a(new LoadUpgradeProfileTask(this, "", 0, ""));
+        org.androidannotations.api.BackgroundExecutor.execute(new LoadUpgradeProfileTask(this, "", 0, ""));
     }
 
     @Override
     public void submitUpgrade() {
-        org.a.b.a_2.a(new SubmitUpgradeTask(this, "", 0, ""));
+        org.androidannotations.api.BackgroundExecutor.execute(new SubmitUpgradeTask(this, "", 0, ""));
     }
 
     public static class SchoolClassUpgradeActivityBuilder
-            extends org.a.b.a.a_2<SchoolClassUpgradeActivityBuilder> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<SchoolClassUpgradeActivityBuilder> {
 
 
         private Fragment fragment;
@@ -143,22 +143,22 @@ public final class SchoolClassUpgradeActivity_ extends SchoolClassUpgradeActivit
         }
 
         public SchoolClassUpgradeActivityBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), SchoolClassUpgradeActivity_.class);
+            super(fragment.getActivity(), SchoolClassUpgradeActivity_.class);
             supportFragment = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // A support fragment takes precedence over a platform fragment, and either one over
             // the plain context. The result therefore goes back to the fragment that started the
             // launch.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }

@@ -8,11 +8,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import org.a.a.bj;
-import org.a.a.d;
-import org.a.a.j;
-import org.a.a.l;
-import org.a.a.w;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 
 import torvafen.android.activity.base.BaseMobileActivity;
 import torvafen.android.db.po.schoolmgmt.ClassNumber;
@@ -23,21 +23,21 @@ import torvafen.android.libary.view.ChoiceDialog;
  * Edits the proposed upgrade of one class. The current name, type and status are shown next to the
  * new ones, and the edited ClassProfile is returned to the caller.
  */
-@l(b = "activity_school_class_upgrade_item")
+@EActivity(resName = "activity_school_class_upgrade_item")
 public class SchoolClassUpgradeItemActivity extends BaseMobileActivity {
-    @bj
+    @ViewById
     TextView classNameView;
-    @bj
+    @ViewById
     TextView classTypeView;
-    @bj
+    @ViewById
     TextView statusView;
-    @bj
+    @ViewById
     TextView newClassNameView;
-    @bj
+    @ViewById
     TextView newClassTypeView;
-    @bj
+    @ViewById
     TextView newStatusView;
-    @w
+    @Extra
     ClassProfile classProfile;
 
     @Override
@@ -64,7 +64,7 @@ public class SchoolClassUpgradeItemActivity extends BaseMobileActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @d
+    @AfterViews
     void fillViews() {
         // Both columns are read from the same profile, so earlier new values are shown again when
         // the screen reopens.
@@ -77,7 +77,7 @@ public class SchoolClassUpgradeItemActivity extends BaseMobileActivity {
         newStatusView.setText(ClassNumber.getClassStatusString(classProfile.getNewStatus()));
     }
 
-    @j
+    @Click
     void showClassTypeDialog() {
         // The long passed with each label becomes the stored new type. The ids are 1, 2, 3, 4 and
         // 6.
@@ -95,7 +95,7 @@ public class SchoolClassUpgradeItemActivity extends BaseMobileActivity {
         }, this.getString(R.string.desp_for_create_class_type));
     }
 
-    @j
+    @Click
     void showStatusDialog() {
         String[] types = new String[]{ChoiceDialog.item("未毕业", 1L), ChoiceDialog.item("毕业", 2L),};
         new ChoiceDialog(this, types, new ChoiceDialog.OnConfirmListener() {

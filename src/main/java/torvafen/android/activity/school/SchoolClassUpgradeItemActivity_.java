@@ -18,10 +18,10 @@ import torvafen.android.db.table.ClassProfile;
  * views once the layout is set.
  */
 public final class SchoolClassUpgradeItemActivity_ extends SchoolClassUpgradeItemActivity
-    implements org.a.b.e.a_2, org.a.b.e.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.b.e.c viewInjectionHolder = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjectionHolder = new org.androidannotations.api.view.OnViewChangedNotifier();
     /**
      * Shared by classProfile() and loadClassProfile, so the writer and the reader always use the
      * same key.
@@ -30,15 +30,15 @@ public final class SchoolClassUpgradeItemActivity_ extends SchoolClassUpgradeIte
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousViewInjectionHolder = org.a.b.e.c.a(viewInjectionHolder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjectionHolder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjectionHolder);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousViewInjectionHolder);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjectionHolder);
         setContentView(R.layout.activity_school_class_upgrade_item);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         // Runs before super.onCreate, so mClassProfile is already filled while the base onCreate
         // runs.
         loadClassProfile();
@@ -47,19 +47,19 @@ public final class SchoolClassUpgradeItemActivity_ extends SchoolClassUpgradeIte
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjectionHolder.a((org.a.b.e.a_2) this);
+        viewInjectionHolder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjectionHolder.a((org.a.b.e.a_2) this);
+        viewInjectionHolder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjectionHolder.a((org.a.b.e.a_2) this);
+        viewInjectionHolder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static SchoolClassUpgradeItemActivityBuilder intent(Context context) {
@@ -75,7 +75,7 @@ public final class SchoolClassUpgradeItemActivity_ extends SchoolClassUpgradeIte
     }
 
     @Override
-    public void a(org.a.b.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         mAfterType = ((TextView) hasViews.findViewById(R.id.mAfterType));
         mAfterState = ((TextView) hasViews.findViewById(R.id.mAfterState));
         mPreState = ((TextView) hasViews.findViewById(R.id.mPreState));
@@ -115,7 +115,7 @@ public final class SchoolClassUpgradeItemActivity_ extends SchoolClassUpgradeIte
     }
 
     public static class SchoolClassUpgradeItemActivityBuilder
-            extends org.a.b.a.a_2<SchoolClassUpgradeItemActivityBuilder> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<SchoolClassUpgradeItemActivityBuilder> {
 
 
         private Fragment fragment;
@@ -131,21 +131,21 @@ public final class SchoolClassUpgradeItemActivity_ extends SchoolClassUpgradeIte
         }
 
         public SchoolClassUpgradeItemActivityBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), SchoolClassUpgradeItemActivity_.class);
+            super(fragment.getActivity(), SchoolClassUpgradeItemActivity_.class);
             supportFragment = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // Same precedence as the other builders: support fragment, then platform fragment,
             // then the context.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }
@@ -153,7 +153,7 @@ public final class SchoolClassUpgradeItemActivity_ extends SchoolClassUpgradeIte
         public SchoolClassUpgradeItemActivityBuilder classProfile(ClassProfile classProfile) {
             // Stored as a Parcelable, which is what loadClassProfile reads back with
             // getParcelable.
-            return ((SchoolClassUpgradeItemActivityBuilder) super.a(CLASS_PROFILE_EXTRA, (Parcelable) classProfile));
+            return ((SchoolClassUpgradeItemActivityBuilder) super.extra(CLASS_PROFILE_EXTRA, (Parcelable) classProfile));
         }
 
     }

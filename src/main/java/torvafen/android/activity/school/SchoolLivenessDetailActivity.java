@@ -9,24 +9,24 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.a.a.b.m;
-import org.a.a.bi;
-import org.a.a.bj;
-import org.a.a.d;
-import org.a.a.f;
-import org.a.a.g;
-import org.a.a.l;
-import org.a.a.n;
-import org.a.a.w;
+import org.androidannotations.annotations.rest.RestService;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.Extra;
 
 import java.util.List;
 
 import torvafen.android.activity.base.BaseMobileActivity;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.db.po.schoolmgmt.TeacherCurrency;
-import torvafen.android.image.ImageHelper;
-import torvafen.android.libary.util.DateUtil;
-import torvafen.android.libary.util.ListUtils;
+import torvafen.android.helper.ImageHelper;
+import torvafen.android.libary.utils.DateUtil;
+import torvafen.android.libary.utils.ListUtils;
 import torvafen.android.libary.util.rest.RequestHelper;
 import torvafen.android.libary.view.HeaderFooterGridView;
 import torvafen.android.network.rest.ClassService;
@@ -35,7 +35,7 @@ import torvafen.android.network.rest.ClassService;
  * Pages through teacher currency records for one class. The loading footer's visibility holds the
  * paging state.
  */
-@l(b = "activity_school_liveness_detail")
+@EActivity(resName = "activity_school_liveness_detail")
 public class SchoolLivenessDetailActivity extends BaseMobileActivity implements HeaderFooterGridView.OnLoadMoreListener {
     /**
      * INVISIBLE means idle, VISIBLE means a page is loading, and GONE means an empty page ended
@@ -50,21 +50,21 @@ public class SchoolLivenessDetailActivity extends BaseMobileActivity implements 
         }
     }
 
-    @m
+    @RestService
     ClassService currencyManager;
-    @g
+    @Bean
     RequestHelper requestHelper;
-    @g
+    @Bean
     CurrencyAdapter adapter;
-    @bj
+    @ViewById
     HeaderFooterGridView gridView;
     View loadingView;
-    @w
+    @Extra
     long classId;
-    @w
+    @Extra
     String className;
 
-    @d
+    @AfterViews
     void initViews() {
         requestHelper.setCallback(requestCallback);
         currencyManager.setRequestHelper(requestHelper);
@@ -83,14 +83,14 @@ public class SchoolLivenessDetailActivity extends BaseMobileActivity implements 
         onLoadMore();
     }
 
-    @f
+    @Background
     void loadData() {
         // The adapter supplies the paging cursor, which is 0 while it holds no data.
         List<TeacherCurrency> results = currencyManager.getTeacherCurrencies(classId, adapter.getLatestCreateTime());
         showLivenessList(results);
     }
 
-    @bi
+    @UiThread
     void showLivenessList(List<TeacherCurrency> results) {
         hideLoading();
         // An empty or null page hides the footer for good, so no further loads happen. A non-empty
@@ -103,7 +103,7 @@ public class SchoolLivenessDetailActivity extends BaseMobileActivity implements 
         adapter.appendData(results);
     }
 
-    @n
+    @EBean
     public static class CurrencyAdapter extends BaseListAdapter<TeacherCurrency> {
         private static final class ViewHolder {
             ImageView pictureView;

@@ -20,9 +20,9 @@ import torvafen.android.network.rest.ActivityHelper;
 
 public final class SchoolLivenessDetailActivity_
         extends SchoolLivenessDetailActivity
-        implements org.a.b.e.a_2, org.a.b.e.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final org.a.b.e.c onViewChangedNotifier_ = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     /**
      * The injected fields and extras are set before super.onCreate, so the base class already sees
@@ -30,17 +30,17 @@ public final class SchoolLivenessDetailActivity_
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousNotifier = org.a.b.e.c.a(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate, and each setContentView overload passes this
         // activity to onViewChangedNotifier_.
         setContentView(R.layout.activity_school_liveness_detail);
     }
 
     private void initInjections(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 
         currencyManager = new ActivityHelper(this);
         // initViews rewires this helper's callback and hands it to currencyManager.
@@ -54,19 +54,19 @@ public final class SchoolLivenessDetailActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((org.a.b.e.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.a.b.e.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.a.b.e.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder intentBuilder(Context context) {
@@ -82,7 +82,7 @@ public final class SchoolLivenessDetailActivity_
     }
 
     @Override
-    public void a(org.a.b.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         gridView = (HeaderFooterGridView) hasViews.findViewById(R.id.mGridView);
         initViews();
     }
@@ -124,7 +124,7 @@ public final class SchoolLivenessDetailActivity_
 
     @Override
     public void loadData() {
-        org.a.b.a_2.a(new torvafen.android.util.UiThreadExecutor("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 SchoolLivenessDetailActivity_.super.loadData();
@@ -136,7 +136,7 @@ public final class SchoolLivenessDetailActivity_
      * The extra keys "className" and "classId" must stay equal to EXTRA_CLASS_NAME and
      * EXTRA_CLASS_ID, which readExtras uses.
      */
-    public static class IntentBuilder extends org.a.b.a.a_2<IntentBuilder> {
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
 
         private android.support.v4.app.Fragment supportFragment;
         private Fragment fragment;
@@ -151,7 +151,7 @@ public final class SchoolLivenessDetailActivity_
         }
 
         public IntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), SchoolLivenessDetailActivity_.class);
+            super(fragment.getActivity(), SchoolLivenessDetailActivity_.class);
             supportFragment = fragment;
         }
 
@@ -161,22 +161,22 @@ public final class SchoolLivenessDetailActivity_
          * receives the result.
          */
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
-                super.a(requestCode);
+                super.startForResult(requestCode);
             }
         }
 
         public IntentBuilder setClassName(String className) {
-            return super.a("className", className);
+            return super.extra("className", className);
         }
 
         public IntentBuilder setClassId(long classId) {
-            return super.a("classId", classId);
+            return super.extra("classId", classId);
         }
     }
 

@@ -9,13 +9,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import org.a.a.b.m;
-import org.a.a.bi;
-import org.a.a.bj;
-import org.a.a.d;
-import org.a.a.f;
-import org.a.a.g;
-import org.a.a.l;
+import org.androidannotations.annotations.rest.RestService;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ import torvafen.android.activity.school.adapter.SchoolLivenessAdapter;
 import torvafen.android.activity.school.adapter.SchoolLivenessAdapter.SchoolMonthItem;
 import torvafen.android.db.po.schoolmgmt.ClassCurrency;
 import torvafen.android.db.po.schoolmgmt.ClassNumber;
-import torvafen.android.libary.util.ListUtils;
-import torvafen.android.libary.util.ToastUtils;
+import torvafen.android.libary.utils.ListUtils;
+import torvafen.android.libary.utils.ToastUtils;
 import torvafen.android.libary.util.rest.RequestHelper;
 import torvafen.android.libary.view.pinnedheader.PinnedHeaderListView;
 import torvafen.android.network.rest.ClassService;
@@ -35,17 +35,17 @@ import torvafen.android.network.rest.ClassService;
  * Today's activity ranking, with classes grouped under their class type. The header names the
  * class with the highest currency.
  */
-@l(b = "activity_school_liveness_main")
+@EActivity(resName = "activity_school_liveness_main")
 public class SchoolLivenessMainActivity extends BaseMobileActivity {
 
-	@m
+	@RestService
 	ClassService currencyManager;
-	@g
+	@Bean
 	RequestHelper requestHelper;
-	@g
+	@Bean
 	SchoolLivenessAdapter adapter;
 
-	@bj
+	@ViewById
 	PinnedHeaderListView listView;
 
 	static final String TYPE_DAY = "day";
@@ -71,7 +71,7 @@ public class SchoolLivenessMainActivity extends BaseMobileActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	@d
+	@AfterViews
 	void initViews() {
 		requestHelper.setCallback(requestCallback);
 		currencyManager.setRequestHelper(requestHelper);
@@ -86,7 +86,7 @@ public class SchoolLivenessMainActivity extends BaseMobileActivity {
 		loadDayData();
 	}
 
-	@f
+	@Background
 	void loadDayData() {
 		List<ClassCurrency> results = currencyManager.getClassCurrencies(TYPE_DAY);
 		List<SchoolMonthItem> list = new ArrayList<SchoolMonthItem>();
@@ -131,7 +131,7 @@ public class SchoolLivenessMainActivity extends BaseMobileActivity {
 		this.showResults(list, className);
 	}
 
-	@bi
+	@UiThread
 	void showResults(List<SchoolMonthItem> list, String rankName) {
 		hideLoading();
 		// A null rankName leaves the header text as it was.

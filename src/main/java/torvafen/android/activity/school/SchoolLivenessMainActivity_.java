@@ -19,25 +19,25 @@ import torvafen.android.libary.view.pinnedheader.PinnedHeaderListView;
 import torvafen.android.network.rest.ActivityHelper;
 
 public final class SchoolLivenessMainActivity_ extends SchoolLivenessMainActivity
-        implements org.a.b.e.a_2, org.a.b.e.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final org.a.b.e.c onViewChangedNotifier_ = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, while onViewChangedNotifier_ is installed. The
         // previous notifier is restored before the layout is set.
-        org.a.b.e.c previousNotifier = org.a.b.e.c.a(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout passes this activity to onViewChangedNotifier_ through the overrides
         // below.
         setContentView(R.layout.activity_school_liveness_main);
     }
 
     private void initInjections(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 
         currencyManager = new ActivityHelper(this);
         requestHelper = ActivityExtras.getInstance(this);
@@ -47,19 +47,19 @@ public final class SchoolLivenessMainActivity_ extends SchoolLivenessMainActivit
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((org.a.b.e.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.a.b.e.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.a.b.e.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder intentBuilder(Context context) {
@@ -75,7 +75,7 @@ public final class SchoolLivenessMainActivity_ extends SchoolLivenessMainActivit
     }
 
     @Override
-    public void a(org.a.b.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         listView = (PinnedHeaderListView) hasViews.findViewById(R.id.mDataListView);
         initViews();
     }
@@ -96,7 +96,7 @@ public final class SchoolLivenessMainActivity_ extends SchoolLivenessMainActivit
 
     @Override
     public void loadDayData() {
-        org.a.b.a_2.a(new torvafen.android.util.UiThreadExecutor("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 SchoolLivenessMainActivity_.super.loadDayData();
@@ -104,7 +104,7 @@ public final class SchoolLivenessMainActivity_ extends SchoolLivenessMainActivit
         });
     }
 
-    public static class IntentBuilder extends org.a.b.a.a_2<IntentBuilder> {
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
 
         private android.support.v4.app.Fragment supportFragment;
         private Fragment fragment;
@@ -119,7 +119,7 @@ public final class SchoolLivenessMainActivity_ extends SchoolLivenessMainActivit
         }
 
         public IntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), SchoolLivenessMainActivity_.class);
+            super(fragment.getActivity(), SchoolLivenessMainActivity_.class);
             supportFragment = fragment;
         }
 
@@ -128,13 +128,13 @@ public final class SchoolLivenessMainActivity_ extends SchoolLivenessMainActivit
          * builder's own start. This lets a launching fragment receive the result.
          */
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
-                super.a(requestCode);
+                super.startForResult(requestCode);
             }
         }
 

@@ -4,13 +4,13 @@ package torvafen.android.activity.school;
 import torvafen.android.activity.R;
 import android.util.SparseArray;
 
-import org.a.a.b.m;
-import org.a.a.bi;
-import org.a.a.bj;
-import org.a.a.d;
-import org.a.a.f;
-import org.a.a.g;
-import org.a.a.l;
+import org.androidannotations.annotations.rest.RestService;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +20,8 @@ import torvafen.android.activity.school.adapter.SchoolLivenessAdapter;
 import torvafen.android.activity.school.adapter.SchoolLivenessAdapter.SchoolMonthItem;
 import torvafen.android.db.po.schoolmgmt.ClassCurrency;
 import torvafen.android.db.po.schoolmgmt.ClassNumber;
-import torvafen.android.libary.util.ListUtils;
-import torvafen.android.libary.util.ToastUtils;
+import torvafen.android.libary.utils.ListUtils;
+import torvafen.android.libary.utils.ToastUtils;
 import torvafen.android.libary.util.rest.RequestHelper;
 import torvafen.android.libary.view.pinnedheader.PinnedHeaderListView;
 import torvafen.android.network.rest.ClassService;
@@ -30,23 +30,23 @@ import torvafen.android.network.rest.ClassService;
  * Same layout and bucketing as SchoolLivenessMainActivity, but for the month. No header is added
  * and there is no ranking.
  */
-@l(b = "activity_school_liveness_main")
+@EActivity(resName = "activity_school_liveness_main")
 public class SchoolLivenessMonthActivity extends BaseMobileActivity {
 
-	@m
+	@RestService
 	ClassService currencyManager;
-	@g
+	@Bean
 	RequestHelper requestHelper;
-	@g
+	@Bean
 	SchoolLivenessAdapter adapter;
 
-	@bj
+	@ViewById
 	PinnedHeaderListView listView;
 
 	static final String TYPE_DAY = "day";
 	static final String TYPE_MONTH = "month";
 
-	@d
+	@AfterViews
 	void initViews() {
 		requestHelper.setCallback(requestCallback);
 		currencyManager.setRequestHelper(requestHelper);
@@ -56,7 +56,7 @@ public class SchoolLivenessMonthActivity extends BaseMobileActivity {
 		loadMonthData();
 	}
 
-	@f
+	@Background
 	void loadMonthData() {
 		// The request asks for monthly totals.
 		List<ClassCurrency> results = currencyManager.getClassCurrencies(TYPE_MONTH);
@@ -91,7 +91,7 @@ public class SchoolLivenessMonthActivity extends BaseMobileActivity {
 		this.showResults(list);
 	}
 
-	@bi
+	@UiThread
 	void showResults(List<SchoolMonthItem> list) {
 		hideLoading();
 		// An empty list still reaches setData after the toast, which clears the adapter's

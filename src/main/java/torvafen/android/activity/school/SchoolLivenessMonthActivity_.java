@@ -20,8 +20,8 @@ import torvafen.android.libary.view.pinnedheader.PinnedHeaderListView;
 
 public final class SchoolLivenessMonthActivity_
         extends SchoolLivenessMonthActivity
-        implements org.a.b.e.a_2, org.a.b.e.b {
-    private final org.a.b.e.c viewChangedNotifier = new org.a.b.e.c();
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // Lets the posted tasks reach the superclass implementations.
@@ -38,15 +38,15 @@ public final class SchoolLivenessMonthActivity_
         // initFields runs before super.onCreate, so the superclass sees the helpers and the
         // adapter already set. The value returned here is put back at once afterwards, so the swap
         // covers only field setup and the superclass call.
-        org.a.b.e.c previousNotifier = org.a.b.e.c.a(viewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_school_liveness_main);
     }
 
     private void initFields(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         currencyManager = new ActivityHelper(this);
         requestHelper = ActivityExtras.getInstance(this);
         adapter = SchoolDataManager.getInstance(this);
@@ -59,19 +59,19 @@ public final class SchoolLivenessMonthActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewChangedNotifier.a((org.a.b.e.a_2) this);
+        viewChangedNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.a((org.a.b.e.a_2) this);
+        viewChangedNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.a((org.a.b.e.a_2) this);
+        viewChangedNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static SchoolLivenessMonthActivity_.IntentBuilder intent(Context context) {
@@ -91,7 +91,7 @@ public final class SchoolLivenessMonthActivity_
      * when initViews runs.
      */
     @Override
-    public void a(org.a.b.e.a_2 sourceView) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews sourceView) {
         listView = ((PinnedHeaderListView) sourceView.findViewById(R.id.mDataListView));
 
         initViews();
@@ -107,11 +107,11 @@ public final class SchoolLivenessMonthActivity_
     @Override
     public void loadMonthData() {
         // Returns without loading; the work happens in LoadMonthRunnable, built with "", 0 and "".
-        org.a.b.a_2.a(new LoadMonthRunnable(this, "", 0, ""));
+        org.androidannotations.api.BackgroundExecutor.execute(new LoadMonthRunnable(this, "", 0, ""));
     }
 
     public static class IntentBuilder
-            extends org.a.b.a.a_2<SchoolLivenessMonthActivity_.IntentBuilder> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<SchoolLivenessMonthActivity_.IntentBuilder> {
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -126,20 +126,20 @@ public final class SchoolLivenessMonthActivity_
         }
 
         public IntentBuilder(android.support.v4.app.Fragment supportFragment) {
-            super(supportFragment.q(), SchoolLivenessMonthActivity_.class);
+            super(supportFragment.getActivity(), SchoolLivenessMonthActivity_.class);
             this.supportFragment = supportFragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // A support fragment wins over a platform fragment. A builder made from a Context uses
             // the superclass path.
             if (supportFragment != null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
-                super.a(requestCode);
+                super.startForResult(requestCode);
             }
         }
     }

@@ -49,7 +49,7 @@ public class UserSettingActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout2.activity_user_setting);
+        this.setContentView(R.layout.activity_user_setting);
         
         versionLayout = findViewById(R.id.setting_version_layout);
         versionLayout.setOnClickListener(new OnClickListener() {

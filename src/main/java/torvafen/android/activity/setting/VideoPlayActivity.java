@@ -81,7 +81,7 @@ OnCompletionListener, OnErrorListener, OnVideoSizeChangedListener,TextureView.Su
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout2.activity_play_video);
+        this.setContentView(R.layout.activity_play_video);
         
         this.surfaceView = (TextureView) this.findViewById(R.id.mSurfaceView);
         this.playButton = (ImageView) this.findViewById(R.id.mImagePlay);
@@ -204,7 +204,7 @@ OnCompletionListener, OnErrorListener, OnVideoSizeChangedListener,TextureView.Su
                     File source = new File(path);
                     if (source.exists() && source.isFile() && source.canRead()) {
                         String extension = path.substring(path.lastIndexOf("."), path.length());
-                        File target = new File(GalleryHelper.albumDir, "wawa" + System.currentTimeMillis() + extension);
+                        File target = new File(GalleryHelper.saveDir, "wawa" + System.currentTimeMillis() + extension);
                         if (!target.exists()) {
                             try {
                                 target.createNewFile();
@@ -256,10 +256,10 @@ OnCompletionListener, OnErrorListener, OnVideoSizeChangedListener,TextureView.Su
                 if(mediaPlayer != null) {
                     if(!mediaPlayer.isPlaying()) {
                         mediaPlayer.start();
-                        playButton.setImageResource(R.drawable2.ic_player_pause);
+                        playButton.setImageResource(R.drawable.ic_player_pause);
                     }else {
                         mediaPlayer.pause();
-                        playButton.setImageResource(R.drawable2.ic_player_play);
+                        playButton.setImageResource(R.drawable.ic_player_play);
                     }
                 }
             }
@@ -370,7 +370,7 @@ OnCompletionListener, OnErrorListener, OnVideoSizeChangedListener,TextureView.Su
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        playButton.setImageResource(R.drawable2.ic_player_play);
+        playButton.setImageResource(R.drawable.ic_player_play);
     }
     
     @Override

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.a.b.d_2;
+import org.androidannotations.api.SdkVersionHelper;
 
 import torvafen.android.libary.view.progress.CircularProgressBar;
 
@@ -23,24 +23,24 @@ import torvafen.android.libary.view.progress.CircularProgressBar;
  * click listeners on six of its views.
  */
 public final class VideoPlayActivity_ extends VideoPlayActivity
-    implements org.a.b.e.a_2, org.a.b.e.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.b.e.c viewInjectionHolder = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjectionHolder = new org.androidannotations.api.view.OnViewChangedNotifier();
     public final static String PREVIEW_RECORD_EXTRA = "mPreviewRecord";
     public final static String VIDEO_PATH_EXTRA = "mVideoPath";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousViewInjectionHolder = org.a.b.e.c.a(viewInjectionHolder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjectionHolder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjectionHolder);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousViewInjectionHolder);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjectionHolder);
         setContentView(R.layout.activity_play_video);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         // Extras are read before super.onCreate, so mPreviewRecord and mVideoPath are set while
         // the base onCreate runs.
         loadExtras();
@@ -49,19 +49,19 @@ public final class VideoPlayActivity_ extends VideoPlayActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjectionHolder.a((org.a.b.e.a_2) this);
+        viewInjectionHolder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjectionHolder.a((org.a.b.e.a_2) this);
+        viewInjectionHolder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjectionHolder.a((org.a.b.e.a_2) this);
+        viewInjectionHolder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static VideoPlayActivityBuilder intent(Context context) {
@@ -79,7 +79,7 @@ public final class VideoPlayActivity_ extends VideoPlayActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Older platforms do not dispatch onBackPressed on their own.
-        if (d_2.a() < 5 && (keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if (SdkVersionHelper.getSdkInt() < 5 && (keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             // Only the first press triggers this. Repeats from a held key are skipped.
             onBackPressed();
         }
@@ -89,7 +89,7 @@ public final class VideoPlayActivity_ extends VideoPlayActivity
     }
 
     @Override
-    public void a(org.a.b.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         mBackButton = hasViews.findViewById(R.id.mBackButton);
         mRoundProgressBar = ((CircularProgressBar) hasViews.findViewById(R.id.mRoundProgressBar));
         mVideoTime = ((TextView) hasViews.findViewById(R.id.mVideoTime));
@@ -146,7 +146,7 @@ public final class VideoPlayActivity_ extends VideoPlayActivity
     }
 
     public static class VideoPlayActivityBuilder
-            extends org.a.b.a.a_2<VideoPlayActivityBuilder> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<VideoPlayActivityBuilder> {
 
 
         private Fragment fragment;
@@ -164,21 +164,21 @@ public final class VideoPlayActivity_ extends VideoPlayActivity
         }
 
         public VideoPlayActivityBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), VideoPlayActivity_.class);
+            super(fragment.getActivity(), VideoPlayActivity_.class);
             supportFragment = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // A support fragment takes precedence over a platform fragment, and either one over
             // the context. The result returns to whichever started the launch.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }
@@ -187,12 +187,12 @@ public final class VideoPlayActivity_ extends VideoPlayActivity
          * Stored under PREVIEW_RECORD_EXTRA, which loadExtras reads back with getBoolean.
          */
         public VideoPlayActivityBuilder previewRecord(boolean previewRecord) {
-            return ((VideoPlayActivityBuilder) super.a(PREVIEW_RECORD_EXTRA, previewRecord));
+            return ((VideoPlayActivityBuilder) super.extra(PREVIEW_RECORD_EXTRA, previewRecord));
         }
 
         public VideoPlayActivityBuilder videoPath(String videoPath) {
             // Stored under VIDEO_PATH_EXTRA, which loadExtras reads back with getString.
-            return ((VideoPlayActivityBuilder) super.a(VIDEO_PATH_EXTRA, videoPath));
+            return ((VideoPlayActivityBuilder) super.extra(VIDEO_PATH_EXTRA, videoPath));
         }
 
     }

@@ -249,8 +249,8 @@ public final class VisitorTabManager {
             ImageView normalImage = (ImageView) tabView.findViewById(R.id.normalImg);
             ImageView selectedImage = (ImageView) tabView.findViewById(R.id.selectedImage);
             if (POSITION_INDEX.equals(tag)) {
-                normalImage.setImageResource(DashboardFactory.getTabIcon());
-                selectedImage.setImageResource(DashboardFactory.getTabSelectedIcon());
+                normalImage.setImageResource(DashboardFactory.getTabIconRes());
+                selectedImage.setImageResource(DashboardFactory.getTabSelectedIconRes());
             } else if (POSITION_CLASSGROUP.equals(tag)) {
                 normalImage.setImageResource(R.drawable.tab_classgroup);
                 selectedImage.setImageResource(R.drawable.tab_classgroup_selected);
@@ -361,7 +361,7 @@ public final class VisitorTabManager {
         }
 
         @Override
-        public int c() {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
 

@@ -64,6 +64,14 @@ public final class AppPermissionDao extends BaseDao<AppPermission> {
         return false;
     }
 
+    public final boolean hasMenu(ClassGroupMenu menuType, long classId) {
+        return isMenuOpen(menuType, classId);
+    }
+
+    public final boolean isMenuBlocked(ClassGroupMenu menuType, long classId) {
+        return !isMenuOpen(menuType, classId);
+    }
+
     /**
      * Unlike isMenuVisible, an unknown class gives false here. A missing permission row still
      * counts as open.

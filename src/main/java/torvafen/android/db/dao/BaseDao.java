@@ -32,6 +32,10 @@ public class BaseDao<T extends BaseTable> {
         return getSqlManager().getDao(entityClass);
     }
 
+    protected final Dao<T, Long> getDao() throws Exception {
+        return getDao2();
+    }
+
     /**
      * Null when either the manager instance or its current database is absent. Both cases are
      * logged at info level only.
@@ -83,6 +87,10 @@ public class BaseDao<T extends BaseTable> {
         }
     }
 
+    public void save(T entity) {
+        saveOrUpdate(entity);
+    }
+
     /**
      * 更新操作
      * 
@@ -131,6 +139,22 @@ public class BaseDao<T extends BaseTable> {
         try {
             List<T> list = getDao2().queryForAll();
             getDao2().delete(list);
+        } catch (Exception e) {
+            Log.e("UI", "sql error", e);
+        }
+    }
+
+    public void deleteById(Long id) {
+        deleteById2(id);
+    }
+
+    public void update(T entity) {
+        update2(entity);
+    }
+
+    public void delete(T entity) {
+        try {
+            getDao2().delete(entity);
         } catch (Exception e) {
             Log.e("UI", "sql error", e);
         }

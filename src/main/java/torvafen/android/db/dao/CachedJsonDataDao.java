@@ -65,6 +65,10 @@ public final class CachedJsonDataDao extends BaseDao<CachedJsonData> {
         return result;
     }
 
+    public final long findUpdateTime(CachedJsonData.CachedJsonDataType type) {
+        return getUpdateTime(type);
+    }
+
     /**
      * 根据类型查找
      */

@@ -11,7 +11,7 @@ import java.util.List;
 import torvafen.android.db.table.ChildRecord;
 import torvafen.android.db.table.ChildRecordPicture;
 
-public class ChildRecordDAO extends BaseDAO<ChildRecord> {	
+public class ChildRecordDAO extends BaseDao<ChildRecord> {	
 	private static ChildRecordDAO _instance = null;
 	
 	public static ChildRecordDAO getInstance() {

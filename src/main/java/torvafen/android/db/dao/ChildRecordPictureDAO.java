@@ -10,7 +10,7 @@ import torvafen.android.db.table.ChildRecord;
 import torvafen.android.db.table.ChildRecordPicture;
 import torvafen.android.libary.utils.CheckUtil;
 
-public class ChildRecordPictureDAO extends BaseDAO<ChildRecordPicture> {	
+public class ChildRecordPictureDAO extends BaseDao<ChildRecordPicture> {	
 	private static ChildRecordPictureDAO _instance = null;
 	
 	public static ChildRecordPictureDAO getInstance() {

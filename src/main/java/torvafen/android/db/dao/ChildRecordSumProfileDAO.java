@@ -2,7 +2,7 @@ package torvafen.android.db.dao;
 
 import torvafen.android.db.table.ChildRecordSumProfile;
 
-public class ChildRecordSumProfileDAO extends BaseDAO<ChildRecordSumProfile> {	
+public class ChildRecordSumProfileDAO extends BaseDao<ChildRecordSumProfile> {	
 	private static ChildRecordSumProfileDAO _instance = null;
 	
 	public static ChildRecordSumProfileDAO getInstance() {

@@ -18,6 +18,10 @@ public final class SimpleUserDao extends BaseDao<SimpleUserModel> {
 		super(SimpleUserModel.class);
 	}
 
+	public SimpleUserModel getUser(long userId) {
+		return getById(userId);
+	}
+
 	@Override
 	public void save(SimpleUserModel u) {
 		SimpleUserModel oldUser = getById(u.getUserId());

@@ -9,6 +9,7 @@ import java.util.List;
 
 import torvafen.android.db.po.InfoType;
 import torvafen.android.db.po.classmoment.ClassGroupMenu;
+import torvafen.android.db.po.UserMessageCategory;
 import torvafen.android.db.table.UserMessage;
 import torvafen.android.libary.utils.StringUtils;
 
@@ -84,6 +85,25 @@ public final class UserMessageDao extends BaseDao<UserMessage> {
 		} catch (Exception e) {
 		}
 		return count;
+	}
+
+	/**
+	 * Unread messages of one category; 0 on a database error.
+	 */
+	public long getUnreadCount(UserMessageCategory category) {
+		try {
+			return getDao().queryBuilder().where().eq("hasRead", false).and().eq("category", category).countOf();
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	public void deleteMessage(long id) {
+		deleteById2(id);
+	}
+
+	public void updateMessage(UserMessage message) {
+		update2(message);
 	}
 
 	public void markAllRead() {

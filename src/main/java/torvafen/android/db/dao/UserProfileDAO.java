@@ -3,7 +3,7 @@ package torvafen.android.db.dao;
 import torvafen.android.db.table.SimpleUserModel;
 import torvafen.android.db.table.UserProfile;
 
-public class UserProfileDAO extends BaseDAO<UserProfile> {	
+public class UserProfileDAO extends BaseDao<UserProfile> {	
 	private static UserProfileDAO _instance = null;
 	
 	public static UserProfileDAO getInstance() {

@@ -206,6 +206,20 @@ public class ChatMessage extends BaseTable implements Parcelable, Serializable {
     @DatabaseField
     private boolean readed;
 
+    @DatabaseField
+    private long updateTime;
+
+    @DatabaseField
+    private boolean deleted;
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
     public boolean isReaded() {
         return readed;
     }

@@ -183,6 +183,14 @@ public class ChildRecord extends BaseTable implements Parcelable, Serializable,
 	 * wins over pictures. Otherwise pictures are copied in and kept, so later calls return the
 	 * same list.
 	 */
+	/**
+	 * The first picture of the record, or null for a record without pictures.
+	 */
+	public String getPicture() {
+		List<ChildRecordPicture> list = getChildRecordPictures();
+		return StringUtils.isEmptyCollection(list) ? null : list.get(0).getPicture();
+	}
+
 	public List<ChildRecordPicture> getChildRecordPictures() {
 		if (!StringUtils.isEmptyCollection(childRecordPictures)) {
 			return childRecordPictures;

@@ -44,6 +44,17 @@ public class UserAttentionData extends BaseTable implements Parcelable, Serializ
     @DatabaseField
     private int myFansAddCount;
 
+    @DatabaseField
+    private long updateTime;
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
     public int getLevelCount() {
         return levelCount;
     }

@@ -58,9 +58,9 @@ public abstract class BaseApplication extends Application {
 
         Context applicationContext = getApplicationContext();
         // recreate the toast holder when it is missing or its context was collected
-        if (ToastHelper.toaster == null || ToastHelper.toaster.contextRef == null
-                || ToastHelper.toaster.contextRef.get() == null) {
-            ToastHelper.toaster = new ToastHelper.Toaster(applicationContext);
+        if (ToastHelper.toast == null || ToastHelper.toast.contextRef == null
+                || ToastHelper.toast.contextRef.get() == null) {
+            ToastHelper.toast = new ToastHelper.ToastWrapper(applicationContext);
         }
 
         getApplicationContext();

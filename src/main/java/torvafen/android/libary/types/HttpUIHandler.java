@@ -26,6 +26,10 @@ public class HttpUIHandler implements HttpConnector.HttpCallback {
         handler = new Handler(Looper.getMainLooper(), handleCallback);
     }
 
+    public HttpUIHandler(HttpHandlerListener<?> listener) {
+        this(listener.toCallback());
+    }
+
     Handler.Callback handleCallback = new Handler.Callback() {
 
         @Override

@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.client.utils.URIUtils;
 
+import torvafen.android.db.po.topic.TopicPost;
 import torvafen.android.libary.types.po.TopicPostOrder;
 import torvafen.android.libary.utils.ImageUtils;
 
@@ -615,6 +616,29 @@ public class Uris {
     }
 
     static final String QUERY_TOPIC_GROUP_INDEX = "order=%s&sessionKey=%s";
+    public static URI getTopicGroup(long groupId, String order) {
+        return httpAPIUri(String.format(CHINA, GET_TOPIC_GROUP, groupId), String.format(CHINA, QUERY_TOPIC_GROUP_INDEX, order, sessionKey.get()));
+    }
+
+    public static URI getTopicGroupList() {
+        return httpAPIUri(GET_TOPIC_GROUP_LIST, String.format(CHINA, QUERY_SECURITY, sessionKey.get()));
+    }
+
+    /**
+     * Removes a favourite post from the favourites, or adds one that is not.
+     */
+    public static URI toggleTopicPostState(TopicPost post) {
+        return post.isFavourite() ? postRemoveFavouriteTopicPost(post.getId()) : postFavouriteTopicPost(post.getId());
+    }
+
+    public static URI getChildShowRank() {
+        return httpAPIUri(PATH_CHILD_SHOW_RANK, String.format(CHINA, QUERY_SECURITY, sessionKey.get()));
+    }
+
+    public static URI getChildShowTopic() {
+        return httpAPIUri(PATH_CHILD_SHOW_TOPIC, String.format(CHINA, QUERY_SECURITY, sessionKey.get()));
+    }
+
     static final String QUERY_TOPIC_POST_LIST_CREATE =  "groupId=%d&minCreateTime=%d&sessionKey=%s";
     static final String QUERY_TOPIC_POST_LIST_UPDATE =  "groupId=%d&minUpdateTime=%d&sessionKey=%s";
     public static URI getTopicPostList(long typeId, long minTime, TopicPostOrder order) {

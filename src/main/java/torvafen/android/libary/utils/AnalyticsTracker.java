@@ -8,7 +8,7 @@ import com.tencent.stat.StatService;
 
 import java.util.Properties;
 
-import torvafen.android.libary.utils.AppConfig.AppEnvironment;
+import torvafen.android.libary.utils.upgrade.AppEnvironment;
 
 public final class AnalyticsTracker {
 

@@ -5,11 +5,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.util.Log;
 
-import com.lantemex.e;
+import com.lantemex.ImageSize;
 
 import torvafen.android.libary.ScreenConfig;
 import torvafen.android.libary.ScreenConfig.ScaleMode;
-import torvafen.android.libary.utils.AppConfig.AppEnvironment;
+import torvafen.android.libary.utils.upgrade.AppEnvironment;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -23,9 +23,9 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.Locale;
 
-public final class ImageUtils {
-    public static final e SMALL_SIZE = new e(1280, 1280);
-    public static final e LARGE_SIZE = new e(1680, 1680);
+public class ImageUtils {
+    public static final ImageSize SMALL_SIZE = new ImageSize(1280, 1280);
+    public static final ImageSize LARGE_SIZE = new ImageSize(1680, 1680);
 
     public static final String thumbUrl(String fullUrl) {
         return fullUrl + "_thumb";
@@ -57,8 +57,7 @@ public final class ImageUtils {
         String result;
         if (mode != null && urlPath != null) {
             if (isLocalPath(urlPath)) {
-                result = (AppEnvironment.isTestEnvironment() ? "http://img-test.nursery.example"
-                        : "http://img.nursery.example")
+                result = AppEnvironment.getFileServerUrl()
                         + urlPath;
                 if (mode != null) {
                     result = String.format(Locale.US, "", result, mode.prefix

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
-public final class JsonUtils {
+public class JsonUtils {
 
     private static final Gson gson = new Gson();
 

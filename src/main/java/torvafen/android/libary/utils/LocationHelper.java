@@ -10,6 +10,8 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 
+import torvafen.android.libary.utils.network.NetworkUtils;
+
 /**
  * 获取位置信息辅助类
  */
@@ -191,7 +193,7 @@ public class LocationHelper implements AMapLocationListener {
 		final boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
 		// A Wi-Fi connection counts as network location whatever the provider setting says.
-		final boolean networkEnabled  = NetworkUtils.NetworkState.isWifiConnected(context) 
+		final boolean networkEnabled  = NetworkUtils.isWifiConnected(context) 
 				? true 
 						: locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		

@@ -44,22 +44,22 @@ public final class NotificationHelper {
             }
             NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                    .c(contentText);
+                    .setTicker(contentText);
             // 默认有声音，有震动，有灯光
-            mBuilder.B.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
-            mBuilder.B.flags |= Notification.FLAG_SHOW_LIGHTS;
+            mBuilder.mNotification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
+            mBuilder.mNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
             // The notification is dismissed when tapped.
-            mBuilder.B.flags |= Notification.FLAG_AUTO_CANCEL;
-            mBuilder = mBuilder.a(contextTitle)
-                    .b(contentText);
-            mBuilder.d = pendingIntent;
-            mBuilder.B.icon = R.drawable.notification_icon;
-            mBuilder.g = BitmapFactory.decodeResource(context.getResources(), R.drawable
+            mBuilder.mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+            mBuilder = mBuilder.setContentTitle(contextTitle)
+                    .setContentText(contentText);
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.mNotification.icon = R.drawable.notification_icon;
+            mBuilder.mLargeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable
                     .ic_launcher_app_list);
-            mBuilder.B.when = when;
-            mBuilder = mBuilder.a(new NotificationCompat.BigTextStyle().a(contentText));
+            mBuilder.mNotification.when = when;
+            mBuilder = mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
             // Reusing a noticeId replaces the notification already shown under that id.
-            mNM.notify(noticeId, NotificationCompat.a().build(mBuilder, mBuilder.b()));
+            mNM.notify(noticeId, mBuilder.build());
         }
     }
 }

@@ -1,6 +1,6 @@
 package torvafen.android.libary.utils;
 
-import c.a.a.a.d;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 public final class PinyinConverter {
     /**
@@ -12,19 +12,19 @@ public final class PinyinConverter {
         char[] chars = str.toCharArray();
         StringBuilder builder = new StringBuilder();
         String temp = "";
-        c.a.a.a.b_2 format = new c.a.a.a.b_2();
-        format.b = c.a.a.a.a_2.b;// 小写
-        format.c_4 = c.a.a.a.c_2.b;// 不带声调
-        format.a = d.b;
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);// 小写
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);// 不带声调
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
         try {
             for (int i = 0; i < chars.length; i++) {
                 if (Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")) {// 如果字符是中文,则将中文转为汉语拼音，并取第一个读音
-                    c.a.a.a_2 resource = c.a.a.a_2.a_3.a;
+                    String[] resource = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i]);
                     // The lookup key is the uppercase hex of the char, e.g. U+4E2D gives "4E2D".
                     String codePoint = Integer.toHexString(chars[i]).toUpperCase();
                     // Records are expected as "(reading,reading,...)". Anything not wrapped in
                     // parentheses is treated as absent.
-                    String record = resource.a.getProperty(codePoint);
+                    String record = resource == null ? null : "(" + String.join(",", resource) + ")";
                     // 无效的记录视为没有读音
                     if (record == null || record.equals("(none0)") || !record.startsWith("(")
                             || !record.endsWith(")")) {
@@ -43,13 +43,13 @@ public final class PinyinConverter {
                             String pinyin = pinyins[j];
                             // Throwing here ends the whole conversion. The catch below then
                             // returns only what was built so far.
-                            if (c.a.a.a.c_2.c == format.c_4 && (d.b == format.a || d.a == format.a)) {
-                                throw new c.a.a.a.a.a_2("tone marks cannot be added to v or u:");
+                            if (net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITH_TONE_MARK == format.getToneType() && (HanyuPinyinVCharType.WITH_V == format.getVCharType() || HanyuPinyinVCharType.WITH_U_AND_COLON == format.getVCharType())) {
+                                throw new net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination("tone marks cannot be added to v or u:");
                             }
-                            if (c.a.a.a.c_2.b == format.c_4) {
+                            if (net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE == format.getToneType()) {
                                 // Removes tone digits 1 to 5.
                                 pinyin = pinyin.replaceAll("[1-5]", "");
-                            } else if (c.a.a.a.c_2.c == format.c_4) {
+                            } else if (net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITH_TONE_MARK == format.getToneType()) {
                                 pinyin = pinyin.replaceAll("u:", "v").toLowerCase();
                                 // Only letters followed by at most one digit get tone marks. Other
                                 // readings are left as they are.
@@ -104,12 +104,12 @@ public final class PinyinConverter {
                                     }
                                 }
                             }
-                            if (d.b == format.a) {
+                            if (HanyuPinyinVCharType.WITH_V == format.getVCharType()) {
                                 pinyin = pinyin.replaceAll("u:", "v");
-                            } else if (d.c == format.a) {
+                            } else if (HanyuPinyinVCharType.WITH_U_UNICODE == format.getVCharType()) {
                                 pinyin = pinyin.replaceAll("u:", "\u00fc");
                             }
-                            if (c.a.a.a.a_2.a == format.b) {
+                            if (net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE == format.getCaseType()) {
                                 pinyin = pinyin.toUpperCase();
                             }
                             pinyins[j] = pinyin;
@@ -123,7 +123,7 @@ public final class PinyinConverter {
                     builder.append(temp);
                 }
             }
-        } catch (c.a.a.a.a.a_2 e) {
+        } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
         return builder.toString();

@@ -11,7 +11,7 @@ import torvafen.android.libary.view.text.LinkEnableTextView;
 /**
  * 页面布局 工具类
  */
-public final class ViewUtils {
+public class ViewUtils {
     /**
      * 设置可见性
      */

@@ -232,4 +232,52 @@ public class PromptDialog extends DialogFragment {
     public static interface PromptListener {
         void onConfirm();
     }
+
+    /**
+     * Button callback of the newInstance forms.
+     */
+    public static interface DialogCallback {
+        void onButtonClicked();
+    }
+
+    private static PromptListener toListener(final DialogCallback callback) {
+        if (callback == null) {
+            return null;
+        }
+        return new PromptListener() {
+            @Override
+            public void onConfirm() {
+                callback.onButtonClicked();
+            }
+        };
+    }
+
+    public static PromptDialog newInstance(FragmentManager fm, DialogCallback okCallback,
+                                           DialogCallback cancelCallback, String title, String content,
+                                           int okButtonText, int cancelButtonText) {
+        return showWithListeners(fm, toListener(okCallback), toListener(cancelCallback), title, content,
+                okButtonText, cancelButtonText);
+    }
+
+    public static PromptDialog newInstance(FragmentManager fm, DialogCallback okCallback, String title,
+                                           String content, int okButtonText, int cancelButtonText) {
+        return showWithOkListener(fm, toListener(okCallback), title, content, okButtonText, cancelButtonText);
+    }
+
+    /** One button. */
+    public static PromptDialog newInstance(FragmentManager fm, DialogCallback okCallback, String title,
+                                           String content, int okButtonText) {
+        return showSingleButtonWithListener(fm, toListener(okCallback), title, content, okButtonText);
+    }
+
+    public static PromptDialog show(FragmentManager fm, PromptListener okListener, String title, String content,
+                                    int okButtonText, int cancelButtonText) {
+        return showWithOkListener(fm, okListener, title, content, okButtonText, cancelButtonText);
+    }
+
+    /** Ok and cancel buttons. */
+    public static PromptDialog newInstance(FragmentManager fm, DialogCallback okCallback, String title,
+                                           String content) {
+        return showWithListenerDefaultButtons(fm, toListener(okCallback), title, content);
+    }
 }

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.g;
+import com.lantemex.ImageLoader;
 
 import torvafen.android.db.po.discover.DiscoverListFunction;
-import torvafen.android.libary.a.DensityUtils;
-import torvafen.android.libary.a.ListUtils;
-import torvafen.android.libary.a.ViewUtils;
+import torvafen.android.libary.utils.ImageUtils;
+import torvafen.android.libary.utils.StringUtils;
+import torvafen.android.libary.utils.ViewUtils;
 
 /**
  * A row with a title, an icon and at most two preview rows taken from the item's function items.
@@ -64,24 +64,24 @@ public class DiscoverListItem extends LinearLayout {
         if (item != null) {
             title.setText(item.getTitle());
 
-            g.a().a(DensityUtils.d(item.getIcon()), icon);
+            ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(item.getIcon()), icon);
 
             //点击图标时
             iconLayout.setOnClickListener(new ItemIconClickListener(this, item));
 
             // Each row gets false here and true only when an entry fills it below, so reusing the
             // view for an item with fewer entries resets the extra rows.
-            ViewUtils.a(topLayout, false);
-            ViewUtils.a(bottomLayout, false);
+            ViewUtils.setVisible(topLayout, false);
+            ViewUtils.setVisible(bottomLayout, false);
             //点击第一个预览项
-            if (!ListUtils.a(item.getFunctionItems())) {
-                ViewUtils.a(topLayout, true);
-                titleTop.setText(item.getFunctionItems().get(0).getTitle());
+            if (!StringUtils.isEmpty(item.getFunctionItems())) {
+                ViewUtils.setVisible(topLayout, true);
+                titleTop.setText(item.getFunctionItems().get(0).title);
                 topLayout.setOnClickListener(new TopItemClickListener(this, item));
                 //点击第二个预览项
                 if (item.getFunctionItems().size() > 1) {
-                    ViewUtils.a(bottomLayout, true);
-                    titleBottom.setText(item.getFunctionItems().get(1).getTitle());
+                    ViewUtils.setVisible(bottomLayout, true);
+                    titleBottom.setText(item.getFunctionItems().get(1).title);
                     bottomLayout.setOnClickListener(new BottomItemClickListener(this, item));
                 }
             }

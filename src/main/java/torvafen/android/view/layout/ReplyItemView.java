@@ -96,7 +96,7 @@ public final class ReplyItemView extends LinearLayout {
                     pictureIv.setVisibility(View.GONE);
                 } else {
                     pictureIv.setVisibility(View.VISIBLE);
-                    com.b.d.a().a(ImageUtils.urlWidthMatchHeight(topicReply.picture), pictureIv);
+                    com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlWidthMatchHeight(topicReply.picture), pictureIv);
                 }
 
             }

@@ -286,7 +286,7 @@ public class SesameCreditPanel extends View {
         canvas.save();
         // The background turns with animatedSweep, keeping it in step with the highlight arc.
         canvas.rotate(animatedSweep - 142, center.x, center.y);
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_holo);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), torvafen.android.activity.R.drawable.ic_holo);
         Matrix rotateMatrix = new Matrix();
         rotateMatrix.postRotate(-80);
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotateMatrix, true);

@@ -51,7 +51,11 @@ public class BottomLoadMoreListView extends ListView {
                     // getCount includes the footer row. With 10 items, count is 11 and the check
                     // fires when position 10 is visible.
                     if (count > 0 && listView.getLastVisiblePosition() == (count - 1)) {// 触底部，执行底部事件
-                        setLoadingStatus(true);
+                        // The listener asks for the next page only when no page is loading and more remain.
+                        if (!loading && !allDataLoaded) {
+                            setLoadingStatus(true);
+                            loadMoreListener.onLoadMore();
+                        }
                     }
                 }
             }
@@ -66,6 +70,7 @@ public class BottomLoadMoreListView extends ListView {
      * 加载更多监听器
      */
     public interface LoadMoreListener {
+        void onLoadMore();
     }
 
     /**

@@ -230,12 +230,12 @@ public class BabyShowSearchAdapter extends BaseExpandableListAdapter {
             holder.babyLayout.setVisibility(View.GONE);
             holder.myAndAboutLayout.setVisibility(View.VISIBLE);
 
-            com.b.d.a().a(ImageUtils.urlSquareSix(mineResults.get(childPosition).picture), holder.myHeader);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareSix(mineResults.get(childPosition).picture), holder.myHeader);
             holder.myTitle.highlightText(mineResults.get(childPosition).content,keyWord);
             // create_time goes through DateUtils.formatTime, the same as in MineSearchAdapter, so
             // both lists show dates alike.
             holder.myDate.setText(DateUtils.formatTime(mineResults.get(childPosition).create_time));
-            com.b.d.a().a(ImageUtils.urlSquareSix(mineResults.get(childPosition).picture), holder.myHeader);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareSix(mineResults.get(childPosition).picture), holder.myHeader);
 
             holder.myAndAboutLayout.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -268,7 +268,7 @@ public class BabyShowSearchAdapter extends BaseExpandableListAdapter {
             holder.babyLayout.setVisibility(View.GONE);
             holder.myAndAboutLayout.setVisibility(View.VISIBLE);
 
-            com.b.d.a().a(ImageUtils.urlSquareSix(relatedResults.get(childPosition).picture), holder.myHeader);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareSix(relatedResults.get(childPosition).picture), holder.myHeader);
             holder.myTitle.highlightText(relatedResults.get(childPosition).content,keyWord);
             holder.myDate.setText(DateUtils.formatTime(relatedResults.get(childPosition).create_time));
 

@@ -63,26 +63,26 @@ public final class ChildPictureHeaderView extends LinearLayout {
 
             for (int i = 0; i < showData.pictures.size(); i++) {
                 if (i == 0) {
-                    com.b.d.a().a(ImageUtils.urlSquareThree(showData.pictures.get(i)),headerShow3_one);
+                    com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareThree(showData.pictures.get(i)),headerShow3_one);
                 } else if (i == 1) {
-                    com.b.d.a().a(ImageUtils.urlSquareThree(showData.pictures.get(i)),headerShow3_two);
+                    com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareThree(showData.pictures.get(i)),headerShow3_two);
                 } else if (i == 2) {
-                    com.b.d.a().a(ImageUtils.urlSquareThree(showData.pictures.get(i)),headerShow3_three);
+                    com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareThree(showData.pictures.get(i)),headerShow3_three);
                 }
             }
         } else if (showData.pictures.size() > 4) {
             item_headerShow_5Img.setVisibility(View.VISIBLE);
             for (int i = 0; i < showData.pictures.size(); i++) {
                 if (i == 0) {
-                    com.b.d.a().a(ImageUtils.urlSquareQuarter(showData.pictures.get(i)),headerShow5_one);
+                    com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(showData.pictures.get(i)),headerShow5_one);
                 } else if (i == 1) {
-                    com.b.d.a().a(ImageUtils.urlSquareQuarter(showData.pictures.get(i)),headerShow5_two);
+                    com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(showData.pictures.get(i)),headerShow5_two);
                 } else if (i == 2) {
-                    com.b.d.a().a(ImageUtils.urlSquareHalf(showData.pictures.get(i)),headerShow5_three);
+                    com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareHalf(showData.pictures.get(i)),headerShow5_three);
                 } else if (i == 3) {
-                    com.b.d.a().a(ImageUtils.urlSquareQuarter(showData.pictures.get(i)),headerShow5_four);
+                    com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(showData.pictures.get(i)),headerShow5_four);
                 } else if (i == 4) {
-                    com.b.d.a().a(ImageUtils.urlSquareQuarter(showData.pictures.get(i)),headerShow5_five);
+                    com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(showData.pictures.get(i)),headerShow5_five);
                 }
             }
         } else if (showData.pictures.size() == 0) {

@@ -110,22 +110,22 @@ public final class BookReceiveAdapter extends BaseAdapter {
             for (int i = 0; i < size; i++) {
                 switch (i) {
                     case 0:
-                        com.b.d.a().a(ImageUtils.urlSquareQuarter(items.get(position).pictureList.get(i)), holder.image1);
+                        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(items.get(position).pictureList.get(i)), holder.image1);
                         holder.image1.setEnabled(true);
                         holder.image1.setVisibility(View.VISIBLE);
                         break;
                     case 1:
-                        com.b.d.a().a(ImageUtils.urlSquareQuarter(items.get(position).pictureList.get(i)), holder.image2);
+                        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(items.get(position).pictureList.get(i)), holder.image2);
                         holder.image2.setEnabled(true);
                         holder.image2.setVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        com.b.d.a().a(ImageUtils.urlSquareQuarter(items.get(position).pictureList.get(i)), holder.image3);
+                        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(items.get(position).pictureList.get(i)), holder.image3);
                         holder.image3.setEnabled(true);
                         holder.image3.setVisibility(View.VISIBLE);
                         break;
                     case 3:
-                        com.b.d.a().a(ImageUtils.urlSquareQuarter(items.get(position).pictureList.get(i)), holder.image4);
+                        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(items.get(position).pictureList.get(i)), holder.image4);
                         holder.image4.setEnabled(true);
                         holder.image4.setVisibility(View.VISIBLE);
                         break;

@@ -60,7 +60,7 @@ public final class ElectronicBookAdapter extends BaseAdapter {
             holder = (ElectronicBookViewHolder) convertView.getTag();
         }
         PictureBookImagesDTO imagesDTO = images.get(position);
-        com.b.d.a().a(ImageUtils.urlWidthMatchHeight(imagesDTO.picture), holder.image);
+        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlWidthMatchHeight(imagesDTO.picture), holder.image);
         // The page label is 1-based. Position 0 of 12 pages reads "1/12页".
         holder.pageCount.setText((position + 1) + "/" + getCount() + "页");
         // The row position is used as the viewer's start index, so pictureUrls must list the same

@@ -33,7 +33,7 @@ public abstract class CachedFragmentPagerAdapter extends PagerAdapter {
 	@Override
 	public final Object instantiateItem(ViewGroup container, int position) {
 		if (this.currentTransaction == null) {
-			this.currentTransaction = this.fragmentManager.a();
+			this.currentTransaction = this.fragmentManager.beginTransaction();
 		}
 
 		// The position is the id, so a tag belongs to a position; if pages change order, the
@@ -43,12 +43,12 @@ public abstract class CachedFragmentPagerAdapter extends PagerAdapter {
 		String name = makeFragmentName(container.getId(), itemId);
 		// A fragment detached earlier is found by its tag and reused instead of building a new one
 		// through getItem.
-		Fragment fragment = this.fragmentManager.a(name);
+		Fragment fragment = this.fragmentManager.findFragmentByTag(name);
 		if (fragment != null) {
-			this.currentTransaction.c(fragment);
+			this.currentTransaction.attach(fragment);
 		} else {
 			fragment = getItem(position);
-			this.currentTransaction.a(container.getId(), fragment, makeFragmentName(container.getId(), itemId));
+			this.currentTransaction.add(container.getId(), fragment, makeFragmentName(container.getId(), itemId));
 		}
 		// Only the primary fragment may show its menu and count as visible to the user.
 		if (fragment != this.currentPrimaryItem) {
@@ -62,9 +62,9 @@ public abstract class CachedFragmentPagerAdapter extends PagerAdapter {
 	@Override
 	public final void destroyItem(ViewGroup container, int position, Object object) {
 		if (this.currentTransaction == null) {
-			this.currentTransaction = this.fragmentManager.a();
+			this.currentTransaction = this.fragmentManager.beginTransaction();
 		}
-		this.currentTransaction.b((Fragment) object);
+		this.currentTransaction.detach((Fragment) object);
 	}
 
 	@Override
@@ -86,9 +86,9 @@ public abstract class CachedFragmentPagerAdapter extends PagerAdapter {
 	@Override
 	public final void finishUpdate(ViewGroup container) {
 		if (this.currentTransaction != null) {
-			this.currentTransaction.b();
+			this.currentTransaction.commitAllowingStateLoss();
 			this.currentTransaction = null;
-			this.fragmentManager.b();
+			this.fragmentManager.executePendingTransactions();
 		}
 	}
 

@@ -145,7 +145,7 @@ public final class ChildTeacherNewsAdapter extends BaseAdapter {
             // Only the first picture is used. With a null or empty list the image view is not
             // reloaded and keeps any picture from a recycled row.
             if (picLists != null && picLists.size() > 0) {
-                com.b.d.a().a(ImageUtils.urlSquareThree(picLists.get(0)),
+                com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareThree(picLists.get(0)),
                         holder.picOnePic);
             }
         } else if (dto.type == 3) {
@@ -163,15 +163,15 @@ public final class ChildTeacherNewsAdapter extends BaseAdapter {
             for (int i = 0; i < picLists.size(); i++) {
                 switch (i) {
                     case 0:
-                        com.b.d.a().a(ImageUtils.urlSquareThree(picLists.get(i)),
+                        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareThree(picLists.get(i)),
                                 holder.picThreePic1);
                         break;
                     case 1:
-                        com.b.d.a().a(ImageUtils.urlSquareThree(picLists.get(i)),
+                        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareThree(picLists.get(i)),
                                 holder.picThreePic2);
                         break;
                     case 2:
-                        com.b.d.a().a(ImageUtils.urlSquareThree(picLists.get(i)),
+                        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareThree(picLists.get(i)),
                                 holder.picThreePic3);
                         break;
                     default:

@@ -45,7 +45,7 @@ public final class ChildTeacherNewsAdapter2 extends BaseListAdapter<TeacherRemit
         convertView.findViewById(R.id.mOnePicTime);
         final TeacherRemitSearchDTO item = items.get(position);
         title.highlightText(item.title, keyword);
-        com.b.d.a().a(ImageUtils.urlSquareThree(item.cover), pic);
+        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareThree(item.cover), pic);
         content.highlightText(item.subtiTle, keyword);
         // The listener sits on the content layout, not the whole row. The final item is captured
         // per bind, so a recycled row opens the item it currently shows.

@@ -149,7 +149,7 @@ public final class ChildTeacherSearchResultAdapter extends BaseExpandableListAda
                 videoViewHolder.mCheckMore.setVisibility(View.GONE);
             }
             final TeacherRemitSearchDTO item = searchResult.vedios.get(childPosition);
-            com.b.d.a().a(ImageUtils.urlSquareQuarter(item.cover), videoViewHolder.mIcon);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(item.cover), videoViewHolder.mIcon);
             videoViewHolder.mDesp.highlightText(item.subtiTle, keyword);
             // Video rows show the formatted createTime, while info rows put duration in their time
             // field.
@@ -195,7 +195,7 @@ public final class ChildTeacherSearchResultAdapter extends BaseExpandableListAda
             }
             final TeacherRemitSearchDTO item = searchResult.infos.get(childPosition);
             infoViewHolder.mTitle.highlightText(item.title, keyword);
-            com.b.d.a().a(ImageUtils.urlSquareThree(item.cover), infoViewHolder.mPic);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareThree(item.cover), infoViewHolder.mPic);
             infoViewHolder.mContent.highlightText(item.subtiTle, keyword);
             infoViewHolder.mTime.setText(item.duration);
             infoViewHolder.mCheckMore.setOnClickListener(new View.OnClickListener() {

@@ -72,7 +72,7 @@ public final class ChildTeacherVideoAdapter extends BaseListAdapter<VedioDTO> {
 
         despView.setText(video.subtiTle);
         nameView.setText(video.title);
-        com.b.d.a().a(ImageUtils.url16x9(video.cover), backImageView);
+        com.lantemex.ImageLoader.getInstance().display(ImageUtils.url16x9(video.cover), backImageView);
 
         // This is set both ways because rows are reused. Without the else branch, the bottom view
         // would reappear under other rows after scrolling.

@@ -46,7 +46,7 @@ public final class ChildTeacherVideoAdapter2 extends BaseListAdapter<TeacherRemi
         // 图片
         ImageView pic = (ImageView) convertView.findViewById(R.id.mSearchResultVideoIcon);
         final TeacherRemitSearchDTO item = items.get(position);
-        com.b.d.a().a(ImageUtils.urlSquareQuarter(item.cover), pic);
+        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(item.cover), pic);
         content.highlightText(item.subtiTle, keyword);
         // This list shows duration here, whereas the grouped search result shows createTime for
         // videos.

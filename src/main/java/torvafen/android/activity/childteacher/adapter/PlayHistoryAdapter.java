@@ -39,7 +39,7 @@ public final class PlayHistoryAdapter extends BaseListAdapter<VedioPlayRecordDTO
 
         final VedioPlayRecordDTO record = items.get(position);
 
-        com.b.d.a().a(ImageUtils.urlSquareQuarter(record.cover), iconView);
+        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(record.cover), iconView);
         titleView.setText(record.title);
         timeView.setText(record.duration);
 

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import org.a.b.d_2;
-import org.a.b.e.c;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import torvafen.android.activity.classgroup.ClassGroupHelper;
 import torvafen.android.db.po.classmoment.ClassMoment;
@@ -25,11 +25,11 @@ import torvafen.android.libary.utils.helper.ActivityExtras;
  */
 public final class ClassAlbumDetailActivity_
     extends ClassAlbumDetailActivity
-    implements org.a.b.e.a_2, org.a.b.e.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     public final static String CLASS_MOMENT_ID_EXTRA = "mClassMomentId";
-    private final org.a.b.e.c injector_ = new c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     // Entry points for the posted runnables and background tasks to reach the superclass implementations.
@@ -75,10 +75,10 @@ public final class ClassAlbumDetailActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousContext_ = org.a.b.e.c.a(injector_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousContext_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector_);
         bindInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousContext_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousContext_);
         // The content view is set after super.onCreate, so commentText and sendCommentButton are
         // null during the superclass onCreate.
         setContentView(torvafen.android.activity.R.layout.activity_class_album_detail);
@@ -87,7 +87,7 @@ public final class ClassAlbumDetailActivity_
     private void bindInjections(Bundle savedInstanceState) {
         // delegate, classGroupHelper and activityExtras are set before super.onCreate so the
         // superclass can rely on them there.
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         delegate = new ActivityDelegate(this);
         classGroupHelper = ClassGroupHelper.getInstance(this);
         activityExtras = ActivityExtras.getInstance(this);
@@ -97,19 +97,19 @@ public final class ClassAlbumDetailActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static ClassAlbumDetailActivity_.ClassAlbumDetailActivityBuilder newBuilder(android.content.Context mContext) {
@@ -126,10 +126,10 @@ public final class ClassAlbumDetailActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When d_2.a() is below 5, the first back key press (repeat count 0) calls onBackPressed
+        // When SdkVersionHelper.getSdkInt() is below 5, the first back key press (repeat count 0) calls onBackPressed
         // directly, and held-key repeats are skipped. super.onKeyDown still runs afterwards in
         // every case.
-        if ((d_2.a()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)) {
+        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)) {
             if (event.getRepeatCount() == 0) {
                 onBackPressed();
             }
@@ -138,7 +138,7 @@ public final class ClassAlbumDetailActivity_
     }
 
     @Override
-    public void a(org.a.b.e.a_2 holder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews holder) {
         // commentLayout gets no listener here; only the send button is wired.
         commentLayout = holder.findViewById(torvafen.android.activity.R.id.mCommentLayout);
         commentText = ((EditText) holder.findViewById(torvafen.android.activity.R.id.mTextComment));
@@ -204,31 +204,31 @@ public final class ClassAlbumDetailActivity_
      */
     @Override
     public void likeMoment(final long id) {
-        org.a.b.a_2.a(new AlbumDetailLikeMomentTask(this, "", 0, "", id));
+        org.androidannotations.api.BackgroundExecutor.execute(new AlbumDetailLikeMomentTask(this, "", 0, "", id));
     }
 
     @Override
     public void deleteMoment(final long id) {
-        org.a.b.a_2.a(new AlbumDetailDeleteMomentTask(this, "", 0, "", id));
+        org.androidannotations.api.BackgroundExecutor.execute(new AlbumDetailDeleteMomentTask(this, "", 0, "", id));
     }
 
     @Override
     public void deleteReply(final ClassMomentReply todel) {
-        org.a.b.a_2.a(new AlbumDetailDeleteReplyTask(this, "", 0, "", todel));
+        org.androidannotations.api.BackgroundExecutor.execute(new AlbumDetailDeleteReplyTask(this, "", 0, "", todel));
     }
 
     @Override
     public void refreshMoment() {
-        org.a.b.a_2.a(new AlbumDetailRefreshMomentTask(this, "", 0, ""));
+        org.androidannotations.api.BackgroundExecutor.execute(new AlbumDetailRefreshMomentTask(this, "", 0, ""));
     }
 
     @Override
     public void sendReply(final ClassMomentReply reply) {
-        org.a.b.a_2.a(new AlbumDetailSendReplyTask(this, "", 0, "", reply));
+        org.androidannotations.api.BackgroundExecutor.execute(new AlbumDetailSendReplyTask(this, "", 0, "", reply));
     }
 
     public static class ClassAlbumDetailActivityBuilder
-        extends org.a.b.a.a_2<ClassAlbumDetailActivity_.ClassAlbumDetailActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ClassAlbumDetailActivity_.ClassAlbumDetailActivityBuilder>
     {
 
         private android.app.Fragment fragment;
@@ -244,25 +244,25 @@ public final class ClassAlbumDetailActivity_
         }
 
         public ClassAlbumDetailActivityBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), ClassAlbumDetailActivity_.class);
+            super(fragment.getActivity(), ClassAlbumDetailActivity_.class);
             supportFragment = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }
 
         public ClassAlbumDetailActivity_.ClassAlbumDetailActivityBuilder classMomentId(long classMomentId) {
-            return super.a("mClassMomentId", classMomentId);
+            return super.extra("mClassMomentId", classMomentId);
         }
 
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import org.a.b.e.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import torvafen.android.db.po.classmoment.ClassMoment;
 import torvafen.android.logic.helper.ActivityDelegate;
@@ -22,10 +22,10 @@ import torvafen.android.libary.view.RefreshGridView.PullToRefreshView;
  */
 public final class ClassAlbumListActivity_
     extends ClassAlbumListActivity
-    implements org.a.b.e.a_2, org.a.b.e.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final c injector_ = new c();
+    private final OnViewChangedNotifier injector_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     // Entry points for the posted runnable and background task to reach the superclass implementations.
@@ -39,10 +39,10 @@ public final class ClassAlbumListActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousContext_ = org.a.b.e.c.a(injector_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousContext_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector_);
         bindInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousContext_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousContext_);
         setContentView(torvafen.android.activity.R.layout.activity_class_album_list);
     }
 
@@ -51,7 +51,7 @@ public final class ClassAlbumListActivity_
      * assigned before super.onCreate.
      */
     private void bindInjections(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         delegate = new ActivityDelegate(this);
         activityExtras = ActivityExtras.getInstance(this);
     }
@@ -59,19 +59,19 @@ public final class ClassAlbumListActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static ClassAlbumListActivity_.ClassAlbumListActivityBuilder newBuilder(android.content.Context mContext) {
@@ -91,7 +91,7 @@ public final class ClassAlbumListActivity_
      * gridView.
      */
     @Override
-    public void a(org.a.b.e.a_2 holder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews holder) {
         pullToRefreshView = ((PullToRefreshView) holder.findViewById(torvafen.android.activity.R.id.mPullToRefreshView));
         gridView = ((HeaderFooterGridView) holder.findViewById(torvafen.android.activity.R.id.mGridView));
         loadData();
@@ -110,11 +110,11 @@ public final class ClassAlbumListActivity_
     public void loadMoments(final long classId, final boolean loadmore) {
         // classId and loadmore are captured in the task object, and the superclass loadMoments is
         // not called inline.
-        org.a.b.a_2.a(new AlbumListLoadMomentsTask(this, "", 0, "", classId, loadmore));
+        org.androidannotations.api.BackgroundExecutor.execute(new AlbumListLoadMomentsTask(this, "", 0, "", classId, loadmore));
     }
 
     public static class ClassAlbumListActivityBuilder
-        extends org.a.b.a.a_2<ClassAlbumListActivity_.ClassAlbumListActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ClassAlbumListActivity_.ClassAlbumListActivityBuilder>
     {
 
         private android.app.Fragment fragment;
@@ -130,19 +130,19 @@ public final class ClassAlbumListActivity_
         }
 
         public ClassAlbumListActivityBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), ClassAlbumListActivity_.class);
+            super(fragment.getActivity(), ClassAlbumListActivity_.class);
             supportFragment = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }

@@ -154,7 +154,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 			videoLayout.setVisibility(View.GONE);
 		}
 
-		emojiconsPopup = new com.rockerhieu.emojicon.emoji.a_2(d(), findViewById(R.id.emojicons), emojiconButton, null, this);
+		emojiconsPopup = new com.rockerhieu.emojicon.emoji.a_2(getSupportFragmentManager(), findViewById(R.id.emojicons), emojiconButton, null, this);
 		descEditText.setOnTouchListener(touchListener);
 
 		photoGridView.setAdapter(photoAdapter);

@@ -4,50 +4,50 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.a.b.e.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Screen for publishing an album. No extras, views or listeners are bound here.
  */
 public final class PublishAlbumActivity_
     extends PublishAlbumActivity
-    implements org.a.b.e.a_2, org.a.b.e.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.b.e.c injector_ = new c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousContext_ = org.a.b.e.c.a(injector_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousContext_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector_);
         bindInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousContext_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousContext_);
         setContentView(torvafen.android.activity.R.layout.activity_publish_album);
     }
 
     /**
-     * Only hands this to org.a.b.e.c.a. Nothing is assigned before super.onCreate.
+     * Only hands this to org.androidannotations.api.view.OnViewChangedNotifier.a. Nothing is assigned before super.onCreate.
      */
     private void bindInjections(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector_.a((org.a.b.e.a_2) this);
+        injector_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static PublishAlbumActivity_.PublishAlbumActivityBuilder newBuilder(android.content.Context mContext) {
@@ -66,12 +66,12 @@ public final class PublishAlbumActivity_
      * Nothing is looked up here. This only starts loadData, once a content view has been set.
      */
     @Override
-    public void a(org.a.b.e.a_2 holder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews holder) {
         loadData();
     }
 
     public static class PublishAlbumActivityBuilder
-        extends org.a.b.a.a_2<PublishAlbumActivity_.PublishAlbumActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<PublishAlbumActivity_.PublishAlbumActivityBuilder>
     {
 
         private android.app.Fragment fragment;
@@ -87,7 +87,7 @@ public final class PublishAlbumActivity_
         }
 
         public PublishAlbumActivityBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), PublishAlbumActivity_.class);
+            super(fragment.getActivity(), PublishAlbumActivity_.class);
             supportFragment = fragment;
         }
 
@@ -96,14 +96,14 @@ public final class PublishAlbumActivity_
          * the fragment that started the screen. With neither, the superclass handles the start.
          */
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lantemex.d;
+import com.lantemex.ImageLoader;
 import com.torvafen.hedone.api.ClassCourseApi;
 import com.torvafen.hedone.api.CopyCourseListener;
 import com.torvafen.hedone.api.LoadCourseListener;
@@ -289,7 +289,7 @@ public class ClassCourseViewActivity extends BaseActivity implements PullToRefre
 	            // In picture mode the hidden text grid is still reset to empty days, so
 	            // scheduleDetail always carries a seven-day list for the editor.
 	            fillEmptySchedule();
-	            d.a().a(ImageUtils.url16x9(dto.pictureUrl), pictureView);
+	            ImageLoader.getInstance().display(ImageUtils.url16x9(dto.pictureUrl), pictureView);
 	        }
 	        else
 	        {
@@ -587,7 +587,7 @@ public class ClassCourseViewActivity extends BaseActivity implements PullToRefre
     	    	if(size > 0)
     	    	{
     				ViewUtils.setVisible(pictureView, true);
-    				d.a().a(ImageUtils.urlSquareQuarter(task.attachs.get(0).addr), pictureView);
+    				ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(task.attachs.get(0).addr), pictureView);
     	    	}
     	    }
             containerView.setOnClickListener(new View.OnClickListener()

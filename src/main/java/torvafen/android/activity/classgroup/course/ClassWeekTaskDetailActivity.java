@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lantemex.d;
+import com.lantemex.ImageLoader;
 import com.torvafen.hedone.api.ClassWeeklyTaskApi;
 import com.torvafen.hedone.model.AttachDTO;
 import com.torvafen.hedone.model.ClassWeeklyTaskReplyDTO;
@@ -211,7 +211,7 @@ public class ClassWeekTaskDetailActivity extends BaseActivity {
                              final LinkEnableTextView tv = (LinkEnableTextView) child.findViewById(R.id.list_item_tv);
                             final String addr = item.addr;
                             ViewUtils.setTextOrHide(tv, item.desp);
-                            d.a().a(ImageUtils.urlWidthMatchHeight(addr), iv);
+                            ImageLoader.getInstance().display(ImageUtils.urlWidthMatchHeight(addr), iv);
                             /** 查看图片大图  **/
                             iv.setOnClickListener(new View.OnClickListener() {
                         		@Override

@@ -11,11 +11,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.a.b.d_2;
+import org.androidannotations.api.SdkVersionHelper;
 
 import torvafen.android.common.delegate.ActivityDelegate;
 import torvafen.android.db.po.classmoment.ClassMoment;
-import torvafen.android.libary.common.extras.ActivityExtras;
+import torvafen.android.libary.utils.helper.ActivityExtras;
 
 /**
  * Subclass of SchoolFoodEditActivity that sets its fields from the launch intent and looks up
@@ -24,22 +24,22 @@ import torvafen.android.libary.common.extras.ActivityExtras;
  */
 public final class SchoolFoodEditActivity_
         extends SchoolFoodEditActivity
-        implements org.a.b.e.a_2, org.a.b.e.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     public final static String MODEL_KEY = "mBaseModel";
-    private final org.a.b.e.c lifecycleHelper_ = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier lifecycleHelper_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Keeps the value the static call returns and passes it back in after super.onCreate. The
         // swap therefore covers only injection and the superclass onCreate.
-        org.a.b.e.c previousLifecycleHelper_ = org.a.b.e.c.a(lifecycleHelper_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousLifecycleHelper_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleHelper_);
         // Runs before super.onCreate, so activityDelegate, activityExtras_ and baseModel are
         // already set when the superclass onCreate runs.
         injectFields_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousLifecycleHelper_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousLifecycleHelper_);
         // The layout is set last, after the earlier value is restored. The setContentView override
         // below then hands this to lifecycleHelper_.
         setContentView(R.layout.activity_school_food);
@@ -49,7 +49,7 @@ public final class SchoolFoodEditActivity_
         activityDelegate = new ActivityDelegate(this);
         activityExtras_ = ActivityExtras.getInstance(this);
         loadModelFromIntent();
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     @Override
@@ -57,19 +57,19 @@ public final class SchoolFoodEditActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload ends with this call, so lifecycleHelper_ is reached only
         // after the layout exists, whichever overload set it.
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     public static SchoolFoodEditActivity_.SchoolFoodEditIntentBuilder createBuilder(Context context) {
@@ -86,10 +86,10 @@ public final class SchoolFoodEditActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // onBackPressed is called here only when d_2.a() is below 5 and the press is not a repeat
+        // onBackPressed is called here only when SdkVersionHelper.getSdkInt() is below 5 and the press is not a repeat
         // (repeat count 0). Held-key repeats do nothing here. The event always still goes on to
         // super.onKeyDown.
-        if (d_2.a() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -121,12 +121,12 @@ public final class SchoolFoodEditActivity_
     }
 
     @Override
-    public void a(org.a.b.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         initViews();
     }
 
     public static class SchoolFoodEditIntentBuilder
-            extends org.a.b.a.a_2<SchoolFoodEditActivity_.SchoolFoodEditIntentBuilder>
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<SchoolFoodEditActivity_.SchoolFoodEditIntentBuilder>
     {
 
         private Fragment fragment_;
@@ -144,27 +144,27 @@ public final class SchoolFoodEditActivity_
         }
 
         public SchoolFoodEditIntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), SchoolFoodEditActivity_.class);
+            super(fragment.getActivity(), SchoolFoodEditActivity_.class);
             supportFragment_ = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // A support fragment is tried first, then a platform fragment, then the context. This
             // sends the result back to the fragment that asked for it.
             if (supportFragment_!= null) {
-                supportFragment_.startActivityForResult(b, requestCode);
+                supportFragment_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_!= null) {
-                    fragment_.startActivityForResult(b, requestCode);
+                    fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }
 
         public SchoolFoodEditActivity_.SchoolFoodEditIntentBuilder withMoment(ClassMoment moment) {
-            return super.a("mBaseModel", ((Parcelable)(moment)));
+            return super.extra("mBaseModel", ((Parcelable)(moment)));
         }
 
     }

@@ -16,7 +16,7 @@ import android.widget.EditText;
  */
 public final class SchoolFoodEditItemActivity_
         extends SchoolFoodEditItemActivity
-        implements org.a.b.e.a_2, org.a.b.e.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     /**
@@ -28,21 +28,21 @@ public final class SchoolFoodEditItemActivity_
     public final static String TITLE_KEY = "title";
     public final static String PAGE_TITLE_KEY = "pageTitle";
     public final static String POSITION_KEY = "position";
-    private final org.a.b.e.c lifecycleHelper_ = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier lifecycleHelper_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousLifecycleHelper_ = org.a.b.e.c.a(lifecycleHelper_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousLifecycleHelper_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleHelper_);
         // Extras are read before super.onCreate, so dayOfWeek, content, title, pageTitle and
         // position are set when the superclass onCreate runs.
         injectFields_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousLifecycleHelper_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousLifecycleHelper_);
         setContentView(R.layout.activity_school_food_edititem);
     }
 
     private void injectFields_(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         loadExtras();
     }
 
@@ -50,19 +50,19 @@ public final class SchoolFoodEditItemActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Reached only after the layout is set, for every overload.
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     public static SchoolFoodEditItemActivity_.SchoolFoodEditItemIntentBuilder createBuilder(Context context) {
@@ -82,7 +82,7 @@ public final class SchoolFoodEditItemActivity_
     }
 
     @Override
-    public void a(org.a.b.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Both fields are looked up before initViews, which runs last. A layout without these ids
         // leaves the fields null.
         contentField = ((EditText) hasViews.findViewById(R.id.mContentField));
@@ -125,7 +125,7 @@ public final class SchoolFoodEditItemActivity_
     }
 
     public static class SchoolFoodEditItemIntentBuilder
-            extends org.a.b.a.a_2<SchoolFoodEditItemActivity_.SchoolFoodEditItemIntentBuilder>
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<SchoolFoodEditItemActivity_.SchoolFoodEditItemIntentBuilder>
     {
 
         private Fragment fragment_;
@@ -141,42 +141,42 @@ public final class SchoolFoodEditItemActivity_
         }
 
         public SchoolFoodEditItemIntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), SchoolFoodEditItemActivity_.class);
+            super(fragment.getActivity(), SchoolFoodEditItemActivity_.class);
             supportFragment_ = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // Dispatch order: support fragment first, then platform fragment, then the context.
             if (supportFragment_!= null) {
-                supportFragment_.startActivityForResult(b, requestCode);
+                supportFragment_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_!= null) {
-                    fragment_.startActivityForResult(b, requestCode);
+                    fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }
 
         public SchoolFoodEditItemActivity_.SchoolFoodEditItemIntentBuilder withDayOfWeek(String dayOfWeek) {
-            return super.a("dayOfWeek", dayOfWeek);
+            return super.extra("dayOfWeek", dayOfWeek);
         }
 
         public SchoolFoodEditItemActivity_.SchoolFoodEditItemIntentBuilder withContent(String content) {
-            return super.a("content", content);
+            return super.extra("content", content);
         }
 
         public SchoolFoodEditItemActivity_.SchoolFoodEditItemIntentBuilder withTitle(String title) {
-            return super.a("title", title);
+            return super.extra("title", title);
         }
 
         public SchoolFoodEditItemActivity_.SchoolFoodEditItemIntentBuilder withPageTitle(String pageTitle) {
-            return super.a("pageTitle", pageTitle);
+            return super.extra("pageTitle", pageTitle);
         }
 
         public SchoolFoodEditItemActivity_.SchoolFoodEditItemIntentBuilder withPosition(int position) {
-            return super.a("position", position);
+            return super.extra("position", position);
         }
 
     }

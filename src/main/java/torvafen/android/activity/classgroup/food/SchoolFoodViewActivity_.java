@@ -11,11 +11,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.a.b.d_2;
+import org.androidannotations.api.SdkVersionHelper;
 
 import torvafen.android.common.delegate.ActivityDelegate;
 import torvafen.android.db.po.classmoment.ClassMoment;
-import torvafen.android.libary.common.extras.ActivityExtras;
+import torvafen.android.libary.utils.helper.ActivityExtras;
 
 /**
  * Subclass of SchoolFoodViewActivity that reroutes showMoment through a handler on the main looper
@@ -23,10 +23,10 @@ import torvafen.android.libary.common.extras.ActivityExtras;
  */
 public final class SchoolFoodViewActivity_
         extends SchoolFoodViewActivity
-        implements org.a.b.e.a_2, org.a.b.e.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.b.e.c lifecycleHelper_ = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier lifecycleHelper_ = new org.androidannotations.api.view.OnViewChangedNotifier();
     /**
      * Bound to the main looper, so runnables posted here run on the UI thread whichever thread
      * calls showMoment.
@@ -44,37 +44,37 @@ public final class SchoolFoodViewActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousLifecycleHelper_ = org.a.b.e.c.a(lifecycleHelper_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousLifecycleHelper_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleHelper_);
         // Runs before super.onCreate, so activityDelegate and activityExtras_ are set when the
         // superclass onCreate runs.
         injectFields_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousLifecycleHelper_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousLifecycleHelper_);
         setContentView(R.layout.activity_school_food);
     }
 
     private void injectFields_(Bundle savedInstanceState) {
         activityDelegate = new ActivityDelegate(this);
         activityExtras_ = ActivityExtras.getInstance(this);
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     public static SchoolFoodViewActivity_.SchoolFoodViewIntentBuilder createBuilder(Context context) {
@@ -91,9 +91,9 @@ public final class SchoolFoodViewActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // onBackPressed is called here only when d_2.a() is below 5 and the press is not a repeat.
+        // onBackPressed is called here only when SdkVersionHelper.getSdkInt() is below 5 and the press is not a repeat.
         // The key event always still reaches super.onKeyDown.
-        if (d_2.a() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -106,7 +106,7 @@ public final class SchoolFoodViewActivity_
     }
 
     @Override
-    public void a(org.a.b.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         initViews();
     }
 
@@ -121,11 +121,11 @@ public final class SchoolFoodViewActivity_
     public void loadData() {
         // Returns without running super.loadData itself. That work goes through
         // SchoolFoodViewLoadDataTask and reaches the superclass through callSuperLoadData.
-        org.a.b.a_2.a(new SchoolFoodViewLoadDataTask(this, "", 0, ""));
+        org.androidannotations.api.BackgroundExecutor.execute(new SchoolFoodViewLoadDataTask(this, "", 0, ""));
     }
 
     public static class SchoolFoodViewIntentBuilder
-            extends org.a.b.a.a_2<SchoolFoodViewActivity_.SchoolFoodViewIntentBuilder>
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<SchoolFoodViewActivity_.SchoolFoodViewIntentBuilder>
     {
 
         private Fragment fragment_;
@@ -141,19 +141,19 @@ public final class SchoolFoodViewActivity_
         }
 
         public SchoolFoodViewIntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), SchoolFoodViewActivity_.class);
+            super(fragment.getActivity(), SchoolFoodViewActivity_.class);
             supportFragment_ = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment_!= null) {
-                supportFragment_.startActivityForResult(b, requestCode);
+                supportFragment_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_!= null) {
-                    fragment_.startActivityForResult(b, requestCode);
+                    fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }

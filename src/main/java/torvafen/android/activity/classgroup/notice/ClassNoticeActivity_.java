@@ -15,7 +15,7 @@ import java.util.List;
 
 import torvafen.android.common.delegate.ActivityDelegate;
 import torvafen.android.db.po.classmoment.ClassMoment;
-import torvafen.android.libary.common.extras.ActivityExtras;
+import torvafen.android.libary.utils.helper.ActivityExtras;
 import torvafen.android.libary.view.HeaderFooterGridView;
 import torvafen.android.libary.view.RefreshGridView.PullToRefreshView;
 
@@ -25,7 +25,7 @@ import torvafen.android.libary.view.RefreshGridView.PullToRefreshView;
  */
 public final class ClassNoticeActivity_
         extends ClassNoticeActivity
-        implements org.a.b.e.a_2, org.a.b.e.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     /**
@@ -33,7 +33,7 @@ public final class ClassNoticeActivity_
      * three equal.
      */
     public final static String IS_SCHOOL_NOTICE_KEY = "isSchoolNotice";
-    private final org.a.b.e.c lifecycleHelper_ = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier lifecycleHelper_ = new org.androidannotations.api.view.OnViewChangedNotifier();
     /**
      * Runnables posted here run on the UI thread whichever thread delivers onNoticesLoaded.
      */
@@ -50,17 +50,17 @@ public final class ClassNoticeActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousLifecycleHelper_ = org.a.b.e.c.a(lifecycleHelper_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousLifecycleHelper_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleHelper_);
         // Runs before super.onCreate, so activityDelegate, contextBuilder_, activityExtras_ and
         // schoolNotice are set when the superclass onCreate runs.
         injectFields_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousLifecycleHelper_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousLifecycleHelper_);
         setContentView(R.layout.activity_class_notice_list);
     }
 
     private void injectFields_(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         activityDelegate = new ActivityDelegate(this);
         // Built with this activity as its context.
         contextBuilder_ = ClassNoticeActivity_.ClassNoticeContextBuilder.createBuilder(this);
@@ -71,19 +71,19 @@ public final class ClassNoticeActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     public static ClassNoticeActivity_.ClassNoticeIntentBuilder createBuilder(Context context) {
@@ -99,7 +99,7 @@ public final class ClassNoticeActivity_
     }
 
     @Override
-    public void a(org.a.b.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Both views are looked up before initViews. A layout missing either id leaves that field
         // null.
         pullToRefreshView = ((PullToRefreshView) hasViews.findViewById(R.id.mPullToRefreshView));
@@ -137,11 +137,11 @@ public final class ClassNoticeActivity_
     public void loadNotices(final long classId, final boolean schoolNotice) {
         // classId and schoolNotice are primitives copied into the task now. A later change to the
         // schoolNotice field does not affect a task already handed off.
-        org.a.b.a_2.a(new LoadNoticesTask(this, "", 0, "", classId, schoolNotice));
+        org.androidannotations.api.BackgroundExecutor.execute(new LoadNoticesTask(this, "", 0, "", classId, schoolNotice));
     }
 
     public static class ClassNoticeIntentBuilder
-            extends org.a.b.a.a_2<ClassNoticeActivity_.ClassNoticeIntentBuilder>
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<ClassNoticeActivity_.ClassNoticeIntentBuilder>
     {
 
         private Fragment fragment_;
@@ -157,25 +157,25 @@ public final class ClassNoticeActivity_
         }
 
         public ClassNoticeIntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), ClassNoticeActivity_.class);
+            super(fragment.getActivity(), ClassNoticeActivity_.class);
             supportFragment_ = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment_!= null) {
-                supportFragment_.startActivityForResult(b, requestCode);
+                supportFragment_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_!= null) {
-                    fragment_.startActivityForResult(b, requestCode);
+                    fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }
 
         public ClassNoticeActivity_.ClassNoticeIntentBuilder withSchoolNotice(boolean schoolNotice) {
-            return super.a("isSchoolNotice", schoolNotice);
+            return super.extra("isSchoolNotice", schoolNotice);
         }
 
     }

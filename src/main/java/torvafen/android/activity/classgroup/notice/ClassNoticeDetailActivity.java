@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lantemex.d;
+import com.lantemex.ImageLoader;
 import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.emoji.Emojicon;
@@ -411,7 +411,7 @@ public class ClassNoticeDetailActivity extends BaseActivity
                         if (StringUtils.isListEmpty(detail.attachs)) {
                             if (!StringUtils.isStringEmpty(detail.cover)) {
                                 ViewUtils.setVisible(mNoticeImage, true);
-                                d.a().a(
+                                ImageLoader.getInstance().display(
                                     ImageUtils.urlWidthMatchHeight(detail.cover),
                                     mNoticeImage);
                                 mNoticeImage.setOnClickListener(new View.OnClickListener() {
@@ -440,7 +440,7 @@ public class ClassNoticeDetailActivity extends BaseActivity
                                 LinkEnableTextView mContent = (LinkEnableTextView) view.findViewById(R.id.list_item_tv);
                                 final String addr = attach.addr;
                                 ViewUtils.setTextOrHide(mContent, attach.desp);
-                                d.a().a(ImageUtils.urlWidthMatchHeight(addr),
+                                ImageLoader.getInstance().display(ImageUtils.urlWidthMatchHeight(addr),
                                     mImageView);
                                 mImageView.setOnClickListener(new View.OnClickListener() {
 

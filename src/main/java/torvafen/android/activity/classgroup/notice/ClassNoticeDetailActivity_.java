@@ -19,13 +19,13 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import org.a.b.d_2;
+import org.androidannotations.api.SdkVersionHelper;
 
 import torvafen.android.activity.classgroup.ClassGroupHelper;
 import torvafen.android.common.delegate.ActivityDelegate;
 import torvafen.android.db.po.classmoment.ClassMoment;
 import torvafen.android.db.po.classmoment.ClassMomentReply;
-import torvafen.android.libary.common.extras.ActivityExtras;
+import torvafen.android.libary.utils.helper.ActivityExtras;
 
 /**
  * Subclass of ClassNoticeDetailActivity that reads the moment id, wires fourteen views and three
@@ -34,7 +34,7 @@ import torvafen.android.libary.common.extras.ActivityExtras;
  */
 public final class ClassNoticeDetailActivity_
         extends ClassNoticeDetailActivity
-        implements org.a.b.e.a_2, org.a.b.e.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     /**
@@ -42,7 +42,7 @@ public final class ClassNoticeDetailActivity_
      * three equal.
      */
     public final static String MOMENT_ID_KEY = "mClassMomentId";
-    private final org.a.b.e.c lifecycleHelper_ = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier lifecycleHelper_ = new org.androidannotations.api.view.OnViewChangedNotifier();
     /**
      * Every show method posts here, so the superclass versions run on the UI thread whichever
      * thread calls them.
@@ -84,17 +84,17 @@ public final class ClassNoticeDetailActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.b.e.c previousLifecycleHelper_ = org.a.b.e.c.a(lifecycleHelper_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousLifecycleHelper_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleHelper_);
         injectFields_(savedInstanceState);
         // Runs after injection, so activityDelegate, activityExtras_, classGroupHelper and
         // momentId are set when the superclass onCreate runs.
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousLifecycleHelper_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousLifecycleHelper_);
         setContentView(R.layout.activity_class_notice_detail);
     }
 
     private void injectFields_(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         activityDelegate = new ActivityDelegate(this);
         activityExtras_ = ActivityExtras.getInstance(this);
         classGroupHelper = ClassGroupHelper.getInstance(this);
@@ -104,19 +104,19 @@ public final class ClassNoticeDetailActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleHelper_.a(((org.a.b.e.a_2) this));
+        lifecycleHelper_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     public static ClassNoticeDetailActivity_.ClassNoticeDetailIntentBuilder createBuilder(Context context) {
@@ -133,9 +133,9 @@ public final class ClassNoticeDetailActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // onBackPressed is called here only when d_2.a() is below 5 and the press is not a repeat.
+        // onBackPressed is called here only when SdkVersionHelper.getSdkInt() is below 5 and the press is not a repeat.
         // The event always still goes on to super.onKeyDown.
-        if (d_2.a() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -148,7 +148,7 @@ public final class ClassNoticeDetailActivity_
     }
 
     @Override
-    public void a(org.a.b.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // All views are looked up before any listener or initViews. A layout missing an id leaves
         // that field null.
         commentCount = ((TextView) hasViews.findViewById(R.id.mCommentCount));
@@ -225,28 +225,28 @@ public final class ClassNoticeDetailActivity_
     public void fetchMoment(final long momentId) {
         // The task receives momentId as passed now, not the field. A later change to the field
         // does not redirect it.
-        org.a.b.a_2.a(new FetchMomentTask(this, "", 0, "", momentId));
+        org.androidannotations.api.BackgroundExecutor.execute(new FetchMomentTask(this, "", 0, "", momentId));
     }
 
     @Override
     public void fetchComments(final long momentId) {
-        org.a.b.a_2.a(new FetchCommentsTask(this, "", 0, "", momentId));
+        org.androidannotations.api.BackgroundExecutor.execute(new FetchCommentsTask(this, "", 0, "", momentId));
     }
 
     @Override
     public void refreshComments() {
-        org.a.b.a_2.a(new RefreshCommentsTask(this, "", 0, ""));
+        org.androidannotations.api.BackgroundExecutor.execute(new RefreshCommentsTask(this, "", 0, ""));
     }
 
     @Override
     public void deleteReply(final ClassMomentReply reply) {
         // The reply object is passed by reference and is not copied. Changes made to it before the
         // task runs will be seen by the task.
-        org.a.b.a_2.a(new DeleteReplyTask(this, "", 0, "", reply));
+        org.androidannotations.api.BackgroundExecutor.execute(new DeleteReplyTask(this, "", 0, "", reply));
     }
 
     public static class ClassNoticeDetailIntentBuilder
-            extends org.a.b.a.a_2<ClassNoticeDetailActivity_.ClassNoticeDetailIntentBuilder>
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<ClassNoticeDetailActivity_.ClassNoticeDetailIntentBuilder>
     {
 
         private Fragment fragment_;
@@ -262,25 +262,25 @@ public final class ClassNoticeDetailActivity_
         }
 
         public ClassNoticeDetailIntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), ClassNoticeDetailActivity_.class);
+            super(fragment.getActivity(), ClassNoticeDetailActivity_.class);
             supportFragment_ = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment_!= null) {
-                supportFragment_.startActivityForResult(b, requestCode);
+                supportFragment_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_!= null) {
-                    fragment_.startActivityForResult(b, requestCode);
+                    fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }
 
         public ClassNoticeDetailActivity_.ClassNoticeDetailIntentBuilder withMomentId(long momentId) {
-            return super.a("mClassMomentId", momentId);
+            return super.extra("mClassMomentId", momentId);
         }
 
     }

@@ -19,7 +19,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import torvafen.android.libary.util.helper.ActivityExtras;
+import torvafen.android.libary.utils.helper.ActivityExtras;
 import torvafen.android.logic.controller.NoticeController;
 
 /**

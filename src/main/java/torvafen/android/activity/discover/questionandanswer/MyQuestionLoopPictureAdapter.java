@@ -74,7 +74,7 @@ public class MyQuestionLoopPictureAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public int c() {
+	public int getItemPosition(Object object) {
 		return POSITION_NONE;
 	}
 	

@@ -14,31 +14,31 @@ import android.widget.LinearLayout;
  * Activity opened through IntentBuilder. The topic group id arrives as the EXTRA_TOPIC_GROUP_ID
  * extra.
  */
-public final class PublishTopicPostActivity_ extends PublishTopicPostActivity implements org.a.b.e.a_2, org.a.b.e.b {
+public final class PublishTopicPostActivity_ extends PublishTopicPostActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     /**
      * setTopicGroupId writes this key and loadExtras reads it. Changing it on one side only leaves
      * topicGroupId unset.
      */
     public static final String EXTRA_TOPIC_GROUP_ID = "mTopicGroupId";
-    private final org.a.b.e.c helper = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier helper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs between the two c.a calls and before super.onCreate. That way the delegate,
         // the extras helper and topicGroupId are set when the parent's onCreate runs. The value
         // saved here is handed back to c.a afterwards.
-        org.a.b.e.c previousHelperContext = org.a.b.e.c.a(this.helper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousHelperContext = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.helper);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousHelperContext);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelperContext);
         // The layout is set only after super.onCreate returns, so the parent's onCreate cannot use
         // the view fields.
         setContentView(torvafen.android.activity.R.layout.activity_publish_topic_post);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         this.activityDelegate = new torvafen.android.helper.activity.ActivityDelegate(this);
         this.activityExtras = torvafen.android.libary.utils.extras.ActivityExtras.getInstance(this);
         loadExtras();
@@ -49,19 +49,19 @@ public final class PublishTopicPostActivity_ extends PublishTopicPostActivity im
         // Every setContentView overload calls helper.a with this activity after the content
         // changes, so no way of setting a layout skips that step.
         super.setContentView(layoutResID);
-        this.helper.a((org.a.b.e.a_2) this);
+        this.helper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.helper.a((org.a.b.e.a_2) this);
+        this.helper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.helper.a((org.a.b.e.a_2) this);
+        this.helper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder builder(Context context) {
@@ -80,7 +80,7 @@ public final class PublishTopicPostActivity_ extends PublishTopicPostActivity im
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Key code 4 is KeyEvent.KEYCODE_BACK. A held key repeats with counts above 0, so only the
         // first press calls onBackPressed. The event still goes on to super.onKeyDown.
-        if (org.a.b.d_2.a() < 5) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5) {
             if (i == 4 && keyEvent.getRepeatCount() == 0) {
                 onBackPressed();
             }
@@ -89,7 +89,7 @@ public final class PublishTopicPostActivity_ extends PublishTopicPostActivity im
     }
 
     @Override
-    public void a(org.a.b.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         titleField = (EditText) hasViews.findViewById(torvafen.android.activity.R.id.mTitleField);
         imageCaptureBtn = hasViews.findViewById(torvafen.android.activity.R.id.mImageCaptureBtn);
         contentField = (EditText) hasViews.findViewById(torvafen.android.activity.R.id.mContentField);
@@ -125,7 +125,7 @@ public final class PublishTopicPostActivity_ extends PublishTopicPostActivity im
         loadExtras();
     }
 
-    public static class IntentBuilder extends org.a.b.a.a_2<IntentBuilder> {
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -140,26 +140,26 @@ public final class PublishTopicPostActivity_ extends PublishTopicPostActivity im
         }
 
         public IntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), PublishTopicPostActivity_.class);
+            super(fragment.getActivity(), PublishTopicPostActivity_.class);
             this.supportFragment = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // A builder made from a fragment starts through that fragment so the result returns
             // there. The support fragment is tried first, then the platform one, else the base
             // builder.
             if (supportFragment != null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
-                super.a(requestCode);
+                super.startForResult(requestCode);
             }
         }
 
         public IntentBuilder setTopicGroupId(long valueReplace) {
-            return super.a(EXTRA_TOPIC_GROUP_ID, valueReplace);
+            return super.extra(EXTRA_TOPIC_GROUP_ID, valueReplace);
         }
     }
 

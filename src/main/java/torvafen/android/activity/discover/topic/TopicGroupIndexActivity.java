@@ -228,7 +228,7 @@ public class TopicGroupIndexActivity extends BaseMobileActivity implements
             invalidateOptionsMenu();
             final TopicGroup group = index.getTopicGroup();
             if (group != null) {
-                com.a.g.a().a(DensityUtils.getImageUrl(group.getIconPath()), groupIcon);
+                com.lantemex.ImageLoader.getInstance().display(DensityUtils.getImageUrl(group.getIconPath()), groupIcon);
                 groupTitle.setText(group.getTitle());
                 groupDesp.setText(group.getShortDesp());
                 // The join button shows only when the user is not a member. Its listener is

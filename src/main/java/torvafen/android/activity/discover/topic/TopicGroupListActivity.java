@@ -192,7 +192,7 @@ public class TopicGroupListActivity extends BaseMobileActivity {
             } else {
                 holder = (GroupViewHolder) convertView.getTag();
             }
-            com.a.g.a().a(DensityUtils.getImageUrl(group.getIconPath()), holder.groupIcon);
+            com.lantemex.ImageLoader.getInstance().display(DensityUtils.getImageUrl(group.getIconPath()), holder.groupIcon);
             holder.groupTitle.setText(group.getTitle());
             if (group.getTopicGroupPost() != null) {
                 holder.groupDesp.setText(group.getTopicGroupPost().getTitle());

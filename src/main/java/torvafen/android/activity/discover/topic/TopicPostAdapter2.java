@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lantemex.d;
+import com.lantemex.ImageLoader;
 import com.rockerhieu.emojicon.EmojiconTextViewNoClick;
 import com.torvafen.http.model.TopicPostListDTO;
 
@@ -96,7 +96,7 @@ public final class TopicPostAdapter2 extends BaseListAdapter<TopicPostListDTO> {
             if (pictureList.size() == 1) {
                 // 单图
                 ViewUtils.setVisible(singlePicture, true);
-                d.a().a(ImageUtils.urlSquareQuarter(pictureList.get(0)),
+                ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(pictureList.get(0)),
                         singlePicture);
             } else {
                 // 多图
@@ -104,15 +104,15 @@ public final class TopicPostAdapter2 extends BaseListAdapter<TopicPostListDTO> {
                 for (int i = 0; i < pictureList.size(); i++) {
                     if (i == 0) {
                         ViewUtils.setVisible(picThreePic1, true);
-                        d.a().a(ImageUtils.urlSquareQuarter(pictureList.get(i)),
+                        ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(pictureList.get(i)),
                                 picThreePic1);
                     } else if (i == 1) {
                         ViewUtils.setVisible(picThreePic2, true);
-                        d.a().a(ImageUtils.urlSquareQuarter(pictureList.get(i)),
+                        ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(pictureList.get(i)),
                                 picThreePic2);
                     } else if (i == 2) {
                         ViewUtils.setVisible(picThreePic3, true);
-                        d.a().a(ImageUtils.urlSquareQuarter(pictureList.get(i)),
+                        ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(pictureList.get(i)),
                                 picThreePic3);
                     } else {
                         break;

@@ -554,7 +554,7 @@ public class TopicPostIndexActivity extends BaseMobileFragmentActivity implement
             // list.
             String url = DensityUtils.getThumbnailUrl(org, 2);
             ViewUtils.setText(tv, pic.getDescription());
-            com.a.g.a().a(url, iv);
+            com.lantemex.ImageLoader.getInstance().display(url, iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import torvafen.android.libary.view.HeaderFooterGridView;
 import torvafen.android.libary.view.text.PrefixEditText;
 
-public final class TopicPostIndexActivity_ extends TopicPostIndexActivity implements org.a.b.e.a_2, org.a.b.e.b {
+public final class TopicPostIndexActivity_ extends TopicPostIndexActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     /**
      * setPostId and setFromParent write these keys and deletePost reads them. Both sides must use
@@ -21,23 +21,23 @@ public final class TopicPostIndexActivity_ extends TopicPostIndexActivity implem
      */
     public static final String EXTRA_POST_ID = "key_postId";
     public static final String EXTRA_FROM_PARENT = "key_from_parent";
-    private final org.a.b.e.c helper = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier helper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate, so postId and fromParent are already read when the
         // parent's onCreate runs. The value saved from c.a is handed back to it afterwards.
-        org.a.b.e.c previousHelperContext = org.a.b.e.c.a(this.helper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousHelperContext = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.helper);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousHelperContext);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelperContext);
         // The layout is set after super.onCreate, so the view fields are still unassigned during
         // the parent's onCreate.
         setContentView(torvafen.android.activity.R.layout.activity_topic_post_index);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         deletePost();
     }
 
@@ -46,19 +46,19 @@ public final class TopicPostIndexActivity_ extends TopicPostIndexActivity implem
         // Each overload calls helper.a after the content changes, whichever overload a caller
         // uses.
         super.setContentView(layoutResID);
-        this.helper.a((org.a.b.e.a_2) this);
+        this.helper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.helper.a((org.a.b.e.a_2) this);
+        this.helper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.helper.a((org.a.b.e.a_2) this);
+        this.helper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder builder(Context context) {
@@ -77,7 +77,7 @@ public final class TopicPostIndexActivity_ extends TopicPostIndexActivity implem
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // On a first back press (code 4, repeat count 0) onBackPressed runs, and the event is
         // still passed to super.onKeyDown.
-        if (org.a.b.d_2.a() < 5) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5) {
             if (i == 4 && keyEvent.getRepeatCount() == 0) {
                 onBackPressed();
             }
@@ -86,7 +86,7 @@ public final class TopicPostIndexActivity_ extends TopicPostIndexActivity implem
     }
 
     @Override
-    public void a(org.a.b.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // These casts throw ClassCastException if an id maps to a view of another type in the
         // layout.
         emojiButton = (ImageView) hasViews.findViewById(torvafen.android.activity.R.id.mSelectImageReply);
@@ -122,7 +122,7 @@ public final class TopicPostIndexActivity_ extends TopicPostIndexActivity implem
         deletePost();
     }
 
-    public static class IntentBuilder extends org.a.b.a.a_2<IntentBuilder> {
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -137,29 +137,29 @@ public final class TopicPostIndexActivity_ extends TopicPostIndexActivity implem
         }
 
         public IntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), TopicPostIndexActivity_.class);
+            super(fragment.getActivity(), TopicPostIndexActivity_.class);
             this.supportFragment = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // Starting through the fragment sends the result to that fragment rather than to its
             // activity.
             if (supportFragment != null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
-                super.a(requestCode);
+                super.startForResult(requestCode);
             }
         }
 
         public IntentBuilder setPostId(long valueReplace) {
-            return super.a(EXTRA_POST_ID, valueReplace);
+            return super.extra(EXTRA_POST_ID, valueReplace);
         }
 
         public IntentBuilder setFromParent(boolean valueReplace) {
-            return super.a(EXTRA_FROM_PARENT, valueReplace);
+            return super.extra(EXTRA_FROM_PARENT, valueReplace);
         }
     }
 

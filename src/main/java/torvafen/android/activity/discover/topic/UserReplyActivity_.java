@@ -12,28 +12,28 @@ import android.view.ViewGroup;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.view.tab.TabPageIndicator;
 
-public final class UserReplyActivity_ extends UserReplyActivity implements org.a.b.e.a_2, org.a.b.e.b {
+public final class UserReplyActivity_ extends UserReplyActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     /**
      * setUserProfile writes this key and loadExtras reads it under the same string.
      */
     public static final String EXTRA_USER_PROFILE = "mUserProfile";
-    private final org.a.b.e.c helper = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier helper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate so userProfile is set when the parent's onCreate runs.
         // The value from the first c.a call is passed back to c.a afterwards.
-        org.a.b.e.c previousHelperContext = org.a.b.e.c.a(this.helper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousHelperContext = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.helper);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousHelperContext);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelperContext);
         // The layout is set after super.onCreate, so tabIndicator is null until then.
         setContentView(torvafen.android.activity.R.layout.activity_tabs_category);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         loadExtras();
     }
 
@@ -41,19 +41,19 @@ public final class UserReplyActivity_ extends UserReplyActivity implements org.a
     public void setContentView(int layoutResID) {
         // After any setContentView overload, helper.a is called with this activity.
         super.setContentView(layoutResID);
-        this.helper.a((org.a.b.e.a_2) this);
+        this.helper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.helper.a((org.a.b.e.a_2) this);
+        this.helper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.helper.a((org.a.b.e.a_2) this);
+        this.helper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder builder(Context context) {
@@ -72,7 +72,7 @@ public final class UserReplyActivity_ extends UserReplyActivity implements org.a
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Only the first back press (code 4, repeat count 0) calls onBackPressed. The key still
         // goes on to super.onKeyDown.
-        if (org.a.b.d_2.a() < 5) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5) {
             if (i == 4 && keyEvent.getRepeatCount() == 0) {
                 onBackPressed();
             }
@@ -81,7 +81,7 @@ public final class UserReplyActivity_ extends UserReplyActivity implements org.a
     }
 
     @Override
-    public void a(org.a.b.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Only the tab indicator is bound from this layout.
         tabIndicator = (TabPageIndicator) hasViews.findViewById(torvafen.android.activity.R.id.indicator);
     }
@@ -106,7 +106,7 @@ public final class UserReplyActivity_ extends UserReplyActivity implements org.a
         loadExtras();
     }
 
-    public static class IntentBuilder extends org.a.b.a.a_2<IntentBuilder> {
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -120,26 +120,26 @@ public final class UserReplyActivity_ extends UserReplyActivity implements org.a
         }
 
         public IntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), UserReplyActivity_.class);
+            super(fragment.getActivity(), UserReplyActivity_.class);
             this.supportFragment = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // A fragment-built builder starts through that fragment so the result returns to it.
             if (supportFragment != null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
-                super.a(requestCode);
+                super.startForResult(requestCode);
             }
         }
 
         public IntentBuilder setUserProfile(UserProfile valueReplace) {
             // The cast makes the value go through the Parcelable overload of a, matching
             // getParcelable in loadExtras.
-            return super.a(EXTRA_USER_PROFILE, (Parcelable) valueReplace);
+            return super.extra(EXTRA_USER_PROFILE, (Parcelable) valueReplace);
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import torvafen.android.view.tab.TabPageIndicator;
 
-public final class UserTopicActivity_ extends UserTopicActivity implements org.a.b.e.a_2, org.a.b.e.b {
+public final class UserTopicActivity_ extends UserTopicActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     /**
      * The three keys are shared by the setters below and loadExtras. Renaming one on a single side
@@ -19,22 +19,22 @@ public final class UserTopicActivity_ extends UserTopicActivity implements org.a
     public static final String EXTRA_USER_ID = "mUserId";
     public static final String EXTRA_START_WITH_FAVS = "startWithFavs";
     public static final String EXTRA_USER_NAME = "mUserName";
-    private final org.a.b.e.c helper = new org.a.b.e.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier helper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate, so userId, startWithFavs and userName are set for the
         // parent's onCreate. The value from the first c.a call is handed back to c.a afterwards.
-        org.a.b.e.c previousHelperContext = org.a.b.e.c.a(this.helper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousHelperContext = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.helper);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.e.c.a(previousHelperContext);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelperContext);
         // The layout is applied after super.onCreate, so tabIndicator is not yet bound during it.
         setContentView(torvafen.android.activity.R.layout.activity_tabs_category);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.a.b.e.c.a((org.a.b.e.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         loadExtras();
     }
 
@@ -42,19 +42,19 @@ public final class UserTopicActivity_ extends UserTopicActivity implements org.a
     public void setContentView(int layoutResID) {
         // helper.a is called with this activity after every setContentView overload.
         super.setContentView(layoutResID);
-        this.helper.a((org.a.b.e.a_2) this);
+        this.helper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.helper.a((org.a.b.e.a_2) this);
+        this.helper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.helper.a((org.a.b.e.a_2) this);
+        this.helper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder builder(Context context) {
@@ -73,7 +73,7 @@ public final class UserTopicActivity_ extends UserTopicActivity implements org.a
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // On the first back press (code 4, repeat count 0) onBackPressed runs, and the event also
         // reaches super.onKeyDown.
-        if (org.a.b.d_2.a() < 5) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5) {
             if (i == 4 && keyEvent.getRepeatCount() == 0) {
                 onBackPressed();
             }
@@ -82,7 +82,7 @@ public final class UserTopicActivity_ extends UserTopicActivity implements org.a
     }
 
     @Override
-    public void a(org.a.b.e.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         tabIndicator = (TabPageIndicator) hasViews.findViewById(torvafen.android.activity.R.id.indicator);
     }
 
@@ -111,7 +111,7 @@ public final class UserTopicActivity_ extends UserTopicActivity implements org.a
         loadExtras();
     }
 
-    public static class IntentBuilder extends org.a.b.a.a_2<IntentBuilder> {
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -127,33 +127,33 @@ public final class UserTopicActivity_ extends UserTopicActivity implements org.a
         }
 
         public IntentBuilder(android.support.v4.app.Fragment fragment) {
-            super(fragment.q(), UserTopicActivity_.class);
+            super(fragment.getActivity(), UserTopicActivity_.class);
             this.supportFragment = fragment;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // The support fragment is tried first, then the platform fragment, else the base
             // builder starts from its context.
             if (supportFragment != null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
-                super.a(requestCode);
+                super.startForResult(requestCode);
             }
         }
 
         public IntentBuilder setUserId(long valueReplace) {
-            return super.a(EXTRA_USER_ID, valueReplace);
+            return super.extra(EXTRA_USER_ID, valueReplace);
         }
 
         public IntentBuilder setStartWithFavs(boolean valueReplace) {
-            return super.a(EXTRA_START_WITH_FAVS, valueReplace);
+            return super.extra(EXTRA_START_WITH_FAVS, valueReplace);
         }
 
         public IntentBuilder setUserName(String valueReplace) {
-            return super.a(EXTRA_USER_NAME, valueReplace);
+            return super.extra(EXTRA_USER_NAME, valueReplace);
         }
     }
 

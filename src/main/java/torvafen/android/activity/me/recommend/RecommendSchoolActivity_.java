@@ -111,7 +111,7 @@ public final class RecommendSchoolActivity_ extends RecommendSchoolActivity
         }
 
         public RecommendSchoolActivityBuilder(android.support.v4.app.Fragment supportFragment) {
-            super(supportFragment.q(), RecommendSchoolActivity_.class);
+            super(supportFragment.getActivity(), RecommendSchoolActivity_.class);
             this.supportFragment = supportFragment;
         }
 

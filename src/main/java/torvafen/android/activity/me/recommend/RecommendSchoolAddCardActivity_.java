@@ -105,7 +105,7 @@ public final class RecommendSchoolAddCardActivity_ extends RecommendSchoolAddCar
         }
 
         public RecommendSchoolAddCardActivityBuilder(android.support.v4.app.Fragment supportFragment) {
-            super(supportFragment.q(), RecommendSchoolAddCardActivity_.class);
+            super(supportFragment.getActivity(), RecommendSchoolAddCardActivity_.class);
             this.supportFragment = supportFragment;
         }
 

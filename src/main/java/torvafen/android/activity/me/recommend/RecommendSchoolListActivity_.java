@@ -107,7 +107,7 @@ public final class RecommendSchoolListActivity_ extends RecommendSchoolListActiv
         }
 
         public RecommendSchoolListActivityBuilder(android.support.v4.app.Fragment supportFragment) {
-            super(supportFragment.q(), RecommendSchoolListActivity_.class);
+            super(supportFragment.getActivity(), RecommendSchoolListActivity_.class);
             this.supportFragment = supportFragment;
         }
 

@@ -101,7 +101,7 @@ public final class RecommendSchoolMyBankCardActivity_ extends RecommendSchoolMyB
         }
 
         public RecommendSchoolMyBankCardActivityBuilder(android.support.v4.app.Fragment supportFragment) {
-            super(supportFragment.q(), RecommendSchoolMyBankCardActivity_.class);
+            super(supportFragment.getActivity(), RecommendSchoolMyBankCardActivity_.class);
             this.supportFragment = supportFragment;
         }
 

@@ -104,7 +104,7 @@ public final class BookCategoryAdapter extends BaseListAdapter<BookCategoryDTO> 
                     continue;
                 switch (i) {
                 case 0:
-                    com.b.d.a().a(ImageUtils.urlSquareQuarter(bookListSimpleDTO.cover),
+                    com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(bookListSimpleDTO.cover),
                             viewHolder.bookImage1);
                     // The clickable background is applied only to slots that have a book bound.
                     viewHolder.bookLayout1.setBackgroundResource(R.drawable.bg_layout_clickable_white);
@@ -132,7 +132,7 @@ public final class BookCategoryAdapter extends BaseListAdapter<BookCategoryDTO> 
                     break;
                 // Same binding as slot 0, for the second preview.
                 case 1:
-                    com.b.d.a().a(ImageUtils.urlSquareQuarter(bookListSimpleDTO.cover),
+                    com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(bookListSimpleDTO.cover),
                             viewHolder.bookImage2);
                     viewHolder.bookLayout2.setBackgroundResource(R.drawable.bg_layout_clickable_white);
                     viewHolder.bookName2.setText(bookListSimpleDTO.name);
@@ -155,7 +155,7 @@ public final class BookCategoryAdapter extends BaseListAdapter<BookCategoryDTO> 
                     break;
                 // Same binding as slot 0, for the third preview.
                 case 2:
-                    com.b.d.a().a(ImageUtils.urlSquareQuarter(bookListSimpleDTO.cover),
+                    com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(bookListSimpleDTO.cover),
                             viewHolder.bookImage3);
                     viewHolder.bookLayout3.setBackgroundResource(R.drawable.bg_layout_clickable_white);
                     viewHolder.bookName3.setText(bookListSimpleDTO.name);

@@ -80,7 +80,7 @@ public final class BookListAdapter extends BaseListAdapter<BookListDTO> {
         ViewUtils.setVisible(mBuyEnable, false);
 
         if (book != null) {
-            com.b.d.a().a(ImageUtils.urlSquareThree(book.cover), mCategroyDetailLogo);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareThree(book.cover), mCategroyDetailLogo);
             mTodayTitle.setText(book.name);
             mTodayContent.setText(book.desp);
             mTodayExper.setText(context.getResources().getString(R.string.picbooks_thoughts, book.replyCount));

@@ -41,7 +41,7 @@ public final class BorrowHistoryAdapter extends BaseListAdapter<BookBorrowedDTO>
         TextView borrowCount = (TextView) ViewHolders.findViewCached(convertView, R.id.mPictureBookCount);
 
         final BookBorrowedDTO borrow = items.get(position);
-        com.b.d.a().a(ImageUtils.urlWidthQuarterHeight(borrow.cover), icon);
+        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlWidthQuarterHeight(borrow.cover), icon);
         title.setText(borrow.name);
         // 借阅状态：RETURNED（归还），BORROWED（借阅），LOSED（丢失）
         if (!StringUtils.isEmptyText((CharSequence)borrow.borrowStatus)) {

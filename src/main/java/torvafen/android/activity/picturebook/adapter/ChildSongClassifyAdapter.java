@@ -44,7 +44,7 @@ public final class ChildSongClassifyAdapter extends BaseListAdapter<SongCategory
         // them in that order.
         mChildSongCount.setText(String.format(context.getResources().getString(R.string.childsong_classify_count),
                 category.name, category.songCount));
-        com.b.d.a().a(ImageUtils.urlWidthQuarterHeight(category.cover), mChildSongIcon);
+        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlWidthQuarterHeight(category.cover), mChildSongIcon);
 
         // Recycled rows still hold the previous category's name views. Without clearing, the names
         // would pile up on every bind.

@@ -86,7 +86,7 @@ public final class RecordAdapter extends BaseListAdapter {
             // Items must be BookListDTO for this type, or the cast throws.
             final BookListDTO book = (BookListDTO) getItemAt(arg0);
 
-            com.b.d.a().a(ImageUtils.urlSquareThree(book.cover), mCategroyDetailLogo);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareThree(book.cover), mCategroyDetailLogo);
             mTodayTitle.setText(book.name);
             mTodayContent.setText(book.desp);
             mTodayExper.setText(context.getResources().getString(R.string.picbooks_thoughts,
@@ -126,7 +126,7 @@ public final class RecordAdapter extends BaseListAdapter {
 
             final BookBorrowedDTO book = (BookBorrowedDTO) getItemAt(arg0);
 
-            com.b.d.a().a(ImageUtils.urlSquareThree(book.cover), mBookPic);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareThree(book.cover), mBookPic);
             mBookName.setText(book.name);
             mBookContent.setText(book.desp);
             mBorrowTime.setText(DateUtils.format(book.borrowTime));

@@ -56,7 +56,7 @@ public final class SearchBookAdapter extends BaseListAdapter<BookListDTO> {
 
         final BookListDTO book = items.get(position);
         bookNameView.highlightText(book.name, keyword);
-        com.b.d.a().a(ImageUtils.urlWidthQuarterHeight(book.cover), coverView);
+        com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlWidthQuarterHeight(book.cover), coverView);
         despView.highlightText(book.desp, keyword);
         replyCountView.setText(book.replyCount + "条心得");
         // Rows with a play count of zero or less hide the count. The text is still set on every

@@ -164,7 +164,7 @@ public final class SearchResultAdapter extends BaseExpandableListAdapter {
             final BookListDTO book = books.get(childPosition);
 
             resultViewHolder.bookName.highlightText(book.name, keyword);
-            com.b.d.a().a(ImageUtils.urlWidthQuarterHeight(book.cover), resultViewHolder.cover);
+            com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlWidthQuarterHeight(book.cover), resultViewHolder.cover);
             resultViewHolder.desp.highlightText(book.desp, keyword);
 
             resultViewHolder.replyCount.setText(book.replyCount + "条心得");

@@ -38,6 +38,20 @@ public class LoginResult extends BaseTable implements Parcelable, Serializable {
     private String childrenJson;      // 孩子信息(json str)
     @DatabaseField
     private String classesJson;       // 群[班级]信息(json str)
+
+    /**
+     * Server time of this login data, the watermark of the next sync.
+     */
+    @DatabaseField
+    private long updateTime;
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
     /**
      * These objects are not DatabaseFields; only the Json strings are stored, and the getters
      * rebuild the objects from them on first access.

@@ -45,4 +45,24 @@ public class TopicIndex implements Serializable {
         topPosts = new ArrayList<TopicPost>();
         generalPosts = new ArrayList<TopicPost>();
     }
+
+    public TopicGroup getTopicGroup() {
+        return topicGroup;
+    }
+
+    public long getPostCount() {
+        return postCount;
+    }
+
+    public long getMemberCount() {
+        return memberCount;
+    }
+
+    public List<TopicPost> getTopPosts() {
+        return topPosts;
+    }
+
+    public List<TopicPost> getGeneralPosts() {
+        return generalPosts;
+    }
 }

@@ -20,4 +20,16 @@ public class TopicJoindState implements Serializable {
     	this.joined = joined;
     	this.currentUserRole = currentUserRole;
     }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public boolean isJoined() {
+        return joined;
+    }
+
+    public String getCurrentUserRole() {
+        return currentUserRole;
+    }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.lantemex.e;
+import com.lantemex.ImageSize;
 
 import java.util.UUID;
 
@@ -64,9 +64,9 @@ public class DeviceUtils {
         return point;
     }
 
-    public static e getScreenSize(Context context) {
+    public static ImageSize getScreenSize(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return new e(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        return new ImageSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
     }
 
     public static void copyToClipboard(Context context, String source) {

@@ -14,6 +14,7 @@ import org.springframework.http.client.ClientHttpRequestExecution;
 import org.springframework.http.client.ClientHttpRequestInterceptor;
 import org.springframework.http.client.ClientHttpResponse;
 
+import torvafen.android.libary.types.UrisServerDefine;
 import torvafen.android.libary.utils.http.okhttp.OkHttpFactory;
 
 @EBean(scope = EBean.Scope.Singleton)
@@ -27,7 +28,7 @@ public class HttpBasicAuthenticatorInterceptor implements ClientHttpRequestInter
         URI requestUri = request.getURI();
         try {
             // Rewrite the relative request onto the API root and sign it
-            URI newUri = URIUtils.createURI("http", "api.service.example", 80, "/api/rest/"
+            URI newUri = URIUtils.createURI("http", UrisServerDefine.DEFAULT_API_SERVER_ADDR, UrisServerDefine.HTTP_API_PORT, "/api/rest/"
                 + requestUri.getPath(), requestUri.getQuery(), null);
             requestUri = HttpConnector.appendSignSessionKey(newUri, data);
         } catch (URISyntaxException e) {

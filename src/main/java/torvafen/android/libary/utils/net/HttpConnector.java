@@ -50,11 +50,15 @@ public final class HttpConnector {
 
     public static HttpResponse execute2(HttpRequest request) throws Exception {
         byte[] body = null;
-        if (request.body != null && request.body.hasRemaining()) {
-            body = request.body.array();
+        if (request.data != null && request.data.hasRemaining()) {
+            body = request.data.array();
         }
         URI signedUri = signUri(request.uri, body);
-        return doRequest(signedUri.toURL(), request.method, JSON_TYPE, body);
+        return doRequest(signedUri.toURL(), request.method, JSON_TYPE, body, request.getHeaders());
+    }
+
+    public static HttpResponse execute(HttpRequest request) throws Exception {
+        return execute2(request);
     }
 
     /**
@@ -62,7 +66,7 @@ public final class HttpConnector {
      *
      * @return 返回结果
      */
-    private static HttpResponse doRequest(URL uri, String method, MediaType type, byte[] body) throws Exception {
+    private static HttpResponse doRequest(URL uri, String method, MediaType type, byte[] body, Map<String, String> headers) throws Exception {
         OkHttpClient client = createClient();
         RequestBody requestBody = body != null && body.length > 0 ?
                 RequestBody.create(type, body)
@@ -71,6 +75,12 @@ public final class HttpConnector {
         Request.Builder requestBuilder;
         requestBuilder = new Request.Builder()
                 .url(uri);
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            // OkHttp asks for gzip itself and then unzips the body; asked for here, it would not.
+            if (!"Accept-Encoding".equals(header.getKey())) {
+                requestBuilder.header(header.getKey(), header.getValue());
+            }
+        }
 
         if (HttpRequest.isPut(method)) {
             requestBuilder.put(requestBody);
@@ -95,7 +105,7 @@ public final class HttpConnector {
         return httpResponse;
     }
 
-    private static URI signUri(URI uri, byte[] body) {
+    public static URI signUri(URI uri, byte[] body) {
         String interfaceName = uri.getRawPath();
         boolean hasQuery = uri.getRawQuery() != null;
         if (hasQuery) {
@@ -141,7 +151,7 @@ public final class HttpConnector {
     /**
      * 构建 multipart body (formBoundary)
      */
-    private static byte[] buildMultipartBody(Map<String, byte[]> uploadImageMap) {
+    private static byte[] buildMultipartBody(Map<String, ?> uploadImageMap) {
         String formBoundary = "asdfaksjasdf";
         if (uploadImageMap == null || uploadImageMap.isEmpty()) {
             return null;
@@ -164,7 +174,7 @@ public final class HttpConnector {
                 byteArrayOutputStream.write(formFieldB);
                 // write empty line, write data
                 byteArrayOutputStream.write(lineEnd);
-                byteArrayOutputStream.write(uploadImageMap.get(key));
+                byteArrayOutputStream.write((byte[]) uploadImageMap.get(key));
                 // write end lineEnd
                 byteArrayOutputStream.write(lineEnd);
             }
@@ -181,10 +191,10 @@ public final class HttpConnector {
      * 提交文件，multipart<br>
      * 非UI线程
      */
-    public static HttpResponse executeMultipart(HttpRequest request, Map<String, byte[]> uploadImageMap) throws Exception {
+    public static HttpResponse executeMultipart(HttpRequest request, Map<String, ?> uploadImageMap) throws Exception {
         byte[] body = buildMultipartBody(uploadImageMap);
         URI signedUri = signUri(request.uri, body);
-        return doRequest(signedUri.toURL(), request.method, MULTIPART_TYPE, body);
+        return doRequest(signedUri.toURL(), request.method, MULTIPART_TYPE, body, request.getHeaders());
     }
 
     /**

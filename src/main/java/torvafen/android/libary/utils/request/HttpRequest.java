@@ -59,6 +59,18 @@ public class HttpRequest {
         }
     }
 
+    public final void setBody(String body) {
+        setData(body);
+    }
+
+    public final void setBody(byte[] body) {
+        setData(body);
+    }
+
+    public final Map<String, String> getHeaders() {
+        return headers;
+    }
+
     public static boolean isPost(final String method) {
         return "POST".equals(method);
     }

@@ -40,6 +40,10 @@ public final class HttpResponse {
         return code == 200 || code == 201 || code == 204;
     }
 
+    public final boolean isSuccess() {
+        return isSuccessful();
+    }
+
     @Override
     public final String toString() {
         return "HttpResponse [jsonData=" + jsonData + ", code=" + code

@@ -49,9 +49,6 @@ public final class AppEnvironment {
     }
 
     public static String getFileServerUrl() {
-        if (isTestEnvironment())
-            return "http://files-test.app.example";
-        else
-            return "http://files.app.example";
+        return "http://" + UrisServerDefine.DEFAULT_SERVER_ADDR + ":" + UrisServerDefine.HTTP_PORT;
     }
 }

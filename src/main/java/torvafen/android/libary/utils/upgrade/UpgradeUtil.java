@@ -21,6 +21,7 @@ import java.util.Locale;
 import org.apache.http.client.utils.URIUtils;
 
 import torvafen.android.libary.R;
+import torvafen.android.libary.types.UrisServerDefine;
 import torvafen.android.libary.types.VersionDefine;
 import torvafen.android.libary.types.VersionResponse;
 import torvafen.android.libary.utils.AlertUtil;
@@ -101,7 +102,7 @@ public class UpgradeUtil {
         URI uri = null;
         try {
             String query = String.format(Locale.CHINA, QUERY_VERSION, VersionDefine.getUserType());
-            uri = URIUtils.createURI("http", "api.service.example", 80, PATH_VERSION, query, null);
+            uri = URIUtils.createURI("http", UrisServerDefine.DEFAULT_API_SERVER_ADDR, UrisServerDefine.HTTP_API_PORT, PATH_VERSION, query, null);
         } catch (URISyntaxException e) {
         }
 
@@ -236,7 +237,7 @@ public class UpgradeUtil {
                     realAppUrl = appUrl;
                 } else {
                     // host, port, path, query, fragment
-                    URI uri = URIUtils.createURI("http", "www.service.example", 80, appUrl, null, null);
+                    URI uri = URIUtils.createURI("http", UrisServerDefine.DEFAULT_SERVER_ADDR, UrisServerDefine.HTTP_PORT, appUrl, null, null);
                     realAppUrl = uri.toString();
                 }
             } catch (URISyntaxException e) {

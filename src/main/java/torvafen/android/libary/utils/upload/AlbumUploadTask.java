@@ -100,7 +100,7 @@ public final class AlbumUploadTask extends CallbackTask {
                     continue;
                 }
                 // A null bitmap counts as a failure, and nothing is sent for that item.
-                Bitmap photo = com.b.d.a().a(item.addr, ImageUtils.LARGE_SIZE);
+                Bitmap photo = com.lantemex.ImageLoader.getInstance().loadSync(item.addr, ImageUtils.LARGE_SIZE);
                 if (photo == null) {
                     Log.e("UI", "executeUploadImageTask photo == null");
                     markFailed(item);

@@ -76,7 +76,7 @@ public final class ImageTextUploadTask extends CallbackTask {
                 Bitmap photo = null;
                 // ignorePicture skips loading, so the item takes the no-picture branch below.
                 if (!item.ignorePicture) {
-                    photo = com.b.d.a().a(item.picture, ImageUtils.SMALL_SIZE);
+                    photo = com.lantemex.ImageLoader.getInstance().loadSync(item.picture, ImageUtils.SMALL_SIZE);
                     if (photo == null) {
                         Log.e("UI", "executeUploadImageTask photo == null");
                         markFailed(item);

@@ -20,10 +20,10 @@ public class AdDialog extends DialogFragment {
     private AdClickListener adListener;
 
     public static AdDialog show(FragmentManager fragmentManager, Bitmap bitmap, AdClickListener adClickListener) {
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         final Fragment prev = fragmentManager.findFragmentByTag("InputReplyDialog");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
         AdDialog dialog = new AdDialog();
         Bundle args = new Bundle();
@@ -44,7 +44,7 @@ public class AdDialog extends DialogFragment {
     }
 
     @Override
-    public final Dialog a() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = null;
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -63,14 +63,14 @@ public class AdDialog extends DialogFragment {
                 public final void onClick(View v) {
                     if (adListener != null) {
                         adListener.onAdClick();
-                        a(false);
+                        dismiss();
                     }
                 }
             });
             mCloseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    a(false);
+                    dismiss();
                 }
             });
         }

@@ -147,10 +147,10 @@ public abstract class BaseBottomDialog extends Dialog implements View.OnClickLis
     /**
      * <b>进行显示前的初始化内容</b>
      */
-    public abstract void initContent();
+    protected abstract void initContent();
 
     /**
      * <b>隐藏前进行的回调</b>
      */
-    public abstract void onPreDismiss();
+    protected abstract void onPreDismiss();
 }

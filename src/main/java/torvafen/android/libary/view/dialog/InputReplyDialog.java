@@ -29,10 +29,10 @@ public class InputReplyDialog extends DialogFragment implements EmojiconGridFrag
     private ReplyListener replyListener;
 
     public static InputReplyDialog show(FragmentManager fragmentManager, String text, ReplyListener listener) {
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         final Fragment prev = fragmentManager.findFragmentByTag("InputReplyDialog");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
         InputReplyDialog dialog = new InputReplyDialog();
         Bundle args = new Bundle();
@@ -50,7 +50,7 @@ public class InputReplyDialog extends DialogFragment implements EmojiconGridFrag
     }
 
     @Override
-    public final Dialog a() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = null;
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -77,7 +77,7 @@ public class InputReplyDialog extends DialogFragment implements EmojiconGridFrag
                             ToastHelper.showToast("");
                         } else {
                             replyListener.onReplySent(content);
-                            a(false);
+                            dismiss();
                         }
                     }
                 }

@@ -206,7 +206,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
 		    }else if (StringUtils.isEmpty((CharSequence) imageUrl)) {//默认图标  
 		        walletView.setImageResource(R.drawable.ic_launcher_app_list_teacher);
             }else{
-                com.b.d.a().a(imageUrl, walletView);
+                com.lantemex.ImageLoader.getInstance().display(imageUrl, walletView);
             }
             
         }

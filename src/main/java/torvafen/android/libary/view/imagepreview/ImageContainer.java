@@ -15,8 +15,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import torvafen.android.libary.R;
-import torvafen.android.libary.util.image.LoadConfig;
-import torvafen.android.view.photoview.PhotoView;
+import torvafen.android.libary.view.photoview.PhotoView;
 
 /**
  * Picasso calls back into this view through the Target methods below. Of the three stacked
@@ -96,7 +95,7 @@ public class ImageContainer extends RelativeLayout implements Target {
 
 
     private void loadImage() {
-        loader.load(imageUrl, LoadConfig.PREVIEW, this);
+        loader.load(imageUrl, this);
     }
 
     private void showBitmap(Bitmap bitmap) {

@@ -11,7 +11,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 public final class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
-    public final int a(RecyclerView recyclerView) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         final int dragFlags;
         if (layoutManager instanceof GridLayoutManager || layoutManager instanceof StaggeredGridLayoutManager) {
@@ -26,7 +26,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                            RecyclerView.ViewHolder target) {
         if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
@@ -42,30 +42,30 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public final void g() {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
-    @Override public final void a(RecyclerView.ViewHolder viewHolder, int actionState) {
+    @Override public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof DragStateListener) {
             ((DragStateListener) viewHolder).onItemSelected();
         }
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
-    @Override public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    @Override public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof DragStateListener) {
             ((DragStateListener) viewHolder).onItemCleared();
         }
-        super.a(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
     }
 }

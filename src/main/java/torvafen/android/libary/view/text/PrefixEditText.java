@@ -32,13 +32,13 @@ public class PrefixEditText extends EmojiconEditText {
             TextDrawable textDrawable = new TextDrawable(getContext(), prefix);
             // The prefix is drawn with this field's text size and typeface, in bold, using the
             // black_50 color.
-            textDrawable.paint.setTextSize(getTextSize());
+            textDrawable.textPaint.setTextSize(getTextSize());
             textDrawable.invalidateSelf();
-            textDrawable.paint.setTypeface(this.getTypeface());
+            textDrawable.textPaint.setTypeface(this.getTypeface());
             textDrawable.invalidateSelf();
-            textDrawable.paint.setFakeBoldText(true);
+            textDrawable.textPaint.setFakeBoldText(true);
             textDrawable.invalidateSelf();
-            textDrawable.paint.setColor(textDrawable.context.getResources()
+            textDrawable.textPaint.setColor(textDrawable.context.getResources()
                     .getColor(R.color.black_50));
             textDrawable.invalidateSelf();
             textDrawable.setBounds(0, 0, textDrawable.getIntrinsicWidth(),

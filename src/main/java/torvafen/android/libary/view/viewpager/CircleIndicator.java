@@ -105,7 +105,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
             }
         }
         this.viewPager.setOnPageChangeListener(this);
-        a(currentPosition);
+        onPageSelected(currentPosition);
     }
 
     /**
@@ -128,8 +128,8 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
     }
 
     @Override
-    public final void a(int position) {
-        if (pageChangeListener != null) pageChangeListener.a(position);
+    public final void onPageSelected(int position) {
+        if (pageChangeListener != null) pageChangeListener.onPageSelected(position);
         //don't do this is animRuning
         if (unselectedAnimator.isRunning()) {
             unselectedAnimator.end();
@@ -152,8 +152,8 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
     }
 
     @Override
-    public final void b(int state) {
-        if (pageChangeListener != null) pageChangeListener.b(state);
+    public final void onPageScrollStateChanged(int state) {
+        if (pageChangeListener != null) pageChangeListener.onPageScrollStateChanged(state);
     }
 
     /**

@@ -125,6 +125,14 @@ public class FixedSpeedAutoScrollViewPager extends LoopViewPager {
         postDelayed(autoScrollRunnable, duration);
     }
 
+    public final void startLooping() {
+        startAutoScroll();
+    }
+
+    public final void stopLooping() {
+        stopAutoScroll();
+    }
+
     public int getDuration() {
         return duration;
     }

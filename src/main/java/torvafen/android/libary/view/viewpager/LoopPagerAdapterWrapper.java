@@ -85,7 +85,7 @@ public class LoopPagerAdapterWrapper extends PagerAdapter {
     }
 
     @Override
-    public final void a(final ViewGroup container, final int position, final Object object) {
+    public final void destroyItem(final ViewGroup container, final int position, final Object object) {
         final int realCount = adapter.getCount();
         // This equals realCount, the internal position of the last real page.
         final int lastPosition = realCount + 1 - 1;
@@ -103,13 +103,13 @@ public class LoopPagerAdapterWrapper extends PagerAdapter {
                 || position == lastPosition)) {
             cachedViews.put(position, new CachedPage(container, realPosition, object));
         } else {
-            adapter.a(container, realPosition, object);
+            adapter.destroyItem(container, realPosition, object);
         }
     }
 
     @Override
-    public final void a(final ViewGroup container) {
-        adapter.a(container);
+    public final void finishUpdate(final ViewGroup container) {
+        adapter.finishUpdate(container);
     }
 
     @Override

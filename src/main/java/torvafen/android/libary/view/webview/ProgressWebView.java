@@ -22,7 +22,7 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
-import torvafen.android.libary.util.DensityUtils;
+import torvafen.android.libary.utils.DensityUtils;
 
 /**
  * WebView that adds a thin horizontal ProgressBar as a child view over its top edge.

@@ -101,4 +101,8 @@ public class ProgressedWebView extends FrameLayout {
     public interface UrlCallback {
         void onUrl(String url);
     }
+
+    public interface TitleListener {
+        void onReceivedTitle(String title);
+    }
 }

@@ -28,11 +28,11 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter {
             // used in every method here so lookups match.
             final String name = makeFragmentTag(container.getId(), position);
             // only add to adapter if is not exist in fragment transaction
-            if (fragmentManager.a(name) == null) {
+            if (fragmentManager.findFragmentByTag(name) == null) {
                 if (currentTransaction == null) {
-                    currentTransaction = fragmentManager.a();
+                    currentTransaction = fragmentManager.beginTransaction();
                 }
-                currentTransaction.a(container.getId(), (Fragment) lazyItem, name);
+                currentTransaction.add(container.getId(), (Fragment) lazyItem, name);
                 // Removed only once queued for adding, so hasLazyItem turns false and later scroll
                 // callbacks do not queue it twice.
                 lazyItems.remove(position);
@@ -57,7 +57,7 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.a();
+            currentTransaction = fragmentManager.beginTransaction();
         }
 
         // The item id is the position, so a fragment's tag follows its position.
@@ -65,9 +65,9 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter {
 
         // Do we already have this fragment?
         String name = makeFragmentTag(container.getId(), itemId);
-        Fragment fragment = fragmentManager.a(name);
+        Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            currentTransaction.e(fragment);
+            currentTransaction.attach(fragment);
         } else {
             fragment = (Fragment) createLazyItem(position);
             if (fragment instanceof LazyFragment) {
@@ -75,7 +75,7 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter {
                 // instantiateLazyItem adds it.
                 lazyItems.put(position, fragment);
             } else {
-                currentTransaction.a(container.getId(), fragment, makeFragmentTag(container.getId(), itemId));
+                currentTransaction.add(container.getId(), fragment, makeFragmentTag(container.getId(), itemId));
             }
         }
         // Fragments other than currentLazyItem start with menu visibility and user-visible hint
@@ -92,15 +92,15 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter {
      * 该位置的fragment未登记时将其从事务中分离，否则丢弃其延迟item
      */
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.a();
+            currentTransaction = fragmentManager.beginTransaction();
         }
 
         final long itemId = position;
         final String name = makeFragmentTag(container.getId(), itemId);
-        if (fragmentManager.a(name) == null) {
-            currentTransaction.d((Fragment) object);
+        if (fragmentManager.findFragmentByTag(name) == null) {
+            currentTransaction.detach((Fragment) object);
         } else {
             lazyItems.remove(position);
         }
@@ -110,13 +110,13 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter {
      * Finishes the pending transaction, if any.
      */
     @Override
-    public final void a(ViewGroup container) {
+    public final void finishUpdate(ViewGroup container) {
         // Does nothing when no work is pending; the transaction is reset to null so the next call
         // starts a fresh one.
         if (currentTransaction != null) {
-            currentTransaction.b();
+            currentTransaction.commitAllowingStateLoss();
             currentTransaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 

@@ -41,7 +41,7 @@ public abstract class LazyPagerAdapter<T> extends PagerAdapter {
      * 实例化该位置的延迟item并记为当前item
      */
     @Override
-    public final void b(ViewGroup container, int position, Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         currentLazyItem = instantiateLazyItem(container, position);
     }
 }

@@ -40,14 +40,14 @@ public class LazyViewPager extends ViewPager {
                 if (positionOffset >= lazyItemOffset && lazyAdapter.hasLazyItem(position + 1)) {
                     lazyAdapter.instantiateLazyItem(this, position + 1);
                     // Finishes the work queued by instantiateLazyItem right away.
-                    lazyAdapter.a(this);
+                    lazyAdapter.finishUpdate(this);
                 }
             } else if (getCurrentItem() > position) {
                 // Scrolling back toward position: 1 - positionOffset measures progress, so
                 // positionOffset 0.6 means 0.4 of the way back.
                 if ((1 - positionOffset) >= lazyItemOffset && lazyAdapter.hasLazyItem(position)) {
                     lazyAdapter.instantiateLazyItem(this, position);
-                    lazyAdapter.a(this);
+                    lazyAdapter.finishUpdate(this);
                 }
             }
         }

@@ -1,0 +1,3 @@
+package com.torvafen.http.model;
+
+parcelable PictureBookDetailResponse;

@@ -1,0 +1,3 @@
+package torvafen.android.db.po.login;
+
+parcelable LoginType;

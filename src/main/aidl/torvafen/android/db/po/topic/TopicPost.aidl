@@ -1,0 +1,3 @@
+package torvafen.android.db.po.topic;
+
+parcelable TopicPost;

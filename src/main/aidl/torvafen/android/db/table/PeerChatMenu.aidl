@@ -1,0 +1,3 @@
+package torvafen.android.db.table;
+
+parcelable PeerChatMenu;

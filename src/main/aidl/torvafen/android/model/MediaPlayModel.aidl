@@ -1,0 +1,3 @@
+package torvafen.android.model;
+
+parcelable MediaPlayModel;

@@ -1,0 +1,39 @@
+package com.torvafen.http.api;
+
+import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.view.dialog.LoadingHelper;
+
+/**
+ * Result callback that closes the caller's loading indicator, then passes the raw body to the
+ * listener.
+ */
+public final class PostCreateCallback implements HttpUIExecuter.HttpExecuteResult {
+    final TopicApi topicApi;
+    final LoadingHelper loadingHelper;
+    final HttpUIExecuter.ExecuteResultListener listener;
+
+    public PostCreateCallback(TopicApi paramTopicApi, LoadingHelper paramLoadingHelper, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
+        this.topicApi = paramTopicApi;
+        this.loadingHelper = paramLoadingHelper;
+        this.listener = paramExecuteResultListener2;
+    }
+
+    @Override
+    public void onHttpResult(boolean result, String resultData) {
+        // This runs before the listener check, so the indicator closes on success, on failure and
+        // with no listener.
+        if (null != this.loadingHelper) {
+            this.loadingHelper.dismissLoading();
+        }
+
+        if (null == this.listener) {
+            return;
+        }
+
+        if (!result) {
+            this.listener.onHttpResult(false, null);
+        } else {
+            this.listener.onHttpResult(true, resultData);
+        }
+    }
+}
