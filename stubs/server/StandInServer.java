@@ -10,8 +10,10 @@
  * the bare id; edits merge into the record; deletes remove it; lists are filtered by the path ids
  * and query fields, newest first, paged by minDataId, offset and pageSize. Special handlers:
  * login, logout, syncdata, checkdata, verification codes, register, password and profile,
- * children, chat, uploads and files, counters (flowers, likes, visits), attendance, book borrow
- * state, version, web pages. Errors are a non-2xx status with {errorCode, moreInfo}.
+ * children, class joining and members, class group menus, chat, uploads and files, counters
+ * (flowers, likes, visits), attendance, book borrow state, version, web pages. Requests other than
+ * login, register and codes need a known sessionKey (else 401). Errors are a non-2xx status with
+ * {errorCode, moreInfo}.
  */
 package server;
 
@@ -558,8 +560,10 @@ public final class StandInServer {
         }
     }
 
-    /** The user's newest record in a collection made on a path with that id (0 = any), as an
-     * undo, quit or edit names it. */
+    /**
+     * The user's newest record in a collection made on a path with that id (0 = any), as an
+     * undo, quit or edit names it.
+     */
     static Rec own(String c, long id, Long user) {
         Rec best = null;
         for (Rec r : records(c)) {
@@ -1062,9 +1066,15 @@ public final class StandInServer {
         return false;
     }
 
-    /** POST verificationCode?action=register|resetpwd|...: a new code for the phone. */
+    /**
+     * POST verificationCode?action=register|resetpwd|...: a new code for the phone (of the body,
+     * else of the session's user).
+     */
     static Reply verificationCode(Req req) {
         String phone = str(req.bodyObject(), "phone", "account", "cellphone");
+        if (phone == null && req.user != null) {
+            phone = str(byId("user", req.user).data, "cellphone");
+        }
         if (phone == null || !phone.matches("\\d{11}")) {
             return error(400, 2030, "bad phone number");
         }
@@ -1130,8 +1140,10 @@ public final class StandInServer {
 
     // ------------------------------------------------------------------ children
 
-    /** PUT relation/child/create: a child of the user (createBy FATHER or MOTHER); answers the
-     * login result, which now holds it. */
+    /**
+     * PUT relation/child/create: a child of the user (createBy FATHER or MOTHER); answers the
+     * login result, which now holds it.
+     */
     static Reply createChild(Req req) {
         JsonObject data = req.bodyObject();
         String by = str(data, "createBy");
@@ -1462,8 +1474,10 @@ public final class StandInServer {
         return s;
     }
 
-    /** GET chat/fetch/update/{peerId}/profile?syncTime=: messages between the user and the peer
-     * (a user, or a class for receiverType other than 1), newer than syncTime. */
+    /**
+     * GET chat/fetch/update/{peerId}/profile?syncTime=: messages between the user and the peer
+     * (a user, or a class for receiverType other than 1), newer than syncTime.
+     */
     static Reply chatFetch(Req req) {
         long peer = req.id(0);
         long since = req.ql("syncTime");
@@ -1671,9 +1685,9 @@ public final class StandInServer {
     // ------------------------------------------------------------------ book borrowing
 
     /**
-     * PUT book/{childId}/borrow/{bookId} (BORROWING), PUT book/wishborrow/{childId}/{bookId}
-     * (WISHED), POST book/{childId}/{historyId}/return (RETURNED), POST book/{historyId}/losed
-     * (LOSED). A borrow answers the history record, a wish its id.
+     * PUT book/{childId}/borrow/{bookId} (status BORROWED), POST book/{childId}/{historyId}/return
+     * (RETURNED), POST book/{historyId}/losed (LOSED); a borrow answers the history record. PUT
+     * book/wishborrow/{childId}/{bookId} keeps a wish and answers its id.
      */
     static Reply borrow(Req req, String s, long bookId) {
         if (s.endsWith("return") || s.endsWith("losed")) {
@@ -1688,7 +1702,7 @@ public final class StandInServer {
         long childId = req.id(0);
         boolean wish = s.startsWith("book/wishborrow");
         for (Rec h : where("book/borrow", "bookId", bookId)) {
-            if (!wish && "BORROWING".equals(str(h.data, "status"))) {
+            if (!wish && "BORROWED".equals(str(h.data, "status"))) {
                 return error(400, 7001, "book already borrowed");
             }
         }
@@ -1707,9 +1721,11 @@ public final class StandInServer {
             h.add("childName", child.data.get("displayName"));
             h.add("childPicture", child.data.get("picture"));
         }
-        h.addProperty("status", wish ? "WISHED" : "BORROWING");
-        Rec r = put("book/borrow", new long[0], h, req.user);
-        return wish ? json(r.id) : json(r.data);
+        if (wish) {
+            return json(put("book/wishborrow", new long[0], h, req.user).id);
+        }
+        h.addProperty("status", "BORROWED");
+        return json(put("book/borrow", new long[0], h, req.user).data);
     }
 
     static Reply borrowList(Req req, String field, long value) {

@@ -130,7 +130,7 @@ public class CurriculumFragmentAdapter extends SectionedBaseAdapter {
                         // The text after "::" is the key handed back to onSelect, which is why
                         // deletion checks for key 1.
                         contents[0] = mContext.getString(R.string.delete) + "::" + 1;
-                        new PopupUpSelect(mContext, contents, new PopupUpSelect.PopupSelectListener() {
+                        new PopupUpSelect(mContext, java.util.Arrays.asList(contents), new PopupUpSelect.PopupSelectListener() {
                             @Override
                             public void onSelect(int key) {
                                 if ((key == 1)) {

@@ -51,7 +51,7 @@ public final class PeerContactAdapter extends PinnedHeaderAdapter {
     }
 
     @Override // torvafen.android.libary.view.pinnedheader.PinnedHeaderAdapter
-    public final int getCountForSection(int i) {
+    public final int computeSectionItemCount(int i) {
         // A group whose datas is null counts as empty, so the list never asks it for an item view.
         List<ChatContactsUserModel> list = this.groups.get(i).datas;
         if (list == null) {
@@ -98,7 +98,7 @@ public final class PeerContactAdapter extends PinnedHeaderAdapter {
     }
 
     @Override // torvafen.android.libary.view.pinnedheader.PinnedHeaderAdapter
-    public final View getSectionHeaderView(int i) {
+    public final View getSectionView(int i) {
         // A new header view is built on every call. This is why getItemView may be handed a bare
         // TextView and must inflate a new row.
         TextView textView = new TextView(this.context);

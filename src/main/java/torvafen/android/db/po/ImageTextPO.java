@@ -22,7 +22,7 @@ public class ImageTextPO implements Parcelable, Serializable {
 	 * The kind of record the pictures are uploaded to.
 	 */
 	public enum SubmitType {
-		ClassMoment, ClassNotice, TopicPost
+		ClassMoment
 	}
 
 	public long getId() {

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class TypeContentModel implements Parcelable, Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public int type;
+	public String type;
 	public String content;
 
 	@Override

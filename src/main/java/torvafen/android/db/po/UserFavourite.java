@@ -21,7 +21,7 @@ public class UserFavourite implements Parcelable, Serializable {
 	public String typeName;
 
 	public enum UserFavouriteType {
-		TOPIC_POST, CHILD_RECORD, PICTURE_BOOK, SONG
+		TOPIC_POST, CHILD_RECORD, TEACHER_NEWS
 	}
 
 	@Override

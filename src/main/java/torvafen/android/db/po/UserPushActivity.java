@@ -11,10 +11,17 @@ public class UserPushActivity implements Parcelable, Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public long activityId;
-	public String type;
+	public PushType type;
 	public String picture;
 	public String data;
 	public long updateTime;
+
+	/**
+	 * What the activity opens: a topic post (data is its id) or a web page (data is the url).
+	 */
+	public enum PushType {
+		POST, WEB
+	}
 
 	@Override
 	public int describeContents() {

@@ -38,6 +38,10 @@ public final class ImageUtil extends ImageUtils {
         return urlWidthMatchHeight(url);
     }
 
+    public static String getImageUrlWidthMatchHeight16x9(String url) {
+        return url16x9(url);
+    }
+
     public static String getImageUrlWidthQuarterHeightWrap(String url) {
         return urlWidthQuarterHeight(url);
     }

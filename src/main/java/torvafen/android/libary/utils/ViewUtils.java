@@ -57,6 +57,10 @@ public class ViewUtils {
         }
     }
 
+    public static final void setText(TextView v, String text) {
+        setTextSafe(v, text);
+    }
+
     /**
      * 扩展响应区域
      *

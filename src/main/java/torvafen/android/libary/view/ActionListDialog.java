@@ -145,8 +145,13 @@ public class ActionListDialog extends Dialog {
     /** 点击第index项 */
     public void select(int index) {
         dismiss();
+        onItemChosen(getId(items.get(index), index));
+    }
+
+    /** 选中id为id的项 */
+    protected void onItemChosen(int id) {
         if (listener != null) {
-            dispatch(listener, getId(items.get(index), index));
+            dispatch(listener, id);
         }
     }
 

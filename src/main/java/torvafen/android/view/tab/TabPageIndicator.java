@@ -56,12 +56,6 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
     }
 
     public void setViewPager(ViewPager pager) {
-        if (viewPager == pager) {
-            return;
-        }
-        if (viewPager != null) {
-            viewPager.setOnPageChangeListener(null);
-        }
         if (pager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
@@ -105,7 +99,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         tab.setSingleLine();
         tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
-        tab.setPadding(padding, 0, padding, 0);
+        tab.setPadding(padding, padding / 2, padding, padding / 2);
         tab.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
                 new int[]{getResources().getColor(R.color.main_color), getResources().getColor(R.color.black_80)}));
         tab.setOnClickListener(tabClickListener);

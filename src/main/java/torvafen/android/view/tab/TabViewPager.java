@@ -5,11 +5,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
-import android.view.MotionEvent;
 
 /**
- * The pager under the main tabs. Pages change only through the tabs, never by swiping, and each
- * page's fragment is registered under its position as the adapter hands it out.
+ * The pager under the main tabs; swiping and the tab host move it in step. Each page's fragment
+ * is registered under its position as the adapter hands it out, the last one per position
+ * winning.
  */
 public class TabViewPager extends ViewPager {
     private final SparseArray<Fragment> fragments = new SparseArray<Fragment>();
@@ -24,15 +24,5 @@ public class TabViewPager extends ViewPager {
 
     public void registerFragment(Fragment fragment, int position) {
         fragments.put(position, fragment);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return false;
     }
 }

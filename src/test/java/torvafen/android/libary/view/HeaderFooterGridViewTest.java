@@ -49,6 +49,10 @@ public class HeaderFooterGridViewTest {
         assertFalse(adapter.isEnabled(1));
         assertSame(header, ((android.view.ViewGroup) adapter.getView(0, null, grid)).getChildAt(0));
         assertSame(footer, ((android.view.ViewGroup) adapter.getView(9, null, grid)).getChildAt(0));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 300, 800);
+        assertEquals(300, ((View) header.getParent()).getMeasuredWidth());
         grid.removeFooterView(footer);
         assertEquals(9, adapter.getCount());
     }

@@ -58,6 +58,10 @@ public class TopicIndex implements Serializable {
         return memberCount;
     }
 
+    public void setCurrentUserRole(String currentUserRole) {
+        this.currentUserRole = currentUserRole;
+    }
+
     public List<TopicPost> getTopPosts() {
         return topPosts;
     }

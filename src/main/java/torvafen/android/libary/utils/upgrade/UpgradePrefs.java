@@ -12,17 +12,19 @@ public final class UpgradePrefs {
 
     public String newVersionLengthKey = "new_version_length";
 
-    public String urlKey = "new_version_url";
+    public String updateUrlKey = "new_version_url";
 
     public String forceUpgradeKey = "new_force_upgrade";
+    /** UpgradeModule writes the force flag under this name; VersionUpdateDialog reads forceUpgradeKey */
+    public String mandatoryKey = forceUpgradeKey;
     private String newVersionCodeKey = "new_version_code";
     private String hasNewVersionKey = "has_new_version";
     private final String loginTimeKey = "last_login_time";
 
-    public SharedPreferences prefs;
+    public SharedPreferences prefs, preferences;
 
     public UpgradePrefs(Context context) {
-        prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        preferences = prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
 
     public final int getNewVersionCode() {
@@ -54,7 +56,7 @@ public final class UpgradePrefs {
     }
 
     public final String getNewVersionUrl() {
-        return prefs.getString(urlKey, null);
+        return prefs.getString(updateUrlKey, null);
     }
 
     public final void setHasNewVersion(boolean hasNew) {

@@ -73,4 +73,16 @@ public final class LoadingHelper {
             progressDialog = null;
         }
     }
+
+    public final void show() {
+        showLoading();
+    }
+
+    public final void dismiss() {
+        dismissLoading();
+    }
+
+    public final void hideLoading() {
+        dismissLoading();
+    }
 }

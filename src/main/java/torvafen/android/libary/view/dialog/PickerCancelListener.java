@@ -11,6 +11,6 @@ public final class PickerCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        picker.popup.dismiss();
+        picker.popupWindow.dismiss();
     }
 }

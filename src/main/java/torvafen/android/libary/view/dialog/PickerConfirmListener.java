@@ -15,6 +15,6 @@ public final class PickerConfirmListener implements View.OnClickListener {
         int currentItem = picker.wheelView.getCurrentItem();
         // an out-of-range selection appends null
         picker.resultView.setText(new StringBuffer().append((String) (currentItem >= 0 && currentItem < adapter.f.size() ? adapter.f.get(currentItem) : null)).toString());
-        picker.popup.dismiss();
+        picker.popupWindow.dismiss();
     }
 }

@@ -13,7 +13,7 @@ public final class PickerKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            picker.popup.dismiss();
+            picker.popupWindow.dismiss();
         }
         return false;
     }

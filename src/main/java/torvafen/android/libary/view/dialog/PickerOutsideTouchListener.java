@@ -17,7 +17,7 @@ public final class PickerOutsideTouchListener implements View.OnTouchListener {
         int top = anchor.getTop();
         int id = (int) motionEvent.getY();
         if (motionEvent.getAction() == MotionEvent.ACTION_UP && id < top) {
-            picker.popup.dismiss();
+            picker.popupWindow.dismiss();
         }
         return true;
     }

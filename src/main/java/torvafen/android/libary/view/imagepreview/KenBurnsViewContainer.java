@@ -33,7 +33,7 @@ public class KenBurnsViewContainer extends FrameLayout {
 
     // preparing image is default image before first image is received
     public TextView preparingView;
-    private TextView titleView;
+    public TextView titleView;
     private TextView contentView;
     /** hide this view, only for loading image resource */
     private ImageView loaderView;

@@ -13,18 +13,18 @@ import android.widget.ImageView;
 
 public class RotateLoadingImageView extends ImageView {
 
-    public final Matrix matrix;
+    public final Matrix rotateMatrix;
     public final Animation rotateAnimation;
 
-    public float loadingHalfWidth;
-    public float loadingHalfHeight;
+    public float centerX;
+    public float centerY;
 
     public RotateLoadingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // MATRIX scale type makes the drawable follow the shared matrix.
         this.setScaleType(ImageView.ScaleType.MATRIX);
-        matrix = new Matrix();
-        this.setImageMatrix(matrix);
+        rotateMatrix = new Matrix();
+        this.setImageMatrix(rotateMatrix);
 
         // Two full turns around the view's center every 1200 ms, repeating from 0 forever.
         rotateAnimation = new RotateAnimation(0f, 720f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -46,8 +46,8 @@ public class RotateLoadingImageView extends ImageView {
         if (imageDrawable != null) {
             // Intrinsic width 45 gives round(22.5) = 23. A null drawable leaves the previous
             // halves unchanged.
-            loadingHalfWidth = Math.round(imageDrawable.getIntrinsicWidth() / 2.0f);
-            loadingHalfHeight = Math.round(imageDrawable.getIntrinsicHeight() / 2.0f);
+            centerX = Math.round(imageDrawable.getIntrinsicWidth() / 2.0f);
+            centerY = Math.round(imageDrawable.getIntrinsicHeight() / 2.0f);
         }
     }
 
