@@ -294,7 +294,7 @@ public final class StandInServer {
 
     static final Set<String> PUBLIC = new HashSet<String>(Arrays.asList("v4/login", "v1/verificationCode",
             "v1/register", "v4/user/register", "v1/family/join", "v4/teacher/invite/complete", "version",
-            "visitor/ad_login", "v4/app/config", "v4/launchad"));
+            "visitor/ad_login", "v4/launchad"));
 
     static Reply route(Req req) throws Exception {
         String p;
@@ -377,7 +377,7 @@ public final class StandInServer {
         case "classgroup/menu/#/#/profile":
             return menus(req);
         case "app/config":
-            return read(req, "app/config", 0);
+            return appConfig(req);
         case "chat/send/#/#":
             return chatSend(req);
         case "chat/fetch/update/#/profile":
@@ -1426,6 +1426,46 @@ public final class StandInServer {
             }
         }
         return false;
+    }
+
+    /**
+     * GET app/config?action=permission|schoolActivity|userData: the app permissions or school
+     * activities held (input data, "permission" and "school/activity") with their newest time, or
+     * the user's attention counts (fans added since attentionSyncTime).
+     */
+    static Reply appConfig(Req req) {
+        JsonObject r = new JsonObject();
+        String action = String.valueOf(req.q("action"));
+        if (action.equals("userData")) {
+            long since = req.ql("attentionSyncTime");
+            int attentions = where("user/attention", "userId", req.user).size();
+            int fans = 0;
+            int newFans = 0;
+            for (Rec a : records("user/attention")) {
+                if (Arrays.stream(a.parents).anyMatch(p -> p == req.user)) {
+                    fans++;
+                    newFans += a.data.get("createTime").getAsLong() > since ? 1 : 0;
+                }
+            }
+            JsonObject sum = new JsonObject();
+            sum.addProperty("myAttentionCount", attentions);
+            sum.addProperty("myFansCount", fans);
+            sum.addProperty("myFansAddCount", newFans);
+            sum.addProperty("updateTime", System.currentTimeMillis());
+            r.add("userDataSum", sum);
+            r.addProperty("attentionSyncTime", System.currentTimeMillis());
+            return json(r);
+        }
+        String c = action.equals("schoolActivity") ? "school/activity" : "permission";
+        JsonArray all = new JsonArray();
+        long time = 0;
+        for (Rec e : records(c)) {
+            all.add(e.data);
+            time = Math.max(time, e.data.get("updateTime").getAsLong());
+        }
+        r.add(action.equals("schoolActivity") ? "schoolActivities" : "appPermissions", all);
+        r.addProperty(action.equals("schoolActivity") ? "schoolActivityTime" : "permissionTime", time);
+        return json(r);
     }
 
     /** GET version: the newest release given as input data ("version" records), else none. */

@@ -55,14 +55,14 @@ public class ChildInterestingActivity extends BaseActivity {
                     if (!StringUtils.isEmpty(resultStr)) {
                         adapter.setTagsFromString(resultStr);
                         // mark the tags passed in as comma separated names
-                        if (!StringUtils.isEmpty(adapter.tags) && !StringUtils.isEmpty(selected)) {
+                        if (!StringUtils.isEmpty(adapter.items) && !StringUtils.isEmpty(selected)) {
                             String[] selectedNames = selected.split(",");
                             if (!StringUtils.isEmpty(selectedNames)) {
                                 // Matching is by exact name. A name marks only the first tag that
                                 // carries it, and names not in the server list are ignored.
                                 for (String name : selectedNames) {
-                                    for (InterestingTagAdapter.Tag tag : adapter.tags) {
-                                        if (EqualUtils.isEqual(tag.name, name)) {
+                                    for (InterestingTagAdapter.TagItem tag : adapter.items) {
+                                        if (EqualUtils.isEqual(tag.text, name)) {
                                             tag.selected = true;
                                             break;
                                         }

@@ -94,9 +94,9 @@ public class FeedBackActivity extends BaseActivity implements Target, RelativeLa
                     long firstTime;
                     // Finds the smallest sendTime as the cursor for older messages, and 0 doubles
                     // as "not set yet". Example: times 500, 300, 400 give 300.
-                    if (!StringUtils.isEmpty(adapter.messages)) {
+                    if (!StringUtils.isEmpty(adapter.chats)) {
                         firstTime = 0L;
-                        for (UserFeedbackChat chat : adapter.messages) {
+                        for (UserFeedbackChat chat : adapter.chats) {
                             if (firstTime == 0L) {
                                 firstTime = chat.sendTime;
                                 continue;
@@ -208,7 +208,7 @@ public class FeedBackActivity extends BaseActivity implements Target, RelativeLa
 
     final void updateUserFeedback(final UserFeedbackPO feedback, byte[] picture) {
         try {
-            final Map<String, Object> params = new HashMap<String, Object>();
+            final Map<String, byte[]> params = new HashMap<String, byte[]>();
             // The model is sent as a UTF-8 JSON part. The picture part is added only when one is
             // attached.
             params.put("feedbackModel", JsonUtils.toJson(feedback).getBytes("UTF-8"));
@@ -314,9 +314,9 @@ public class FeedBackActivity extends BaseActivity implements Target, RelativeLa
             // 取最新一条消息的时间，拉取之后的消息
             long lastTime;
             // Example: times 500, 300, 400 give 500 as the cursor.
-            if (!StringUtils.isEmpty(adapter.messages)) {
+            if (!StringUtils.isEmpty(adapter.chats)) {
                 lastTime = 0L;
-                for (UserFeedbackChat chat : adapter.messages) {
+                for (UserFeedbackChat chat : adapter.chats) {
                     if (lastTime == 0L) {
                         lastTime = chat.sendTime;
                         continue;
@@ -403,7 +403,7 @@ public class FeedBackActivity extends BaseActivity implements Target, RelativeLa
     final void refreshAdapter() {
         // The adapter shares the chatList instance itself, so every later change to chatList shows
         // on the next notifyDataSetChanged.
-        adapter.messages = chatList;
+        adapter.chats = chatList;
         adapter.notifyDataSetChanged();
     }
 

@@ -20,7 +20,7 @@ public class HelpAndFeedBackActivity extends WebViewActivity {
     boolean hideOptionMenu;
 
     @SuppressLint("SetJavaScriptEnabled")
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideOptionMenu = getIntent().getBooleanExtra("hideOptionMenu", false);
     }

@@ -50,7 +50,7 @@ public class PublishChildRecordActivityForTeacher extends PublishChildRecordActi
 						finish();
 						return;
 					}
-					childAdapter.childList = childresList;
+					childAdapter.children = childresList;
 					if (childId > 0)
 					{
 						childAdapter.selectedIds.add(childId);

@@ -120,7 +120,7 @@ public class ShoppingCartActivity extends BaseActivity implements RecommendGoods
                     // instead of clearing it.
                     if (!StringUtils.isEmpty(data.recommend)) {
                         ShoppingCartActivity.this.recommendGoods = data.recommend;
-                        cartGoodsAdapter.setData(recommendGoods);
+                        cartGoodsAdapter.setItems(recommendGoods);
                     }
                 }
             }
@@ -285,8 +285,8 @@ public class ShoppingCartActivity extends BaseActivity implements RecommendGoods
         }
         ViewUtils.setVisible(headerListView, !StringUtils.isEmpty(allItems));
         ViewUtils.setVisible(emptyView, StringUtils.isEmpty(allItems));
-        cartGoodsAdapter.setData(recommendGoods);
-        cartListAdapter.setData(allItems);
+        cartGoodsAdapter.setItems(recommendGoods);
+        cartListAdapter.setItems(allItems);
         // Totals and the control bar follow the list the adapter holds after setData.
         allItems = cartListAdapter.items;
         boolean showControlBar = !StringUtils.isEmpty(allItems);
@@ -386,7 +386,7 @@ public class ShoppingCartActivity extends BaseActivity implements RecommendGoods
                         // New items are appended to the shared list so that later cart refreshes
                         // keep every loaded page.
                         recommendGoods.addAll(recommendGoodsDTOs);
-                        cartGoodsAdapter.setData(recommendGoods);
+                        cartGoodsAdapter.setItems(recommendGoods);
                     }
                 }
             }

@@ -37,8 +37,8 @@ import torvafen.android.libary.view.text.LinkEnableTextView;
 import torvafen.android.libary.view.text.TagEnableTextView;
 
 /**
- * Adapter for a list of child records. Callers assign records directly, and it stays null until
- * then; getCount reports a null list as empty.
+ * Adapter for a list of child records, handed in by updateData. The list stays null until then;
+ * getCount reports a null list as empty.
  */
 public final class ChildRecordAdapter extends BaseAdapter {
     private Context context;
@@ -65,6 +65,43 @@ public final class ChildRecordAdapter extends BaseAdapter {
                 ChildRecordWrap record = (ChildRecordWrap) iterator.next();
                 if (record.id == id) {
                     record.isPublic = isPublic;
+                    notifyDataSetChanged();
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows the given list, kept by reference; null shows nothing.
+     */
+    public final void updateData(ArrayList<ChildRecordWrap> records) {
+        this.records = records;
+        notifyDataSetChanged();
+    }
+
+    public final void clearData() {
+        updateData(null);
+    }
+
+    /**
+     * The name handed to the record player as the title of the records.
+     */
+    public final void setChildName(String childName) {
+        recordSource = childName;
+    }
+
+    /**
+     * Drops the first record with this id and redraws. An unknown id or a null list changes
+     * nothing.
+     */
+    public final void removeRecordById(long id) {
+        if (records != null) {
+            Iterator iterator = records.iterator();
+            while (iterator.hasNext()) {
+                ChildRecordWrap record = (ChildRecordWrap) iterator.next();
+                if (record.id == id) {
+                    iterator.remove();
                     notifyDataSetChanged();
                     return;
                 }
@@ -228,7 +265,7 @@ public final class ChildRecordAdapter extends BaseAdapter {
                 AnalyticsTracker.trackKeyValueEvent(v.getContext(), "wawarecord_main_play", "OK");
                 // position is captured at bind time, and playback runs from this record to the end
                 // of the list. subList is a view backed by records, not a copy.
-                RecordPlayActivity.start(ChildRecordAdapter.this.context, ChildRecordAdapter.this.records.subList(position, ChildRecordAdapter.this.records.size()), ChildRecordAdapter.this.recordSource);
+                RecordPlayActivity.startBabyShow(ChildRecordAdapter.this.context, ChildRecordAdapter.this.records.subList(position, ChildRecordAdapter.this.records.size()), ChildRecordAdapter.this.recordSource);
             }
         });
         // Columns by picture count: none or 1 gives 1, exactly 4 gives 2 (a 2x2 block), any other

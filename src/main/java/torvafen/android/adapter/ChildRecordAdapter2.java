@@ -153,7 +153,7 @@ public final class ChildRecordAdapter2 extends BaseAdapter {
             viewHolder.contentText.setVisibility(View.GONE);
         } else {
             viewHolder.contentText.setVisibility(View.VISIBLE);
-            viewHolder.contentText.setTextWithLabel(record.content, label);
+            viewHolder.contentText.setTagText(record.content, label);
             // Listeners are set again on every bind because rows are recycled. Each one captures
             // this bind's record and label.
             viewHolder.contentText
@@ -202,14 +202,14 @@ public final class ChildRecordAdapter2 extends BaseAdapter {
         });
         // 文字触摸事件监听
         final ViewHolder holderCopy = viewHolder;
-        // Only ACTION_DOWN reaches handleTouchEvent. Every other action returns false, so it is
+        // Only ACTION_DOWN reaches handleTagTouch. Every other action returns false, so it is
         // not consumed here.
         viewHolder.contentText.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return event.getAction() == MotionEvent.ACTION_DOWN ? holderCopy.contentText
-                        .handleTouchEvent(event) : false;
+                        .handleTagTouch(event) : false;
             }
         });
         // 可点击区域点击事件响应：打开详情页
@@ -239,7 +239,7 @@ public final class ChildRecordAdapter2 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // subList is a live view of records from this position to the end, not a copy.
-                RecordPlayActivity.start(context,
+                RecordPlayActivity.startTeacherShow(context,
                         ChildRecordAdapter2.this.records.subList(position, ChildRecordAdapter2.this.records.size()),
                         (ChildRecordAdapter2.this.records.get(position)).recorderName);
             }

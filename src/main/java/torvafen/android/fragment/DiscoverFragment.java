@@ -213,7 +213,7 @@ public class DiscoverFragment extends BaseFragment implements PullToRefreshBase.
         if (!CheckUtil.isEmpty(discoverIndex.loopPictures)) {
             ViewUtil.setVisibility(mDiscoverPagerContainer, true);
             mDiscoverPager.removeAllViews();
-            mDiscoverPagerAdatper.updateData(discoverIndex.loopPictures);
+            mDiscoverPagerAdatper.setPictures(discoverIndex.loopPictures);
             mDiscoverPager.setAdapter(mDiscoverPagerAdatper);
             mDiscoverIndicator.setViewPager(mDiscoverPager);
             mDiscoverPager.startLooping();

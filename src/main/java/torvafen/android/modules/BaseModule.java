@@ -94,7 +94,7 @@ public abstract class BaseModule implements BusModule, Messager {
                     // If the module is not registered yet, success is still reported as 200 but
                     // with a null obj.
                     if (manager != null) {
-                        t = JsonUtils.fromJson(result, manager);
+                        t = (T) JsonUtils.fromJson(result, Object.class);
                     }
                     sendMessage(what, 200, 0, t);
                 } else {

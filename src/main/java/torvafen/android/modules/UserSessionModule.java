@@ -251,8 +251,8 @@ public final class UserSessionModule extends BaseModule {
                     // together with the active user. The cached-time clear above runs even when
                     // the system database is absent.
                     DbContextHolder.getSystemDb().clearActiveUser();
-                    LoginDao.getInstance().cache = null;
-                    UserDatabaseManager.current = null;
+                    LoginDao.getInstance().cachedLoginResult = null;
+                    UserDatabaseManager.currentDb = null;
                 }
                 Log.i("UI", "-------------> stop GetuiPush");
                 Message msg = Message.obtain();
@@ -269,8 +269,8 @@ public final class UserSessionModule extends BaseModule {
                 // reset current user and current session id
                 if (DbContextHolder.getSystemDb() != null) {
                     DbContextHolder.getSystemDb().clearActiveUser();
-                    LoginDao.getInstance().cache = null;
-                    UserDatabaseManager.current = null;
+                    LoginDao.getInstance().cachedLoginResult = null;
+                    UserDatabaseManager.currentDb = null;
                 }
                 Log.i("UI", "-------------> stop GetuiPush");
                 Message msg = Message.obtain();

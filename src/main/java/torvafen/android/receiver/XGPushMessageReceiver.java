@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import torvafen.android.d.DataSyncManager;
 import torvafen.android.d.PushNotificationDispatcher;
-import torvafen.android.libary.a.ListUtils;
+import torvafen.android.libary.utils.StringUtils;
 
 /**
  * Acts only on notification clicks and pass-through text messages; every other callback is left
@@ -56,10 +56,10 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
                     if (!json.isNull("notification_type")) {
                         String notificationType = json.getString("notification_type");
                         String dataId = json.isNull("notification_dataId") ? null : json.getString("notification_dataId");
-                        if (!ListUtils.c((CharSequence) notificationType)) {
+                        if (!StringUtils.isEmpty((CharSequence) notificationType)) {
                             // A click passes no alert text and false, while the text-message path
                             // passes the message content and true.
-                            PushNotificationDispatcher.a().a(context, notificationType, ListUtils.c(dataId), null, false);
+                            PushNotificationDispatcher.getInstance().dispatch(context, notificationType, StringUtils.parseLong(dataId), null, false);
                         }
                     }
                 } catch (JSONException e) {
@@ -89,18 +89,18 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
             JSONObject json = new JSONObject(content);
             if (!json.isNull("data_sync_event")) {
                 String data_sync_event = json.getString("data_sync_event");
-                if (!ListUtils.c((CharSequence) data_sync_event) && DataSyncManager.a() != null) {
-                    DataSyncManager.a().a(data_sync_event);
+                if (!StringUtils.isEmpty((CharSequence) data_sync_event) && DataSyncManager.getInstance() != null) {
+                    DataSyncManager.getInstance().onSyncEvent(data_sync_event);
                 }
             }
             // A notification is dispatched only when the message also has display content; the
             // sync event and the notification are read separately from one payload.
-            if (!json.isNull("notification_type") && !ListUtils.c((CharSequence) message.getContent())) {
+            if (!json.isNull("notification_type") && !StringUtils.isEmpty((CharSequence) message.getContent())) {
                 String notificationType = json.getString("notification_type");
                 String dataId = json.isNull("notification_dataId") ? null : json.getString("notification_dataId");
                 String alert = message.getContent();
-                if (!ListUtils.c((CharSequence) notificationType)) {
-                    PushNotificationDispatcher.a().a(context, notificationType, ListUtils.c(dataId), alert, true);
+                if (!StringUtils.isEmpty((CharSequence) notificationType)) {
+                    PushNotificationDispatcher.getInstance().dispatch(context, notificationType, StringUtils.parseLong(dataId), alert, true);
                 }
             }
 

@@ -139,10 +139,10 @@ public class UserPushActivityUtil implements Target {
             case POST:
                 // POST data is read as a long with CheckUtil.longValue. Types other than POST and
                 // WEB open nothing.
-                TopicPostIndexActivity.startActivity(mActivity, CheckUtil.longValue(mUserPushPO.data), false);
+                TopicPostIndexActivity.launch(mActivity, CheckUtil.longValue(mUserPushPO.data), false);
                 break;
             case WEB:
-                WebViewActivity.startActivity(mActivity, mUserPushPO.data);
+                WebViewActivity.launchUrl(mActivity, mUserPushPO.data);
                 break;
             default:
                 break;

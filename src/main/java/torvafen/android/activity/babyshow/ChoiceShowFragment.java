@@ -201,33 +201,33 @@ public class ChoiceShowFragment extends BaseFragment implements BabyShowListAdap
             } else {
                 ShareManager manager = shareHelper;
                 if (dto != null) {
-                    manager.channel = channel;
-                    manager.dataId = dto.id;
+                    manager.shareChannel = channel;
+                    manager.shareDataId = dto.id;
                     manager.shareType = ShareManager.ShareType.CHILD_RECORD;
                     // With no content, the title is the child name plus "的成长记", or the sender name
                     // plus "的相册" when childName is null. Otherwise the content is used, cut to 50
                     // chars plus "...". A 60-char text becomes 53 chars.
                     if (StringUtils.isEmpty((CharSequence) dto.content)) {
-                        manager.title = dto.childName == null ? dto.senderName + "的相册"
+                        manager.shareTitle = dto.childName == null ? dto.senderName + "的相册"
                                 : dto.childName + "的成长记";
                     } else {
-                        manager.title = dto.content.length() > 50
+                        manager.shareTitle = dto.content.length() > 50
                                 ? dto.content.substring(0, 50) + "..." : dto.content;
                     }
                     // The share body is the same text as the title.
-                    manager.content = manager.title;
+                    manager.shareContent = manager.shareTitle;
                     if (!StringUtils.isEmpty(dto.pictures) && dto.pictures.get(0) != null) {
-                        manager.imageUrl = dto.pictures.get(0);
+                        manager.pictureUrl = dto.pictures.get(0);
                     }
                     // without an image share right away, otherwise load the thumbnail first
-                    if (StringUtils.isEmpty((CharSequence) manager.imageUrl)) {
-                        manager.doShare();
+                    if (StringUtils.isEmpty((CharSequence) manager.pictureUrl)) {
+                        manager.showShareChannels();
                     } else {
                         // The manager is passed as the image-load callback, so the share continues
                         // once the thumbnail arrives.
                         manager.loadingDialog.show();
-                        manager.thumbUrl = ImageUtils.urlSquareQuarter(manager.imageUrl);
-                        ImageLoader.getInstance().loadImage(manager.thumbUrl, manager);
+                        manager.bitmapUrl = ImageUtils.urlSquareQuarter(manager.pictureUrl);
+                        ImageLoader.getInstance().loadImage(manager.bitmapUrl, manager);
                     }
                 }
             }

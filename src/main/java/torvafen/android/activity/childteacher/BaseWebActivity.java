@@ -416,19 +416,19 @@ public abstract class BaseWebActivity extends BaseActivity implements EmojiconGr
                 } else if (pageType == PageType.TRAINS_TYPE) {
                     shareType = ShareType.CHILD_TEACHER_TRAINS;
                 }
-                shareHelper.channel = channel;
-                shareHelper.dataId = dataId;
+                shareHelper.shareChannel = channel;
+                shareHelper.shareDataId = dataId;
                 shareHelper.shareType = shareType;
-                shareHelper.title = sharedTitle;
-                shareHelper.desc = TextUtils.isEmpty(sharedDesc) ? "" : sharedDesc;
-                shareHelper.imageUrl = ImageUtils.urlSquareQuarter(sharedImgUrl);
-                if (StringUtils.isEmpty(shareHelper.imageUrl)) {
-                    shareHelper.share();
+                shareHelper.shareTitle = sharedTitle;
+                shareHelper.shareContent = TextUtils.isEmpty(sharedDesc) ? "" : sharedDesc;
+                shareHelper.pictureUrl = ImageUtils.urlSquareQuarter(sharedImgUrl);
+                if (StringUtils.isEmpty(shareHelper.pictureUrl)) {
+                    shareHelper.showShareChannels();
                 } else {
                     // load the thumbnail first, the share manager continues once it is loaded
                     shareHelper.loadingDialog.show();
-                    shareHelper.squareImageUrl = ImageUtils.urlSquareQuarter(shareHelper.imageUrl);
-                    com.lantemex.ImageLoader.getInstance().loadInto(shareHelper.squareImageUrl, shareHelper);
+                    shareHelper.bitmapUrl = ImageUtils.urlSquareQuarter(shareHelper.pictureUrl);
+                    com.lantemex.ImageLoader.getInstance().loadInto(shareHelper.bitmapUrl, shareHelper);
                 }
             }
         }

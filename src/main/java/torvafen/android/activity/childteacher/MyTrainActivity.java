@@ -78,7 +78,7 @@ public class MyTrainActivity extends BaseActivity implements HeaderFooterGridVie
 					int i, long l) {
 				// i indexes the adapter's list directly. The order id is passed under the extra
 				// name CurriculumInfoActivity reads.
-				CurriculumInfoActivity_.intent(MyTrainActivity.this).extra("orderID", mMyTrainAdapter.getArrayListData().get(i).id).start();
+				CurriculumInfoActivity_.intent(MyTrainActivity.this).extra("orderID", mMyTrainAdapter.getData().get(i).id).start();
 			}
 		});
 	}

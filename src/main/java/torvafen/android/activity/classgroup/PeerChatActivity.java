@@ -102,10 +102,10 @@ public class PeerChatActivity extends BaseActivity {
 
     final void refreshChatList() {
         try {
-            // This returns a new list object, so adapter.menus has to be reassigned to it before
+            // This returns a new list object, so adapter.items has to be reassigned to it before
             // notifying.
             chatMenus = serviceAidl.queryPeerChatList();
-            adapter.menus = chatMenus;
+            adapter.items = chatMenus;
             adapter.notifyDataSetChanged();
         } catch (RemoteException e) {
         }

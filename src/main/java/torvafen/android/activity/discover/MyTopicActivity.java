@@ -86,11 +86,11 @@ public class MyTopicActivity extends BaseActivity implements TopicPostAdapter2.O
                 TopicPostListDTO dto = MyTopicActivity.this.topicDto;
                 if (dto != null) {
                     manager.shareChannel = shareChannel;
-                    manager.dataId = dto.id;
+                    manager.shareDataId = dto.id;
                     manager.shareType = ShareManager.ShareType.TOPIC_POST;
-                    manager.title = dto.title;
+                    manager.shareTitle = dto.title;
                     // Null or empty content is sent as "".
-                    manager.content = !TextUtils.isEmpty(dto.content) ? dto.content : "";
+                    manager.shareContent = !TextUtils.isEmpty(dto.content) ? dto.content : "";
                     if (!StringUtils.isEmpty(dto.pictureList) && dto.pictureList.get(0) != null) {
                         manager.pictureUrl = dto.pictureList.get(0);
                     }
@@ -98,10 +98,10 @@ public class MyTopicActivity extends BaseActivity implements TopicPostAdapter2.O
                     // is loaded first, with the manager as the image callback, while a progress
                     // dialog is shown.
                     if (StringUtils.isEmptyText((CharSequence) manager.pictureUrl)) {
-                        manager.startShare();
+                        manager.showShareChannels();
                     } else {
                         //先加载图片再分享
-                        manager.progressDialog.show();
+                        manager.loadingDialog.show();
                         manager.bitmapUrl = ImageUtils.urlSquareQuarter(manager.pictureUrl);
                         ImageFetcher.getInstance().loadImage(manager.bitmapUrl, manager);
                     }

@@ -379,7 +379,7 @@ public final class TopicReplyAdapter extends BaseAdapter {
 						new ActionMenu.OnActionSelectedListener() {
 
 							@Override
-							public void onSelected(int menuAction) {
+							public void onActionSelected(int menuAction) {
 								if (menuAction == 1) {
 									mListener.onReplyClicked(position, -1,
 											mSourceType);

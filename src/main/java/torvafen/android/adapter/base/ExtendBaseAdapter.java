@@ -37,6 +37,26 @@ public abstract class ExtendBaseAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Adds a page after the current rows. Null adds nothing.
+     */
+    public void appendData(List<T> data) {
+        if (models == null) {
+            models = new ArrayList<T>();
+        }
+        if (data != null) {
+            models.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The last row, from which the next page is asked for; null when there are no rows.
+     */
+    public T getLastItem() {
+        return getDataCount() == 0 ? null : models.get(models.size() - 1);
+    }
+
     public void clearData() {
         this.models = new ArrayList<T>();
         notifyDataSetChanged();

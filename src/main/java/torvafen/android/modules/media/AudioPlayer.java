@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import torvafen.android.libary.types.Messager;
-import torvafen.android.libary.utils.AppConfig;
+import torvafen.android.libary.utils.upgrade.AppEnvironment;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.WeakHandler;
 import torvafen.android.message.bus.ModuleId;
@@ -181,7 +181,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 
         try {
             // Clip URLs are relative to the file server base.
-            mediaPlayer.setDataSource(AppConfig.AppEnvironment.getFileServerUrl() + url);
+            mediaPlayer.setDataSource(AppEnvironment.getFileServerUrl() + url);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.e("UI", "exception while initVideoPlayer, " + e.getMessage(), e);

@@ -5,7 +5,7 @@ import android.os.Handler;
 public final class HandlerHolder {
 
     public Handler          handler = null;
-    public volatile int     state   = 2;
+    public volatile int     delaySeconds = 2;
     public Object           lock    = new Object();
 
     public HandlerHolder(Handler handler) {

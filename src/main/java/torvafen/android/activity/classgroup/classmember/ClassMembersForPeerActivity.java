@@ -94,7 +94,7 @@ public class ClassMembersForPeerActivity extends BaseActivity {
      * view. Expects a non-null collection.
      */
     final void showContacts(Collection<GroupedPeerContact> cached) {
-        adapter.entities = new ArrayList<>(cached);
+        adapter.groups = new ArrayList<>(cached);
         adapter.notifyDataSetChanged();
     }
 

@@ -180,7 +180,7 @@ public final class TopicPostAdapter extends BaseListAdapter<TopicPostSimpleDTO> 
         // Concatenating a string avoids setText(int), which would treat the count as a string
         // resource id.
         holder.replyCount.setText(item.commentCount + "");
-        holder.pictureAdapter.setPictures(pictureCache.get(item.id));
+        holder.pictureAdapter.setItems(pictureCache.get(item.id));
 
         // 注册事件
         holder.container.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ import torvafen.android.db.po.topic.TopicPostReply;
 import torvafen.android.db.po.topic.TopicPostSenderRole;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.helper.ImageHelper;
-import torvafen.android.helper.share.ShareHelper;
+import torvafen.android.share.ShareManager;
 import torvafen.android.libary.types.HttpUIHandler;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.DensityUtils;
@@ -83,7 +83,7 @@ public class TopicPostIndexActivity extends BaseMobileFragmentActivity implement
     TopicPost post;
     boolean isManager, isSystemAdmin, sortAscending;
     
-    ShareHelper shareHelper;
+    ShareManager shareHelper;
     
     @ViewById
     HeaderFooterGridView listView;
@@ -214,7 +214,7 @@ public class TopicPostIndexActivity extends BaseMobileFragmentActivity implement
         listView.setEnableBottomLoadMore(true);
         listView.setLoadMoreListener(this);
         
-        shareHelper = new ShareHelper(this);
+        shareHelper = new ShareManager(this);
         
         senderImage.setOnClickListener(new View.OnClickListener() {
             

@@ -1,0 +1,135 @@
+package torvafen.android.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.PointApp;
+import torvafen.android.service.AppService;
+
+/**
+ * Runs the app's screens under Robolectric the way the device would: points the app at the server
+ * stand-in, creates AppService and hands its binder to every bindService (Robolectric binds no
+ * service by itself), and opens the screen that each startActivity names.
+ */
+final class AppRunner {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    AppService service;
+
+    /** Starts the stand-in, points the app at it and creates the service. */
+    AppRunner start() throws Exception {
+        PointApp.start(app);
+        service = Robolectric.buildService(AppService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class),
+                service.onBind(new Intent(app, AppService.class)));
+        return this;
+    }
+
+    /** Opens the activity that the intent names, as the system would resolve it. */
+    Activity open(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        String name;
+        if (component != null) {
+            name = component.getClassName();
+        } else {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                throw new IllegalStateException("no activity for " + intent);
+            }
+            name = info.activityInfo.name;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The next screen the app started, or null when none started within the time given. */
+    Intent nextStarted(long millis) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(millis, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(app).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Runs the main looper, letting the app's background requests answer, until the condition holds. */
+    boolean waitFor(long millis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The text of the last toast (ToastHelper shows its text in its own view). */
+    static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.title_text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen's class and the texts of its visible views, in layout order. */
+    static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getName());
+        if (activity.getTitle() != null && activity.getTitle().length() > 0) {
+            out.append("  [").append(activity.getTitle()).append(']');
+        }
+        out.append('\n');
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                out.append("  ").append(view.getClass().getSimpleName()).append(": ").append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
