@@ -9,10 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
-
-import java.awt.image.BufferedImage;
-
-import javax.imageio.ImageIO;
 import android.os.Environment;
 
 import org.junit.Before;
@@ -22,10 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +46,6 @@ public class ImageLoaderTest {
     public void loadSyncScalesAFileUrlDownToTheSize() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
         ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", file);
-        ShadowLog.stream = System.out;
 
         // Picasso refuses blocking loads on the main thread, so the load runs on another one.
         final AtomicReference<Bitmap> result = new AtomicReference<Bitmap>();

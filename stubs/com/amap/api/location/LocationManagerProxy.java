@@ -50,15 +50,6 @@ public class LocationManagerProxy {
         }
     }
 
-    public void destroy() {
-        synchronized (requests) {
-            for (Request request : requests) {
-                handler.removeCallbacks(request);
-            }
-            requests.clear();
-        }
-    }
-
     static AMapLocation readSetting(String provider) {
         String setting = System.getProperty(SETTING);
         String[] parts = setting == null ? new String[0] : setting.split("\\|", -1);

@@ -26,10 +26,6 @@ public final class AMap {
         }
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     public void addMarker(MarkerOptions options) {
         markers.add(options);
     }

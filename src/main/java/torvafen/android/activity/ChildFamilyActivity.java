@@ -208,18 +208,18 @@ public class ChildFamilyActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onItemClick(SpinnerAdapter.Item item) {
+    public final void onMenuItemSelected(SpinnerAdapter.Item item) {
         // This loads the selected child but leaves the childId field and the title unchanged.
         // Later calls to refreshView still use the intent's child.
-        ChildProfile childProfile = LoginDao.getInstance().getChildById(item.value);
+        ChildProfile childProfile = LoginDao.getInstance().getChildById(item.id);
         if (childProfile != null) {
             loadChildDetail(childProfile.getId());
         }
     }
 
     @Override
-    public final void onNavigateBack() {
-        super.onNavigateBack();
+    public final void finishActivity() {
+        super.finishActivity();
     }
 
     private void refreshView() {

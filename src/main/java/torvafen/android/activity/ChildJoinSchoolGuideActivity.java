@@ -90,7 +90,7 @@ public class ChildJoinSchoolGuideActivity extends BaseActivity {
     }
 
     @Override
-    public final void onHomeButtonClicked() {
+    public final void finishActivity() {
         goHome();
     }
 }

@@ -481,7 +481,7 @@ public class CreateChildActivity extends BaseActivity {
     }
 
     @Override
-    public final void onHomeButtonClicked() {
+    public final void finishActivity() {
         goHome();
     }
 

@@ -128,7 +128,7 @@ public class CropActivity extends BaseActivity implements Target {
     }
 
     @Override
-    protected final void updateMenuMargin() {
+    public final void updateMenuMargin() {
     }
 
 }

@@ -365,7 +365,7 @@ public class ShoppingCartActivity extends BaseActivity implements RecommendGoods
     private boolean editMode;
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
         loadingStateView.setVisibility(View.VISIBLE);
         noMoreStateView.setVisibility(View.GONE);
         ReadingApi readingApi = ReadingApi.getInstance();

@@ -223,7 +223,7 @@ public class WebViewActivity extends BaseActivity {
     private NativeUrlHandler.UrlCallback urlLoadCallback = new NativeUrlHandler.UrlCallback() {
 
         @Override
-        public void onUrl(String url) {
+        public void onResult(String url) {
             webView.loadUrl(url);
         }
     };

@@ -5,14 +5,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class MovieExportOptions {
-    private final Map<String, String> muxerOptions;
+    final Map<String, String> muxerOptions;
 
     private MovieExportOptions(Map<String, String> muxerOptions) {
         this.muxerOptions = muxerOptions;
-    }
-
-    public Map<String, String> getMuxerOptions() {
-        return muxerOptions;
     }
 
     public static final class Builder {

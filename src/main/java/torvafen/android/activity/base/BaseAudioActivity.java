@@ -74,7 +74,7 @@ public abstract class BaseAudioActivity extends BaseActivity {
         }
     }
 
-    public abstract boolean isAudioVisible();
+    protected abstract boolean isAudioVisible();
 
     public final void startPlayback(MediaPlayModel audio) {
         if (this.serviceAidl != null) {

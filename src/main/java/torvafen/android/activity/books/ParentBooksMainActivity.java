@@ -65,8 +65,8 @@ public class ParentBooksMainActivity extends BaseAudioActivity {
 	}
 
 	@Override
-	public void onBackButtonClicked() {
-		super.onBackButtonClicked();
+	public void finishActivity() {
+		super.finishActivity();
 	}
 	
 	@Override

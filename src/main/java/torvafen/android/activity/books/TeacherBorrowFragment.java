@@ -149,8 +149,8 @@ public class TeacherBorrowFragment extends BaseFragment {
     }
 
     @Override
-    protected void onMessage(Message msg) {
-        super.onMessage(msg);
+    protected void onServiceMessage(Message msg) {
+        super.onServiceMessage(msg);
         switch (msg.what) {
             case 3191: {
                 updateMessageLayout();

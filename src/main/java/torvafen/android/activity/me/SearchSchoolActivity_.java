@@ -49,6 +49,11 @@ public final class SearchSchoolActivity_ extends SearchSchoolActivity
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView overload notifies, so each new layout runs afterViews again.

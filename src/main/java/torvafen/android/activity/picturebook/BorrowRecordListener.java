@@ -23,7 +23,7 @@ final class BorrowRecordListener implements HttpUIExecuter.ExecuteResultListener
         activity.loadingStateView.setVisibility(View.GONE);
         if (success) {
             if (!StringUtils.isEmpty(borrowed)) {
-                activity.borrowAdapter.appendData(borrowed);
+                activity.borrowAdapter.addAll(borrowed);
             } else {
                 activity.noMoreStateView.setVisibility(View.VISIBLE);
             }

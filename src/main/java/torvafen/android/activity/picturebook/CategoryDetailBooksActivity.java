@@ -94,7 +94,7 @@ public class CategoryDetailBooksActivity extends BaseAudioActivity implements He
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                finish();
             }
         });
 
@@ -232,7 +232,7 @@ public class CategoryDetailBooksActivity extends BaseAudioActivity implements He
     }
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
         if (canLoadMore) {
             canLoadMore = false;
             // INVISIBLE rather than GONE keeps the footer's height while the loading state shows.

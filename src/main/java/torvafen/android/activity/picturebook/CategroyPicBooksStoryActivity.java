@@ -126,7 +126,7 @@ public class CategroyPicBooksStoryActivity extends BaseAudioActivity implements 
                 // already shown.
                 pullToRefreshView.onHeaderRefreshComplete();
                 if (status) {
-                    adapter.setCategories(lists);
+                    adapter.setItems(lists);
                 }
             }
         };

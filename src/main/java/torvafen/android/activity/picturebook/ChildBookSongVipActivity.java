@@ -325,12 +325,12 @@ public class ChildBookSongVipActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 priceAdapter.checkedStates = priceSelectionMap;
-                priceAdapter.setData(result.vip);
+                priceAdapter.setItems(result.vip);
             }
 
             // 借阅历史
             if (!StringUtils.isEmpty(result.borrowed)) {
-                borrowAdapter.setData(result.borrowed);
+                borrowAdapter.setItems(result.borrowed);
             } else {
                 borrowHistoryTipView.setText("暂无借阅历史");
                 listView.setEnableBottomLoadMore(false);
@@ -414,7 +414,7 @@ public class ChildBookSongVipActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
         loadingStateView.setVisibility(View.VISIBLE);
         noMoreStateView.setVisibility(View.GONE);
         ReadingApi readingApi = ReadingApi.getInstance();

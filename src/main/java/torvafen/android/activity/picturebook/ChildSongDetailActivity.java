@@ -137,7 +137,7 @@ public class ChildSongDetailActivity extends BaseAudioActivity implements Header
     }
 
     @Override
-    public void updateControls() {
+    public void onLoadMore() {
         noMoreView.setVisibility(View.INVISIBLE);
         loadingView.setVisibility(View.VISIBLE);
         if (intentType == 2) {

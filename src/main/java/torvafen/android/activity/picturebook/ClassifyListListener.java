@@ -20,7 +20,7 @@ final class ClassifyListListener implements HttpUIExecuter.ExecuteResultListener
         List categories = (List) obj;
         activity.pullToRefreshView.onRefreshComplete();
         if (success) {
-            activity.classifyAdapter.setData(categories);
+            activity.classifyAdapter.setItems(categories);
         } else {
             ToastHelper.showToast("");
         }

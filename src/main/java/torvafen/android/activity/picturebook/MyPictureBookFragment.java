@@ -138,7 +138,7 @@ public class MyPictureBookFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position is used directly as the adapter index.
                 ChildVipInfoDTO info = mAdapter.getItemAt(position);
-                ChildBookSongVipActivity.launch(getHostActivity(), info.childId, info.vip, 2);
+                ChildBookSongVipActivity.start(getHostActivity(), info.childId, info.vip, 2);
             }
         });
         mAddChildButton.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class MyPictureBookFragment extends BaseFragment {
                             mBtnInvite.setText(bookEntryResponse.shareInfo);
                             mBtnInvite.setVisibility(View.VISIBLE);
                         }
-                        mAdapter.setData(bookEntryResponse.child);
+                        mAdapter.setItems(bookEntryResponse.child);
                         mNoChildView.setVisibility(View.GONE);
                         mChildListView.setVisibility(View.VISIBLE);
                         mHasChildView.setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ public class PlayHistoryActivity extends BaseAudioActivity implements HeaderFoot
         recentHintText = (TextView) findViewById(R.id.mPlayRecentHint);
         topView = findViewById(R.id.mPlayTopView);
         setTitle(titleName);
-        // Bottom load-more is handled by the grid through updateControls. The pull-to-refresh
+        // Bottom load-more is handled by the grid through onLoadMore. The pull-to-refresh
         // view's own pull-up loading is turned off so the two cannot both fetch pages.
         historyGridView.setEnableBottomLoadMore(true);
         refreshView.setOnHeaderRefreshListener(this);
@@ -374,7 +374,7 @@ public class PlayHistoryActivity extends BaseAudioActivity implements HeaderFoot
     }
 
     @Override
-    public final void updateControls() {
+    public final void onLoadMore() {
         if (hasMore) {
             noMoreStateView.setVisibility(View.GONE);
             loadingStateView.setVisibility(View.VISIBLE);

@@ -328,7 +328,7 @@ public class ReadPictureBookFragment extends BaseFragment {
           }
 
           // Categories are set on every successful load, whatever the other sections contain.
-          categoryAdapter.setCategories(obj.categorys);
+          categoryAdapter.setItems(obj.categorys);
         } else {
           // On failure the previous header content is kept but hidden behind the error view.
           errorView.setVisibility(View.VISIBLE);

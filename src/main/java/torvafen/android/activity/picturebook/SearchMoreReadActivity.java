@@ -48,7 +48,7 @@ public class SearchMoreReadActivity extends BaseActivity implements android.view
     /**
      * searchType comes from the "mSearchType" extra: 1 means picture books and 2 means songs. The
      * default is -1 when the extra is missing. Any other value leaves both adapters null, so
-     * search() and loadMore() do nothing.
+     * search() and onLoadMore() do nothing.
      */
     int searchType;
     
@@ -127,7 +127,7 @@ public class SearchMoreReadActivity extends BaseActivity implements android.view
         noMoreStateView = loadingMoreView.findViewById(R.id.nomore_state);
         noMoreText = (TextView) loadingMoreView.findViewById(R.id.nomore_state_text);
         // Both footer states start INVISIBLE, so the footer keeps its space but shows nothing
-        // until the first loadMore().
+        // until the first onLoadMore().
         loadingStateView.setVisibility(View.INVISIBLE);
         noMoreStateView.setVisibility(View.INVISIBLE);
         resultGrid.addFooterView(loadingMoreView);
@@ -229,7 +229,7 @@ public class SearchMoreReadActivity extends BaseActivity implements android.view
     private TextView noMoreText;
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
         if (canLoadMore) {
             canLoadMore = false;
             loadingStateView.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class SchoolLivenessMainActivity extends BaseMobileActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Item 2 is the this_month entry added in onCreateOptionsMenu.
 		if (item.getItemId() == 2) {
-			SchoolLivenessMonthActivity_.intent(this).a();
+			SchoolLivenessMonthActivity_.intent(this).start();
 		}
 		return super.onOptionsItemSelected(item);
 	}

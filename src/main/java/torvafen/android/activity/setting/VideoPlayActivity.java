@@ -472,7 +472,7 @@ OnCompletionListener, OnErrorListener, OnVideoSizeChangedListener,TextureView.Su
         }
 
         @Override
-        public void handleMessage2(Object target, Message msg) {
+        public void onMessage(Object target, Message msg) {
             VideoPlayActivity ref = (VideoPlayActivity) target;
             if(msg.what == 0) {
                 try {

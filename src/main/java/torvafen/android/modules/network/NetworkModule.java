@@ -42,8 +42,7 @@ public final class NetworkModule implements BusModule, NetworkListener {
             if (networkState == null) {
                 synchronized (lock) {
                     if (networkState == null) {
-                        networkState = NetworkUtils.getNetworkState(context, null);
-                        onNetworkStateChanged(networkState);
+                        onNetworkStateChanged(NetworkUtils.getNetworkState(context, null));
                     }
                 }
             }

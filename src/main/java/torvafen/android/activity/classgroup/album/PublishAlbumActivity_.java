@@ -26,7 +26,7 @@ public final class PublishAlbumActivity_
     }
 
     /**
-     * Only hands this to org.androidannotations.api.view.OnViewChangedNotifier.a. Nothing is assigned before super.onCreate.
+     * Only hands this to org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener. Nothing is assigned before super.onCreate.
      */
     private void bindInjections(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);

@@ -42,7 +42,7 @@ import java.util.Locale;
 
 import torvafen.android.activity.babyshow.BabyShowRecentVisitorsActivity;
 import torvafen.android.activity.base.BaseActivity;
-import torvafen.android.activity.classgroup.CommentAdapter;
+import torvafen.android.activity.classgroup.ReplyListAdapter;
 import torvafen.android.activity.classgroup.SaveLocalPhotoSwapActivity;
 import torvafen.android.activity.common.BasePhotoSwapActivity;
 import torvafen.android.activity.common.CommonEditActivity;
@@ -98,7 +98,7 @@ public class ClassNoticeDetailActivity extends BaseActivity
     LinearLayout mPictures;
     private ShareManager shareHelper;
 
-    CommentAdapter mAdapter;
+    ReplyListAdapter mAdapter;
     com.rockerhieu.emojicon.emoji.a_2 emojiconPopup;
 
     /**
@@ -139,11 +139,11 @@ public class ClassNoticeDetailActivity extends BaseActivity
         noticeId = getIntent().getLongExtra("mClassMomentId", 0);
         disableReply = getIntent().getBooleanExtra("mDisableReply", false);
 
-        mAdapter = new CommentAdapter(this);
+        mAdapter = new ReplyListAdapter(this);
 
-        mAdapter.listener = new CommentAdapter.OnCommentActionListener() {
+        mAdapter.listener = new ReplyListAdapter.ReplyListener() {
             @Override
-            public void onReplyClick(final long repliedUserId,
+            public void replyToUser(final long repliedUserId,
                 String repliedUserName) {
                 // A repliedUserId of 0 means a comment on the notice itself. The value stays in
                 // replyUserId and is sent by the send button.
@@ -171,7 +171,7 @@ public class ClassNoticeDetailActivity extends BaseActivity
             }
 
             @Override
-            public void onDeleteClick(final long replyId) {
+            public void deleteReply(final long replyId) {
                 ClassNoticeApi api = ClassNoticeApi.getInstance();
                 HttpUIExecuter.ExecuteResultListener deleteListener = new HttpUIExecuter.ExecuteResultListener() {
 
@@ -197,7 +197,7 @@ public class ClassNoticeDetailActivity extends BaseActivity
         };
 
         mAdapter.fragmentManager = getFragmentManager();
-        mAdapter.disableReply = disableReply;
+        mAdapter.readOnly = disableReply;
 
         shareHelper = new ShareManager(this);
         ViewUtils.setVisible(mSendComment, !disableReply);
@@ -325,7 +325,7 @@ public class ClassNoticeDetailActivity extends BaseActivity
      * Both branches make the label visible, so a count of 0 is shown as well.
      */
     final void updateCommentCount() {
-        long commentCount = mAdapter.getCommentCount();
+        long commentCount = mAdapter.getCount();
         if (commentCount > 0) {
             ViewUtils.setVisible(mCommentCount, true);
             mCommentCount.setText(getString(
@@ -344,7 +344,7 @@ public class ClassNoticeDetailActivity extends BaseActivity
         try {
             UserProfile user = serviceAIDL.getCurrentUser();
             if (user != null) {
-                mAdapter.userId = user.getId();
+                mAdapter.currentUserId = user.getId();
             }
         } catch (Exception e) {
             // ignore
@@ -486,7 +486,7 @@ public class ClassNoticeDetailActivity extends BaseActivity
 
                         // Replies must be set before updateCommentCount, which reads the count
                         // from the adapter.
-                        mAdapter.setReplies(detail.replys);
+                        mAdapter.setItems(detail.replys);
 
                         // 只有当classId为0时，该公告属于全校老师公告，需要显示标签
                         ViewUtils.setVisible(mSchoolNotice, detail.classId == 0);

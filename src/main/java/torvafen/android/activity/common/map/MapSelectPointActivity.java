@@ -169,7 +169,7 @@ public class MapSelectPointActivity extends BaseActivity implements LocationUtil
     }
 
     @Override
-    public void onBackButtonClicked() {
+    public void finishActivity() {
         Intent intent = new Intent();
         intent.putExtra("latitude", lat);
         intent.putExtra("longitude", lng);

@@ -76,7 +76,7 @@ public final class RecordAdapter extends BaseListAdapter {
         }
         // These MediaSource codes must agree with the numeric cases above, because each branch
         // looks up ids that exist only in the layout inflated for that type.
-        if (type == MediaSource.MY_FAVORITE_PICBOOK.code) {
+        if (type == MediaSource.MY_FAVORITE_PICBOOK.typeCode) {
             final ImageView mCategroyDetailLogo = ViewHolders
                     .findViewCached(arg1, R.id.mCategroyDetailLogo);
             final TextView mTodayTitle = ViewHolders.findViewCached(arg1, R.id.mTodayTitle);
@@ -100,7 +100,7 @@ public final class RecordAdapter extends BaseListAdapter {
                         R.string.picbooks_play_counts, book.playCount));
             }
 
-        } else if (type == MediaSource.PLAY_RECENT.code) {
+        } else if (type == MediaSource.PLAY_RECENT.typeCode) {
             final TextView mChildSongName = ViewHolders.findViewCached(arg1, R.id.mChildSongName);
             final View mPlayButton = ViewHolders.findViewCached(arg1, R.id.mPlayButton);
             // Items must be AudioPlayRecordDTO for recent plays.
@@ -108,7 +108,7 @@ public final class RecordAdapter extends BaseListAdapter {
 
             mChildSongName.setText(song.audioName);
 
-        } else if (type == MediaSource.MY_FAVORITE_SONG.code) {
+        } else if (type == MediaSource.MY_FAVORITE_SONG.typeCode) {
             final TextView mChildSongName = ViewHolders.findViewCached(arg1, R.id.mChildSongName);
             final View mPlayButton = ViewHolders.findViewCached(arg1, R.id.mPlayButton);
             // Items must be SongListDTO for favourite songs.
@@ -116,7 +116,7 @@ public final class RecordAdapter extends BaseListAdapter {
 
             mChildSongName.setText(song.name);
 
-        } else if (type == MediaSource.MY_BORROW_HISTORY.code) {
+        } else if (type == MediaSource.MY_BORROW_HISTORY.typeCode) {
             final ImageView mBookPic = ViewHolders.findViewCached(arg1, R.id.mBookPic);
             final TextView mBookName = ViewHolders.findViewCached(arg1, R.id.mBookName);
             final TextView mBookContent = ViewHolders.findViewCached(arg1, R.id.mBookContent);
