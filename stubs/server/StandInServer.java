@@ -1737,7 +1737,7 @@ public final class StandInServer {
             }
             h.data.addProperty("status", s.endsWith("return") ? "RETURNED" : "LOSED");
             touch(h);
-            return empty();
+            return json("ok"); // StringDefs.OK, read by Gson as a String
         }
         long childId = req.id(0);
         boolean wish = s.startsWith("book/wishborrow");

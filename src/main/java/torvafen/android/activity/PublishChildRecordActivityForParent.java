@@ -226,7 +226,7 @@ public class PublishChildRecordActivityForParent extends PublishChildRecordActiv
         record.purview = publicToggle.checked ? 1 : 0;
         emojiHelper.hideInput(true);
         emojiHelper.setSending(true);
-        childRecordHelper.progress.show(R.string.child_record_sending);
+        childRecordHelper.progressDialog.showLoading(R.string.child_record_sending);
         ChildRecordRequest request = new ChildRecordRequest();
         request.childId = record.childId;
         request.content = record.content;

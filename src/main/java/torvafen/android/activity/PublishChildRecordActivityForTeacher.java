@@ -91,7 +91,7 @@ public class PublishChildRecordActivityForTeacher extends PublishChildRecordActi
 		emojiHelper.hideInput(true);
 		emojiHelper.setSending(true);
 		String childIds = buffer.toString();
-		childRecordHelper.progress.show(R.string.child_record_sending);
+		childRecordHelper.progressDialog.showLoading(R.string.child_record_sending);
 		ChildRecordRequest request = new ChildRecordRequest();
 		request.childId = record.childId;
 		request.content = record.content;

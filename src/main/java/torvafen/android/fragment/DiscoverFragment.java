@@ -130,19 +130,19 @@ public class DiscoverFragment extends BaseFragment implements PullToRefreshBase.
         // The tag holds the post id as a Long and is set only by updateTopicPostMenu. Until then a
         // click does nothing.
         if (mTopicTitleTop.getTag() != null && mTopicTitleTop.getTag() instanceof Long) {
-            TopicPostIndexActivity.startActivity(getActivity(), ((Long)mTopicTitleTop.getTag()).longValue(), false);
+            TopicPostIndexActivity.launch(getActivity(), ((Long)mTopicTitleTop.getTag()).longValue(), false);
         }
     }
 
     @Click
     void mTopicBottomLayout() {
         if (mTopicTitleBottom.getTag() != null && mTopicTitleBottom.getTag() instanceof Long) {
-            TopicPostIndexActivity.startActivity(getActivity(), ((Long)mTopicTitleBottom.getTag()).longValue(), false);
+            TopicPostIndexActivity.launch(getActivity(), ((Long)mTopicTitleBottom.getTag()).longValue(), false);
         }
     }
 
     @Override
-    protected void onMessage(Message msg) {
+    protected void onServiceMessage(Message msg) {
         // Only message 3305 is handled here. Any other payload for it, including null, goes
         // through the null branch of updateData. Every message still reaches super.
         if (msg.what == 3305) {
@@ -155,7 +155,7 @@ public class DiscoverFragment extends BaseFragment implements PullToRefreshBase.
             }
         }
 
-        super.onMessage(msg);
+        super.onServiceMessage(msg);
     }
 
     @Override
@@ -176,8 +176,8 @@ public class DiscoverFragment extends BaseFragment implements PullToRefreshBase.
     };
 
     @Override
-    protected void onViewAndServiceReady(IServiceAIDL serviceAIDL) {
-        super.onViewAndServiceReady(serviceAIDL);
+    protected void onServiceReady(IServiceAIDL serviceAIDL) {
+        super.onServiceReady(serviceAIDL);
         // Shows the cached menu JSON straight away, if there is any. It then asks the service for
         // a fresh copy.
         String discoverString = InformationDAO.getInstance().getValue(InfoType.DISCOVER_MENU);
@@ -359,7 +359,7 @@ public class DiscoverFragment extends BaseFragment implements PullToRefreshBase.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebViewActivity.startActivity(mContext, model.location, model.title);
+                    WebViewActivity.launchUrlWithTitle(mContext, model.location, model.title);
                 }
             });
             return convertView;

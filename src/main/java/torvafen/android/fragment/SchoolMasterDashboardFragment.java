@@ -28,7 +28,7 @@ import torvafen.android.activity.childteacher.ChildTeacherMianActivity;
 import torvafen.android.activity.classgroup.ChatActivity;
 import torvafen.android.activity.classgroup.notice.ClassNoticeActivity;
 import torvafen.android.activity.healthscore.HealthScoreMainActivity;
-import torvafen.android.activity.school.SchoolAttendanceMainActivity;
+import torvafen.android.activity.school.SchoolAttendanceMainActivity_;
 import torvafen.android.activity.school.SchoolCardActivity;
 import torvafen.android.activity.school.SchoolGraduateActivity;
 import torvafen.android.activity.school.SchoolManagementActivity;
@@ -309,7 +309,7 @@ public class SchoolMasterDashboardFragment extends BaseFragment implements PullT
             String cache;
             switch (item.type) {
                 case ATTENDANCE:// 考勤
-                    startActivity(new Intent(getHostActivity(), SchoolAttendanceMainActivity.class));
+                    startActivity(new Intent(getHostActivity(), SchoolAttendanceMainActivity_.class));
                     break;
                 case HEALTH_VALUE:
                     Intent intent = new Intent(getHostActivity(), HealthScoreMainActivity.class);

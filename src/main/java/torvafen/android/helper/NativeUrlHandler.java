@@ -199,7 +199,7 @@ public final class NativeUrlHandler {
             String[] params = objArr;
             Bitmap bitmap = null;
             try {
-                bitmap = ImageUtils.loadBitmapFromUrl(ImageUtils.urlSquareQuarter(params[0]));
+                bitmap = ImageUtils.downloadBitmap(ImageUtils.urlSquareQuarter(params[0]));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -291,7 +291,7 @@ public final class UserSessionModule extends BaseModule {
         if (forceRefresh || classId != Uris.getCurrentClass()) {
             long schoolId = LoginDao.getInstance().setCurrentClass(classId);
             if (schoolId > 0) {
-                getDataSyncModule().syncClassRelativeData(schoolId);
+                getDataSyncModule().syncClassRelativeData(classId);
                 sendMessage(3046);
             }
         }

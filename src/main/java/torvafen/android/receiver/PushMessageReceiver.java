@@ -191,6 +191,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 												desc,
 												(int) timeId,
 												ModuleHelper.wrapOrderIntent(questionIntent));
+										return;
 									case QUESTION_DETAIL:
 										Intent detailIntent = new Intent(Intents.Activity.getQuestionDetail());
 										detailIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -200,7 +201,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 												desc,
 												(int) timeId,
 												ModuleHelper.wrapOrderIntent(detailIntent));
-										break;
+										return;
 									case PICTURE_BOOK:
 										actionType = Intents.Activity.getMain();
 										break;

@@ -15,8 +15,11 @@ import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.PointApp;
@@ -25,12 +28,15 @@ import torvafen.android.service.AppService;
 /**
  * Runs the app's screens under Robolectric the way the device would: points the app at the server
  * stand-in, creates AppService and hands its binder to every bindService (Robolectric binds no
- * service by itself), and opens the screen that each startActivity names.
+ * service by itself), opens the screen that each startActivity names and destroys the screens
+ * that finish.
  */
 final class AppRunner {
 
     final Application app = RuntimeEnvironment.getApplication();
     AppService service;
+    /** The open screens; one that finishes is destroyed, as the system would. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 
     /** Starts the stand-in, points the app at it and creates the service. */
     AppRunner start() throws Exception {
@@ -56,9 +62,10 @@ final class AppRunner {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
         idle();
-        return activity;
+        return screen.get();
     }
 
     /** The next screen the app started, or null when none started within the time given. */
@@ -99,8 +106,15 @@ final class AppRunner {
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
-    static void idle() {
+    void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<? extends Activity> screen : new ArrayList<ActivityController<? extends Activity>>(screens)) {
+            if (screen.get().isFinishing()) {
+                screens.remove(screen);
+                screen.pause().stop().destroy();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 
     /** The screen's class and the texts of its visible views, in layout order. */
@@ -115,7 +129,7 @@ final class AppRunner {
     }
 
     private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
             return;
         }
         if (view instanceof TextView) {

@@ -28,7 +28,6 @@ final class ServiceHost {
     IServiceAIDL binder;
 
     ServiceHost start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         PointApp.start(app);
         StandInServer.reset();
         service = Robolectric.buildService(AppService.class).create().get();

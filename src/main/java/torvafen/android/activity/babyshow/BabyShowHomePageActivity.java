@@ -40,6 +40,7 @@ import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.AnalyticsTracker;
 import torvafen.android.libary.utils.DateUtils;
 import torvafen.android.libary.utils.ImageUtils;
+import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.ToastHelper;
 import torvafen.android.libary.utils.ViewUtils;
@@ -359,7 +360,7 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
                 if (!StringUtils.isEmpty(records)) {
                     synchronized (lock2) {
                         for (ChildRecord record : records) {
-                            wrapper.add(new ChildRecordWrap(record, houseProfile.childProfile,null));
+                            wrapper.add(new ChildRecordWrap(JsonUtils.fromJson(JsonUtils.toJson(record), torvafen.android.db.table.ChildRecord.class), JsonUtils.fromJson(JsonUtils.toJson(houseProfile.childProfile), torvafen.android.db.table.ChildProfile.class),null));
                         }
                     }
                 }

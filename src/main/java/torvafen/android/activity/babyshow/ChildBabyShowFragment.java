@@ -443,36 +443,36 @@ public class ChildBabyShowFragment extends BaseFragment implements View.OnClickL
                 // Each page cancels any touch in progress, jumps to the top and reloads
                 if (fragment instanceof ChoiceShowFragment) {
                     ChoiceShowFragment choiceShowFragment = (ChoiceShowFragment) fragment;
-                    AnalyticsTracker.trackEvent(choiceShowFragment.getContext(), "wawashow_featured_refresh", "OK");
-                    choiceShowFragment.refreshCallback = refreshCallback;
-                    if (choiceShowFragment.listView != null) {
-                        choiceShowFragment.listView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
+                    AnalyticsTracker.trackEventSimple(choiceShowFragment.getContext(), "wawashow_featured_refresh");
+                    choiceShowFragment.pageListener = refreshCallback;
+                    if (choiceShowFragment.gridView != null) {
+                        choiceShowFragment.gridView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
                                 SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0));
-                        choiceShowFragment.listView.setSelection(0);
+                        choiceShowFragment.gridView.setSelection(0);
                     }
                     pullToRefreshView.startHeaderRefresh();
-                    choiceShowFragment.loadData();
+                    choiceShowFragment.refresh();
                 } else if (fragment instanceof BabyShowDataFragment) {
                     BabyShowDataFragment babyShowDataFragment = (BabyShowDataFragment) fragment;
-                    babyShowDataFragment.refreshCallback = refreshCallback;
-                    babyShowDataFragment.isRefreshing = true;
-                    if (babyShowDataFragment.listView != null) {
-                        babyShowDataFragment.listView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
+                    babyShowDataFragment.listener = refreshCallback;
+                    babyShowDataFragment.scrollToTopPending = true;
+                    if (babyShowDataFragment.gridView != null) {
+                        babyShowDataFragment.gridView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
                                 SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0));
-                        babyShowDataFragment.listView.setSelection(0);
+                        babyShowDataFragment.gridView.setSelection(0);
                     }
                     pullToRefreshView.startHeaderRefresh();
                     babyShowDataFragment.loadData(false);
                 } else if (fragment instanceof BabyShowRankFragment) {
                     BabyShowRankFragment babyShowRankFragment = (BabyShowRankFragment) fragment;
-                    babyShowRankFragment.refreshCallback = refreshCallback;
-                    if (babyShowRankFragment.listView != null) {
-                        babyShowRankFragment.listView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
+                    babyShowRankFragment.rankListener = refreshCallback;
+                    if (babyShowRankFragment.gridView != null) {
+                        babyShowRankFragment.gridView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
                                 SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0));
-                        babyShowRankFragment.listView.setSelection(0);
+                        babyShowRankFragment.gridView.setSelection(0);
                     }
                     pullToRefreshView.startHeaderRefresh();
-                    babyShowRankFragment.loadData();
+                    babyShowRankFragment.loadRankList();
                 } else if (fragment instanceof BabyShowTopicFragment) {
                     BabyShowTopicFragment babyShowTopicFragment = (BabyShowTopicFragment) fragment;
                     babyShowTopicFragment.refreshCallback = refreshCallback;

@@ -85,8 +85,8 @@ public class ChoiceShowFragment extends BaseFragment implements BabyShowListAdap
     void refresh() {
         WaWaShowSimpleDTO dto = null;
         if (adapter != null) {
-            if (!StringUtils.isEmpty(adapter.dataList)) {
-                dto = (WaWaShowSimpleDTO) adapter.dataList.get(0);
+            if (!StringUtils.isEmpty(adapter.items)) {
+                dto = (WaWaShowSimpleDTO) adapter.items.get(0);
             }
         }
 
@@ -128,8 +128,8 @@ public class ChoiceShowFragment extends BaseFragment implements BabyShowListAdap
 
         WaWaShowSimpleDTO dto = null;
         if (adapter != null) {
-            if (!StringUtils.isEmpty(adapter.dataList)) {
-                dto = (WaWaShowSimpleDTO) adapter.dataList.get(adapter.dataList.size() - 1);
+            if (!StringUtils.isEmpty(adapter.items)) {
+                dto = (WaWaShowSimpleDTO) adapter.items.get(adapter.items.size() - 1);
             }
         }
 

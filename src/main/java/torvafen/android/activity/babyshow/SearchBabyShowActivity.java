@@ -128,7 +128,7 @@ public class SearchBabyShowActivity extends BaseActivity implements View.OnClick
                             if (isSuccess) {
                                 tipView.setVisibility(View.GONE);
                                 if (data != null) {
-                                    adapter.keyword = searchKeyword;
+                                    adapter.keyWord = searchKeyword;
                                     List<WaWaShowUserSearchDTO> userSearch = data.userSearch;
                                     List<WaWaShowMineSearchDTO> mineSearch = data.mineSearch;
                                     List<WaWaShowChildSearchDTO> childSearch = data.childSearch;
@@ -136,26 +136,26 @@ public class SearchBabyShowActivity extends BaseActivity implements View.OnClick
                                     // All four lists and the group titles are cleared before
                                     // refilling, so each result replaces the last rather than
                                     // adding to it.
-                                    adapter.userList.clear();
-                                    adapter.childList.clear();
-                                    adapter.mineList.clear();
-                                    adapter.otherList.clear();
+                                    adapter.userResults.clear();
+                                    adapter.childResults.clear();
+                                    adapter.mineResults.clear();
+                                    adapter.relatedResults.clear();
                                     adapter.groupTitles.clear();
-                                    adapter.userList.addAll(userSearch);
-                                    adapter.childList.addAll(childSearch);
-                                    adapter.mineList.addAll(mineSearch);
-                                    adapter.otherList.addAll(otherSearch);
+                                    adapter.userResults.addAll(userSearch);
+                                    adapter.childResults.addAll(childSearch);
+                                    adapter.mineResults.addAll(mineSearch);
+                                    adapter.relatedResults.addAll(otherSearch);
                                     // one group per non-empty result section
-                                    if (!StringUtils.isEmpty(adapter.userList)) {
+                                    if (!StringUtils.isEmpty(adapter.userResults)) {
                                         adapter.groupTitles.add("用户");
                                     }
-                                    if (!StringUtils.isEmpty(adapter.childList)) {
+                                    if (!StringUtils.isEmpty(adapter.childResults)) {
                                         adapter.groupTitles.add("宝宝");
                                     }
-                                    if (!StringUtils.isEmpty(adapter.mineList)) {
+                                    if (!StringUtils.isEmpty(adapter.mineResults)) {
                                         adapter.groupTitles.add("我的");
                                     }
-                                    if (!StringUtils.isEmpty(adapter.otherList)) {
+                                    if (!StringUtils.isEmpty(adapter.relatedResults)) {
                                         adapter.groupTitles.add("相关内容");
                                     }
                                     ((BaseExpandableListAdapter) resultList

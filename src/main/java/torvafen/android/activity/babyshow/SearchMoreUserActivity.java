@@ -153,11 +153,11 @@ public class SearchMoreUserActivity extends BaseActivity implements View.OnClick
             public void onHttpResult(boolean ok, Object result) {
                 List list = (List) result;
                 if (StringUtils.isNullOrEmpty(list)) {
-                    adapter.clearData();
+                    adapter.clear();
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     adapter.keyWord = keyWord;
-                    adapter.setData(list);
+                    adapter.setItems(list);
                     canLoadMore = true;
                     emptyView.setVisibility(View.GONE);
                 }
@@ -182,7 +182,7 @@ public class SearchMoreUserActivity extends BaseActivity implements View.OnClick
                         noMoreState.setVisibility(View.VISIBLE);
                     } else {
                         canLoadMore = true;
-                        adapter.appendData(list);
+                        adapter.addAll(list);
                     }
                 }
             }, null);

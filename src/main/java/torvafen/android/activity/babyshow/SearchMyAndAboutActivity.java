@@ -152,11 +152,11 @@ public class SearchMyAndAboutActivity extends BaseActivity implements View.OnCli
                     if (ok) {
                         List dynamics = (List) result;
                         if (StringUtils.isNullOrEmpty(dynamics)) {
-                            adapter.clearData();
+                            adapter.clear();
                             noDataView.setVisibility(View.VISIBLE);
                         } else {
                             adapter.keyWord = keyWord;
-                            adapter.setData(dynamics);
+                            adapter.setItems(dynamics);
                             noDataView.setVisibility(View.GONE);
                         }
                     }
@@ -173,7 +173,7 @@ public class SearchMyAndAboutActivity extends BaseActivity implements View.OnCli
                             noDataView.setVisibility(View.VISIBLE);
                         } else {
                             adapter.keyWord = keyWord;
-                            adapter.setData(dynamics);
+                            adapter.setItems(dynamics);
                             noDataView.setVisibility(View.GONE);
                         }
                     }
@@ -201,7 +201,7 @@ public class SearchMyAndAboutActivity extends BaseActivity implements View.OnCli
                         noMoreState.setVisibility(View.VISIBLE);
                     } else {
                         canLoadMore = true;
-                        adapter.appendData(dynamics);
+                        adapter.addAll(dynamics);
                     }
                 }
             }
@@ -225,7 +225,7 @@ public class SearchMyAndAboutActivity extends BaseActivity implements View.OnCli
                         noMoreState.setVisibility(View.VISIBLE);
                     } else {
                         canLoadMore = true;
-                        adapter.appendData(dynamics);
+                        adapter.addAll(dynamics);
                     }
                 }
             }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import torvafen.android.activity.R;
+import torvafen.android.activity.PublishChildRecordActivityForTeacher;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.base.EnableBackActivity;
 import torvafen.android.db.dao.LoginDao;
@@ -41,14 +42,14 @@ public class TeacherBabyShowActivity extends BaseActivity {
 
         fragmentManager = getSupportFragmentManager();
 
-        List<SegmentedGroup.SegmentItem> buttonList = new ArrayList<SegmentedGroup.SegmentItem>();
+        List<SegmentedGroup.Segment> buttonList = new ArrayList<SegmentedGroup.Segment>();
         // Segment ids are the SegmentType constants minus 1. onSegmentChanged compares against the
         // same expressions, so both places must change together.
-        buttonList.add(new SegmentedGroup.SegmentItem(EnableBackActivity.SegmentType.TYPE_SEVEN - 1,
+        buttonList.add(new SegmentedGroup.SegmentItem(EnableBackActivity.IntConstants.TYPE_SEVEN - 1,
                 getString(R.string.tab_name_babyshow)));
-        buttonList.add(new SegmentedGroup.SegmentItem(EnableBackActivity.SegmentType.TYPE_EIGHT - 1,
+        buttonList.add(new SegmentedGroup.SegmentItem(EnableBackActivity.IntConstants.TYPE_EIGHT - 1,
                 getString(R.string.tab_name_teachershow)));
-        setSegmentItems(buttonList);
+        setSegments(buttonList);
 
         // from is null on the first show because nothing is in the container yet.
         switchFragment(null, babyShowFragment);
@@ -56,11 +57,11 @@ public class TeacherBabyShowActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onSegmentChanged(RadioGroup group, int checkedId) {
+    protected final void onSegmentGroupCheckedChanged(RadioGroup group, int checkedId) {
 
-        if (checkedId == EnableBackActivity.SegmentType.TYPE_EIGHT - 1) {
+        if (checkedId == EnableBackActivity.IntConstants.TYPE_EIGHT - 1) {
             switchFragment(babyShowFragment, teacherShowFragment);
-        } else if (checkedId == EnableBackActivity.SegmentType.TYPE_SEVEN - 1) {
+        } else if (checkedId == EnableBackActivity.IntConstants.TYPE_SEVEN - 1) {
             switchFragment(teacherShowFragment, babyShowFragment);
         }
     }
@@ -79,7 +80,7 @@ public class TeacherBabyShowActivity extends BaseActivity {
         if (item.getItemId() == Menu.FIRST) {
             startActivity(new Intent(this, SearchBabyShowActivity.class));
         } else if (item.getItemId() == Menu.FIRST + 1) {
-            startActivity(new Intent(this, TeacherShowSenderActivity.class));
+            startActivity(new Intent(this, PublishChildRecordActivityForTeacher.class));
         }
         return super.onOptionsItemSelected(item);
     }

@@ -67,7 +67,7 @@ public class BookSearchActivity extends BaseAudioActivity implements TextWatcher
 	private boolean mEnableLoad = true;
 
 	@Override
-	protected boolean showPlayBar() {
+	protected boolean isAudioVisible() {
 		return false;
 	}
 	

@@ -129,7 +129,7 @@ public class ParentBooksMainActivity extends BaseAudioActivity {
 	}
 	
 	@Override
-	protected boolean showPlayBar() {
+	protected boolean isAudioVisible() {
 		return true;
 	}
 

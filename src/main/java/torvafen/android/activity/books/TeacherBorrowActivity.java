@@ -75,7 +75,7 @@ public class TeacherBorrowActivity extends BaseActivity implements PullToRefresh
         vipListView.setOnGroupClickListener(groupClickListener);
         // Invite taps on rows for children without borrowing open a confirmation dialog through
         // TeacherBorrowInviteListener.
-        notVipAdapter.inviteListener = new TeacherBorrowInviteListener(this);
+        notVipAdapter.listener = new TeacherBorrowInviteListener(this);
         // The loadVips result callback dismisses this dialog, on success or failure.
         loadingDialog.show();
         loadVips();

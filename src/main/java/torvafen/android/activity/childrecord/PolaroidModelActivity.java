@@ -36,9 +36,7 @@ import torvafen.android.libary.utils.net.HttpConnector;
 import torvafen.android.libary.utils.request.DeleteRequest;
 import torvafen.android.libary.utils.request.PutRequest;
 import torvafen.android.libary.utils.response.HttpResponse;
-import torvafen.android.libary.utils.uri.UriUtils;
 import torvafen.android.libary.view.ActionListDialog;
-import torvafen.android.modules.url.UrlBuilder;
 
 /**
  * Screen for taking one photo per child of the current class and publishing them as one child
@@ -194,7 +192,7 @@ public class PolaroidModelActivity extends BaseActivity {
                                 String url = String.valueOf(entry.getKey());
                                 // create the record for this child, then upload its picture
                                 PutRequest recordRequest = new PutRequest(
-                                        UrlBuilder.build(UrlBuilder.Endpoint.CHILD_RECORD, url));
+                                        Uris.getChildRecordByTeacher(url));
                                 recordRequest.setBody(JsonUtils.toJson(record));
                                 // Each child is wrapped separately, so one child's exception is
                                 // logged and the loop moves on to the next child.
@@ -203,16 +201,15 @@ public class PolaroidModelActivity extends BaseActivity {
                                     if (response != null && response.isSuccess()) {
                                         // The response body is used as the new record's id when
                                         // building the picture upload URL.
-                                        String recordId = response.content;
-                                        URI uri = UriUtils.toUri(UrlBuilder.build(
-                                                UrlBuilder.Endpoint.CHILD_RECORD_PICTURE, recordId));
+                                        String recordId = response.jsonData;
+                                        URI uri = Uris.getChildRecordUpload(recordId);
                                         Bitmap bitmap = ImageLoader.getInstance().loadImageSync(folder,
-                                                ImageUtils.UPLOAD_IMAGE_SIZE);
+                                                ImageUtils.SMALL_SIZE);
                                         // If the local image cannot be decoded, no picture is
                                         // uploaded, but the record created above remains.
                                         if (bitmap != null) {
                                             PutRequest pictureRequest = new PutRequest(uri);
-                                            pictureRequest.setBody(ImageUtils.bitmapToBytes(bitmap));
+                                            pictureRequest.setBody(ImageUtils.toJpegBytes(bitmap));
                                             HttpResponse pictureResponse = HttpConnector.execute(pictureRequest);
                                             if (!pictureResponse.isSuccess()) {
                                                 Log.w("UI", "syncSendChildRecordForPolaroidMode failed, "

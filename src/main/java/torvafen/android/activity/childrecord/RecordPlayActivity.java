@@ -162,10 +162,10 @@ public class RecordPlayActivity extends BaseActivity {
             titleView.setText(recordName + "的成长记");
         }
         KenBurnsViewContainer container = kenBurnsContainer;
-        // Items must be assigned before start() so the show begins with them.
-        container.slideItems = buildImageItems();
+        // Items must be assigned before preloadNext() so the show begins with them.
+        container.items = buildImageItems();
         container.titleView.setText(pre);
-        container.start();
+        container.preloadNext();
         ProgressWheel wheel = progressWheel;
         // Spins until the first progress update while playing switches the wheel to a position
         // display.
@@ -210,7 +210,7 @@ public class RecordPlayActivity extends BaseActivity {
                         if (i <= 2) {
                             text = item.content;
                         }
-                        SlideItem imageItem = new SlideItem(ImageUtils.urlW3H2(picture.picture),
+                        SlideItem imageItem = new SlideItem(ImageUtils.urlWidthMatchHeight(picture.picture),
                                 null, text);
                         imageItems.add(imageItem);
                     }
@@ -220,7 +220,7 @@ public class RecordPlayActivity extends BaseActivity {
             for (ChildRecordWrap item : wrapList) {
                 if (!StringUtils.isEmpty(item.pictures)) {
                     for (int i = 0; i < item.pictures.size(); i++) {
-                        ChildRecordPicture pic = item.pictures.get(i);
+                        torvafen.android.db.table.ChildRecordPicture pic = item.pictures.get(i);
                         String pre = null;
                         // The age is shown only on each record's first picture.
                         if (i == 0) {
@@ -230,7 +230,7 @@ public class RecordPlayActivity extends BaseActivity {
                         if (i <= 2) {
                             text = item.content;
                         }
-                        SlideItem imageItem = new SlideItem(ImageUtils.urlW3H2(pic.picture), pre,
+                        SlideItem imageItem = new SlideItem(ImageUtils.urlWidthMatchHeight(pic.getPicture()), pre,
                                 text);
                         imageItems.add(imageItem);
                     }
@@ -277,7 +277,7 @@ public class RecordPlayActivity extends BaseActivity {
         }
 
         @Override
-        public void handleMessage(Object ref, Message msg) {
+        public void onMessage(Object ref, Message msg) {
             RecordPlayActivity owner = (RecordPlayActivity) ref;
             switch (msg.what) {
                 case ACTION_UPDATE_PROGRESS:
@@ -355,9 +355,9 @@ public class RecordPlayActivity extends BaseActivity {
             if (container.paused) {
                 // resume the slide show where it was paused
                 container.paused = false;
-                container.kenBurnsViews[container.currentIndex].resume();
+                container.images[container.currentIndex].resume();
                 // Reposts the switch task that pausePlayback removed, using the full interval.
-                container.handler.postDelayed(container.switchTask, container.switchInterval);
+                container.handler.postDelayed(container.slideRunnable, container.intervalMs);
             }
             handler.sendEmptyMessageDelayed(PlayHandler.ACTION_HIDE_CONTROLS, 5000);
         }
@@ -369,9 +369,9 @@ public class RecordPlayActivity extends BaseActivity {
             progressBg.setBackgroundResource(R.drawable.play);
             KenBurnsViewContainer container = kenBurnsContainer;
             // The slide show is frozen only if it is running.
-            if (container.running) {
-                container.kenBurnsViews[container.currentIndex].paused = true;
-                container.handler.removeCallbacks(container.switchTask);
+            if (container.playing) {
+                container.images[container.currentIndex].pause();
+                container.handler.removeCallbacks(container.slideRunnable);
                 container.paused = true;
             }
         }

@@ -61,7 +61,7 @@ public class CTPlayHistoryActivity extends BaseActivity implements
 						if (success) {
 							if (!StringUtils.isEmpty(list)) {
 								gridView.setVisibility(View.VISIBLE);// 显示数据
-								adapter.setData(list);
+								adapter.setItems(list);
 							} else {
 								gridView.setVisibility(View.GONE);
 								noDataView.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class CTPlayHistoryActivity extends BaseActivity implements
 						loadingStateView.setVisibility(View.INVISIBLE);
 						if (success) {
 							if (!StringUtils.isEmpty(list)) {
-								adapter.appendData(list);
+								adapter.addAll(list);
 							} else {
 								noMoreStateView.setVisibility(View.VISIBLE);
 							}

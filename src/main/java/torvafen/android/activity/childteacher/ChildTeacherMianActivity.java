@@ -32,16 +32,16 @@ public class ChildTeacherMianActivity extends BaseActivity {
 		newsView.fragmentManager = getSupportFragmentManager();
 		newsView.getClassify();
 		List<SegmentedGroup.Segment> segments = new ArrayList<SegmentedGroup.Segment>();
-		segments.add(new SegmentedGroup.Segment(EnableBackActivity.SegmentType.TYPE_ONE - 1, getString(R.string.video)));
-		segments.add(new SegmentedGroup.Segment(EnableBackActivity.SegmentType.TYPE_TWO - 1, getString(R.string.information)));
+		segments.add(new SegmentedGroup.Segment(EnableBackActivity.IntConstants.TYPE_ONE - 1, getString(R.string.video)));
+		segments.add(new SegmentedGroup.Segment(EnableBackActivity.IntConstants.TYPE_TWO - 1, getString(R.string.information)));
 		setSegments(segments);
 	}
 
 	@Override
 	protected final void onSegmentGroupCheckedChanged(RadioGroup group, int checkedId) {
 		super.onSegmentGroupCheckedChanged(group, checkedId);
-		ViewUtils.setVisible(videoView, checkedId == EnableBackActivity.SegmentType.TYPE_ONE - 1);
-		ViewUtils.setVisible(newsView, checkedId == EnableBackActivity.SegmentType.TYPE_TWO - 1);
+		ViewUtils.setVisible(videoView, checkedId == EnableBackActivity.IntConstants.TYPE_ONE - 1);
+		ViewUtils.setVisible(newsView, checkedId == EnableBackActivity.IntConstants.TYPE_TWO - 1);
 		
 	}
 

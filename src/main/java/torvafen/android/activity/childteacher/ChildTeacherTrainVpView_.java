@@ -41,6 +41,11 @@ public final class ChildTeacherTrainVpView_
      */
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public ChildTeacherTrainVpView_(Context context) {
         super(context);
         init_();

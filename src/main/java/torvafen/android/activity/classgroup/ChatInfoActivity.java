@@ -80,7 +80,7 @@ public class ChatInfoActivity extends BaseActivity {
                 final String config = UserConfig.toStringValue(enabled);
                 // A recvType of 2 saves the setting for the teacher group; any other value saves
                 // it for the class group.
-                final int type = recvType == 2 ? ClassGroupMenu.TEACHER_GROUP
+                final ClassGroupMenu type = recvType == 2 ? ClassGroupMenu.TEACHER_GROUP
                         : ClassGroupMenu.CLASS_GROUP;
                 final UserConfig muteConfig = new UserConfig(type, config);
                 final PostRequest req = new PostRequest(Uris.postUserConfig());

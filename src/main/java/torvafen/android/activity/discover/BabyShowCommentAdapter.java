@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import torvafen.android.activity.R;
-import torvafen.android.activity.common.UserCardActivity_;
+import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.db.po.ChildRecordCommentModel;
 import torvafen.android.libary.utils.CheckUtil;
 import torvafen.android.libary.utils.DateUtil;
@@ -197,7 +197,7 @@ public class BabyShowCommentAdapter extends BaseAdapter {
     }
 
     private void openBabyShowHome(long userId) {
-        UserCardActivity_.start(mContext, userId);
+        UserCardActivity.start(mContext, userId);
     }
 
     static final class ViewHolder {

@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import torvafen.android.activity.R;
 import torvafen.android.activity.childrecord.ChildRecordListGridAdapter;
-import torvafen.android.activity.common.UserCardActivity_;
+import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.db.dao.LoginResultDAO;
 import torvafen.android.db.po.ChildRecordCommentModel;
 import torvafen.android.db.po.ChildRecordReply;
@@ -215,7 +215,7 @@ public class BabyShowDetailView extends RelativeLayout {
 		recordSenderName.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UserCardActivity_.start(mContext, showRecord.getRecorderId());
+				UserCardActivity.start(mContext, showRecord.getRecorderId());
 			}
 		});
 
@@ -487,7 +487,7 @@ public class BabyShowDetailView extends RelativeLayout {
 		visitor.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UserCardActivity_.start(mContext, model.userId);
+				UserCardActivity.start(mContext, model.userId);
 			}
 		});
 		return visitor;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lantemex.ImageLoader;
 
 import torvafen.android.activity.R;
-import torvafen.android.activity.common.UserCardActivity_;
+import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.adapter.base.ExtendBaseAdapter;
 import torvafen.android.db.po.ChildRecordVisitorModel;
 import torvafen.android.libary.utils.CheckUtil;
@@ -98,7 +98,7 @@ public class BabyShowRecentVisitorsAdapter extends ExtendBaseAdapter<ChildRecord
                         BabyShowDetailActivity.startActivity(mContext, model.childRecordId);
                     }
                 } else {
-                    UserCardActivity_.start(mContext, model.userId);
+                    UserCardActivity.start(mContext, model.userId);
                 }
             }
         });

@@ -77,7 +77,7 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
             {
 
                 String keyword = searchEditText.getText().toString().trim();
-                if (!StringUtils.b(keyword))
+                if (!StringUtils.isEmpty(keyword))
                 {
                     searchTipLayout.setVisibility(View.GONE);
                     // Position 0 requests the first page. The same argument carries the adapter's
@@ -92,8 +92,8 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
                                     // results stay visible.
                                     if (result)
                                     {
-                                        loadingDialog.b();
-                                        if (!StringUtils.a((List<?>)list))
+                                        loadingDialog.dismissLoading();
+                                        if (!StringUtils.isEmpty((List<?>) list))
                                         {
                                             emptyContainer.setVisibility(View.GONE);
                                             // A new search replaces the shown schools. Load-more
@@ -139,7 +139,7 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
             // the loading or no-more state is shown.
             loadingStateView.setVisibility(View.INVISIBLE);
             nomoreStateView.setVisibility(View.INVISIBLE);
-            searchResultList.b(loadMoreView);
+            searchResultList.addFooterView(loadMoreView);
             searchResultList.setEnableBottomLoadMore(true);
             searchResultList.setLoadMoreListener(this);
             schoolAdapter = new SchoolListAdapter(ParentQuerySchoolActivity.this);
@@ -178,7 +178,7 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
             loadingStateView.setVisibility(View.VISIBLE);
             nomoreStateView.setVisibility(View.INVISIBLE);
             String keyword = searchEditText.getText().toString().trim();
-            if (!StringUtils.b(keyword))
+            if (!StringUtils.isEmpty(keyword))
             {
                 SchoolApi.getInstance().fetchSchoolList(keyword, cityCode, 0.0, 0.0,
                         schoolAdapter != null ? schoolAdapter.getCount() : 0, new HttpUIExecuter.ExecuteResultListener(){
@@ -189,7 +189,7 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
                                 if (result)
                                 {
                                     loadingStateView.setVisibility(View.INVISIBLE);
-                                    if (!StringUtils.a((List<?>)list))
+                                    if (!StringUtils.isEmpty((List<?>) list))
                                     {
                                         canLoadMore = true;
                                         emptyContainer.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
         // The trimmed field text, not the changed range, decides the button state. Leading or
         // trailing spaces never change it.
         String keyword = searchEditText.getText().toString().trim();
-        if (StringUtils.b(keyword))
+        if (StringUtils.isEmpty(keyword))
         {
             searchButton.setTextColor(getApplicationContext().getResources().getColor(R.color.text_btn_normal));
             searchButton.setEnabled(false);

@@ -388,9 +388,9 @@ public class TopicCustemListFragment extends BaseFragment implements TopicPostAd
         dashBoardPager.removeAllViews();
         loopPictureAdapter = new LoopPictureAdapter(getHostActivity(), pictures);
         dashBoardPager.setAdapter(loopPictureAdapter);
-        loopPictureAdapter.listener = new LoopPictureAdapter.OnItemClickListener() {
+        loopPictureAdapter.pictureClickListener = new LoopPictureAdapter.OnPictureClickListener() {
             @Override
-            public void onItemClick(String redirectUrl) {
+            public void onPictureClick(String redirectUrl) {
                 // A URL that handleNativeCall handles stays in the app. Any other URL opens in
                 // WebViewActivity, and the callback's result is ignored.
                 if (!NativeUrlHandler.handleNativeCall(getHostActivity(), redirectUrl,

@@ -45,7 +45,7 @@ public final class TopicGroupAdapter extends BaseAdapter {
         TextView textView = (TextView) view.findViewById(R.id.text_item);
         SelectableItem selectableItem = items.get(position);
         if (textView != null) {
-            textView.setText(selectableItem.text);
+            textView.setText(selectableItem.name);
             if (selectableItem.selected) {
                 textView.setTextColor(context.getResources().getColor(R.color.main_color));
             } else {

@@ -43,7 +43,7 @@ public class TopicGroupInfoActivity extends BaseActivity {
             // 16:9, whereas the fragment header requests it width-matched.
             if (group.banner != null && !StringUtils.isEmptyString(group.banner))
             {
-                ImageLoader.getInstance().display(ImageUtils.urlWidth16Height9(group.banner), groupBgImage);
+                ImageLoader.getInstance().display(ImageUtils.url16x9(group.banner), groupBgImage);
             }
             else
             {

@@ -88,7 +88,7 @@ public class TopicGroupSelectActivity extends BaseActivity implements OnItemClic
                 }
             }
         });
-        String url = Uris.buildRestURL("/topic/v40/menu/joined", String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey()));
+        java.net.URI url = Uris.buildRestURL("/topic/v40/menu/joined", String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey()));
         GetRequest request = new GetRequest(url);
         if (loadingDialog != null) {
             loadingDialog.show();

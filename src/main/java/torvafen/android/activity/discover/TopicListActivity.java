@@ -256,7 +256,7 @@ public class TopicListActivity extends BaseActivity implements TopicPostAdapter2
                         hasMore = true;
                         // setPosts replaces the list, so a pull-to-refresh starts the grid over
                         // from the first page.
-                        postAdapter.setPosts(response.topicposts);
+                        postAdapter.setItems(response.topicposts);
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class TopicListActivity extends BaseActivity implements TopicPostAdapter2
         AnalyticsTracker.trackEventSimple(this, "topic_recommend_topictitle");
         // The position indexes the adapter's posts. The post's menu opens in a new
         // TopicListActivity, and showType is passed along.
-        TopicPostListDTO post = postAdapter.posts.get(position);
+        TopicPostListDTO post = postAdapter.items.get(position);
         startActivity(new Intent(this, TopicListActivity.class).putExtra("mDataId", post.menuId).putExtra("mTitleName", post.menuName).putExtra("showType", showType));
         
     }
@@ -353,7 +353,7 @@ public class TopicListActivity extends BaseActivity implements TopicPostAdapter2
                         hasMore = true;
                         // Later pages are appended after the posts already shown rather than
                         // replacing them.
-                        postAdapter.appendPosts(resultPosts);
+                        postAdapter.addAll(resultPosts);
                     }
                 }
 

@@ -143,18 +143,18 @@ public class TopicSearchActivity extends BaseActivity implements View.OnKeyListe
                         // When both lists are empty the adapter gets fresh empty lists, but its
                         // keyword and searchResponse keep the values of the previous search.
                         if (StringUtils.isEmptyList(response.postSearch) && StringUtils.isEmptyList(response.userSearch)) {
-                            adapter.postList = new ArrayList<>();
-                            adapter.userList = new ArrayList<>();
+                            adapter.mTopics = new ArrayList<>();
+                            adapter.mUsers = new ArrayList<>();
                             adapter.notifyDataSetChanged();
                             noDataView.setVisibility(View.VISIBLE);
                         }
                         else {
                             noDataView.setVisibility(View.GONE);
-                            adapter.keyword = keyword;
-                            adapter.searchResponse = response;
-                            if (adapter.searchResponse != null) {
-                                adapter.postList = response.postSearch;
-                                adapter.userList = response.userSearch;
+                            adapter.mKeyword = keyword;
+                            adapter.mSearchResult = response;
+                            if (adapter.mSearchResult != null) {
+                                adapter.mTopics = response.postSearch;
+                                adapter.mUsers = response.userSearch;
                                 adapter.notifyDataSetChanged();
                             }
                         }

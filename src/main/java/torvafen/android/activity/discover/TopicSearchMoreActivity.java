@@ -108,7 +108,7 @@ public class TopicSearchMoreActivity extends BaseActivity implements View.OnKeyL
         resultList.setLoadMoreListener(this);
 
         adapter = new SearchResultAdapter(this, searchType);
-        adapter.keyword = keyword;
+        adapter.mKeyword = keyword;
         resultList.setAdapter(adapter);
 
         // Loads the first page straight away, using the keyword passed in the intent.
@@ -159,8 +159,8 @@ public class TopicSearchMoreActivity extends BaseActivity implements View.OnKeyL
                         if (mode != 2) {
                             // On a fresh search both lists are replaced, so any earlier user
                             // results are dropped as well.
-                            adapter.topicList = new ArrayList<>();
-                            adapter.userList = new ArrayList<>();
+                            adapter.mTopics = new ArrayList<>();
+                            adapter.mUsers = new ArrayList<>();
                             adapter.notifyDataSetChanged();
                         }
                         nomoreState.setVisibility(View.VISIBLE);
@@ -172,19 +172,19 @@ public class TopicSearchMoreActivity extends BaseActivity implements View.OnKeyL
                         nomoreText.setVisibility(View.GONE);
                     }
                     // The adapter takes the activity's current keyword each time results arrive.
-                    adapter.keyword = keyword;
+                    adapter.mKeyword = keyword;
                     // Mode 2 appends only non-empty pages. Mode 1 clears the topic list first, so
                     // a fresh search that finds nothing leaves it empty.
                     if (mode == 2) {
                         if (!StringUtils.isEmptyList(tempTopicInfos)) {
-                            adapter.topicList.addAll(tempTopicInfos);
+                            adapter.mTopics.addAll(tempTopicInfos);
                             adapter.notifyDataSetChanged();
                         }
                     }
                     else {
-                        adapter.topicList.clear();
+                        adapter.mTopics.clear();
                         if (!StringUtils.isEmptyList(tempTopicInfos)) {
-                            adapter.topicList.addAll(tempTopicInfos);
+                            adapter.mTopics.addAll(tempTopicInfos);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -223,17 +223,17 @@ public class TopicSearchMoreActivity extends BaseActivity implements View.OnKeyL
                                 nomoreState.setVisibility(View.GONE);
                                 nomoreText.setVisibility(View.GONE);
                             }
-                            adapter.keyword = keyword;
+                            adapter.mKeyword = keyword;
                             if (mode == 2) {
                                 if (!StringUtils.isEmptyList(users)) {
-                                    adapter.userList.addAll(users);
+                                    adapter.mUsers.addAll(users);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
                             else {
-                                adapter.userList.clear();
+                                adapter.mUsers.clear();
                                 if (!StringUtils.isEmptyList(users)) {
-                                    adapter.userList.addAll(users);
+                                    adapter.mUsers.addAll(users);
                                 }
                                 adapter.notifyDataSetChanged();
                             }
@@ -247,7 +247,7 @@ public class TopicSearchMoreActivity extends BaseActivity implements View.OnKeyL
      * out with offset 20 in mode 2 and the results are appended.
      */
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
         if (searchType == 1) {
             loadTopics(adapter.getCount(), 2);
         }

@@ -92,7 +92,7 @@ public class TopicSelectActivity extends BaseActivity {
                                 unjoinedList.add(item);
                             }
                         }
-                        GridLayoutManager layoutManager = new GridLayoutManager();
+                        GridLayoutManager layoutManager = new GridLayoutManager(TopicSelectActivity.this, 4);
                         recyclerView.setLayoutManager(layoutManager);
                         ItemTouchCallback callback = new ItemTouchCallback();
                         // This block attaches the helper to recyclerView. It first detaches it
@@ -102,73 +102,13 @@ public class TopicSelectActivity extends BaseActivity {
                         // here.
                         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
                         // 将拖拽助手挂到列表上
-                        if (touchHelper.mRecyclerView != recyclerView) {
-                            if (touchHelper.mRecyclerView != null) {
-                                RecyclerView oldView = touchHelper.mRecyclerView;
-                                if (oldView.mLayout != null) {
-                                    // Throws if called during a layout or scroll pass, because
-                                    // decorations must not change then.
-                                    oldView.mLayout.assertNotInLayoutOrScroll(
-                                            "Cannot remove item decoration during a scroll  or layout");
-                                }
-                                oldView.mItemDecorations.remove(touchHelper);
-                                // Once the last decoration is gone, the view only needs to draw
-                                // itself when overscroll effects can appear.
-                                if (oldView.mItemDecorations.isEmpty()) {
-                                    oldView.setWillNotDraw(ViewCompat.getOverScrollMode(oldView) == ViewCompat.OVER_SCROLL_NEVER);
-                                }
-                                oldView.markItemDecorInsetsDirty();
-                                oldView.requestLayout();
-                                RecyclerView.OnItemTouchListener touchListener = touchHelper.mOnItemTouchListener;
-                                oldView.mOnItemTouchListeners.remove(touchListener);
-                                // Stops the old view from routing the gesture in progress to a
-                                // helper that is leaving it.
-                                if (oldView.mActiveOnItemTouchListener == touchListener) {
-                                    oldView.mActiveOnItemTouchListener = null;
-                                }
-                                if (oldView.mOnChildAttachStateListeners != null) {
-                                    oldView.mOnChildAttachStateListeners.remove(touchHelper);
-                                }
-                                for (int i = touchHelper.mRecoverAnimations.size() - 1; i >= 0; i--) {
-                                    ItemTouchHelper.RecoverAnimation animation = touchHelper.mRecoverAnimations.get(0);
-                                    touchHelper.mCallback.clearView(touchHelper.mRecyclerView, animation.mViewHolder);
-                                }
-                                // Resets the drag state so nothing from the old view carries over
-                                // to the new one.
-                                touchHelper.mRecoverAnimations.clear();
-                                touchHelper.mOverdrawChild = null;
-                                touchHelper.mOverdrawChildPosition = -1;
-                                touchHelper.releaseVelocityTracker();
-                            }
-                            touchHelper.mRecyclerView = recyclerView;
-                            if (touchHelper.mRecyclerView != null) {
-                                // Slop comes from the new view's context, so the drag threshold is
-                                // scaled for that display's density.
-                                touchHelper.mSlop = ViewConfiguration.get(touchHelper.mRecyclerView.getContext())
-                                        .getScaledTouchSlop();
-                                touchHelper.mRecyclerView.addItemDecoration(touchHelper);
-                                touchHelper.mRecyclerView.mOnItemTouchListeners.add(touchHelper.mOnItemTouchListener);
-                                RecyclerView attachedView = touchHelper.mRecyclerView;
-                                // This list is created lazily by RecyclerView, so it may still be
-                                // null.
-                                if (attachedView.mOnChildAttachStateListeners == null) {
-                                    attachedView.mOnChildAttachStateListeners = new ArrayList<>();
-                                }
-                                attachedView.mOnChildAttachStateListeners.add(touchHelper);
-                                // Built once and reused if the helper is attached again.
-                                if (touchHelper.mGestureDetector == null) {
-                                    touchHelper.mGestureDetector = new GestureDetectorCompat(
-                                            touchHelper.mRecyclerView.getContext(),
-                                            touchHelper.new ItemTouchHelperGestureListener());
-                                }
-                            }
-                        }
+                        touchHelper.attachToRecyclerView(recyclerView);
                         // The adapter gets the same helper so its items can start drags on it.
                         adapter = new MenuAdapter(TopicSelectActivity.this, touchHelper,
                                 joinedList, unjoinedList);
                         // View types 1 and 3 take one column each. Every other type returns 4 so
                         // it fills the row, which holds only while the grid's span count is 4.
-                        layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+                        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
                             @Override
                             public final int getSpanSize(int position) {
@@ -182,7 +122,7 @@ public class TopicSelectActivity extends BaseActivity {
                                     return 4;
                                 }
                             }
-                        };
+                        });
 
                         recyclerView.setAdapter(adapter);
                         // The position is used directly as an index into joinedList. Tapping
@@ -208,13 +148,13 @@ public class TopicSelectActivity extends BaseActivity {
         };
 
         String queryParamValues = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        String url = Uris.buildRestURL("/topic/v40/menus/all", queryParamValues);
+        java.net.URI url = Uris.buildRestURL("/topic/v40/menus/all", queryParamValues);
         GetRequest request = new GetRequest(url);
         HttpUIExecuter.execute(request, new MenuIndexCallback(topicApi, resultListener));
     }
 
     @Override
-    public final void onBackRequested() {
+    public final void finishActivity() {
         saveMenus();
     }
 
@@ -251,7 +191,7 @@ public class TopicSelectActivity extends BaseActivity {
         LoadingHelper loadingHelper = new LoadingHelper(this);
 
         String queryParamValues = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        String url = Uris.buildRestURL("/topic/v40/menu/save", queryParamValues);
+        java.net.URI url = Uris.buildRestURL("/topic/v40/menu/save", queryParamValues);
         PostRequest request = new PostRequest(url);
         request.setBody(JsonUtils.toJson(menus));
 

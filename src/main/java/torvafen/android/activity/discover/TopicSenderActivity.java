@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.classgroup.album.PhotoGroupActivity;
-import torvafen.android.activity.classgroup.notice.PictureListLayout;
+import torvafen.android.activity.classgroup.notice.ImageAndTextContainer;
 import torvafen.android.db.po.ImageTextPO;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Uris;
@@ -62,7 +62,7 @@ public class TopicSenderActivity extends BaseActivity implements
     LinearLayout containerLayout;
     View imageCaptureButton;
     View imageSelectButton;
-    PictureListLayout imagesAdapter;
+    ImageAndTextContainer imagesAdapter;
     EditText contentField;
     
     ImageTextUploadTask2 uploadTask;
@@ -129,7 +129,7 @@ public class TopicSenderActivity extends BaseActivity implements
         }
 
         invalidateOptionsMenu();
-        imagesAdapter = new PictureListLayout(this);
+        imagesAdapter = new ImageAndTextContainer(this);
         containerLayout.addView(imagesAdapter);
 
         //emojicon相关初始化
@@ -193,7 +193,7 @@ public class TopicSenderActivity extends BaseActivity implements
                     if (extras.containsKey("common.def.unique.key")) {
                         ArrayList<String> p = extras.getStringArrayList("common.def.unique.key");
                         if (!StringUtils.isEmpty(p)) {
-                            imagesAdapter.addPaths(p);
+                            imagesAdapter.addPictures(p);
                         }
                     }
                 }
@@ -271,9 +271,9 @@ public class TopicSenderActivity extends BaseActivity implements
                 if (succeed) {
                     topicPostId = StringUtils.parseLong(json);
                     URI uri = Uris.getUploadTopicPostPicture40(topicPostId);
-                    // The submit list is built with a null submit type.
-                    ArrayList<ImageTextPO> submitList = imagesAdapter
-                            .buildSubmitList((ImageTextPO.SubmitType) null);
+                    // The pictures the user added, with their descriptions.
+                    ArrayList<ImageTextPO> submitList = imagesAdapter.getCount() == 0 ? new ArrayList<ImageTextPO>()
+                            : new ArrayList<ImageTextPO>(imagesAdapter.getModels());
                     // 如果本地没有要上传的图片，则直接通知后台上传完成
                     if (StringUtils.isEmpty(submitList)) {
                         notifyTransferCompleted();
@@ -293,7 +293,7 @@ public class TopicSenderActivity extends BaseActivity implements
         };
         LoadingHelper helper = loadingDialog;
         String queryParamValues = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        String url = Uris.buildRestURL("/topic/v40/create/topic_post", queryParamValues);
+        java.net.URI url = Uris.buildRestURL("/topic/v40/create/topic_post", queryParamValues);
         PostRequest postRequest = new PostRequest(url);
         postRequest.setBody(JsonUtils.toJson(request));
         // loadingDialog may be null, in which case no progress is shown.
@@ -327,8 +327,7 @@ public class TopicSenderActivity extends BaseActivity implements
         String url = "/topic/v40/notify_transfer_completed/{topicPostId}".replace("{topicPostId}",
                 String.valueOf(topicPostId));
         String queryParamValues = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        url = Uris.buildRestURL(url, queryParamValues);
-        PostRequest postRequest = new PostRequest(url);
+        PostRequest postRequest = new PostRequest(Uris.buildRestURL(url, queryParamValues));
         if (helper != null) {
             helper.showLoading();
         }
@@ -340,7 +339,7 @@ public class TopicSenderActivity extends BaseActivity implements
     protected final void onPhotoTaken(String picturePath) {
         List<String> p = new ArrayList<>();
         p.add(picturePath);
-        imagesAdapter.addPaths(p);
+        imagesAdapter.addPictures(p);
     }
 
     @Override
@@ -368,7 +367,7 @@ public class TopicSenderActivity extends BaseActivity implements
     }
     
     @Override
-    public final void onBackRequested() {
+    public final void finishActivity() {
         confirmExit();
     }
 

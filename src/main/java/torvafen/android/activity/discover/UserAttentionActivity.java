@@ -134,9 +134,9 @@ public class UserAttentionActivity extends BaseActivity {
   }
 
   @Override
-  public final void onFinish() {
+  public final void finishActivity() {
     UserAttentionDao.getInstance().resetAttention(startTime);
-    super.onFinish();
+    super.finishActivity();
   }
 
   @Override

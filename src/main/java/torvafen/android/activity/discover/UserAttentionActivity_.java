@@ -34,6 +34,11 @@ public final class UserAttentionActivity_
     public final static String EXTRA_USER_ID = "mUserId";
     private final OnViewChangedNotifier mOnViewChangedNotifier_ = new OnViewChangedNotifier();
 
+    @Override
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public static UserAttentionIntentBuilder intentBuilder(Context context) {
         return new UserAttentionIntentBuilder(context);
     }
@@ -98,7 +103,7 @@ public final class UserAttentionActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The layout id is "indicator", not the field name.
-        tabIndicator = ((TabPageIndicator) hasViews.findViewById(R.id.indicator));
+        tabPageIndicator = ((TabPageIndicator) hasViews.findViewById(R.id.indicator));
     }
 
     private void loadExtras() {

@@ -163,11 +163,11 @@ public class UserAttentionFragment extends BaseFragment implements OnLoadMoreLis
       noMoreState.setVisibility(View.VISIBLE);
     } else {
       canLoad = true;
-      if (adapter.dataList == null) {
-        adapter.dataList = new ArrayList<>();
+      if (adapter.mAttentions == null) {
+        adapter.mAttentions = new ArrayList<>();
       }
       // Pages are appended and never replace earlier ones.
-      adapter.dataList.addAll(list);
+      adapter.mAttentions.addAll(list);
       adapter.notifyDataSetChanged();
       noMoreState.setVisibility(View.INVISIBLE);
     }

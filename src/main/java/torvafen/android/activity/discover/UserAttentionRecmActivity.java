@@ -145,10 +145,10 @@ public class UserAttentionRecmActivity extends BaseActivity {
             if (StringUtils.isEmpty(list)) {// no more
               noMoreState.setVisibility(View.VISIBLE);
             } else {
-              if (adapter.dataList == null) {
-                adapter.dataList = new ArrayList<>();
+              if (adapter.items == null) {
+                adapter.items = new ArrayList<>();
               }
-              adapter.dataList.addAll(list);
+              adapter.items.addAll(list);
               adapter.notifyDataSetChanged();
               noMoreState.setVisibility(View.INVISIBLE);
             }

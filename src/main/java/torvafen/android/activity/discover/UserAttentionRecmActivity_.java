@@ -33,6 +33,11 @@ public final class UserAttentionRecmActivity_
 {
 
     private final OnViewChangedNotifier mOnViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     /**
      * Tied to the main looper, so posted runnables always run on the UI thread.
      */

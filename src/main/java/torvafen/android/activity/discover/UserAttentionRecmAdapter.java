@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import torvafen.android.activity.R;
-import torvafen.android.activity.common.UserCardActivity_;
+import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.db.po.UserAttentionPO;
 import torvafen.android.libary.utils.CheckUtil;
 import torvafen.android.libary.utils.ViewUtil;
@@ -124,7 +124,7 @@ public class UserAttentionRecmAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                UserCardActivity_.start(mContext, model.attentionUserId);
+                UserCardActivity.start(mContext, model.attentionUserId);
             }
         });
 

@@ -210,7 +210,7 @@ public class UserMessageActivity extends BaseActivity {
 
         @Override
         public void onReplyClick(final UserMessage message) {
-            InputReplyDialog.show(getDialogManager(), "" + message.getSenderName(), new InputReplyDialog.ReplyListener() {
+            InputReplyDialog.show(getSupportFragmentManager(), "" + message.getSenderName(), new InputReplyDialog.ReplyListener() {
 
                 @Override
                 public void onReplySent(String reply) {
@@ -286,7 +286,7 @@ public class UserMessageActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         setTitle("");
         messageAdapter = new UserMessageAdapter(this, replyListener, deleteListener);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         int spacing = getResources().getDimensionPixelSize(R.dimen.gap_5dp);
         recyclerView.addItemDecoration(new ItemSpaceDecoration(spacing));
 
@@ -365,7 +365,7 @@ public class UserMessageActivity extends BaseActivity {
                 showMessages((List<UserMessage>) message.obj);
             } else {
                 if (message.arg1 == -1) {
-                    ToastHelper.showToastRes(R.string.bs_data_load_failed);
+                    ToastHelper.showToast(R.string.bs_data_load_failed);
                     FooterHelper.setFooterState(recyclerView, LoadMoreFooterView.FooterState.NetWorkError, retryListener);
                 }
                 showMessages(null);

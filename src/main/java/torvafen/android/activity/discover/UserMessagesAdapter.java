@@ -224,7 +224,7 @@ public class UserMessagesAdapter extends BaseAdapter {
         holder.visitorPicture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageActivity.startActivity(mContext,
+                ImageActivity.start(mContext,
                         ImageUtil.getImageUrlWidthMatchHeightWrap(model.getSenderPicture()));
             }
         });
@@ -256,7 +256,7 @@ public class UserMessagesAdapter extends BaseAdapter {
         // The "::1" suffix pairs this entry with option key 1, which onSelect tests below.
         String[] contents = {mContext.getString(R.string.delete_message) + "::1"};
 
-        new PopupUpSelect(mContext, contents, new PopupUpSelect.PopupSelectListener() {
+        new PopupUpSelect(mContext, java.util.Arrays.asList(contents), new PopupUpSelect.PopupSelectListener() {
             @Override
             public void onSelect(int optionKey) {
 

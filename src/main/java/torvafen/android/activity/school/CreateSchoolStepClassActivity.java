@@ -131,7 +131,7 @@ public class CreateSchoolStepClassActivity extends BaseActivity {
                 };
 
                 String requestPath = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-                String url = Uris.buildRestURL("/v3/school/class/create", requestPath);
+                java.net.URI url = Uris.buildRestURL("/v3/school/class/create", requestPath);
                 PutRequest request = new PutRequest(url);
                 request.setBody(JsonUtils.toJson(classCountList));
                 HttpUIExecuter.execute(request, new RecruitResultListener(api, resultListener));
@@ -148,7 +148,7 @@ public class CreateSchoolStepClassActivity extends BaseActivity {
     }
 
     @Override
-    public final void onNavigateBack() {
+    public final void finishActivity() {
         // On confirm the result is RESULT_CANCELED. The school step finishes on that result, so
         // leaving here closes both steps.
         if (!fromClassUpgrade) {

@@ -217,7 +217,7 @@ public class CreateSchoolStepSchoolActivity extends BaseActivity {
                 };
 
                 String requestPath = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-                String url = Uris.buildRestURL("/v3/school/ad_create", requestPath);
+                java.net.URI url = Uris.buildRestURL("/v3/school/ad_create", requestPath);
                 PutRequest request = new PutRequest(url);
                 request.setBody(JsonUtils.toJson(ad));
                 HttpUIExecuter.execute(request, new SchoolCheckedResultListener(api, resultListener));

@@ -186,7 +186,7 @@ public class GraduatedMembersActivity extends BaseActivity{
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         int space = getResources().getDimensionPixelSize(R.dimen.gap_1dp);
         recyclerView.addItemDecoration(new ItemSpaceDecoration(space));
         headerAdapter = new LoadMoreAdapter(memberAdapter);

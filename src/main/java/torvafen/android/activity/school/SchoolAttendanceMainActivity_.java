@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import torvafen.android.activity.school.adapter.SchoolAttendanceAdapter;
+import torvafen.android.activity.school.adapter.AttendanceAdapter;
 import torvafen.android.helper.activity.ActivityHelper;
 import torvafen.android.libary.utils.helper.ActivityExtras;
 import torvafen.android.libary.view.pinnedheader.PinnedHeaderListView;
@@ -44,7 +44,12 @@ public final class SchoolAttendanceMainActivity_
     private void injectDependencies(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         this.activityHelper = new ActivityHelper(this);
-        this.activityExtras = ActivityExtras.a(this);
+        this.activityExtras = ActivityExtras.getInstance(this);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
@@ -85,7 +90,7 @@ public final class SchoolAttendanceMainActivity_
     }
 
     @Override
-    public void showAttendanceList(final List<SchoolAttendanceAdapter.AttendanceItem> mItems, final int fromBegin, final int fromEnd) {
+    public void showAttendanceList(final List<AttendanceAdapter.AttendanceGroup> mItems, final int fromBegin, final int fromEnd) {
         // Returns at once. The list is shown later on the UI thread, with fromBegin and fromEnd
         // passed through unchanged.
         handler_.post(new ShowAttendanceListRunnable(this, mItems, fromBegin, fromEnd));

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import torvafen.android.activity.school.adapter.SchoolAttendanceAdapter;
+import torvafen.android.activity.school.adapter.AttendanceAdapter;
 import torvafen.android.helper.activity.ActivityHelper;
 import torvafen.android.libary.utils.helper.ActivityExtras;
 import torvafen.android.libary.view.pinnedheader.PinnedHeaderListView;
@@ -47,7 +47,12 @@ public final class SchoolAttendanceMonthActivity_
     private void injectDependencies(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         this.activityHelper = new ActivityHelper(this);
-        this.activityExtras = ActivityExtras.a(this);
+        this.activityExtras = ActivityExtras.getInstance(this);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
@@ -88,7 +93,7 @@ public final class SchoolAttendanceMonthActivity_
     }
 
     @Override
-    public void showMonthAttendance(final List<SchoolAttendanceAdapter.AttendanceItem> mItems) {
+    public void showMonthAttendance(final List<AttendanceAdapter.AttendanceGroup> mItems) {
         // Returns before the items appear. They are shown later on the UI thread.
         handler_.post(new ShowMonthAttendanceRunnable(this, mItems));
     }

@@ -960,7 +960,7 @@ public class SchoolCardActivity extends BaseActivity {
 					ShareSelectDialog mShareSelectDialog = new ShareSelectDialog(helper.hostActivity, helper.channelListener,
 							helper.shareTitle, helper.shareContent, "预览分享内容", ImageUtils
 							.urlSquareQuarter(helper.pictureUrl));
-					mShareSelectDialog.shareHandler = helper.urlListener;
+					mShareSelectDialog.shareListener = helper.urlListener;
 					mShareSelectDialog.present();
 				}
 

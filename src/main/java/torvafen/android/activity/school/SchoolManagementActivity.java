@@ -33,6 +33,7 @@ import com.torvafen.http.model.ClassProfile;
 import com.torvafen.http.model.SchoolClassModel;
 import com.torvafen.http.model.SchoolMemberResponse;
 import com.torvafen.http.model.SimpleUserModel;
+import com.torvafen.http.model.Teacher;
 import com.torvafen.http.model.SingleClass;
 
 import java.util.ArrayList;
@@ -173,7 +174,7 @@ public class SchoolManagementActivity extends BaseActivity {
                                                     // The new class is inserted at the top of the local
                                                     // list without reloading members. This happens only
                                                     // when the server returned a profile.
-                                                    classAdapter.schoolClasses.add(0, model);
+                                                    classAdapter.classes.add(0, model);
                                                     classAdapter.notifyDataSetChanged();
                                                 }
                                             }
@@ -294,18 +295,18 @@ public class SchoolManagementActivity extends BaseActivity {
                         // The removed master may now have no class, so the no-class list is
                         // reloaded, and its result also dismisses loading.
                         loadNoClassTeachers();
-                        if (masterAdapter.masters != null) {
+                        if (masterAdapter.items != null) {
                             int index = -1;
                             // Only the first master with this userId is removed. If none matches,
                             // the list is left as is.
-                            for (SimpleUserModel master : masterAdapter.masters) {
+                            for (SimpleUserModel master : masterAdapter.items) {
                                 if (master.userId == memberId) {
-                                    index = masterAdapter.masters.indexOf(master);
+                                    index = masterAdapter.items.indexOf(master);
                                     break;
                                 }
                             }
                             if (index >= 0) {
-                                masterAdapter.masters.remove(index);
+                                masterAdapter.items.remove(index);
                                 masterAdapter.notifyDataSetChanged();
                             }
                         }
@@ -336,7 +337,7 @@ public class SchoolManagementActivity extends BaseActivity {
                         loadNoClassTeachers();
                         // The outer loop stops only after a teacher is actually removed. A class
                         // with a matching id but no matching teacher keeps the search going.
-                        for (SchoolClassModel model : classAdapter.schoolClasses) {
+                        for (SchoolClassModel model : classAdapter.classes) {
                             if (model.classId == classId) {
                                 int index = -1;
                                 for (SimpleUserModel teacher : model.teachers) {
@@ -421,7 +422,7 @@ public class SchoolManagementActivity extends BaseActivity {
         // delete and the teacher removals. Each of those flows shows loading and relies on this
         // call to hide it.
         loadingDialog.dismissLoading();
-        teacherAdapter.setData(result);
+        teacherAdapter.setItems(result);
     }
 
     /**
@@ -434,14 +435,14 @@ public class SchoolManagementActivity extends BaseActivity {
         // the end point for a failed delete.
         loadingDialog.dismissLoading();
         int index = -1;
-        for (SchoolClassModel model : classAdapter.schoolClasses) {
+        for (SchoolClassModel model : classAdapter.classes) {
             if (model.classId == classId) {
-                index = classAdapter.schoolClasses.indexOf(model);
+                index = classAdapter.classes.indexOf(model);
                 break;
             }
         }
         if (index >= 0) {
-            classAdapter.schoolClasses.remove(index);
+            classAdapter.classes.remove(index);
             classAdapter.notifyDataSetChanged();
         }
     }
@@ -513,26 +514,26 @@ public class SchoolManagementActivity extends BaseActivity {
                     public void onHttpResult(boolean success, Object obj) {
                         // Loading is dismissed before the success check, so a failed save also
                         // ends it.
-                        List<NewTeacherRequestPO> teacherPOs = (List<NewTeacherRequestPO>) obj;
+                        List<Teacher> teacherPOs = (List<Teacher>) obj;
                         loadingDialog.dismissLoading();
                         if (success) {
 
                             List<SimpleUserModel> teachercontacts = NewTeacherRequestPO.convertList(teacherPOs);
                             if (isMaster) {
-                                masterAdapter.addMasters(teachercontacts);
+                                masterAdapter.addAll(teachercontacts);
                             } else {
                                 int group = -1;
                                 // Only the first class whose id matches receives the new teachers.
                                 // A null teachers list is created on demand.
-                                if (!StringUtils.isNullOrEmpty(classAdapter.schoolClasses)) {
-                                    for (SchoolClassModel model : classAdapter.schoolClasses) {
+                                if (!StringUtils.isNullOrEmpty(classAdapter.classes)) {
+                                    for (SchoolClassModel model : classAdapter.classes) {
                                         if (model.classId == classId) {
                                             if (model.teachers == null) {
                                                 model.teachers = new ArrayList<>();
                                             }
                                             model.teachers.addAll(teachercontacts);
                                             classAdapter.notifyDataSetChanged();
-                                            group = classAdapter.schoolClasses.indexOf(model);
+                                            group = classAdapter.classes.indexOf(model);
                                             break;
                                         }
                                     }
@@ -541,7 +542,7 @@ public class SchoolManagementActivity extends BaseActivity {
                                 // received teachers expanded. If no class matched, expansion is
                                 // left unchanged.
                                 if (group >= 0) {
-                                    for (int i = 0; i < classAdapter.schoolClasses.size(); i++) {
+                                    for (int i = 0; i < classAdapter.classes.size(); i++) {
                                         classList.collapseGroup(i);
                                     }
                                     classList.expandGroup(group);
@@ -585,7 +586,7 @@ public class SchoolManagementActivity extends BaseActivity {
                                 }
                                 // Only the first class with the edited id is updated, and the
                                 // method returns right after it.
-                                for (SchoolClassModel model : classAdapter.schoolClasses) {
+                                for (SchoolClassModel model : classAdapter.classes) {
                                     if (model.classId == editedClass.classId) {
                                         model.className = editedClass.className;
                                         model.classType = editedClass.classType;
@@ -651,7 +652,7 @@ public class SchoolManagementActivity extends BaseActivity {
      * The current masters are passed as preselected contacts.
      */
     private void inputMaster() {
-        final ArrayList masters = (ArrayList) masterAdapter.masters;
+        final ArrayList masters = (ArrayList) masterAdapter.items;
         String[] items = {ActionListDialog.buildItem(getString(R.string.title_class_members_peer_input_teacher), 1L),
                 ActionListDialog.buildItem(getString(R.string.title_input_teacher_from_address), 2L),
                 ActionListDialog.buildItem(getString(R.string.title_input_teacher_from_teacher), 3L)};
@@ -700,13 +701,13 @@ public class SchoolManagementActivity extends BaseActivity {
                         if (masters != null) {
                             // A null master list is replaced with an empty one, so the masters
                             // list is not null after load.
-                            masterAdapter.masters = masters;
+                            masterAdapter.items = masters;
                         } else {
-                            masterAdapter.masters = new ArrayList<>();
+                            masterAdapter.items = new ArrayList<>();
                         }
                         masterAdapter.notifyDataSetChanged();
                         // The class list is replaced by the server's list and not merged.
-                        classAdapter.schoolClasses = response.schoolClasses;
+                        classAdapter.classes = response.schoolClasses;
                         classAdapter.notifyDataSetChanged();
                         // The summary text lives in the header view inflated in onCreate.
                         summaryText.setText(response.summary);

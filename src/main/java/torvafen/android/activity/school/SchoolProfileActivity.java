@@ -133,7 +133,7 @@ public class SchoolProfileActivity extends BaseActivity {
     @Click
     void mSchoolWebView() {
         if (!CheckUtil.isEmpty(mSchoolProfile.getWebsite())) {
-            WebViewActivity.startActivity(this, mSchoolProfile.getWebsite());
+            WebViewActivity.launchUrl(this, mSchoolProfile.getWebsite());
         }
     }
 
@@ -145,25 +145,25 @@ public class SchoolProfileActivity extends BaseActivity {
             popupUpSelectImage();
         } else {
             if (!CheckUtil.isEmpty(mSchoolProfile.getLogo())) {
-                ImageActivity.startActivity(this, ImageUtil.getImageUrlWidthMatchHeightWrap(mSchoolProfile.getLogo()));
+                ImageActivity.start(this, ImageUtil.getImageUrlWidthMatchHeightWrap(mSchoolProfile.getLogo()));
             }
         }
     }
 
     @Override
-    protected void onCameraResult(String cameraImageUrl) {
+    protected void onPhotoTaken(String cameraImageUrl) {
         // A picked image is kept only locally until a submit succeeds; null means the logo is
         // unchanged.
         mSchoolLogo = cameraImageUrl;
         ImageLoader.getInstance().displayImage(cameraImageUrl, mSchoolPicture);
-        super.onCameraResult(cameraImageUrl);
+        super.onPhotoTaken(cameraImageUrl);
     }
 
     @Override
-    protected void onGalleryResult(String galleryImageUrl) {
+    protected void onImagePicked(String galleryImageUrl) {
         mSchoolLogo = galleryImageUrl;
         ImageLoader.getInstance().displayImage(galleryImageUrl, mSchoolPicture);
-        super.onGalleryResult(galleryImageUrl);
+        super.onImagePicked(galleryImageUrl);
     }
 
     @Override

@@ -41,7 +41,7 @@ import torvafen.android.libary.utils.DateUtil;
 import torvafen.android.libary.utils.ListUtils;
 import torvafen.android.libary.utils.request.GetRequest;
 import torvafen.android.libary.view.ExpandListView;
-import torvafen.android.libary.view.dialog.LoadingDialog;
+import torvafen.android.libary.view.dialog.LoadingHelper;
 
 /**
  * 老师考勤主界面
@@ -353,7 +353,7 @@ public class CheckAttendanceMainActivity extends BaseActivity {
 		};
     	// The month load shows the loading dialog only when the base activity provides one. The
     	// day load never shows it.
-    	LoadingDialog dialog = this.loadingDialog;
+    	LoadingHelper dialog = this.loadingDialog;
     	String params = String.format(Locale.CHINA, "month=%s&sessionKey=%s", String.valueOf(timestamp), Uris.getSessionKey());
     	GetRequest request = new GetRequest(Uris.buildRestURLForNewAPI("/school/teacher/attendace/month/byschool/v43", params));
     	if (dialog != null) {
@@ -373,7 +373,7 @@ public class CheckAttendanceMainActivity extends BaseActivity {
 			monthTip.setVisibility(View.VISIBLE);
 			noDataText.setVisibility(View.GONE);
 			monthDataList.setVisibility(View.VISIBLE);
-			adapter.setData(teachers);
+			adapter.setItems(teachers);
 			// Set after setData, using the month selected at render time. This may differ from the
 			// month the list was loaded for if the user moved on before the response arrived.
 			adapter.currentTime = monthDate.getTime();

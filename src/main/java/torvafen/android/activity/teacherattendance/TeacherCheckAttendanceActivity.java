@@ -420,10 +420,9 @@ public class TeacherCheckAttendanceActivity extends BaseActivity implements Loca
     protected void onDestroy() {
         super.onDestroy();
         LocationHelper locationHelper = LocationHelper.getInstance(this);
-        if (LocationHelper.locationManager != null) {
-            LocationHelper.locationManager.removeUpdates(locationHelper);
+        if (LocationHelper.proxy != null) {
+            LocationHelper.proxy.removeUpdates(locationHelper);
         }
-        LocationHelper.stopped = true;
 
     }
 

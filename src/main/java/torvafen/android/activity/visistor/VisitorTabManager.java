@@ -23,7 +23,7 @@ import torvafen.android.db.po.login.LoginResult;
 import torvafen.android.fragment.ClassGroupFragment;
 import torvafen.android.fragment.MeFragment;
 import torvafen.android.fragment.PictureBookFragment;
-import torvafen.android.fragment.DiscoverFragment_;
+import torvafen.android.fragment.TopicFragment;
 import torvafen.android.helper.DashboardFactory;
 import torvafen.android.helper.LoginGuard;
 import torvafen.android.view.tab.TabViewPager;
@@ -209,7 +209,7 @@ public final class VisitorTabManager {
             }
             // discover tab
             else if (POSITION_DISCOVER.equals(info.tag)) {
-                fragments.add(DiscoverFragment_.builder().build());
+                fragments.add(new TopicFragment());
                 // me tab
             } else if (POSITION_ME.equals(info.tag)) {
                 fragments.add(MeFragment.newInstance());

@@ -87,7 +87,7 @@ public class ClassWeekSummaryHistoryActivity extends BaseActivity implements Hea
     }
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
         // Only one page request at a time, and never before the first page has filled the adapter.
         if (loadingMoreView.getVisibility() == View.INVISIBLE && adapter.getCount() > 0) {
             loadingMoreView.setVisibility(View.VISIBLE);
@@ -98,8 +98,8 @@ public class ClassWeekSummaryHistoryActivity extends BaseActivity implements Hea
                     // asks for.
                     WeekSummaryListAdapter listAdapter = adapter;
                     // Continue from the week of the last loaded summary
-                    loadWeekSummaries(StringUtils.isEmpty(listAdapter.dataList) ? 0L
-                            : listAdapter.dataList.get(listAdapter.dataList.size() - 1).weekTime, false);
+                    loadWeekSummaries(StringUtils.isEmpty(listAdapter.items) ? 0L
+                            : listAdapter.items.get(listAdapter.items.size() - 1).weekTime, false);
                 }
             }, 150);
         }

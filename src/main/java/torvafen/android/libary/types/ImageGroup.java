@@ -24,6 +24,10 @@ public class ImageGroup {
         images.add(path);
     }
 
+    public List<String> getImages() {
+        return images;
+    }
+
     public int getImageCount() {
         return images.size();
     }

@@ -111,7 +111,7 @@ public final class BabyShowListAdapter extends BaseListAdapter<WaWaShowSimpleDTO
         final ImageView likeIM = ViewHolders.findViewCached(convertView, R.id.item_choiceShow_likeIM);
         LinearLayout mReply = ViewHolders.findViewCached(convertView, R.id.item_choiceShow_replys);
         TextView mReplyCount = ViewHolders.findViewCached(convertView, R.id.item_choiceShow_replyCount);
-        final PictureAdapter adapter = new PictureAdapter(context);
+        final AlbumGridAdapter adapter = new AlbumGridAdapter(context);
         final BabyShowReplyAdapter replyAdapter = new BabyShowReplyAdapter(context, new ReplyClickListener() {
 
             @Override

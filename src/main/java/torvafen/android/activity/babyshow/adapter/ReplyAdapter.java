@@ -261,7 +261,7 @@ public final class ReplyAdapter extends BaseListAdapter<WaWaShowReplyDTO> {
             ReplyItemView.ReplyActionListener clickListener = new ReplyItemView.ReplyActionListener() {
 
                 @Override
-                public void onContentClick() {//回复内容、删除、评论
+                public void onContentClicked() {//回复内容、删除、评论
                     // A tap on your own reply goes to the general action callback. A tap on
                     // someone else's reply starts a reply to it, after a login check.
                     final boolean userOwn = reply.replySimples.get(replyIndex).senderId == currentUserId;
@@ -276,21 +276,21 @@ public final class ReplyAdapter extends BaseListAdapter<WaWaShowReplyDTO> {
                 }
 
                 @Override
-                public void onSenderClick() {
+                public void onSenderClicked() {
                     if (LoginGuard.checkLoginOrRedirect(context)) {
                         UserCardActivity.start(context, reply.replySimples.get(replyIndex).senderId);
                     }
                 }
 
                 @Override
-                public void onReplyToUserClick() {
+                public void onReplyToClicked() {
                     if (LoginGuard.checkLoginOrRedirect(context)) {
                         UserCardActivity.start(context, reply.replySimples.get(replyIndex).replyToUserId);
                     }
                 }
 
                 @Override
-                public void onChildClick(String childId) {
+                public void onPictureClicked(String childId) {
                 }
             };
             ReplyItemView itemView = new ReplyItemView(context, clickListener,

@@ -312,10 +312,10 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 		if (StringUtils.isEmpty(listItems)) {
 			//create add entry only
 			photoItems = AlbumPhoto.fromPaths(new ArrayList<String>());
-			photoAdapter.setData(photoItems);
+			photoAdapter.setItems(photoItems);
 		} else {
 			photoItems = AlbumPhoto.fromPaths(listItems);
-			photoAdapter.setData(photoItems);
+			photoAdapter.setItems(photoItems);
 		}
 		// One entry is the add tile, so the count shown is size - 1. For example, 4 items show 3,
 		// and a list holding only the add tile hides the count.
@@ -577,9 +577,9 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 			params.put("cover", request.cover);
 		}
 		// hides the loading dialog, then passes the upload result on
-		HttpUIExecuter.multipartExecute(postRequest, params, new ExecuteResultListener() {
+		HttpUIExecuter.multipartExecute(postRequest, params, new HttpUIExecuter.HttpExecuteResult() {
 			@Override
-			public void onHttpResult(boolean result, Object data) {
+			public void onHttpResult(boolean result, String data) {
 				if (dialog != null) {
 					dialog.dismissLoading();
 				}

@@ -178,8 +178,8 @@ public class AttendanceEntranceActivity extends BaseActivity {
 							statusView.setText(getString(R.string.attendance_status, rate));
 							nonArrivalCountView.setText(getString(R.string.unr_count_format, nonArrivalCount));
 						}
-						nonArrivalAdapter.setData(nonArrivals);
-						arrivalAdapter.setData(arrivals);
+						nonArrivalAdapter.setItems(nonArrivals);
+						arrivalAdapter.setItems(arrivals);
 					}
 				} else {
 					loadingView.setText(R.string.bs_data_load_failed);

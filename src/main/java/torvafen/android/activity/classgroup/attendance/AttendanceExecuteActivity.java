@@ -82,7 +82,7 @@ public class AttendanceExecuteActivity extends BaseActivity {
         attendanceList = (ListView) findViewById(R.id.mDataList);
         adapter = new AttendanceAdapter(this, getFragmentManager());
         attendanceList.setAdapter(adapter);
-        adapter.attendanceChangeListener = new AttendanceAdapter.OnAttendanceChangeListener() {
+        adapter.listener = new AttendanceAdapter.OnAttendanceChangeListener() {
             @Override
             public void onAttendanceChanged(ChildCheckItem item) {
                 toggleChecked(item);

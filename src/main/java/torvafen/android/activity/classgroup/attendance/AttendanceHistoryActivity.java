@@ -76,9 +76,9 @@ public class AttendanceHistoryActivity extends BaseActivity {
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // 带动画地折叠或展开分组
                 if (listView.isGroupExpanded(groupPosition)) {
-                    listView.b(groupPosition);
+                    listView.collapseGroupWithAnimation(groupPosition);
                 } else {
-                    listView.a(groupPosition);
+                    listView.expandGroupWithAnimation(groupPosition);
                 }
                 return true;
             }

@@ -116,7 +116,7 @@ public class AttendanceHistoryForParentActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onChildSelected(SpinnerAdapter.Item item) {
+    public final void onMenuItemSelected(SpinnerAdapter.Item item) {
         showChild(item.id);
     }
 

@@ -98,14 +98,14 @@ public class ClassCourseEditActivity extends BaseActivity {
                 getResources().getString(R.string.from_local_gallery) + "::2",
                 "放大浏览::3"
         };
-        new PopupUpSelect(this, contents, new PopupUpSelect.PopupSelectListener() {
+        new PopupUpSelect(this, java.util.Arrays.asList(contents), new PopupUpSelect.PopupSelectListener() {
 
             @Override
             public void onSelect(int optionKey) {
                 if (optionKey == 1) {
-                    fromCamera();
+                    takePhoto();
                 } else if (optionKey == 2) {
-                    fromGallery();
+                    pickImage();
                 } else if(optionKey == 3) {
                     // Preview needs an existing cover. Without one, a toast is shown instead.
                     if (!CheckUtil.isEmpty(mCurrentCourse.cover)) {
@@ -126,14 +126,14 @@ public class ClassCourseEditActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCameraResult(String correctedImagePath) {
-        super.onCameraResult(correctedImagePath);
+    protected void onPhotoTaken(String correctedImagePath) {
+        super.onPhotoTaken(correctedImagePath);
         updateCover(correctedImagePath);
     }
 
     @Override
-    protected void onGalleryResult(String correctedImagePath) {
-        super.onGalleryResult(correctedImagePath);
+    protected void onImagePicked(String correctedImagePath) {
+        super.onImagePicked(correctedImagePath);
         updateCover(correctedImagePath);
     }
 

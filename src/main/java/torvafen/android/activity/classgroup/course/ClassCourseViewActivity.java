@@ -264,8 +264,8 @@ public class ClassCourseViewActivity extends BaseActivity implements PullToRefre
     	// weekTime is a millisecond timestamp; any moment in the wanted week is sent, now for this
     	// week and the value from getLastWeekDate for last week.
     	String query = String.format(Locale.CHINA, "weekTime=%s&sessionKey=%s", String.valueOf(weekTime), Uris.getSessionKey());
-    	curl=Uris.buildRestURLForNewAPI(curl, query);
-    	HttpUIExecuter.execute(new GetRequest(curl), new LoadCourseListener(api, listener));
+    	java.net.URI curlUri = Uris.buildRestURLForNewAPI(curl, query);
+    	HttpUIExecuter.execute(new GetRequest(curlUri), new LoadCourseListener(api, listener));
     }
 
 	private View headerView;
@@ -345,8 +345,8 @@ public class ClassCourseViewActivity extends BaseActivity implements PullToRefre
 							};
 					    	String curl = "/classsquare/course/copy/{scheduleId}".replace("{scheduleId}", String.valueOf(mScheduleId));
 					    	String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-					    	curl=Uris.buildRestURLForNewAPI(curl, query);
-					    	HttpUIExecuter.execute(new GetRequest(curl), new CopyCourseListener(api, listener));
+					    	java.net.URI curlUri = Uris.buildRestURLForNewAPI(curl, query);
+					    	HttpUIExecuter.execute(new GetRequest(curlUri), new CopyCourseListener(api, listener));
 			            }
 			        }, null, "更新课程表", "您有上周的课程表可拷贝到本周,点击确定拷贝",
 			                R.string.ok,

@@ -118,7 +118,7 @@ public class MyListenFragment extends BaseFragment implements View.OnClickListen
         };
         // The offset is fixed at 0, so this request always starts from the first item.
         String data = String.format(Locale.CHINA, "offset=%s&sessionKey=%s","0",Uris.getSessionKey());
-        String url = Uris.buildRestURLForNewAPI("/question/listen/list/v43", data);
+        java.net.URI url = Uris.buildRestURLForNewAPI("/question/listen/list/v43", data);
         HttpUIExecuter.execute(new GetRequest(url), new ListenListListener(questionApi, listener));
     }
 

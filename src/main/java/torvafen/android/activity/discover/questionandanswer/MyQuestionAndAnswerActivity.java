@@ -90,12 +90,7 @@ public class MyQuestionAndAnswerActivity extends BaseActivity implements ViewPag
 
         viewPager.setAdapter(pagerAdapter);
         tabGroup.setOnCheckedChangeListener(this);
-        // The listener list can be null before any listener is registered, so it is created here
-        // before this activity is added.
-        if (viewPager.mOnPageChangeListeners == null) {
-            viewPager.mOnPageChangeListeners = new ArrayList<ViewPager.OnPageChangeListener>();
-        }
-        viewPager.mOnPageChangeListeners.add(this);
+        viewPager.addOnPageChangeListener(this);
         errorLayout.setOnClickListener(this);
         // Tapping the answer tab hides the count badge and sends 1004 through the service binder.
         // A RemoteException is only printed.

@@ -24,6 +24,11 @@ public final class PublishTopicPostActivity_ extends PublishTopicPostActivity im
     private final org.androidannotations.api.view.OnViewChangedNotifier helper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs between the two c.a calls and before super.onCreate. That way the delegate,
         // the extras helper and topicGroupId are set when the parent's onCreate runs. The value

@@ -24,6 +24,11 @@ public final class TopicPostIndexActivity_ extends TopicPostIndexActivity implem
     private final org.androidannotations.api.view.OnViewChangedNotifier helper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate, so postId and fromParent are already read when the
         // parent's onCreate runs. The value saved from c.a is handed back to it afterwards.

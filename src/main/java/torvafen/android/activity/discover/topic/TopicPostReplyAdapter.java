@@ -19,7 +19,7 @@ import java.util.List;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.SaveLocalPhotoSwapActivity;
 import torvafen.android.activity.common.BasePhotoSwapActivity;
-import torvafen.android.activity.common.UserCardActivity_;
+import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.adapter.base.ExtendBaseAdapter;
 import torvafen.android.db.po.topic.TopicPostReply;
 import torvafen.android.db.po.topic.TopicPostSenderRole;
@@ -143,7 +143,7 @@ public class TopicPostReplyAdapter extends ExtendBaseAdapter<TopicPostReply> {
         if (!CheckUtil.isEmpty(models)) {
             for (TopicPostReply p : models) {
                 if (p.id == replyId) {
-                    p.likeCount = likeCount;
+                    p.likeCount = (int) likeCount;
                     p.liked = true;
                     notifyDataSetChanged();
                     return;
@@ -331,13 +331,13 @@ public class TopicPostReplyAdapter extends ExtendBaseAdapter<TopicPostReply> {
         holder.mUserPicture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserCardActivity_.start(mContext, model.senderId);
+                UserCardActivity.start(mContext, model.senderId);
             }
         });
         holder.mUserName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserCardActivity_.start(mContext, model.senderId);
+                UserCardActivity.start(mContext, model.senderId);
             }
         });
         return convertView;
@@ -387,7 +387,7 @@ public class TopicPostReplyAdapter extends ExtendBaseAdapter<TopicPostReply> {
         // The number after "::" is the id that onSelect receives, and Id 1 is the copy action.
         contents[0] = (mContext.getString(R.string.action_copy) + "::1");
         new PopupUpSelect(mContext,
-                contents,
+                java.util.Arrays.asList(contents),
                 new PopupUpSelect.PopupSelectListener() {
 
                     @Override

@@ -21,6 +21,11 @@ public final class UserReplyActivity_ extends UserReplyActivity implements org.a
     private final org.androidannotations.api.view.OnViewChangedNotifier helper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate so userProfile is set when the parent's onCreate runs.
         // The value from the first c.a call is passed back to c.a afterwards.
@@ -92,7 +97,7 @@ public final class UserReplyActivity_ extends UserReplyActivity implements org.a
             if (bundle_.containsKey(EXTRA_USER_PROFILE)) {
                 // The cast throws ClassCastException if a parcelable of another type is stored
                 // under this key. A key that is absent keeps userProfile as it was.
-                userProfile = ((UserProfile) bundle_.getParcelable(EXTRA_USER_PROFILE));
+                user = ((UserProfile) bundle_.getParcelable(EXTRA_USER_PROFILE));
             }
 
         }

@@ -22,6 +22,11 @@ public final class UserTopicActivity_ extends UserTopicActivity implements org.a
     private final org.androidannotations.api.view.OnViewChangedNotifier helper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate, so userId, startWithFavs and userName are set for the
         // parent's onCreate. The value from the first c.a call is handed back to c.a afterwards.

@@ -166,7 +166,7 @@ public class UserTopicFragment extends BaseFragment implements HeaderFooterGridV
                     offset = item.id < offset ? item.id : offset;
                 }
             }
-            String reqUrl = Uris.getUserSendTopics(userId, offset);
+            java.net.URI reqUrl = Uris.getUserSendTopics(userId, offset);
             HttpUIExecuter.execute(new GetRequest(reqUrl), new HttpUIExecuter.HttpExecuteResult() {
                 @SuppressWarnings("unchecked")
                 @Override

@@ -97,8 +97,8 @@ public class ClassUpgradeFragment extends BaseFragment {
                                     } else {
                                         finishedTextView.setText("" + finishedClasses.size() + "");
                                     }
-                                    finishedAdapter.setDataList(finishedClasses);
-                                    unfinishedAdapter.addData(simpleResponse);
+                                    finishedAdapter.setItems(finishedClasses);
+                                    unfinishedAdapter.addFirst(simpleResponse);
                                 }
                             }
                         };
@@ -173,7 +173,7 @@ public class ClassUpgradeFragment extends BaseFragment {
                         if (!StringUtils.isEmpty(resultHolder.finished)) {
                             finishedTextView.setVisibility(View.VISIBLE);
                             finishedClasses = resultHolder.finished;
-                            finishedAdapter.setDataList(resultHolder.finished);
+                            finishedAdapter.setItems(resultHolder.finished);
                             finishedAdapter.recoverListener = itemClickListener;
                             String finishedText = String.format(getHostActivity().getResources().getString(R.string.class_grade_finished), resultHolder.finished.size());
                             finishedTextView.setText(finishedText);
@@ -183,16 +183,16 @@ public class ClassUpgradeFragment extends BaseFragment {
                         if (!StringUtils.isEmpty(resultHolder.unfinished)) {
                             unfinishedTextView.setVisibility(View.VISIBLE);
                             unfinishedClasses = resultHolder.unfinished;
-                            unfinishedAdapter.setDataList(resultHolder.unfinished);
+                            unfinishedAdapter.setItems(resultHolder.unfinished);
                             String unfinishedText = String.format(getHostActivity().getResources().getString(R.string.class_grade_unfinish), resultHolder.unfinished.size());
                             unfinishedTextView.setText(unfinishedText);
                         } else {
                             unfinishedTextView.setVisibility(View.GONE);
-                            unfinishedAdapter.setDataList(resultHolder.unfinished);
+                            unfinishedAdapter.setItems(resultHolder.unfinished);
                         }
                         if (!StringUtils.isEmpty(resultHolder.others)) {
                             otherClassTipLayout.setVisibility(View.VISIBLE);
-                            otherAdapter.setDataList(resultHolder.others);
+                            otherAdapter.setItems(resultHolder.others);
                         } else {
                             otherClassTipLayout.setVisibility(View.GONE);
                         }

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.activity.school.adapter.GraduatedClassAdapter;
-import torvafen.android.activity.school.adapter.GraduatedClassAdapter$GraduatedGroup$1;
+import torvafen.android.activity.school.adapter.GraduatedTimeComparator;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.StringUtils;
@@ -68,7 +68,7 @@ public class GraduatedFragment extends BaseFragment {
                         //按毕业年份统计班级数
                         Map<Integer, Integer> yearCounts = new HashMap<>();
                         if (!StringUtils.isEmpty(graduatedClasses)) {
-                            Collections.sort(graduatedClasses, Collections.reverseOrder(new GraduatedClassAdapter$GraduatedGroup$1()));
+                            Collections.sort(graduatedClasses, Collections.reverseOrder(new GraduatedTimeComparator()));
                             for (GraduatedClassResponse classResponse : graduatedClasses) {
                                 int count = yearCounts.get(Integer.valueOf(classResponse.graduateYear)) == null ? 1
                                         : yearCounts.get(Integer.valueOf(classResponse.graduateYear)).intValue() + 1;
@@ -76,12 +76,12 @@ public class GraduatedFragment extends BaseFragment {
                                 groups.add(new GraduatedClassAdapter.GraduatedGroup(classResponse));
                             }
                             for (GraduatedClassAdapter.GraduatedGroup group : groups) {
-                                int yearCount = yearCounts.get(group.classResponse.graduateYear);
-                                group.groupTitle = String.format(Locale.CHINA, "",
-                                        Integer.valueOf(group.classResponse.graduateYear), Integer.valueOf(yearCount));
+                                int yearCount = yearCounts.get(group.classInfo.graduateYear);
+                                group.groupName = String.format(Locale.CHINA, "",
+                                        Integer.valueOf(group.classInfo.graduateYear), Integer.valueOf(yearCount));
                             }
                         }
-                        classAdapter.groupList = groups;
+                        classAdapter.groups = groups;
                         classAdapter.notifyDataSetChanged();
                         noDataView.setVisibility(View.GONE);
                         expandableListView.setVisibility(View.VISIBLE);

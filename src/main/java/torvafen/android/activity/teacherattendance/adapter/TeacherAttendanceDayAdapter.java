@@ -7,22 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.roundedimage.RoundedImageView;
 import com.torvafen.hedone.model.TeacherAttendanceDayDTO;
 
 import torvafen.android.adapter.ViewHolders;
 import torvafen.android.adapter.base.BaseListAdapter;
+import torvafen.android.libary.utils.DateUtil;
 import torvafen.android.libary.utils.DateUtils;
 
 /**
- * 查看考勤月统计教师日期详细记录列表适配器
+ * 老师一个月每天的考勤；与 TeacherAttendanceDetailAdapter 共用 item_attendance_daydata，不显示头像。
  */
-
 public final class TeacherAttendanceDayAdapter extends BaseListAdapter<TeacherAttendanceDayDTO> {
-    /**
-     * 查看考勤月统计教师日期详细记录列表适配器
-     * @param context 上下文
-     */
+
     public TeacherAttendanceDayAdapter(Context context) {
         super(context);
     }
@@ -30,35 +26,21 @@ public final class TeacherAttendanceDayAdapter extends BaseListAdapter<TeacherAt
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            // Reuses the day-record layout; the name field carries the formatted date, since all
-            // rows belong to one teacher.
             convertView = inflater.inflate(R.layout.item_attendance_daydata, null);
         }
-        RoundedImageView mHeadIcon = (RoundedImageView) ViewHolders.findViewCached(convertView,
-                R.id.mHeadIcon);
-        TextView mTeacherName = (TextView) ViewHolders.findViewCached(convertView, 
-                R.id.mTeacherName);
-        TextView mOnWorkTime = (TextView) ViewHolders.findViewCached(convertView,
-                R.id.mOnWorkTime);
-        TextView mOffWorkTime = (TextView) ViewHolders.findViewCached(convertView,
-                R.id.mOffWorkTime);
-        // Hidden on every bind because the layout is shared with a list that shows the avatar.
-        mHeadIcon.setVisibility(View.GONE);
+        ViewHolders.findViewCached(convertView, R.id.mHeadIcon).setVisibility(View.GONE);
+        TextView mTeacherName = (TextView) ViewHolders.findViewCached(convertView, R.id.mTeacherName);
+        TextView mOnWorkTime = (TextView) ViewHolders.findViewCached(convertView, R.id.mOnWorkTime);
+        TextView mOffWorkTime = (TextView) ViewHolders.findViewCached(convertView, R.id.mOffWorkTime);
         TeacherAttendanceDayDTO item = items.get(position);
-        mTeacherName.setText(DateUtils.formatDay(item.day));
-        // A time of 0 means nothing was recorded that day and is shown as "无"; each side is
-        // checked separately.
-        if (item.toWorkTime == 0) {
-            mOnWorkTime.setText("上班:" + "无");
-        } else {
-            mOnWorkTime.setText("上班:" + DateUtils.formatTime(item.toWorkTime));
-        }
-        if (item.offWorkTime == 0) {
-            mOffWorkTime.setText("下班:" + "无");
-        } else {
-            mOffWorkTime.setText("下班:" + DateUtils.formatTime(item.offWorkTime));
-        }
+        mTeacherName.setText(DateUtil.formatDay(item.day) + " " + dayState(item));
+        mOnWorkTime.setText("上班:" + (item.toWorkTime == 0 ? "无" : DateUtils.formatTime(item.toWorkTime)));
+        mOffWorkTime.setText("下班:" + (item.offWorkTime == 0 ? "无" : DateUtils.formatTime(item.offWorkTime)));
         return convertView;
     }
 
+    /** 请假 first, then 旷工, then 迟到; a day with none of them is 正常. */
+    public static String dayState(TeacherAttendanceDayDTO day) {
+        return day.leave ? "请假" : day.absence ? "旷工" : day.late ? "迟到" : "正常";
+    }
 }

@@ -20,6 +20,16 @@ public class SchoolClassModel implements Parcelable, Serializable {
 	public int status;
 	public boolean isChecked;
 
+	public SchoolClassModel() {
+	}
+
+	public SchoolClassModel(long classId, String className, int classType, int childCount) {
+		this.classId = classId;
+		this.className = className;
+		this.classType = classType;
+		this.childCount = childCount;
+	}
+
 	public long getClassId() {
 		return classId;
 	}

@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * 帖子的一张图片
  */
-public class TopicPostPictureModel implements Parcelable, Serializable {
+public class TopicPostPictureModel implements Parcelable, Serializable, torvafen.android.db.po.PictureModel {
 	private static final long serialVersionUID = 1L;
 
 	public long id;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.lantemex.ImageLoader;
 
-import torvafen.android.activity.classgroup.album.model.AlbumPhoto;
-import torvafen.android.activity.classgroup.album.model.AlbumPhoto.PhotoItemType;
+import torvafen.android.activity.classgroup.album.selection.AlbumPhoto;
+import torvafen.android.activity.classgroup.album.selection.AlbumPhoto.PhotoItemType;
 import torvafen.android.adapter.base.BaseListAdapter;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.device.DeviceUtils;
@@ -45,7 +45,7 @@ public final class AlbumGridAdapter extends BaseListAdapter<AlbumPhoto> {
 		final AlbumPhoto photo = items.get(position);
 		// Both branches set the visibility of both views, because a recycled row may last have
 		// shown the other kind of item.
-		if (photo.type == PhotoItemType.IMAGE) {
+		if (photo.type == PhotoItemType.PICTURE) {
 			viewHolder.thumbnail.setVisibility(View.VISIBLE);
 			viewHolder.actionIcon.setVisibility(View.GONE);
 			ImageLoader.getInstance().display(ImageUtils.urlSquareQuarter(photo.path), viewHolder.thumbnail);

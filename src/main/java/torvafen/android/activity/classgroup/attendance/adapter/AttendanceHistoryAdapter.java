@@ -25,11 +25,11 @@ import torvafen.android.libary.view.listview.AnimatedExpandableListView;
  */
 public final class AttendanceHistoryAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
     /**
-     * Groups are DayRecord entries and children are their ChildCheck records.
+     * Groups are ChildGroup entries and children are their ChildCheck records.
      */
     private Context context;
     private LayoutInflater inflater;
-    private List<AttendanceHistoryActivity.DayRecord> records;
+    private List<AttendanceHistoryActivity.ChildGroup> records;
     private String unknownReason;
 
     public AttendanceHistoryAdapter(Context context) {
@@ -43,7 +43,7 @@ public final class AttendanceHistoryAdapter extends AnimatedExpandableListView.A
     /**
      * Keeps the given list itself. Null is allowed and yields zero groups.
      */
-    public void setRecords(List<AttendanceHistoryActivity.DayRecord> records) {
+    public void setRecords(List<AttendanceHistoryActivity.ChildGroup> records) {
         this.records = records;
         notifyDataSetChanged();
     }
@@ -57,8 +57,8 @@ public final class AttendanceHistoryAdapter extends AnimatedExpandableListView.A
      * No bounds or null checks, so positions must come from the current records.
      */
     private ChildCheck getChildCheck(int groupPosition, int childPosition) {
-        AttendanceHistoryActivity.DayRecord group = getGroupItem(groupPosition);
-        ChildCheck child = group.checks.get(childPosition);
+        AttendanceHistoryActivity.ChildGroup group = getGroupItem(groupPosition);
+        ChildCheck child = group.records.get(childPosition);
         return child;
     }
 
@@ -94,8 +94,8 @@ public final class AttendanceHistoryAdapter extends AnimatedExpandableListView.A
 
     @Override
     public int getRealChildrenCount(int groupPosition) {
-        AttendanceHistoryActivity.DayRecord group = getGroupItem(groupPosition);
-        return group.checks.size();
+        AttendanceHistoryActivity.ChildGroup group = getGroupItem(groupPosition);
+        return group.records.size();
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class AttendanceHistoryAdapter extends AnimatedExpandableListView.A
         return getGroupItem(groupPosition);
     }
 
-    private AttendanceHistoryActivity.DayRecord getGroupItem(int groupPosition) {
+    private AttendanceHistoryActivity.ChildGroup getGroupItem(int groupPosition) {
         return records.get(groupPosition);
     }
 
@@ -134,13 +134,13 @@ public final class AttendanceHistoryAdapter extends AnimatedExpandableListView.A
             holder = (GroupHolder) convertView.getTag();
         }
 
-        AttendanceHistoryActivity.DayRecord group = getGroupItem(groupPosition);
+        AttendanceHistoryActivity.ChildGroup group = getGroupItem(groupPosition);
         ImageLoadHelper.displayImage(group.picture, holder.captureView);
-        holder.nameView.setText(group.title);
+        holder.nameView.setText(group.name);
         // The off_days string receives the number of records for the group. Three records format
         // it with 3.
         holder.countView.setText(context.getString(R.string.off_days,
-                group.checks.size()));
+                group.records.size()));
         return convertView;
     }
 

@@ -1,0 +1,95 @@
+package torvafen.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+import torvafen.android.activity.discover.TopicSenderActivity;
+import torvafen.android.libary.application.ParentApplication;
+
+/**
+ * Writing a topic post (discover), logged in through the app's own login screen, against the
+ * server stand-in: the post is created with its title, content and group, and its transfer is
+ * completed; a post without a title is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ParentApplication.class)
+public class TopicSenderFlowTest {
+
+    private AppRunner runner;
+    private long groupId;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.reset();
+        runner = new AppRunner().start();
+        StandInServer.addUser("13800000004", "abc123", "赵妈妈", 1);
+        Activity login = runner.open(torvafen.android.libary.types.Intents.getLoginIntent());
+        ((EditText) login.findViewById(R.id.login_account)).setText("13800000004");
+        ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
+        login.findViewById(R.id.login_button).performClick();
+        assertNotNull(runner.nextStarted(10000));
+        groupId = StandInServer.add("topic/menu", "{\"name\":\"育儿经验\",\"joined\":true,\"showType\":1}");
+    }
+
+    private Activity openSender(String title, String content) throws Exception {
+        Activity sender = runner.open(new Intent(runner.app, TopicSenderActivity.class)
+                .putExtra("topicGroupId", groupId).putExtra("topicGroupName", "育儿经验"));
+        ((EditText) sender.findViewById(R.id.mTitleField)).setText(title);
+        ((EditText) sender.findViewById(R.id.mContentField)).setText(content);
+        sender.onOptionsItemSelected(new RoboMenuItem(2));
+        return sender;
+    }
+
+    /** The stored post with that title, among the records made after the group, or null. */
+    private String postTitled(String title) {
+        for (long id = groupId + 1; id < groupId + 50; id++) {
+            String record = StandInServer.get(id);
+            if (record != null && record.contains("\"title\":\"" + title + "\"")) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void postIsCreatedInItsGroupAndTheScreenCloses() throws Exception {
+        final Activity sender = openSender("宝宝不爱吃饭怎么办", "两岁了，挑食");
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sender.isFinishing();
+            }
+        }));
+        String post = postTitled("宝宝不爱吃饭怎么办");
+        assertNotNull(post);
+        assertTrue(post.contains("\"content\":\"两岁了，挑食\""));
+        assertTrue(post.contains("\"groupId\":" + groupId));
+    }
+
+    @Test
+    public void postWithoutTitleIsRefusedAndNothingIsSent() throws Exception {
+        Activity sender = openSender("  ", "只有内容");
+        runner.idle();
+        assertEquals(sender.getString(R.string.publish_notice_title_null), AppRunner.latestToast());
+        assertFalse(sender.isFinishing());
+        assertNull(postTitled(""));
+        assertNull(StandInServer.get(groupId + 1));
+    }
+}

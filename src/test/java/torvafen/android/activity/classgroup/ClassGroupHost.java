@@ -1,0 +1,106 @@
+package torvafen.android.activity.classgroup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.PointApp;
+import server.StandInServer;
+import torvafen.android.activity.R;
+import torvafen.android.aidl.IServiceAIDL;
+import torvafen.android.db.dao.LoginDao;
+import torvafen.android.db.po.login.LoginType;
+import torvafen.android.libary.types.Uris;
+import torvafen.android.service.AppService;
+
+/**
+ * The class-group screens as the app reaches them: the server stand-in, AppService bound for
+ * every screen, and a user logged in through the service with one class.
+ */
+public final class ClassGroupHost {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public IServiceAIDL binder;
+    public long userId;
+    public long classId;
+
+    /** Starts the stand-in and the service; a teacher (userType 2) with the class "大一班". */
+    public ClassGroupHost start() throws Exception {
+        PointApp.start(app);
+        StandInServer.reset();
+        AppService service = Robolectric.buildService(AppService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class),
+                service.onBind(new Intent(app, AppService.class)));
+        binder = IServiceAIDL.Stub.asInterface(service.onBind(new Intent(app, AppService.class)));
+        userId = StandInServer.addUser("13800000021", "abc123", "王老师", 2);
+        classId = StandInServer.add("school/class", "{\"className\":\"大一班\",\"schoolId\":1,\"teacherId\":" + userId + "}");
+        binder.login("13800000021", "abc123", null, LoginType.USER_LOGIN, null, null);
+        if (!waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LoginDao.getInstance().getUserProfile() != null && Uris.getCurrentClass() == classId;
+            }
+        })) {
+            throw new AssertionError("not logged in");
+        }
+        return this;
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The screen that the app started last, or null. */
+    public Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, where the app's requests answer, until the condition holds (10 s at most). */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    public static boolean waitUntilFinishing(final Activity activity) throws Exception {
+        return waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** The text of the last toast (ToastHelper shows it in its own view). */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.title_text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+}
