@@ -10,7 +10,8 @@
  * the bare id; edits merge into the record; deletes remove it; lists are filtered by the path ids
  * and query fields, newest first, paged by minDataId, offset and pageSize. Special handlers:
  * login, logout, syncdata, checkdata, verification codes, register, password and profile,
- * children, class joining and members, class group menus, chat, uploads and files, counters
+ * children, class joining and members, class group menus, chat, user messages (to their
+ * receiverId), uploads and files, counters
  * (flowers, likes, visits), attendance, book borrow state, version, web pages. Requests other than
  * login, register and codes need a known sessionKey (else 401). Errors are a non-2xx status with
  * {errorCode, moreInfo}.
@@ -348,9 +349,13 @@ public final class StandInServer {
             return empty();
         case "user/picture": {
             Rec user = byId("user", req.user);
-            user.data.add("picture", bodyData(req).get("picture"));
+            JsonElement picture = bodyData(req).get("picture");
+            if (picture == null) {
+                return error(400, 400, "no picture");
+            }
+            user.data.add("picture", picture);
             touch(user);
-            return json(user.data);
+            return new Reply(200, "text/plain;charset=UTF-8", picture.getAsString().getBytes(StandardCharsets.UTF_8));
         }
         case "checkdata":
             return checkData(req);
@@ -382,6 +387,8 @@ public final class StandInServer {
             return chatSend(req);
         case "chat/fetch/update/#/profile":
             return chatFetch(req);
+        case "user/message/list/sync/new/#":
+            return userMessages(req);
         case "chat/revoke/#": {
             Rec m = byId("chat", req.lastId());
             if (m == null || m.data.get("senderId").getAsLong() != req.user) {
@@ -1340,7 +1347,7 @@ public final class StandInServer {
             }
             for (Rec r : e.getValue()) {
                 boolean ofClass = kind.equals("CLASS_GROUP")
-                        ? r.data.get("receiverType").getAsLong() != 1 && r.data.get("receiverId").getAsLong() == classId
+                        ? r.data.get("receiverType").getAsLong() == 1 && r.data.get("receiverId").getAsLong() == classId
                         : fieldHas(r.data, classId) || Arrays.stream(r.parents).anyMatch(p -> p == classId);
                 long time = r.data.get("updateTime").getAsLong();
                 if (ofClass && time > since) {
@@ -1515,11 +1522,11 @@ public final class StandInServer {
     }
 
     /**
-     * GET chat/fetch/update/{peerId}/profile?syncTime=: messages between the user and the peer
-     * (a user, or a class for receiverType other than 1), newer than syncTime.
+     * GET chat/fetch/update/{id}/profile?syncTime=: every message the user sees, whatever the id,
+     * newer than syncTime: single chats (receiverType 3) the user sends or receives, and the
+     * messages to the user's classes (type 1, receiverId a class) and schools (type 2).
      */
     static Reply chatFetch(Req req) {
-        long peer = req.id(0);
         long since = req.ql("syncTime");
         JsonArray msgs = new JsonArray();
         long syncTime = since;
@@ -1527,9 +1534,13 @@ public final class StandInServer {
             JsonObject m = r.data;
             long sender = m.get("senderId").getAsLong();
             long receiver = m.get("receiverId").getAsLong();
-            boolean peerChat = m.get("receiverType").getAsLong() == 1;
-            boolean ours = peerChat ? sender == req.user && receiver == peer || sender == peer && receiver == req.user
-                    : receiver == peer;
+            long type = m.get("receiverType").getAsLong();
+            boolean ours = type == 3 && (sender == req.user || receiver == req.user);
+            for (JsonElement c : loginResult(req.user, null).getAsJsonArray("classes")) {
+                JsonObject co = c.getAsJsonObject();
+                ours |= type == 1 && receiver == co.get("classId").getAsLong()
+                        || type == 2 && co.has("schoolId") && receiver == co.get("schoolId").getAsLong();
+            }
             long time = m.get("updateTime").getAsLong();
             if (ours && time > since) {
                 msgs.add(m);
@@ -1540,6 +1551,28 @@ public final class StandInServer {
         profile.addProperty("syncTime", syncTime);
         profile.add("chatMsgs", msgs);
         return json(profile);
+    }
+
+    /**
+     * GET user/message/list/sync/new/{id}?syncTime=&updateTime=: {syncTime, userMessages}, the
+     * user messages to the user (their receiverId) newer than both times, newest first.
+     */
+    static Reply userMessages(Req req) {
+        List<Rec> found = new ArrayList<Rec>();
+        for (Rec r : records("user/message")) {
+            if (r.data.has("receiverId") && r.data.get("receiverId").getAsLong() == req.user) {
+                found.add(r);
+            }
+        }
+        JsonArray msgs = page(req, found);
+        long syncTime = Math.max(req.ql("updateTime"), req.ql("syncTime"));
+        for (JsonElement m : msgs) {
+            syncTime = Math.max(syncTime, m.getAsJsonObject().get("updateTime").getAsLong());
+        }
+        JsonObject wrap = new JsonObject();
+        wrap.addProperty("syncTime", syncTime);
+        wrap.add("userMessages", msgs);
+        return json(wrap);
     }
 
     // ------------------------------------------------------------------ counters and toggles

@@ -16,7 +16,7 @@ import com.lantemex.ImageLoader;
 import java.util.ArrayList;
 
 import torvafen.android.activity.R;
-import torvafen.android.activity.discover.BabyShowTagActivity;
+import torvafen.android.activity.babyshow.BabyShowTagActivity;
 import torvafen.android.db.table.ChildRecord;
 import torvafen.android.db.table.ChildRecordPicture;
 import torvafen.android.libary.utils.CheckUtil;
@@ -115,7 +115,7 @@ public class BabyShowsAdapter extends BaseAdapter {
 				// Opening the tag page is skipped when this list already shows that same tag.
 				if (CheckUtil.isEmpty(mCurrentTagName)
 						|| !mCurrentTagName.equals(record.getLabel())) {
-					BabyShowTagActivity.startActivity(mContext, record.getLabel());
+					BabyShowTagActivity.startByTag(mContext, record.getLabel());
 				}
 			}
 		});

@@ -12,7 +12,7 @@ import com.squareup.picasso.Target;
 
 import torvafen.android.activity.WebViewActivity;
 import torvafen.android.activity.base.BaseActivity;
-import torvafen.android.activity.discover.topic.TopicPostIndexActivity;
+import torvafen.android.activity.discover.TopicCustemInfoActivity;
 import torvafen.android.db.dao.CachedTimeDAO;
 import torvafen.android.db.po.CachedType;
 import torvafen.android.db.po.UserPushActivity;
@@ -139,7 +139,7 @@ public class UserPushActivityUtil implements Target {
             case POST:
                 // POST data is read as a long with CheckUtil.longValue. Types other than POST and
                 // WEB open nothing.
-                TopicPostIndexActivity.launch(mActivity, CheckUtil.longValue(mUserPushPO.data), false);
+                mActivity.startActivity(new android.content.Intent(mActivity, TopicCustemInfoActivity.class).putExtra(TopicCustemInfoActivity.KEY_POST_ID, CheckUtil.longValue(mUserPushPO.data)));
                 break;
             case WEB:
                 WebViewActivity.launchUrl(mActivity, mUserPushPO.data);

@@ -179,6 +179,8 @@ public class BaseActivity extends EnableBackActivity {
         synchronized (lock) {
             if (started && serviceReady) {
                 this.onServiceReady(serviceAidl);
+                // started comes after onCreate, where the screen sets its layout and binds its views.
+                this.onViewAndServiceReady(serviceAidl);
             }
         }
     }
@@ -189,6 +191,10 @@ public class BaseActivity extends EnableBackActivity {
      * @param service
      */
     protected void onServiceReady(IServiceAIDL service) {
+    }
+
+    /** 界面已创建且服务可用时的操作 (called once, right after onServiceReady) */
+    protected void onViewAndServiceReady(IServiceAIDL service) {
     }
 
     // 如果主动连接服务，需要提供正确的messenger

@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.View;
 
 import java.io.File;
 
@@ -38,6 +40,9 @@ public abstract class BaseFragment extends Fragment {
     private volatile boolean started;
     /** 服务是否已连接 */
     volatile boolean serviceReady;
+    /** 界面是否已创建 */
+    volatile boolean viewReady;
+    private boolean viewAndServiceNotified;
     /** 锁对象 */
     Object lock = new Object();
 
@@ -173,6 +178,32 @@ public abstract class BaseFragment extends Fragment {
                 this.onServiceReady(serviceAidl);
             }
         }
+        notifyViewAndServiceReady();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Posted, so that the view binding (@AfterViews) that runs right after this call comes first.
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                viewReady = true;
+                notifyViewAndServiceReady();
+            }
+        });
+    }
+
+    /**
+     * 界面已创建、已附加且服务已连接时通知一次 (whichever comes last)
+     */
+    final void notifyViewAndServiceReady() {
+        synchronized (lock) {
+            if (viewReady && started && serviceReady && !viewAndServiceNotified) {
+                viewAndServiceNotified = true;
+                this.onViewAndServiceReady(serviceAidl);
+            }
+        }
     }
 
     /**
@@ -181,6 +212,10 @@ public abstract class BaseFragment extends Fragment {
      * @param service
      */
     protected void onServiceReady(IServiceAIDL service) {
+    }
+
+    /** 界面已创建且服务可用时的操作 */
+    protected void onViewAndServiceReady(IServiceAIDL service) {
     }
 
     private static final class FragmentMessageHandler extends WeakHandler {

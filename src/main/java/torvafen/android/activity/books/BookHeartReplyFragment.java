@@ -25,7 +25,7 @@ import org.androidannotations.annotations.rest.RestService;
 
 import torvafen.android.activity.R;
 import torvafen.android.activity.base.BaseFragment;
-import torvafen.android.activity.common.UserCardActivity_;
+import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.adapter.ImageGridAdapter;
 import torvafen.android.adapter.base.ExtendBaseAdapter;
 import torvafen.android.aidl.IServiceAIDL;
@@ -468,7 +468,7 @@ public class BookHeartReplyFragment extends BaseFragment implements HeaderFooter
 
                 @Override
                 public void onClick(View v) {
-                      UserCardActivity_.start(mContext, model.senderId);
+                      UserCardActivity.start(mContext, model.senderId);
                 }
             };
             holder.mSenderName.setOnClickListener(l);

@@ -64,6 +64,7 @@ public class TeacherRecordSumActivity extends BaseActivity {
                             sum.childId = cmodel.id;
                             sum.childName = cmodel.displayName;
                             sum.childPic = cmodel.picture;
+                            sum.childRecords = new ArrayList<ChildRecordPicture>();
                             rs.add(sum);
                         }
                         RecordSumAdapter recordAdapter = adapter;

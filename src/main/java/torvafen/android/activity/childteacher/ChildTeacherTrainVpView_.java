@@ -27,7 +27,7 @@ import torvafen.android.rest.client.ChildTeacherSummaryRestClient_;
  */
 public final class ChildTeacherTrainVpView_
     extends ChildTeacherTrainVpView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     /**
@@ -40,11 +40,6 @@ public final class ChildTeacherTrainVpView_
      * Tied to the main looper, so posted work always runs on the UI thread.
      */
     private Handler handler_ = new Handler(Looper.getMainLooper());
-
-    @Override
-    public View findViewById(int id) {
-        return super.findViewById(id);
-    }
 
     public ChildTeacherTrainVpView_(Context context) {
         super(context);
@@ -70,7 +65,13 @@ public final class ChildTeacherTrainVpView_
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.notifyViewChanged(this);
+            // View.findViewById is final, so the views are looked up through this small finder.
+            onViewChangedNotifier_.notifyViewChanged(new HasViews() {
+                @Override
+                public View findViewById(int id) {
+                    return ChildTeacherTrainVpView_.this.findViewById(id);
+                }
+            });
         }
         super.onFinishInflate();
     }

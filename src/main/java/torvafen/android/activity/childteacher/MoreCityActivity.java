@@ -36,7 +36,7 @@ public class MoreCityActivity extends BaseActivity {
 	@AfterViews
 	void main() {
 		mAdapter = new MoreCityAdapter(this, mSelectPosition);
-		mAdapter.setData(mMoreMenu);	
+		mAdapter.updateData(mMoreMenu);	
 		mMoreCityGridView.setAdapter(mAdapter);
 		mMoreCityGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

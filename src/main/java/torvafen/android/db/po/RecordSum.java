@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import java.io.Serializable;
 import java.util.List;
-import torvafen.android.db.table.ChildRecord;
+import torvafen.android.db.table.ChildRecordPicture;
 
 /**
  * 一个孩子的成长记录汇总
@@ -15,7 +15,7 @@ public class RecordSum implements Parcelable, Serializable {
 	public long childId;
 	public String childName;
 	public String childPic;
-	public List<ChildRecord> childRecords;
+	public List<ChildRecordPicture> childRecords;
 
 	@Override
 	public int describeContents() {

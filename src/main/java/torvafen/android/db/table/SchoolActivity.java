@@ -10,7 +10,7 @@ import java.io.Serializable;
  * 学校活动
  */
 @DatabaseTable
-public class SchoolActivity extends BaseTable implements Parcelable, Serializable {
+public class SchoolActivity extends BaseTable implements Parcelable, Serializable, torvafen.android.db.po.discover.PagerImagesModel {
 	private static final long serialVersionUID = 1L;
 
 	@DatabaseField(id = true)
@@ -38,6 +38,11 @@ public class SchoolActivity extends BaseTable implements Parcelable, Serializabl
 
 	public void setPicture(String picture) {
 		this.picture = picture;
+	}
+
+	@Override
+	public String getImageUrl() {
+		return picture;
 	}
 
 	public String getLocation() {

@@ -10,11 +10,21 @@ import java.util.List;
 /**
  * 轮播图片
  */
-public class DiscoverLoopPicture implements Parcelable, Serializable {
+public class DiscoverLoopPicture implements Parcelable, Serializable, PagerImagesModel {
 	private static final long serialVersionUID = 1L;
 
 	public String imageUrl;
 	public String location;
+
+	@Override
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	@Override
+	public String getLocation() {
+		return location;
+	}
 
 	public static List<DiscoverLoopPicture> translateList(List<LoopPictureDTO> dtos) {
 		List<DiscoverLoopPicture> list = new ArrayList<DiscoverLoopPicture>();

@@ -1,0 +1,74 @@
+package torvafen.android.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.RemoteException;
+import android.util.Log;
+
+import torvafen.android.activity.base.BaseActivity;
+import torvafen.android.activity.guide.GuideActivity;
+import torvafen.android.aidl.IServiceAIDL;
+import torvafen.android.db.po.NeedLoginType;
+import torvafen.android.libary.types.Intents;
+import torvafen.android.libary.types.VersionDefine;
+import torvafen.android.libary.utils.VersionUpdater;
+import torvafen.android.libary.utils.upgrade.AppEnvironment;
+import torvafen.android.service.AppService;
+
+/**
+ * 启动界面: 启动并连接服务, 检查登录状态后进入引导页、登录页或主界面
+ */
+public class LauncherActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setActionBarHidden(true);
+        // Started as well as bound, so the service outlives the screens that bind it.
+        startService(new Intent(this, AppService.class));
+    }
+
+    @Override
+    protected final void onServiceReady(IServiceAIDL service) {
+        // The first start of an installed version shows the guide, which offers login itself.
+        if (VersionUpdater.isVersionChanged()) {
+            Intent intent = new Intent(this, GuideActivity.class);
+            intent.putExtra("currentVersion", AppEnvironment.getVersionCode(this));
+            startActivity(intent);
+            finish();
+            return;
+        }
+        NeedLoginType needLoginType = NeedLoginType.NEED_LOGIN;
+        try {
+            needLoginType = service.checkNeedLogin();
+        } catch (RemoteException e) {
+            Log.e("UI", "LauncherActivity checkNeedLogin RemoteException:", e);
+        }
+        if (needLoginType == NeedLoginType.NOT_NEED_LOGIN) {
+            goHome();
+        } else if (needLoginType == NeedLoginType.NEED_LOGIN) {
+            goLogin();
+        }
+        // SESSION_KEY_LOGIN: the login with the saved session key answers with 3010.
+    }
+
+    @Override
+    protected final void onServiceMessage(Message msg) {
+        if (msg.what == 3010) {
+            if (msg.arg1 == 200) {
+                goHome();
+            } else {
+                goLogin();
+            }
+        }
+    }
+
+    /**
+     * The parent version can be browsed without an account; the teacher version needs a login.
+     */
+    private void goLogin() {
+        startActivity(VersionDefine.isParentVersion() ? Intents.getVisitorMain() : Intents.getLoginIntent());
+        finish();
+    }
+}

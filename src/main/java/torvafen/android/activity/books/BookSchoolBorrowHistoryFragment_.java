@@ -1,0 +1,114 @@
+package torvafen.android.activity.books;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import java.util.List;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import torvafen.android.activity.R;
+import torvafen.android.db.po.books.BorrowBookHistory;
+import torvafen.android.libary.utils.http.RestClientErrorHandler_;
+import torvafen.android.libary.view.HeaderFooterGridView;
+import torvafen.android.rest.client.BorrowBooksRestClient_;
+
+/**
+ * Does what BookSchoolBorrowHistoryFragment's annotations ask: layout activity_loadmore_listview, the beans, the grid view, background and UI-thread calls. Instances come from builder().
+ */
+public final class BookSchoolBorrowHistoryFragment_ extends BookSchoolBorrowHistoryFragment
+        implements HasViews, OnViewChangedListener {
+
+    private View contentView_;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return contentView_ == null ? null : contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.activity_loadmore_listview, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        contentView_ = null;
+        super.onDestroyView();
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        mRestClient = new BorrowBooksRestClient_(getActivity());
+        mErrorHandling = RestClientErrorHandler_.getInstance_(getActivity());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        mGridView = ((HeaderFooterGridView) hasViews.findViewById(R.id.mGridView));
+        AfterViews();
+    }
+
+    @Override
+    void handleLoadMoreResult(final List<BorrowBookHistory> datas) {
+        handler_.post(new Runnable() {
+            @Override
+            public void run() {
+                BookSchoolBorrowHistoryFragment_.super.handleLoadMoreResult(datas);
+            }
+        });
+    }
+
+    @Override
+    void loadPageDatas(final long minDataId) {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+            @Override
+            public void execute() {
+                try {
+                    BookSchoolBorrowHistoryFragment_.super.loadPageDatas(minDataId);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, BookSchoolBorrowHistoryFragment> {
+
+        @Override
+        public BookSchoolBorrowHistoryFragment build() {
+            BookSchoolBorrowHistoryFragment_ fragment_ = new BookSchoolBorrowHistoryFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+    }
+}
