@@ -10,7 +10,7 @@
  * the bare id; edits merge into the record; deletes remove it; lists are filtered by the path ids
  * and query fields, newest first, paged by minDataId, offset and pageSize. Special handlers:
  * login, logout, syncdata, checkdata, verification codes, register, password and profile,
- * children, class joining and members, class group menus, chat, user messages (to their
+ * children, class joining and members, class group menus, chat, feedback, user messages (to their
  * receiverId), uploads and files, counters
  * (flowers, likes, visits), attendance, book borrow state, version, web pages. Requests other than
  * login, register and codes need a known sessionKey (else 401). Errors are a non-2xx status with
@@ -385,6 +385,8 @@ public final class StandInServer {
             return appConfig(req);
         case "chat/send/#/#":
             return chatSend(req);
+        case "user/feedback/send":
+            return feedbackSend(req);
         case "chat/fetch/update/#/profile":
             return chatFetch(req);
         case "user/message/list/sync/new/#":
@@ -1508,6 +1510,16 @@ public final class StandInServer {
         m.addProperty("msgState", "SEND_SUCCEED");
         m.add("sender", simpleUser(req.user));
         return json(put("chat", new long[0], m, req.user).data);
+    }
+
+    /** PUT user/feedback/send: multipart feedbackModel (+ picture); answers the sent chat. */
+    static Reply feedbackSend(Req req) {
+        JsonObject m = bodyData(req);
+        Rec u = byId("user", req.user);
+        m.addProperty("sendTime", System.currentTimeMillis());
+        m.addProperty("senderName", str(u.data, "displayName"));
+        m.addProperty("senderPicture", str(u.data, "picture"));
+        return json(put("user/feedback", new long[0], m, req.user).data);
     }
 
     static JsonObject simpleUser(long userId) {

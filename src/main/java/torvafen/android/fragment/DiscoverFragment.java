@@ -24,9 +24,9 @@ import org.androidannotations.annotations.ViewById;
 import torvafen.android.activity.R;
 import torvafen.android.activity.WebViewActivity;
 import torvafen.android.activity.base.BaseFragment;
-import torvafen.android.activity.discover.BabyShowActivity;
+import torvafen.android.activity.babyshow.TeacherBabyShowActivity;
 import torvafen.android.activity.discover.topic.TopicGroupListActivity;
-import torvafen.android.activity.discover.topic.TopicPostIndexActivity;
+import torvafen.android.activity.discover.TopicCustemInfoActivity;
 import torvafen.android.adapter.DiscoverPagerAdapter;
 import torvafen.android.adapter.base.ExtendBaseAdapter;
 import torvafen.android.aidl.IServiceAIDL;
@@ -100,7 +100,7 @@ public class DiscoverFragment extends BaseFragment implements PullToRefreshBase.
 
         @Override
         public void onClick(View arg0) {
-            Intent intent = new Intent(getActivity(), BabyShowActivity.class);
+            Intent intent = new Intent(getActivity(), TeacherBabyShowActivity.class);
             getActivity().startActivity(intent);
         }
     };
@@ -130,14 +130,14 @@ public class DiscoverFragment extends BaseFragment implements PullToRefreshBase.
         // The tag holds the post id as a Long and is set only by updateTopicPostMenu. Until then a
         // click does nothing.
         if (mTopicTitleTop.getTag() != null && mTopicTitleTop.getTag() instanceof Long) {
-            TopicPostIndexActivity.launch(getActivity(), ((Long)mTopicTitleTop.getTag()).longValue(), false);
+            startActivity(new Intent(getActivity(), TopicCustemInfoActivity.class).putExtra(TopicCustemInfoActivity.KEY_POST_ID, ((Long)mTopicTitleTop.getTag()).longValue()));
         }
     }
 
     @Click
     void mTopicBottomLayout() {
         if (mTopicTitleBottom.getTag() != null && mTopicTitleBottom.getTag() instanceof Long) {
-            TopicPostIndexActivity.launch(getActivity(), ((Long)mTopicTitleBottom.getTag()).longValue(), false);
+            startActivity(new Intent(getActivity(), TopicCustemInfoActivity.class).putExtra(TopicCustemInfoActivity.KEY_POST_ID, ((Long)mTopicTitleBottom.getTag()).longValue()));
         }
     }
 

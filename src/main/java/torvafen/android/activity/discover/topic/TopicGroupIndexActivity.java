@@ -23,6 +23,8 @@ import java.util.List;
 
 import torvafen.android.activity.R;
 import torvafen.android.activity.base.BaseMobileActivity;
+import torvafen.android.activity.discover.TopicCustemInfoActivity;
+import torvafen.android.activity.discover.TopicSenderActivity;
 import torvafen.android.db.po.topic.TopicGroup;
 import torvafen.android.db.po.topic.TopicIndex;
 import torvafen.android.db.po.topic.TopicJoindState;
@@ -149,7 +151,7 @@ public class TopicGroupIndexActivity extends BaseMobileActivity implements
         labels.add(new SegmentedGroup.Segment(SWITCHER_ALL_ID, getString(R.string.switcher_all)));
         labels.add(new SegmentedGroup.Segment(SWITCHER_NEW_ID, getString(R.string.switcher_new)));
         labels.add(new SegmentedGroup.Segment(SWITCHER_BEST_ID, getString(R.string.switcher_best)));
-        super.setSwitcherItems(labels);
+        super.setSegments(labels);
     }
 
     /**
@@ -275,7 +277,7 @@ public class TopicGroupIndexActivity extends BaseMobileActivity implements
                             dismissProgressDialog();
                         } else {
                             dismissProgressDialog();
-                            notifyJoinState(TopicOperation.ACTION_JOIN);
+                            notifyJoinState(result.getCurrentUserRole());
                         }
                     }
 
@@ -290,7 +292,7 @@ public class TopicGroupIndexActivity extends BaseMobileActivity implements
     private final TopicPostListener postListener = new TopicPostListener() {
                                                      @Override
                                                      public void onPostSelected(TopicPost post) {
-                                                         openPostDetail(post);
+                                                         startActivity(new Intent(TopicGroupIndexActivity.this, TopicCustemInfoActivity.class).putExtra(TopicCustemInfoActivity.KEY_POST_ID, post.getId()));
                                                      }
                                                  };
 
@@ -362,8 +364,7 @@ public class TopicGroupIndexActivity extends BaseMobileActivity implements
                 item.setEnabled(false);
                 // The result returns to onActivityResult under REQUEST_CODE, which reloads the
                 // list on RESULT_OK.
-                PublishTopicPostActivity_.intent(this)
-                        .extra("mTopicGroupId", topicIndex.getTopicGroup().getId()).startForResult(REQUEST_CODE);
+                startActivityForResult(new Intent(this, TopicSenderActivity.class).putExtra("topicGroupId", topicIndex.getTopicGroup().getId()), REQUEST_CODE);
                 overridePendingTransition(R.anim.slide_in_bottom, 0);
                 loadingFooter.postDelayed(new Runnable() {
                     @Override
