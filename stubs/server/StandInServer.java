@@ -415,6 +415,14 @@ public final class StandInServer {
         case "teacher/check/list/#/month/#":
         case "teacher/check/byteacher/#/today":
             return teacherSummary(req, s);
+        case "school/teacher/attendace/setting":
+        case "school/teacher/attendace/setting/time/save":
+            return attendanceSetting(req, s);
+        case "school/teacher/attendace/my":
+        case "school/teacher/attendace/save":
+            return teacherAttendance(req, s);
+        case "school/teacher/attendace/forday":
+            return schoolAttendanceDay(req);
         case "book/#/borrow/#":
         case "book/wishborrow/#/#":
         case "book/#/#/return":
@@ -1707,6 +1715,147 @@ public final class StandInServer {
         c.addProperty("userName", str(u.data, "displayName"));
         c.addProperty("userPicture", str(u.data, "picture"));
         return json(put("teacher/check", new long[0], c, req.user).id);
+    }
+
+    /** The school of the user: its own schoolId, or that of a class it teaches. */
+    static long schoolOf(long user) {
+        Rec u = byId("user", user);
+        if (u != null && u.data.has("schoolId")) {
+            return u.data.get("schoolId").getAsLong();
+        }
+        List<Rec> classes = where("school/class", "teacherId", user);
+        return classes.isEmpty() || !classes.get(0).data.has("schoolId") ? 0 : classes.get(0).data.get("schoolId").getAsLong();
+    }
+
+    /**
+     * GET school/teacher/attendace/setting: the school's stored punch-clock setting (record
+     * "teacher/attendance/setting": schoolId, enable, schoolWifi, schoolLoaction, teacherAttendanceTime);
+     * POST .../setting/time/save stores the body as its teacherAttendanceTime.
+     */
+    static Reply attendanceSetting(Req req, String s) {
+        long school = schoolOf(req.user);
+        List<Rec> found = where("teacher/attendance/setting", "schoolId", school);
+        if (s.endsWith("save")) {
+            JsonObject data = new JsonObject();
+            data.addProperty("schoolId", school);
+            data.addProperty("enable", true);
+            data.add("teacherAttendanceTime", parse(req.body));
+            if (found.isEmpty()) {
+                put("teacher/attendance/setting", new long[0], data, req.user);
+            } else {
+                merge(found.get(0), data);
+            }
+            return json(data.get("teacherAttendanceTime"));
+        }
+        return found.isEmpty() ? json(null) : json(found.get(0).data);
+    }
+
+    static long startOfDay(long t) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(t);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** The teacher's check of a kind (1 on work, 2 off work) on the day starting at day, or null. */
+    static JsonObject punch(long user, long day, int type) {
+        for (Rec r : where("teacher/attendance", "userId", user)) {
+            long t = r.data.get("time").getAsLong();
+            if (t >= day && t < day + 86400000L && r.data.get("type").getAsInt() == type) {
+                return r.data;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a check at time t is bad for the setting: type 1 after the check-in time, 2 before check-out. */
+    static boolean badPunch(JsonObject setting, int type, long t) {
+        JsonObject time = setting.has("teacherAttendanceTime") && setting.get("teacherAttendanceTime").isJsonObject()
+                ? setting.getAsJsonObject("teacherAttendanceTime") : new JsonObject();
+        String h = type == 1 ? "checkinHour" : "checkoutHour";
+        String m = type == 1 ? "checkinMinute" : "checkoutMinute";
+        if (!time.has(h) || type == 2 && !(time.has("needCheckout") && time.get("needCheckout").getAsBoolean())) {
+            return false;
+        }
+        long limit = startOfDay(t) + (time.get(h).getAsInt() * 60L + (time.has(m) ? time.get(m).getAsInt() : 0)) * 60000L;
+        return type == 1 ? t > limit : t < limit;
+    }
+
+    /**
+     * GET school/teacher/attendace/my: the user's state today (TeacherCurrentAttendanceResp; type 1
+     * may check in, 2 may check out, 3 done), null when the school has no setting; POST .../save
+     * stores a check (TeacherAttendanceReq) and answers it as TeacherAttendanceInfoDTO.
+     */
+    static Reply teacherAttendance(Req req, String s) {
+        List<Rec> found = where("teacher/attendance/setting", "schoolId", schoolOf(req.user));
+        if (found.isEmpty()) {
+            return json(null);
+        }
+        JsonObject setting = found.get(0).data;
+        long now = System.currentTimeMillis();
+        if (s.endsWith("save")) {
+            JsonObject body = parse(req.body).getAsJsonObject();
+            JsonObject info = new JsonObject();
+            int type = body.get("teacherAttendanceType").getAsInt();
+            info.addProperty("userId", req.user);
+            info.addProperty("type", type);
+            info.addProperty("time", now);
+            info.addProperty("result", badPunch(setting, type, now) ? 2 : 1);
+            JsonObject wifi = body.has("teacehrWifi") && body.get("teacehrWifi").isJsonObject() ? body.getAsJsonObject("teacehrWifi") : null;
+            JsonObject where = body.has("teacehrLoaction") && body.get("teacehrLoaction").isJsonObject() ? body.getAsJsonObject("teacehrLoaction") : null;
+            info.addProperty("desp", type == 1 ? str(wifi == null ? new JsonObject() : wifi, "name") : str(where == null ? new JsonObject() : where, "address"));
+            return json(put("teacher/attendance", new long[0], info, req.user).data);
+        }
+        JsonObject resp = new JsonObject();
+        JsonObject in = punch(req.user, startOfDay(now), 1);
+        JsonObject out = punch(req.user, startOfDay(now), 2);
+        resp.addProperty("teacherAttendanceType", in == null ? 1 : out == null ? 2 : 3);
+        resp.add("schoolWifiDTO", setting.get("schoolWifi"));
+        resp.add("schoolLoaction", setting.get("schoolLoaction"));
+        resp.add("teacherAttendanceTime", setting.get("teacherAttendanceTime"));
+        resp.addProperty("currentTime", now);
+        resp.add("checkInInfos", in);
+        resp.add("checkOutInfos", out);
+        return json(resp);
+    }
+
+    /** GET school/teacher/attendace/forday?day=: the names of the school's teachers late, gone early, absent that day. */
+    static Reply schoolAttendanceDay(Req req) {
+        long school = schoolOf(req.user);
+        List<Rec> found = where("teacher/attendance/setting", "schoolId", school);
+        JsonObject setting = found.isEmpty() ? new JsonObject() : found.get(0).data;
+        long day = startOfDay(req.ql("day"));
+        JsonArray late = new JsonArray();
+        JsonArray leave = new JsonArray();
+        JsonArray absence = new JsonArray();
+        Set<Long> teachers = new LinkedHashSet<Long>();
+        for (Rec c : where("school/class", "schoolId", school)) {
+            if (c.data.has("teacherId")) {
+                teachers.add(c.data.get("teacherId").getAsLong());
+            }
+        }
+        for (long t : teachers) {
+            Rec u = byId("user", t);
+            JsonPrimitive name = new JsonPrimitive(u == null ? "" : str(u.data, "displayName"));
+            JsonObject in = punch(t, day, 1);
+            JsonObject out = punch(t, day, 2);
+            if (in == null) {
+                absence.add(name);
+            } else if (badPunch(setting, 1, in.get("time").getAsLong())) {
+                late.add(name);
+            }
+            if (out != null && badPunch(setting, 2, out.get("time").getAsLong())) {
+                leave.add(name);
+            }
+        }
+        JsonObject resp = new JsonObject();
+        resp.add("lateTeachers", late);
+        resp.add("leaveTeachers", leave);
+        resp.add("absenceTeachers", absence);
+        return json(resp);
     }
 
     /** Summaries of teacher checks: today (all, or one teacher's), or one month's. */
