@@ -423,6 +423,36 @@ public final class StandInServer {
             return teacherAttendance(req, s);
         case "school/teacher/attendace/forday":
             return schoolAttendanceDay(req);
+        // school (issue 11): dashboard, school-wide attendance, school card, class upgrade
+        case "school/homepage/index":
+            return homePage(req);
+        case "relation/school/members":
+            return schoolMembers(req);
+        case "school/healthy/class/upgrade/#":
+            return json(classHealth(req.lastId()));
+        case "school/healthy/upgrade":
+            return schoolHealth(req);
+        case "school/class/single/create":
+            return singleClass(req);
+        case "school/checked":
+            return schoolChecked(req);
+        case "school/microwebsite/home/get/#":
+            return schoolCard(req.lastId());
+        case "school/microwebsite/home/save":
+        case "school/microwebsite/desp/save":
+        case "school/microwebsite/recruit/detail/save":
+        case "school/microwebsite/booklibrary/detail/save":
+            return schoolCardSave(req, s);
+        case "school/microwebsite/booklibrary/detail/get/#": {
+            Rec library = byId("school/booklibrary", req.lastId());
+            return json(library == null ? new JsonObject() : library.data);
+        }
+        case "school/class/canupgradeclasses/get":
+        case "school/class/graduatedclasses/get":
+            return upgradeClasses(req, s);
+        case "school/class/classupgrade/do":
+        case "school/class/classupgraderecover/do":
+            return classUpgrade(req, s);
         case "book/#/borrow/#":
         case "book/wishborrow/#/#":
         case "book/#/#/return":
@@ -437,11 +467,69 @@ public final class StandInServer {
                 }
             }
             return error(404, 404, "no book of isbn " + req.q("isbn"));
+        // me tab: wallet and recommend-a-school bonus
+        case "user/bonus/profile":
+            return bonusProfile(req);
+        case "user/bonus/list":
+            return json(page(req, bonuses(req.user, "null".equals(req.q("status")) ? null : req.q("status"))));
+        case "user/bonus/userinfo":
+        case "user/bonus/userinfo/delete":
+            return bankCard(req, s);
+        case "wallet/my/income":
+            return income(req);
         case "book/#/history":
             return borrowList(req, "childId", req.id(0));
         case "book/#/other/history":
             return borrowList(req, "schoolId", req.id(0));
+        // class group: week summaries, one a child and week (cg)
+        case "classsquare/weeksummary/child/save/#":
+            return weekSummarySave(req);
+        case "classsquare/weeksummary/child/#": {
+            Rec r = weekSummary(req.id(0), req.ql("weekTime"));
+            return json(r == null ? new JsonObject() : r.data);
+        }
+        case "classsquare/weeksummary/class/list/#":
+            return weekSummaries(req);
+        // class group tab: the parent's children for joining a school (cg)
+        case "school/child/outside":
+            return outsideChildren(req);
+        // child records (cg): the teacher's record for chosen children, record photos, today's photos of a class
+        case "wawa/show/create/picture":
+            return childRecordPictures(req);
+        case "child/record/teacher/#":
+            return todayRecordPictures(req);
+        // training courses (issue 13): a menu's index, a course with its replies, replies, orders
+        case "teacher/train/#/index":
+            return trainIndex(req);
+        case "teacher/train/#/detail":
+            return trainDetail(req);
+        case "teacher/train/#/reply":
+            return trainReply(req);
+        case "teacher/train/#/order/create":
+            return trainOrder(req);
+        case "teacher/train/order/list":
+            return json(page(req, where(TRAIN_ORDER, "userId", req.user)));
+        // discover and baby show
+        case "wwshow/stream":
+            return json(list(req, "wawa/show", new long[0], new JsonObject()));
+        case "wawa/show/index":
+            return babyShowIndex(req);
+        case "wawa/show/viewShow":
+            return json(list(req, "wawa/show", new long[0], new JsonObject()));
+        case "wawa/show/showHouse": {
+            Rec child = byId("child", req.ql("childId"));
+            JsonObject house = new JsonObject();
+            if (child != null) {
+                house.add("childProfile", child.data);
+            }
+            return json(house);
+        }
+        case "search/wawashow":
+            return babyShowSearch(req);
         default:
+            if (s.startsWith("wawa/show/byteacher/")) {
+                return childRecordsByTeacher(req);
+            }
             break;
         }
         String last = req.words.isEmpty() ? "" : req.words.get(req.words.size() - 1);
@@ -1190,23 +1278,36 @@ public final class StandInServer {
      */
     static Reply classJoin(Req req) {
         String action = String.valueOf(req.q("action"));
-        long classId = req.id(1);
+        // approve and reject (cg) name the parent asking and the class; apply, quit and cancel
+        // are the user's own and name the class and the child (BindClassActivity, SchoolCardActivity)
+        boolean own = !action.equals("approve") && !action.equals("reject");
+        long classId = own ? req.id(0) : req.id(1);
         if (action.equals("apply")) {
+            Rec c = byId("school/class", classId);
             JsonObject j = new JsonObject();
-            j.addProperty("schoolId", req.id(0));
+            j.addProperty("schoolId", c != null && c.data.has("schoolId") ? c.data.get("schoolId").getAsLong() : 0);
             j.addProperty("classId", classId);
+            j.addProperty("childId", req.id(1));
             j.addProperty("status", "apply");
+            Rec child = byId("child", req.id(1));
+            if (child != null && c != null) {
+                child.data.addProperty("classChildStatus", 1);
+                child.data.add("className", c.data.get("className"));
+                touch(child);
+            }
             return json(put("class/join", new long[0], j, req.user).id);
         }
-        long user = action.equals("approve") ? req.id(0) : req.user;
+        long user = own ? req.user : req.id(0);
         for (Rec j : where("class/join", "classId", classId)) {
             if (j.data.get("userId").getAsLong() == user) {
                 if (action.equals("approve")) {
                     j.data.addProperty("status", "approve");
                     touch(j);
                     for (Rec child : records("child")) {
-                        if (isParent(child, user) && !child.data.has("classId")) {
+                        if (isParent(child, user) && !child.data.has("classId")
+                                && (!j.data.has("childId") || j.data.get("childId").getAsLong() == child.id)) {
                             child.data.addProperty("classId", classId);
+                            child.data.addProperty("classChildStatus", 2);
                             touch(child);
                         }
                     }
@@ -1964,5 +2065,699 @@ public final class StandInServer {
 
     static Reply borrowList(Req req, String field, long value) {
         return json(page(req, where("book/borrow", field, value)));
+    }
+
+    // ------------------------------------------------------------------ me tab: wallet and recommend-a-school bonus
+
+    /** The user's bonuses ("user/bonus" records {userId, schoolName, bonus, status, ...}) of a status, or all. */
+    static List<Rec> bonuses(long userId, String status) {
+        List<Rec> out = new ArrayList<Rec>();
+        for (Rec r : where("user/bonus", "userId", userId)) {
+            if (status == null || status.equals(str(r.data, "status"))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** The money of the user's bonuses that passed the check (CHECK_SUCCESS). */
+    static int settledBonus(long userId) {
+        int sum = 0;
+        for (Rec r : bonuses(userId, "CHECK_SUCCESS")) {
+            sum += r.data.has("bonus") ? r.data.get("bonus").getAsInt() : 0;
+        }
+        return sum;
+    }
+
+    /** UserInfo: the user's id, recommend code (from the id), bank card kept on the user, and settled bonus. */
+    static JsonObject bonusUserInfo(long userId) {
+        Rec user = byId("user", userId);
+        JsonObject info = new JsonObject();
+        info.addProperty("userId", userId);
+        info.addProperty("recommendCode", Long.toString(userId, 36).toUpperCase());
+        for (String f : new String[] {"reallyName", "bankName", "bankCard"}) {
+            if (user.data.has(f)) {
+                info.add(f, user.data.get(f));
+            }
+        }
+        info.addProperty("bonus", settledBonus(userId));
+        return info;
+    }
+
+    /** GET user/bonus/profile: UserBonusProfile of the user; the newest "user/bonus/activity" record, if any, is the activity. */
+    static Reply bonusProfile(Req req) {
+        JsonObject p = new JsonObject();
+        p.add("userInfo", bonusUserInfo(req.user));
+        p.addProperty("stockBonus", settledBonus(req.user));
+        p.addProperty("recommendCount", bonuses(req.user, null).size());
+        p.addProperty("successRecommendCount", bonuses(req.user, "CHECK_SUCCESS").size());
+        Rec activity = newest("user/bonus/activity", new long[0]);
+        if (activity != null) {
+            p.add("bonusActivity", activity.data);
+            for (String f : new String[] {"recommendTitle", "recommendContent", "recommendUrl"}) {
+                if (activity.data.has(f)) {
+                    p.add(f, activity.data.get(f));
+                }
+            }
+        }
+        return json(p);
+    }
+
+    /**
+     * POST user/bonus/userinfo: binds the card (reallyName, bankName, bankCard) to the user when
+     * verificationCode is the code last sent to its cellphone; DELETE .../delete unbinds it. Both
+     * answer the user's UserInfo.
+     */
+    static Reply bankCard(Req req, String s) {
+        Rec user = byId("user", req.user);
+        if (s.endsWith("delete")) {
+            for (String f : new String[] {"reallyName", "bankName", "bankCard"}) {
+                user.data.remove(f);
+            }
+        } else {
+            JsonObject body = req.bodyObject();
+            String code = str(body, "verificationCode");
+            String phone = str(user.data, "cellphone");
+            if (code == null || phone == null || !code.equals(codes.get(phone))) {
+                return error(400, 2034, "wrong verification code");
+            }
+            codes.remove(phone);
+            for (String f : new String[] {"reallyName", "bankName", "bankCard"}) {
+                if (str(body, f) == null) {
+                    return error(400, 400, "no " + f);
+                }
+                user.data.addProperty(f, str(body, f));
+            }
+        }
+        touch(user);
+        return json(bonusUserInfo(req.user));
+    }
+
+    /** GET wallet/my/income: MyIncomeResp of the settled bonus and the bound card; the records are a page. */
+    static Reply income(Req req) {
+        JsonObject info = bonusUserInfo(req.user);
+        JsonObject r = new JsonObject();
+        r.addProperty("currentMoney", (double) settledBonus(req.user));
+        boolean bound = info.has("bankCard") && info.has("bankName");
+        r.addProperty("boundStatus", bound ? 1 : 0);
+        if (bound) {
+            String card = info.get("bankCard").getAsString();
+            r.addProperty("boundInfo", info.get("bankName").getAsString() + " " + card.substring(Math.max(0, card.length() - 4)));
+        }
+        r.addProperty("recordUrl", "http://" + HOST + ":" + port() + "/wallet/record.html");
+        return json(r);
+    }
+
+    // ------------------------------------------------------------------ school (issue 11)
+
+    /**
+     * GET school/homepage/index: the dashboard's home page of the user's school, from its newest
+     * "school/homepage" record (input data: loopPictures, itemStatuses, readingUrl, bookUrl,
+     * serviceUrl), with the time of this answer as syncTime.
+     */
+    static Reply homePage(Req req) {
+        JsonObject page = new JsonObject();
+        for (Rec r : where("school/homepage", "schoolId", schoolOf(req.user))) {
+            page = copy(r.data);
+        }
+        page.addProperty("syncTime", System.currentTimeMillis());
+        return json(page);
+    }
+
+    /**
+     * GET v3/school/checked?dataRange=yyyyMMdd#yyyyMMdd: per class of the user's school, the
+     * children checked in ("YES" checks in the range), the others, and type 1 if the class holds
+     * checks in that range.
+     */
+    static Reply schoolChecked(Req req) throws Exception {
+        String[] range = String.valueOf(req.q("dataRange")).split("#");
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd");
+        long from = format.parse(range[0]).getTime();
+        long to = format.parse(range[range.length - 1]).getTime() + 24L * 3600 * 1000;
+        JsonArray out = new JsonArray();
+        for (Rec c : where("school/class", "schoolId", schoolOf(req.user))) {
+            Set<Long> in = new HashSet<Long>();
+            boolean checked = false;
+            for (Rec r : where("child/check", "classId", c.id)) {
+                long t = r.data.get("checkTime").getAsLong();
+                if (t >= from && t < to) {
+                    checked = true;
+                    if ("YES".equals(str(r.data, "type"))) {
+                        in.add(r.data.get("childId").getAsLong());
+                    }
+                }
+            }
+            JsonObject one = new JsonObject();
+            one.addProperty("classId", c.id);
+            one.add("className", c.data.get("className"));
+            one.addProperty("childCheckIn", in.size());
+            one.addProperty("childNoCheckIn", where("child", "classId", c.id).size() - in.size());
+            one.addProperty("type", checked ? 1 : 0);
+            out.add(one);
+        }
+        return json(out);
+    }
+
+    /** Public input API: merges the fields of a JSON object into a stored record (e.g. a user's schoolMaster). */
+    public static synchronized void update(long id, String json) {
+        merge(byId(null, id), new JsonParser().parse(json).getAsJsonObject());
+    }
+
+    /**
+     * GET v1/relation/school/members: SchoolMemberResponse of the user's school: its masters
+     * (users with schoolMaster), its classes with their teachers and children's count, and its
+     * teachers (users of that schoolId) who teach no class.
+     */
+    static Reply schoolMembers(Req req) {
+        long school = schoolOf(req.user);
+        JsonArray masters = new JsonArray();
+        JsonArray classes = new JsonArray();
+        JsonArray noClass = new JsonArray();
+        Set<Long> teaching = new HashSet<Long>();
+        for (Rec c : where("school/class", "schoolId", school)) {
+            JsonObject one = new JsonObject();
+            one.addProperty("classId", c.id);
+            one.add("className", c.data.get("className"));
+            if (c.data.has("classType") && c.data.get("classType").getAsJsonPrimitive().isNumber()) {
+                one.add("classType", c.data.get("classType"));
+            }
+            one.addProperty("childCount", where("child", "classId", c.id).size());
+            JsonArray teachers = new JsonArray();
+            if (c.data.has("teacherId") && byId("user", c.data.get("teacherId").getAsLong()) != null) {
+                teaching.add(c.data.get("teacherId").getAsLong());
+                teachers.add(simpleUser(c.data.get("teacherId").getAsLong()));
+            }
+            one.add("teachers", teachers);
+            classes.add(one);
+        }
+        for (Rec u : where("user", "schoolId", school)) {
+            if (u.data.has("schoolMaster") && u.data.get("schoolMaster").getAsBoolean()) {
+                masters.add(simpleUser(u.id));
+            } else if (!teaching.contains(u.id) && u.data.get("userType").getAsInt() == 2) {
+                noClass.add(simpleUser(u.id));
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("masters", masters);
+        r.add("schoolClasses", classes);
+        r.add("noClassTeachers", noClass);
+        r.addProperty("summary", classes.size() + "个班级");
+        return json(r);
+    }
+
+    static final List<String> CLASS_TYPES = Arrays.asList("", "SMALL", "YOUNGER", "MIDDLE", "BIG", "KINDERGARTEN",
+            "OTHER", "TRIAL", "GRADUATE");
+
+    /** POST school/class/single/create: SingleClass {className, classType (a ClassType name)} as a class of the user's school; answers it as ClassProfile. */
+    static Reply singleClass(Req req) {
+        JsonObject body = bodyData(req);
+        JsonObject data = new JsonObject();
+        data.add("className", body.get("className"));
+        data.addProperty("classType", Math.max(0, CLASS_TYPES.indexOf(str(body, "classType"))));
+        data.addProperty("schoolId", schoolOf(req.user));
+        data.addProperty("status", 0);
+        return json(put("school/class", new long[0], data, 0).data);
+    }
+
+    /**
+     * GET school/healthy/class/upgrade/{classId}: ClassHealthyScoreUpgradeResp from the class's
+     * health tasks (input data "school/healthy/task": classId, name, task, score, haveDone,
+     * completeDone): the points of the tasks done (completeDone reached haveDone) as currentScore,
+     * of all as nextScore, the tasks left as upgradeHealthyTasks.
+     */
+    static JsonObject classHealth(long classId) {
+        int current = 0;
+        int next = 0;
+        JsonArray tasks = new JsonArray();
+        JsonArray left = new JsonArray();
+        for (Rec t : where("school/healthy/task", "classId", classId)) {
+            JsonObject task = copy(t.data);
+            int score = task.has("score") ? task.get("score").getAsInt() : 0;
+            boolean done = task.has("completeDone") && task.has("haveDone")
+                    && task.get("completeDone").getAsInt() >= task.get("haveDone").getAsInt();
+            task.addProperty("completed", done);
+            tasks.add(task);
+            next += score;
+            if (done) {
+                current += score;
+            } else {
+                left.add(task);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("currentScore", current);
+        r.addProperty("nextScore", next);
+        r.add("classHealthyTasks", tasks);
+        r.add("upgradeHealthyTasks", left);
+        return r;
+    }
+
+    /**
+     * GET school/healthy/upgrade: SchoolHealthyScoreUpgradeResp of the user's school: the mean of
+     * its classes' scores now and after their tasks, the classes ranked by score, and those with
+     * tasks left as upgradeClassHealthy.
+     */
+    static Reply schoolHealth(Req req) {
+        List<JsonObject> ranked = new ArrayList<JsonObject>();
+        JsonArray upgrade = new JsonArray();
+        int current = 0;
+        int next = 0;
+        for (Rec c : where("school/class", "schoolId", schoolOf(req.user))) {
+            JsonObject health = classHealth(c.id);
+            JsonObject one = new JsonObject();
+            one.addProperty("classId", c.id);
+            one.add("className", c.data.get("className"));
+            one.add("score", health.get("currentScore"));
+            ranked.add(one);
+            current += health.get("currentScore").getAsInt();
+            next += health.get("nextScore").getAsInt();
+            if (health.get("upgradeHealthyTasks").getAsJsonArray().size() > 0) {
+                upgrade.add(one);
+            }
+        }
+        ranked.sort((a, b) -> Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt()));
+        JsonArray rank = new JsonArray();
+        ranked.forEach(rank::add);
+        JsonObject r = new JsonObject();
+        r.addProperty("currentScore", ranked.isEmpty() ? 0 : current / ranked.size());
+        r.addProperty("nextScore", ranked.isEmpty() ? 0 : next / ranked.size());
+        r.add("classHealthyScoreRank", rank);
+        r.add("upgradeClassHealthy", upgrade);
+        r.add("schoolHealthyTasks", new JsonArray());
+        return json(r);
+    }
+
+    static JsonObject copy(JsonObject o) {
+        return new JsonParser().parse(o.toString()).getAsJsonObject();
+    }
+
+    /** The school card's record of a school (collection "school/card"), made on first use. */
+    static Rec card(long school) {
+        List<Rec> found = where("school/card", "schoolId", school);
+        if (!found.isEmpty()) {
+            return found.get(0);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("schoolId", school);
+        Rec named = byId("school", school);
+        for (String f : new String[] {"name", "logo", "address"}) {
+            if (named != null && named.data.has(f)) {
+                data.add(f, named.data.get(f));
+            }
+        }
+        return put("school/card", new long[0], data, 0);
+    }
+
+    /**
+     * GET school/microwebsite/home/get/{schoolId}: MicroWebsiteResponse from the school's card,
+     * its children's count, its description records (type 14 scenery, 15 teachers) and library.
+     */
+    static Reply schoolCard(long school) {
+        JsonObject r = copy(card(school).data);
+        int size = 0;
+        for (Rec c : where("school/class", "schoolId", school)) {
+            size += where("child", "classId", c.id).size();
+        }
+        r.addProperty("size", size);
+        for (Rec d : where("school/description", "schoolId", school)) {
+            String f = d.data.has("type") && d.data.get("type").getAsInt() == 14 ? "scenAttachs"
+                    : d.data.has("type") && d.data.get("type").getAsInt() == 15 ? "teacherAttachs" : null;
+            if (f != null) {
+                JsonObject attachs = new JsonObject();
+                attachs.addProperty("dataId", d.id);
+                attachs.add("pictures", d.data.has("pictures") ? d.data.get("pictures") : new JsonArray());
+                r.add(f, attachs);
+            }
+        }
+        List<Rec> libraries = where("school/booklibrary", "schoolId", school);
+        r.addProperty("openedBookLibrary", !libraries.isEmpty());
+        if (!libraries.isEmpty()) {
+            JsonObject attachs = new JsonObject();
+            attachs.addProperty("dataId", libraries.get(0).id);
+            attachs.add("pictures", new JsonArray());
+            r.add("bookLibraryAttachs", attachs);
+        }
+        return json(r);
+    }
+
+    /**
+     * POST school/microwebsite/{home|desp|recruit/detail|booklibrary/detail}/save: the body's
+     * fields ({schoolId, name, address}, {schoolId, desp}, RecruitRequest, {schoolId,
+     * bookLibraryId, desp}) onto the school's card (the user's school when the body names none),
+     * the recruit as its "recruit", the library's text onto its library record.
+     */
+    static Reply schoolCardSave(Req req, String s) {
+        JsonObject body = bodyData(req);
+        long school = body.has("schoolId") ? body.get("schoolId").getAsLong() : schoolOf(req.user);
+        if (s.contains("booklibrary")) {
+            Rec library = body.has("bookLibraryId") ? byId("school/booklibrary", body.get("bookLibraryId").getAsLong()) : null;
+            if (library == null) {
+                library = put("school/booklibrary", new long[0], new JsonObject(), req.user);
+                library.data.addProperty("bookLibraryId", library.id);
+            }
+            body.remove("bookLibraryId");
+            merge(library, body);
+            return json(library.id);
+        }
+        Rec card = card(school);
+        if (s.contains("recruit")) {
+            card.data.add("recruit", body);
+            touch(card);
+        } else {
+            merge(card, body);
+        }
+        return json("ok");
+    }
+
+    /**
+     * GET school/class/canupgradeclasses/get?schoolId=: the school's classes, upgraded this year
+     * (holding oldClassName) as finished, others unfinished, graduated ones (classStatus 2) left
+     * out; GET .../graduatedclasses/get: the graduated ones.
+     */
+    static Reply upgradeClasses(Req req, String s) {
+        long school = req.ql("schoolId") > 0 ? req.ql("schoolId") : schoolOf(req.user);
+        JsonArray finished = new JsonArray();
+        JsonArray unfinished = new JsonArray();
+        JsonArray graduated = new JsonArray();
+        for (Rec c : where("school/class", "schoolId", school)) {
+            JsonObject one = copy(c.data);
+            one.addProperty("classId", c.id);
+            one.addProperty("childCount", where("child", "classId", c.id).size());
+            boolean gone = one.has("classStatus") && one.get("classStatus").getAsInt() == 2;
+            (gone ? graduated : one.has("oldClassName") ? finished : unfinished).add(one);
+        }
+        if (s.contains("graduated")) {
+            return json(graduated);
+        }
+        JsonObject holder = new JsonObject();
+        holder.add("finished", finished);
+        holder.add("unfinished", unfinished);
+        holder.add("others", new JsonArray());
+        holder.addProperty("canUpgrade", true);
+        return json(holder);
+    }
+
+    /**
+     * POST school/class/classupgrade/do?classId=&className=&classType=: the class takes its new
+     * name and type and keeps the old ones (classupgraderecover/do puts them back); answers the
+     * class as ClassSimpleResponse.
+     */
+    static Reply classUpgrade(Req req, String s) {
+        Rec c = byId("school/class", req.ql("classId"));
+        if (c == null) {
+            return error(404, 404, "no such class: " + req.q("classId"));
+        }
+        if (s.contains("recover")) {
+            if (c.data.has("oldClassName")) {
+                c.data.add("className", c.data.remove("oldClassName"));
+                c.data.add("classType", c.data.remove("oldClassType"));
+                c.data.remove("classStatus");
+            }
+        } else {
+            c.data.add("oldClassName", c.data.get("className"));
+            c.data.addProperty("oldClassType", c.data.has("classType") ? c.data.get("classType").getAsInt() : 0);
+            c.data.addProperty("className", req.q("className"));
+            c.data.addProperty("classType", req.ql("classType"));
+        }
+        touch(c);
+        JsonObject one = copy(c.data);
+        one.addProperty("classId", c.id);
+        return json(one);
+    }
+
+    // ------------------------------------------------------------------ class group: week summaries (cg)
+
+    static final String WEEK_SUMMARY = "classsquare/weeksummary/child";
+
+    /** Monday 0:00 of the week that a time falls in, as the app's DateUtils.getWeekStart counts it. */
+    static long weekStart(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        return c.getTimeInMillis();
+    }
+
+    /** A child's summary of the week that weekTime falls in; weekTime 0 takes the newest. */
+    static Rec weekSummary(long childId, long weekTime) {
+        Rec best = null;
+        for (Rec r : records(WEEK_SUMMARY)) {
+            boolean week = weekTime == 0 || weekStart(r.data.get("weekTime").getAsLong()) == weekStart(weekTime);
+            if (r.parents[0] == childId && week && (best == null || r.id > best.id)) {
+                best = r;
+            }
+        }
+        return best;
+    }
+
+    /** POST .../child/save/{childId}?weekTime: the teacher's text or the parent's reply, merged into that week's summary. */
+    static Reply weekSummarySave(Req req) {
+        JsonObject data = bodyData(req);
+        long weekTime = data.has("weekTime") && data.get("weekTime").getAsLong() > 0 ? data.get("weekTime").getAsLong() : req.ql("weekTime");
+        Rec r = weekSummary(req.id(0), weekTime);
+        if (r == null) {
+            data.addProperty("weekTime", weekTime);
+            r = put(WEEK_SUMMARY, new long[] {req.id(0)}, data, req.user);
+        } else {
+            data.remove("weekTime");
+            merge(r, data);
+        }
+        return json(r.data);
+    }
+
+    /** GET .../class/list/{classId}?weekTime: each child of the class with its summary of that week (status 0: none yet). */
+    static Reply weekSummaries(Req req) {
+        JsonArray out = new JsonArray();
+        for (Rec child : where("child", "classId", req.id(0))) {
+            Rec r = weekSummary(child.id, req.ql("weekTime"));
+            JsonObject one = r != null ? gson.fromJson(r.data, JsonObject.class) : new JsonObject();
+            if (r == null) {
+                one.addProperty("status", 0);
+                one.addProperty("weekTime", req.ql("weekTime"));
+            }
+            one.addProperty("childId", child.id);
+            one.addProperty("classId", req.id(0));
+            one.add("childName", child.data.get("displayName"));
+            one.add("childIcon", child.data.get("picture"));
+            out.add(one);
+        }
+        return json(out);
+    }
+
+    // ------------------------------------------------------------------ discover and baby show
+
+    /** The baby show's head: its loop pictures ("wawa/show/loop") and the user's children. */
+    static Reply babyShowIndex(Req req) {
+        JsonObject index = new JsonObject();
+        index.add("loopPictures", list(req, "wawa/show/loop", new long[0], new JsonObject()));
+        JsonArray children = new JsonArray();
+        for (Rec child : records("child")) {
+            if (isParent(child, req.user)) {
+                JsonObject c = new JsonObject();
+                c.addProperty("childId", child.id);
+                c.addProperty("childName", str(child.data, "displayName", "name"));
+                // the child's pictures, from its records (cg: ChildPictureHeaderView reads them)
+                JsonArray pictures = new JsonArray();
+                for (Rec r : where("wawa/show", "childId", child.id)) {
+                    if (r.data.has("pictures")) {
+                        pictures.addAll(r.data.getAsJsonArray("pictures"));
+                    }
+                }
+                c.add("pictures", pictures);
+                children.add(c);
+            }
+        }
+        index.add("childPictures", children);
+        return json(index);
+    }
+
+    // ------------------------------------------------------------------ training courses (issue 13)
+
+    static final String TRAIN = "teacher/train", TRAIN_REPLY = "teacher/train/reply", TRAIN_ORDER = "teacher/train/order";
+
+    /** GET teacher/train/{menuId}/index: the menu's courses (menuId field) and its loop pictures (teacher/train/loop). */
+    static Reply trainIndex(Req req) {
+        JsonObject index = new JsonObject();
+        index.add("teacherTrains", list(req, TRAIN, new long[] {req.id(0)}, new JsonObject()));
+        index.add("loopPictures", list(req, "teacher/train/loop", new long[] {req.id(0)}, new JsonObject()));
+        return json(index);
+    }
+
+    /** GET teacher/train/{trainId}/detail: the course and the first page of its replies. */
+    static Reply trainDetail(Req req) {
+        Rec train = byId(TRAIN, req.id(0));
+        if (train == null) {
+            return error(404, 404, "no such training: " + req.id(0));
+        }
+        JsonObject detail = gson.fromJson(train.data, JsonObject.class);
+        detail.add("replys", list(req, TRAIN_REPLY, new long[] {train.id}, new JsonObject()));
+        return json(detail);
+    }
+
+    /** PUT teacher/train/{trainId}/reply: keeps the reply with its sender's name; answers "ok". */
+    static Reply trainReply(Req req) {
+        if (byId(TRAIN, req.id(0)) == null) {
+            return error(404, 404, "no such training: " + req.id(0));
+        }
+        JsonObject reply = bodyData(req);
+        reply.addProperty("senderName", str(byId("user", req.user).data, "displayName"));
+        put(TRAIN_REPLY, new long[] {req.id(0)}, reply, req.user);
+        return json("ok");
+    }
+
+    /**
+     * PUT teacher/train/{trainId}/order/create: keeps the order, unpaid (待支付), and answers the
+     * pay call ({action, content}) that the app hands to the pay SDK.
+     */
+    static Reply trainOrder(Req req) {
+        Rec train = byId(TRAIN, req.id(0));
+        if (train == null) {
+            return error(404, 404, "no such training: " + req.id(0));
+        }
+        JsonObject order = bodyData(req);
+        order.addProperty("trainId", train.id);
+        order.addProperty("title", str(train.data, "trainName", "title"));
+        order.add("trainDate", train.data.get("trainDate"));
+        order.add("address", train.data.get("address"));
+        order.addProperty("status", "待支付");
+        Rec r = put(TRAIN_ORDER, new long[0], order, req.user);
+        int quantity = order.has("quantity") ? order.get("quantity").getAsInt() : 1;
+        double price = train.data.has("price") ? train.data.get("price").getAsDouble() : 0;
+        JsonObject content = new JsonObject();
+        content.addProperty("tradeNumber", String.valueOf(r.id));
+        content.addProperty("subject", str(order, "title"));
+        content.addProperty("price", String.valueOf(price * quantity));
+        JsonObject pay = new JsonObject();
+        pay.addProperty("action", "payment");
+        pay.addProperty("content", content.toString());
+        return json(pay);
+    }
+
+    /**
+     * POST search/wawashow with the keyword as body: users and children whose name holds it, and
+     * the shows whose content holds it, the user's own apart from the others'.
+     */
+    static Reply babyShowSearch(Req req) {
+        String keyword = new String(req.body, StandardCharsets.UTF_8).trim();
+        JsonObject found = new JsonObject();
+        JsonArray users = new JsonArray();
+        JsonArray children = new JsonArray();
+        for (String c : new String[] {"user", "child"}) {
+            for (Rec r : records(c)) {
+                String name = str(r.data, "displayName", "name");
+                if (!keyword.isEmpty() && name != null && name.contains(keyword)) {
+                    JsonObject one = new JsonObject();
+                    one.addProperty("id", r.id);
+                    one.addProperty("name", name);
+                    one.addProperty("picture", str(r.data, "picture"));
+                    (c.equals("user") ? users : children).add(one);
+                }
+            }
+        }
+        JsonArray mine = new JsonArray();
+        JsonArray others = new JsonArray();
+        for (Rec r : records("wawa/show")) {
+            String content = str(r.data, "content");
+            if (!keyword.isEmpty() && content != null && content.contains(keyword)) {
+                JsonObject one = new JsonObject();
+                one.addProperty("id", r.id);
+                one.addProperty("content", content);
+                one.addProperty("recorderName", str(r.data, "senderName", "childName"));
+                one.add("updateTime", r.data.get("updateTime"));
+                boolean own = r.data.has("senderId") && r.data.get("senderId").getAsLong() == req.user;
+                (own ? mine : others).add(one);
+            }
+        }
+        found.add("userSearch", users);
+        found.add("childSearch", children);
+        found.add("mineSearch", mine);
+        found.add("otherSearch", others);
+        return json(found);
+    }
+
+    /** GET school/child/outside: the user's children (ChildDTO), joined when in a class. */
+    static Reply outsideChildren(Req req) {
+        JsonArray out = new JsonArray();
+        for (Rec child : records("child")) {
+            if (isParent(child, req.user)) {
+                JsonObject one = new JsonObject();
+                one.addProperty("childId", child.id);
+                one.add("childName", child.data.get("displayName"));
+                one.add("picture", child.data.get("picture"));
+                one.addProperty("joined", child.data.has("classId"));
+                if (child.data.has("classId")) {
+                    Rec c = byId("school/class", child.data.get("classId").getAsLong());
+                    one.add("classId", child.data.get("classId"));
+                    one.add("className", c == null ? null : c.data.get("className"));
+                }
+                out.add(one);
+            }
+        }
+        return json(out);
+    }
+
+    // ------------------------------------------------------------------ child records (cg)
+
+    /** PUT wawa/show/byteacher/{childId,childId,}: the teacher's record, one a child; answers their ids "id,id". */
+    static Reply childRecordsByTeacher(Req req) {
+        List<String> ids = new ArrayList<String>();
+        for (String childId : req.path.substring(req.path.lastIndexOf('/') + 1).split(",")) {
+            Rec child = childId.matches("\\d+") ? byId("child", Long.parseLong(childId)) : null;
+            if (child != null) {
+                JsonObject data = bodyData(req);
+                data.addProperty("childId", child.id);
+                data.add("childName", child.data.get("displayName"));
+                data.add("classId", child.data.get("classId"));
+                ids.add(String.valueOf(put("wawa/show", new long[0], data, req.user).id));
+            }
+        }
+        if (ids.isEmpty()) {
+            return error(400, 400, "no such child");
+        }
+        return new Reply(200, "text/plain;charset=UTF-8", String.join(",", ids).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** POST wawa/show/create/picture?childRecordIds=id,id (multipart "picture"): the photo goes on each of those records. */
+    static Reply childRecordPictures(Req req) {
+        JsonObject data = bodyData(req);
+        if (!data.has("picture")) {
+            return error(400, 400, "no picture");
+        }
+        for (String id : String.valueOf(req.q("childRecordIds")).split(",")) {
+            Rec record = id.matches("\\d+") ? byId("wawa/show", Long.parseLong(id)) : null;
+            if (record == null) {
+                return error(404, 404, "no such record: " + id);
+            }
+            JsonArray pictures = record.data.has("pictures") ? record.data.getAsJsonArray("pictures") : new JsonArray();
+            pictures.add(data.get("picture"));
+            record.data.add("pictures", pictures);
+            touch(record);
+            JsonObject picture = new JsonObject();
+            picture.addProperty("childRecordId", record.id);
+            picture.add("childId", record.data.get("childId"));
+            picture.add("classId", record.data.get("classId"));
+            picture.add("picture", data.get("picture"));
+            put("child/record/picture", new long[0], picture, req.user);
+        }
+        return empty();
+    }
+
+    /** GET child/record/teacher/{classId}: today's record photos of the class's children (ChildRecordPicture). */
+    static Reply todayRecordPictures(Req req) {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        JsonArray out = new JsonArray();
+        for (Rec r : where("child/record/picture", "classId", req.id(0))) {
+            if (r.data.get("createTime").getAsLong() >= today.getTimeInMillis()) {
+                out.add(r.data);
+            }
+        }
+        return json(out);
     }
 }

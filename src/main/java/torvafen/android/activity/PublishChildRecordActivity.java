@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.childrecord.ChildRecordSender;
 import torvafen.android.libary.utils.StringUtils;
-import torvafen.android.libary.utils.ToastHelper;
 
 /**
  * Base of the child-record publishers (parent: one of the own children; teacher: children of
@@ -63,13 +62,19 @@ public abstract class PublishChildRecordActivity extends BaseActivity {
         childRecordHelper = new ChildRecordSender(this, loadingDialog, getFragmentManager(),
                 new ChildRecordSender.SendCallback() {
                     @Override
-                    public void onSendResult(boolean succeed, String uploadResult) {
+                    public void onSendResult(boolean dropped, String uploadResult) {
+                        // as PolaroidModelActivity reads it: false when every photo went up, true
+                        // when the failed ones were dropped; the sender has shown its toast
                         emojiHelper.setSending(false);
-                        if (succeed) {
-                            ToastHelper.showToast(R.string.child_record_send_succeed);
+                        if (!dropped) {
                             setResult(RESULT_OK);
-                            finish();
+                            try {
+                                // asks the teacher's record list to reload
+                                serviceAidl.sendMsgToOtherActivity(3031);
+                            } catch (Exception e) {
+                            }
                         }
+                        finish();
                     }
                 });
         findViewById(R.id.mCaptureChildRecord).setOnClickListener(new View.OnClickListener() {

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowTabHost;
 import server.StandInServer;
 import torvafen.android.activity.guide.GuideActivity;
 import torvafen.android.activity.setting.UserSettingActivity;
+import torvafen.android.activity.visistor.VisitorsMainActivity;
+import torvafen.android.libary.application.ParentApplication;
 import torvafen.android.libary.application.TeacherApplication;
 import torvafen.android.libary.types.Intents;
 import torvafen.android.libary.utils.net.ErrorHandler;
@@ -49,6 +51,27 @@ public class LoginFlowTest {
         assertNotNull(next);
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         runner.open(next);
+    }
+
+    @Test
+    @Config(application = ParentApplication.class)
+    public void visitorBrowsesFromTheGuideAndTheMeTabAsksForLogin() throws Exception {
+        runner.open(new Intent(runner.app, LauncherActivity.class));
+        Activity guide = runner.open(runner.nextStarted(5000));
+        guide.findViewById(R.id.btn_login).performClick();
+        Intent next = runner.nextStarted(3000);
+        assertEquals(VisitorsMainActivity.class.getName(), next.getComponent().getClassName());
+        Activity visitor = runner.open(next);
+        TabHost tabHost = (TabHost) visitor.findViewById(android.R.id.tabhost);
+        tabHost.setCurrentTabByTag("POSITION_DISCOVER");
+        runner.idle();
+        assertNull(runner.nextStarted(500));
+        assertEquals("POSITION_DISCOVER", tabHost.getCurrentTabTag());
+
+        tabHost.setCurrentTabByTag("POSITION_ME");
+        next = runner.nextStarted(3000);
+        assertEquals(Intents.Activity.getLogin(), next.getAction());
+        assertEquals("POSITION_DISCOVER", tabHost.getCurrentTabTag());
     }
 
     @Test

@@ -6,34 +6,55 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.RatingBar;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
+import torvafen.android.activity.childteacher.ChildTeacherTrainInfoActivity_;
+import torvafen.android.activity.childteacher.ChildTeacherTrainVpView;
+import torvafen.android.activity.childteacher.ChildTeacherTrainVpView_;
 import torvafen.android.activity.childteacher.ConfirmPayActivity_;
 import torvafen.android.activity.childteacher.CurriculumInfoActivity_;
 import torvafen.android.activity.childteacher.MoreCityActivity;
 import torvafen.android.activity.childteacher.MoreCityActivity_;
+import torvafen.android.activity.childteacher.MyCommentActivity_;
+import torvafen.android.activity.childteacher.MyTrainActivity_;
+import torvafen.android.activity.childteacher.SuccessPayActivity_;
+import torvafen.android.db.po.childteacher.TeacherTrainReplyResponse;
 import torvafen.android.activity.childteacher.SupplementInvoiceActivity_;
 import torvafen.android.db.po.childteacher.TeacherTrainMenu;
 import torvafen.android.libary.application.TeacherApplication;
 import torvafen.android.libary.view.ExpandGridView;
+import torvafen.android.libary.view.HeaderFooterGridView;
 import torvafen.android.libary.types.Intents;
+import torvafen.android.rest.client.ChildTeacherSummaryRestClient_;
 
 /**
- * A bought training course (我的课堂): its order detail as the server keeps it, and the invoice form
+ * Buying a training course: from the training list (ChildTeacherTrainVpView, which no screen of
+ * this version places) to the course, its confirm-and-pay screen (the pay stand-in leaves the order
+ * unpaid), my courses and a comment on a finished one. And a bought training course (我的课堂): its order detail as the server keeps it, and the invoice form
  * it opens, which refuses an empty invoice title.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +62,110 @@ import torvafen.android.libary.types.Intents;
 public class TrainOrderFlowTest {
 
     private AppRunner runner;
+    private long teacherId;
 
     @Before
     public void setUp() throws Exception {
         StandInServer.reset();
         runner = new AppRunner().start();
-        StandInServer.addUser("13800000034", "abc123", "李老师", 2);
+        teacherId = StandInServer.addUser("13800000034", "abc123", "李老师", 2);
         Activity login = runner.open(Intents.getLoginIntent());
         ((EditText) login.findViewById(R.id.login_account)).setText("13800000034");
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
         login.findViewById(R.id.login_button).performClick();
         assertNotNull(runner.nextStarted(10000));
+    }
+
+    private static ListAdapter rows(HeaderFooterGridView grid) {
+        return grid == null || grid.getAdapter() == null ? null
+                : ((HeaderFooterGridView.HeaderFooterAdapter) grid.getAdapter()).getWrappedAdapter();
+    }
+
+    private boolean shows(final Activity activity, final int id, final String text) throws Exception {
+        return runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void aCourseFromTheListIsOrderedButStaysUnpaidAndAFinishedOneIsCommented() throws Exception {
+        StandInServer.add("teacher/train/menu", "{\"code\":\"21\",\"name\":\"北京\"}");
+        long trainId = StandInServer.add("teacher/train", "{\"menuId\":21,\"trainName\":\"幼儿美术培训\",\"commpany\":\"美术学校\","
+                + "\"price\":300,\"priceDesp\":\"300元\",\"maxBuyCount\":2,\"trainDate\":\"5月1日\",\"address\":\"人民路1号\","
+                + "\"canApply\":true,\"fee\":400,\"discountPrice\":300,\"channelName\":\"美术学校\",\"city\":\"北京\"}");
+        StandInServer.add("teacher/train/order", "{\"userId\":" + teacherId + ",\"trainId\":" + trainId
+                + ",\"title\":\"幼儿美术培训\",\"status\":\"已完成\",\"canReply\":true}");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChildTeacherTrainVpView trainList = ChildTeacherTrainVpView_.build(host, null);
+        host.setContentView(trainList);
+        trainList.initWithFragmentManager(host.getSupportFragmentManager());
+        final Activity listHost = host;
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the pager lays out its pages on a frame
+                ListAdapter rows = rows((HeaderFooterGridView) listHost.findViewById(R.id.mListView));
+                return rows != null && rows.getCount() == 1;
+            }
+        }));
+        HeaderFooterGridView grid = (HeaderFooterGridView) host.findViewById(R.id.mListView);
+        rows(grid).getView(0, null, grid).performClick();
+        final Activity course = runner.open(runner.nextStarted(1000));
+        assertEquals(ChildTeacherTrainInfoActivity_.class, course.getClass());
+        // the web page in the header finishes loading; then the course is read from the server
+        HeaderFooterGridView courseGrid = (HeaderFooterGridView) course.findViewById(R.id.mGridView);
+        WebView page = (WebView) courseGrid.headerViews.get(0).view.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shows(course, R.id.mCompanyName, "美术学校"));
+        assertEquals(View.VISIBLE, course.findViewById(R.id.enroll_layout).getVisibility());
+
+        course.findViewById(R.id.mEnroll).performClick();
+        final Activity confirm = runner.open(runner.nextStarted(1000));
+        assertTrue(shows(confirm, R.id.mConfirmPayName, "幼儿美术培训"));
+        confirm.findViewById(R.id.mConfirmPayCommmit).performClick();
+        Intent next = runner.nextStarted(3000);
+        assertTrue(next == null || !SuccessPayActivity_.class.getName().equals(next.getComponent().getClassName()));
+        assertFalse(confirm.isFinishing());
+
+        trainList.findViewById(R.id.mMyTrain).performClick();
+        final Activity mine = runner.open(runner.nextStarted(1000));
+        assertEquals(MyTrainActivity_.class, mine.getClass());
+        final HeaderFooterGridView orders = (HeaderFooterGridView) mine.findViewById(R.id.mGridView);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(orders) != null && rows(orders).getCount() == 2;
+            }
+        }));
+        View unpaid = rows(orders).getView(0, null, orders);
+        assertEquals("待支付", ((TextView) unpaid.findViewById(R.id.mTrainItemStatus)).getText().toString());
+        assertEquals("幼儿美术培训", ((TextView) unpaid.findViewById(R.id.mTrainItemName)).getText().toString());
+        assertEquals(View.GONE, unpaid.findViewById(R.id.mTrainItemCommentRl).getVisibility());
+
+        rows(orders).getView(1, null, orders).findViewById(R.id.mTrainItemCommentRl).performClick();
+        final Activity comment = runner.open(runner.nextStarted(1000));
+        assertEquals(MyCommentActivity_.class, comment.getClass());
+        ((EditText) comment.findViewById(R.id.mContent)).setText("很实用");
+        ((RatingBar) comment.findViewById(R.id.mRatingBar)).setRating(4);
+        shadowOf(comment).clickMenuItem(Menu.FIRST + 1);
+        assertEquals("最少输入五个字", AppRunner.latestToast());
+        ((EditText) comment.findViewById(R.id.mContent)).setText("课程很实用，收获很多");
+        shadowOf(comment).clickMenuItem(Menu.FIRST + 1);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return comment.isFinishing();
+            }
+        }));
+        List<TeacherTrainReplyResponse> replies = new ChildTeacherSummaryRestClient_(runner.app).getTrainDetailData(trainId).replys;
+        assertEquals(1, replies.size());
+        assertEquals("课程很实用，收获很多", replies.get(0).content);
+        assertEquals(4, replies.get(0).score);
+        assertEquals("李老师", replies.get(0).senderName);
     }
 
     @Test

@@ -31,7 +31,7 @@ import torvafen.android.rest.client.ChildTeacherSummaryRestClient;
  */
 @EActivity(resName = "activity_mechainsm_data")
 public class ChildTeacherOtherCourseListActivity extends BaseWebActivity implements
-        HeaderFooterGridView.BottomLoadMoreListener, BaseWebActivity.WebLoadingFinishCallBack {
+        HeaderFooterGridView.BottomLoadMoreListener, BaseWebActivity.PageLoadListener {
 
     @ViewById
     HeaderFooterGridView mGridView;
@@ -62,14 +62,14 @@ public class ChildTeacherOtherCourseListActivity extends BaseWebActivity impleme
         mRestClinet.setRestErrorHandler(mClinetErrorHandler);
         mClinetErrorHandler.setLoadingDialog(loadingDialog);
 
-        // The header is inflated first because initWebView places the web view inside it.
+        // The header is inflated first because setupWebView places the web view inside it.
         mHeaderView = View.inflate(this, R.layout.header_mechainsm_data, null);
 
-        setProgressBarToWebview(mProgressView, mProgressBar);
-        // The course list is requested only from onLoadSuccess, after the web page finishes
+        loadingView = mProgressView; progressBar = mProgressBar;
+        // The course list is requested only from onPageReady, after the web page finishes
         // loading.
-        setWebLoadingFinishCallBack(this);
-        initWebView(mHeaderView);
+        pageListener = this;
+        setupWebView(mHeaderView, getIntent().getStringExtra("EXTRA_KEY_URL"), mDataId);
 
         mFooterView = LayoutInflater.from(this).inflate(R.layout.loading_more_layout_transparent,
                 null);
@@ -163,12 +163,12 @@ public class ChildTeacherOtherCourseListActivity extends BaseWebActivity impleme
     }
 
     @Override
-    public WebType getWebType() {
-        return WebType.OTHER_COURSE;
+    public int getPageType() {
+        return PageType.OTHER_TYPE;
     }
 
     @Override
-    public void onLoadSuccess() {
+    public void onPageReady() {
         getCompanyTrainData();
     }
 }

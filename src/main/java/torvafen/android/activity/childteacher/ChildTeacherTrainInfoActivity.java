@@ -46,7 +46,7 @@ import torvafen.android.rest.client.ChildTeacherSummaryRestClient;
  */
 @EActivity(resName = "activity_mechanism_message")
 public class ChildTeacherTrainInfoActivity extends BaseWebActivity
-        implements HeaderFooterGridView.BottomLoadMoreListener, BaseWebActivity.WebLoadingFinishCallBack {
+        implements HeaderFooterGridView.BottomLoadMoreListener, BaseWebActivity.PageLoadListener {
     public static final long MAX_COPY_SIZE = (1 << 20);
 
     @ViewById
@@ -94,7 +94,7 @@ public class ChildTeacherTrainInfoActivity extends BaseWebActivity
     }
 
     /**
-     * The header's child views are looked up before initWebView and addHeaderView, so later UI
+     * The header's child views are looked up before setupWebView and addHeaderView, so later UI
      * updates can reach them.
      */
     @AfterViews
@@ -110,11 +110,11 @@ public class ChildTeacherTrainInfoActivity extends BaseWebActivity
         mReplyCountLine = mHeaderView.findViewById(R.id.mReplyCountLine);
         mInfoLine = mHeaderView.findViewById(R.id.mInfoLine);
         
-        // The detail request waits for the web page: onLoadSuccess starts getTrainDetail only
+        // The detail request waits for the web page: onPageReady starts getTrainDetail only
         // after this callback is registered.
-        setProgressBarToWebview(mProgressView, mProgressBar);
-        setWebLoadingFinishCallBack(this);
-        initWebView(mHeaderView);
+        loadingView = mProgressView; progressBar = mProgressBar;
+        pageListener = this;
+        setupWebView(mHeaderView, getIntent().getStringExtra("EXTRA_KEY_URL"), mDataId);
         mGridView.addHeaderView(mHeaderView);
 
         mFooterView = LayoutInflater.from(this).inflate(R.layout.loading_more_layout_transparent, null);
@@ -282,8 +282,8 @@ public class ChildTeacherTrainInfoActivity extends BaseWebActivity
     TextView mNoMoreTextView;
 
     @Override
-    public WebType getWebType() {
-        return WebType.TRAIN_INFO;
+    public int getPageType() {
+        return PageType.TRAINS_TYPE;
     }
 
     private final Handler mHandler = new Handler();
@@ -293,7 +293,7 @@ public class ChildTeacherTrainInfoActivity extends BaseWebActivity
      * starts.
      */
     @Override
-    public void onLoadSuccess() {
+    public void onPageReady() {
         getTrainDetail();
     }
 }

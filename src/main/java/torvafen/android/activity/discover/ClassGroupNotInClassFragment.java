@@ -1,5 +1,6 @@
 package torvafen.android.activity.discover;
 
+import android.content.Intent;
 import android.os.Message;
 import android.os.RemoteException;
 import android.text.Html;
@@ -25,7 +26,7 @@ import org.androidannotations.annotations.rest.RestService;
 import torvafen.android.activity.R;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.activity.me.SearchSchoolActivity;
-import torvafen.android.activity.school.SchoolCardActivity_;
+import torvafen.android.activity.school.SchoolCardActivity;
 import torvafen.android.adapter.SchoolRecommendAdapter;
 import torvafen.android.db.po.ClassChildStatus;
 import torvafen.android.db.po.relation.ChildDetailModel;
@@ -91,7 +92,7 @@ public class ClassGroupNotInClassFragment extends BaseFragment {
         btnSearchSchool.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ParentQuerySchoolActivity_.intent(getActivity()).extra("childId", mChildId).start();
+                startActivity(new Intent(getActivity(), ParentQuerySchoolActivity.class).putExtra("childId", mChildId));
             }
         });
         mListAdapter = new SchoolRecommendAdapter(getActivity());
@@ -101,7 +102,7 @@ public class ClassGroupNotInClassFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SchoolProfile schoolProfile = (SchoolProfile) mListAdapter.getItem(position);
-                SchoolCardActivity_.intent(getActivity()).extra("mSchoolId", schoolProfile.getId()).extra("mChildId", mChildId).start();
+                startActivity(new Intent(getActivity(), SchoolCardActivity.class).putExtra("mSchoolId", schoolProfile.getId()).putExtra("mChildId", mChildId));
             }
         });
     }
@@ -206,7 +207,7 @@ public class ClassGroupNotInClassFragment extends BaseFragment {
     }
 
     @Override
-    protected void onMessage(Message msg) {
+    protected void onServiceMessage(Message msg) {
         // A message whose what equals 3048 reloads the child's state and redraws the layouts.
         if (3048 == msg.what) {
             updateView();

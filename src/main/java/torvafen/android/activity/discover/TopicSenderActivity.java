@@ -316,6 +316,7 @@ public class TopicSenderActivity extends BaseActivity implements
             public void onHttpResult(boolean succeed, Object result) {
                 if (succeed) {
                     ToastHelper.showToast(R.string.prompt_topic_post_send_succeed);
+                    setResult(RESULT_OK);
                 }
                 emojiconPopup.a(true);
                 finish();

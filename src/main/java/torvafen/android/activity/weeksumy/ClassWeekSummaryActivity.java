@@ -108,6 +108,10 @@ public class ClassWeekSummaryActivity extends BaseActivity {
 
     final void show(WeekSummaryDTO result) {
         summary = result;
+        if (result != null && weekTime == 0) {
+            // opened from the class tab: the week of the newest summary
+            weekTime = result.weekTime;
+        }
         String teacherSaid = result == null ? null : result.teacherSaid;
         String parentSaid = result == null ? null : result.parentSaid;
         teacherView.setText(StringUtils.isEmpty(teacherSaid) ? "" : getString(R.string.week_summary_teacher_said, teacherSaid));

@@ -14,14 +14,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.PointApp;
 import server.StandInServer;
 import torvafen.android.activity.R;
 import torvafen.android.aidl.IServiceAIDL;
+import torvafen.android.db.DbContextHolder;
+import torvafen.android.db.UserDatabaseManager;
 import torvafen.android.db.dao.LoginDao;
 import torvafen.android.db.po.login.LoginType;
+import torvafen.android.db.table.ChildProfile;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.service.AppService;
 
@@ -38,24 +42,56 @@ public final class ClassGroupHost {
 
     /** Starts the stand-in and the service; a teacher (userType 2) with the class "大一班". */
     public ClassGroupHost start() throws Exception {
+        startService();
+        userId = StandInServer.addUser("13800000021", "abc123", "王老师", 2);
+        classId = StandInServer.add("school/class", "{\"className\":\"大一班\",\"schoolId\":1,\"teacherId\":" + userId + "}");
+        return login("13800000021", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LoginDao.getInstance().getUserProfile() != null && Uris.getCurrentClass() == classId;
+            }
+        });
+    }
+
+    /** Starts the stand-in and the service; a parent (userType 1) with no class, and a child if named. */
+    public ClassGroupHost startParent(String childName) throws Exception {
+        startService();
+        userId = StandInServer.addUser("13800000022", "abc123", "小明爸爸", 1);
+        final int children = childName == null ? 0 : 1;
+        if (childName != null) {
+            StandInServer.add("child", "{\"displayName\":\"" + childName + "\",\"fatherId\":" + userId + "}");
+        }
+        return login("13800000022", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<ChildProfile> mine = LoginDao.getInstance().getChildren();
+                return LoginDao.getInstance().getUserProfile() != null && (mine == null ? 0 : mine.size()) == children;
+            }
+        });
+    }
+
+    private ClassGroupHost login(String account, Callable<Boolean> loggedIn) throws Exception {
+        binder.login(account, "abc123", null, LoginType.USER_LOGIN, null, null);
+        if (!waitFor(loggedIn)) {
+            throw new AssertionError("not logged in");
+        }
+        return this;
+    }
+
+    private void startService() throws Exception {
+        // an earlier test's user database stays open for the same user id (the stand-in counts
+        // ids from the start again), with that test's rows: start from an empty one
+        if (DbContextHolder.userDb != null) {
+            DbContextHolder.userDb.close();
+            DbContextHolder.userDb = null;
+        }
+        UserDatabaseManager.currentDb = null;
         PointApp.start(app);
         StandInServer.reset();
         AppService service = Robolectric.buildService(AppService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class),
                 service.onBind(new Intent(app, AppService.class)));
         binder = IServiceAIDL.Stub.asInterface(service.onBind(new Intent(app, AppService.class)));
-        userId = StandInServer.addUser("13800000021", "abc123", "王老师", 2);
-        classId = StandInServer.add("school/class", "{\"className\":\"大一班\",\"schoolId\":1,\"teacherId\":" + userId + "}");
-        binder.login("13800000021", "abc123", null, LoginType.USER_LOGIN, null, null);
-        if (!waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return LoginDao.getInstance().getUserProfile() != null && Uris.getCurrentClass() == classId;
-            }
-        })) {
-            throw new AssertionError("not logged in");
-        }
-        return this;
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -38,7 +40,7 @@ public class ClassWeekSummaryActivityTest {
     public void setUp() throws Exception {
         host = new ClassGroupHost().start();
         ChildWeekSummaryBean child = new ChildWeekSummaryBean();
-        child.childId = StandInServer.add("child", "{\"childName\":\"小明\",\"classId\":" + host.classId + "}");
+        child.childId = StandInServer.add("child", "{\"displayName\":\"小明\",\"classId\":" + host.classId + "}");
         child.childName = "小明";
         intent = new Intent(host.app, ClassWeekSummaryActivity.class)
                 .putExtra("mChildWeekSummary", (Serializable) child)
@@ -46,14 +48,44 @@ public class ClassWeekSummaryActivityTest {
                 .putExtra("mClassId", host.classId);
     }
 
+    /**
+     * As the class tab opens it: the teacher's week list shows the child as not submitted, a tap
+     * opens its summary, the text is sent, and the list and the child's newest summary (what the
+     * parent's screen reads) show it.
+     */
     @Test
-    public void writtenSummaryIsReadBack() throws Exception {
-        ClassWeekSummaryActivity screen = ClassGroupHost.open(ClassWeekSummaryActivity.class, intent);
+    public void writtenSummaryIsListedAndReadBack() throws Exception {
+        final ClassWeekSummaryForTeacherActivity list = ClassGroupHost.open(ClassWeekSummaryForTeacherActivity.class,
+                new Intent(host.app, ClassWeekSummaryForTeacherActivity.class));
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.adapter != null && list.adapter.unsubmittedList != null && list.adapter.unsubmittedList.size() == 1;
+            }
+        }));
+        View row = list.adapter.getView(0, null, null);
+        GridView grid = (GridView) row.findViewById(R.id.home_journal_childs);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent opened = host.nextStarted();
+        assertEquals(ClassWeekSummaryActivity.class.getName(), opened.getComponent().getClassName());
+
+        ClassWeekSummaryActivity screen = ClassGroupHost.open(ClassWeekSummaryActivity.class, opened);
         ((EditText) screen.findViewById(R.id.summary_input)).setText("本周表现很好");
         shadowOf(screen).clickMenuItem(Menu.FIRST);
         assertTrue(ClassGroupHost.waitUntilFinishing(screen));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
+        list.loadWeekSummary();
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.adapter.submittedList != null && list.adapter.submittedList.size() == 1;
+            }
+        }));
+        assertEquals("本周表现很好", list.adapter.submittedList.get(0).teacherSaid);
+
+        // the parent's screen asks for the newest summary (no week given)
+        intent.removeExtra("weekTime");
         final ClassWeekSummaryActivity again = ClassGroupHost.open(ClassWeekSummaryActivity.class, intent);
         final TextView teacher = (TextView) again.findViewById(R.id.summary_teacher);
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {

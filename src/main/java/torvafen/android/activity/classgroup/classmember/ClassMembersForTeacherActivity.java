@@ -5,8 +5,12 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.widget.ListView;
 
-import com.torvafen.http.api.RelationApi;
-import com.torvafen.http.api.RelationApi$1;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.torvafen.http.api.TeacherInviteApi;
+import com.torvafen.http.api.TeacherInviteRawCallback;
 import com.torvafen.http.model.ClassChildMember;
 
 import java.util.List;
@@ -18,17 +22,21 @@ import torvafen.android.adapter.ClassMemberAdapter;
 import torvafen.android.db.po.classmoment.ClassGroupMenu;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Uris;
+import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.request.GetRequest;
 
 /**
  * The teacher's list of the class's children and their parents, as ClassMembersActivity shows it
- * to parents, plus the approval of a parent who asked to join (the service answers 3053).
+ * to parents, and above it the parents who asked to join, to approve or reject (the service
+ * answers 3053).
  */
 public class ClassMembersForTeacherActivity extends BaseActivity implements ClassMemberAdapter.MemberAuditListener {
 
     ListView memberList;
     ClassMemberAdapter adapter;
+    ListView applyingList;
+    ClassMemberAdapter applyingAdapter;
     long classId;
 
     @Override
@@ -37,37 +45,55 @@ public class ClassMembersForTeacherActivity extends BaseActivity implements Clas
         setContentView(R.layout.activity_class_member_list);
         classId = Uris.getCurrentClass();
         memberList = (ListView) findViewById(R.id.mMembersList);
-        adapter = new ClassMemberAdapter(this, true, this);
+        adapter = new ClassMemberAdapter(this, false, null);
         memberList.setAdapter(adapter);
+        applyingList = (ListView) findViewById(R.id.mApplyingList);
+        applyingAdapter = new ClassMemberAdapter(this, true, this);
+        applyingList.setAdapter(applyingAdapter);
         loadMembers();
     }
 
     final void loadMembers() {
-        String path = "/v1/relation/class/{classId}/members/parent".replace("{classId}", String.valueOf(classId));
+        String path = "/v1/relation/class/{classId}/members/teacher".replace("{classId}", String.valueOf(classId));
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
         loadingDialog.showLoading();
         HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)),
-                new RelationApi$1(RelationApi.getInstance(), loadingDialog, new HttpUIExecuter.ExecuteResultListener() {
+                new TeacherInviteRawCallback(TeacherInviteApi.getInstance(), loadingDialog, new HttpUIExecuter.ExecuteResultListener() {
                     @Override
                     public void onHttpResult(boolean result, Object object) {
-                        List members = (List) object;
-                        if (result && !StringUtils.isEmpty(members)) {
-                            setTitle(getString(R.string.title_class_members_with_count, members.size()));
-                            adapter.setItems(members);
+                        JsonObject response = result ? JsonUtils.fromJson((String) object, JsonObject.class) : null;
+                        if (response == null) {
+                            return;
                         }
+                        // ClassMembersResponse: childMembers, applingMembers
+                        List<ClassChildMember> members = JsonUtils.fromJson(String.valueOf(response.get("childMembers")),
+                                new TypeToken<List<ClassChildMember>>() {}.getType());
+                        List<ClassChildMember> applying = JsonUtils.fromJson(String.valueOf(response.get("applingMembers")),
+                                new TypeToken<List<ClassChildMember>>() {}.getType());
+                        if (!StringUtils.isEmpty(members)) {
+                            setTitle(getString(R.string.title_class_members_with_count, members.size()));
+                        }
+                        adapter.setItems(members);
+                        applyingAdapter.setItems(applying);
+                        applyingList.setVisibility(StringUtils.isEmpty(applying) ? View.GONE : View.VISIBLE);
                     }
                 }));
     }
 
     @Override
     public void onAuditAction(ClassChildMember member, String action) {
-        // only an approval goes to the server; a parent not approved stays waiting
-        if ("approve".equals(action) && serviceAidl != null) {
-            long parentId = member.father != null ? member.father.userId : member.mother != null ? member.mother.userId : 0;
-            try {
+        if (serviceAidl == null) {
+            return;
+        }
+        long parentId = member.father != null ? member.father.userId : member.mother != null ? member.mother.userId : 0;
+        try {
+            if ("approve".equals(action)) {
                 serviceAidl.approveJoinSchoolClass(parentId, classId);
-            } catch (RemoteException e) {
+            } else {
+                // the same join path with action=reject (ClassMemberActionCallback answers 3053)
+                serviceAidl.quitFromSchoolClass(parentId, classId, action, 0);
             }
+        } catch (RemoteException e) {
         }
     }
 

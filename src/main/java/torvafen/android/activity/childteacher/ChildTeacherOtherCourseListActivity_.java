@@ -1,0 +1,178 @@
+package torvafen.android.activity.childteacher;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import java.util.List;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import torvafen.android.activity.R;
+import torvafen.android.db.po.childteacher.TrainCompanyCourse;
+import torvafen.android.libary.utils.http.RestClientErrorHandler_;
+import torvafen.android.libary.view.HeaderFooterGridView;
+import torvafen.android.rest.client.ChildTeacherSummaryRestClient_;
+
+/**
+ * Does what ChildTeacherOtherCourseListActivity's annotations ask: layout activity_mechainsm_data, the mDataId extra (EXTRA_KEY_URL stays in the intent for the web page), views, background and UI-thread calls.
+ */
+public final class ChildTeacherOtherCourseListActivity_ extends ChildTeacherOtherCourseListActivity
+        implements HasViews, OnViewChangedListener {
+
+    public static final String MDATAID_EXTRA = "mDataId";
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_mechainsm_data);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        mRestClinet = new ChildTeacherSummaryRestClient_(this);
+        mClinetErrorHandler = RestClientErrorHandler_.getInstance_(this);
+        injectExtras_();
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey(MDATAID_EXTRA)) {
+                mDataId = extras_.getLong(MDATAID_EXTRA);
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        mGridView = ((HeaderFooterGridView) hasViews.findViewById(R.id.mGridView));
+        mProgressView = hasViews.findViewById(R.id.mProgressView);
+        mProgressBar = ((ProgressBar) hasViews.findViewById(R.id.mProgressBar));
+        main();
+    }
+
+    @Override
+    void updataUI(final List<TrainCompanyCourse> listData) {
+        handler_.post(new Runnable() {
+            @Override
+            public void run() {
+                ChildTeacherOtherCourseListActivity_.super.updataUI(listData);
+            }
+        });
+    }
+
+    @Override
+    void upDataLoadMore(final List<TrainCompanyCourse> moreData) {
+        handler_.post(new Runnable() {
+            @Override
+            public void run() {
+                ChildTeacherOtherCourseListActivity_.super.upDataLoadMore(moreData);
+            }
+        });
+    }
+
+    @Override
+    void getCompanyTrainData() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+            @Override
+            public void execute() {
+                try {
+                    ChildTeacherOtherCourseListActivity_.super.getCompanyTrainData();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    void loadMoreData() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+            @Override
+            public void execute() {
+                try {
+                    ChildTeacherOtherCourseListActivity_.super.loadMoreData();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, ChildTeacherOtherCourseListActivity_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), ChildTeacherOtherCourseListActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                super.startForResult(requestCode);
+            }
+        }
+
+        public IntentBuilder_ mDataId(long mDataId) {
+            return super.extra(MDATAID_EXTRA, mDataId);
+        }
+    }
+}

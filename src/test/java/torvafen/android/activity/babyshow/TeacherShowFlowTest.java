@@ -1,0 +1,76 @@
+package torvafen.android.activity.babyshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StandInServer;
+import torvafen.android.activity.MainActivity;
+import torvafen.android.activity.R;
+import torvafen.android.activity.classgroup.ClassGroupHost;
+import torvafen.android.activity.discover.DiscoverHost;
+import torvafen.android.adapter.MasterDashAdapter;
+import torvafen.android.fragment.TeacherDashboardFragment;
+import torvafen.android.libary.application.TeacherApplication;
+
+/** The teachers' show, opened from the teacher dashboard's 娃娃秀 item, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TeacherApplication.class)
+public class TeacherShowFlowTest {
+
+    @Test
+    public void teacherTabListsTheTeachersShows() throws Exception {
+        final ClassGroupHost host = new ClassGroupHost().start();
+        StandInServer.add("wawa/show", "{\"content\":\"今天的手工课\",\"recommend\":\"YES\"}");
+        StandInServer.add("wawa/show", "{\"content\":\"宝宝自己吃饭\",\"recommend\":\"NO\"}");
+        final MainActivity main = ClassGroupHost.open(MainActivity.class, new Intent(host.app, MainActivity.class));
+        final GridView[] grid = new GridView[1];
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TeacherDashboardFragment dashboard = DiscoverHost.find(main.getSupportFragmentManager().getFragments(),
+                        TeacherDashboardFragment.class);
+                grid[0] = dashboard == null || dashboard.getView() == null ? null
+                        : (GridView) dashboard.getView().findViewById(R.id.mFunctionsGrid);
+                return grid[0] != null && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0;
+            }
+        }));
+        Intent show = null;
+        for (int i = 0; i < grid[0].getAdapter().getCount(); i++) {
+            if ("娃娃秀".equals(((MasterDashAdapter.DashItem) grid[0].getAdapter().getItem(i)).title)) {
+                grid[0].getAdapter().getView(i, null, grid[0]).performClick();
+                show = host.nextStarted();
+            }
+        }
+        assertNotNull(show);
+        final TeacherBabyShowActivity teacherShow = ClassGroupHost.open(TeacherBabyShowActivity.class, show);
+        final ChildBabyShowFragment[] babyShow = new ChildBabyShowFragment[1];
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                babyShow[0] = DiscoverHost.find(teacherShow.getSupportFragmentManager().getFragments(), ChildBabyShowFragment.class);
+                return babyShow[0] != null && babyShow[0].viewPager.getAdapter() != null;
+            }
+        }));
+        babyShow[0].viewPager.setCurrentItem(2);
+        BabyShowDataFragment teachers = null;
+        for (Fragment f : teacherShow.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BabyShowDataFragment && f.getArguments().getBoolean("recommend")) {
+                teachers = (BabyShowDataFragment) f;
+            }
+        }
+        assertNotNull(DiscoverHost.waitForRow(teachers.gridView, "今天的手工课"));
+        assertEquals(null, DiscoverHost.row(teachers.gridView, "宝宝自己吃饭"));
+    }
+}

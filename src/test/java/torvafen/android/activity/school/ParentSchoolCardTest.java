@@ -1,0 +1,74 @@
+package torvafen.android.activity.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import server.PointApp;
+import server.StandInServer;
+import torvafen.android.activity.BindClassActivity;
+import torvafen.android.activity.R;
+import torvafen.android.activity.classgroup.ClassGroupHost;
+import torvafen.android.aidl.IServiceAIDL;
+import torvafen.android.db.dao.LoginDao;
+import torvafen.android.db.po.login.LoginType;
+import torvafen.android.libary.application.ParentApplication;
+import torvafen.android.service.AppService;
+
+/** A parent whose child is in no school opens a school's card and asks to join it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ParentApplication.class)
+public class ParentSchoolCardTest {
+
+    @Test
+    public void theCardOfAStoredSchoolLeadsAChildWithoutSchoolToItsClasses() throws Exception {
+        ClassGroupHost host = new ClassGroupHost();
+        PointApp.start(host.app);
+        StandInServer.reset();
+        AppService service = Robolectric.buildService(AppService.class).create().get();
+        shadowOf(host.app).setComponentNameAndServiceForBindService(new ComponentName(host.app, AppService.class),
+                service.onBind(new Intent(host.app, AppService.class)));
+        IServiceAIDL binder = IServiceAIDL.Stub.asInterface(service.onBind(new Intent(host.app, AppService.class)));
+        long parent = StandInServer.addUser("13800000031", "abc123", "小明爸爸", 1);
+        final long child = StandInServer.add("child", "{\"displayName\":\"小明\",\"fatherId\":" + parent + "}");
+        long school = StandInServer.add("school", "{\"name\":\"阳光幼儿园\",\"address\":\"东街1号\"}");
+        binder.login("13800000031", "abc123", null, LoginType.USER_LOGIN, null, null);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LoginDao.getInstance().getUserProfile() != null && LoginDao.getInstance().getChildById(child) != null;
+            }
+        }));
+
+        final SchoolCardActivity card = ClassGroupHost.open(SchoolCardActivity.class,
+                new Intent(host.app, SchoolCardActivity.class).putExtra("mSchoolId", school).putExtra("mChildId", child));
+        final TextView name = (TextView) card.findViewById(R.id.mSchoolName);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "阳光幼儿园".equals(name.getText().toString());
+            }
+        }));
+        assertEquals("东街1号", ((TextView) card.findViewById(R.id.mSchoolAddress)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.mButtonContainer).getVisibility());
+        card.findViewById(R.id.mJoinSchoolBtn).performClick();
+        Intent bind = host.nextStarted();
+        assertEquals(BindClassActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(child, bind.getLongExtra("childId", 0));
+        BindClassActivity screen = ClassGroupHost.open(BindClassActivity.class, bind);
+        assertEquals("阳光幼儿园", ((TextView) screen.findViewById(R.id.tv_school_name)).getText().toString());
+    }
+}
