@@ -12,7 +12,8 @@
  * login, logout, syncdata, checkdata, verification codes, register, password and profile,
  * children, class joining and members, class group menus, chat, feedback, user messages (to their
  * receiverId), uploads and files, counters
- * (flowers, likes, visits), attendance, book borrow state, version, web pages. Requests other than
+ * (flowers, likes, visits), attendance, book borrow state, picture books (home, search, play
+ * history, VIP pay, book orders), version, web pages. Requests other than
  * login, register and codes need a known sessionKey (else 401). Errors are a non-2xx status with
  * {errorCode, moreInfo}.
  */
@@ -38,6 +39,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -366,7 +368,14 @@ public final class StandInServer {
         case "relation/child/update":
             return updateChild(req);
         case "relation/child/#":
-            return read(req, "child", req.lastId());
+            return childDetail(req);
+        // me3 (issue 14): child interests, the child's family, reports
+        case "child/list/interesting":
+            return interestTags();
+        case "child/interesting":
+            return childInteresting(req);
+        case "system/complain/save":
+            return json(put("system/complain", new long[0], bodyData(req), req.user).id);
         case "class/join/#/#":
             return classJoin(req);
         case "relation/class/#/children":
@@ -424,6 +433,10 @@ public final class StandInServer {
         case "school/teacher/attendace/forday":
             return schoolAttendanceDay(req);
         // school (issue 11): dashboard, school-wide attendance, school card, class upgrade
+        case "school/teacher/attendace/forday/detail":
+        case "school/teacher/attendace/month/byteacher":
+        case "school/teacher/attendace/month/byschool":
+            return attendanceDetail(req, s);
         case "school/homepage/index":
             return homePage(req);
         case "relation/school/members":
@@ -477,6 +490,8 @@ public final class StandInServer {
             return bankCard(req, s);
         case "wallet/my/income":
             return income(req);
+        case "relation/share/contacts":
+            return shareContacts(req);
         case "book/#/history":
             return borrowList(req, "childId", req.id(0));
         case "book/#/other/history":
@@ -509,6 +524,30 @@ public final class StandInServer {
             return trainOrder(req);
         case "teacher/train/order/list":
             return json(page(req, where(TRAIN_ORDER, "userId", req.user)));
+        // picture books and songs, VIP, cart orders (issue 13, books3): the tab's home, a category's
+        // books, search, plays kept as play history, VIP menus and pay, the cart's info, book orders
+        case "reading/ebook/home":
+            return ebookHome(req);
+        case "reading/book/list":
+            return json(books(page(req, where("book", "categoryId", req.ql("categoryId")))));
+        case "reading/search/index":
+            return readingSearch(req);
+        case "reading/book/detailforplay/#":
+        case "reading/song/detailforplay":
+            return playRecord(req, s.startsWith("reading/song") ? req.ql("songId") : req.id(0));
+        case "reading/playrecord":
+            return json(page(req, where("reading/playrecord", "userId", req.user)));
+        case "reading/ebook/vipcheck/#":
+        case "reading/picturebook/vipcheck/#":
+            return vipCheck(req);
+        case "reading/vip/pay":
+            return vipPay(req);
+        case "reading/cart/info": {
+            Rec info = newest("reading/cart/info", new long[0]);
+            return json(info == null ? new JsonObject() : info.data);
+        }
+        case "order/userorder/create":
+            return bookOrder(req);
         // discover and baby show
         case "wwshow/stream":
             return json(list(req, "wawa/show", new long[0], new JsonObject()));
@@ -526,6 +565,38 @@ public final class StandInServer {
         }
         case "search/wawashow":
             return babyShowSearch(req);
+        case "topic/menu/joined":
+        case "topic/menus/all":
+            return topicMenus(req);
+        case "topic/menu/save":
+            return topicMenuSave(req);
+        case "topic/menu/#/index":
+            return topicMenuIndex(req);
+        case "topic/menu/#/posts":
+            return json(topicPosts(req, req.id(0)));
+        case "search/discover":
+            return topicSearch(req);
+        case "user/attention/join/#":
+            return follow(req);
+        case "user/attention/#":
+        case "user/attention/fans/#":
+            return attentions(req, s.contains("fans"));
+        case "user/house/new/#":
+            return userHouse(req);
+        case "question/create":
+            return questionOrder(req, 0);
+        case "question/pay/listen/#":
+            return questionOrder(req, req.id(0));
+        case "question/home/#":
+            return questionHome(req);
+        case "topic/reply/create/#": {
+            JsonObject reply = bodyData(req);
+            reply.addProperty("postId", req.id(0));
+            reply.add("replySimples", new JsonArray());
+            reply.addProperty("senderId", req.user);
+            reply.addProperty("senderName", str(byId("user", req.user).data, "displayName"));
+            return json(put("topic/reply", new long[] {req.id(0)}, reply, req.user).data);
+        }
         default:
             if (s.startsWith("wawa/show/byteacher/")) {
                 return childRecordsByTeacher(req);
@@ -1355,7 +1426,12 @@ public final class StandInServer {
             }
         }
         r.add("applingMembers", applying);
-        r.add("invitees", new JsonArray());
+        // parents the teacher invited (teacher/invite/add/{classId}/single), until cancelled (cg)
+        JsonArray invitees = new JsonArray();
+        for (Rec i : where("teacher/invite", "classId", req.id(0))) {
+            invitees.add(i.data);
+        }
+        r.add("invitees", invitees);
         return json(r);
     }
 
@@ -2153,6 +2229,24 @@ public final class StandInServer {
         return json(bonusUserInfo(req.user));
     }
 
+    /** GET relation/share/contacts: ShareContactsResponse, the class groups of the user (receiverType 1) to share to. */
+    static Reply shareContacts(Req req) {
+        JsonArray models = new JsonArray();
+        for (JsonElement e : loginResult(req.user, req.q("sessionKey")).getAsJsonArray("classes")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject m = new JsonObject();
+            m.addProperty("dataType", 1);
+            m.add("dataId", c.get("classId"));
+            m.add("title", c.get("className"));
+            m.addProperty("groupName", "班级");
+            models.add(m);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("shareEnable", models.size() > 0);
+        r.add("shareableModels", models);
+        return json(r);
+    }
+
     /** GET wallet/my/income: MyIncomeResp of the settled bonus and the bound card; the records are a page. */
     static Reply income(Req req) {
         JsonObject info = bonusUserInfo(req.user);
@@ -2344,6 +2438,97 @@ public final class StandInServer {
         r.add("classHealthyScoreRank", rank);
         r.add("upgradeClassHealthy", upgrade);
         r.add("schoolHealthyTasks", new JsonArray());
+        return json(r);
+    }
+
+    /**
+     * The punch-clock details, from the teachers' checks ("teacher/attendance") and the school's
+     * setting: forday/detail?day=&type= (2 late, 5 gone early, 3 absent) the teachers of that day
+     * as TeacherAttendanceDetailDTO; month/byteacher?teacherId=&month= the teacher's days of that
+     * month up to today; month/byschool?month= per kind the teachers with their count of such days.
+     */
+    static Reply attendanceDetail(Req req, String s) {
+        long school = schoolOf(req.user);
+        List<Rec> found = where("teacher/attendance/setting", "schoolId", school);
+        JsonObject setting = found.isEmpty() ? new JsonObject() : found.get(0).data;
+        Set<Long> teachers = new LinkedHashSet<Long>();
+        for (Rec c : where("school/class", "schoolId", school)) {
+            if (c.data.has("teacherId")) {
+                teachers.add(c.data.get("teacherId").getAsLong());
+            }
+        }
+        List<Long> days = new ArrayList<Long>();
+        if (s.endsWith("forday/detail")) {
+            days.add(startOfDay(req.ql("day")));
+        } else {
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(startOfDay(req.ql("month")));
+            int month = day.get(Calendar.MONTH);
+            while (day.get(Calendar.MONTH) == month && day.getTimeInMillis() <= System.currentTimeMillis()) {
+                days.add(day.getTimeInMillis());
+                day.add(Calendar.DAY_OF_MONTH, 1);
+            }
+        }
+        if (s.endsWith("byteacher")) {
+            teachers.retainAll(Collections.singleton(req.ql("teacherId")));
+        }
+        JsonArray detail = new JsonArray();
+        JsonArray teacherDays = new JsonArray();
+        JsonArray[] kinds = {new JsonArray(), new JsonArray(), new JsonArray()};
+        for (long t : teachers) {
+            Rec u = byId("user", t);
+            int[] bad = new int[3];
+            for (long d : days) {
+                JsonObject in = punch(t, d, 1);
+                JsonObject out = punch(t, d, 2);
+                boolean[] state = {in != null && badPunch(setting, 1, in.get("time").getAsLong()),
+                        out != null && badPunch(setting, 2, out.get("time").getAsLong()), in == null};
+                JsonObject one = new JsonObject();
+                one.addProperty("id", t);
+                one.addProperty("name", u == null ? "" : str(u.data, "displayName"));
+                one.addProperty("picture", u == null ? null : str(u.data, "picture"));
+                one.addProperty("day", d);
+                one.addProperty("late", state[0]);
+                one.addProperty("absence", state[2]);
+                one.addProperty("leave", false);
+                if (in != null) {
+                    one.add("checkInTime", in.get("time"));
+                    one.add("toWorkTime", in.get("time"));
+                }
+                if (out != null) {
+                    one.add("checkOutTime", out.get("time"));
+                    one.add("offWorkTime", out.get("time"));
+                }
+                int type = (int) req.ql("type");
+                if (type == 2 && state[0] || type == 5 && state[1] || type == 3 && state[2]) {
+                    detail.add(one);
+                }
+                teacherDays.add(one);
+                for (int k = 0; k < 3; k++) {
+                    bad[k] += state[k] ? 1 : 0;
+                }
+            }
+            for (int k = 0; k < 3; k++) {
+                if (bad[k] > 0) {
+                    JsonObject one = simpleUser(t);
+                    one.addProperty("id", t);
+                    one.add("name", one.get("userName"));
+                    one.add("picture", one.get("userPicture"));
+                    one.addProperty("badAttendanceCount", bad[k]);
+                    kinds[k].add(one);
+                }
+            }
+        }
+        JsonObject r = new JsonObject();
+        if (s.endsWith("forday/detail")) {
+            return json(detail);
+        } else if (s.endsWith("byteacher")) {
+            r.add("teacherAttendanceDays", teacherDays);
+        } else {
+            r.add("lateTeachers", kinds[0]);
+            r.add("leaveTeachers", kinds[1]);
+            r.add("absenceTeachers", kinds[2]);
+        }
         return json(r);
     }
 
@@ -2759,5 +2944,443 @@ public final class StandInServer {
             }
         }
         return json(out);
+    }
+
+    /** Whether the user joined the topic menu: its joinedUsers, else its own joined flag (input data). */
+    static boolean joined(Rec menu, long user) {
+        if (menu.data.has("joinedUsers")) {
+            return menu.data.getAsJsonArray("joinedUsers").contains(new JsonPrimitive(user));
+        }
+        return menu.data.has("joined") && menu.data.get("joined").getAsBoolean();
+    }
+
+    /** GET topic/menu/joined, topic/menus/all: every topic menu ("topic/menu"), joined or not by the user. */
+    static Reply topicMenus(Req req) {
+        JsonArray menus = new JsonArray();
+        for (Rec r : records("topic/menu")) {
+            JsonObject m = copy(r.data);
+            m.addProperty("joined", joined(r, req.user));
+            menus.add(m);
+        }
+        return json(menus);
+    }
+
+    /** POST topic/menu/save: the menus with the user's joined flags. */
+    static Reply topicMenuSave(Req req) {
+        JsonElement body = parse(req.body);
+        if (body == null || !body.isJsonArray()) {
+            return error(400, 400, "no menus");
+        }
+        for (JsonElement e : body.getAsJsonArray()) {
+            JsonObject m = e.getAsJsonObject();
+            Rec r = byId("topic/menu", m.get("id").getAsLong());
+            if (r == null) {
+                continue;
+            }
+            JsonArray users = new JsonArray();
+            for (Rec other : records("user")) {
+                if (other.id == req.user ? m.has("joined") && m.get("joined").getAsBoolean() : joined(r, other.id)) {
+                    users.add(new JsonPrimitive(other.id));
+                }
+            }
+            r.data.add("joinedUsers", users);
+            touch(r);
+        }
+        return empty();
+    }
+
+    /** The posts ("topic/post") of a menu, newest first, with the menu's name. */
+    static JsonArray topicPosts(Req req, long menuId) {
+        Rec menu = byId("topic/menu", menuId);
+        List<Rec> found = new ArrayList<Rec>();
+        for (Rec r : records("topic/post")) {
+            long in = r.data.has("menuId") ? r.data.get("menuId").getAsLong() : r.data.has("groupId") ? r.data.get("groupId").getAsLong() : 0;
+            if (in == menuId) {
+                r.data.addProperty("menuId", menuId);
+                if (menu != null) {
+                    r.data.addProperty("menuName", str(menu.data, "name"));
+                }
+                found.add(r);
+            }
+        }
+        return page(req, found);
+    }
+
+    /** GET topic/menu/{id}/index: the menu (its banners and Q&A entry are its input data) and its first posts. */
+    static Reply topicMenuIndex(Req req) {
+        Rec menu = byId("topic/menu", req.id(0));
+        if (menu == null) {
+            return error(404, 404, "no such menu: " + req.id(0));
+        }
+        JsonObject index = copy(menu.data);
+        index.addProperty("joined", joined(menu, req.user));
+        JsonArray posts = topicPosts(req, menu.id);
+        index.add("topicposts", posts);
+        index.addProperty("topicCount", posts.size());
+        index.addProperty("memberCount", menu.data.has("joinedUsers") ? menu.data.getAsJsonArray("joinedUsers").size() : 0);
+        return json(index);
+    }
+
+    /**
+     * POST search/discover?groupId= with the keyword as body: the posts (of that menu, when given)
+     * whose title or content holds it, and the users whose name holds it.
+     */
+    static Reply topicSearch(Req req) {
+        String keyword = new String(req.body, StandardCharsets.UTF_8).trim();
+        long groupId = req.ql("groupId");
+        JsonArray posts = new JsonArray();
+        for (Rec r : records("topic/post")) {
+            String text = str(r.data, "title") + " " + str(r.data, "content");
+            long in = r.data.has("groupId") ? r.data.get("groupId").getAsLong() : r.data.has("menuId") ? r.data.get("menuId").getAsLong() : 0;
+            if (!keyword.isEmpty() && text.contains(keyword) && (groupId <= 0 || in == groupId)) {
+                posts.add(r.data);
+            }
+        }
+        JsonArray users = new JsonArray();
+        for (Rec r : records("user")) {
+            String name = str(r.data, "displayName");
+            if (!keyword.isEmpty() && name != null && name.contains(keyword)) {
+                JsonObject one = new JsonObject();
+                one.addProperty("id", r.id);
+                one.addProperty("name", name);
+                one.addProperty("picture", str(r.data, "picture"));
+                users.add(one);
+            }
+        }
+        JsonObject found = new JsonObject();
+        found.add("postSearch", posts);
+        found.add("userSearch", users);
+        return json(found);
+    }
+
+    // ------------------------------------------------------------------ picture books, VIP, cart (issue 13, books3)
+
+    /** A stored book ("book", input data) as the lists show it: bookId, name, desp, cover, counts. */
+    static JsonObject bookSummary(JsonObject book) {
+        JsonObject one = new JsonObject();
+        one.add("bookId", book.get("id"));
+        one.addProperty("name", str(book, "name", "title"));
+        one.addProperty("desp", str(book, "desp"));
+        one.addProperty("cover", str(book, "cover"));
+        one.addProperty("playCount", where("reading/playrecord", "audioId", book.get("id").getAsLong()).size());
+        one.add("money", book.get("currentPrice"));
+        return one;
+    }
+
+    static JsonArray books(JsonArray found) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : found) {
+            out.add(bookSummary(e.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    /**
+     * GET reading/ebook/home: the newest book marked recommend, the hot zone (the most played
+     * books), and each stored "book/category" with its books and their count.
+     */
+    static Reply ebookHome(Req req) {
+        JsonObject home = new JsonObject();
+        List<Rec> all = new ArrayList<Rec>();
+        for (Rec r : records("book")) {
+            if (r.data.has("recommend") && r.data.get("recommend").getAsBoolean()) {
+                JsonObject recommend = bookSummary(r.data);
+                recommend.addProperty("title", "今日推荐");
+                home.add("recommend", recommend);
+            }
+            if (r.data.has("categoryId")) {
+                all.add(r);
+            }
+        }
+        all.sort((a, b) -> where("reading/playrecord", "audioId", b.id).size() - where("reading/playrecord", "audioId", a.id).size());
+        JsonArray hot = new JsonArray();
+        for (Rec r : all.subList(0, Math.min(3, all.size()))) {
+            hot.add(bookSummary(r.data));
+        }
+        JsonObject zone = new JsonObject();
+        zone.addProperty("title", "热门绘本");
+        zone.add("bookListSimples", hot);
+        home.add("bookZone", zone);
+        JsonArray categorys = new JsonArray();
+        for (Rec c : records("book/category")) {
+            JsonArray inIt = books(page(req, where("book", "categoryId", c.id)));
+            JsonObject one = new JsonObject();
+            one.addProperty("categoryId", c.id);
+            one.addProperty("name", str(c.data, "name"));
+            one.addProperty("categoryCount", where("book", "categoryId", c.id).size());
+            one.add("bookListSimples", inIt);
+            categorys.add(one);
+        }
+        home.add("categorys", categorys);
+        return json(home);
+    }
+
+    /** POST reading/search/index with the keyword as body: the books and songs whose name holds it. */
+    static Reply readingSearch(Req req) {
+        String keyword = new String(req.body, StandardCharsets.UTF_8).trim();
+        JsonArray bookLists = new JsonArray();
+        for (Rec r : records("book")) {
+            String name = str(r.data, "name", "title");
+            if (!keyword.isEmpty() && name != null && name.contains(keyword)) {
+                bookLists.add(bookSummary(r.data));
+            }
+        }
+        JsonArray songLists = new JsonArray();
+        for (Rec r : records("reading/song")) {
+            String name = str(r.data, "name");
+            if (!keyword.isEmpty() && name != null && name.contains(keyword)) {
+                JsonObject song = gson.fromJson(r.data, JsonObject.class);
+                song.addProperty("songId", r.id);
+                songLists.add(song);
+            }
+        }
+        JsonObject found = new JsonObject();
+        found.add("bookLists", bookLists);
+        found.add("songLists", songLists);
+        return json(found);
+    }
+
+    /**
+     * GET reading/book/detailforplay/{bookId} and reading/song/detailforplay?songId: the play's
+     * detail; the play is kept in the user's play history (reading/playrecord, newest first).
+     */
+    static Reply playRecord(Req req, long audioId) {
+        Rec audio = byId(null, audioId);
+        if (audio == null) {
+            return json(new JsonObject());
+        }
+        JsonObject play = new JsonObject();
+        play.addProperty("audioId", audioId);
+        play.addProperty("audioName", str(audio.data, "name", "title"));
+        play.addProperty("cover", str(audio.data, "cover", "audioCover"));
+        play.addProperty("audioType", audio.coll.equals("book") ? 1 : 2);
+        play.addProperty("playTime", System.currentTimeMillis());
+        put("reading/playrecord", new long[0], play, req.user);
+        return json(audio.data);
+    }
+
+    /**
+     * GET reading/ebook/vipcheck/{childId} (and picturebook/vipcheck): the VIP menus kept as
+     * "reading/vip" and the child's paid VIP orders; folded when the child is a member already.
+     */
+    static Reply vipCheck(Req req) {
+        JsonObject check = new JsonObject();
+        check.add("vip", list(req, "reading/vip", new long[0], new JsonObject()));
+        Rec child = byId("child", req.id(0));
+        if (child != null) {
+            JsonObject info = new JsonObject();
+            info.addProperty("childId", child.id);
+            info.addProperty("name", str(child.data, "name", "displayName"));
+            check.add("child", info);
+        }
+        boolean member = false;
+        for (Rec order : where("reading/vip/order", "userId", req.user)) {
+            member |= "已支付".equals(str(order.data, "status"));
+        }
+        check.addProperty("folded", member);
+        check.add("borrowed", new JsonArray());
+        return json(check);
+    }
+
+    /**
+     * POST reading/vip/pay {childId, productId, payType}: keeps the order unpaid (待支付) and answers
+     * the pay call for the pay SDK (payment_weixin for TENPAY, else payment).
+     */
+    static Reply vipPay(Req req) {
+        JsonObject order = bodyData(req);
+        Rec menu = byId("reading/vip", order.has("productId") ? order.get("productId").getAsLong() : 0);
+        if (menu == null) {
+            return error(404, 404, "no such VIP menu");
+        }
+        order.addProperty("title", str(menu.data, "title"));
+        order.add("price", menu.data.get("price"));
+        order.addProperty("status", "待支付");
+        Rec r = put("reading/vip/order", new long[0], order, req.user);
+        JsonObject content = new JsonObject();
+        content.addProperty("tradeNumber", String.valueOf(r.id));
+        content.addProperty("subject", str(menu.data, "title"));
+        content.addProperty("price", String.valueOf(menu.data.get("price")));
+        content.addProperty("returnUrl", "http://" + HOST + "/app/pay/return");
+        JsonObject pay = new JsonObject();
+        pay.addProperty("action", "TENPAY".equals(str(order, "payType")) ? "payment_weixin" : "payment");
+        pay.addProperty("content", content.toString());
+        return json(pay);
+    }
+
+    /**
+     * POST order/userorder/create [{id, productNum}]: keeps the order of these books at their
+     * current prices, unpaid (待支付), and answers its id.
+     */
+    static Reply bookOrder(Req req) {
+        JsonObject order = bodyData(req);
+        double total = 0;
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject line = e.getAsJsonObject();
+            Rec book = byId("book", line.get("id").getAsLong());
+            if (book == null) {
+                return error(404, 404, "no such book: " + line.get("id"));
+            }
+            double price = book.data.has("currentPrice") ? book.data.get("currentPrice").getAsDouble() : 0;
+            line.addProperty("title", str(book.data, "title", "name"));
+            line.addProperty("price", price);
+            total += price * line.get("productNum").getAsInt();
+        }
+        order.addProperty("totalPrice", total);
+        order.addProperty("status", "待支付");
+        return json(put("order/userorder", new long[0], order, req.user).id);
+    }
+
+    /**
+     * POST question/create (a new question, questionId 0) or question/pay/listen/{questionId}: the
+     * question is kept with its pay order ("question/order"), which stays unpaid, as no pay service
+     * answers here; the answer says so ({result: false}).
+     */
+    static Reply questionOrder(Req req, long questionId) {
+        JsonObject body = bodyData(req);
+        if (questionId == 0) {
+            JsonObject question = copy(body);
+            question.addProperty("askerId", req.user);
+            question.addProperty("status", 0);
+            question.addProperty("payStatus", 0);
+            question.add("asker", simpleUser(req.user));
+            questionId = put("question", new long[0], question, req.user).id;
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("questionId", questionId);
+        order.add("paymentPlatform", body.get("paymentPlatform"));
+        order.addProperty("paid", false);
+        put("question/order", new long[0], order, req.user);
+        JsonObject pay = new JsonObject();
+        pay.addProperty("result", false);
+        return json(pay);
+    }
+
+    /** GET question/home/{menuId}: the menu's questions and how many asked of the user wait for an answer. */
+    static Reply questionHome(Req req) {
+        JsonArray free = new JsonArray();
+        long toAnswer = 0;
+        for (Rec r : records("question")) {
+            if (r.data.has("menuId") && r.data.get("menuId").getAsLong() == req.id(0)) {
+                free.add(r.data);
+            }
+            if (r.data.has("answerMan") && r.data.getAsJsonObject("answerMan").has("id")
+                    && r.data.getAsJsonObject("answerMan").get("id").getAsLong() == req.user
+                    && r.data.has("status") && r.data.get("status").getAsInt() == 0) {
+                toAnswer++;
+            }
+        }
+        JsonObject home = new JsonObject();
+        home.add("freeList", free);
+        home.add("loopPicture", new JsonArray());
+        home.addProperty("toAnswerCount", toAnswer);
+        return json(home);
+    }
+
+    // ------------------------------------------------------------------ me3 (issue 14): child family and interests
+
+    /** GET relation/child/{id}: the child, with its father and mother as stored users. */
+    static Reply childDetail(Req req) {
+        Rec child = byId("child", req.lastId());
+        if (child == null) {
+            return read(req, "child", req.lastId());
+        }
+        JsonObject detail = copy(child.data);
+        detail.add("father", simpleUserOrNull(child.data, "fatherId"));
+        detail.add("mother", simpleUserOrNull(child.data, "motherId"));
+        return json(detail);
+    }
+
+    /** GET child/list/interesting: the names of the stored interest tags ("child/interesting"), comma separated. */
+    static Reply interestTags() {
+        List<String> names = new ArrayList<String>();
+        for (Rec tag : records("child/interesting")) {
+            names.add(str(tag.data, "name"));
+        }
+        return new Reply(200, "text/plain;charset=UTF-8", String.join(",", names).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** POST child/interesting {id, interesting}: a parent sets the child's interests; answers ok. */
+    static Reply childInteresting(Req req) {
+        JsonObject data = bodyData(req);
+        Rec child = data.has("id") ? byId("child", data.get("id").getAsLong()) : null;
+        if (child == null || !isParent(child, req.user)) {
+            return error(404, 404, "no such child");
+        }
+        child.data.add("interesting", data.get("interesting"));
+        touch(child);
+        return new Reply(200, "text/plain;charset=UTF-8", "ok".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The attentions ("user/attention": follower userId, the followed user as path id) of that follower and followed user. */
+    static List<Rec> attentionsOf(long follower, long followed) {
+        List<Rec> found = new ArrayList<Rec>();
+        for (Rec a : records("user/attention")) {
+            if ((follower == 0 || a.data.get("userId").getAsLong() == follower)
+                    && (followed == 0 || Arrays.stream(a.parents).anyMatch(p -> p == followed))) {
+                found.add(a);
+            }
+        }
+        return found;
+    }
+
+    /** PUT user/attention/join/{userId}: the user follows that user (once); answers "ok". */
+    static Reply follow(Req req) {
+        if (byId("user", req.id(0)) == null) {
+            return error(404, 404, "no such user: " + req.id(0));
+        }
+        if (attentionsOf(req.user, req.id(0)).isEmpty()) {
+            put("user/attention", new long[] {req.id(0)}, new JsonObject(), req.user);
+        }
+        return new Reply(200, "text/plain;charset=UTF-8", "ok".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * GET user/attention/{userId} (whom the user follows) or user/attention/fans/{userId} (who
+     * follows the user): the other users, with whether they follow each other (linked).
+     */
+    static Reply attentions(Req req, boolean fans) {
+        long userId = req.id(0);
+        List<Rec> found = new ArrayList<Rec>();
+        for (Rec a : fans ? attentionsOf(0, userId) : attentionsOf(userId, 0)) {
+            long other = fans ? a.data.get("userId").getAsLong() : a.parents[0];
+            Rec r = byId("user", other);
+            if (r == null) {
+                continue;
+            }
+            JsonObject one = new JsonObject();
+            one.addProperty("id", a.id);
+            one.addProperty("attentionUserId", other);
+            one.addProperty("attentionUserName", str(r.data, "displayName"));
+            one.addProperty("attentionUserPicture", str(r.data, "picture"));
+            one.addProperty("linked", !(fans ? attentionsOf(userId, other) : attentionsOf(other, userId)).isEmpty());
+            one.add("updateTime", a.data.get("updateTime"));
+            one.add("createTime", a.data.get("createTime"));
+            Rec shown = new Rec();
+            shown.id = a.id;
+            shown.data = one;
+            found.add(shown);
+        }
+        return json(page(req, found));
+    }
+
+    /** GET user/house/new/{userId}: a user's card: profile, follow counts and whether the user follows them. */
+    static Reply userHouse(Req req) {
+        Rec user = byId("user", req.id(0));
+        if (user == null) {
+            return error(404, 404, "no such user: " + req.id(0));
+        }
+        JsonObject house = new JsonObject();
+        house.add("userProfile", user.data);
+        house.addProperty("myAttentionCount", attentionsOf(user.id, 0).size());
+        house.addProperty("myFansCount", attentionsOf(0, user.id).size());
+        boolean follows = !attentionsOf(req.user, user.id).isEmpty();
+        house.addProperty("attentionStatus", !follows ? "noAttention"
+                : attentionsOf(user.id, req.user).isEmpty() ? "yesAttention" : "linked");
+        int posts = 0;
+        for (Rec r : records("topic/post")) {
+            posts += r.data.has("senderId") && r.data.get("senderId").getAsLong() == user.id ? 1 : 0;
+        }
+        house.addProperty("topicPostCount", posts);
+        return json(house);
     }
 }

@@ -13,6 +13,10 @@ import torvafen.android.adapter.InterestingTagAdapter;
 import torvafen.android.db.po.relation.ChildInterestingRequest;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.StringDefs;
+import torvafen.android.libary.types.Uris;
+import torvafen.android.libary.utils.JsonUtils;
+import torvafen.android.libary.utils.request.HttpRequest;
+import torvafen.android.libary.utils.request.PostRequest;
 import torvafen.android.libary.utils.EqualUtils;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.ToastHelper;
@@ -96,7 +100,9 @@ public class ChildInterestingActivity extends BaseActivity {
                 request.setInteresting(adapter.getSelectedTagsString());
 
                 loadingDialog.show();
-                InterestingChildRequests.getInstance().queryInterestingChildren(new HttpUIExecuter.ExecuteResultListener<String>() {
+                HttpRequest post = new PostRequest(Uris.httpAPIUri(Uris.REST_API_PREFIX1 + "child/interesting", "sessionKey=" + Uris.getSessionKey()));
+                post.setData(JsonUtils.toJson(request));
+                HttpUIExecuter.execute(post, new HttpUIExecuter.HttpExecuteResult() {
                     @Override
                     public void onHttpResult(boolean success, String resultStr) {
                         if (success) {
@@ -109,7 +115,7 @@ public class ChildInterestingActivity extends BaseActivity {
                             }
                         }
                     }
-                }, null);
+                });
 
             } else {
                 // The selection goes back under "common.def.unique.key", which CreateChildActivity

@@ -7,10 +7,14 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -23,6 +27,8 @@ import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.dao.LoginDao;
 import torvafen.android.db.table.ChatMessage;
 import torvafen.android.db.table.UserProfile;
+import torvafen.android.helper.RecordingStateRunnable;
+import torvafen.android.helper.VoiceRecordView;
 import torvafen.android.libary.types.StringDefs;
 import torvafen.android.libary.utils.StringUtils;
 
@@ -52,6 +58,7 @@ public class ChatActivity extends BaseActivity implements ChatLineAdapter.ChatAc
     private boolean backTopOnFinish;
     private ListView listView;
     EditText inputView;
+    VoiceRecordView voiceView;
     ChatLineAdapter adapter;
     final List<ChatLine> chatLines = new ArrayList<ChatLine>();
 
@@ -83,6 +90,71 @@ public class ChatActivity extends BaseActivity implements ChatLineAdapter.ChatAc
                 sendText();
             }
         });
+        // press and hold to talk, slide up to cancel; the line goes out as a voice message
+        voiceView = new VoiceRecordView((ViewGroup) findViewById(R.id.voice_rcd_hint), (TextView) findViewById(R.id.mTalkButton),
+                new VoiceRecordView.OnRecordFinishedListener() {
+                    @Override
+                    public void onRecordFinished(String filePath, int duration) {
+                        try {
+                            serviceAidl.sendAudioChatMessage(filePath, peerId, recvType, duration);
+                        } catch (RemoteException e) {
+                        }
+                    }
+                }, this);
+        voiceView.talkButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return onTalkTouch(event);
+            }
+        });
+    }
+
+    final boolean onTalkTouch(MotionEvent event) {
+        switch (event.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+            if (serviceAidl == null || !voiceView.checkSdcard()) {
+                return false;
+            }
+            voiceView.filePath = new File(getFilesDir(), System.currentTimeMillis() + ".amr").getAbsolutePath();
+            voiceView.isCanceled = false;
+            voiceView.rootView.setVisibility(View.VISIBLE);
+            voiceView.talkButton.setPressed(true);
+            voiceView.showState(VoiceRecordView.RecordState.LOADING);
+            if (!voiceView.audioHelper.startRecording(voiceView.filePath)) {
+                voiceView.resetState();
+                return false;
+            }
+            voiceView.handler.postDelayed(new RecordingStateRunnable(voiceView), 300);
+            return true;
+        case MotionEvent.ACTION_MOVE:
+            voiceView.isCanceled = event.getY() < -voiceView.cancelDistance;
+            voiceView.showState(voiceView.isCanceled ? VoiceRecordView.RecordState.CANCEL : VoiceRecordView.RecordState.RECORDING);
+            return true;
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
+            if (voiceView.isCanceled || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                voiceView.discardRecording();
+                return true;
+            }
+            voiceView.stopRecording();
+            int duration = voiceView.audioHelper.getAudioDuration(voiceView.filePath);
+            if (duration < 1) {
+                voiceView.deleteFile();
+                voiceView.rootView.setVisibility(View.VISIBLE);
+                voiceView.showState(VoiceRecordView.RecordState.TOO_SHORT);
+                voiceView.handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        voiceView.resetState();
+                    }
+                }, 800);
+                return true;
+            }
+            voiceView.callback.onRecordFinished(voiceView.filePath, duration);
+            return true;
+        default:
+            return false;
+        }
     }
 
     final void sendText() {

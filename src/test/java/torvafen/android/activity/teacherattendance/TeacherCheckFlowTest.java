@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import torvafen.android.activity.classgroup.ClassGroupHost;
 import torvafen.android.libary.application.TeacherApplication;
 import server.StandInServer;
 
-/** The punch clock: a teacher on the school's Wi-Fi checks in, and the head's day overview shows it. */
+/** The punch clock: a teacher on the school's Wi-Fi checks in, and the head's day overview and its late list show it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TeacherApplication.class)
 public class TeacherCheckFlowTest {
@@ -64,6 +65,17 @@ public class TeacherCheckFlowTest {
             @Override
             public Boolean call() {
                 return late.getText().toString().contains("王老师") && !absence.getText().toString().contains("王老师");
+            }
+        }));
+
+        // The late teachers of the day, listed one by one.
+        main.findViewById(R.id.mCheckLateLayout).performClick();
+        final ListView lateList = (ListView) ClassGroupHost.open(CheckDayStatisticsActivity.class, host.nextStarted())
+                .findViewById(R.id.mDataList);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lateList.getAdapter().getCount() == 1;
             }
         }));
     }

@@ -3,40 +3,47 @@ package torvafen.android.activity.classgroup.classmember;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.RemoteException;
+import android.view.View;
 import android.widget.ListView;
 
-import android.view.View;
-
-import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.torvafen.http.api.TeacherInviteApi;
 import com.torvafen.http.api.TeacherInviteRawCallback;
+import com.torvafen.http.api.TeacherInviteRawCallback2;
+import com.torvafen.http.api.TeacherInviteRawCallback3;
 import com.torvafen.http.model.ClassChildMember;
+import com.torvafen.http.model.ClassMembersResponse;
+import com.torvafen.http.model.TeacherInviteModel;
 
-import java.util.List;
 import java.util.Locale;
 
 import torvafen.android.activity.R;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.adapter.ClassMemberAdapter;
+import torvafen.android.adapter.TeacherInviteAdapter;
 import torvafen.android.db.po.classmoment.ClassGroupMenu;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.StringUtils;
+import torvafen.android.libary.utils.request.DeleteRequest;
 import torvafen.android.libary.utils.request.GetRequest;
+import torvafen.android.libary.utils.request.PostRequest;
 
 /**
  * The teacher's list of the class's children and their parents, as ClassMembersActivity shows it
- * to parents, and above it the parents who asked to join, to approve or reject (the service
- * answers 3053).
+ * to parents (ClassMembersResponse), with the parents who asked to join, to approve or reject
+ * (the service answers 3053), and the parents invited, whose invitation is sent again or
+ * cancelled.
  */
-public class ClassMembersForTeacherActivity extends BaseActivity implements ClassMemberAdapter.MemberAuditListener {
+public class ClassMembersForTeacherActivity extends BaseActivity
+        implements ClassMemberAdapter.MemberAuditListener, TeacherInviteAdapter.InviteActionListener {
 
     ListView memberList;
     ClassMemberAdapter adapter;
     ListView applyingList;
     ClassMemberAdapter applyingAdapter;
+    ListView inviteeList;
+    TeacherInviteAdapter inviteeAdapter;
     long classId;
 
     @Override
@@ -50,6 +57,9 @@ public class ClassMembersForTeacherActivity extends BaseActivity implements Clas
         applyingList = (ListView) findViewById(R.id.mApplyingList);
         applyingAdapter = new ClassMemberAdapter(this, true, this);
         applyingList.setAdapter(applyingAdapter);
+        inviteeList = (ListView) findViewById(R.id.mInviteesList);
+        inviteeAdapter = new TeacherInviteAdapter(this, this);
+        inviteeList.setAdapter(inviteeAdapter);
         loadMembers();
     }
 
@@ -61,21 +71,18 @@ public class ClassMembersForTeacherActivity extends BaseActivity implements Clas
                 new TeacherInviteRawCallback(TeacherInviteApi.getInstance(), loadingDialog, new HttpUIExecuter.ExecuteResultListener() {
                     @Override
                     public void onHttpResult(boolean result, Object object) {
-                        JsonObject response = result ? JsonUtils.fromJson((String) object, JsonObject.class) : null;
-                        if (response == null) {
+                        ClassMembersResponse members = result ? JsonUtils.fromJson((String) object, ClassMembersResponse.class) : null;
+                        if (members == null) {
                             return;
                         }
-                        // ClassMembersResponse: childMembers, applingMembers
-                        List<ClassChildMember> members = JsonUtils.fromJson(String.valueOf(response.get("childMembers")),
-                                new TypeToken<List<ClassChildMember>>() {}.getType());
-                        List<ClassChildMember> applying = JsonUtils.fromJson(String.valueOf(response.get("applingMembers")),
-                                new TypeToken<List<ClassChildMember>>() {}.getType());
-                        if (!StringUtils.isEmpty(members)) {
-                            setTitle(getString(R.string.title_class_members_with_count, members.size()));
+                        if (!StringUtils.isEmpty(members.childMembers)) {
+                            setTitle(getString(R.string.title_class_members_with_count, members.childMembers.size()));
                         }
-                        adapter.setItems(members);
-                        applyingAdapter.setItems(applying);
-                        applyingList.setVisibility(StringUtils.isEmpty(applying) ? View.GONE : View.VISIBLE);
+                        adapter.setItems(members.childMembers);
+                        applyingAdapter.setItems(members.applingMembers);
+                        applyingList.setVisibility(StringUtils.isEmpty(members.applingMembers) ? View.GONE : View.VISIBLE);
+                        inviteeAdapter.setItems(members.invitees);
+                        inviteeList.setVisibility(StringUtils.isEmpty(members.invitees) ? View.GONE : View.VISIBLE);
                     }
                 }));
     }
@@ -94,6 +101,27 @@ public class ClassMembersForTeacherActivity extends BaseActivity implements Clas
                 serviceAidl.quitFromSchoolClass(parentId, classId, action, 0);
             }
         } catch (RemoteException e) {
+        }
+    }
+
+    /** "resend" sends the invitation again, "cancel" withdraws it. */
+    @Override
+    public void onInviteAction(TeacherInviteModel invite, String action) {
+        String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
+        HttpUIExecuter.ExecuteResultListener reload = new HttpUIExecuter.ExecuteResultListener() {
+            @Override
+            public void onHttpResult(boolean result, Object object) {
+                if (result) {
+                    loadMembers();
+                }
+            }
+        };
+        if ("cancel".equals(action)) {
+            HttpUIExecuter.execute(new DeleteRequest(Uris.buildRestURL("/v4/teacher/invite/cancel/" + invite.id, query)),
+                    new TeacherInviteRawCallback2(TeacherInviteApi.getInstance(), reload));
+        } else {
+            HttpUIExecuter.execute(new PostRequest(Uris.buildRestURL("/v4/teacher/invite/resend/" + invite.id, query)),
+                    new TeacherInviteRawCallback3(TeacherInviteApi.getInstance(), reload));
         }
     }
 

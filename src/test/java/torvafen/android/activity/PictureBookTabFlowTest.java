@@ -1,0 +1,267 @@
+package torvafen.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.torvafen.http.model.AudioPlayRecordDTO;
+import com.torvafen.http.model.BookListDTO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+import torvafen.android.activity.books.BookDetailActivity;
+import torvafen.android.activity.picturebook.CategoryDetailBooksActivity;
+import torvafen.android.activity.picturebook.ChildBookSongVipActivity;
+import torvafen.android.activity.picturebook.PlayHistoryActivity;
+import torvafen.android.activity.picturebook.SearchReadActivity;
+import torvafen.android.activity.picturebook.adapter.SearchResultAdapter;
+import torvafen.android.libary.application.ParentApplication;
+import torvafen.android.libary.types.Intents;
+
+/**
+ * The picture-book tab of the main screen that login opens, against the server stand-in: its home
+ * lists the stored categories, a category lists its books, search finds a book, a played book shows
+ * in the play history; a VIP pay stays unpaid and the book stays locked; a book goes from its
+ * detail through the cart to an unpaid order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ParentApplication.class)
+public class PictureBookTabFlowTest {
+
+    private AppRunner runner;
+    private long sleepy;
+    private long bear;
+    private long moon;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.reset();
+        runner = new AppRunner().start();
+        StandInServer.addUser("13800000036", "abc123", "王妈妈", 1);
+        sleepy = StandInServer.add("book/category", "{\"name\":\"睡前故事\"}");
+        long science = StandInServer.add("book/category", "{\"name\":\"科普\"}");
+        bear = StandInServer.add("book", "{\"title\":\"小熊晚安\",\"desp\":\"睡前故事\",\"categoryId\":" + sleepy
+                + ",\"audio\":true,\"audioCanPlay\":false,\"recommend\":true,\"currentPrice\":12.5,\"costPrice\":15}");
+        moon = StandInServer.add("book", "{\"title\":\"月亮船\",\"categoryId\":" + sleepy
+                + ",\"audio\":true,\"audioCanPlay\":false,\"currentPrice\":20}");
+        StandInServer.add("book", "{\"title\":\"恐龙世界\",\"categoryId\":" + science + ",\"currentPrice\":30}");
+    }
+
+    private MainActivity pictureTab() throws Exception {
+        Activity login = runner.open(Intents.getLoginIntent());
+        ((EditText) login.findViewById(R.id.login_account)).setText("13800000036");
+        ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
+        login.findViewById(R.id.login_button).performClick();
+        Intent next = runner.nextStarted(10000);
+        assertNotNull(next);
+        MainActivity main = (MainActivity) runner.open(next);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("POSITION_PICTURE");
+        runner.idle();
+        return main;
+    }
+
+    /** The list's own rows, without its header and footer views. */
+    private static Adapter rows(AdapterView<?> list) {
+        Adapter rows = list.getAdapter();
+        return rows instanceof WrapperListAdapter ? ((WrapperListAdapter) rows).getWrappedAdapter() : rows;
+    }
+
+    private boolean rows(final AdapterView<?> list, final int count) throws Exception {
+        return runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) != null && rows(list).getCount() == count;
+            }
+        });
+    }
+
+    private <T extends Activity> T opened(Class<T> type) throws Exception {
+        Intent next = runner.nextStarted(3000);
+        assertNotNull(next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return type.cast(runner.open(next));
+    }
+
+    private BookDetailActivity detail(long bookId, boolean freePlay) throws Exception {
+        Intent intent = new Intent(runner.app, BookDetailActivity.class).putExtra("mRelationId", bookId)
+                .putExtra("mIntentType", 3);
+        final BookDetailActivity detail = (BookDetailActivity) runner.open(freePlay ? intent.putExtra("mFreePlay", true) : intent);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.serviceAidl != null
+                        && ((TextView) detail.findViewById(R.id.mBookDetailTitle)).getText().length() > 0;
+            }
+        }));
+        while (runner.nextStarted(0) != null) { }
+        return detail;
+    }
+
+    /** The first stored record that holds all these parts, or null. */
+    private static String stored(String... parts) {
+        for (long id = 1000; id < 1300; id++) {
+            String record = StandInServer.get(id);
+            boolean all = record != null;
+            for (String part : parts) {
+                all &= all && record.contains(part);
+            }
+            if (all) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTabBrowsesACategorySearchesAndShowsWhatWasPlayed() throws Exception {
+        final MainActivity main = pictureTab();
+        // home: the header, then one row a stored category
+        AdapterView<?> home = (AdapterView<?>) main.findViewById(R.id.mPicBookListView);
+        assertTrue(rows(home, 2));
+        View category = ((ListAdapter) home.getAdapter()).getView(1, null, home);
+        assertEquals("睡前故事(2)", ((TextView) category.findViewById(R.id.mBookCategroyName)).getText().toString());
+
+        category.findViewById(R.id.mMoreStoryBook).performClick();
+        CategoryDetailBooksActivity books = opened(CategoryDetailBooksActivity.class);
+        AdapterView<?> grid = (AdapterView<?>) books.findViewById(R.id.mChildSongClassifyLv);
+        assertTrue(rows(grid, 2));
+        assertEquals("月亮船", ((BookListDTO) rows(grid).getItem(0)).name);
+        assertEquals(bear, ((BookListDTO) rows(grid).getItem(1)).bookId);
+
+        main.findViewById(R.id.mSearchLayout).performClick();
+        SearchReadActivity search = opened(SearchReadActivity.class);
+        ((EditText) search.findViewById(R.id.mSearchEdittext)).setText("月亮");
+        search.findViewById(R.id.mSearchBook).performClick();
+        final SearchResultAdapter found = (SearchResultAdapter)
+                ((ExpandableListView) search.findViewById(R.id.mSearchReadList)).getExpandableListAdapter();
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return found.books.size() == 1;
+            }
+        }));
+        assertEquals(moon, found.books.get(0).bookId);
+
+        // today's recommendation plays free; the play goes into the history of the "my" tab
+        main.findViewById(R.id.mTodayContentContainer).performClick();
+        final BookDetailActivity detail = opened(BookDetailActivity.class);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.serviceAidl != null
+                        && ((TextView) detail.findViewById(R.id.mBookDetailTitle)).getText().length() > 0;
+            }
+        }));
+        detail.findViewById(R.id.mBookPlayButton).performClick();
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stored("\"audioId\":" + bear) != null;
+            }
+        }));
+        main.findViewById(R.id.mMyBookSongRb).performClick();
+        runner.idle();
+        main.findViewById(R.id.mMeRecentplay).performClick();
+        PlayHistoryActivity history = opened(PlayHistoryActivity.class);
+        AdapterView<?> played = (AdapterView<?>) history.findViewById(R.id.mChildSongLv);
+        assertTrue(rows(played, 1));
+        assertEquals("小熊晚安", ((AudioPlayRecordDTO) rows(played).getItem(0)).audioName);
+    }
+
+    @Test
+    public void aBlankSearchSendsNothing() throws Exception {
+        MainActivity main = pictureTab();
+        main.findViewById(R.id.mSearchLayout).performClick();
+        SearchReadActivity search = opened(SearchReadActivity.class);
+        EditText keyword = (EditText) search.findViewById(R.id.mSearchEdittext);
+        keyword.setText("   ");
+        assertFalse(search.findViewById(R.id.mSearchBook).isEnabled());
+        search.onKey(keyword, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        runner.idle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.mNormalTipTV).getVisibility());
+        assertTrue(((SearchResultAdapter) ((ExpandableListView) search.findViewById(R.id.mSearchReadList))
+                .getExpandableListAdapter()).books.isEmpty());
+    }
+
+    @Test
+    public void payingForVipStaysUnpaidAndTheBookStaysLocked() throws Exception {
+        pictureTab();
+        final long year = StandInServer.add("reading/vip", "{\"title\":\"年度会员\",\"price\":198}");
+        BookDetailActivity detail = detail(bear, false);
+        detail.findViewById(R.id.mBookPlayButton).performClick();
+        ChildBookSongVipActivity vip = opened(ChildBookSongVipActivity.class);
+        AdapterView<?> prices = (AdapterView<?>) vip.findViewById(R.id.mPriceListView);
+        assertTrue(rows(prices, 1));
+
+        vip.findViewById(R.id.mPayForButton).performClick();
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stored("\"productId\":" + year, "\"status\":\"待支付\"") != null;
+            }
+        }));
+        runner.waitFor(500, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        });
+        assertFalse(vip.isFinishing());
+
+        BookDetailActivity again = detail(bear, false);
+        again.findViewById(R.id.mBookPlayButton).performClick();
+        assertEquals("开通绘本会员后可收听", AppRunner.latestToast());
+        assertNull(again.serviceAidl.getPlayingItem());
+    }
+
+    @Test
+    public void aBookGoesThroughTheCartToAnUnpaidOrder() throws Exception {
+        pictureTab();
+        BookDetailActivity detail = detail(bear, false);
+        detail.findViewById(R.id.mAddToCartButton).performClick();
+        final ShoppingCartActivity cart = opened(ShoppingCartActivity.class);
+        final AdapterView<?> lines = (AdapterView<?>) cart.findViewById(R.id.header_listview);
+        assertTrue(rows(lines, 1));
+
+        ((ListAdapter) lines.getAdapter()).getView(0, null, lines).findViewById(R.id.mConfirmPayClassAdd).performClick();
+        runner.idle();
+        assertEquals("结算(2)", ((TextView) cart.findViewById(R.id.mGoPay)).getText().toString());
+        assertEquals("￥25.0", ((TextView) cart.findViewById(R.id.mTotalPrice)).getText().toString());
+
+        cart.findViewById(R.id.mGoPay).performClick();
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cart.isFinishing();
+            }
+        }));
+        String order = stored("\"productNum\":2", "\"status\":\"待支付\"");
+        assertNotNull(order);
+        assertTrue(order.contains("\"id\":" + bear) && order.contains("\"totalPrice\":25.0"));
+        assertEquals(0, detail.serviceAidl.getCartCount());
+        Intent page = runner.nextStarted(2000);
+        assertTrue(page.getDataString() + page.getExtras(), String.valueOf(page.getExtras()).contains("app/order/detail.shtml"));
+    }
+}
