@@ -12,8 +12,8 @@
  * login, logout, syncdata, checkdata, verification codes, register, password and profile,
  * children, class joining and members, class group menus, chat, feedback, user messages (to their
  * receiverId), uploads and files, counters
- * (flowers, likes, visits), attendance, book borrow state, picture books (home, search, play
- * history, VIP pay, book orders), version, web pages. Requests other than
+ * (flowers, likes, visits), attendance, book borrow state, picture books and songs (home, search, play
+ * history, VIP pay, children's VIP, book orders), version, web pages. Requests other than
  * login, register and codes need a known sessionKey (else 401). Errors are a non-2xx status with
  * {errorCode, moreInfo}.
  */
@@ -508,6 +508,10 @@ public final class StandInServer {
         // class group tab: the parent's children for joining a school (cg)
         case "school/child/outside":
             return outsideChildren(req);
+        // class members (cg): the teacher's invitations of parents ("invite" reads as a verb in the generic store)
+        case "teacher/invite/cancel/#":
+        case "teacher/invite/resend/#":
+            return invitation(req, s);
         // child records (cg): the teacher's record for chosen children, record photos, today's photos of a class
         case "wawa/show/create/picture":
             return childRecordPictures(req);
@@ -528,6 +532,14 @@ public final class StandInServer {
         // books, search, plays kept as play history, VIP menus and pay, the cart's info, book orders
         case "reading/ebook/home":
             return ebookHome(req);
+        case "reading/song/home":
+            return songHome(req);
+        case "reading/song/list":
+            return json(songs(page(req, where("reading/song", "categoryId", req.ql("categoryId")))));
+        case "reading/song/heat/list":
+            return json(songs(hot("reading/song", 20)));
+        case "reading/ebook/entry":
+            return ebookEntry(req);
         case "reading/book/list":
             return json(books(page(req, where("book", "categoryId", req.ql("categoryId")))));
         case "reading/search/index":
@@ -583,9 +595,11 @@ public final class StandInServer {
             return attentions(req, s.contains("fans"));
         case "user/house/new/#":
             return userHouse(req);
+        case "family/joinmerge":
+            return joinMerge(req);
         case "question/create":
             return questionOrder(req, 0);
-        case "question/pay/listen/#":
+        case "question/pay/listen/android/#":
             return questionOrder(req, req.id(0));
         case "question/home/#":
             return questionHome(req);
@@ -3230,6 +3244,92 @@ public final class StandInServer {
         return json(put("order/userorder", new long[0], order, req.user).id);
     }
 
+    /** A stored song ("reading/song", input data) as the lists show it: songId, name, cover, plays. */
+    static JsonArray songs(JsonArray found) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : found) {
+            JsonObject song = e.getAsJsonObject(), one = new JsonObject();
+            one.add("songId", song.get("id"));
+            one.addProperty("name", str(song, "name"));
+            one.addProperty("audioCover", str(song, "audioCover", "cover"));
+            one.addProperty("playCount", where("reading/playrecord", "audioId", song.get("id").getAsLong()).size());
+            one.addProperty("length", str(song, "length"));
+            out.add(one);
+        }
+        return out;
+    }
+
+    /** The most played records of a collection (by the play history), at most n of them. */
+    static JsonArray hot(String c, int n) {
+        List<Rec> all = new ArrayList<Rec>(records(c));
+        all.sort((a, b) -> where("reading/playrecord", "audioId", b.id).size() - where("reading/playrecord", "audioId", a.id).size());
+        JsonArray out = new JsonArray();
+        for (Rec r : all.subList(0, Math.min(n, all.size()))) {
+            out.add(r.data);
+        }
+        return out;
+    }
+
+    /**
+     * GET reading/song/home: the song zone (the most played songs) and each stored
+     * "reading/song/category" with its song count and the names of its first songs.
+     */
+    static Reply songHome(Req req) {
+        JsonObject home = new JsonObject();
+        JsonArray hot = songs(hot("reading/song", 3));
+        JsonObject zone = new JsonObject();
+        zone.addProperty("title", "热门儿歌");
+        zone.addProperty("cover", hot.size() == 0 ? null : str(hot.get(0).getAsJsonObject(), "audioCover"));
+        zone.add("songListSimples", hot);
+        home.add("songZone", zone);
+        JsonArray categorys = new JsonArray();
+        for (Rec c : records("reading/song/category")) {
+            JsonObject one = new JsonObject();
+            one.addProperty("categoryId", c.id);
+            one.addProperty("name", str(c.data, "name"));
+            one.addProperty("cover", str(c.data, "cover"));
+            one.addProperty("detailCover", str(c.data, "detailCover", "cover"));
+            List<Rec> inIt = where("reading/song", "categoryId", c.id);
+            one.addProperty("songCount", inIt.size());
+            JsonArray names = new JsonArray();
+            for (JsonElement song : page(req, inIt)) {
+                if (names.size() < 3) {
+                    names.add(new JsonPrimitive(String.valueOf(str(song.getAsJsonObject(), "name"))));
+                }
+            }
+            one.add("frontSongNames", names);
+            categorys.add(one);
+        }
+        home.add("categorys", categorys);
+        return json(home);
+    }
+
+    /**
+     * GET reading/ebook/entry: the user's children, each a VIP when one of its VIP orders
+     * ("reading/vip/order") is paid (已支付), with that order's title.
+     */
+    static Reply ebookEntry(Req req) {
+        JsonArray children = new JsonArray();
+        for (Rec child : records("child")) {
+            if (isParent(child, req.user)) {
+                JsonObject one = new JsonObject();
+                one.addProperty("childId", child.id);
+                one.addProperty("name", str(child.data, "displayName", "name"));
+                one.addProperty("picture", str(child.data, "picture"));
+                for (Rec order : where("reading/vip/order", "childId", child.id)) {
+                    if ("已支付".equals(str(order.data, "status"))) {
+                        one.addProperty("vip", true);
+                        one.addProperty("borrowDesp", str(order.data, "title"));
+                    }
+                }
+                children.add(one);
+            }
+        }
+        JsonObject entry = new JsonObject();
+        entry.add("child", children);
+        return json(entry);
+    }
+
     /**
      * POST question/create (a new question, questionId 0) or question/pay/listen/{questionId}: the
      * question is kept with its pay order ("question/order"), which stays unpaid, as no pay service
@@ -3315,12 +3415,16 @@ public final class StandInServer {
     static List<Rec> attentionsOf(long follower, long followed) {
         List<Rec> found = new ArrayList<Rec>();
         for (Rec a : records("user/attention")) {
-            if ((follower == 0 || a.data.get("userId").getAsLong() == follower)
-                    && (followed == 0 || Arrays.stream(a.parents).anyMatch(p -> p == followed))) {
+            if ((follower == 0 || a.data.get("userId").getAsLong() == follower) && (followed == 0 || followed(a) == followed)) {
                 found.add(a);
             }
         }
         return found;
+    }
+
+    /** The user an attention follows: its path id, or its attentionUserId (input data). */
+    static long followed(Rec a) {
+        return a.parents.length > 0 ? a.parents[0] : a.data.has("attentionUserId") ? a.data.get("attentionUserId").getAsLong() : 0;
     }
 
     /** PUT user/attention/join/{userId}: the user follows that user (once); answers "ok". */
@@ -3342,7 +3446,7 @@ public final class StandInServer {
         long userId = req.id(0);
         List<Rec> found = new ArrayList<Rec>();
         for (Rec a : fans ? attentionsOf(0, userId) : attentionsOf(userId, 0)) {
-            long other = fans ? a.data.get("userId").getAsLong() : a.parents[0];
+            long other = fans ? a.data.get("userId").getAsLong() : followed(a);
             Rec r = byId("user", other);
             if (r == null) {
                 continue;
@@ -3382,5 +3486,49 @@ public final class StandInServer {
         }
         house.addProperty("topicPostCount", posts);
         return json(house);
+    }
+
+    /** DELETE teacher/invite/cancel/{id} withdraws an invitation of the class; POST .../resend/{id} sends it again. */
+    static Reply invitation(Req req, String s) {
+        Rec r = byId("teacher/invite", req.id(0));
+        if (r == null) {
+            return error(404, 404, "no such invitation: " + req.id(0));
+        }
+        if (s.startsWith("teacher/invite/cancel")) {
+            remove(r);
+        } else {
+            touch(r);
+        }
+        return empty();
+    }
+
+    /**
+     * PUT family/joinmerge with the merge request (FamilyMergeProfile: the asking userId, results):
+     * the answer is kept ("family/merge"); when agreed, the asking user becomes the other parent of
+     * the user's children that have only one.
+     */
+    static Reply joinMerge(Req req) {
+        JsonObject answer = bodyData(req);
+        if (!answer.has("userId") || byId("user", answer.get("userId").getAsLong()) == null) {
+            return error(404, 404, "no such user to merge with");
+        }
+        long asking = answer.get("userId").getAsLong();
+        JsonObject kept = copy(answer);
+        kept.remove("id");
+        kept.addProperty("userId", req.user);
+        kept.addProperty("askingUserId", asking);
+        put("family/merge", new long[0], kept, req.user);
+        if (answer.has("results") && answer.get("results").getAsBoolean()) {
+            for (Rec child : records("child")) {
+                if (isParent(child, req.user) && !isParent(child, asking)) {
+                    String free = !child.data.has("fatherId") ? "fatherId" : !child.data.has("motherId") ? "motherId" : null;
+                    if (free != null) {
+                        child.data.addProperty(free, asking);
+                        touch(child);
+                    }
+                }
+            }
+        }
+        return empty();
     }
 }

@@ -19,13 +19,15 @@ import java.util.concurrent.Callable;
 
 import server.StandInServer;
 import torvafen.android.activity.babyshow.BabyShowDetailActivity;
-import torvafen.android.activity.discover.UserMessageActivity;
+import torvafen.android.activity.babyshow.ChoiceShowFragment;
+import torvafen.android.activity.discover.DiscoverHost;
 import torvafen.android.activity.discover.questionandanswer.FastAskActivity;
 import torvafen.android.libary.application.ParentApplication;
 
 /**
  * The discover and baby show screens, logged in through the app's own login screen, against the
- * server stand-in: a reply to a baby show, and the checks the screens make before sending.
+ * server stand-in: a reply to a baby show opened from the first tab's stream, and the checks the
+ * screens make before sending.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ParentApplication.class)
@@ -46,10 +48,20 @@ public class DiscoverFlowTest {
         assertNotNull(runner.nextStarted(10000));
     }
 
-    private Activity openShow(long showId) throws Exception {
-        // as the user messages screen opens a show from its message
-        Activity messages = runner.open(new Intent(runner.app, UserMessageActivity.class));
-        BabyShowDetailActivity.start(messages, showId);
+    private Activity openShow(String content) throws Exception {
+        // as the baby show stream of the main screen's first tab opens a show
+        android.support.v4.app.FragmentActivity main = (android.support.v4.app.FragmentActivity) runner.open(
+                torvafen.android.libary.types.Intents.getMainIntent());
+        final android.support.v4.app.FragmentManager fragments = main.getSupportFragmentManager();
+        runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DiscoverHost.find(fragments.getFragments(), ChoiceShowFragment.class) != null;
+            }
+        });
+        ChoiceShowFragment stream = DiscoverHost.find(fragments.getFragments(), ChoiceShowFragment.class);
+        DiscoverHost.waitForRow((android.widget.AdapterView<?>) stream.getView().findViewById(R.id.id_stickynavlayout_innerscrollview),
+                content).findViewById(R.id.item_choiceShow_mainView).performClick();
         Intent next = runner.nextStarted(3000);
         assertEquals(BabyShowDetailActivity.class.getName(), next.getComponent().getClassName());
         return runner.open(next);
@@ -70,7 +82,7 @@ public class DiscoverFlowTest {
     @Test
     public void replyToABabyShowIsStoredForThatShow() throws Exception {
         final long showId = StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"senderId\":" + userId + "}");
-        final Activity detail = openShow(showId);
+        final Activity detail = openShow("第一次画画");
         ((EditText) detail.findViewById(R.id.text_comment)).setText("真棒");
         detail.findViewById(R.id.button_send_comment).performClick();
         assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
@@ -92,7 +104,7 @@ public class DiscoverFlowTest {
     @Test
     public void emptyReplyIsRefusedAndNothingIsSent() throws Exception {
         long showId = StandInServer.add("wawa/show", "{\"content\":\"周末去公园\",\"senderId\":" + userId + "}");
-        Activity detail = openShow(showId);
+        Activity detail = openShow("周末去公园");
         ((EditText) detail.findViewById(R.id.text_comment)).setText("  ");
         detail.findViewById(R.id.button_send_comment).performClick();
         runner.idle();

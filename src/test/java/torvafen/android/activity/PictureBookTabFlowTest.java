@@ -21,6 +21,7 @@ import android.widget.WrapperListAdapter;
 
 import com.torvafen.http.model.AudioPlayRecordDTO;
 import com.torvafen.http.model.BookListDTO;
+import com.torvafen.http.model.SongListDTO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,8 @@ import server.StandInServer;
 import torvafen.android.activity.books.BookDetailActivity;
 import torvafen.android.activity.picturebook.CategoryDetailBooksActivity;
 import torvafen.android.activity.picturebook.ChildBookSongVipActivity;
+import torvafen.android.activity.picturebook.ChildSongDetailActivity;
+import torvafen.android.activity.picturebook.ChildSongPlayActivity;
 import torvafen.android.activity.picturebook.PlayHistoryActivity;
 import torvafen.android.activity.picturebook.SearchReadActivity;
 import torvafen.android.activity.picturebook.adapter.SearchResultAdapter;
@@ -43,7 +46,9 @@ import torvafen.android.libary.types.Intents;
 /**
  * The picture-book tab of the main screen that login opens, against the server stand-in: its home
  * lists the stored categories, a category lists its books, search finds a book, a played book shows
- * in the play history; a VIP pay stays unpaid and the book stays locked; a book goes from its
+ * in the play history; the songs half lists a stored category, whose song plays into the playlist;
+ * the "my" half shows a child as VIP for a paid VIP order only;
+ * a VIP pay stays unpaid and the book stays locked; a book goes from its
  * detail through the cart to an unpaid order.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +59,13 @@ public class PictureBookTabFlowTest {
     private long sleepy;
     private long bear;
     private long moon;
+    private long mother;
 
     @Before
     public void setUp() throws Exception {
         StandInServer.reset();
         runner = new AppRunner().start();
-        StandInServer.addUser("13800000036", "abc123", "王妈妈", 1);
+        mother = StandInServer.addUser("13800000036", "abc123", "王妈妈", 1);
         sleepy = StandInServer.add("book/category", "{\"name\":\"睡前故事\"}");
         long science = StandInServer.add("book/category", "{\"name\":\"科普\"}");
         bear = StandInServer.add("book", "{\"title\":\"小熊晚安\",\"desp\":\"睡前故事\",\"categoryId\":" + sleepy
@@ -188,6 +194,65 @@ public class PictureBookTabFlowTest {
         AdapterView<?> played = (AdapterView<?>) history.findViewById(R.id.mChildSongLv);
         assertTrue(rows(played, 1));
         assertEquals("小熊晚安", ((AudioPlayRecordDTO) rows(played).getItem(0)).audioName);
+    }
+
+    @Test
+    public void theSongsHalfListsACategoryAndPlaysItsSongIntoThePlaylist() throws Exception {
+        long rhymes = StandInServer.add("reading/song/category", "{\"name\":\"童谣\"}");
+        StandInServer.add("reading/song", "{\"name\":\"小星星\",\"categoryId\":" + rhymes + "}");
+        final long tiger = StandInServer.add("reading/song", "{\"name\":\"两只老虎\",\"categoryId\":" + rhymes + "}");
+        MainActivity main = pictureTab();
+        main.findViewById(R.id.mSongRb).performClick();
+        runner.idle();
+        AdapterView<?> home = (AdapterView<?>) main.findViewById(R.id.mChildSongClassifyLv);
+        assertTrue(rows(home, 1));
+        View category = ((ListAdapter) home.getAdapter()).getView(1, null, home);
+        assertEquals("童谣(2首)", ((TextView) category.findViewById(R.id.mChildSongCount)).getText().toString());
+
+        category.findViewById(R.id.mMainLayout).performClick();
+        final ChildSongDetailActivity songs = opened(ChildSongDetailActivity.class);
+        AdapterView<?> grid = (AdapterView<?>) songs.findViewById(R.id.mChildSongLv);
+        assertTrue(rows(grid, 2));
+        assertEquals(tiger, ((SongListDTO) rows(grid).getItem(0)).songId);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return songs.serviceAidl != null;
+            }
+        }));
+        rows(grid).getView(0, null, grid).performClick();
+        final ChildSongPlayActivity play = opened(ChildSongPlayActivity.class);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stored("\"audioId\":" + tiger, "\"audioType\":2") != null;
+            }
+        }));
+        assertEquals("两只老虎", ((TextView) play.findViewById(R.id.mSongName)).getText().toString());
+        assertEquals(2, play.serviceAidl.getPlayList().size());
+        assertEquals(tiger, play.serviceAidl.getPlayingItem().dataId);
+    }
+
+    @Test
+    public void theMyTabShowsAChildAsVipOnlyForAPaidOrder() throws Exception {
+        long ming = StandInServer.add("child", "{\"displayName\":\"小明\",\"motherId\":" + mother + "}");
+        long hong = StandInServer.add("child", "{\"displayName\":\"小红\",\"motherId\":" + mother + "}");
+        StandInServer.add("reading/vip/order", "{\"childId\":" + ming + ",\"title\":\"年度会员\",\"status\":\"已支付\"}");
+        StandInServer.add("reading/vip/order", "{\"childId\":" + hong + ",\"title\":\"年度会员\",\"status\":\"待支付\"}");
+        MainActivity main = pictureTab();
+        main.findViewById(R.id.mMyBookSongRb).performClick();
+        runner.idle();
+        View mine = main.findViewById(R.id.mMeRecentplay);
+        while (mine.findViewById(R.id.mListview) == null) {
+            mine = (View) mine.getParent();
+        }
+        AdapterView<?> children = (AdapterView<?>) mine.findViewById(R.id.mListview);
+        assertTrue(rows(children, 2));
+        View first = rows(children).getView(0, null, children);
+        assertEquals("小明", ((TextView) first.findViewById(R.id.mChildName)).getText().toString());
+        assertEquals("续费", ((TextView) first.findViewById(R.id.mBookBorrow)).getText().toString());
+        assertEquals("开通", ((TextView) rows(children).getView(1, null, children).findViewById(R.id.mBookBorrow))
+                .getText().toString());
     }
 
     @Test

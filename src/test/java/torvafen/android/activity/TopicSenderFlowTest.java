@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.concurrent.Callable;
 
 import server.StandInServer;
 import torvafen.android.activity.discover.TopicSenderActivity;
@@ -25,8 +23,8 @@ import torvafen.android.libary.application.ParentApplication;
 
 /**
  * Writing a topic post (discover), logged in through the app's own login screen, against the
- * server stand-in: the post is created with its title, content and group, and its transfer is
- * completed; a post without a title is refused.
+ * server stand-in: a post without a title is refused (the post written from the discover tab is
+ * discover.TopicFlowTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ParentApplication.class)
@@ -66,21 +64,6 @@ public class TopicSenderFlowTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void postIsCreatedInItsGroupAndTheScreenCloses() throws Exception {
-        final Activity sender = openSender("宝宝不爱吃饭怎么办", "两岁了，挑食");
-        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return sender.isFinishing();
-            }
-        }));
-        String post = postTitled("宝宝不爱吃饭怎么办");
-        assertNotNull(post);
-        assertTrue(post.contains("\"content\":\"两岁了，挑食\""));
-        assertTrue(post.contains("\"groupId\":" + groupId));
     }
 
     @Test

@@ -56,7 +56,10 @@ public class ChildSongPlayActivity extends BaseAudioActivity implements View.OnC
         try {
             MediaPlayModel current = service.getPlayingItem();
             boolean isPlaying = service.isServicePlayingAudio();
-            if (current != null && current.type == MediaPlayModel.TYPE_CHILD_SONG && current.dataId == mSongId) {
+            // A fresh playlist makes its first song current without playing it, so a tapped song
+            // that is current but not playing (and not opened from the play bar) starts below.
+            if (current != null && current.type == MediaPlayModel.TYPE_CHILD_SONG && current.dataId == mSongId
+                    && (isPlaying || mIntentType == 1)) {
                 bindSong(current, isPlaying);
                 return;
             }

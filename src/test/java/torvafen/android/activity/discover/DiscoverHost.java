@@ -44,6 +44,11 @@ public final class DiscoverHost {
 
     /** Starts the stand-in and the service and logs the user (userType 1 parent, 2 teacher) in. */
     public DiscoverHost start(String name, int userType) throws Exception {
+        return prepare(name, userType).login();
+    }
+
+    /** Starts the stand-in and the service and adds the user, not logged in yet. */
+    public DiscoverHost prepare(String name, int userType) throws Exception {
         PointApp.start(app);
         StandInServer.reset();
         AppService service = Robolectric.buildService(AppService.class).create().get();
@@ -51,6 +56,11 @@ public final class DiscoverHost {
                 service.onBind(new Intent(app, AppService.class)));
         binder = IServiceAIDL.Stub.asInterface(service.onBind(new Intent(app, AppService.class)));
         userId = StandInServer.addUser("13800000031", "abc123", name, userType);
+        return this;
+    }
+
+    /** Logs the user in through the service. */
+    public DiscoverHost login() throws Exception {
         binder.login("13800000031", "abc123", null, LoginType.USER_LOGIN, null, null);
         if (!waitFor(new Callable<Boolean>() {
             @Override
@@ -184,6 +194,22 @@ public final class DiscoverHost {
             }
         }
         return null;
+    }
+
+    /** Waits until the screen shows a view of that id, and returns it. */
+    public static View waitForView(final Activity activity, final int id) throws Exception {
+        final View[] found = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                found[0] = activity.findViewById(id);
+                return found[0] != null;
+            }
+        });
+        if (found[0] == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        return found[0];
     }
 
     /** The row of the list (drawn by its adapter) that shows the text, or null. */

@@ -184,7 +184,7 @@ public class TopicFlowTest {
     }
 
     @Test
-    public void postWrittenFromTheMenuIsStoredInIt() throws Exception {
+    public void postWrittenFromTheMenuIsStoredInItWithItsPicture() throws Exception {
         TopicCustemListFragment page = menuPage();
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) page.getView().findViewById(R.id.mListView);
         View publish = null;
@@ -195,6 +195,13 @@ public class TopicFlowTest {
         final TopicSenderActivity sender = host.openNext(TopicSenderActivity.class);
         ((EditText) sender.findViewById(R.id.mTitleField)).setText("周末去哪玩");
         ((EditText) sender.findViewById(R.id.mContentField)).setText("求推荐");
+        // a photo, as the camera hands it back
+        java.io.File photo = new java.io.File(sender.getCacheDir(), "park.jpg");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        sender.onPhotoTaken(photo.getPath());
         sender.onOptionsItemSelected(new RoboMenuItem(2));
         assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -206,6 +213,8 @@ public class TopicFlowTest {
         assertNotNull(stored);
         assertTrue(stored.contains("\"title\":\"周末去哪玩\""));
         assertTrue(stored.contains("\"groupId\":" + menuId));
+        assertTrue(stored, stored.contains("\"pictures\":[\""));
+        assertTrue(stored.contains("\"completed\":true"));
     }
 
     @Test

@@ -41,6 +41,7 @@ public class FastAskActivity extends BaseActivity implements PayDialog.PayTypeLi
                     return;
                 }
                 payDialog = new PayDialog(FastAskActivity.this, 1, getString(R.string.fast_ask_title), FastAskActivity.this);
+                payDialog.present();
             }
         });
     }

@@ -72,6 +72,7 @@ public class QuestionDetailActivity extends BaseActivity implements PayDialog.Pa
         }
         if (LoginGuard.checkLoginOrRedirect(this)) {
             payDialog = new PayDialog(this, 1, getString(R.string.question_pay_listen), this);
+            payDialog.present();
         }
     }
 

@@ -1,0 +1,100 @@
+package torvafen.android.activity.classgroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import torvafen.android.activity.CreateChildActivity;
+import torvafen.android.activity.MainActivity;
+import torvafen.android.activity.R;
+import torvafen.android.activity.classgroup.notice.ClassNoticeActivity;
+import torvafen.android.activity.me.SearchSchoolActivity;
+import torvafen.android.db.po.classmoment.ClassGroupMenu;
+import torvafen.android.db.table.GroupMenu;
+import torvafen.android.libary.application.ParentApplication;
+import torvafen.android.libary.application.TeacherApplication;
+
+/**
+ * The main screen's class tab: a teacher's class features open their screens; a parent with no
+ * class is led to join a school, or first to add a child.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TeacherApplication.class)
+public class ClassGroupTabTest {
+
+    private static MainActivity classTab(ClassGroupHost host) {
+        MainActivity main = ClassGroupHost.open(MainActivity.class, new Intent(host.app, MainActivity.class));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("POSITION_CLASSGROUP");
+        ClassGroupHost.idle();
+        return main;
+    }
+
+    @Test
+    public void classTabMenuOpensTheNotices() throws Exception {
+        ClassGroupHost host = new ClassGroupHost().start();
+        MainActivity main = classTab(host);
+        final ListView list = (ListView) main.findViewById(R.id.group_list);
+        final int[] notice = {-1};
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListAdapter menus = list.getAdapter();
+                for (int i = 0; menus != null && i < menus.getCount(); i++) {
+                    Object item = menus.getItem(i);
+                    if (item instanceof GroupMenu && ((GroupMenu) item).getMenuType() == ClassGroupMenu.CLASS_NOTICE) {
+                        notice[0] = i;
+                    }
+                }
+                return notice[0] >= 0;
+            }
+        }));
+        list.getAdapter().getView(notice[0], null, list).performClick();
+        Intent opened = host.nextStarted();
+        assertEquals(ClassNoticeActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(application = ParentApplication.class)
+    public void findSchoolTakesTheParentsChildToTheSchoolSearch() throws Exception {
+        final ClassGroupHost host = new ClassGroupHost().startParent("小明");
+        MainActivity main = classTab(host);
+        main.findViewById(R.id.btn_group_find_school).performClick();
+        final Intent[] opened = new Intent[1];
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                opened[0] = host.nextStarted();
+                return opened[0] != null;
+            }
+        }));
+        assertEquals(SearchSchoolActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("小明", opened[0].getStringExtra("mChildName"));
+    }
+
+    @Test
+    @Config(application = ParentApplication.class)
+    public void findSchoolWithoutChildAsksToAddOneFirst() throws Exception {
+        ClassGroupHost host = new ClassGroupHost().startParent(null);
+        MainActivity main = classTab(host);
+        main.findViewById(R.id.btn_group_find_school).performClick();
+        ClassGroupHost.idle();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ClassGroupHost.idle();
+        assertEquals(CreateChildActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+    }
+}

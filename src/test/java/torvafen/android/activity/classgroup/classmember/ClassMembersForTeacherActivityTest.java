@@ -1,0 +1,102 @@
+package torvafen.android.activity.classgroup.classmember;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import com.torvafen.http.model.ClassChildMember;
+
+import server.StandInServer;
+import torvafen.android.activity.R;
+import torvafen.android.activity.classgroup.ClassGroupHost;
+import torvafen.android.libary.application.TeacherApplication;
+
+/**
+ * The teacher's class members, as the class tab opens them: of two parents asking to join, the
+ * one approved brings the child into the class, the one rejected is gone from the requests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TeacherApplication.class)
+public class ClassMembersForTeacherActivityTest {
+
+    @Test
+    public void approvedParentJoinsAndRejectedOneIsDropped() throws Exception {
+        ClassGroupHost host = new ClassGroupHost().start();
+        long father = StandInServer.addUser("13800000031", "abc123", "小明爸爸", 1);
+        long other = StandInServer.addUser("13800000032", "abc123", "小红妈妈", 1);
+        final long child = StandInServer.add("child", "{\"displayName\":\"小明\",\"fatherId\":" + father + "}");
+        StandInServer.add("class/join", "{\"classId\":" + host.classId + ",\"status\":\"apply\",\"userId\":" + father + "}");
+        final long rejected = StandInServer.add("class/join",
+                "{\"classId\":" + host.classId + ",\"status\":\"apply\",\"userId\":" + other + "}");
+
+        final ClassMembersForTeacherActivity screen = ClassGroupHost.open(ClassMembersForTeacherActivity.class,
+                new Intent(host.app, ClassMembersForTeacherActivity.class));
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.applyingAdapter.getCount() == 2;
+            }
+        }));
+        screen.applyingAdapter.getView(1, null, screen.applyingList).findViewById(R.id.audit_no_btn).performClick();
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.applyingAdapter.getCount() == 1;
+            }
+        }));
+        assertNull(StandInServer.get(rejected));
+
+        screen.applyingAdapter.getView(0, null, screen.applyingList).findViewById(R.id.audit_yes_btn).performClick();
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.applyingAdapter.getCount() == 0 && screen.adapter.getCount() == 1;
+            }
+        }));
+        assertTrue(StandInServer.get(child).contains("\"classId\":" + host.classId));
+        assertEquals("小明", ((ClassChildMember) screen.adapter.getItem(0)).displayName);
+    }
+
+    /** An invited parent is listed; a cancelled invitation is gone from the stand-in and the list. */
+    @Test
+    public void cancelledInvitationIsDropped() throws Exception {
+        ClassGroupHost host = new ClassGroupHost().start();
+        final long invite = StandInServer.add("teacher/invite", "{\"classId\":" + host.classId
+                + ",\"inviteeUserName\":\"小刚妈妈\",\"inviteePhone\":\"13800000033\"}");
+        final ClassMembersForTeacherActivity screen = ClassGroupHost.open(ClassMembersForTeacherActivity.class,
+                new Intent(host.app, ClassMembersForTeacherActivity.class));
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.inviteeAdapter.getCount() == 1;
+            }
+        }));
+        View row = screen.inviteeAdapter.getView(0, null, screen.inviteeList);
+        assertEquals("小刚妈妈", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        row.findViewById(R.id.container_view).performLongClick();
+        ClassGroupHost.idle();
+        ArrayList<View> found = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "删除邀请", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.inviteeAdapter.getCount() == 0;
+            }
+        }));
+        assertNull(StandInServer.get(invite));
+    }
+}

@@ -1,0 +1,97 @@
+package torvafen.android.activity.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StandInServer;
+import torvafen.android.activity.R;
+import torvafen.android.activity.babyshow.ChildBabyShowFragment;
+import torvafen.android.activity.common.UserCardActivity;
+import torvafen.android.fragment.MeFragment;
+import torvafen.android.libary.application.ParentApplication;
+
+/**
+ * Following a user from the user card that a baby show's sender opens, and the me tab's lists of
+ * whom the user follows and who follows the user, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ParentApplication.class)
+public class FollowFlowTest {
+
+    private DiscoverHost host;
+    private long otherId;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new DiscoverHost().start("孙妈妈", 1);
+        otherId = StandInServer.addUser("13800000032", "abc123", "周爸爸", 1);
+    }
+
+    @Test
+    public void userCardOfAShowsSenderFollowsThem() throws Exception {
+        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"senderId\":" + otherId + ",\"senderName\":\"周爸爸\"}");
+        host.tab("POSITION_INDEX", ChildBabyShowFragment.class);
+        torvafen.android.activity.babyshow.ChoiceShowFragment choice = DiscoverHost.find(
+                ((android.support.v4.app.FragmentActivity) host.main).getSupportFragmentManager().getFragments(),
+                torvafen.android.activity.babyshow.ChoiceShowFragment.class);
+        android.widget.AdapterView<?> stream = (android.widget.AdapterView<?>) choice.getView()
+                .findViewById(R.id.id_stickynavlayout_innerscrollview);
+        DiscoverHost.waitForRow(stream, "第一次画画").findViewById(R.id.item_choiceShow_headLay).performClick();
+        final UserCardActivity card = host.openNext(UserCardActivity.class);
+        assertTrue(DiscoverHost.waitForText(card.getWindow().getDecorView(), "周爸爸"));
+        final View follow = DiscoverHost.waitForView(card, R.id.mUnFollowState);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return follow.getVisibility() != View.VISIBLE;
+            }
+        }));
+        assertEquals(card.getString(R.string.toast_attention_succeed), DiscoverHost.latestToast());
+        String attention = StandInServer.get(otherId + 2);
+        assertTrue(attention.contains("\"userId\":" + host.userId));
+    }
+
+    @Test
+    public void meTabListsWhomTheUserFollowsAndTheirFans() throws Exception {
+        long thirdId = StandInServer.addUser("13800000033", "abc123", "吴妈妈", 1);
+        follow(host.userId, otherId);
+        follow(thirdId, host.userId);
+        MeFragment me = host.tab("POSITION_ME", MeFragment.class);
+        me.getView().findViewById(R.id.mFollowLayout).performClick();
+        UserAttentionActivity attention = host.openNext(UserAttentionActivity.class);
+        UserAttentionFragment follows = null;
+        UserAttentionFragment fans = null;
+        for (Fragment f : attention.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserAttentionFragment) {
+                if (((UserAttentionFragment) f).showAttention) {
+                    follows = (UserAttentionFragment) f;
+                } else {
+                    fans = (UserAttentionFragment) f;
+                }
+            }
+        }
+        assertNotNull(DiscoverHost.waitForRow(follows.gridView, "周爸爸"));
+        assertEquals(null, DiscoverHost.row(follows.gridView, "吴妈妈"));
+        assertNotNull(DiscoverHost.waitForRow(fans.gridView, "吴妈妈"));
+        assertEquals(null, DiscoverHost.row(fans.gridView, "周爸爸"));
+    }
+
+    /** A stored attention: the follower follows the followed user, as the app's follow makes it. */
+    private static void follow(long follower, long followed) {
+        StandInServer.add("user/attention", "{\"userId\":" + follower + ",\"attentionUserId\":" + followed + "}");
+    }
+}

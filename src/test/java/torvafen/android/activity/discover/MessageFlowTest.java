@@ -1,0 +1,112 @@
+package torvafen.android.activity.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StandInServer;
+import torvafen.android.activity.R;
+import torvafen.android.activity.school.InviteActivity;
+import torvafen.android.db.table.UserMessage;
+import torvafen.android.fragment.MeFragment;
+import torvafen.android.libary.application.ParentApplication;
+
+/** The message inbox, opened from the me tab, against the server stand-in: system messages and a school's invite. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ParentApplication.class)
+public class MessageFlowTest {
+
+    private DiscoverHost host;
+
+    /** The inbox as the me tab opens it, once it shows the message. */
+    private UserMessageActivity openInbox(String shown) throws Exception {
+        MeFragment me = host.tab("POSITION_ME", MeFragment.class);
+        me.getView().findViewById(R.id.mNotificationMsg).performClick();
+        UserMessageActivity inbox = host.openNext(UserMessageActivity.class);
+        assertNotNull(row(inbox, shown));
+        return inbox;
+    }
+
+    /** The inbox's row that shows the text, drawn by the list's adapter. */
+    private static View row(UserMessageActivity inbox, final String text) throws Exception {
+        final RecyclerView list = (RecyclerView) inbox.findViewById(R.id.mRecyclerView);
+        final View[] found = new View[1];
+        DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView.Adapter adapter = list.getAdapter();
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                    adapter.bindViewHolder(holder, i);
+                    if (DiscoverHost.withText(holder.itemView, text) != null) {
+                        found[0] = holder.itemView;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    @Test
+    public void inboxListsTheUsersMessagesAndAnInviteOpensItsSchool() throws Exception {
+        host = new DiscoverHost().prepare("郑妈妈", 1);
+        StandInServer.add("child", "{\"displayName\":\"小宝\",\"motherId\":" + host.userId + "}");
+        host.login();
+        StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"SYSTEM_MSG\",\"content\":\"欢迎使用\"}");
+        long invite = StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"SCHOOL_INVITE\","
+                + "\"content\":\"阳光幼儿园邀请您加入\",\"dataId\":9}");
+        UserMessageActivity inbox = openInbox("欢迎使用");
+        row(inbox, "阳光幼儿园邀请您加入").findViewById(R.id.record_container).performClick();
+        Intent opened = host.nextStarted();
+        assertEquals(InviteActivity.class.getName(), opened.getComponent().getClassName());
+        UserMessage message = opened.getParcelableExtra("message");
+        assertEquals(invite, message.getId());
+    }
+
+    @Test
+    public void agreedMergeRequestMakesTheAskingUserTheChildsOtherParent() throws Exception {
+        host = new DiscoverHost().prepare("郑妈妈", 1);
+        final long childId = StandInServer.add("child", "{\"displayName\":\"小宝\",\"motherId\":" + host.userId + "}");
+        host.login();
+        long asking = StandInServer.addUser("13800000034", "abc123", "王爸爸", 1);
+        StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"FAMILY_INVITE\","
+                + "\"content\":\"王爸爸请求合并家庭\",\"addition\":\"{\\\"userId\\\":" + asking
+                + ",\\\"userName\\\":\\\"王爸爸\\\",\\\"childName\\\":\\\"小宝\\\"}\"}");
+        UserMessageActivity inbox = openInbox("王爸爸请求合并家庭");
+        row(inbox, "王爸爸请求合并家庭").findViewById(R.id.record_container).performClick();
+        final HandleMergeActivity merge = host.openNext(HandleMergeActivity.class);
+        assertTrue(DiscoverHost.waitForText(merge.getWindow().getDecorView(), "王爸爸"));
+        merge.findViewById(R.id.merge_agree).performClick();
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return merge.isFinishing();
+            }
+        }));
+        assertTrue(StandInServer.get(childId).contains("\"fatherId\":" + asking));
+    }
+
+    @Test
+    public void inviteWithoutAChildAsksToCreateOneFirst() throws Exception {
+        host = new DiscoverHost().start("郑妈妈", 1);
+        StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"SCHOOL_INVITE\","
+                + "\"content\":\"阳光幼儿园邀请您加入\",\"dataId\":9}");
+        UserMessageActivity inbox = openInbox("阳光幼儿园邀请您加入");
+        row(inbox, "阳光幼儿园邀请您加入").findViewById(R.id.record_container).performClick();
+        DiscoverHost.idle();
+        assertEquals(null, host.nextStarted());
+        assertTrue(inbox.getFragmentManager().getFragments().size() > 0);
+    }
+}
