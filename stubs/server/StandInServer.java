@@ -111,7 +111,10 @@ public final class StandInServer {
         return http == null ? -1 : http.getAddress().getPort();
     }
 
-    /** Forgets everything stored: records, users, sessions, codes and files. */
+    /**
+     * Forgets everything stored: records, users, sessions, codes and files. Ids go on counting, so no
+     * new record takes the id of one the app may still hold.
+     */
     public static synchronized void reset() {
         store.clear();
         saved.clear();
@@ -120,7 +123,6 @@ public final class StandInServer {
         codes.clear();
         codeTimes.clear();
         files.clear();
-        nextId = 1000;
     }
 
     /** Adds a user (userType 1 parent, 2 teacher, 3 group master) and returns its id. */
@@ -355,6 +357,9 @@ public final class StandInServer {
             if (picture == null) {
                 return error(400, 400, "no picture");
             }
+            // photo (issue 14): the stored file's full address, as server paths (/files/...) reach
+            // the app's views only through ImageUtils' hidden format string, empty in this build
+            picture = new JsonPrimitive("http://" + HOST + ":" + port() + picture.getAsString());
             user.data.add("picture", picture);
             touch(user);
             return new Reply(200, "text/plain;charset=UTF-8", picture.getAsString().getBytes(StandardCharsets.UTF_8));

@@ -126,8 +126,8 @@ public class PictureBookTabFlowTest {
     }
 
     /** The first stored record that holds all these parts, or null. */
-    private static String stored(String... parts) {
-        for (long id = 1000; id < 1300; id++) {
+    private String stored(String... parts) {
+        for (long id = mother; id < mother + 300; id++) {
             String record = StandInServer.get(id);
             boolean all = record != null;
             for (String part : parts) {

@@ -79,13 +79,14 @@ public final class ClassGroupHost {
     }
 
     private void startService() throws Exception {
-        // an earlier test's user database stays open for the same user id (the stand-in counts
-        // ids from the start again), with that test's rows: start from an empty one
+        // an earlier test's user database and login stay open and cached for the same user id
+        // (the stand-in counts ids from the start again), with that test's rows: start afresh
         if (DbContextHolder.userDb != null) {
             DbContextHolder.userDb.close();
             DbContextHolder.userDb = null;
         }
         UserDatabaseManager.currentDb = null;
+        LoginDao.cachedLoginResult = null;
         PointApp.start(app);
         StandInServer.reset();
         AppService service = Robolectric.buildService(AppService.class).create().get();

@@ -1,0 +1,181 @@
+package torvafen.android.activity.babyshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StandInServer;
+import torvafen.android.activity.R;
+import torvafen.android.activity.discover.DiscoverHost;
+import torvafen.android.libary.application.ParentApplication;
+
+/**
+ * The baby show, the first tab of the parent version's main screen, against the server stand-in:
+ * the stream, a show's detail and likes, the baby tab's flowers, the ranking and a child's home
+ * page, the topics and the search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ParentApplication.class)
+public class BabyShowFlowTest {
+
+    private DiscoverHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new DiscoverHost().start("张妈妈", 1);
+    }
+
+    private ChildBabyShowFragment babyShow() throws Exception {
+        final ChildBabyShowFragment babyShow = host.tab("POSITION_INDEX", ChildBabyShowFragment.class);
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return babyShow.viewPager.getAdapter() != null;
+            }
+        }));
+        return babyShow;
+    }
+
+    /** The baby show's tab page of that position, once it is shown. */
+    private <T extends android.support.v4.app.Fragment> T page(int position, final Class<T> type) throws Exception {
+        final ChildBabyShowFragment babyShow = babyShow();
+        babyShow.viewPager.setCurrentItem(position);
+        final java.util.List<T> found = new java.util.ArrayList<T>();
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                found.clear();
+                for (android.support.v4.app.Fragment f : babyShow.getFragmentManager().getFragments()) {
+                    if (type.isInstance(f) && f.getView() != null && f.getUserVisibleHint()) {
+                        found.add(type.cast(f));
+                    }
+                }
+                return !found.isEmpty();
+            }
+        }));
+        return found.get(0);
+    }
+
+    /** The stream's row of the show, as the first tab shows it. */
+    private View streamRow(String content) throws Exception {
+        babyShow();
+        ChoiceShowFragment choice = DiscoverHost.find(((android.support.v4.app.FragmentActivity) host.main)
+                .getSupportFragmentManager().getFragments(), ChoiceShowFragment.class);
+        return DiscoverHost.waitForRow(choice.gridView, content);
+    }
+
+    private static Callable<Boolean> stored(final long id, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StandInServer.get(id).contains(text);
+            }
+        };
+    }
+
+    @Test
+    public void streamListsTheStoredShows() throws Exception {
+        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"childName\":\"小明\"}");
+        StandInServer.add("wawa/show", "{\"content\":\"周末去公园\",\"childName\":\"小红\"}");
+        assertTrue(streamRow("第一次画画") != null);
+        assertTrue(streamRow("周末去公园") != null);
+    }
+
+    @Test
+    public void likeInTheStreamIsCountedOnTheServer() throws Exception {
+        long showId = StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"likeCount\":0}");
+        View row = streamRow("第一次画画");
+        row.findViewById(R.id.item_choiceShow_like).performClick();
+        assertTrue(DiscoverHost.waitFor(stored(showId, "\"likeCount\":1")));
+        assertTrue(StandInServer.get(showId).contains("\"likeUsers\":[" + host.userId + "]"));
+    }
+
+    @Test
+    public void showDetailIsReadFromTheServerAndItsLikerIsAmongTheVisitors() throws Exception {
+        long showId = StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"senderName\":\"李爸爸\"}");
+        streamRow("第一次画画").findViewById(R.id.item_choiceShow_mainView).performClick();
+        BabyShowDetailActivity detail = host.openNext(BabyShowDetailActivity.class);
+        assertTrue(DiscoverHost.waitForText(detail.getWindow().getDecorView(), "李爸爸"));
+
+        detail.findViewById(R.id.show_detail_favouritelay).performClick();
+        assertTrue(DiscoverHost.waitFor(stored(showId, "\"likeUsers\":[" + host.userId + "]")));
+        final BabyShowDetailActivity shown = detail;
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((android.view.ViewGroup) shown.findViewById(R.id.show_detail_visitor)).getChildCount() > 0;
+            }
+        }));
+        detail.findViewById(R.id.show_detail_visitor).performClick();
+        BabyShowRecentVisitorsActivity visitors = host.openNext(BabyShowRecentVisitorsActivity.class);
+        assertTrue(DiscoverHost.waitForText(visitors.getWindow().getDecorView(), "张妈妈"));
+    }
+
+    @Test
+    public void babyTabSendsFlowersToAShow() throws Exception {
+        long showId = StandInServer.add("wawa/show", "{\"content\":\"搭积木\",\"recommend\":\"NO\"}");
+        BabyShowDataFragment babies = page(1, BabyShowDataFragment.class);
+        View row = DiscoverHost.waitForRow(babies.gridView, "搭积木");
+        row.findViewById(R.id.bt_gridview_item).performClick();
+        assertTrue(DiscoverHost.waitFor(stored(showId, "\"likeCount\":1")));
+    }
+
+    @Test
+    public void rankingOpensTheChildsHomePageWithItsShows() throws Exception {
+        long childId = StandInServer.add("child", "{\"displayName\":\"小明\"}");
+        StandInServer.add("wawa/show", "{\"content\":\"小明的画\",\"childId\":" + childId + "}");
+        StandInServer.add("wawa/show/rank", "{\"childId\":2,\"childName\":\"小刚\",\"sevenDayTotal\":5}");
+        StandInServer.add("wawa/show/rank", "{\"childId\":3,\"childName\":\"小红\",\"sevenDayTotal\":8}");
+        StandInServer.add("wawa/show/rank", "{\"childId\":" + childId + ",\"childName\":\"小明\",\"sevenDayTotal\":9}");
+        BabyShowRankFragment rank = page(3, BabyShowRankFragment.class);
+        DiscoverHost.waitForRow(rank.gridView, "小明").findViewById(R.id.bs_tag_image1).performClick();
+        BabyShowHomePageActivity home = host.openNext(BabyShowHomePageActivity.class);
+        assertTrue(DiscoverHost.waitForRow(home.recordGrid, "小明的画") != null);
+    }
+
+    @Test
+    public void topicOpensTheShowsOfItsChannel() throws Exception {
+        StandInServer.add("wawa/show/specialtopic", "{\"channelId\":7,\"topicName\":\"画画\",\"topicImagesCount\":1}");
+        StandInServer.add("wawa/show", "{\"content\":\"画了一只猫\",\"channelId\":7}");
+        StandInServer.add("wawa/show", "{\"content\":\"去动物园\",\"channelId\":8}");
+        BabyShowTopicFragment topics = page(4, BabyShowTopicFragment.class);
+        DiscoverHost.waitForRow(topics.listView, "画画").findViewById(R.id.rd_layout_clickable).performClick();
+        BabyShowTagActivity tag = host.openNext(BabyShowTagActivity.class);
+        BabyShowDataFragment shows = DiscoverHost.find(tag.getSupportFragmentManager().getFragments(), BabyShowDataFragment.class);
+        assertTrue(DiscoverHost.waitForRow(shows.gridView, "画了一只猫") != null);
+        assertEquals(null, DiscoverHost.row(shows.gridView, "去动物园"));
+    }
+
+    @Test
+    public void searchFindsChildrenAndShowsByKeyword() throws Exception {
+        StandInServer.add("child", "{\"displayName\":\"小明\"}");
+        StandInServer.add("wawa/show", "{\"content\":\"小明画画\",\"senderId\":" + host.userId + "}");
+        StandInServer.add("wawa/show", "{\"content\":\"小明的生日\",\"senderId\":1}");
+        StandInServer.add("wawa/show", "{\"content\":\"周末去公园\",\"senderId\":1}");
+        babyShow().getView().findViewById(R.id.mCaptureChildSearch).performClick();
+        final SearchBabyShowActivity search = host.openNext(SearchBabyShowActivity.class);
+        ((EditText) search.findViewById(R.id.mmSearchEdittext)).setText("小明");
+        search.findViewById(R.id.mSearchCommit).performClick();
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !search.adapter.childResults.isEmpty();
+            }
+        }));
+        assertEquals("小明", search.adapter.childResults.get(0).name);
+        assertEquals("小明画画", search.adapter.mineResults.get(0).content);
+        assertEquals(1, search.adapter.relatedResults.size());
+        assertEquals("小明的生日", search.adapter.relatedResults.get(0).content);
+    }
+}
