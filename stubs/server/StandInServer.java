@@ -9,11 +9,11 @@
  * ..., list/fetch/query/..., else the HTTP method). Creates keep the body with a new id and answer
  * the bare id; edits merge into the record; deletes remove it; lists are filtered by the path ids
  * and query fields, newest first, paged by minDataId, offset and pageSize. Special handlers:
- * login, logout, syncdata, checkdata, verification codes, register, password and profile,
+ * login, logout, syncdata, checkdata, verification codes, register, password, phone and profile,
  * children, class joining and members, class group menus, chat, feedback, user messages (to their
  * receiverId), uploads and files, counters
  * (flowers, likes, visits), attendance, book borrow state, picture books and songs (home, search, play
- * history, VIP pay, children's VIP, book orders), version, web pages. Requests other than
+ * history, favourites, VIP pay, children's VIP, book orders), version, web pages. Requests other than
  * login, register and codes need a known sessionKey (else 401). Errors are a non-2xx status with
  * {errorCode, moreInfo}.
  */
@@ -347,6 +347,12 @@ public final class StandInServer {
             return register(req);
         case "user/password":
             return password(req);
+        // settings and collection (issue 14, me4)
+        case "user/account":
+            return changeAccount(req);
+        case "reading/book/favorite":
+        case "reading/song/favorite":
+            return json(page(req, where(s, "userId", req.user)));
         case "user/displayname":
             byId("user", req.user).data.addProperty("displayName", new String(req.body, StandardCharsets.UTF_8));
             touch(byId("user", req.user));
@@ -810,7 +816,8 @@ public final class StandInServer {
         for (Rec r : found) {
             long updated = r.data.get("updateTime").getAsLong();
             if (minDataId > 0 && r.id >= minDataId || older > 0 && updated >= older || newer > 0 && updated <= newer
-                    || olderMade > 0 && r.data.get("createTime").getAsLong() >= olderMade) {
+                    || olderMade > 0 && r.data.get("createTime").getAsLong() >= olderMade
+                    || req.ql("recordTime") > 0 && r.data.has("recordTime") && r.data.get("recordTime").getAsLong() >= req.ql("recordTime")) {
                 continue;
             }
             if (skipped++ < offset) {
@@ -855,7 +862,8 @@ public final class StandInServer {
     }
 
     static final Set<String> PAGING = new HashSet<String>(Arrays.asList("sessionKey", "sign", "minDataId", "offset",
-            "pageSize", "updateTime", "syncTime", "minUpdateTime", "minDataTime", "action", "order"));
+            "pageSize", "updateTime", "syncTime", "minUpdateTime", "minDataTime", "action", "order",
+            "recordTime")); // child records (rec): the record lists' cursor, older than it when > 0
 
     static boolean matchesQuery(Rec r, Req req) {
         for (Map.Entry<String, String> e : req.query.entrySet()) {
@@ -3535,5 +3543,31 @@ public final class StandInServer {
             }
         }
         return empty();
+    }
+
+    // ------------------------------------------------------------------ settings (issue 14, me4)
+
+    /**
+     * POST user/account (ChangeAccountRequest): the user's account and phone become newCellphone,
+     * given the password and the code last sent to that number; answers "ok".
+     */
+    static Reply changeAccount(Req req) {
+        JsonObject body = req.bodyObject();
+        Rec user = byId("user", req.user);
+        String phone = str(body, "newCellphone");
+        if (phone == null || userByAccount(phone) != null) {
+            return error(400, 2031, "phone number already used");
+        }
+        if (!String.valueOf(str(body, "password")).equals(passwords.get(user.id))) {
+            return error(400, 2013, "wrong password");
+        }
+        if (!String.valueOf(str(body, "verificationCode")).equals(codes.get(phone))) {
+            return error(400, 2033, "wrong verification code");
+        }
+        codes.remove(phone);
+        user.data.addProperty("account", phone);
+        user.data.addProperty("cellphone", phone);
+        touch(user);
+        return new Reply(200, "text/plain;charset=UTF-8", "ok".getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -191,8 +191,13 @@ public class PictureBookTabFlowTest {
         runner.idle();
         main.findViewById(R.id.mMeRecentplay).performClick();
         PlayHistoryActivity history = opened(PlayHistoryActivity.class);
-        AdapterView<?> played = (AdapterView<?>) history.findViewById(R.id.mChildSongLv);
-        assertTrue(rows(played, 1));
+        final AdapterView<?> played = (AdapterView<?>) history.findViewById(R.id.mChildSongLv);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(played) != null && rows(played).getCount() > 0;
+            }
+        }));
         assertEquals("小熊晚安", ((AudioPlayRecordDTO) rows(played).getItem(0)).audioName);
     }
 

@@ -20,7 +20,6 @@ import java.util.concurrent.Callable;
 import server.StandInServer;
 import torvafen.android.activity.babyshow.BabyShowDetailActivity;
 import torvafen.android.activity.babyshow.ChoiceShowFragment;
-import torvafen.android.activity.babyshow.ChildBabyShowFragment;
 import torvafen.android.activity.discover.DiscoverHost;
 import torvafen.android.libary.application.ParentApplication;
 
@@ -56,9 +55,7 @@ public class ReportFlowTest {
 
     @Test
     public void reportNeedsAReasonAndIsStored() throws Exception {
-        host.tab("POSITION_INDEX", ChildBabyShowFragment.class);
-        ChoiceShowFragment choice = DiscoverHost.find(((android.support.v4.app.FragmentActivity) host.main)
-                .getSupportFragmentManager().getFragments(), ChoiceShowFragment.class);
+        ChoiceShowFragment choice = host.tab("POSITION_INDEX", ChoiceShowFragment.class);
         DiscoverHost.waitForRow((android.widget.AdapterView<?>) choice.getView()
                 .findViewById(R.id.id_stickynavlayout_innerscrollview), "第一次画画").findViewById(R.id.item_choiceShow_mainView).performClick();
         final BabyShowDetailActivity detail = host.openNext(BabyShowDetailActivity.class);

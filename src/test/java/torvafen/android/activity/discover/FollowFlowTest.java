@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 import torvafen.android.activity.R;
-import torvafen.android.activity.babyshow.ChildBabyShowFragment;
 import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.fragment.MeFragment;
 import torvafen.android.libary.application.ParentApplication;
@@ -42,9 +41,7 @@ public class FollowFlowTest {
     @Test
     public void userCardOfAShowsSenderFollowsThem() throws Exception {
         StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"senderId\":" + otherId + ",\"senderName\":\"周爸爸\"}");
-        host.tab("POSITION_INDEX", ChildBabyShowFragment.class);
-        torvafen.android.activity.babyshow.ChoiceShowFragment choice = DiscoverHost.find(
-                ((android.support.v4.app.FragmentActivity) host.main).getSupportFragmentManager().getFragments(),
+        torvafen.android.activity.babyshow.ChoiceShowFragment choice = host.tab("POSITION_INDEX",
                 torvafen.android.activity.babyshow.ChoiceShowFragment.class);
         android.widget.AdapterView<?> stream = (android.widget.AdapterView<?>) choice.getView()
                 .findViewById(R.id.id_stickynavlayout_innerscrollview);
