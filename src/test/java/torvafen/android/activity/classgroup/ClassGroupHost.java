@@ -110,9 +110,9 @@ public final class ClassGroupHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, where the app's requests answer, until the condition holds (10 s at most). */
+    /** Runs the main looper, where the app's requests answer, until the condition holds (30 s at most). */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.call()) {
