@@ -192,6 +192,11 @@ public final class StandInServer {
         return new Reply(200, "application/json;charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A plain-text answer, for the calls whose callers read the raw body (e.g. "ok"). */
+    static Reply text(String s) {
+        return new Reply(200, "text/plain;charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
+    }
+
     static Reply empty() {
         return new Reply(200, "application/json;charset=UTF-8", new byte[0]);
     }
@@ -368,7 +373,7 @@ public final class StandInServer {
             picture = new JsonPrimitive("http://" + HOST + ":" + port() + picture.getAsString());
             user.data.add("picture", picture);
             touch(user);
-            return new Reply(200, "text/plain;charset=UTF-8", picture.getAsString().getBytes(StandardCharsets.UTF_8));
+            return text(picture.getAsString());
         }
         case "checkdata":
             return checkData(req);
@@ -2929,7 +2934,7 @@ public final class StandInServer {
         if (ids.isEmpty()) {
             return error(400, 400, "no such child");
         }
-        return new Reply(200, "text/plain;charset=UTF-8", String.join(",", ids).getBytes(StandardCharsets.UTF_8));
+        return text(String.join(",", ids));
     }
 
     /** POST wawa/show/create/picture?childRecordIds=id,id (multipart "picture"): the photo goes on each of those records. */
@@ -3409,7 +3414,7 @@ public final class StandInServer {
         for (Rec tag : records("child/interesting")) {
             names.add(str(tag.data, "name"));
         }
-        return new Reply(200, "text/plain;charset=UTF-8", String.join(",", names).getBytes(StandardCharsets.UTF_8));
+        return text(String.join(",", names));
     }
 
     /** POST child/interesting {id, interesting}: a parent sets the child's interests; answers ok. */
@@ -3421,7 +3426,7 @@ public final class StandInServer {
         }
         child.data.add("interesting", data.get("interesting"));
         touch(child);
-        return new Reply(200, "text/plain;charset=UTF-8", "ok".getBytes(StandardCharsets.UTF_8));
+        return text("ok");
     }
 
     /** The attentions ("user/attention": follower userId, the followed user as path id) of that follower and followed user. */
@@ -3448,7 +3453,7 @@ public final class StandInServer {
         if (attentionsOf(req.user, req.id(0)).isEmpty()) {
             put("user/attention", new long[] {req.id(0)}, new JsonObject(), req.user);
         }
-        return new Reply(200, "text/plain;charset=UTF-8", "ok".getBytes(StandardCharsets.UTF_8));
+        return text("ok");
     }
 
     /**
@@ -3568,6 +3573,6 @@ public final class StandInServer {
         user.data.addProperty("account", phone);
         user.data.addProperty("cellphone", phone);
         touch(user);
-        return new Reply(200, "text/plain;charset=UTF-8", "ok".getBytes(StandardCharsets.UTF_8));
+        return text("ok");
     }
 }

@@ -21,8 +21,6 @@ import server.PointApp;
 import server.StandInServer;
 import torvafen.android.activity.R;
 import torvafen.android.aidl.IServiceAIDL;
-import torvafen.android.db.DbContextHolder;
-import torvafen.android.db.UserDatabaseManager;
 import torvafen.android.db.dao.LoginDao;
 import torvafen.android.db.po.login.LoginType;
 import torvafen.android.db.table.ChildProfile;
@@ -65,7 +63,8 @@ public final class ClassGroupHost {
             @Override
             public Boolean call() {
                 List<ChildProfile> mine = LoginDao.getInstance().getChildren();
-                return LoginDao.getInstance().getUserProfile() != null && (mine == null ? 0 : mine.size()) == children;
+                return LoginDao.getInstance().getUserProfile() != null && LoginDao.getInstance().getUserProfile().getId() == userId
+                        && (mine == null ? 0 : mine.size()) == children;
             }
         });
     }
@@ -79,14 +78,6 @@ public final class ClassGroupHost {
     }
 
     private void startService() throws Exception {
-        // an earlier test's user database and login stay open and cached for the same user id
-        // (the stand-in counts ids from the start again), with that test's rows: start afresh
-        if (DbContextHolder.userDb != null) {
-            DbContextHolder.userDb.close();
-            DbContextHolder.userDb = null;
-        }
-        UserDatabaseManager.currentDb = null;
-        LoginDao.cachedLoginResult = null;
         PointApp.start(app);
         StandInServer.reset();
         AppService service = Robolectric.buildService(AppService.class).create().get();
