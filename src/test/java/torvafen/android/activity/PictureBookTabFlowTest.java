@@ -192,6 +192,7 @@ public class PictureBookTabFlowTest {
         main.findViewById(R.id.mMeRecentplay).performClick();
         PlayHistoryActivity history = opened(PlayHistoryActivity.class);
         final AdapterView<?> played = (AdapterView<?>) history.findViewById(R.id.mChildSongLv);
+        // the list's load-more may ask for the first page a second time before it arrives
         assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -216,8 +217,14 @@ public class PictureBookTabFlowTest {
 
         category.findViewById(R.id.mMainLayout).performClick();
         final ChildSongDetailActivity songs = opened(ChildSongDetailActivity.class);
-        AdapterView<?> grid = (AdapterView<?>) songs.findViewById(R.id.mChildSongLv);
-        assertTrue(rows(grid, 2));
+        final AdapterView<?> grid = (AdapterView<?>) songs.findViewById(R.id.mChildSongLv);
+        // the list's load-more may ask for the first page a second time before it arrives
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(grid) != null && rows(grid).getCount() >= 2;
+            }
+        }));
         assertEquals(tiger, ((SongListDTO) rows(grid).getItem(0)).songId);
         assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
             @Override
