@@ -88,6 +88,10 @@ public class PictureBookTabFlowTest {
         return main;
     }
 
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     /** The list's own rows, without its header and footer views. */
     private static Adapter rows(AdapterView<?> list) {
         Adapter rows = list.getAdapter();
@@ -143,6 +147,8 @@ public class PictureBookTabFlowTest {
     @Test
     public void theTabBrowsesACategorySearchesAndShowsWhatWasPlayed() throws Exception {
         final MainActivity main = pictureTab();
+        View tab = main.findViewById(R.id.segment_group);
+        assertEquals("绘本 我的 儿歌", text(tab, R.id.mBookRb) + " " + text(tab, R.id.mMyBookSongRb) + " " + text(tab, R.id.mSongRb));
         // home: the header, then one row a stored category
         AdapterView<?> home = (AdapterView<?>) main.findViewById(R.id.mPicBookListView);
         assertTrue(rows(home, 2));
@@ -158,6 +164,7 @@ public class PictureBookTabFlowTest {
 
         main.findViewById(R.id.mSearchLayout).performClick();
         SearchReadActivity search = opened(SearchReadActivity.class);
+        assertEquals("搜索", text(search.getWindow().getDecorView(), R.id.mSearchBook));
         ((EditText) search.findViewById(R.id.mSearchEdittext)).setText("月亮");
         search.findViewById(R.id.mSearchBook).performClick();
         final SearchResultAdapter found = (SearchResultAdapter)
@@ -289,6 +296,8 @@ public class PictureBookTabFlowTest {
         BookDetailActivity detail = detail(bear, false);
         detail.findViewById(R.id.mBookPlayButton).performClick();
         ChildBookSongVipActivity vip = opened(ChildBookSongVipActivity.class);
+        View header = vip.getWindow().getDecorView();
+        assertEquals("支付宝 微信支付", text(header, R.id.mAliPayPayCheckB) + " " + text(header, R.id.mWeixinPayCheckB));
         AdapterView<?> prices = (AdapterView<?>) vip.findViewById(R.id.mPriceListView);
         assertTrue(rows(prices, 1));
 
@@ -322,7 +331,9 @@ public class PictureBookTabFlowTest {
         final AdapterView<?> lines = (AdapterView<?>) cart.findViewById(R.id.header_listview);
         assertTrue(rows(lines, 1));
 
-        ((ListAdapter) lines.getAdapter()).getView(0, null, lines).findViewById(R.id.mConfirmPayClassAdd).performClick();
+        View line = ((ListAdapter) lines.getAdapter()).getView(0, null, lines);
+        assertEquals("减少 删除", text(line, R.id.mConfirmPayClassMinus) + " " + text(line, R.id.mDeleteItem));
+        line.findViewById(R.id.mConfirmPayClassAdd).performClick();
         runner.idle();
         assertEquals("结算(2)", ((TextView) cart.findViewById(R.id.mGoPay)).getText().toString());
         assertEquals("￥25.0", ((TextView) cart.findViewById(R.id.mTotalPrice)).getText().toString());
