@@ -443,6 +443,11 @@ public final class StandInServer {
         case "school/teacher/attendace/setting":
         case "school/teacher/attendace/setting/time/save":
             return attendanceSetting(req, s);
+        // school (issue 20): the teachers set free of the punch clock, the school's teachers and
+        // heads added, a class's edit, the health history and weekly scores
+        case "school/teacher/attendace/noattendance":
+        case "school/teacher/attendace/noattendance/save":
+            return noAttendance(req, s);
         case "school/teacher/attendace/my":
         case "school/teacher/attendace/save":
             return teacherAttendance(req, s);
@@ -456,11 +461,21 @@ public final class StandInServer {
         case "school/homepage/index":
             return homePage(req);
         case "relation/school/members":
-            return schoolMembers(req);
+        case "relation/school/noclass_teachers":
+            return schoolMembers(req, s);
+        case "school/teacher/create":
+            return teacherCreate(req);
+        case "school/class/#/edit":
+            return classEdit(req);
         case "school/healthy/class/upgrade/#":
             return json(classHealth(req.lastId()));
         case "school/healthy/upgrade":
             return schoolHealth(req);
+        case "school/healthy/class/history/#":
+            return classHealthHistory(req);
+        case "school/healthy/thisweek":
+        case "school/healthy/lastweek":
+            return weekHealth(req, s);
         case "school/class/single/create":
             return singleClass(req);
         case "school/checked":
@@ -1959,6 +1974,49 @@ public final class StandInServer {
         return found.isEmpty() ? json(null) : json(found.get(0).data);
     }
 
+    /**
+     * GET school/teacher/attendace/noattendance: the school's teachers as NoAttendanceTeacherDTO,
+     * needAttendanceed unless set free of the clock; POST .../save keeps the ids it sends (a JSON
+     * array) as the school's free teachers ("teacher/attendance/free") and answers "ok".
+     */
+    static Reply noAttendance(Req req, String s) {
+        long school = schoolOf(req.user);
+        List<Rec> found = where("teacher/attendance/free", "schoolId", school);
+        if (s.endsWith("save")) {
+            JsonObject data = new JsonObject();
+            data.addProperty("schoolId", school);
+            data.add("teacherIds", parse(req.body));
+            if (found.isEmpty()) {
+                put("teacher/attendance/free", new long[0], data, req.user);
+            } else {
+                merge(found.get(0), data);
+            }
+            return text("ok");
+        }
+        Set<Long> clocked = clockTeachers(school);
+        JsonArray out = new JsonArray();
+        for (long t : schoolTeachers(school)) {
+            JsonObject one = simpleUser(t);
+            one.addProperty("id", t);
+            one.add("name", one.get("userName"));
+            one.add("picture", one.get("userPicture"));
+            one.addProperty("needAttendanceed", clocked.contains(t));
+            out.add(one);
+        }
+        return json(out);
+    }
+
+    /** The school's teachers who clock in: all of them but those its head set free (noattendance/save). */
+    static Set<Long> clockTeachers(long school) {
+        Set<Long> teachers = schoolTeachers(school);
+        for (Rec r : where("teacher/attendance/free", "schoolId", school)) {
+            for (JsonElement id : r.data.get("teacherIds").getAsJsonArray()) {
+                teachers.remove(id.getAsLong());
+            }
+        }
+        return teachers;
+    }
+
     static long startOfDay(long t) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(t);
@@ -2040,12 +2098,7 @@ public final class StandInServer {
         JsonArray late = new JsonArray();
         JsonArray leave = new JsonArray();
         JsonArray absence = new JsonArray();
-        Set<Long> teachers = new LinkedHashSet<Long>();
-        for (Rec c : where("school/class", "schoolId", school)) {
-            if (c.data.has("teacherId")) {
-                teachers.add(c.data.get("teacherId").getAsLong());
-            }
-        }
+        Set<Long> teachers = clockTeachers(school);
         for (long t : teachers) {
             Rec u = byId("user", t);
             JsonPrimitive name = new JsonPrimitive(u == null ? "" : str(u.data, "displayName"));
@@ -2352,9 +2405,10 @@ public final class StandInServer {
     /**
      * GET v1/relation/school/members: SchoolMemberResponse of the user's school: its masters
      * (users with schoolMaster), its classes with their teachers and children's count, and its
-     * teachers (users of that schoolId) who teach no class.
+     * teachers (users of that schoolId) who teach no class; GET v1/relation/school/noclass_teachers
+     * those teachers alone.
      */
-    static Reply schoolMembers(Req req) {
+    static Reply schoolMembers(Req req, String s) {
         long school = schoolOf(req.user);
         JsonArray masters = new JsonArray();
         JsonArray classes = new JsonArray();
@@ -2368,10 +2422,13 @@ public final class StandInServer {
                 one.add("classType", c.data.get("classType"));
             }
             one.addProperty("childCount", where("child", "classId", c.id).size());
+            if (c.data.has("status")) {
+                one.add("status", c.data.get("status"));
+            }
             JsonArray teachers = new JsonArray();
-            if (c.data.has("teacherId") && byId("user", c.data.get("teacherId").getAsLong()) != null) {
-                teaching.add(c.data.get("teacherId").getAsLong());
-                teachers.add(simpleUser(c.data.get("teacherId").getAsLong()));
+            for (long t : classTeachers(c)) {
+                teaching.add(t);
+                teachers.add(simpleUser(t));
             }
             one.add("teachers", teachers);
             classes.add(one);
@@ -2388,13 +2445,82 @@ public final class StandInServer {
         r.add("schoolClasses", classes);
         r.add("noClassTeachers", noClass);
         r.addProperty("summary", classes.size() + "个班级");
-        return json(r);
+        return json(s.endsWith("noclass_teachers") ? noClass : r);
+    }
+
+    /** A class's teachers: its teacherId and the teachers let into it (class/join approved, userType 2). */
+    static Set<Long> classTeachers(Rec c) {
+        Set<Long> teachers = new LinkedHashSet<Long>();
+        if (c.data.has("teacherId") && byId("user", c.data.get("teacherId").getAsLong()) != null) {
+            teachers.add(c.data.get("teacherId").getAsLong());
+        }
+        for (Rec j : where("class/join", "classId", c.id)) {
+            Rec u = byId("user", j.data.get("userId").getAsLong());
+            if ("approve".equals(str(j.data, "status")) && u != null && u.data.get("userType").getAsInt() == 2) {
+                teachers.add(u.id);
+            }
+        }
+        return teachers;
+    }
+
+    /** The teachers of a school: its classes' teachers and its users of the teacher type (heads too). */
+    static Set<Long> schoolTeachers(long school) {
+        Set<Long> teachers = new LinkedHashSet<Long>();
+        for (Rec c : where("school/class", "schoolId", school)) {
+            teachers.addAll(classTeachers(c));
+        }
+        for (Rec u : where("user", "schoolId", school)) {
+            if (u.data.get("userType").getAsInt() == 2) {
+                teachers.add(u.id);
+            }
+        }
+        return teachers;
+    }
+
+    /**
+     * POST v3/school/teacher/create: NewTeacherRequestPO entries {name, phone, teacherId, classId,
+     * schoolMaster}, each a user (teacherId, else the phone's account, else a new teacher) who
+     * joins the user's school as a head (schoolMaster) or as a teacher let into classId; answers
+     * them as Teacher.
+     */
+    static Reply teacherCreate(Req req) {
+        long school = schoolOf(req.user);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : parse(req.body).getAsJsonArray()) {
+            JsonObject po = e.getAsJsonObject();
+            long classId = po.has("classId") ? po.get("classId").getAsLong() : 0;
+            Rec u = po.has("teacherId") && po.get("teacherId").getAsLong() > 0 ? byId("user", po.get("teacherId").getAsLong())
+                    : userByAccount(String.valueOf(str(po, "phone")));
+            if (u == null) {
+                u = byId("user", addUser(str(po, "phone"), null, str(po, "name"), 2));
+            }
+            u.data.addProperty("schoolId", school);
+            if (po.has("schoolMaster") && po.get("schoolMaster").getAsBoolean()) {
+                u.data.addProperty("schoolMaster", true);
+            } else if (classId > 0 && !classTeachers(byId("school/class", classId)).contains(u.id)) {
+                JsonObject join = new JsonObject();
+                join.addProperty("classId", classId);
+                join.addProperty("status", "approve");
+                put("class/join", new long[0], join, u.id);
+            }
+            touch(u);
+            JsonObject teacher = new JsonObject();
+            teacher.addProperty("id", u.id);
+            teacher.addProperty("teacherId", u.id);
+            teacher.add("name", u.data.get("displayName"));
+            teacher.add("phone", u.data.get("cellphone"));
+            teacher.add("picture", u.data.get("picture"));
+            teacher.addProperty("classId", classId);
+            teacher.add("schoolMaster", u.data.get("schoolMaster"));
+            out.add(teacher);
+        }
+        return json(out);
     }
 
     static final List<String> CLASS_TYPES = Arrays.asList("", "SMALL", "YOUNGER", "MIDDLE", "BIG", "KINDERGARTEN",
             "OTHER", "TRIAL", "GRADUATE");
 
-    /** POST school/class/single/create: SingleClass {className, classType (a ClassType name)} as a class of the user's school; answers it as ClassProfile. */
+    /** POST school/class/single/create: SingleClass {className, classType (a ClassType name)} as a class of the user's school; answers it as ClassProfile (classType as its type). */
     static Reply singleClass(Req req) {
         JsonObject body = bodyData(req);
         JsonObject data = new JsonObject();
@@ -2402,7 +2528,9 @@ public final class StandInServer {
         data.addProperty("classType", Math.max(0, CLASS_TYPES.indexOf(str(body, "classType"))));
         data.addProperty("schoolId", schoolOf(req.user));
         data.addProperty("status", 0);
-        return json(put("school/class", new long[0], data, 0).data);
+        JsonObject profile = copy(put("school/class", new long[0], data, 0).data);
+        profile.add("type", data.get("classType"));
+        return json(profile);
     }
 
     /**
@@ -2474,6 +2602,68 @@ public final class StandInServer {
     }
 
     /**
+     * GET school/healthy/class/history/{classId}?weekTime=: ClassHealthyScoreHistoryResp of the
+     * week that weekTime falls in (this week for 0), from the class's health tasks.
+     */
+    static Reply classHealthHistory(Req req) {
+        JsonObject health = classHealth(req.lastId());
+        Calendar week = Calendar.getInstance();
+        week.setTimeInMillis(weekStart(req.ql("weekTime") > 0 ? req.ql("weekTime") : System.currentTimeMillis()));
+        JsonObject r = new JsonObject();
+        r.addProperty("weekStartTime", week.getTimeInMillis());
+        week.add(Calendar.DAY_OF_MONTH, 7);
+        r.addProperty("weekEndTime", week.getTimeInMillis() - 1);
+        r.add("score", health.get("currentScore"));
+        r.add("classHealthyTasks", health.get("classHealthyTasks"));
+        return json(r);
+    }
+
+    /**
+     * GET v1/school/healthy/thisweek|lastweek: SchoolHealthyScoreResponse of the user's school for
+     * that week (the health tasks carry no week, so both read the same): each class's score and,
+     * as jsonDetail, its tasks as ClassHealthyDetailPO (the task's unit, times done of times
+     * asked, points got of its score); the school's score is the mean of its classes'.
+     */
+    static Reply weekHealth(Req req, String s) {
+        long school = schoolOf(req.user);
+        long week = weekStart(System.currentTimeMillis());
+        week = s.endsWith("lastweek") ? weekStart(week - 1) : week;
+        JsonArray classes = new JsonArray();
+        int sum = 0;
+        for (Rec c : where("school/class", "schoolId", school)) {
+            JsonObject health = classHealth(c.id);
+            JsonArray detail = new JsonArray();
+            for (JsonElement e : health.getAsJsonArray("classHealthyTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                int score = t.has("score") ? t.get("score").getAsInt() : 0;
+                JsonObject item = new JsonObject();
+                item.add("healthyItem", t.get("name"));
+                item.add("unit", t.get("unit"));
+                item.add("doneCount", t.get("completeDone"));
+                item.add("maxCount", t.get("haveDone"));
+                item.addProperty("maxScore", score);
+                item.addProperty("score", t.get("completed").getAsBoolean() ? score : 0);
+                detail.add(item);
+            }
+            JsonObject one = new JsonObject();
+            one.addProperty("classId", c.id);
+            one.add("className", c.data.get("className"));
+            one.add("score", health.get("currentScore"));
+            one.addProperty("jsonDetail", detail.toString());
+            one.addProperty("schoolId", school);
+            one.addProperty("weekTime", week);
+            classes.add(one);
+            sum += health.get("currentScore").getAsInt();
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("score", classes.size() == 0 ? 0 : sum / classes.size());
+        r.addProperty("schoolId", school);
+        r.addProperty("weekTime", week);
+        r.add("classesHealthy", classes);
+        return json(r);
+    }
+
+    /**
      * The punch-clock details, from the teachers' checks ("teacher/attendance") and the school's
      * setting: forday/detail?day=&type= (2 late, 5 gone early, 3 absent) the teachers of that day
      * as TeacherAttendanceDetailDTO; month/byteacher?teacherId=&month= the teacher's days of that
@@ -2483,12 +2673,7 @@ public final class StandInServer {
         long school = schoolOf(req.user);
         List<Rec> found = where("teacher/attendance/setting", "schoolId", school);
         JsonObject setting = found.isEmpty() ? new JsonObject() : found.get(0).data;
-        Set<Long> teachers = new LinkedHashSet<Long>();
-        for (Rec c : where("school/class", "schoolId", school)) {
-            if (c.data.has("teacherId")) {
-                teachers.add(c.data.get("teacherId").getAsLong());
-            }
-        }
+        Set<Long> teachers = clockTeachers(school);
         List<Long> days = new ArrayList<Long>();
         if (s.endsWith("forday/detail")) {
             days.add(startOfDay(req.ql("day")));
@@ -2660,6 +2845,7 @@ public final class StandInServer {
             JsonObject one = copy(c.data);
             one.addProperty("classId", c.id);
             one.addProperty("childCount", where("child", "classId", c.id).size());
+            one.addProperty("teacherCount", classTeachers(c).size());
             boolean gone = one.has("classStatus") && one.get("classStatus").getAsInt() == 2;
             (gone ? graduated : one.has("oldClassName") ? finished : unfinished).add(one);
         }
@@ -2672,6 +2858,32 @@ public final class StandInServer {
         holder.add("others", new JsonArray());
         holder.addProperty("canUpgrade", true);
         return json(holder);
+    }
+
+    /**
+     * PUT v3/school/class/{classId}/edit: a ClassProfile's name, type and status onto the class,
+     * which keeps its school; status 2 graduates it (classStatus, graduateTime, graduateYear, as
+     * the graduated classes read them). Answers "ok".
+     */
+    static Reply classEdit(Req req) {
+        Rec c = byId("school/class", req.id(0));
+        if (c == null) {
+            return error(404, 404, "no such class: " + req.id(0));
+        }
+        JsonObject body = bodyData(req);
+        for (String[] f : new String[][] {{"className", "className"}, {"type", "classType"}, {"status", "status"}}) {
+            if (body.has(f[0])) {
+                c.data.add(f[1], body.get(f[0]));
+            }
+        }
+        int status = body.has("status") ? body.get("status").getAsInt() : 0;
+        if (status == 2 && !(c.data.has("classStatus") && c.data.get("classStatus").getAsInt() == 2)) {
+            c.data.addProperty("graduateTime", System.currentTimeMillis());
+            c.data.addProperty("graduateYear", Calendar.getInstance().get(Calendar.YEAR));
+        }
+        c.data.addProperty("classStatus", status == 2 ? 2 : 1);
+        touch(c);
+        return text("ok");
     }
 
     /**

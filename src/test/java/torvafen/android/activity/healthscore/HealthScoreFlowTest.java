@@ -1,12 +1,14 @@
 package torvafen.android.activity.healthscore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,28 +23,32 @@ import torvafen.android.activity.MainActivity;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
 import torvafen.android.adapter.MasterDashAdapter;
-import torvafen.android.fragment.TeacherDashboardFragment;
+import torvafen.android.db.dao.LoginDao;
+import torvafen.android.db.po.login.LoginType;
 import torvafen.android.libary.application.TeacherApplication;
 
-/** A class teacher's health score, from the teacher dashboard of the main screen, against the stand-in. */
+/** Health scores, from the dashboard of the main screen (a class teacher's or a head's), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TeacherApplication.class)
 public class HealthScoreFlowTest {
 
-    @Test
-    public void theTeacherSeesTheClassScoreAndWhatTheTasksLeftWouldAdd() throws Exception {
-        final ClassGroupHost host = new ClassGroupHost().start();
-        StandInServer.add("school/healthy/task", "{\"classId\":" + host.classId
-                + ",\"name\":\"发布通知\",\"task\":1,\"score\":30,\"haveDone\":1,\"completeDone\":1}");
-        StandInServer.add("school/healthy/task", "{\"classId\":" + host.classId
-                + ",\"name\":\"上传相册\",\"task\":2,\"score\":20,\"haveDone\":2,\"completeDone\":0}");
+    private ClassGroupHost host;
+
+    /** A health task of a class: its points, the times asked and the times done. */
+    private static void task(long classId, String name, int score, int haveDone, int completeDone) {
+        StandInServer.add("school/healthy/task", "{\"classId\":" + classId + ",\"name\":\"" + name + "\",\"unit\":\"次\",\"score\":"
+                + score + ",\"haveDone\":" + haveDone + ",\"completeDone\":" + completeDone + "}");
+    }
+
+    /** Taps 健康 on the dashboard of the main screen and opens the screen it starts. */
+    private HealthScoreMainActivity healthScreen() throws Exception {
         final MainActivity main = ClassGroupHost.open(MainActivity.class, new Intent(host.app, MainActivity.class));
         final GridView[] grid = new GridView[1];
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof TeacherDashboardFragment && f.getView() != null) {
+                    if (f != null && f.getView() != null && f.getView().findViewById(R.id.mFunctionsGrid) != null) {
                         grid[0] = (GridView) f.getView().findViewById(R.id.mFunctionsGrid);
                     }
                 }
@@ -56,7 +62,15 @@ public class HealthScoreFlowTest {
                 health = host.nextStarted();
             }
         }
-        HealthScoreMainActivity screen = ClassGroupHost.open(HealthScoreMainActivity.class, health);
+        return ClassGroupHost.open(HealthScoreMainActivity.class, health);
+    }
+
+    @Test
+    public void theTeacherSeesTheClassScoreAndWhatTheTasksLeftWouldAdd() throws Exception {
+        host = new ClassGroupHost().start();
+        task(host.classId, "发布通知", 30, 1, 1);
+        task(host.classId, "上传相册", 20, 2, 0);
+        HealthScoreMainActivity screen = healthScreen();
         // The school's monthly ranking is the head's; a class teacher has the class's history.
         assertEquals(View.GONE, screen.findViewById(R.id.mHealthScoreLastMonth).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mHealthScoreHistory).getVisibility());
@@ -71,5 +85,53 @@ public class HealthScoreFlowTest {
                         && "50".equals(((TextView) promotion.findViewById(R.id.mNextScore)).getText().toString());
             }
         }));
+
+        // The class's history: this week's score and its two tasks.
+        screen.findViewById(R.id.mHealthScoreHistory).performClick();
+        final ClassSchoolHealthyActivity history = ClassGroupHost.open(ClassSchoolHealthyActivity.class, host.nextStarted());
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "30".equals(((TextView) history.findViewById(R.id.mHealthyClassScore)).getText().toString())
+                        && ((ListView) history.findViewById(R.id.mListViewTaskList)).getAdapter().getCount() == 2;
+            }
+        }));
+        assertFalse(history.isFinishing());
+    }
+
+    @Test
+    public void theHeadSeesLastWeeksClassRankingAndAClassDetails() throws Exception {
+        host = new ClassGroupHost().start();
+        StandInServer.update(host.userId, "{\"schoolMaster\":true,\"schoolId\":1}");
+        long small = StandInServer.add("school/class", "{\"className\":\"小一班\",\"schoolId\":1}");
+        task(host.classId, "发布通知", 30, 1, 1);
+        task(small, "上传相册", 20, 2, 1);
+        host.binder.login("13800000021", "abc123", null, LoginType.USER_LOGIN, null, null);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LoginDao.getInstance().getUserProfile().isSchoolMaster();
+            }
+        }));
+        healthScreen().findViewById(R.id.mHealthScoreLastMonth).performClick();
+        final HealthScoreThisMonthActivity_ ranking = ClassGroupHost.open(HealthScoreThisMonthActivity_.class, host.nextStarted());
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) ranking.findViewById(R.id.mLastDate)).getText().length() > 0;
+            }
+        }));
+        ranking.findViewById(R.id.mWatchInfo).performClick();
+        ListView classes = (ListView) ClassGroupHost.open(ClassHealthScoreListActivity_.class, host.nextStarted()).findViewById(R.id.mListView);
+        // The header, then the two classes with their scores.
+        assertEquals(3, classes.getAdapter().getCount());
+        View row = classes.getAdapter().getView(2, null, classes);
+        assertEquals("小一班", ((TextView) row.findViewById(R.id.mHealthItem)).getText().toString());
+        assertEquals("0分", ((TextView) row.findViewById(R.id.mScore)).getText().toString());
+        row.performClick();
+        ListView tasks = (ListView) ClassGroupHost.open(ClassHealthScoreDetailsActivity_.class, host.nextStarted()).findViewById(R.id.mListView);
+        View item = tasks.getAdapter().getView(1, null, tasks);
+        assertEquals("上传相册", ((TextView) item.findViewById(R.id.mHealthItem)).getText().toString());
+        assertEquals("完成:1/2次", ((TextView) item.findViewById(R.id.mDoneCount)).getText().toString());
     }
 }

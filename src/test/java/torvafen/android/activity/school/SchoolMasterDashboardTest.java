@@ -1,21 +1,31 @@
 package torvafen.android.activity.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import com.torvafen.http.model.SchoolClassModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -23,11 +33,13 @@ import server.StandInServer;
 import torvafen.android.activity.MainActivity;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
+import torvafen.android.activity.school.adapter.GraduatedClassAdapter;
 import torvafen.android.adapter.MasterDashAdapter;
 import torvafen.android.db.dao.LoginDao;
 import torvafen.android.db.po.login.LoginType;
 import torvafen.android.fragment.SchoolMasterDashboardFragment;
 import torvafen.android.libary.application.TeacherApplication;
+import torvafen.android.libary.view.ActionListDialog;
 
 /**
  * The head of a school on the main screen's dashboard tab, and the school screens its tiles open,
@@ -78,6 +90,43 @@ public class SchoolMasterDashboardTest {
         throw new AssertionError("no tile " + label);
     }
 
+    /** Opens school management from the dashboard and waits for the school's classes (that many). */
+    private SchoolManagementActivity management(GridView grid, final int classes) throws Exception {
+        final SchoolManagementActivity screen = ClassGroupHost.open(SchoolManagementActivity.class, tap(grid, "班级管理"));
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.classAdapter.classes != null && screen.classAdapter.classes.size() == classes;
+            }
+        }));
+        return screen;
+    }
+
+    /** Taps the row of that index in the choice list the app shows last. */
+    private static void choose(int index) {
+        ((ActionListDialog) ShadowDialog.getLatestDialog()).select(index);
+        ClassGroupHost.idle();
+    }
+
+    /** Taps the "+" of the class of that name (add a teacher, edit, delete). */
+    private static void classActions(SchoolManagementActivity screen, String className) {
+        for (int i = 0; i < screen.classAdapter.classes.size(); i++) {
+            if (className.equals(screen.classAdapter.classes.get(i).className)) {
+                screen.classAdapter.getGroupView(i, false, null, screen.classList).findViewById(R.id.mAddTeacher).performClick();
+            }
+        }
+    }
+
+    /** Types a name and phone into the member screen that school management started, and hands the result back. */
+    private static void inputMember(SchoolManagementActivity screen, String name, String phone) {
+        ShadowActivity.IntentForResult input = shadowOf(screen).getNextStartedActivityForResult();
+        InputMemberActivity member = ClassGroupHost.open(InputMemberActivity.class, input.intent);
+        ((EditText) member.findViewById(R.id.mTeacherName)).setText(name);
+        ((EditText) member.findViewById(R.id.mPhoneNumber)).setText(phone);
+        shadowOf(member).clickMenuItem(2);
+        shadowOf(screen).receiveResult(input.intent, shadowOf(member).getResultCode(), shadowOf(member).getResultIntent());
+    }
+
     @Test
     public void theHeadsDashboardOpensTheSchoolScreens() throws Exception {
         GridView grid = dashboard();
@@ -120,6 +169,8 @@ public class SchoolMasterDashboardTest {
                 return edit.getVisibility() == View.VISIBLE && card.findViewById(R.id.mSchoolNoEdit).getVisibility() == View.VISIBLE;
             }
         }));
+        // The join buttons sit in their container, which the head of the school doesn't see.
+        assertFalse(card.findViewById(R.id.mJoinSchoolBtn).isShown());
         edit.performClick();
         Intent editing = shadowOf(card).getNextStartedActivityForResult().intent;
         CommonSchoolEditActivity editor = ClassGroupHost.open(CommonSchoolEditActivity.class, editing);
@@ -149,5 +200,96 @@ public class SchoolMasterDashboardTest {
         assertEquals("大一班", screen.classAdapter.classes.get(0).className);
         assertEquals("王老师", screen.classAdapter.classes.get(0).teachers.get(0).userName);
         assertEquals(host.userId, screen.masterAdapter.items.get(0).userId);
+    }
+
+    @Test
+    public void theHeadAddsATeacherToTheClassAndASecondHead() throws Exception {
+        GridView grid = dashboard();
+        final SchoolManagementActivity screen = management(grid, 1);
+        classActions(screen, "大一班");
+        choose(0);
+        choose(0);
+        inputMember(screen, "李老师", "13800000024");
+        screen.findViewById(R.id.mMasterAddButton).performClick();
+        choose(0);
+        inputMember(screen, "张园长", "13800000025");
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.classAdapter.classes.get(0).teachers.size() == 2 && screen.masterAdapter.items.size() == 2;
+            }
+        }));
+        // Opened again, the screen reads both from the school's members.
+        SchoolManagementActivity again = management(grid, 1);
+        assertEquals("李老师", again.classAdapter.classes.get(0).teachers.get(1).userName);
+        assertEquals("张园长", again.masterAdapter.items.get(1).userName);
+    }
+
+    @Test
+    public void aClassGraduatedInItsEditShowsAmongTheGraduatedClasses() throws Exception {
+        GridView grid = dashboard();
+        StandInServer.add("school/class", "{\"className\":\"小一班\",\"schoolId\":1,\"classType\":2}");
+        final SchoolManagementActivity screen = management(grid, 2);
+        classActions(screen, "大一班");
+        choose(1);
+        ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
+        EditClassInfoActivity editor = ClassGroupHost.open(EditClassInfoActivity.class, edit.intent);
+        editor.findViewById(R.id.mClassState).performClick();
+        choose(1);
+        shadowOf(editor).clickMenuItem(2);
+        shadowOf(screen).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (SchoolClassModel model : screen.classAdapter.classes) {
+                    if (model.status == 2) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
+
+        SchoolGraduateActivity graduate = ClassGroupHost.open(SchoolGraduateActivity.class, tap(grid, "升班毕业"));
+        graduate.findViewById(SchoolGraduateActivity.SEGMENT_GRADUATED).performClick();
+        ClassGroupHost.idle();
+        final ExpandableListView graduated = (ExpandableListView) graduate.getSupportFragmentManager()
+                .findFragmentById(R.id.mFrameContent).getView().findViewById(R.id.mExpandableListView);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ExpandableListAdapter classes = graduated.getExpandableListAdapter();
+                return classes.getGroupCount() == 1
+                        && "大一班".equals(((GraduatedClassAdapter.GraduatedGroup) classes.getGroup(0)).classInfo.className);
+            }
+        }));
+    }
+
+    @Test
+    public void twoNewClassesShowTheirTypesAndCountOnceTheScreenOpensAgain() throws Exception {
+        GridView grid = dashboard();
+        final SchoolManagementActivity screen = management(grid, 1);
+        String[][] added = {{"3", "大二班"}, {"1", "小二班"}};
+        for (int i = 0; i < added.length; i++) {
+            screen.findViewById(R.id.mMasterAddClassButton).performClick();
+            choose(Integer.parseInt(added[i][0]));
+            AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) name.findViewById(R.id.input_dialog_text)).setText(added[i][1]);
+            name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            final int count = i + 2;
+            assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return screen.classAdapter.classes.size() == count;
+                }
+            }));
+        }
+        SchoolManagementActivity again = management(grid, 3);
+        assertEquals("3个班级", ((TextView) again.findViewById(R.id.summaryText)).getText().toString());
+        for (SchoolClassModel model : again.classAdapter.classes) {
+            if (!model.className.equals("大一班")) {
+                assertEquals(model.className.equals("大二班") ? 4 : 2, model.classType);
+            }
+        }
     }
 }

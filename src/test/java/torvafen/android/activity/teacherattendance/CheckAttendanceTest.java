@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torvafen.hedone.model.TeacherAttendanceDTO;
 import com.torvafen.hedone.model.TeacherAttendanceDayDTO;
@@ -18,7 +20,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
+import server.StandInServer;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
 import torvafen.android.activity.teacherattendance.adapter.TeacherAttendanceDayAdapter;
@@ -51,6 +55,46 @@ public class CheckAttendanceTest {
 
         shadowOf(main).clickMenuItem(2);
         assertEquals(CheckAttendanceSettingActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHeadSetsATeacherFreeOfTheClockAndTheDayOverviewLeavesHimOut() throws Exception {
+        ClassGroupHost host = new ClassGroupHost().start();
+        long li = StandInServer.addUser("13800000023", "abc123", "李老师", 2);
+        StandInServer.add("school/class", "{\"className\":\"小一班\",\"schoolId\":1,\"teacherId\":" + li + "}");
+        CheckAttendanceMainActivity main = ClassGroupHost.open(CheckAttendanceMainActivity.class,
+                new Intent(host.app, CheckAttendanceMainActivity.class));
+        shadowOf(main).clickMenuItem(2);
+        CheckAttendanceSettingActivity setting = ClassGroupHost.open(CheckAttendanceSettingActivity.class, host.nextStarted());
+        setting.findViewById(R.id.mNoAttendanceLay).performClick();
+        final CheckSelectTeacherActivity select = ClassGroupHost.open(CheckSelectTeacherActivity.class,
+                shadowOf(setting).getNextStartedActivityForResult().intent);
+        final ListView list = (ListView) select.findViewById(R.id.mDataList);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        }));
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("李老师".equals(((TextView) row.findViewById(R.id.mTeacherName)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        assertEquals("共1人", ((TextView) select.findViewById(R.id.checked_preview_text)).getText().toString());
+        shadowOf(select).clickMenuItem(2);
+        assertTrue(ClassGroupHost.waitUntilFinishing(select));
+
+        // Nobody checked in today: the teacher who clocks in is absent, the one set free is not.
+        final TextView absence = (TextView) ClassGroupHost.open(CheckAttendanceMainActivity.class,
+                new Intent(host.app, CheckAttendanceMainActivity.class)).findViewById(R.id.mCheckAbsenceContentLayout);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return absence.getText().toString().contains("王老师") && !absence.getText().toString().contains("李老师");
+            }
+        }));
     }
 
     @Test
