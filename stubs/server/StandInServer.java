@@ -496,6 +496,8 @@ public final class StandInServer {
                 }
             }
             return error(404, 404, "no book of isbn " + req.q("isbn"));
+        case "book/#/vips":
+            return borrowCards(req);
         // me tab: wallet and recommend-a-school bonus
         case "user/bonus/profile":
             return bonusProfile(req);
@@ -568,6 +570,8 @@ public final class StandInServer {
         case "reading/ebook/vipcheck/#":
         case "reading/picturebook/vipcheck/#":
             return vipCheck(req);
+        case "reading/borrow/record/#":
+            return json(borrowed(req, req.id(0)));
         case "reading/vip/pay":
             return vipPay(req);
         case "reading/cart/info": {
@@ -1594,6 +1598,7 @@ public final class StandInServer {
         JsonObject r = new JsonObject();
         r.addProperty("syncTime", System.currentTimeMillis());
         r.add("menuList", list);
+        r.add("pictureBook", pictureBook(req.user, classId));
         return json(r);
     }
 
@@ -2173,6 +2178,83 @@ public final class StandInServer {
 
     static Reply borrowList(Req req, String field, long value) {
         return json(page(req, where("book/borrow", field, value)));
+    }
+
+    /**
+     * GET book/{classId}/vips: a card a child of the class, the child's input card ("book/vips":
+     * vipOpen, expireTime, maxBorrowCount, ...) with the books it has out, newest first, and their
+     * count.
+     */
+    static Reply borrowCards(Req req) {
+        JsonArray cards = new JsonArray();
+        for (Rec child : where("child", "classId", req.id(0))) {
+            cards.add(borrowCard(child));
+        }
+        return json(cards);
+    }
+
+    static JsonObject borrowCard(Rec child) {
+        List<Rec> input = where("book/vips", "childId", child.id);
+        JsonObject card = input.isEmpty() ? new JsonObject() : copy(input.get(input.size() - 1).data);
+        card.addProperty("childId", child.id);
+        card.add("childName", child.data.get("displayName"));
+        card.add("childPicture", child.data.get("picture"));
+        JsonArray out = new JsonArray();
+        List<Rec> borrows = where("book/borrow", "childId", child.id);
+        Collections.reverse(borrows);
+        for (Rec h : borrows) {
+            if ("BORROWED".equals(str(h.data, "status"))) {
+                out.add(h.data);
+            }
+        }
+        card.add("borrowBookHistories", out);
+        card.addProperty("borrowCount", out.size());
+        return card;
+    }
+
+    /** A child's borrows as the VIP page lists them (bookId, name, cover, borrowStatus, borrowTime, the book's borrowCount). */
+    static JsonArray borrowed(Req req, long childId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : page(req, where("book/borrow", "childId", childId))) {
+            JsonObject h = e.getAsJsonObject(), one = new JsonObject();
+            one.add("bookId", h.get("bookId"));
+            one.add("name", h.get("bookName"));
+            one.add("cover", h.get("bookCover"));
+            one.add("borrowStatus", h.get("status"));
+            one.add("borrowTime", h.get("createTime"));
+            one.addProperty("borrowCount", where("book/borrow", "bookId", h.get("bookId").getAsLong()).size());
+            out.add(one);
+        }
+        return out;
+    }
+
+    /**
+     * The class menu's picture-book item of a parent (册绘书海): the user's children of the class,
+     * each with the books it has out; vip when one of their cards is open. Null for other users.
+     */
+    static JsonObject pictureBook(long user, long classId) {
+        StringBuilder content = new StringBuilder();
+        boolean vip = false;
+        for (Rec child : where("child", "classId", classId)) {
+            if (isParent(child, user)) {
+                JsonObject card = borrowCard(child);
+                vip |= card.has("vipOpen") && card.get("vipOpen").getAsBoolean();
+                List<String> books = new ArrayList<String>();
+                for (JsonElement h : card.getAsJsonArray("borrowBookHistories")) {
+                    books.add(str(h.getAsJsonObject(), "bookName"));
+                }
+                content.append(content.length() == 0 ? "" : "；").append(str(child.data, "displayName"))
+                        .append(books.isEmpty() ? "暂无借阅" : "借阅中：" + String.join("、", books));
+            }
+        }
+        if (content.length() == 0) {
+            return null;
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("title", "册绘书海");
+        item.addProperty("content", content.toString());
+        item.addProperty("vip", vip);
+        return item;
     }
 
     // ------------------------------------------------------------------ me tab: wallet and recommend-a-school bonus
@@ -3210,7 +3292,7 @@ public final class StandInServer {
             member |= "已支付".equals(str(order.data, "status"));
         }
         check.addProperty("folded", member);
-        check.add("borrowed", new JsonArray());
+        check.add("borrowed", borrowed(req, req.id(0)));
         return json(check);
     }
 

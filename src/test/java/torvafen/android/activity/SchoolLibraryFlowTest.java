@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,20 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.Serializable;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
-import torvafen.android.activity.books.ReturnBooksActivity;
+import torvafen.android.activity.books.TeacherBorrowActivity;
+import torvafen.android.activity.books.adapter.BorrowedBookListAdapter;
 import torvafen.android.activity.common.qrcode.ScanQrCodeActivity;
-import torvafen.android.db.po.books.BorrowBookHistory;
 import torvafen.android.libary.application.TeacherApplication;
 import torvafen.android.libary.types.Intents;
 
 /**
- * The school library: a teacher lends a book to a child by its code (ScanQrCodeActivity, opened as
- * the borrow list's borrow button opens it) and takes it back (ReturnBooksActivity, opened as the
- * list's return button opens it), against the server stand-in.
+ * The school library: from the class's borrow list (TeacherBorrowActivity) a teacher lends books
+ * to a child by their codes (ScanQrCodeActivity) and takes one back (ReturnBooksActivity); the
+ * list and the server stand-in's cards follow, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TeacherApplication.class)
@@ -46,6 +49,9 @@ public class SchoolLibraryFlowTest {
         long classId = StandInServer.add("school/class", "{\"className\":\"大一班\",\"schoolId\":1,\"teacherId\":" + teacher + "}");
         childId = StandInServer.add("child", "{\"displayName\":\"小明\",\"classId\":" + classId + "}");
         StandInServer.add("book", "{\"schoolId\":1,\"isbn\":\"9787500000001\",\"bookName\":\"小熊晚安\"}");
+        StandInServer.add("book", "{\"schoolId\":1,\"isbn\":\"9787500000002\",\"bookName\":\"月亮船\"}");
+        StandInServer.add("book/vips", "{\"childId\":" + childId + ",\"vipOpen\":true,\"maxBorrowCount\":3,\"expireTime\":"
+                + (System.currentTimeMillis() + 86400000L) + "}");
         Activity login = runner.open(Intents.getLoginIntent());
         ((EditText) login.findViewById(R.id.login_account)).setText("13800000031");
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
@@ -69,27 +75,60 @@ public class SchoolLibraryFlowTest {
         });
     }
 
-    @Test
-    public void teacherLendsABookByItsCodeAndTakesItBack() throws Exception {
-        Activity scan = scan();
-        ((EditText) scan.findViewById(R.id.mIsbnEdit)).setText("9787500000001");
-        scan.findViewById(R.id.mConfirmButton).performClick();
-        assertTrue(finishes(scan));
-        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
-        Intent lent = shadowOf(scan).getResultIntent();
-        assertEquals(childId, lent.getLongExtra("childId", 0));
-        BorrowBookHistory history = (BorrowBookHistory) lent.getSerializableExtra("history");
-        assertEquals(BorrowBookHistory.BorrowStatus.BORROWED, history.status);
-        assertTrue(StandInServer.get(history.id).contains("BORROWED"));
+    /** Opens the screen that the borrow list started, and hands its result back to the list. */
+    private Activity answer(Activity borrow, String isbn) throws Exception {
+        Intent started = runner.nextStarted(3000);
+        Activity screen = runner.open(started);
+        if (isbn != null) {
+            ((EditText) screen.findViewById(R.id.mIsbnEdit)).setText(isbn);
+            screen.findViewById(R.id.mConfirmButton).performClick();
+        } else {
+            screen.findViewById(R.id.mReturnButton).performClick();
+        }
+        assertTrue(finishes(screen));
+        shadowOf(borrow).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
+    }
 
-        Intent back = new Intent(runner.app, ReturnBooksActivity.class);
-        back.putExtra("borrowBookHistory", (Serializable) history);
-        Activity returning = runner.open(back);
-        returning.findViewById(R.id.mReturnButton).performClick();
-        assertTrue(finishes(returning));
-        assertEquals(Activity.RESULT_OK, shadowOf(returning).getResultCode());
-        assertEquals(history.id, shadowOf(returning).getResultIntent().getLongExtra("historyId", 0));
-        assertTrue(StandInServer.get(history.id).contains("RETURNED"));
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The borrow list's children (one card each), once loaded from the server. */
+    private BorrowedBookListAdapter cards(Activity borrow) throws Exception {
+        final BorrowedBookListAdapter cards = (BorrowedBookListAdapter)
+                ((ExpandableListView) borrow.findViewById(R.id.mVipDataListView)).getExpandableListAdapter();
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cards.getGroupCount() == 1;
+            }
+        }));
+        return cards;
+    }
+
+    @Test
+    public void teacherLendsTwoBooksAndTakesOneBack() throws Exception {
+        Activity borrow = runner.open(new Intent(runner.app, TeacherBorrowActivity.class));
+        BorrowedBookListAdapter cards = cards(borrow);
+        while (runner.nextStarted(0) != null) { }
+        ViewGroup list = (ViewGroup) borrow.findViewById(R.id.mVipDataListView);
+        cards.getGroupView(0, false, null, list).findViewById(R.id.mBorrowButton).performClick();
+        answer(borrow, "9787500000001");
+        cards.getGroupView(0, false, null, list).findViewById(R.id.mBorrowButton).performClick();
+        answer(borrow, "9787500000002");
+        assertEquals("当前借了2本书", text(cards.getGroupView(0, false, null, list), R.id.mDespBottom));
+        assertEquals("月亮船", text(cards.getRealChildView(0, 0, false, null, list), R.id.mBookName));
+
+        cards.getRealChildView(0, 1, false, null, list).findViewById(R.id.mReturnButton).performClick();
+        answer(borrow, null);
+        assertEquals("当前借了1本书", text(cards.getGroupView(0, false, null, list), R.id.mDespBottom));
+
+        // the server's cards now hold the one book still out
+        cards = cards(runner.open(new Intent(runner.app, TeacherBorrowActivity.class)));
+        assertEquals("当前借了1本书", text(cards.getGroupView(0, false, null, list), R.id.mDespBottom));
+        assertEquals(2, cards.getRealChildrenCount(0)); // the book and the history link
+        assertEquals("月亮船", text(cards.getRealChildView(0, 0, false, null, list), R.id.mBookName));
     }
 
     @Test

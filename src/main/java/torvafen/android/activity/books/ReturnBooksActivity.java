@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantemex.ImageLoader;
+import com.torvafen.http.model.BorrowBookHistory;
 
 import org.androidannotations.api.BackgroundExecutor;
 
 import torvafen.android.activity.R;
 import torvafen.android.activity.base.BaseActivity;
-import torvafen.android.db.po.books.BorrowBookHistory;
 import torvafen.android.libary.types.StringDefs;
 import torvafen.android.libary.utils.DateUtils;
 import torvafen.android.libary.utils.ImageUtils;

@@ -7,9 +7,12 @@ import android.widget.EditText;
 
 import org.androidannotations.api.BackgroundExecutor;
 
+import java.io.Serializable;
+
 import torvafen.android.activity.R;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.db.po.books.BorrowBookHistory;
+import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.ToastHelper;
 import torvafen.android.libary.utils.http.RestClientErrorHandler_;
@@ -76,7 +79,8 @@ public class ScanQrCodeActivity extends BaseActivity implements View.OnClickList
         ToastHelper.showToast("借阅成功");
         Intent data = new Intent();
         data.putExtra("childId", mChildId);
-        data.putExtra("history", history);
+        // TeacherBorrowActivity reads the record as com.torvafen.http.model.BorrowBookHistory.
+        data.putExtra("history", (Serializable) JsonUtils.fromJson(JsonUtils.toJson(history), com.torvafen.http.model.BorrowBookHistory.class));
         setResult(RESULT_OK, data);
         finish();
     }
