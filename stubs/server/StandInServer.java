@@ -1656,6 +1656,16 @@ public final class StandInServer {
                 }
             }
         }
+        // the picture-book item of the class menu: borrows and borrowing cards of its children
+        for (Rec child : where("child", "classId", classId)) {
+            for (String c : new String[] {"book/borrow", "book/vips"}) {
+                for (Rec r : where(c, "childId", child.id)) {
+                    if (r.data.get("updateTime").getAsLong() > since) {
+                        return true;
+                    }
+                }
+            }
+        }
         return false;
     }
 

@@ -268,6 +268,36 @@ public class PictureBookTabFlowTest {
     }
 
     @Test
+    public void theClassTabShowsTheChildsBorrowsAndTheVipPageListsThem() throws Exception {
+        long classId = StandInServer.add("school/class", "{\"className\":\"大一班\",\"schoolId\":1}");
+        long ming = StandInServer.add("child", "{\"displayName\":\"小明\",\"classId\":" + classId + ",\"motherId\":" + mother + "}");
+        StandInServer.add("book/vips", "{\"childId\":" + ming + ",\"vipOpen\":true,\"maxBorrowCount\":3}");
+        StandInServer.add("book/borrow", "{\"childId\":" + ming + ",\"bookId\":" + moon + ",\"bookName\":\"月亮船\",\"status\":\"RETURNED\"}");
+        StandInServer.add("book/borrow", "{\"childId\":" + ming + ",\"bookId\":" + bear + ",\"bookName\":\"小熊晚安\",\"status\":\"BORROWED\"}");
+        MainActivity main = pictureTab();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("POSITION_CLASSGROUP");
+        final View item = main.findViewById(R.id.picture_book_item_layout);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return item.getVisibility() == View.VISIBLE;
+            }
+        }));
+        assertEquals("小明借阅中：小熊晚安", ((TextView) main.findViewById(R.id.group_item_content)).getText().toString());
+
+        while (runner.nextStarted(0) != null) { }
+        item.performClick();
+        ChildBookSongVipActivity vip = opened(ChildBookSongVipActivity.class);
+        AdapterView<?> borrowed = (AdapterView<?>) vip.findViewById(R.id.mDataListView);
+        assertTrue(rows(borrowed, 2));
+        View newest = rows(borrowed).getView(0, null, borrowed);
+        assertEquals("小熊晚安", ((TextView) newest.findViewById(R.id.mPictureBookTitle)).getText().toString());
+        assertEquals("借阅中", ((TextView) newest.findViewById(R.id.mPictureBookStatus)).getText().toString());
+        assertEquals("已归还", ((TextView) rows(borrowed).getView(1, null, borrowed).findViewById(R.id.mPictureBookStatus))
+                .getText().toString());
+    }
+
+    @Test
     public void aBlankSearchSendsNothing() throws Exception {
         MainActivity main = pictureTab();
         main.findViewById(R.id.mSearchLayout).performClick();
