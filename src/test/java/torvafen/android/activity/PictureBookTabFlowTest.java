@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
@@ -42,6 +44,7 @@ import torvafen.android.activity.picturebook.SearchReadActivity;
 import torvafen.android.activity.picturebook.adapter.SearchResultAdapter;
 import torvafen.android.libary.application.ParentApplication;
 import torvafen.android.libary.types.Intents;
+import torvafen.android.libary.utils.upgrade.AppEnvironment;
 
 /**
  * The picture-book tab of the main screen that login opens, against the server stand-in: its home
@@ -295,6 +298,24 @@ public class PictureBookTabFlowTest {
         assertEquals("借阅中", ((TextView) newest.findViewById(R.id.mPictureBookStatus)).getText().toString());
         assertEquals("已归还", ((TextView) rows(borrowed).getView(1, null, borrowed).findViewById(R.id.mPictureBookStatus))
                 .getText().toString());
+    }
+
+    @Test
+    public void aMembersBookPlaysInThePlayBar() throws Exception {
+        long owl = StandInServer.add("book", "{\"title\":\"猫头鹰\",\"audio\":true,\"audioCanPlay\":true,\"bookUrl\":\"/book/owl.mp3\"}");
+        pictureTab();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppEnvironment.getFileServerUrl() + "/book/owl.mp3"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        BookDetailActivity detail = detail(owl, false);
+        detail.findViewById(R.id.mBookPlayButton).performClick();
+        final View bar = detail.findViewById(R.id.mFrameContainer);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View title = bar.findViewById(R.id.playbar_title);
+                return title != null && title.isShown() && "猫头鹰".equals(((TextView) title).getText().toString());
+            }
+        }));
     }
 
     @Test
