@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -316,6 +320,33 @@ public class PictureBookTabFlowTest {
                 return title != null && title.isShown() && "猫头鹰".equals(((TextView) title).getText().toString());
             }
         }));
+    }
+
+    private void deleteFirstLine(AdapterView<?> lines) {
+        ((ListAdapter) lines.getAdapter()).getView(0, null, lines).findViewById(R.id.mDeleteItem).performClick();
+        runner.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runner.idle();
+    }
+
+    @Test
+    public void deletingTheCartsLastLineHidesItsTotals() throws Exception {
+        pictureTab();
+        detail(bear, false).findViewById(R.id.mAddToCartButton).performClick();
+        detail(moon, false).findViewById(R.id.mAddToCartButton).performClick();
+        ShoppingCartActivity cart = opened(ShoppingCartActivity.class);
+        AdapterView<?> lines = (AdapterView<?>) cart.findViewById(R.id.header_listview);
+        assertTrue(rows(lines, 2));
+        shadowOf(cart).clickMenuItem(1);
+
+        deleteFirstLine(lines);
+        assertEquals("结算(1)", ((TextView) cart.findViewById(R.id.mGoPay)).getText().toString());
+        assertEquals("￥20.0", ((TextView) cart.findViewById(R.id.mTotalPrice)).getText().toString());
+        assertTrue(cart.findViewById(R.id.mGoPay).isShown());
+        deleteFirstLine(lines);
+        assertFalse(cart.findViewById(R.id.mGoPay).isShown());
+        assertFalse(cart.findViewById(R.id.mTotalPrice).isShown());
+        assertFalse(cart.findViewById(R.id.mOldTotalPrice).isShown());
     }
 
     @Test
