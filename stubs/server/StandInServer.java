@@ -546,6 +546,9 @@ public final class StandInServer {
             return trainOrder(req);
         case "teacher/train/order/list":
             return json(page(req, where(TRAIN_ORDER, "userId", req.user)));
+        // teachers' news (issue 22): a menu's first page of news and its loop pictures
+        case "teacher/news/#/index":
+            return newsIndex(req);
         // picture books and songs, VIP, cart orders (issue 13, books3): the tab's home, a category's
         // books, search, plays kept as play history, VIP menus and pay, the cart's info, book orders
         case "reading/ebook/home":
@@ -2892,6 +2895,14 @@ public final class StandInServer {
         JsonObject index = new JsonObject();
         index.add("teacherTrains", list(req, TRAIN, new long[] {req.id(0)}, new JsonObject()));
         index.add("loopPictures", list(req, "teacher/train/loop", new long[] {req.id(0)}, new JsonObject()));
+        return json(index);
+    }
+
+    /** GET teacher/news/{menuId}/index: the menu's news (teacher/news, menuId field) and its loop pictures (teacher/news/loop). */
+    static Reply newsIndex(Req req) {
+        JsonObject index = new JsonObject();
+        index.add("teacherNews", list(req, "teacher/news", new long[] {req.id(0)}, new JsonObject()));
+        index.add("loopPictures", list(req, "teacher/news/loop", new long[] {req.id(0)}, new JsonObject()));
         return json(index);
     }
 

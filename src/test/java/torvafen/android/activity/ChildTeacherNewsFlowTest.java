@@ -9,19 +9,25 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
+import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.childteacher.ChildTeacherMianActivity;
 import torvafen.android.libary.application.TeacherApplication;
 import torvafen.android.libary.types.Intents;
+import torvafen.android.libary.view.HeaderFooterGridView;
 
 /**
  * The teachers' centre (幼师汇), opened as the teacher's dashboard opens it: its news part shows one
@@ -59,5 +65,29 @@ public class ChildTeacherNewsFlowTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("育儿", pager.getAdapter().getPageTitle(0).toString());
         assertEquals(View.GONE, centre.findViewById(R.id.mNoDataLayout).getVisibility());
+    }
+
+    @Test
+    public void choosingNewsListsTheMenusNews() throws Exception {
+        long menu = StandInServer.add("teacher/news/menu", "{\"name\":\"育儿\"}");
+        StandInServer.add("teacher/news", "{\"menuId\":" + menu + ",\"title\":\"午睡习惯\"}");
+        StandInServer.add("teacher/news", "{\"menuId\":" + menu + ",\"title\":\"挑食怎么办\"}");
+        StandInServer.add("teacher/news", "{\"menuId\":" + (menu + 100) + ",\"title\":\"别的栏目\"}");
+        BaseActivity centre = (BaseActivity) runner.open(new Intent(runner.app, ChildTeacherMianActivity.class));
+        centre.segmentGroup.getChildAt(1).performClick();
+        final View news = centre.findViewById(R.id.mTeacherInfosView);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the pager lays out its pages on a frame
+                HeaderFooterGridView grid = (HeaderFooterGridView) news.findViewById(R.id.mListView);
+                return grid != null && grid.getAdapter() != null
+                        && ((HeaderFooterGridView.HeaderFooterAdapter) grid.getAdapter()).getWrappedAdapter().getCount() == 2;
+            }
+        }));
+        HeaderFooterGridView grid = (HeaderFooterGridView) news.findViewById(R.id.mListView);
+        ListAdapter rows = ((HeaderFooterGridView.HeaderFooterAdapter) grid.getAdapter()).getWrappedAdapter();
+        assertEquals("挑食怎么办", ((TextView) rows.getView(0, null, grid).findViewById(R.id.mTitleNoPic)).getText().toString());
+        assertEquals("午睡习惯", ((TextView) rows.getView(1, null, grid).findViewById(R.id.mTitleNoPic)).getText().toString());
     }
 }
