@@ -549,6 +549,8 @@ public final class StandInServer {
         // teachers' news (issue 22): a menu's first page of news and its loop pictures
         case "teacher/news/#/index":
             return newsIndex(req);
+        case "school/teacherremit/search/get":
+            return remitSearch(req);
         // picture books and songs, VIP, cart orders (issue 13, books3): the tab's home, a category's
         // books, search, plays kept as play history, VIP menus and pay, the cart's info, book orders
         case "reading/ebook/home":
@@ -2904,6 +2906,26 @@ public final class StandInServer {
         index.add("teacherNews", list(req, "teacher/news", new long[] {req.id(0)}, new JsonObject()));
         index.add("loopPictures", list(req, "teacher/news/loop", new long[] {req.id(0)}, new JsonObject()));
         return json(index);
+    }
+
+    /**
+     * POST school/teacherremit/search/get with the keyword as body (the teachers' centre search): the
+     * videos (school/teacherremit/vedio) and infos (school/teacherremit/info) whose titles hold it.
+     */
+    static Reply remitSearch(Req req) {
+        String keyword = new String(req.body, StandardCharsets.UTF_8).trim();
+        JsonObject found = new JsonObject();
+        for (String[] kind : new String[][] {{"vedios", "school/teacherremit/vedio"}, {"infos", "school/teacherremit/info"}}) {
+            JsonArray titled = new JsonArray();
+            for (Rec r : records(kind[1])) {
+                String title = str(r.data, "title");
+                if (!keyword.isEmpty() && title != null && title.contains(keyword)) {
+                    titled.add(r.data);
+                }
+            }
+            found.add(kind[0], titled);
+        }
+        return json(found);
     }
 
     /** GET teacher/train/{trainId}/detail: the course and the first page of its replies. */

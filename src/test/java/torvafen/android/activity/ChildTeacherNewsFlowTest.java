@@ -3,12 +3,15 @@ package torvafen.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -31,7 +34,8 @@ import torvafen.android.libary.view.HeaderFooterGridView;
 
 /**
  * The teachers' centre (幼师汇), opened as the teacher's dashboard opens it: its news part shows one
- * tab per news menu kept by the server stand-in.
+ * tab per news menu kept by the server stand-in, each listing its news; its search finds videos by
+ * title.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TeacherApplication.class)
@@ -89,5 +93,28 @@ public class ChildTeacherNewsFlowTest {
         ListAdapter rows = ((HeaderFooterGridView.HeaderFooterAdapter) grid.getAdapter()).getWrappedAdapter();
         assertEquals("挑食怎么办", ((TextView) rows.getView(0, null, grid).findViewById(R.id.mTitleNoPic)).getText().toString());
         assertEquals("午睡习惯", ((TextView) rows.getView(1, null, grid).findViewById(R.id.mTitleNoPic)).getText().toString());
+    }
+
+    @Test
+    public void theSearchFindsTheVideoWhoseTitleHoldsTheKeyword() throws Exception {
+        StandInServer.add("school/teacherremit/vedio", "{\"title\":\"幼儿美术课\",\"subtiTle\":\"第一讲\"}");
+        StandInServer.add("school/teacherremit/vedio", "{\"title\":\"儿歌律动\",\"subtiTle\":\"第二讲\"}");
+        Activity centre = runner.open(new Intent(runner.app, ChildTeacherMianActivity.class));
+        while (runner.nextStarted(0) != null) { }
+        shadowOf(centre).clickMenuItem(2);
+        Activity search = runner.open(runner.nextStarted(1000));
+        ((EditText) search.findViewById(R.id.mSearchEdittext)).setText("美术");
+        search.findViewById(R.id.mSearchBook).performClick();
+        final ExpandableListView found = (ExpandableListView) search.findViewById(R.id.mSearchListview);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return found.getExpandableListAdapter() != null;
+            }
+        }));
+        ExpandableListAdapter results = found.getExpandableListAdapter();
+        assertEquals(1, results.getChildrenCount(0));
+        assertEquals("幼儿美术课", ((TextView) results.getChildView(0, 0, true, null, found)
+                .findViewById(R.id.mSearchResultVideoTitle)).getText().toString());
     }
 }
