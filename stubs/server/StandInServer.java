@@ -546,6 +546,9 @@ public final class StandInServer {
             return trainOrder(req);
         case "teacher/train/order/list":
             return json(page(req, where(TRAIN_ORDER, "userId", req.user)));
+        case "teacher/train/order/#/detail":
+        case "teacher/train/order/#/invoice":
+            return trainOrderDetail(req, s);
         // teachers' news (issue 22): a menu's first page of news and its loop pictures
         case "teacher/news/#/index":
             return newsIndex(req);
@@ -2976,6 +2979,30 @@ public final class StandInServer {
         pay.addProperty("action", "payment");
         pay.addProperty("content", content.toString());
         return json(pay);
+    }
+
+    /**
+     * GET teacher/train/order/{orderId}/detail: the order with its consumption codes (none while
+     * unpaid). POST teacher/train/order/{orderId}/invoice {invoice, userName, cellphone, address}:
+     * keeps the invoice on the order as its invoiceInfo, no longer to be filled in (invoiced false,
+     * as CurriculumInfoActivity reads it), and answers "ok".
+     */
+    static Reply trainOrderDetail(Req req, String s) {
+        Rec order = byId(TRAIN_ORDER, req.id(0));
+        if (order == null) {
+            return error(404, 404, "no such order: " + req.id(0));
+        }
+        if (s.endsWith("invoice")) {
+            order.data.add("invoiceInfo", bodyData(req));
+            order.data.addProperty("invoiced", false);
+            touch(order);
+            return json("ok");
+        }
+        JsonObject detail = copy(order.data);
+        if (!detail.has("consumptionCodes")) {
+            detail.add("consumptionCodes", new JsonArray());
+        }
+        return json(detail);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.RatingBar;
@@ -54,8 +55,9 @@ import torvafen.android.rest.client.ChildTeacherSummaryRestClient_;
 /**
  * Buying a training course: from the training list (ChildTeacherTrainVpView, which no screen of
  * this version places) to the course, its confirm-and-pay screen (the pay stand-in leaves the order
- * unpaid), my courses and a comment on a finished one. And a bought training course (我的课堂): its order detail as the server keeps it, and the invoice form
- * it opens, which refuses an empty invoice title.
+ * unpaid, and its detail shows no consumption code), my courses and a comment on a finished one.
+ * And a bought training course (我的课堂): its order detail as the server keeps it, and the invoice
+ * form it opens, which refuses an empty invoice title and keeps a filled one on the order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TeacherApplication.class)
@@ -145,6 +147,10 @@ public class TrainOrderFlowTest {
         assertEquals("待支付", ((TextView) unpaid.findViewById(R.id.mTrainItemStatus)).getText().toString());
         assertEquals("幼儿美术培训", ((TextView) unpaid.findViewById(R.id.mTrainItemName)).getText().toString());
         assertEquals(View.GONE, unpaid.findViewById(R.id.mTrainItemCommentRl).getVisibility());
+        orders.performItemClick(unpaid, 0, 0);
+        Activity unpaidDetail = runner.open(runner.nextStarted(1000));
+        assertTrue(shows(unpaidDetail, R.id.mClassStatus, "待支付"));
+        assertEquals(0, ((ViewGroup) unpaidDetail.findViewById(R.id.mClassDetailMeetingCode)).getChildCount());
 
         rows(orders).getView(1, null, orders).findViewById(R.id.mTrainItemCommentRl).performClick();
         final Activity comment = runner.open(runner.nextStarted(1000));
@@ -184,7 +190,23 @@ public class TrainOrderFlowTest {
         assertEquals("人民路1号", ((TextView) detail.findViewById(R.id.mClassDetailAddress)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mClassRefuseMoney).getVisibility());
         detail.findViewById(R.id.mClassFillIvoice).performClick();
-        assertEquals(SupplementInvoiceActivity_.class.getName(), runner.nextStarted(1000).getComponent().getClassName());
+        final Activity form = runner.open(runner.nextStarted(1000));
+        assertEquals(SupplementInvoiceActivity_.class, form.getClass());
+        ((EditText) form.findViewById(R.id.mSupplementBillTitle)).setText("阳光幼儿园");
+        ((EditText) form.findViewById(R.id.mSupplementBillName)).setText("李老师");
+        ((EditText) form.findViewById(R.id.mSupplementBillPhone)).setText("13800000034");
+        ((EditText) form.findViewById(R.id.mSupplementBillAddress)).setText("人民路1号");
+        form.findViewById(R.id.mSupplementCommit).performClick();
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return form.isFinishing();
+            }
+        }));
+        assertEquals("提交信息成功", AppRunner.latestToast());
+        Activity again = runner.open(CurriculumInfoActivity_.intent(runner.app).extra("orderID", orderId).get());
+        assertTrue(shows(again, R.id.mClassDetailBillTitle, "阳光幼儿园"));
+        assertEquals("李老师", ((TextView) again.findViewById(R.id.mClassDetailBillName)).getText().toString());
     }
 
     @Test
