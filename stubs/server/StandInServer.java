@@ -511,6 +511,8 @@ public final class StandInServer {
                 }
             }
             return error(404, 404, "no book of isbn " + req.q("isbn"));
+        case "book/#/vips":
+            return borrowCards(req);
         // me tab: wallet and recommend-a-school bonus
         case "user/bonus/profile":
             return bonusProfile(req);
@@ -559,6 +561,14 @@ public final class StandInServer {
             return trainOrder(req);
         case "teacher/train/order/list":
             return json(page(req, where(TRAIN_ORDER, "userId", req.user)));
+        case "teacher/train/order/#/detail":
+        case "teacher/train/order/#/invoice":
+            return trainOrderDetail(req, s);
+        // teachers' news (issue 22): a menu's first page of news and its loop pictures
+        case "teacher/news/#/index":
+            return newsIndex(req);
+        case "school/teacherremit/search/get":
+            return remitSearch(req);
         // picture books and songs, VIP, cart orders (issue 13, books3): the tab's home, a category's
         // books, search, plays kept as play history, VIP menus and pay, the cart's info, book orders
         case "reading/ebook/home":
@@ -583,6 +593,8 @@ public final class StandInServer {
         case "reading/ebook/vipcheck/#":
         case "reading/picturebook/vipcheck/#":
             return vipCheck(req);
+        case "reading/borrow/record/#":
+            return json(borrowed(req, req.id(0)));
         case "reading/vip/pay":
             return vipPay(req);
         case "reading/cart/info": {
@@ -1609,6 +1621,7 @@ public final class StandInServer {
         JsonObject r = new JsonObject();
         r.addProperty("syncTime", System.currentTimeMillis());
         r.add("menuList", list);
+        r.add("pictureBook", pictureBook(req.user, classId));
         return json(r);
     }
 
@@ -1661,6 +1674,16 @@ public final class StandInServer {
                         ofClass |= p == classId;
                     }
                     if (ofClass && r.data.get("updateTime").getAsLong() > since) {
+                        return true;
+                    }
+                }
+            }
+        }
+        // the picture-book item of the class menu: borrows and borrowing cards of its children
+        for (Rec child : where("child", "classId", classId)) {
+            for (String c : new String[] {"book/borrow", "book/vips"}) {
+                for (Rec r : where(c, "childId", child.id)) {
+                    if (r.data.get("updateTime").getAsLong() > since) {
                         return true;
                     }
                 }
@@ -2226,6 +2249,83 @@ public final class StandInServer {
 
     static Reply borrowList(Req req, String field, long value) {
         return json(page(req, where("book/borrow", field, value)));
+    }
+
+    /**
+     * GET book/{classId}/vips: a card a child of the class, the child's input card ("book/vips":
+     * vipOpen, expireTime, maxBorrowCount, ...) with the books it has out, newest first, and their
+     * count.
+     */
+    static Reply borrowCards(Req req) {
+        JsonArray cards = new JsonArray();
+        for (Rec child : where("child", "classId", req.id(0))) {
+            cards.add(borrowCard(child));
+        }
+        return json(cards);
+    }
+
+    static JsonObject borrowCard(Rec child) {
+        List<Rec> input = where("book/vips", "childId", child.id);
+        JsonObject card = input.isEmpty() ? new JsonObject() : copy(input.get(input.size() - 1).data);
+        card.addProperty("childId", child.id);
+        card.add("childName", child.data.get("displayName"));
+        card.add("childPicture", child.data.get("picture"));
+        JsonArray out = new JsonArray();
+        List<Rec> borrows = where("book/borrow", "childId", child.id);
+        Collections.reverse(borrows);
+        for (Rec h : borrows) {
+            if ("BORROWED".equals(str(h.data, "status"))) {
+                out.add(h.data);
+            }
+        }
+        card.add("borrowBookHistories", out);
+        card.addProperty("borrowCount", out.size());
+        return card;
+    }
+
+    /** A child's borrows as the VIP page lists them (bookId, name, cover, borrowStatus, borrowTime, the book's borrowCount). */
+    static JsonArray borrowed(Req req, long childId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : page(req, where("book/borrow", "childId", childId))) {
+            JsonObject h = e.getAsJsonObject(), one = new JsonObject();
+            one.add("bookId", h.get("bookId"));
+            one.add("name", h.get("bookName"));
+            one.add("cover", h.get("bookCover"));
+            one.add("borrowStatus", h.get("status"));
+            one.add("borrowTime", h.get("createTime"));
+            one.addProperty("borrowCount", where("book/borrow", "bookId", h.get("bookId").getAsLong()).size());
+            out.add(one);
+        }
+        return out;
+    }
+
+    /**
+     * The class menu's picture-book item of a parent (册绘书海): the user's children of the class,
+     * each with the books it has out; vip when one of their cards is open. Null for other users.
+     */
+    static JsonObject pictureBook(long user, long classId) {
+        StringBuilder content = new StringBuilder();
+        boolean vip = false;
+        for (Rec child : where("child", "classId", classId)) {
+            if (isParent(child, user)) {
+                JsonObject card = borrowCard(child);
+                vip |= card.has("vipOpen") && card.get("vipOpen").getAsBoolean();
+                List<String> books = new ArrayList<String>();
+                for (JsonElement h : card.getAsJsonArray("borrowBookHistories")) {
+                    books.add(str(h.getAsJsonObject(), "bookName"));
+                }
+                content.append(content.length() == 0 ? "" : "；").append(str(child.data, "displayName"))
+                        .append(books.isEmpty() ? "暂无借阅" : "借阅中：" + String.join("、", books));
+            }
+        }
+        if (content.length() == 0) {
+            return null;
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("title", "册绘书海");
+        item.addProperty("content", content.toString());
+        item.addProperty("vip", vip);
+        return item;
     }
 
     // ------------------------------------------------------------------ me tab: wallet and recommend-a-school bonus
@@ -3015,6 +3115,34 @@ public final class StandInServer {
         return json(index);
     }
 
+    /** GET teacher/news/{menuId}/index: the menu's news (teacher/news, menuId field) and its loop pictures (teacher/news/loop). */
+    static Reply newsIndex(Req req) {
+        JsonObject index = new JsonObject();
+        index.add("teacherNews", list(req, "teacher/news", new long[] {req.id(0)}, new JsonObject()));
+        index.add("loopPictures", list(req, "teacher/news/loop", new long[] {req.id(0)}, new JsonObject()));
+        return json(index);
+    }
+
+    /**
+     * POST school/teacherremit/search/get with the keyword as body (the teachers' centre search): the
+     * videos (school/teacherremit/vedio) and infos (school/teacherremit/info) whose titles hold it.
+     */
+    static Reply remitSearch(Req req) {
+        String keyword = new String(req.body, StandardCharsets.UTF_8).trim();
+        JsonObject found = new JsonObject();
+        for (String[] kind : new String[][] {{"vedios", "school/teacherremit/vedio"}, {"infos", "school/teacherremit/info"}}) {
+            JsonArray titled = new JsonArray();
+            for (Rec r : records(kind[1])) {
+                String title = str(r.data, "title");
+                if (!keyword.isEmpty() && title != null && title.contains(keyword)) {
+                    titled.add(r.data);
+                }
+            }
+            found.add(kind[0], titled);
+        }
+        return json(found);
+    }
+
     /** GET teacher/train/{trainId}/detail: the course and the first page of its replies. */
     static Reply trainDetail(Req req) {
         Rec train = byId(TRAIN, req.id(0));
@@ -3063,6 +3191,30 @@ public final class StandInServer {
         pay.addProperty("action", "payment");
         pay.addProperty("content", content.toString());
         return json(pay);
+    }
+
+    /**
+     * GET teacher/train/order/{orderId}/detail: the order with its consumption codes (none while
+     * unpaid). POST teacher/train/order/{orderId}/invoice {invoice, userName, cellphone, address}:
+     * keeps the invoice on the order as its invoiceInfo, no longer to be filled in (invoiced false,
+     * as CurriculumInfoActivity reads it), and answers "ok".
+     */
+    static Reply trainOrderDetail(Req req, String s) {
+        Rec order = byId(TRAIN_ORDER, req.id(0));
+        if (order == null) {
+            return error(404, 404, "no such order: " + req.id(0));
+        }
+        if (s.endsWith("invoice")) {
+            order.data.add("invoiceInfo", bodyData(req));
+            order.data.addProperty("invoiced", false);
+            touch(order);
+            return json("ok");
+        }
+        JsonObject detail = copy(order.data);
+        if (!detail.has("consumptionCodes")) {
+            detail.add("consumptionCodes", new JsonArray());
+        }
+        return json(detail);
     }
 
     /**
@@ -3422,7 +3574,7 @@ public final class StandInServer {
             member |= "已支付".equals(str(order.data, "status"));
         }
         check.addProperty("folded", member);
-        check.add("borrowed", new JsonArray());
+        check.add("borrowed", borrowed(req, req.id(0)));
         return json(check);
     }
 

@@ -3,29 +3,39 @@ package torvafen.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
+import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.childteacher.ChildTeacherMianActivity;
 import torvafen.android.libary.application.TeacherApplication;
 import torvafen.android.libary.types.Intents;
+import torvafen.android.libary.view.HeaderFooterGridView;
 
 /**
  * The teachers' centre (幼师汇), opened as the teacher's dashboard opens it: its news part shows one
- * tab per news menu kept by the server stand-in.
+ * tab per news menu kept by the server stand-in, each listing its news; its search finds videos by
+ * title.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TeacherApplication.class)
@@ -59,5 +69,52 @@ public class ChildTeacherNewsFlowTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("育儿", pager.getAdapter().getPageTitle(0).toString());
         assertEquals(View.GONE, centre.findViewById(R.id.mNoDataLayout).getVisibility());
+    }
+
+    @Test
+    public void choosingNewsListsTheMenusNews() throws Exception {
+        long menu = StandInServer.add("teacher/news/menu", "{\"name\":\"育儿\"}");
+        StandInServer.add("teacher/news", "{\"menuId\":" + menu + ",\"title\":\"午睡习惯\"}");
+        StandInServer.add("teacher/news", "{\"menuId\":" + menu + ",\"title\":\"挑食怎么办\"}");
+        StandInServer.add("teacher/news", "{\"menuId\":" + (menu + 100) + ",\"title\":\"别的栏目\"}");
+        BaseActivity centre = (BaseActivity) runner.open(new Intent(runner.app, ChildTeacherMianActivity.class));
+        centre.segmentGroup.getChildAt(1).performClick();
+        final View news = centre.findViewById(R.id.mTeacherInfosView);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the pager lays out its pages on a frame
+                HeaderFooterGridView grid = (HeaderFooterGridView) news.findViewById(R.id.mListView);
+                return grid != null && grid.getAdapter() != null
+                        && ((HeaderFooterGridView.HeaderFooterAdapter) grid.getAdapter()).getWrappedAdapter().getCount() == 2;
+            }
+        }));
+        HeaderFooterGridView grid = (HeaderFooterGridView) news.findViewById(R.id.mListView);
+        ListAdapter rows = ((HeaderFooterGridView.HeaderFooterAdapter) grid.getAdapter()).getWrappedAdapter();
+        assertEquals("挑食怎么办", ((TextView) rows.getView(0, null, grid).findViewById(R.id.mTitleNoPic)).getText().toString());
+        assertEquals("午睡习惯", ((TextView) rows.getView(1, null, grid).findViewById(R.id.mTitleNoPic)).getText().toString());
+    }
+
+    @Test
+    public void theSearchFindsTheVideoWhoseTitleHoldsTheKeyword() throws Exception {
+        StandInServer.add("school/teacherremit/vedio", "{\"title\":\"幼儿美术课\",\"subtiTle\":\"第一讲\"}");
+        StandInServer.add("school/teacherremit/vedio", "{\"title\":\"儿歌律动\",\"subtiTle\":\"第二讲\"}");
+        Activity centre = runner.open(new Intent(runner.app, ChildTeacherMianActivity.class));
+        while (runner.nextStarted(0) != null) { }
+        shadowOf(centre).clickMenuItem(2);
+        Activity search = runner.open(runner.nextStarted(1000));
+        ((EditText) search.findViewById(R.id.mSearchEdittext)).setText("美术");
+        search.findViewById(R.id.mSearchBook).performClick();
+        final ExpandableListView found = (ExpandableListView) search.findViewById(R.id.mSearchListview);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return found.getExpandableListAdapter() != null;
+            }
+        }));
+        ExpandableListAdapter results = found.getExpandableListAdapter();
+        assertEquals(1, results.getChildrenCount(0));
+        assertEquals("幼儿美术课", ((TextView) results.getChildView(0, 0, true, null, found)
+                .findViewById(R.id.mSearchResultVideoTitle)).getText().toString());
     }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
@@ -42,6 +48,7 @@ import torvafen.android.activity.picturebook.SearchReadActivity;
 import torvafen.android.activity.picturebook.adapter.SearchResultAdapter;
 import torvafen.android.libary.application.ParentApplication;
 import torvafen.android.libary.types.Intents;
+import torvafen.android.libary.utils.upgrade.AppEnvironment;
 
 /**
  * The picture-book tab of the main screen that login opens, against the server stand-in: its home
@@ -272,6 +279,81 @@ public class PictureBookTabFlowTest {
         assertEquals("续费", ((TextView) first.findViewById(R.id.mBookBorrow)).getText().toString());
         assertEquals("开通", ((TextView) rows(children).getView(1, null, children).findViewById(R.id.mBookBorrow))
                 .getText().toString());
+    }
+
+    @Test
+    public void theClassTabShowsTheChildsBorrowsAndTheVipPageListsThem() throws Exception {
+        long classId = StandInServer.add("school/class", "{\"className\":\"大一班\",\"schoolId\":1}");
+        long ming = StandInServer.add("child", "{\"displayName\":\"小明\",\"classId\":" + classId + ",\"motherId\":" + mother + "}");
+        StandInServer.add("book/vips", "{\"childId\":" + ming + ",\"vipOpen\":true,\"maxBorrowCount\":3}");
+        StandInServer.add("book/borrow", "{\"childId\":" + ming + ",\"bookId\":" + moon + ",\"bookName\":\"月亮船\",\"status\":\"RETURNED\"}");
+        StandInServer.add("book/borrow", "{\"childId\":" + ming + ",\"bookId\":" + bear + ",\"bookName\":\"小熊晚安\",\"status\":\"BORROWED\"}");
+        MainActivity main = pictureTab();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("POSITION_CLASSGROUP");
+        final View item = main.findViewById(R.id.picture_book_item_layout);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return item.getVisibility() == View.VISIBLE;
+            }
+        }));
+        assertEquals("小明借阅中：小熊晚安", ((TextView) main.findViewById(R.id.group_item_content)).getText().toString());
+
+        while (runner.nextStarted(0) != null) { }
+        item.performClick();
+        ChildBookSongVipActivity vip = opened(ChildBookSongVipActivity.class);
+        AdapterView<?> borrowed = (AdapterView<?>) vip.findViewById(R.id.mDataListView);
+        assertTrue(rows(borrowed, 2));
+        View newest = rows(borrowed).getView(0, null, borrowed);
+        assertEquals("小熊晚安", ((TextView) newest.findViewById(R.id.mPictureBookTitle)).getText().toString());
+        assertEquals("借阅中", ((TextView) newest.findViewById(R.id.mPictureBookStatus)).getText().toString());
+        assertEquals("已归还", ((TextView) rows(borrowed).getView(1, null, borrowed).findViewById(R.id.mPictureBookStatus))
+                .getText().toString());
+    }
+
+    @Test
+    public void aMembersBookPlaysInThePlayBar() throws Exception {
+        long owl = StandInServer.add("book", "{\"title\":\"猫头鹰\",\"audio\":true,\"audioCanPlay\":true,\"bookUrl\":\"/book/owl.mp3\"}");
+        pictureTab();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppEnvironment.getFileServerUrl() + "/book/owl.mp3"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        BookDetailActivity detail = detail(owl, false);
+        detail.findViewById(R.id.mBookPlayButton).performClick();
+        final View bar = detail.findViewById(R.id.mFrameContainer);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View title = bar.findViewById(R.id.playbar_title);
+                return title != null && title.isShown() && "猫头鹰".equals(((TextView) title).getText().toString());
+            }
+        }));
+    }
+
+    private void deleteFirstLine(AdapterView<?> lines) {
+        ((ListAdapter) lines.getAdapter()).getView(0, null, lines).findViewById(R.id.mDeleteItem).performClick();
+        runner.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runner.idle();
+    }
+
+    @Test
+    public void deletingTheCartsLastLineHidesItsTotals() throws Exception {
+        pictureTab();
+        detail(bear, false).findViewById(R.id.mAddToCartButton).performClick();
+        detail(moon, false).findViewById(R.id.mAddToCartButton).performClick();
+        ShoppingCartActivity cart = opened(ShoppingCartActivity.class);
+        AdapterView<?> lines = (AdapterView<?>) cart.findViewById(R.id.header_listview);
+        assertTrue(rows(lines, 2));
+        shadowOf(cart).clickMenuItem(1);
+
+        deleteFirstLine(lines);
+        assertEquals("结算(1)", ((TextView) cart.findViewById(R.id.mGoPay)).getText().toString());
+        assertEquals("￥20.0", ((TextView) cart.findViewById(R.id.mTotalPrice)).getText().toString());
+        assertTrue(cart.findViewById(R.id.mGoPay).isShown());
+        deleteFirstLine(lines);
+        assertFalse(cart.findViewById(R.id.mGoPay).isShown());
+        assertFalse(cart.findViewById(R.id.mTotalPrice).isShown());
+        assertFalse(cart.findViewById(R.id.mOldTotalPrice).isShown());
     }
 
     @Test
