@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # generate-sources: Debian's aidl and aapt make the Java that Android's build tools would,
-# and aapt writes the resources apk that Robolectric loads.
+# and aapt writes the resources apk (with src/main/assets) that Robolectric loads.
 # Arguments: the unpacked AARs' folder, the generated-sources folder, the build folder.
 set -euo pipefail
 aars=$1; gen=$2; target=$3
@@ -34,7 +34,7 @@ for d in "$aars"/*/; do
   fi
 done
 aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml "${res_args[@]}" \
-  --extra-packages "$packages" -I "$framework" -F "$target/resources.ap_"
+  -A src/main/assets --extra-packages "$packages" -I "$framework" -F "$target/resources.ap_"
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -14,8 +14,8 @@
  * receiverId), uploads and files, counters
  * (flowers, likes, visits), attendance, book borrow state, picture books and songs (home, search, play
  * history, favourites, VIP pay, children's VIP, book orders), version, web pages. Requests other than
- * login, register and codes need a known sessionKey (else 401). Errors are a non-2xx status with
- * {errorCode, moreInfo}.
+ * login, register and codes need a known sessionKey (else 401), but for reads (GETs, the stream and
+ * searches) sent without one, as a visitor's are. Errors are a non-2xx status with {errorCode, moreInfo}.
  */
 package server;
 
@@ -251,8 +251,8 @@ public final class StandInServer {
 
     static void handle(HttpExchange ex) throws IOException {
         Reply reply;
+        Req req = new Req();
         try {
-            Req req = new Req();
             req.method = ex.getRequestMethod();
             req.path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8");
             String rawQuery = ex.getRequestURI().getRawQuery();
@@ -270,7 +270,9 @@ public final class StandInServer {
                 reply = route(req);
             }
         } catch (Exception e) {
-            reply = error(500, 500, String.valueOf(e));
+            // a visitor's read of what needs a user: user 0 has no record
+            boolean visitor = req.user != null && req.user == 0 && e instanceof NullPointerException;
+            reply = visitor ? error(401, 401, "session expired") : error(500, 500, String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
@@ -320,6 +322,13 @@ public final class StandInServer {
         }
         req.user = sessions.get(req.q("sessionKey"));
         boolean resetPassword = p.equals("v1/user/password") && req.user == null;
+        // a visitor (no session: no key, or "null") reads as user 0, who holds nothing: GETs, and the
+        // baby show stream and searches, which are posted; writes, and reads that need a user (handle), 401
+        String key = req.q("sessionKey");
+        boolean read = req.method.equals("GET") || p.startsWith("wwshow/stream") || p.startsWith("search/");
+        if (req.user == null && read && (key == null || key.isEmpty() || key.equals("null"))) {
+            req.user = 0L;
+        }
         if (req.user == null && !PUBLIC.contains(p) && !resetPassword) {
             return error(401, 401, "session expired");
         }
@@ -408,6 +417,13 @@ public final class StandInServer {
             return menus(req);
         case "app/config":
             return appConfig(req);
+        // start and background (issue 18): the splash ad, the app tip, the promo popup
+        case "launchad":
+            return newestOne("launchad");
+        case "app/tip/get":
+            return newestOne("app/tip");
+        case "app/push/activity":
+            return pushActivity(req);
         case "chat/send/#/#":
             return chatSend(req);
         case "user/feedback/send":
@@ -1704,6 +1720,29 @@ public final class StandInServer {
         none.addProperty("revision", 0);
         none.addProperty("minSupport", 0);
         return json(none);
+    }
+
+    /** The newest record of a collection given as input data (a splash ad, an app tip) as one object, else nothing. */
+    static Reply newestOne(String c) {
+        Rec r = newest(c, new long[0]);
+        return r == null ? empty() : json(r.data);
+    }
+
+    /**
+     * GET app/push/activity?updateTime=: the newest promo ("app/push/activity" input records) newer
+     * than updateTime that the user has not clicked (app/push/activity/{id}/click), as one object
+     * with its activityId, else nothing.
+     */
+    static Reply pushActivity(Req req) {
+        for (JsonElement e : list(req, "app/push/activity", new long[0], new JsonObject())) {
+            long id = e.getAsJsonObject().get("id").getAsLong();
+            if (own("app/push/activity/click", id, req.user) == null) {
+                JsonObject one = copy(e.getAsJsonObject());
+                one.addProperty("activityId", id);
+                return json(one);
+            }
+        }
+        return empty();
     }
 
     // ------------------------------------------------------------------ chat

@@ -25,6 +25,8 @@ public class LoginActivity extends BaseActivity {
     private EditText passwordEdit;
     /** 由访客主界面或登出进入时, 返回键回到访客主界面 */
     private boolean backToVisitorsMain;
+    /** This screen sent the login; the register screen's login opens the main screen itself. */
+    private boolean loginSent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +66,7 @@ public class LoginActivity extends BaseActivity {
             ToastHelper.showToast(R.string.reg_error_password);
         } else if (serviceAidl != null) {
             loadingDialog.showLoading();
+            loginSent = true;
             try {
                 // The result comes back as message 3010.
                 serviceAidl.login(account, password, null, LoginType.USER_LOGIN, LocationHelper.getAddress(), null);
@@ -75,7 +78,12 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected final void onServiceMessage(Message msg) {
-        if (msg.what == 3010) {
+        if (msg.what == 3010 && !loginSent) {
+            if (msg.arg1 == 200) {
+                finish();
+            }
+        } else if (msg.what == 3010) {
+            loginSent = false;
             loadingDialog.dismissLoading();
             if (msg.arg1 == 200) {
                 goHome();

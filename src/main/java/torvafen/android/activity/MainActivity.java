@@ -7,11 +7,17 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.widget.TabHost;
 
+import com.torvafen.hedone.api.AppTipApi;
+import com.torvafen.hedone.model.AppTipResponse;
+
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.adapter.MainFragmentAdapter;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.po.login.LoginResult;
+import torvafen.android.helper.AppTipPrompt;
+import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.VersionResponse;
+import torvafen.android.libary.utils.task.SplashImageDownloadTask;
 import torvafen.android.util.UserGuideUtil;
 import torvafen.android.util.UserPushActivityUtil;
 import torvafen.android.view.tab.TabViewPager;
@@ -63,6 +69,16 @@ public class MainActivity extends BaseActivity {
                 startActivity(next);
             }
             service.upgradeVersion();
+            // the next start shows the newest splash ad
+            new SplashImageDownloadTask().execute();
+            AppTipApi.getInstance().loadAppTip(new HttpUIExecuter.ExecuteResultListener<AppTipResponse>() {
+                @Override
+                public void onHttpResult(boolean ok, AppTipResponse tip) {
+                    if (ok && tip != null && !isFinishing()) {
+                        new AppTipPrompt(MainActivity.this, tip).show();
+                    }
+                }
+            });
         } catch (RemoteException e) {
             Log.e("UI", "MainActivity onServiceReady RemoteException:", e);
         }

@@ -4,24 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import server.StandInServer;
 import torvafen.android.activity.guide.GuideActivity;
+import torvafen.android.activity.setting.UserProfileActivity;
 import torvafen.android.activity.setting.UserSettingActivity;
 import torvafen.android.activity.visistor.VisitorsMainActivity;
+import torvafen.android.db.dao.InformationDAO;
+import torvafen.android.db.po.InfoType;
 import torvafen.android.libary.application.ParentApplication;
 import torvafen.android.libary.application.TeacherApplication;
 import torvafen.android.libary.types.Intents;
@@ -56,12 +73,23 @@ public class LoginFlowTest {
     @Test
     @Config(application = ParentApplication.class)
     public void visitorBrowsesFromTheGuideAndTheMeTabAsksForLogin() throws Exception {
+        StandInServer.add("wawa/show", "{\"content\":\"公园野餐\",\"senderName\":\"张妈妈\"}");
+        StandInServer.add("topic/menu", "{\"name\":\"育儿经验\",\"joined\":true,\"showType\":1}");
         runner.open(new Intent(runner.app, LauncherActivity.class));
         Activity guide = runner.open(runner.nextStarted(5000));
         guide.findViewById(R.id.btn_login).performClick();
         Intent next = runner.nextStarted(3000);
         assertEquals(VisitorsMainActivity.class.getName(), next.getComponent().getClassName());
-        Activity visitor = runner.open(next);
+        final Activity visitor = runner.open(next);
+        // the baby show's stream and the topic menus, read without a session
+        assertTrue(runner.waitFor(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the grid lays out on a frame
+                String shown = AppRunner.describe(visitor);
+                return shown.contains("公园野餐") && shown.contains("育儿经验");
+            }
+        }));
         TabHost tabHost = (TabHost) visitor.findViewById(android.R.id.tabhost);
         tabHost.setCurrentTabByTag("POSITION_DISCOVER");
         runner.idle();
@@ -99,12 +127,124 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void registeringFromLoginOpensOneMainScreen() throws Exception {
+        Activity login = runner.open(Intents.getLoginIntent());
+        login.findViewById(R.id.login_register).performClick();
+        Activity register = runner.open(runner.nextStarted(3000));
+        ((EditText) register.findViewById(R.id.register_phone)).setText("13800000002");
+        register.findViewById(R.id.register_code_button).performClick();
+        assertTrue(runner.waitFor(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StandInServer.code("13800000002") != null;
+            }
+        }));
+        ((EditText) register.findViewById(R.id.register_code)).setText(StandInServer.code("13800000002"));
+        ((EditText) register.findViewById(R.id.register_password)).setText("abc123");
+        ((EditText) register.findViewById(R.id.register_name)).setText("李老师");
+        register.findViewById(R.id.register_button).performClick();
+        Intent next = runner.nextStarted(10000);
+        assertEquals(Intents.Activity.getMain(), next.getAction());
+        assertNull(runner.nextStarted(1000));
+        assertTrue(login.isFinishing());
+        assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void nextStartShowsTheNewestSplashAdWhoseTapOpensItsUrl() throws Exception {
+        String web = "http://" + StandInServer.HOST + ":" + StandInServer.port() + "/ad/";
+        StandInServer.add("launchad", "{\"url\":\"" + web + "old.html\",\"opened\":true}");
+        StandInServer.add("launchad", "{\"url\":\"" + web + "new.html\",\"opened\":true}");
+        main();
+        // the main screen fetched the ad for the next start
+        assertTrue(runner.waitFor(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return InformationDAO.getInstance().getValue(InfoType.SPLASH_ADS) != null;
+            }
+        }));
+        Activity launcher = runner.open(new Intent(runner.app, LauncherActivity.class));
+        ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertEquals(web + "new.html", started(WebViewActivity.class).getStringExtra("EXTRA_KEY_URL"));
+    }
+
+    @Test
+    public void newerVersionOnTheServerBringsTheUpdateDialog() throws Exception {
+        StandInServer.add("version", "{\"version\":\"1.0\",\"revision\":1,\"releaseNote\":\"首个版本\"}");
+        main();
+        assertFalse(runner.waitFor(3000, dialogShows("首个版本")));
+        StandInServer.add("version", "{\"version\":\"1.1\",\"revision\":2,\"releaseNote\":\"新增绘本\"}");
+        runner.open(Intents.getMainIntent());
+        assertTrue(runner.waitFor(5000, dialogShows("1.1")));
+    }
+
+    @Test
+    public void promoPopupShowsTheNewestActivityAndOpensIt() throws Exception {
+        File picture = new File(runner.app.getCacheDir(), "promo.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        String web = "http://" + StandInServer.HOST + ":" + StandInServer.port() + "/promo/";
+        for (String page : new String[] {"old.html", "new.html"}) {
+            StandInServer.add("app/push/activity", "{\"type\":\"WEB\",\"picture\":\"" + picture.getPath()
+                    + "\",\"data\":\"" + web + page + "\"}");
+        }
+        main();
+        assertTrue(runner.waitFor(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the check waits a second
+                return shadowOf(runner.app).getLatestPopupWindow() != null;
+            }
+        }));
+        ViewGroup popup = (ViewGroup) shadowOf(runner.app).getLatestPopupWindow().getContentView();
+        popup.getChildAt(0).performClick();
+        assertEquals(web + "new.html", started(WebViewActivity.class).getStringExtra("EXTRA_KEY_URL"));
+    }
+
+    @Test
+    public void appTipPromptsTheNewestTipWhoseConfirmOpensItsScreen() throws Exception {
+        StandInServer.add("app/tip", "{\"tipType\":3,\"displayText\":\"请设置考勤时间\"}");
+        StandInServer.add("app/tip", "{\"tipType\":4,\"displayText\":\"请完善您的资料\"}");
+        main();
+        assertTrue(runner.waitFor(5000, dialogShows("请完善您的资料")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        started(UserProfileActivity.class);
+    }
+
+    @Test
     public void wrongPasswordShowsServerErrorAndStaysOnLogin() throws Exception {
         Activity login = login("wrong1");
         assertNull(runner.nextStarted(3000));
         assertFalse(login.isFinishing());
         String toast = AppRunner.latestToast();
         assertEquals(ErrorHandler.messages.get(2013), toast);
+    }
+
+    private Activity main() throws Exception {
+        login("abc123");
+        return runner.open(runner.nextStarted(10000));
+    }
+
+    /** The next started screen of that class, past the others. */
+    private Intent started(Class<?> screen) throws Exception {
+        Intent next;
+        do {
+            next = runner.nextStarted(5000);
+            assertNotNull(screen.getName(), next);
+        } while (next.getComponent() == null || !next.getComponent().getClassName().equals(screen.getName()));
+        return next;
+    }
+
+    private static Callable<Boolean> dialogShows(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                TextView content = dialog == null ? null : (TextView) dialog.findViewById(R.id.input_dialog_prompt_content);
+                return content != null && dialog.isShowing() && content.getText().toString().contains(text);
+            }
+        };
     }
 
     private Activity login(String password) throws Exception {

@@ -1,5 +1,11 @@
 package com.torvafen.hedone.api;
 
+import java.util.Locale;
+
+import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Uris;
+import torvafen.android.libary.utils.request.GetRequest;
+
 public final class AppTipApi {
 
     private static AppTipApi instance = null;
@@ -15,5 +21,14 @@ public final class AppTipApi {
             instance = new AppTipApi();
         }
         return instance;
+    }
+
+    /**
+     * 获取给用户的提示; the listener gets the AppTipResponse.
+     */
+    public final void loadAppTip(HttpUIExecuter.ExecuteResultListener listener) {
+        String params = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
+        GetRequest httpRequest = new GetRequest(Uris.buildRestURLForNewAPI("/app/tip/get/v43", params));
+        HttpUIExecuter.execute(httpRequest, new AppTipApi$1(this, listener));
     }
 }
