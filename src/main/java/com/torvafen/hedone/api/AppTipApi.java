@@ -1,5 +1,7 @@
 package com.torvafen.hedone.api;
 
+import com.torvafen.hedone.model.AppTipResponse;
+
 import java.util.Locale;
 
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -26,7 +28,7 @@ public final class AppTipApi {
     /**
      * 获取给用户的提示; the listener gets the AppTipResponse.
      */
-    public final void loadAppTip(HttpUIExecuter.ExecuteResultListener listener) {
+    public final void loadAppTip(HttpUIExecuter.ExecuteResultListener<AppTipResponse> listener) {
         String params = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
         GetRequest httpRequest = new GetRequest(Uris.buildRestURLForNewAPI("/app/tip/get/v43", params));
         HttpUIExecuter.execute(httpRequest, new AppTipApi$1(this, listener));
