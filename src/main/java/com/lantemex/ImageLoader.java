@@ -86,7 +86,7 @@ public class ImageLoader {
 
     /**
      * Null options fall back to ImageOptions.loadingImageOptions, a null size to the screen size,
-     * and a null url to "/null".
+     * and a null or empty url to "/null".
      */
     private void displayInternal(String str, ImageView imageView, DisplayOptions displayOptions, Target target, ImageSize imageSize) {
         if (displayOptions == null) {
@@ -95,7 +95,7 @@ public class ImageLoader {
         if (imageSize == null) {
             imageSize = DeviceUtils.getScreenSize(this.context);
         }
-        if (str == null) {
+        if (str == null || str.length() == 0) {
             str = "/null";
         }
         // A view takes priority over a target, and with neither nothing loads. fit() sizes to the

@@ -85,9 +85,9 @@ public class BabyShowFlowTest {
     }
 
     @Test
-    public void streamListsTheStoredShows() throws Exception {
-        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"childName\":\"小明\"}");
-        StandInServer.add("wawa/show", "{\"content\":\"周末去公园\",\"childName\":\"小红\"}");
+    public void streamListsTheStoredShowsWithTheirPictures() throws Exception {
+        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"childName\":\"小明\",\"pictures\":[\"/files/1.jpg\"]}");
+        StandInServer.add("wawa/show", "{\"content\":\"周末去公园\",\"childName\":\"小红\",\"pictures\":[\"/files/2.jpg\",\"/files/3.jpg\"]}");
         assertTrue(streamRow("第一次画画") != null);
         assertTrue(streamRow("周末去公园") != null);
     }
