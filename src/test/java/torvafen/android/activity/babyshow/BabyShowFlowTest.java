@@ -3,8 +3,11 @@ package torvafen.android.activity.babyshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -14,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 import torvafen.android.activity.R;
+import torvafen.android.activity.classgroup.course.ShareNativeActivity;
 import torvafen.android.activity.discover.DiscoverHost;
 import torvafen.android.libary.application.ParentApplication;
 
@@ -90,6 +95,22 @@ public class BabyShowFlowTest {
         StandInServer.add("wawa/show", "{\"content\":\"周末去公园\",\"childName\":\"小红\",\"pictures\":[\"/files/2.jpg\",\"/files/3.jpg\"]}");
         assertTrue(streamRow("第一次画画") != null);
         assertTrue(streamRow("周末去公园") != null);
+    }
+
+    @Test
+    public void shareButtonOfAShowOffersSharingItToAClass() throws Exception {
+        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"pictures\":[\"/files/1.jpg\"]}");
+        long showId = StandInServer.add("wawa/show", "{\"content\":\"周末去公园\",\"pictures\":[\"/files/2.jpg\"]}");
+        streamRow("周末去公园").findViewById(R.id.item_choiceShow_more).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        GridView channels = (GridView) share.findViewById(R.id.shareGridView);
+        DiscoverHost.row(channels, share.getContext().getString(R.string.capture_share_inside))
+                .findViewById(R.id.share_content).performClick();
+        Intent next = host.nextStarted();
+        assertEquals(ShareNativeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(showId, next.getLongExtra("shareDataId", 0));
+        assertEquals("周末去公园", next.getStringExtra("shareContent"));
     }
 
     @Test

@@ -62,8 +62,8 @@ public final class ShareSelectDialog extends BaseBottomDialog {
     public OnPreviewClickListener shareListener;
 
     /**
-     * Every constructor calls super.present() last, so any field read while presenting already
-     * holds its value.
+     * Every constructor calls super.showWithAnimation() last, so any field read while building
+     * the panel already holds its value; the caller then presents the dialog.
      */
     public ShareSelectDialog(Context context, String title, String cancelText, TopicActionsDialog.OnChannelSelectedListener channelListener) {
         super(context);
@@ -71,7 +71,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
         this.context5 = context;
         this.cancelText = cancelText;
         this.channelListener = channelListener;
-        super.present();
+        super.showWithAnimation();
     }
 	
 	public ShareSelectDialog(Context context, String title, TopicActionsDialog.OnChannelSelectedListener channelListener) {
@@ -79,7 +79,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
 		this.context5 = context;
 		this.title = title;
 		this.channelListener = channelListener;
-		super.present();
+		super.showWithAnimation();
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
 		this.title = title;
 		this.channelListener = channelListener;
 		this.showDeleteAndReport = false;
-		super.present();
+		super.showWithAnimation();
 		
 	}
 	
@@ -111,7 +111,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
         this.bonusContent =bonusContent;
         this.imageUrl = imageUrl;
         this.recommendText = recommendText;
-        super.present();
+        super.showWithAnimation();
         
     }
     
@@ -129,7 +129,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
         this.hasBonus = true;
         this.bonusContent =bonusContent;
         this.imageResId = bonusDrawableId;
-        super.present();
+        super.showWithAnimation();
         
     }
     
@@ -147,7 +147,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
         this.hasBonus = true;
         this.bonusContent =bonusContent;
         this.imageUrl = imageUrl;
-        super.present();
+        super.showWithAnimation();
         
     }
 
@@ -239,8 +239,8 @@ public final class ShareSelectDialog extends BaseBottomDialog {
 	 *            需要删除的选项
 	 */
 	public void removeChannels(ArrayList<ShareChannel> channels) {
-		// This uses itemAdapter, which exists only after initContent, so call it after the dialog
-		// has been presented. The inner scan runs backwards, so removing an entry does not shift
+		// This uses itemAdapter, which initContent builds when the constructor runs. The inner
+		// scan runs backwards, so removing an entry does not shift
 		// the ones still to be checked.
 		for (ShareChannel shareChannel : channels) {
 			int i = shareItems.size() - 1;
