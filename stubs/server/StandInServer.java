@@ -2776,6 +2776,7 @@ public final class StandInServer {
                 JsonObject c = new JsonObject();
                 c.addProperty("childId", child.id);
                 c.addProperty("childName", str(child.data, "displayName", "name"));
+                c.add("childBirthday", child.data.get("birthday"));
                 // the child's pictures, from its records (cg: ChildPictureHeaderView reads them)
                 JsonArray pictures = new JsonArray();
                 for (Rec r : where("wawa/show", "childId", child.id)) {

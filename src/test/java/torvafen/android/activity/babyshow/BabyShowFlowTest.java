@@ -114,6 +114,29 @@ public class BabyShowFlowTest {
     }
 
     @Test
+    public void headerShowsEachChildWithItsAge() throws Exception {
+        java.util.Calendar twoYearsAgo = java.util.Calendar.getInstance();
+        twoYearsAgo.add(java.util.Calendar.YEAR, -2);
+        StandInServer.add("child", "{\"displayName\":\"小明\",\"fatherId\":" + host.userId
+                + ",\"birthday\":" + System.currentTimeMillis() + "}");
+        StandInServer.add("child", "{\"displayName\":\"小红\",\"fatherId\":" + host.userId
+                + ",\"birthday\":" + twoYearsAgo.getTimeInMillis() + "}");
+        final ChildBabyShowFragment babyShow = babyShow();
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return babyShow.headerBabyLayout.getChildCount() == 2;
+            }
+        }));
+        for (int i = 0; i < 2; i++) {
+            View child = babyShow.headerBabyLayout.getChildAt(i);
+            String name = ((TextView) child.findViewById(R.id.item_childShow_name)).getText().toString();
+            assertEquals(name.equals("小明") ? "0天" : "2岁",
+                    ((TextView) child.findViewById(R.id.item_childShow_age)).getText().toString());
+        }
+    }
+
+    @Test
     public void likeInTheStreamIsCountedOnTheServer() throws Exception {
         long showId = StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"likeCount\":0}");
         View row = streamRow("第一次画画");
