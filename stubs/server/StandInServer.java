@@ -583,6 +583,10 @@ public final class StandInServer {
             return babyShowIndex(req);
         case "wawa/show/viewShow":
             return json(list(req, "wawa/show", new long[0], new JsonObject()));
+        case "wawa/show/reply/#/create":
+            return babyShowReply(req);
+        case "wawa/show/reply/#/list":
+            return babyShowReplies(req);
         case "wawa/show/showHouse": {
             Rec child = byId("child", req.ql("childId"));
             JsonObject house = new JsonObject();
@@ -2790,6 +2794,36 @@ public final class StandInServer {
         }
         index.add("childPictures", children);
         return json(index);
+    }
+
+    /** POST wawa/show/reply/{showId}/create (ChildRecordReply): the reply to that show, dated now, with its sender's name. */
+    static Reply babyShowReply(Req req) {
+        JsonObject reply = bodyData(req);
+        reply.remove("createTime");
+        reply.addProperty("childRecordId", req.id(0));
+        reply.addProperty("senderName", str(byId("user", req.user).data, "displayName"));
+        return json(put("wawa/show/reply", new long[] {req.id(0)}, reply, req.user).id);
+    }
+
+    /**
+     * GET wawa/show/reply/{showId}/list?offset=: the show's replies (WaWaShowReplyDTO), newest
+     * first, each with its sub-replies (replySimples: the replies whose replyToId is its id).
+     */
+    static Reply babyShowReplies(Req req) {
+        JsonObject top = new JsonObject();
+        top.addProperty("replyToId", 0);
+        JsonArray replies = list(req, "wawa/show/reply", new long[] {req.id(0)}, top);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : replies) {
+            JsonObject reply = copy(e.getAsJsonObject());
+            JsonArray simples = new JsonArray();
+            for (Rec sub : where("wawa/show/reply", "replyToId", reply.get("id").getAsLong())) {
+                simples.add(sub.data);
+            }
+            reply.add("replySimples", simples);
+            out.add(reply);
+        }
+        return json(out);
     }
 
     // ------------------------------------------------------------------ training courses (issue 13)

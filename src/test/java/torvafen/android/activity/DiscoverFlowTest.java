@@ -79,26 +79,33 @@ public class DiscoverFlowTest {
         return null;
     }
 
-    @Test
-    public void replyToABabyShowIsStoredForThatShow() throws Exception {
-        final long showId = StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"senderId\":" + userId + "}");
-        final Activity detail = openShow("第一次画画");
-        ((EditText) detail.findViewById(R.id.text_comment)).setText("真棒");
+    /** Sends the reply from the show's detail and waits until it is stored and the input cleared. */
+    private void reply(final Activity detail, final long showId, final String content) throws Exception {
+        ((EditText) detail.findViewById(R.id.text_comment)).setText(content);
         detail.findViewById(R.id.button_send_comment).performClick();
         assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return replyOf(showId, "真棒") != null;
+                return replyOf(showId, content) != null
+                        && ((EditText) detail.findViewById(R.id.text_comment)).getText().length() == 0;
             }
         }));
+    }
+
+    @Test
+    public void repliesToABabyShowAreStoredAndListedUnderIt() throws Exception {
+        final long showId = StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"senderId\":" + userId + "}");
+        final Activity detail = openShow("第一次画画");
+        reply(detail, showId, "真棒");
+        reply(detail, showId, "画得真好");
         assertTrue(replyOf(showId, "真棒").contains("\"userId\":" + userId));
-        runner.waitFor(2000, new Callable<Boolean>() {
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((EditText) detail.findViewById(R.id.text_comment)).getText().length() == 0;
+                android.widget.AdapterView<?> replies = (android.widget.AdapterView<?>) detail.findViewById(R.id.mShowDetailListView);
+                return DiscoverHost.row(replies, "真棒") != null && DiscoverHost.row(replies, "画得真好") != null;
             }
-        });
-        assertEquals("", ((EditText) detail.findViewById(R.id.text_comment)).getText().toString());
+        }));
     }
 
     @Test
