@@ -583,6 +583,8 @@ public final class StandInServer {
             return babyShowIndex(req);
         case "wawa/show/viewShow":
             return json(list(req, "wawa/show", new long[0], new JsonObject()));
+        case "wawa/show/teacherList/#":
+            return teacherRecords(req);
         case "wawa/show/reply/#/create":
             return babyShowReply(req);
         case "wawa/show/reply/#/list":
@@ -2824,6 +2826,35 @@ public final class StandInServer {
             out.add(reply);
         }
         return json(out);
+    }
+
+    /**
+     * GET wawa/show/teacherList/{userId}?recordTime=: the records that user sent (ChildRecord,
+     * their pictures as childRecordPictures), newest first, older than recordTime.
+     */
+    static Reply teacherRecords(Req req) {
+        Rec sender = byId("user", req.id(0));
+        List<Rec> found = new ArrayList<Rec>();
+        for (Rec r : where("wawa/show", "senderId", req.id(0))) {
+            Rec shown = new Rec();
+            shown.id = r.id;
+            shown.data = copy(r.data);
+            if (!shown.data.has("recordTime")) {
+                shown.data.add("recordTime", r.data.get("createTime"));
+            }
+            shown.data.addProperty("recorderId", req.id(0));
+            shown.data.addProperty("recorderName", sender == null ? null : str(sender.data, "displayName"));
+            JsonArray pictures = new JsonArray();
+            for (JsonElement url : r.data.has("pictures") ? r.data.getAsJsonArray("pictures") : new JsonArray()) {
+                JsonObject picture = new JsonObject();
+                picture.addProperty("childRecordId", r.id);
+                picture.add("picture", url);
+                pictures.add(picture);
+            }
+            shown.data.add("childRecordPictures", pictures);
+            found.add(shown);
+        }
+        return json(page(req, found));
     }
 
     // ------------------------------------------------------------------ training courses (issue 13)

@@ -29,11 +29,8 @@ import torvafen.android.libary.application.TeacherApplication;
 @Config(application = TeacherApplication.class)
 public class TeacherShowFlowTest {
 
-    @Test
-    public void teacherTabListsTheTeachersShows() throws Exception {
-        final ClassGroupHost host = new ClassGroupHost().start();
-        StandInServer.add("wawa/show", "{\"content\":\"今天的手工课\",\"recommend\":\"YES\"}");
-        StandInServer.add("wawa/show", "{\"content\":\"宝宝自己吃饭\",\"recommend\":\"NO\"}");
+    /** The teachers' show, as the teacher dashboard's 娃娃秀 item opens it. */
+    private static TeacherBabyShowActivity openTeacherShow(ClassGroupHost host) throws Exception {
         final MainActivity main = ClassGroupHost.open(MainActivity.class, new Intent(host.app, MainActivity.class));
         final GridView[] grid = new GridView[1];
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
@@ -54,7 +51,15 @@ public class TeacherShowFlowTest {
             }
         }
         assertNotNull(show);
-        final TeacherBabyShowActivity teacherShow = ClassGroupHost.open(TeacherBabyShowActivity.class, show);
+        return ClassGroupHost.open(TeacherBabyShowActivity.class, show);
+    }
+
+    @Test
+    public void teacherTabListsTheTeachersShows() throws Exception {
+        final ClassGroupHost host = new ClassGroupHost().start();
+        StandInServer.add("wawa/show", "{\"content\":\"今天的手工课\",\"recommend\":\"YES\"}");
+        StandInServer.add("wawa/show", "{\"content\":\"宝宝自己吃饭\",\"recommend\":\"NO\"}");
+        final TeacherBabyShowActivity teacherShow = openTeacherShow(host);
         final ChildBabyShowFragment[] babyShow = new ChildBabyShowFragment[1];
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -72,5 +77,27 @@ public class TeacherShowFlowTest {
         }
         assertNotNull(DiscoverHost.waitForRow(teachers.gridView, "今天的手工课"));
         assertEquals(null, DiscoverHost.row(teachers.gridView, "宝宝自己吃饭"));
+    }
+
+    @Test
+    public void teacherShowListsTheRecordsTheTeacherSent() throws Exception {
+        final ClassGroupHost host = new ClassGroupHost().start();
+        StandInServer.add("wawa/show", "{\"content\":\"今天的手工课\",\"senderId\":" + host.userId + "}");
+        StandInServer.add("wawa/show", "{\"content\":\"户外活动\",\"senderId\":" + host.userId + "}");
+        StandInServer.add("wawa/show", "{\"content\":\"宝宝自己吃饭\",\"senderId\":1}");
+        final TeacherBabyShowActivity teacherShow = openTeacherShow(host);
+        DiscoverHost.withText(teacherShow.getWindow().getDecorView(), teacherShow.getString(R.string.tab_name_teachershow))
+                .performClick();
+        final TeacherShowListFragment[] list = new TeacherShowListFragment[1];
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list[0] = DiscoverHost.find(teacherShow.getSupportFragmentManager().getFragments(), TeacherShowListFragment.class);
+                return list[0] != null && list[0].getView() != null;
+            }
+        }));
+        assertNotNull(DiscoverHost.waitForRow(list[0].listView, "今天的手工课"));
+        assertNotNull(DiscoverHost.row(list[0].listView, "户外活动"));
+        assertEquals(null, DiscoverHost.row(list[0].listView, "宝宝自己吃饭"));
     }
 }
