@@ -625,6 +625,9 @@ public final class StandInServer {
             return questionOrder(req, req.id(0));
         case "question/home/#":
             return questionHome(req);
+        case "question/ask/list":
+        case "question/listen/list":
+            return myQuestions(req, s.startsWith("question/listen"));
         case "topic/reply/create/#": {
             JsonObject reply = bodyData(req);
             reply.addProperty("postId", req.id(0));
@@ -3458,6 +3461,25 @@ public final class StandInServer {
         home.add("loopPicture", new JsonArray());
         home.addProperty("toAnswerCount", toAnswer);
         return json(home);
+    }
+
+    /**
+     * GET question/ask/list (the questions the user asked) or question/listen/list (the questions
+     * of others that the user ordered to listen to), newest first, from offset.
+     */
+    static Reply myQuestions(Req req, boolean listened) {
+        List<Rec> found = new ArrayList<Rec>();
+        for (Rec q : records("question")) {
+            boolean asked = q.data.has("askerId") && q.data.get("askerId").getAsLong() == req.user;
+            boolean ordered = false;
+            for (Rec order : where("question/order", "questionId", q.id)) {
+                ordered |= order.data.get("userId").getAsLong() == req.user;
+            }
+            if (listened ? ordered && !asked : asked) {
+                found.add(q);
+            }
+        }
+        return json(page(req, found));
     }
 
     // ------------------------------------------------------------------ me3 (issue 14): child family and interests

@@ -2,6 +2,7 @@ package torvafen.android.activity.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 import torvafen.android.activity.R;
 import torvafen.android.activity.discover.questionandanswer.FastAskActivity;
+import torvafen.android.activity.discover.questionandanswer.MyListenFragment;
+import torvafen.android.activity.discover.questionandanswer.MyQuestionAndAnswerActivity;
+import torvafen.android.activity.discover.questionandanswer.MyQustionAndAnswerFragment;
 import torvafen.android.activity.discover.questionandanswer.QuestionAndAnswerActivity;
 import torvafen.android.activity.discover.questionandanswer.QuestionDetailActivity;
 import torvafen.android.activity.discover.questionandanswer.RecommendFragmentent;
@@ -81,37 +85,35 @@ public class QuestionFlowTest {
         return null;
     }
 
-    @Test
-    public void askedQuestionIsStoredAndItsPaymentStaysUnpaid() throws Exception {
-        QuestionAndAnswerActivity questions = openQuestions();
+    /** The id of the stored question of that content, or 0. */
+    private long questionOf(String content) {
+        for (long id = questionId; id < questionId + 20; id++) {
+            String record = StandInServer.get(id);
+            if (record != null && record.contains("\"content\":\"" + content + "\"")) {
+                return id;
+            }
+        }
+        return 0;
+    }
+
+    /** Asks the question from the Q&A screen's quick ask and picks WeChat pay; waits for its order. */
+    private FastAskActivity ask(QuestionAndAnswerActivity questions, final String content) throws Exception {
         questions.findViewById(R.id.fast_question).performClick();
-        final FastAskActivity ask = host.openNext(FastAskActivity.class);
-        ((EditText) ask.findViewById(R.id.question_content)).setText("两岁宝宝晚上不睡觉");
+        FastAskActivity ask = host.openNext(FastAskActivity.class);
+        ((EditText) ask.findViewById(R.id.question_content)).setText(content);
         ask.findViewById(R.id.question_submit).performClick();
         payByWechat();
         assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return orderOf(questionId + 1) != null;
+                return questionOf(content) > 0 && orderOf(questionOf(content)) != null;
             }
         }));
-        String question = StandInServer.get(questionId + 1);
-        assertTrue(question.contains("\"content\":\"两岁宝宝晚上不睡觉\""));
-        assertTrue(question.contains("\"askerId\":" + host.userId));
-        assertTrue(orderOf(questionId + 1).contains("\"paid\":false"));
-        final String unpaid = ask.getString(R.string.pay_not_finished);
-        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return unpaid.equals(DiscoverHost.latestToast());
-            }
-        }));
-        assertFalse(ask.isFinishing());
+        return ask;
     }
 
-    @Test
-    public void listeningToAPaidAnswerStaysUnpaid() throws Exception {
-        QuestionAndAnswerActivity questions = openQuestions();
+    /** Listens to the stored question from its row on the Q&A screen and picks WeChat pay; waits for its order. */
+    private QuestionDetailActivity listen(QuestionAndAnswerActivity questions) throws Exception {
         final RecommendFragmentent[] list = new RecommendFragmentent[1];
         assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -132,6 +134,29 @@ public class QuestionFlowTest {
                 return orderOf(questionId) != null;
             }
         }));
+        return detail;
+    }
+
+    @Test
+    public void askedQuestionIsStoredAndItsPaymentStaysUnpaid() throws Exception {
+        final FastAskActivity ask = ask(openQuestions(), "两岁宝宝晚上不睡觉");
+        String question = StandInServer.get(questionId + 1);
+        assertTrue(question.contains("\"content\":\"两岁宝宝晚上不睡觉\""));
+        assertTrue(question.contains("\"askerId\":" + host.userId));
+        assertTrue(orderOf(questionId + 1).contains("\"paid\":false"));
+        final String unpaid = ask.getString(R.string.pay_not_finished);
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return unpaid.equals(DiscoverHost.latestToast());
+            }
+        }));
+        assertFalse(ask.isFinishing());
+    }
+
+    @Test
+    public void listeningToAPaidAnswerStaysUnpaid() throws Exception {
+        QuestionDetailActivity detail = listen(openQuestions());
         assertTrue(orderOf(questionId).contains("\"paid\":false"));
         assertTrue(orderOf(questionId).contains("\"userId\":" + host.userId));
         final String unpaid = detail.getString(R.string.pay_not_finished);
@@ -141,5 +166,24 @@ public class QuestionFlowTest {
                 return unpaid.equals(DiscoverHost.latestToast());
             }
         }));
+    }
+
+    @Test
+    public void myQuestionsListTheAskedAndTheListenedOnes() throws Exception {
+        QuestionAndAnswerActivity questions = openQuestions();
+        ask(questions, "两岁宝宝晚上不睡觉");
+        ask(questions, "宝宝不爱吃蔬菜");
+        listen(questions);
+        questions.findViewById(R.id.my_question_and_answer).performClick();
+        MyQuestionAndAnswerActivity mine = host.openNext(MyQuestionAndAnswerActivity.class);
+        android.widget.AdapterView<?> asked = (android.widget.AdapterView<?>) DiscoverHost.find(
+                mine.getSupportFragmentManager().getFragments(), MyQustionAndAnswerFragment.class).getView().findViewById(R.id.mListView);
+        android.widget.AdapterView<?> listened = (android.widget.AdapterView<?>) DiscoverHost.find(
+                mine.getSupportFragmentManager().getFragments(), MyListenFragment.class).getView().findViewById(R.id.mListView);
+        assertNotNull(DiscoverHost.waitForRow(asked, "两岁宝宝晚上不睡觉"));
+        assertNotNull(DiscoverHost.row(asked, "宝宝不爱吃蔬菜"));
+        assertEquals(null, DiscoverHost.row(asked, "宝宝发烧怎么办"));
+        assertNotNull(DiscoverHost.waitForRow(listened, "宝宝发烧怎么办"));
+        assertEquals(null, DiscoverHost.row(listened, "两岁宝宝晚上不睡觉"));
     }
 }

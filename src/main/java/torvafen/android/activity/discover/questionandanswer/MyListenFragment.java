@@ -161,9 +161,11 @@ public class MyListenFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         };
-        // The next page starts at the number of items the adapter already holds, so 20 shown items
-        // request offset 20.
-        questionApi.getAskList(adapter.getCount(), executeResultListener);
+        // The next page of the listen list starts at the number of items the adapter already
+        // holds, so 20 shown items request offset 20.
+        String data = String.format(Locale.CHINA, "offset=%s&sessionKey=%s", String.valueOf(adapter.getCount()), Uris.getSessionKey());
+        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURLForNewAPI("/question/listen/list/v43", data)),
+                new ListenListListener(questionApi, executeResultListener));
     }
 
     @Override
