@@ -608,6 +608,8 @@ public final class StandInServer {
             return topicMenuIndex(req);
         case "topic/menu/#/posts":
             return json(topicPosts(req, req.id(0)));
+        case "topic/post/list/bysender":
+            return json(listedPosts(list(req, "topic/post", new long[0], new JsonObject())));
         case "search/discover":
             return topicSearch(req);
         case "user/attention/join/#":
@@ -630,6 +632,7 @@ public final class StandInServer {
             return myQuestions(req, s.startsWith("question/listen"));
         case "topic/reply/create/#": {
             JsonObject reply = bodyData(req);
+            reply.remove("createTime");
             reply.addProperty("postId", req.id(0));
             reply.add("replySimples", new JsonArray());
             reply.addProperty("senderId", req.user);
@@ -3090,6 +3093,30 @@ public final class StandInServer {
         return empty();
     }
 
+    /**
+     * Posts as the lists read them: their pictures as pictureList and imageTextList, and their
+     * replies ("topic/reply" of the post) counted as commentCount.
+     */
+    static JsonArray listedPosts(JsonArray posts) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : posts) {
+            JsonObject post = copy(e.getAsJsonObject());
+            JsonArray pictures = post.has("pictures") ? post.getAsJsonArray("pictures") : new JsonArray();
+            JsonArray imageTexts = new JsonArray();
+            for (JsonElement url : pictures) {
+                JsonObject imageText = new JsonObject();
+                imageText.add("postId", post.get("id"));
+                imageText.add("picture", url);
+                imageTexts.add(imageText);
+            }
+            post.add("pictureList", pictures);
+            post.add("imageTextList", imageTexts);
+            post.addProperty("commentCount", where("topic/reply", "postId", post.get("id").getAsLong()).size());
+            out.add(post);
+        }
+        return out;
+    }
+
     /** The posts ("topic/post") of a menu, newest first, with the menu's name. */
     static JsonArray topicPosts(Req req, long menuId) {
         Rec menu = byId("topic/menu", menuId);
@@ -3104,7 +3131,7 @@ public final class StandInServer {
                 found.add(r);
             }
         }
-        return page(req, found);
+        return listedPosts(page(req, found));
     }
 
     /** GET topic/menu/{id}/index: the menu (its banners and Q&A entry are its input data) and its first posts. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -227,6 +228,25 @@ public class TopicFlowTest {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) mine.findViewById(R.id.mGridView);
         assertNotNull(DiscoverHost.waitForRow(list, "我的第一帖"));
         assertEquals(null, DiscoverHost.row(list, "别人的帖子"));
+    }
+
+    @Test
+    public void repliesAreDatedAndCountedOnTheListWithThePostsPicture() throws Exception {
+        StandInServer.add("topic/post", "{\"title\":\"我的第一帖\",\"groupId\":" + menuId + ",\"senderId\":" + host.userId
+                + ",\"pictures\":[\"/files/1.jpg\"]}");
+        TopicCustemInfoActivity detail = openPost("我的第一帖");
+        for (String reply : new String[] {"试试换个做法", "多带去运动"}) {
+            detail.inputEdit.setText(reply);
+            detail.findViewById(R.id.sendButton).performClick();
+            TextView time = (TextView) DiscoverHost.waitForRow(detail.listView, reply).findViewById(R.id.topic_reply_send_time);
+            assertTrue(time.getText().toString(), time.getText().toString().matches("\\d\\d:\\d\\d"));
+        }
+        MeFragment me = host.tab("POSITION_ME", MeFragment.class);
+        me.getView().findViewById(R.id.me_topic_layout).performClick();
+        MyTopicActivity mine = host.openNext(MyTopicActivity.class);
+        View row = DiscoverHost.waitForRow((android.widget.AdapterView<?>) mine.findViewById(R.id.mGridView), "我的第一帖");
+        assertTrue(((TextView) row.findViewById(R.id.mBottomTip)).getText().toString().contains("评论2"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.mSinglePicture).getVisibility());
     }
 
     @Test
