@@ -3600,7 +3600,7 @@ public final class StandInServer {
         return json(page(req, found));
     }
 
-    /** GET user/house/new/{userId}: a user's card: profile, follow counts and whether the user follows them. */
+    /** GET user/house/new/{userId}: a user's card: profile, follow counts, whether the user follows them, their posts. */
     static Reply userHouse(Req req) {
         Rec user = byId("user", req.id(0));
         if (user == null) {
@@ -3613,11 +3613,9 @@ public final class StandInServer {
         boolean follows = !attentionsOf(req.user, user.id).isEmpty();
         house.addProperty("attentionStatus", !follows ? "noAttention"
                 : attentionsOf(user.id, req.user).isEmpty() ? "yesAttention" : "linked");
-        int posts = 0;
-        for (Rec r : records("topic/post")) {
-            posts += r.data.has("senderId") && r.data.get("senderId").getAsLong() == user.id ? 1 : 0;
-        }
-        house.addProperty("topicPostCount", posts);
+        List<Rec> posts = where("topic/post", "senderId", user.id);
+        house.addProperty("topicPostCount", posts.size());
+        house.add("topicPosts", listedPosts(page(req, posts)));
         return json(house);
     }
 

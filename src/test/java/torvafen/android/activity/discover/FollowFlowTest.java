@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Button;
 
 import java.util.concurrent.Callable;
 
@@ -39,8 +41,10 @@ public class FollowFlowTest {
     }
 
     @Test
-    public void userCardOfAShowsSenderFollowsThem() throws Exception {
+    public void userCardOfAShowsSenderListsTheirPostsAndFollowsThem() throws Exception {
         StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"senderId\":" + otherId + ",\"senderName\":\"周爸爸\"}");
+        StandInServer.add("topic/post", "{\"title\":\"宝宝不爱吃饭\",\"senderId\":" + otherId + "}");
+        long postId = StandInServer.add("topic/post", "{\"title\":\"周末去公园\",\"senderId\":" + otherId + "}");
         torvafen.android.activity.babyshow.ChoiceShowFragment choice = host.tab("POSITION_INDEX",
                 torvafen.android.activity.babyshow.ChoiceShowFragment.class);
         android.widget.AdapterView<?> stream = (android.widget.AdapterView<?>) choice.getView()
@@ -48,6 +52,13 @@ public class FollowFlowTest {
         DiscoverHost.waitForRow(stream, "第一次画画").findViewById(R.id.item_choiceShow_headLay).performClick();
         final UserCardActivity card = host.openNext(UserCardActivity.class);
         assertTrue(DiscoverHost.waitForText(card.getWindow().getDecorView(), "周爸爸"));
+        android.widget.AdapterView<?> posts = (android.widget.AdapterView<?>) DiscoverHost.waitForView(card, R.id.mSendTopicsList);
+        assertNotNull(DiscoverHost.waitForRow(posts, "宝宝不爱吃饭"));
+        DiscoverHost.waitForRow(posts, "周末去公园").findViewById(R.id.container_layout).performClick();
+        Intent post = host.nextStarted();
+        assertEquals(TopicCustemInfoActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(postId, post.getLongExtra("key_postId", 0));
+
         final View follow = DiscoverHost.waitForView(card, R.id.mUnFollowState);
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
@@ -58,7 +69,10 @@ public class FollowFlowTest {
             }
         }));
         assertEquals(card.getString(R.string.toast_attention_succeed), DiscoverHost.latestToast());
-        String attention = StandInServer.get(otherId + 2);
+        Button followed = (Button) card.findViewById(R.id.mFollowedState);
+        assertEquals(View.VISIBLE, followed.getVisibility());
+        assertEquals("已关注", followed.getText().toString());
+        String attention = StandInServer.get(otherId + 4);
         assertTrue(attention.contains("\"userId\":" + host.userId));
     }
 
