@@ -626,6 +626,12 @@ public final class StandInServer {
             return babyShowIndex(req);
         case "wawa/show/viewShow":
             return json(list(req, "wawa/show", new long[0], new JsonObject()));
+        case "wawa/show/teacherList/#":
+            return teacherRecords(req);
+        case "wawa/show/reply/#/create":
+            return babyShowReply(req);
+        case "wawa/show/reply/#/list":
+            return babyShowReplies(req);
         case "wawa/show/showHouse": {
             Rec child = byId("child", req.ql("childId"));
             JsonObject house = new JsonObject();
@@ -645,6 +651,8 @@ public final class StandInServer {
             return topicMenuIndex(req);
         case "topic/menu/#/posts":
             return json(topicPosts(req, req.id(0)));
+        case "topic/post/list/bysender":
+            return json(listedPosts(list(req, "topic/post", new long[0], new JsonObject())));
         case "search/discover":
             return topicSearch(req);
         case "user/attention/join/#":
@@ -662,8 +670,12 @@ public final class StandInServer {
             return questionOrder(req, req.id(0));
         case "question/home/#":
             return questionHome(req);
+        case "question/ask/list":
+        case "question/listen/list":
+            return myQuestions(req, s.startsWith("question/listen"));
         case "topic/reply/create/#": {
             JsonObject reply = bodyData(req);
+            reply.remove("createTime");
             reply.addProperty("postId", req.id(0));
             reply.add("replySimples", new JsonArray());
             reply.addProperty("senderId", req.user);
@@ -3127,6 +3139,7 @@ public final class StandInServer {
                 JsonObject c = new JsonObject();
                 c.addProperty("childId", child.id);
                 c.addProperty("childName", str(child.data, "displayName", "name"));
+                c.add("childBirthday", child.data.get("birthday"));
                 // the child's pictures, from its records (cg: ChildPictureHeaderView reads them)
                 JsonArray pictures = new JsonArray();
                 for (Rec r : where("wawa/show", "childId", child.id)) {
@@ -3140,6 +3153,65 @@ public final class StandInServer {
         }
         index.add("childPictures", children);
         return json(index);
+    }
+
+    /** POST wawa/show/reply/{showId}/create (ChildRecordReply): the reply to that show, dated now, with its sender's name. */
+    static Reply babyShowReply(Req req) {
+        JsonObject reply = bodyData(req);
+        reply.remove("createTime");
+        reply.addProperty("childRecordId", req.id(0));
+        reply.addProperty("senderName", str(byId("user", req.user).data, "displayName"));
+        return json(put("wawa/show/reply", new long[] {req.id(0)}, reply, req.user).id);
+    }
+
+    /**
+     * GET wawa/show/reply/{showId}/list?offset=: the show's replies (WaWaShowReplyDTO), newest
+     * first, each with its sub-replies (replySimples: the replies whose replyToId is its id).
+     */
+    static Reply babyShowReplies(Req req) {
+        JsonObject top = new JsonObject();
+        top.addProperty("replyToId", 0);
+        JsonArray replies = list(req, "wawa/show/reply", new long[] {req.id(0)}, top);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : replies) {
+            JsonObject reply = copy(e.getAsJsonObject());
+            JsonArray simples = new JsonArray();
+            for (Rec sub : where("wawa/show/reply", "replyToId", reply.get("id").getAsLong())) {
+                simples.add(sub.data);
+            }
+            reply.add("replySimples", simples);
+            out.add(reply);
+        }
+        return json(out);
+    }
+
+    /**
+     * GET wawa/show/teacherList/{userId}?recordTime=: the records that user sent (ChildRecord,
+     * their pictures as childRecordPictures), newest first, older than recordTime.
+     */
+    static Reply teacherRecords(Req req) {
+        Rec sender = byId("user", req.id(0));
+        List<Rec> found = new ArrayList<Rec>();
+        for (Rec r : where("wawa/show", "senderId", req.id(0))) {
+            Rec shown = new Rec();
+            shown.id = r.id;
+            shown.data = copy(r.data);
+            if (!shown.data.has("recordTime")) {
+                shown.data.add("recordTime", r.data.get("createTime"));
+            }
+            shown.data.addProperty("recorderId", req.id(0));
+            shown.data.addProperty("recorderName", sender == null ? null : str(sender.data, "displayName"));
+            JsonArray pictures = new JsonArray();
+            for (JsonElement url : r.data.has("pictures") ? r.data.getAsJsonArray("pictures") : new JsonArray()) {
+                JsonObject picture = new JsonObject();
+                picture.addProperty("childRecordId", r.id);
+                picture.add("picture", url);
+                pictures.add(picture);
+            }
+            shown.data.add("childRecordPictures", pictures);
+            found.add(shown);
+        }
+        return json(page(req, found));
     }
 
     // ------------------------------------------------------------------ training courses (issue 13)
@@ -3424,6 +3496,30 @@ public final class StandInServer {
         return empty();
     }
 
+    /**
+     * Posts as the lists read them: their pictures as pictureList and imageTextList, and their
+     * replies ("topic/reply" of the post) counted as commentCount.
+     */
+    static JsonArray listedPosts(JsonArray posts) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : posts) {
+            JsonObject post = copy(e.getAsJsonObject());
+            JsonArray pictures = post.has("pictures") ? post.getAsJsonArray("pictures") : new JsonArray();
+            JsonArray imageTexts = new JsonArray();
+            for (JsonElement url : pictures) {
+                JsonObject imageText = new JsonObject();
+                imageText.add("postId", post.get("id"));
+                imageText.add("picture", url);
+                imageTexts.add(imageText);
+            }
+            post.add("pictureList", pictures);
+            post.add("imageTextList", imageTexts);
+            post.addProperty("commentCount", where("topic/reply", "postId", post.get("id").getAsLong()).size());
+            out.add(post);
+        }
+        return out;
+    }
+
     /** The posts ("topic/post") of a menu, newest first, with the menu's name. */
     static JsonArray topicPosts(Req req, long menuId) {
         Rec menu = byId("topic/menu", menuId);
@@ -3438,7 +3534,7 @@ public final class StandInServer {
                 found.add(r);
             }
         }
-        return page(req, found);
+        return listedPosts(page(req, found));
     }
 
     /** GET topic/menu/{id}/index: the menu (its banners and Q&A entry are its input data) and its first posts. */
@@ -3797,6 +3893,25 @@ public final class StandInServer {
         return json(home);
     }
 
+    /**
+     * GET question/ask/list (the questions the user asked) or question/listen/list (the questions
+     * of others that the user ordered to listen to), newest first, from offset.
+     */
+    static Reply myQuestions(Req req, boolean listened) {
+        List<Rec> found = new ArrayList<Rec>();
+        for (Rec q : records("question")) {
+            boolean asked = q.data.has("askerId") && q.data.get("askerId").getAsLong() == req.user;
+            boolean ordered = false;
+            for (Rec order : where("question/order", "questionId", q.id)) {
+                ordered |= order.data.get("userId").getAsLong() == req.user;
+            }
+            if (listened ? ordered && !asked : asked) {
+                found.add(q);
+            }
+        }
+        return json(page(req, found));
+    }
+
     // ------------------------------------------------------------------ me3 (issue 14): child family and interests
 
     /** GET relation/child/{id}: the child, with its father and mother as stored users. */
@@ -3888,7 +4003,7 @@ public final class StandInServer {
         return json(page(req, found));
     }
 
-    /** GET user/house/new/{userId}: a user's card: profile, follow counts and whether the user follows them. */
+    /** GET user/house/new/{userId}: a user's card: profile, follow counts, whether the user follows them, their posts. */
     static Reply userHouse(Req req) {
         Rec user = byId("user", req.id(0));
         if (user == null) {
@@ -3901,11 +4016,9 @@ public final class StandInServer {
         boolean follows = !attentionsOf(req.user, user.id).isEmpty();
         house.addProperty("attentionStatus", !follows ? "noAttention"
                 : attentionsOf(user.id, req.user).isEmpty() ? "yesAttention" : "linked");
-        int posts = 0;
-        for (Rec r : records("topic/post")) {
-            posts += r.data.has("senderId") && r.data.get("senderId").getAsLong() == user.id ? 1 : 0;
-        }
-        house.addProperty("topicPostCount", posts);
+        List<Rec> posts = where("topic/post", "senderId", user.id);
+        house.addProperty("topicPostCount", posts.size());
+        house.add("topicPosts", listedPosts(page(req, posts)));
         return json(house);
     }
 

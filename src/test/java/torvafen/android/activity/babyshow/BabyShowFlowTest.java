@@ -3,8 +3,11 @@ package torvafen.android.activity.babyshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -14,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 import torvafen.android.activity.R;
+import torvafen.android.activity.classgroup.course.ShareNativeActivity;
 import torvafen.android.activity.discover.DiscoverHost;
 import torvafen.android.libary.application.ParentApplication;
 
@@ -85,11 +90,50 @@ public class BabyShowFlowTest {
     }
 
     @Test
-    public void streamListsTheStoredShows() throws Exception {
-        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"childName\":\"小明\"}");
-        StandInServer.add("wawa/show", "{\"content\":\"周末去公园\",\"childName\":\"小红\"}");
+    public void streamListsTheStoredShowsWithTheirPictures() throws Exception {
+        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"childName\":\"小明\",\"pictures\":[\"/files/1.jpg\"]}");
+        StandInServer.add("wawa/show", "{\"content\":\"周末去公园\",\"childName\":\"小红\",\"pictures\":[\"/files/2.jpg\",\"/files/3.jpg\"]}");
         assertTrue(streamRow("第一次画画") != null);
         assertTrue(streamRow("周末去公园") != null);
+    }
+
+    @Test
+    public void shareButtonOfAShowOffersSharingItToAClass() throws Exception {
+        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"pictures\":[\"/files/1.jpg\"]}");
+        long showId = StandInServer.add("wawa/show", "{\"content\":\"周末去公园\",\"pictures\":[\"/files/2.jpg\"]}");
+        streamRow("周末去公园").findViewById(R.id.item_choiceShow_more).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        GridView channels = (GridView) share.findViewById(R.id.shareGridView);
+        DiscoverHost.row(channels, share.getContext().getString(R.string.capture_share_inside))
+                .findViewById(R.id.share_content).performClick();
+        Intent next = host.nextStarted();
+        assertEquals(ShareNativeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(showId, next.getLongExtra("shareDataId", 0));
+        assertEquals("周末去公园", next.getStringExtra("shareContent"));
+    }
+
+    @Test
+    public void headerShowsEachChildWithItsAge() throws Exception {
+        java.util.Calendar twoYearsAgo = java.util.Calendar.getInstance();
+        twoYearsAgo.add(java.util.Calendar.YEAR, -2);
+        StandInServer.add("child", "{\"displayName\":\"小明\",\"fatherId\":" + host.userId
+                + ",\"birthday\":" + System.currentTimeMillis() + "}");
+        StandInServer.add("child", "{\"displayName\":\"小红\",\"fatherId\":" + host.userId
+                + ",\"birthday\":" + twoYearsAgo.getTimeInMillis() + "}");
+        final ChildBabyShowFragment babyShow = babyShow();
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return babyShow.headerBabyLayout.getChildCount() == 2;
+            }
+        }));
+        for (int i = 0; i < 2; i++) {
+            View child = babyShow.headerBabyLayout.getChildAt(i);
+            String name = ((TextView) child.findViewById(R.id.item_childShow_name)).getText().toString();
+            assertEquals(name.equals("小明") ? "0天" : "2岁",
+                    ((TextView) child.findViewById(R.id.item_childShow_age)).getText().toString());
+        }
     }
 
     @Test
