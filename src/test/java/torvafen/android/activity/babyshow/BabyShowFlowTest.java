@@ -1,6 +1,7 @@
 package torvafen.android.activity.babyshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -134,7 +135,8 @@ public class BabyShowFlowTest {
     @Test
     public void rankingOpensTheChildsHomePageWithItsShows() throws Exception {
         long childId = StandInServer.add("child", "{\"displayName\":\"小明\"}");
-        StandInServer.add("wawa/show", "{\"content\":\"小明的画\",\"childId\":" + childId + "}");
+        StandInServer.add("wawa/show", "{\"content\":\"小明的画\",\"childId\":" + childId + ",\"recordTime\":1000}");
+        StandInServer.add("wawa/show", "{\"content\":\"小明的歌\",\"childId\":" + childId + ",\"recordTime\":2000}");
         StandInServer.add("wawa/show/rank", "{\"childId\":2,\"childName\":\"小刚\",\"sevenDayTotal\":5}");
         StandInServer.add("wawa/show/rank", "{\"childId\":3,\"childName\":\"小红\",\"sevenDayTotal\":8}");
         StandInServer.add("wawa/show/rank", "{\"childId\":" + childId + ",\"childName\":\"小明\",\"sevenDayTotal\":9}");
@@ -142,6 +144,9 @@ public class BabyShowFlowTest {
         DiscoverHost.waitForRow(rank.gridView, "小明").findViewById(R.id.bs_tag_image1).performClick();
         BabyShowHomePageActivity home = host.openNext(BabyShowHomePageActivity.class);
         assertTrue(DiscoverHost.waitForRow(home.recordGrid, "小明的画") != null);
+        assertTrue(DiscoverHost.row(home.recordGrid, "小明的歌") != null);
+        // the empty-page tip ("还没有成长记录") is hidden with its text
+        assertFalse(home.findViewById(R.id.no_record_tip_text).isShown());
     }
 
     @Test
