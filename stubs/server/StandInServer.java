@@ -1881,6 +1881,9 @@ public final class StandInServer {
         JsonArray ids = new JsonArray();
         for (JsonElement e : entries) {
             JsonObject c = e.getAsJsonObject();
+            if (c.has("checkTime") && c.get("checkTime").getAsLong() == 0) {
+                c.remove("checkTime"); // the app sends 0: a new check is stamped now, an edited one keeps its time
+            }
             Rec old = c.has("id") ? byId("child/check", c.get("id").getAsLong()) : null;
             if (old != null) {
                 merge(old, c);
@@ -1901,11 +1904,15 @@ public final class StandInServer {
         return json(ids);
     }
 
-    /** GET child/check/query/class|child/{id}?startTime&endTime: entries in that time. */
+    /** GET child/check/query/class|child/{id}?startTime&endTime: entries in that time; 0 and 0 is today (the day's roll call). */
     static Reply checkQuery(Req req) {
         String field = req.has("class") ? "classId" : "childId";
         long start = req.ql("startTime");
         long end = req.query.containsKey("endTime") ? req.ql("endTime") : Long.MAX_VALUE;
+        if (start == 0 && end == 0) {
+            start = startOfDay(System.currentTimeMillis());
+            end = start + 24L * 3600 * 1000 - 1;
+        }
         JsonArray out = new JsonArray();
         for (Rec r : where("child/check", field, req.lastId())) {
             long t = r.data.get("checkTime").getAsLong();
