@@ -521,6 +521,17 @@ public final class StandInServer {
         }
         case "classsquare/weeksummary/class/list/#":
             return weekSummaries(req);
+        // class notices and weekly tasks (issue 19): details with attachments and replies, a notice's reply
+        case "classsquare/notice/detail/#":
+        case "classsquare/weeklytask/detail/#":
+            return detailWithReplies(req, s.substring(0, s.indexOf("/detail")));
+        case "classsquare/notice/reply/#":
+            return noticeReply(req);
+        // class timetable (issue 19): one a class and week, with that week's tasks
+        case "classsquare/course/save/#":
+            return courseSave(req);
+        case "classsquare/course/#":
+            return courseWeek(req);
         // class group tab: the parent's children for joining a school (cg)
         case "school/child/outside":
             return outsideChildren(req);
@@ -2769,6 +2780,121 @@ public final class StandInServer {
             out.add(one);
         }
         return json(out);
+    }
+
+    // ------------------------------------------------------------------ class group: notices, weekly tasks, timetable (issue 19)
+
+    /**
+     * GET classsquare/notice|weeklytask/detail/{id}: the notice or task (ClassNoticeDetailDTO,
+     * ClassWeeklyTaskResponse) with its replies; 404 once deleted.
+     */
+    static Reply detailWithReplies(Req req, String c) {
+        Rec r = byId(c, req.id(0));
+        return r == null ? error(404, 404, "no such record: " + req.id(0)) : json(withReplies(r, c));
+    }
+
+    /**
+     * A notice or task with its sender's name, its pictures (c + "/attach" or "/picture") as
+     * attachments (AttachDTO; none: an empty list), its replies (c + "/reply", each with its own
+     * pictures) and their count.
+     */
+    static JsonObject withReplies(Rec r, String c) {
+        JsonObject d = attachments(r, c);
+        Rec sender = d.has("senderId") ? byId("user", d.get("senderId").getAsLong()) : null;
+        if (sender != null && !d.has("senderName")) {
+            d.add("senderName", sender.data.get("displayName"));
+        }
+        JsonArray replys = new JsonArray();
+        for (Rec a : records(c + "/reply")) {
+            if (a.parents.length > 0 && a.parents[0] == r.id) {
+                replys.add(attachments(a, c + "/reply"));
+            }
+        }
+        d.add("replys", replys);
+        d.addProperty("replyCount", replys.size());
+        return d;
+    }
+
+    /** A copy of the record with its pictures (c + "/attach" or "/picture") as "attachs" (AttachDTO). */
+    static JsonObject attachments(Rec r, String c) {
+        JsonObject d = copy(r.data);
+        JsonArray attachs = new JsonArray();
+        for (String kind : new String[] {"/attach", "/picture"}) {
+            for (Rec a : records(c + kind)) {
+                if (a.parents.length > 0 && a.parents[0] == r.id) {
+                    JsonObject one = new JsonObject();
+                    one.addProperty("id", a.id);
+                    one.addProperty("dataId", r.id);
+                    one.add("addr", a.data.get("picture"));
+                    one.add("desp", a.data.get("desp"));
+                    one.add("index", a.data.get("index"));
+                    attachs.add(one);
+                }
+            }
+        }
+        d.add("attachs", attachs);
+        return d;
+    }
+
+    /** POST classsquare/notice/reply/{noticeId} (ReplyRequest): the reply kept with its sender, answered as ReplyDTO. */
+    static Reply noticeReply(Req req) {
+        if (byId("classsquare/notice", req.id(0)) == null) {
+            return error(404, 404, "no such notice: " + req.id(0));
+        }
+        JsonObject reply = bodyData(req);
+        Rec u = byId("user", req.user);
+        reply.addProperty("dataId", req.id(0));
+        reply.addProperty("senderId", req.user);
+        reply.add("senderName", u.data.get("displayName"));
+        reply.add("senderIcon", u.data.get("picture"));
+        reply.add("senderType", u.data.get("userType"));
+        Rec replied = reply.has("repliedUserId") ? byId("user", reply.get("repliedUserId").getAsLong()) : null;
+        if (replied != null) {
+            reply.add("repliedUserName", replied.data.get("displayName"));
+        }
+        return json(put("classsquare/notice/reply", new long[] {req.id(0)}, reply, req.user).data);
+    }
+
+    /** The class's timetable of the week that weekTime falls in, or null. */
+    static Rec course(long classId, long weekTime) {
+        for (Rec r : where("classsquare/course", "classId", classId)) {
+            if (weekStart(r.data.get("weekTime").getAsLong()) == weekStart(weekTime)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** POST classsquare/course/save/{classId}?weekTime= (ClassCourseScheduleDetailResponse): the class's timetable of that week. */
+    static Reply courseSave(Req req) {
+        JsonObject schedule = bodyData(req);
+        schedule.remove("weekTasks");
+        schedule.addProperty("classId", req.id(0));
+        schedule.addProperty("weekTime", weekStart(req.ql("weekTime")));
+        Rec r = course(req.id(0), req.ql("weekTime"));
+        if (r == null) {
+            r = put("classsquare/course", new long[] {req.id(0)}, schedule, req.user);
+        } else {
+            merge(r, schedule);
+        }
+        return json(r.id);
+    }
+
+    /** GET classsquare/course/{classId}?weekTime=: that week's timetable (none: type 0) and the class's tasks made in that week. */
+    static Reply courseWeek(Req req) {
+        Rec r = course(req.id(0), req.ql("weekTime"));
+        JsonObject week = r == null ? new JsonObject() : copy(r.data);
+        if (r != null) {
+            week.addProperty("scheduleId", r.id);
+        }
+        JsonArray tasks = new JsonArray();
+        for (Rec t : where("classsquare/weeklytask", "classId", req.id(0))) {
+            if (weekStart(t.data.get("createTime").getAsLong()) == weekStart(req.ql("weekTime"))) {
+                tasks.add(withReplies(t, "classsquare/weeklytask"));
+            }
+        }
+        week.add("weekTasks", tasks);
+        return json(week);
     }
 
     // ------------------------------------------------------------------ discover and baby show

@@ -37,6 +37,8 @@ public final class ClassGroupHost {
     public IServiceAIDL binder;
     public long userId;
     public long classId;
+    /** The class's teacher, when the parent is the one logged in. */
+    public long teacherId;
 
     /** Starts the stand-in and the service; a teacher (userType 2) with the class "大一班". */
     public ClassGroupHost start() throws Exception {
@@ -65,6 +67,22 @@ public final class ClassGroupHost {
                 List<ChildProfile> mine = LoginDao.getInstance().getChildren();
                 return LoginDao.getInstance().getUserProfile() != null && LoginDao.getInstance().getUserProfile().getId() == userId
                         && (mine == null ? 0 : mine.size()) == children;
+            }
+        });
+    }
+
+    /** Starts the stand-in and the service; the teacher's class (see start) with the parent's child 小明 in it, the parent logged in. */
+    public ClassGroupHost startParentInClass() throws Exception {
+        startService();
+        teacherId = StandInServer.addUser("13800000021", "abc123", "王老师", 2);
+        classId = StandInServer.add("school/class", "{\"className\":\"大一班\",\"schoolId\":1,\"teacherId\":" + teacherId + "}");
+        userId = StandInServer.addUser("13800000022", "abc123", "小明爸爸", 1);
+        StandInServer.add("child", "{\"displayName\":\"小明\",\"fatherId\":" + userId + ",\"classId\":" + classId + "}");
+        return login("13800000022", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LoginDao.getInstance().getUserProfile() != null && LoginDao.getInstance().getUserProfile().getId() == userId
+                        && Uris.getCurrentClass() == classId;
             }
         });
     }

@@ -110,7 +110,7 @@ public class NewClassCourseEditActivity extends BaseActivity {
             day.morning = courses(morningFields.get(i), 0);
             day.afternoon = courses(afternoonFields.get(i), 1);
         }
-        schedule.type = 0;
+        schedule.type = 1;
         String query = String.format(Locale.CHINA, "weekTime=%d&sessionKey=%s", System.currentTimeMillis(), Uris.getSessionKey());
         PostRequest request = new PostRequest(Uris.buildRestURLForNewAPI("/classsquare/course/save/" + classId, query));
         request.setBody(JsonUtils.toJson(schedule));

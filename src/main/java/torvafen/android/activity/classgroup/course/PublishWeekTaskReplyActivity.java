@@ -7,8 +7,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
+import com.torvafen.hedone.model.AttachDTO;
 import com.torvafen.hedone.model.ClassWeeklyTaskReplyDTO;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 import torvafen.android.activity.R;
@@ -72,6 +74,7 @@ public class PublishWeekTaskReplyActivity extends BaseActivity {
         final ClassWeeklyTaskReplyDTO reply = new ClassWeeklyTaskReplyDTO();
         UserProfile user = LoginDao.getInstance().getUserProfile();
         reply.content = content;
+        reply.attachs = new ArrayList<AttachDTO>(); // a text reply: no pictures
         reply.dataId = taskId;
         reply.senderId = user.getId();
         reply.senderName = user.getDisplayName();
