@@ -402,6 +402,8 @@ public final class StandInServer {
             return classMembers(req);
         case "relation/chat/members/#":
             return chatMembers(req);
+        case "relation/chat/peer_contacts":
+            return peerContacts(req);
         case "relation/school/classes":
             return schoolClasses(req);
         case "classgroup/menu/#/#/profile":
@@ -1522,6 +1524,45 @@ public final class StandInServer {
         r.add("members", members);
         r.add("config", new JsonObject());
         return json(r);
+    }
+
+    /**
+     * GET relation/chat/peer_contacts (private chat, issue 19): the other teachers and parents of
+     * the user's classes (ChatContactsUserModel), grouped by class name, a parent noted with the
+     * names of its children there.
+     */
+    static Reply peerContacts(Req req) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : loginResult(req.user, null).getAsJsonArray("classes")) {
+            long classId = e.getAsJsonObject().get("classId").getAsLong();
+            for (long u : classUsers(classId)) {
+                if (u == req.user) {
+                    continue;
+                }
+                List<String> children = new ArrayList<String>();
+                for (Rec child : where("child", "classId", classId)) {
+                    if (isParent(child, u)) {
+                        children.add(str(child.data, "displayName"));
+                    }
+                }
+                JsonObject contact = simpleUser(u);
+                contact.add("groupName", e.getAsJsonObject().get("className"));
+                contact.addProperty("desp", children.isEmpty() ? null : String.join(",", children));
+                out.add(contact);
+            }
+        }
+        return json(out);
+    }
+
+    /** Whether two users share a class (a private chat is open between them). */
+    static boolean shareClass(long a, long b) {
+        for (Rec c : records("school/class")) {
+            Set<Long> users = classUsers(c.id);
+            if (users.contains(a) && users.contains(b)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Classes of the user's school(s), as SimpleClassModel. */
@@ -3636,6 +3677,7 @@ public final class StandInServer {
             posts += r.data.has("senderId") && r.data.get("senderId").getAsLong() == user.id ? 1 : 0;
         }
         house.addProperty("topicPostCount", posts);
+        house.addProperty("chatEnable", shareClass(req.user, user.id)); // private chat (issue 19)
         return json(house);
     }
 

@@ -2,7 +2,9 @@ package torvafen.android.activity.classgroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -22,9 +24,14 @@ import java.util.concurrent.Callable;
 
 import server.StandInServer;
 import torvafen.android.activity.R;
+import torvafen.android.activity.classgroup.classmember.ClassMembersForPeerActivity;
+import torvafen.android.activity.common.UserCardActivity;
+import torvafen.android.adapter.PeerContactAdapter;
 import torvafen.android.aidl.ChatLine;
 import torvafen.android.db.dao.ChatMessageDao;
 import torvafen.android.db.table.ChatMessage;
+import torvafen.android.db.po.login.LoginType;
+import torvafen.android.libary.application.ParentApplication;
 import torvafen.android.libary.application.TeacherApplication;
 import torvafen.android.libary.types.MsgState;
 import torvafen.android.libary.types.Uris;
@@ -96,5 +103,97 @@ public class ChatActivityTest {
         assertEquals(2, sent.getContentDuration());
         String stored = StandInServer.get(sent.getId());
         assertTrue(stored, stored.contains("\"contentType\":3") && stored.contains("\"contentDuration\":2"));
+    }
+
+    /**
+     * 私聊 > 发消息 as the class tab opens it: the class's two parents are the contacts; a parent's card
+     * opens the private chat, and the line reaches the stand-in for that parent.
+     */
+    @Test
+    public void privateLineReachesAParentChosenFromTheContacts() throws Exception {
+        final ClassGroupHost host = new ClassGroupHost().start();
+        long father = StandInServer.addUser("13800000031", "abc123", "小明爸爸", 1);
+        long mother = StandInServer.addUser("13800000032", "abc123", "小红妈妈", 1);
+        StandInServer.add("child", "{\"displayName\":\"小明\",\"classId\":" + host.classId + ",\"fatherId\":" + father + "}");
+        StandInServer.add("child", "{\"displayName\":\"小红\",\"classId\":" + host.classId + ",\"motherId\":" + mother + "}");
+        PeerChatActivity chats = ClassGroupHost.open(PeerChatActivity.class, new Intent(host.app, PeerChatActivity.class));
+        chats.onOptionsItemSelected(shadowOf(chats).getOptionsMenu().getItem(0));
+        Activity contacts = ClassGroupHost.open(ClassMembersForPeerActivity.class, host.nextStarted());
+        final ListView list = (ListView) contacts.findViewById(R.id.mClassMemberPeerChatList);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PeerContactAdapter adapter = (PeerContactAdapter) list.getAdapter();
+                return adapter.getSectionCount() == 1 && adapter.groups.get(0).datas.size() == 2;
+            }
+        }));
+        PeerContactAdapter adapter = (PeerContactAdapter) list.getAdapter();
+        assertEquals("大一班(2人)", adapter.groups.get(0).groupName);
+        int row = "小明爸爸".equals(adapter.groups.get(0).datas.get(0).getUserName()) ? 0 : 1;
+        assertEquals("小明", adapter.groups.get(0).datas.get(row).getDesp());
+        adapter.getItemView(0, row, null, list).performClick();
+
+        final UserCardActivity card = ClassGroupHost.open(UserCardActivity.class, host.nextStarted());
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View chat = card.findViewById(R.id.mSendChatMessage);
+                return chat != null && chat.getVisibility() == View.VISIBLE;
+            }
+        }));
+        card.findViewById(R.id.mSendChatMessage).performClick();
+        final ChatActivity chat = ClassGroupHost.open(ChatActivity.class, host.nextStarted());
+        chat.inputView.setText("明天早点来接");
+        chat.findViewById(R.id.mSendChatMessage).performClick();
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.chatLines.size() == 1
+                        && chat.chatLines.get(0).getChatMessage().getMsgState() == MsgState.SEND_SUCCEED;
+            }
+        }));
+        String stored = StandInServer.get(chat.chatLines.get(0).getChatMessage().getId());
+        assertTrue(stored, stored.contains("\"receiverType\":3") && stored.contains("\"receiverId\":" + father));
+    }
+
+    /** The parent's 私聊 list holds the teacher's private line after the sync; the parent opens it and answers the teacher. */
+    @Test
+    @Config(application = ParentApplication.class)
+    public void parentAnswersTheTeachersPrivateLine() throws Exception {
+        final ClassGroupHost host = new ClassGroupHost().startParentInClass();
+        // the teacher's line, as chat/send keeps it, and the sync of the next login
+        StandInServer.add("chat", "{\"contentType\":1,\"receiverType\":3,\"receiverId\":" + host.userId + ",\"content\":\"明天早点来接\","
+                + "\"sendTime\":" + System.currentTimeMillis() + ",\"msgState\":\"SEND_SUCCEED\",\"senderId\":" + host.teacherId
+                + ",\"sender\":{\"userId\":" + host.teacherId + ",\"userName\":\"王老师\",\"userType\":2}}");
+        host.binder.login("13800000022", "abc123", null, LoginType.USER_LOGIN, null, null);
+        final PeerChatActivity chats = ClassGroupHost.open(PeerChatActivity.class, new Intent(host.app, PeerChatActivity.class));
+        final ListView list = (ListView) chats.findViewById(R.id.listview);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                chats.refreshChatList();
+                return list.getAdapter().getCount() == 1;
+            }
+        }));
+        list.performItemClick(null, 0, 0);
+        final ChatActivity chat = ClassGroupHost.open(ChatActivity.class, host.nextStarted());
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.chatLines.size() == 1;
+            }
+        }));
+        assertEquals("明天早点来接", chat.chatLines.get(0).getChatMessage().getContent());
+        chat.inputView.setText("好的");
+        chat.findViewById(R.id.mSendChatMessage).performClick();
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.chatLines.size() == 2
+                        && chat.chatLines.get(1).getChatMessage().getMsgState() == MsgState.SEND_SUCCEED;
+            }
+        }));
+        String stored = StandInServer.get(chat.chatLines.get(1).getChatMessage().getId());
+        assertTrue(stored, stored.contains("\"receiverType\":3") && stored.contains("\"receiverId\":" + host.teacherId));
     }
 }
