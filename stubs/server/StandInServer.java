@@ -411,6 +411,8 @@ public final class StandInServer {
             return classMembers(req);
         case "relation/chat/members/#":
             return chatMembers(req);
+        case "relation/chat/peer_contacts":
+            return peerContacts(req);
         case "relation/school/classes":
             return schoolClasses(req);
         case "classgroup/menu/#/#/profile":
@@ -554,6 +556,17 @@ public final class StandInServer {
         }
         case "classsquare/weeksummary/class/list/#":
             return weekSummaries(req);
+        // class notices and weekly tasks (issue 19): details with attachments and replies, a notice's reply
+        case "classsquare/notice/detail/#":
+        case "classsquare/weeklytask/detail/#":
+            return detailWithReplies(req, s.substring(0, s.indexOf("/detail")));
+        case "classsquare/notice/reply/#":
+            return noticeReply(req);
+        // class timetable (issue 19): one a class and week, with that week's tasks
+        case "classsquare/course/save/#":
+            return courseSave(req);
+        case "classsquare/course/#":
+            return courseWeek(req);
         // class group tab: the parent's children for joining a school (cg)
         case "school/child/outside":
             return outsideChildren(req);
@@ -1568,6 +1581,45 @@ public final class StandInServer {
         return json(r);
     }
 
+    /**
+     * GET relation/chat/peer_contacts (private chat, issue 19): the other teachers and parents of
+     * the user's classes (ChatContactsUserModel), grouped by class name, a parent noted with the
+     * names of its children there.
+     */
+    static Reply peerContacts(Req req) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : loginResult(req.user, null).getAsJsonArray("classes")) {
+            long classId = e.getAsJsonObject().get("classId").getAsLong();
+            for (long u : classUsers(classId)) {
+                if (u == req.user) {
+                    continue;
+                }
+                List<String> children = new ArrayList<String>();
+                for (Rec child : where("child", "classId", classId)) {
+                    if (isParent(child, u)) {
+                        children.add(str(child.data, "displayName"));
+                    }
+                }
+                JsonObject contact = simpleUser(u);
+                contact.add("groupName", e.getAsJsonObject().get("className"));
+                contact.addProperty("desp", children.isEmpty() ? null : String.join(",", children));
+                out.add(contact);
+            }
+        }
+        return json(out);
+    }
+
+    /** Whether two users share a class (a private chat is open between them). */
+    static boolean shareClass(long a, long b) {
+        for (Rec c : records("school/class")) {
+            Set<Long> users = classUsers(c.id);
+            if (users.contains(a) && users.contains(b)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Classes of the user's school(s), as SimpleClassModel. */
     static Reply schoolClasses(Req req) {
         Set<Long> schools = new HashSet<Long>();
@@ -1970,6 +2022,9 @@ public final class StandInServer {
         JsonArray ids = new JsonArray();
         for (JsonElement e : entries) {
             JsonObject c = e.getAsJsonObject();
+            if (c.has("checkTime") && c.get("checkTime").getAsLong() == 0) {
+                c.remove("checkTime"); // the app sends 0: a new check is stamped now, an edited one keeps its time
+            }
             Rec old = c.has("id") ? byId("child/check", c.get("id").getAsLong()) : null;
             if (old != null) {
                 merge(old, c);
@@ -1990,11 +2045,15 @@ public final class StandInServer {
         return json(ids);
     }
 
-    /** GET child/check/query/class|child/{id}?startTime&endTime: entries in that time. */
+    /** GET child/check/query/class|child/{id}?startTime&endTime: entries in that time; 0 and 0 is today (the day's roll call). */
     static Reply checkQuery(Req req) {
         String field = req.has("class") ? "classId" : "childId";
         long start = req.ql("startTime");
         long end = req.query.containsKey("endTime") ? req.ql("endTime") : Long.MAX_VALUE;
+        if (start == 0 && end == 0) {
+            start = startOfDay(System.currentTimeMillis());
+            end = start + 24L * 3600 * 1000 - 1;
+        }
         JsonArray out = new JsonArray();
         for (Rec r : where("child/check", field, req.lastId())) {
             long t = r.data.get("checkTime").getAsLong();
@@ -3127,6 +3186,121 @@ public final class StandInServer {
         return json(out);
     }
 
+    // ------------------------------------------------------------------ class group: notices, weekly tasks, timetable (issue 19)
+
+    /**
+     * GET classsquare/notice|weeklytask/detail/{id}: the notice or task (ClassNoticeDetailDTO,
+     * ClassWeeklyTaskResponse) with its replies; 404 once deleted.
+     */
+    static Reply detailWithReplies(Req req, String c) {
+        Rec r = byId(c, req.id(0));
+        return r == null ? error(404, 404, "no such record: " + req.id(0)) : json(withReplies(r, c));
+    }
+
+    /**
+     * A notice or task with its sender's name, its pictures (c + "/attach" or "/picture") as
+     * attachments (AttachDTO; none: an empty list), its replies (c + "/reply", each with its own
+     * pictures) and their count.
+     */
+    static JsonObject withReplies(Rec r, String c) {
+        JsonObject d = attachments(r, c);
+        Rec sender = d.has("senderId") ? byId("user", d.get("senderId").getAsLong()) : null;
+        if (sender != null && !d.has("senderName")) {
+            d.add("senderName", sender.data.get("displayName"));
+        }
+        JsonArray replys = new JsonArray();
+        for (Rec a : records(c + "/reply")) {
+            if (a.parents.length > 0 && a.parents[0] == r.id) {
+                replys.add(attachments(a, c + "/reply"));
+            }
+        }
+        d.add("replys", replys);
+        d.addProperty("replyCount", replys.size());
+        return d;
+    }
+
+    /** A copy of the record with its pictures (c + "/attach" or "/picture") as "attachs" (AttachDTO). */
+    static JsonObject attachments(Rec r, String c) {
+        JsonObject d = copy(r.data);
+        JsonArray attachs = new JsonArray();
+        for (String kind : new String[] {"/attach", "/picture"}) {
+            for (Rec a : records(c + kind)) {
+                if (a.parents.length > 0 && a.parents[0] == r.id) {
+                    JsonObject one = new JsonObject();
+                    one.addProperty("id", a.id);
+                    one.addProperty("dataId", r.id);
+                    one.add("addr", a.data.get("picture"));
+                    one.add("desp", a.data.get("desp"));
+                    one.add("index", a.data.get("index"));
+                    attachs.add(one);
+                }
+            }
+        }
+        d.add("attachs", attachs);
+        return d;
+    }
+
+    /** POST classsquare/notice/reply/{noticeId} (ReplyRequest): the reply kept with its sender, answered as ReplyDTO. */
+    static Reply noticeReply(Req req) {
+        if (byId("classsquare/notice", req.id(0)) == null) {
+            return error(404, 404, "no such notice: " + req.id(0));
+        }
+        JsonObject reply = bodyData(req);
+        Rec u = byId("user", req.user);
+        reply.addProperty("dataId", req.id(0));
+        reply.addProperty("senderId", req.user);
+        reply.add("senderName", u.data.get("displayName"));
+        reply.add("senderIcon", u.data.get("picture"));
+        reply.add("senderType", u.data.get("userType"));
+        Rec replied = reply.has("repliedUserId") ? byId("user", reply.get("repliedUserId").getAsLong()) : null;
+        if (replied != null) {
+            reply.add("repliedUserName", replied.data.get("displayName"));
+        }
+        return json(put("classsquare/notice/reply", new long[] {req.id(0)}, reply, req.user).data);
+    }
+
+    /** The class's timetable of the week that weekTime falls in, or null. */
+    static Rec course(long classId, long weekTime) {
+        for (Rec r : where("classsquare/course", "classId", classId)) {
+            if (weekStart(r.data.get("weekTime").getAsLong()) == weekStart(weekTime)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** POST classsquare/course/save/{classId}?weekTime= (ClassCourseScheduleDetailResponse): the class's timetable of that week. */
+    static Reply courseSave(Req req) {
+        JsonObject schedule = bodyData(req);
+        schedule.remove("weekTasks");
+        schedule.addProperty("classId", req.id(0));
+        schedule.addProperty("weekTime", weekStart(req.ql("weekTime")));
+        Rec r = course(req.id(0), req.ql("weekTime"));
+        if (r == null) {
+            r = put("classsquare/course", new long[] {req.id(0)}, schedule, req.user);
+        } else {
+            merge(r, schedule);
+        }
+        return json(r.id);
+    }
+
+    /** GET classsquare/course/{classId}?weekTime=: that week's timetable (none: type 0) and the class's tasks made in that week. */
+    static Reply courseWeek(Req req) {
+        Rec r = course(req.id(0), req.ql("weekTime"));
+        JsonObject week = r == null ? new JsonObject() : copy(r.data);
+        if (r != null) {
+            week.addProperty("scheduleId", r.id);
+        }
+        JsonArray tasks = new JsonArray();
+        for (Rec t : where("classsquare/weeklytask", "classId", req.id(0))) {
+            if (weekStart(t.data.get("createTime").getAsLong()) == weekStart(req.ql("weekTime"))) {
+                tasks.add(withReplies(t, "classsquare/weeklytask"));
+            }
+        }
+        week.add("weekTasks", tasks);
+        return json(week);
+    }
+
     // ------------------------------------------------------------------ discover and baby show
 
     /** The baby show's head: its loop pictures ("wawa/show/loop") and the user's children. */
@@ -4019,6 +4193,7 @@ public final class StandInServer {
         List<Rec> posts = where("topic/post", "senderId", user.id);
         house.addProperty("topicPostCount", posts.size());
         house.add("topicPosts", listedPosts(page(req, posts)));
+        house.addProperty("chatEnable", shareClass(req.user, user.id));
         return json(house);
     }
 
