@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -122,6 +123,11 @@ public class MeTabFlowTest {
         assertEquals(RecommendSchoolActivity.class.getName(), next.getComponent().getClassName());
         Activity recommend = runner.open(next);
         assertTrue(shows(recommend, R.id.stockBonus, "30", runner));
+        // 我的推荐 offers the share channels
+        recommend.findViewById(R.id.myRecommendContiner).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertNotNull(share.findViewById(R.id.shareGridView));
+        share.dismiss();
 
         recommend.findViewById(R.id.mRecommendBtn).performClick();
         next = runner.nextStarted(3000);

@@ -382,7 +382,7 @@ public abstract class BaseWebActivity extends BaseActivity implements EmojiconGr
             ShareSelectDialog shareSelectDialog = new ShareSelectDialog(BaseWebActivity.this, getString(R.string.share_to),
                     getString(R.string.cancel), shareDialogListener);
             shareSelectDialog.removeChannels(removeChannels);
-            shareSelectDialog.show();
+            shareSelectDialog.present();
         }
         return super.onOptionsItemSelected(item);
     }

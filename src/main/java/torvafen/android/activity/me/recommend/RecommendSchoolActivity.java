@@ -139,7 +139,7 @@ public class RecommendSchoolActivity extends BaseActivity {
                     ShareSelectDialog zoneDialog = new ShareSelectDialog(RecommendSchoolActivity.this, channelDialog, mUserBonusProfile.recommendTitle, mUserBonusProfile.recommendContent, R.drawable.wallet);
                     zoneDialog.shareListener = mPreviewListener;
                     zoneDialog.removeChannels(chnnels);
-                    zoneDialog.show();
+                    zoneDialog.present();
                 }
             }
         });
@@ -154,7 +154,7 @@ public class RecommendSchoolActivity extends BaseActivity {
                     ShareSelectDialog zoneDialog = new ShareSelectDialog(RecommendSchoolActivity.this, channelDialog, mUserBonusProfile.recommendTitle, mUserBonusProfile.recommendContent, R.drawable.wallet);
                     zoneDialog.shareListener = mPreviewListener;
                     zoneDialog.removeChannels(chnnels);
-                    zoneDialog.show();
+                    zoneDialog.present();
                 }
             }
         });
