@@ -31,7 +31,7 @@ import torvafen.android.service.AppService;
  * service by itself), opens the screen that each startActivity names and destroys the screens
  * that finish.
  */
-final class AppRunner {
+public final class AppRunner {
 
     final Application app = RuntimeEnvironment.getApplication();
     AppService service;
@@ -94,6 +94,15 @@ final class AppRunner {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Taps the view as a finger does: fails unless it is shown and has a size. */
+    public static void tap(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("can't tap " + view.getResources().getResourceEntryName(view.getId())
+                    + (view.isShown() ? ": it has no size" : ": it isn't shown"));
+        }
+        view.performClick();
     }
 
     /** The text of the last toast (ToastHelper shows its text in its own view). */
