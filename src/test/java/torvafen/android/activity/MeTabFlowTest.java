@@ -33,6 +33,7 @@ import com.torvafen.http.model.UserBonus;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import torvafen.android.activity.discover.UserAttentionActivity;
 import torvafen.android.activity.me.SearchSchoolActivity;
 import torvafen.android.activity.me.UserWalletActivity;
 import torvafen.android.activity.me.recommend.RecommendSchoolActivity;
@@ -103,7 +104,7 @@ public class MeTabFlowTest {
         addBonus(user, "阳光幼儿园", 30, "CHECK_SUCCESS");
         addBonus(user, "月亮幼儿园", 50, "CHECK");
 
-        main.findViewById(R.id.me_wallet_layout).performClick();
+        AppRunner.tap(main.findViewById(R.id.me_wallet_layout));
         Intent next = runner.nextStarted(3000);
         assertEquals(UserWalletActivity.class.getName(), next.getComponent().getClassName());
         Activity wallet = runner.open(next);
@@ -118,7 +119,7 @@ public class MeTabFlowTest {
         addBonus(user, "阳光幼儿园", 30, "CHECK_SUCCESS");
         addBonus(user, "月亮幼儿园", 50, "CHECK");
 
-        main.findViewById(R.id.me_recommend_layout).performClick();
+        AppRunner.tap(main.findViewById(R.id.me_recommend_layout));
         Intent next = runner.nextStarted(3000);
         assertEquals(RecommendSchoolActivity.class.getName(), next.getComponent().getClassName());
         Activity recommend = runner.open(next);
@@ -153,7 +154,7 @@ public class MeTabFlowTest {
         MainActivity main = meTab("13800000006");
 
         // 我的幼儿园: the only child has no school yet, so the search opens for it
-        main.findViewById(R.id.me_school_layout).performClick();
+        AppRunner.tap(main.findViewById(R.id.me_school_layout));
         Intent next = runner.nextStarted(3000);
         assertEquals(SearchSchoolActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(child, next.getLongExtra("mChildId", 0));
@@ -193,11 +194,23 @@ public class MeTabFlowTest {
     }
 
     @Test
+    public void feedbackAndFansRowsOpenTheirScreens() throws Exception {
+        StandInServer.addUser("13800000008", "abc123", "李妈妈", 1);
+        MainActivity main = meTab("13800000008");
+        AppRunner.tap(main.findViewById(R.id.me_feedback_layout));
+        assertEquals(HelpAndFeedBackActivity.class.getName(), runner.nextStarted(3000).getComponent().getClassName());
+        AppRunner.tap(main.findViewById(R.id.mFollowMeLayout));
+        Intent fans = runner.nextStarted(3000);
+        assertEquals(UserAttentionActivity.class.getName(), fans.getComponent().getClassName());
+        assertTrue(fans.getBooleanExtra("startWithFans", false));
+    }
+
+    @Test
     public void levelPageOpensInTheWebViewAndItsNativeLinkOpensTheSchoolCard() throws Exception {
         StandInServer.addUser("13800000007", "abc123", "李妈妈", 1);
         MainActivity main = meTab("13800000007");
 
-        main.findViewById(R.id.mFollowMeExpLayout).performClick();
+        AppRunner.tap(main.findViewById(R.id.mFollowMeExpLayout));
         Intent next = runner.nextStarted(3000);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         Activity web = runner.open(next);

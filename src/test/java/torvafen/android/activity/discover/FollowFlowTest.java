@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.common.UserCardActivity;
 import torvafen.android.fragment.MeFragment;
@@ -82,7 +83,7 @@ public class FollowFlowTest {
         follow(host.userId, otherId);
         follow(thirdId, host.userId);
         MeFragment me = host.tab("POSITION_ME", MeFragment.class);
-        me.getView().findViewById(R.id.mFollowLayout).performClick();
+        AppRunner.tap(me.getView().findViewById(R.id.mFollowLayout));
         UserAttentionActivity attention = host.openNext(UserAttentionActivity.class);
         UserAttentionFragment follows = null;
         UserAttentionFragment fans = null;

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.school.InviteActivity;
 import torvafen.android.db.table.UserMessage;
@@ -32,7 +33,7 @@ public class MessageFlowTest {
     /** The inbox as the me tab opens it, once it shows the message. */
     private UserMessageActivity openInbox(String shown) throws Exception {
         MeFragment me = host.tab("POSITION_ME", MeFragment.class);
-        me.getView().findViewById(R.id.mNotificationMsg).performClick();
+        AppRunner.tap(me.getView().findViewById(R.id.mNotificationMsg));
         UserMessageActivity inbox = host.openNext(UserMessageActivity.class);
         assertNotNull(row(inbox, shown));
         return inbox;

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.WebViewActivity;
 import torvafen.android.fragment.MeFragment;
@@ -223,7 +224,7 @@ public class TopicFlowTest {
         StandInServer.add("topic/post", "{\"title\":\"我的第一帖\",\"groupId\":" + menuId + ",\"senderId\":" + host.userId + "}");
         post("别人的帖子", "内容");
         MeFragment me = host.tab("POSITION_ME", MeFragment.class);
-        me.getView().findViewById(R.id.me_topic_layout).performClick();
+        AppRunner.tap(me.getView().findViewById(R.id.me_topic_layout));
         MyTopicActivity mine = host.openNext(MyTopicActivity.class);
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) mine.findViewById(R.id.mGridView);
         assertNotNull(DiscoverHost.waitForRow(list, "我的第一帖"));
@@ -242,7 +243,7 @@ public class TopicFlowTest {
             assertTrue(time.getText().toString(), time.getText().toString().matches("\\d\\d:\\d\\d"));
         }
         MeFragment me = host.tab("POSITION_ME", MeFragment.class);
-        me.getView().findViewById(R.id.me_topic_layout).performClick();
+        AppRunner.tap(me.getView().findViewById(R.id.me_topic_layout));
         MyTopicActivity mine = host.openNext(MyTopicActivity.class);
         View row = DiscoverHost.waitForRow((android.widget.AdapterView<?>) mine.findViewById(R.id.mGridView), "我的第一帖");
         assertTrue(((TextView) row.findViewById(R.id.mBottomTip)).getText().toString().contains("评论2"));
