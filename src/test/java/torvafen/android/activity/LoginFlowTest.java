@@ -117,8 +117,12 @@ public class LoginFlowTest {
         }
 
         // 我 > 设置 > 退出登录
-        Activity settings = runner.open(new Intent(main, UserSettingActivity.class));
-        settings.findViewById(R.id.layout_logout).performClick();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("POSITION_ME");
+        runner.idle();
+        AppRunner.tap(main.findViewById(R.id.mSettingButton));
+        Activity settings = runner.open(runner.nextStarted(3000));
+        assertEquals(UserSettingActivity.class, settings.getClass());
+        AppRunner.tap(settings.findViewById(R.id.layout_logout));
         next = runner.nextStarted(10000);
         assertNotNull(next);
         assertEquals(Intents.Activity.getLogin(), next.getAction());

@@ -76,7 +76,7 @@ public class SettingsFlowTest {
 
     /** The profile's row, opened from the me tab's avatar. */
     private Activity profileRow(int row, Class<? extends Activity> type) throws Exception {
-        main.findViewById(R.id.mUserCapture).performClick();
+        AppRunner.tap(main.findViewById(R.id.mUserCapture));
         opened(UserProfileActivity.class).findViewById(row).performClick();
         return opened(type);
     }
@@ -151,8 +151,8 @@ public class SettingsFlowTest {
 
     @Test
     public void aboutDialsTheDigitsOfTheNumberShown() throws Exception {
-        main.findViewById(R.id.mSettingButton).performClick();
-        opened(UserSettingActivity.class).findViewById(R.id.layout_about_us).performClick();
+        AppRunner.tap(main.findViewById(R.id.mSettingButton));
+        AppRunner.tap(opened(UserSettingActivity.class).findViewById(R.id.layout_about_us));
         Activity about = opened(AboutUsActivity.class);
         about.findViewById(R.id.tel_to_us).performClick();
         Intent dial = runner.nextStarted(3000);
@@ -161,10 +161,23 @@ public class SettingsFlowTest {
     }
 
     @Test
+    public void clearCacheSaysTheCacheIsCleared() throws Exception {
+        AppRunner.tap(main.findViewById(R.id.mSettingButton));
+        final Activity settings = opened(UserSettingActivity.class);
+        AppRunner.tap(settings.findViewById(R.id.layout_clear_cache));
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return settings.getString(R.string.clear_cache_succeed).equals(AppRunner.latestToast());
+            }
+        }));
+    }
+
+    @Test
     public void collectionListsTheUsersFavouriteBooks() throws Exception {
         StandInServer.add("reading/book/favorite", "{\"userId\":" + userId + ",\"bookId\":7,\"name\":\"月亮船\"}");
         StandInServer.add("reading/book/favorite", "{\"userId\":" + (userId + 1000) + ",\"bookId\":8,\"name\":\"小熊晚安\"}");
-        main.findViewById(R.id.me_collection_layout).performClick();
+        AppRunner.tap(main.findViewById(R.id.me_collection_layout));
         opened(MyCollectionActivity.class).findViewById(R.id.mFavoriteStoryLayout).performClick();
         final AdapterView<?> list = (AdapterView<?>) opened(PlayHistoryActivity.class).findViewById(R.id.mChildSongLv);
         assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
