@@ -298,9 +298,12 @@ public class PictureBookTabFlowTest {
             }
         }));
         assertEquals("小明借阅中：小熊晚安", ((TextView) main.findViewById(R.id.group_item_content)).getText().toString());
+        for (int teacher : new int[] {R.id.mBtnAttendance, R.id.mBtnBooks, R.id.mBtnRecord}) {
+            assertFalse(main.findViewById(teacher).isShown());
+        }
 
         while (runner.nextStarted(0) != null) { }
-        item.performClick();
+        AppRunner.tap(item);
         ChildBookSongVipActivity vip = opened(ChildBookSongVipActivity.class);
         AdapterView<?> borrowed = (AdapterView<?>) vip.findViewById(R.id.mDataListView);
         assertTrue(rows(borrowed, 2));
