@@ -54,8 +54,9 @@ import torvafen.android.rest.client.ChildTeacherSummaryRestClient_;
 
 /**
  * Buying a training course: from the training list (ChildTeacherTrainVpView, which no screen of
- * this version places) to the course, its confirm-and-pay screen (the pay stand-in leaves the order
- * unpaid, and its detail shows no consumption code), my courses and a comment on a finished one.
+ * this version places) to the course, its confirm-and-pay screen (支付宝 and an invoice chosen there
+ * go out with the order; the pay stand-in leaves it unpaid, and its detail shows no consumption
+ * code), my courses and a comment on a finished one.
  * And a bought training course (我的课堂): its order detail as the server keeps it, and the invoice
  * form it opens, which refuses an empty invoice title and keeps a filled one on the order.
  */
@@ -128,7 +129,12 @@ public class TrainOrderFlowTest {
         course.findViewById(R.id.mEnroll).performClick();
         final Activity confirm = runner.open(runner.nextStarted(1000));
         assertTrue(shows(confirm, R.id.mConfirmPayName, "幼儿美术培训"));
-        confirm.findViewById(R.id.mConfirmPayCommmit).performClick();
+        AppRunner.tap(confirm.findViewById(R.id.mConfirmAliPayLay));
+        AppRunner.tap(confirm.findViewById(R.id.mConfirmPayBillLay));
+        assertTrue(confirm.findViewById(R.id.mBillTitle).isShown());
+        ((EditText) confirm.findViewById(R.id.mBillTitle)).setText("阳光幼儿园");
+        ((EditText) confirm.findViewById(R.id.mBillPhone)).setText("13800000034");
+        AppRunner.tap(confirm.findViewById(R.id.mConfirmPayCommmit));
         Intent next = runner.nextStarted(3000);
         assertTrue(next == null || !SuccessPayActivity_.class.getName().equals(next.getComponent().getClassName()));
         assertFalse(confirm.isFinishing());
@@ -148,7 +154,10 @@ public class TrainOrderFlowTest {
         assertEquals("幼儿美术培训", ((TextView) unpaid.findViewById(R.id.mTrainItemName)).getText().toString());
         assertEquals(View.GONE, unpaid.findViewById(R.id.mTrainItemCommentRl).getVisibility());
         orders.performItemClick(unpaid, 0, 0);
-        Activity unpaidDetail = runner.open(runner.nextStarted(1000));
+        Intent detailOfUnpaid = runner.nextStarted(1000);
+        String order = StandInServer.get(detailOfUnpaid.getLongExtra("orderID", 0));
+        assertTrue(order, order.contains("\"paymentPlatform\":\"ALIPAY\"") && order.contains("\"invoice\":\"阳光幼儿园\""));
+        Activity unpaidDetail = runner.open(detailOfUnpaid);
         assertTrue(shows(unpaidDetail, R.id.mClassStatus, "待支付"));
         assertEquals(0, ((ViewGroup) unpaidDetail.findViewById(R.id.mClassDetailMeetingCode)).getChildCount());
 
@@ -254,11 +263,11 @@ public class TrainOrderFlowTest {
                 return "幼儿美术培训".equals(((TextView) confirm.findViewById(R.id.mConfirmPayName)).getText().toString());
             }
         }));
-        confirm.findViewById(R.id.mConfirmPayClassAdd).performClick();
-        confirm.findViewById(R.id.mConfirmPayClassAdd).performClick();
+        AppRunner.tap(confirm.findViewById(R.id.mConfirmPayClassAdd));
+        AppRunner.tap(confirm.findViewById(R.id.mConfirmPayClassAdd));
         assertEquals("3", ((TextView) confirm.findViewById(R.id.mConfirmPayClassCount)).getText().toString());
         assertEquals("59.7", ((TextView) confirm.findViewById(R.id.mBottomPayCount)).getText().toString());
-        confirm.findViewById(R.id.mConfirmPayClassAdd).performClick();
+        AppRunner.tap(confirm.findViewById(R.id.mConfirmPayClassAdd));
         runner.idle();
         assertEquals("已达到最大购买数量", AppRunner.latestToast());
         assertEquals("3", ((TextView) confirm.findViewById(R.id.mConfirmPayClassCount)).getText().toString());
