@@ -55,7 +55,7 @@ import torvafen.android.libary.utils.upgrade.AppEnvironment;
  * lists the stored categories, a category lists its books, search finds a book, a played book shows
  * in the play history; the songs half lists a stored category, whose song plays into the playlist;
  * the "my" half shows a child as VIP for a paid VIP order only;
- * a VIP pay stays unpaid and the book stays locked; a book goes from its
+ * a VIP pay chosen as Alipay goes out as Alipay, stays unpaid and the book stays locked; a book goes from its
  * detail through the cart to an unpaid order.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +161,8 @@ public class PictureBookTabFlowTest {
         assertTrue(rows(home, 2));
         View category = ((ListAdapter) home.getAdapter()).getView(1, null, home);
         assertEquals("睡前故事(2)", ((TextView) category.findViewById(R.id.mBookCategroyName)).getText().toString());
+        AppRunner.tap(home.getChildAt(1).findViewById(R.id.layout_book1));
+        assertEquals(BookDetailActivity.class.getName(), runner.nextStarted(3000).getComponent().getClassName());
 
         category.findViewById(R.id.mMoreStoryBook).performClick();
         CategoryDetailBooksActivity books = opened(CategoryDetailBooksActivity.class);
@@ -168,8 +170,12 @@ public class PictureBookTabFlowTest {
         assertTrue(rows(grid, 2));
         assertEquals("月亮船", ((BookListDTO) rows(grid).getItem(0)).name);
         assertEquals(bear, ((BookListDTO) rows(grid).getItem(1)).bookId);
+        AppRunner.tap(grid.getChildAt(0).findViewById(R.id.mMainContentLay));
+        assertEquals(BookDetailActivity.class.getName(), runner.nextStarted(3000).getComponent().getClassName());
+        AppRunner.tap(books.findViewById(R.id.mShoppingCartLayout));
+        assertEquals(ShoppingCartActivity.class.getName(), runner.nextStarted(3000).getComponent().getClassName());
 
-        main.findViewById(R.id.mSearchLayout).performClick();
+        AppRunner.tap(main.findViewById(R.id.mSearchLayout));
         SearchReadActivity search = opened(SearchReadActivity.class);
         assertEquals("搜索", text(search.getWindow().getDecorView(), R.id.mSearchBook));
         ((EditText) search.findViewById(R.id.mSearchEdittext)).setText("月亮");
@@ -183,9 +189,11 @@ public class PictureBookTabFlowTest {
             }
         }));
         assertEquals(moon, found.books.get(0).bookId);
+        AppRunner.tap(((ExpandableListView) search.findViewById(R.id.mSearchReadList)).getChildAt(1).findViewById(R.id.mContainerView));
+        assertEquals(BookDetailActivity.class.getName(), runner.nextStarted(3000).getComponent().getClassName());
 
         // today's recommendation plays free; the play goes into the history of the "my" tab
-        main.findViewById(R.id.mTodayContentContainer).performClick();
+        AppRunner.tap(main.findViewById(R.id.mTodayContentContainer));
         final BookDetailActivity detail = opened(BookDetailActivity.class);
         assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
             @Override
@@ -203,7 +211,7 @@ public class PictureBookTabFlowTest {
         }));
         main.findViewById(R.id.mMyBookSongRb).performClick();
         runner.idle();
-        main.findViewById(R.id.mMeRecentplay).performClick();
+        AppRunner.tap(main.findViewById(R.id.mMeRecentplay));
         PlayHistoryActivity history = opened(PlayHistoryActivity.class);
         final AdapterView<?> played = (AdapterView<?>) history.findViewById(R.id.mChildSongLv);
         // the list's load-more may ask for the first page a second time before it arrives
@@ -229,7 +237,7 @@ public class PictureBookTabFlowTest {
         View category = ((ListAdapter) home.getAdapter()).getView(1, null, home);
         assertEquals("童谣(2首)", ((TextView) category.findViewById(R.id.mChildSongCount)).getText().toString());
 
-        category.findViewById(R.id.mMainLayout).performClick();
+        AppRunner.tap(home.getChildAt(1).findViewById(R.id.mMainLayout));
         final ChildSongDetailActivity songs = opened(ChildSongDetailActivity.class);
         final AdapterView<?> grid = (AdapterView<?>) songs.findViewById(R.id.mChildSongLv);
         // the list's load-more may ask for the first page a second time before it arrives
@@ -359,7 +367,7 @@ public class PictureBookTabFlowTest {
     @Test
     public void aBlankSearchSendsNothing() throws Exception {
         MainActivity main = pictureTab();
-        main.findViewById(R.id.mSearchLayout).performClick();
+        AppRunner.tap(main.findViewById(R.id.mSearchLayout));
         SearchReadActivity search = opened(SearchReadActivity.class);
         EditText keyword = (EditText) search.findViewById(R.id.mSearchEdittext);
         keyword.setText("   ");
@@ -383,11 +391,12 @@ public class PictureBookTabFlowTest {
         AdapterView<?> prices = (AdapterView<?>) vip.findViewById(R.id.mPriceListView);
         assertTrue(rows(prices, 1));
 
-        vip.findViewById(R.id.mPayForButton).performClick();
+        AppRunner.tap(vip.findViewById(R.id.mAliPayView));
+        AppRunner.tap(vip.findViewById(R.id.mPayForButton));
         assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return stored("\"productId\":" + year, "\"status\":\"待支付\"") != null;
+                return stored("\"productId\":" + year, "\"payType\":\"ALIPAY\"", "\"status\":\"待支付\"") != null;
             }
         }));
         runner.waitFor(500, new Callable<Boolean>() {
