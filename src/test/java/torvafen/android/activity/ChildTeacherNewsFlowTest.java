@@ -35,7 +35,7 @@ import torvafen.android.libary.view.HeaderFooterGridView;
 /**
  * The teachers' centre (幼师汇), opened as the teacher's dashboard opens it: its news part shows one
  * tab per news menu kept by the server stand-in, each listing its news; its search finds videos by
- * title.
+ * title, and a found video opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TeacherApplication.class)
@@ -116,5 +116,8 @@ public class ChildTeacherNewsFlowTest {
         assertEquals(1, results.getChildrenCount(0));
         assertEquals("幼儿美术课", ((TextView) results.getChildView(0, 0, true, null, found)
                 .findViewById(R.id.mSearchResultVideoTitle)).getText().toString());
+        AppRunner.tap(found.getChildAt(1).findViewById(R.id.mContentView));
+        assertEquals(torvafen.android.activity.childteacher.ChildTeacherVideoDetailActivity.class.getName(),
+                runner.nextStarted(3000).getComponent().getClassName());
     }
 }

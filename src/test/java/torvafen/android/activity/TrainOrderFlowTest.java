@@ -152,7 +152,7 @@ public class TrainOrderFlowTest {
         assertTrue(shows(unpaidDetail, R.id.mClassStatus, "待支付"));
         assertEquals(0, ((ViewGroup) unpaidDetail.findViewById(R.id.mClassDetailMeetingCode)).getChildCount());
 
-        rows(orders).getView(1, null, orders).findViewById(R.id.mTrainItemCommentRl).performClick();
+        AppRunner.tap(orders.getChildAt(1).findViewById(R.id.mTrainItemCommentRl));
         final Activity comment = runner.open(runner.nextStarted(1000));
         assertEquals(MyCommentActivity_.class, comment.getClass());
         ((EditText) comment.findViewById(R.id.mContent)).setText("很实用");
