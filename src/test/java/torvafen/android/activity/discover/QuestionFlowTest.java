@@ -71,7 +71,7 @@ public class QuestionFlowTest {
     /** Picks WeChat in the pay choice that the screen shows. */
     private static void payByWechat() {
         Dialog pay = ShadowDialog.getLatestDialog();
-        pay.findViewById(R.id.pay_wechat).performClick();
+        torvafen.android.activity.AppRunner.tap(pay.findViewById(R.id.pay_wechat));
     }
 
     /** The stored pay order of the question, or null. */
