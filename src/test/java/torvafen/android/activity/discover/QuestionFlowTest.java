@@ -64,7 +64,7 @@ public class QuestionFlowTest {
         }));
         assertEquals(View.VISIBLE, page[0].questionAndAnswer.getVisibility());
         assertEquals("专家问答", page[0].mquestionTitle.getText().toString());
-        page[0].questionAndAnswer.performClick();
+        torvafen.android.activity.AppRunner.tap(page[0].questionAndAnswer);
         return host.openNext(QuestionAndAnswerActivity.class);
     }
 
@@ -98,7 +98,7 @@ public class QuestionFlowTest {
 
     /** Asks the question from the Q&A screen's quick ask and picks WeChat pay; waits for its order. */
     private FastAskActivity ask(QuestionAndAnswerActivity questions, final String content) throws Exception {
-        questions.findViewById(R.id.fast_question).performClick();
+        torvafen.android.activity.AppRunner.tap(questions.findViewById(R.id.fast_question));
         FastAskActivity ask = host.openNext(FastAskActivity.class);
         ((EditText) ask.findViewById(R.id.question_content)).setText(content);
         ask.findViewById(R.id.question_submit).performClick();
@@ -174,7 +174,7 @@ public class QuestionFlowTest {
         ask(questions, "两岁宝宝晚上不睡觉");
         ask(questions, "宝宝不爱吃蔬菜");
         listen(questions);
-        questions.findViewById(R.id.my_question_and_answer).performClick();
+        torvafen.android.activity.AppRunner.tap(questions.findViewById(R.id.my_question_and_answer));
         MyQuestionAndAnswerActivity mine = host.openNext(MyQuestionAndAnswerActivity.class);
         android.widget.AdapterView<?> asked = (android.widget.AdapterView<?>) DiscoverHost.find(
                 mine.getSupportFragmentManager().getFragments(), MyQustionAndAnswerFragment.class).getView().findViewById(R.id.mListView);
