@@ -60,8 +60,8 @@ public class DiscoverFlowTest {
             }
         });
         ChoiceShowFragment stream = DiscoverHost.find(fragments.getFragments(), ChoiceShowFragment.class);
-        DiscoverHost.waitForRow((android.widget.AdapterView<?>) stream.getView().findViewById(R.id.id_stickynavlayout_innerscrollview),
-                content).findViewById(R.id.item_choiceShow_mainView).performClick();
+        AppRunner.tap(DiscoverHost.waitForShownRow((android.widget.AdapterView<?>) stream.getView().findViewById(R.id.id_stickynavlayout_innerscrollview),
+                content).findViewById(R.id.item_choiceShow_mainView));
         Intent next = runner.nextStarted(3000);
         assertEquals(BabyShowDetailActivity.class.getName(), next.getComponent().getClassName());
         return runner.open(next);

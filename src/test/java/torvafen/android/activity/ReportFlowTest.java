@@ -56,8 +56,8 @@ public class ReportFlowTest {
     @Test
     public void reportNeedsAReasonAndIsStored() throws Exception {
         ChoiceShowFragment choice = host.tab("POSITION_INDEX", ChoiceShowFragment.class);
-        DiscoverHost.waitForRow((android.widget.AdapterView<?>) choice.getView()
-                .findViewById(R.id.id_stickynavlayout_innerscrollview), "第一次画画").findViewById(R.id.item_choiceShow_mainView).performClick();
+        AppRunner.tap(DiscoverHost.waitForShownRow((android.widget.AdapterView<?>) choice.getView()
+                .findViewById(R.id.id_stickynavlayout_innerscrollview), "第一次画画").findViewById(R.id.item_choiceShow_mainView));
         final BabyShowDetailActivity detail = host.openNext(BabyShowDetailActivity.class);
         assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
             @Override

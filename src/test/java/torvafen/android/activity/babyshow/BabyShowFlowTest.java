@@ -75,10 +75,15 @@ public class BabyShowFlowTest {
 
     /** The stream's row of the show, as the first tab shows it. */
     private View streamRow(String content) throws Exception {
+        return streamRow(content, false);
+    }
+
+    /** The stream's row of the show, drawn by the list's adapter or, shown, laid out on the screen. */
+    private View streamRow(String content, boolean shown) throws Exception {
         babyShow();
         ChoiceShowFragment choice = DiscoverHost.find(((android.support.v4.app.FragmentActivity) host.main)
                 .getSupportFragmentManager().getFragments(), ChoiceShowFragment.class);
-        return DiscoverHost.waitForRow(choice.gridView, content);
+        return shown ? DiscoverHost.waitForShownRow(choice.gridView, content) : DiscoverHost.waitForRow(choice.gridView, content);
     }
 
     private static Callable<Boolean> stored(final long id, final String text) {
@@ -102,12 +107,12 @@ public class BabyShowFlowTest {
     public void shareButtonOfAShowOffersSharingItToAClass() throws Exception {
         StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"pictures\":[\"/files/1.jpg\"]}");
         long showId = StandInServer.add("wawa/show", "{\"content\":\"周末去公园\",\"pictures\":[\"/files/2.jpg\"]}");
-        streamRow("周末去公园").findViewById(R.id.item_choiceShow_more).performClick();
+        torvafen.android.activity.AppRunner.tap(streamRow("周末去公园", true).findViewById(R.id.item_choiceShow_more));
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         GridView channels = (GridView) share.findViewById(R.id.shareGridView);
-        DiscoverHost.row(channels, share.getContext().getString(R.string.capture_share_inside))
-                .findViewById(R.id.share_content).performClick();
+        torvafen.android.activity.AppRunner.tap(DiscoverHost.waitForShownRow(channels, share.getContext().getString(R.string.capture_share_inside))
+                .findViewById(R.id.share_content));
         Intent next = host.nextStarted();
         assertEquals(ShareNativeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(showId, next.getLongExtra("shareDataId", 0));
@@ -140,8 +145,8 @@ public class BabyShowFlowTest {
     @Test
     public void likeInTheStreamIsCountedOnTheServer() throws Exception {
         long showId = StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"likeCount\":0}");
-        View row = streamRow("第一次画画");
-        row.findViewById(R.id.item_choiceShow_like).performClick();
+        View row = streamRow("第一次画画", true);
+        torvafen.android.activity.AppRunner.tap(row.findViewById(R.id.item_choiceShow_like));
         assertTrue(DiscoverHost.waitFor(stored(showId, "\"likeCount\":1")));
         assertTrue(StandInServer.get(showId).contains("\"likeUsers\":[" + host.userId + "]"));
     }
@@ -149,11 +154,11 @@ public class BabyShowFlowTest {
     @Test
     public void showDetailIsReadFromTheServerAndItsLikerIsAmongTheVisitors() throws Exception {
         long showId = StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"senderName\":\"李爸爸\"}");
-        streamRow("第一次画画").findViewById(R.id.item_choiceShow_mainView).performClick();
+        torvafen.android.activity.AppRunner.tap(streamRow("第一次画画", true).findViewById(R.id.item_choiceShow_mainView));
         BabyShowDetailActivity detail = host.openNext(BabyShowDetailActivity.class);
         assertTrue(DiscoverHost.waitForText(detail.getWindow().getDecorView(), "李爸爸"));
 
-        detail.findViewById(R.id.show_detail_favouritelay).performClick();
+        torvafen.android.activity.AppRunner.tap(detail.findViewById(R.id.show_detail_favouritelay));
         assertTrue(DiscoverHost.waitFor(stored(showId, "\"likeUsers\":[" + host.userId + "]")));
         final BabyShowDetailActivity shown = detail;
         assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
@@ -199,7 +204,7 @@ public class BabyShowFlowTest {
         StandInServer.add("wawa/show", "{\"content\":\"画了一只猫\",\"channelId\":7}");
         StandInServer.add("wawa/show", "{\"content\":\"去动物园\",\"channelId\":8}");
         BabyShowTopicFragment topics = page(4, BabyShowTopicFragment.class);
-        DiscoverHost.waitForRow(topics.listView, "画画").findViewById(R.id.rd_layout_clickable).performClick();
+        torvafen.android.activity.AppRunner.tap(DiscoverHost.waitForShownRow(topics.listView, "画画").findViewById(R.id.rd_layout_clickable));
         BabyShowTagActivity tag = host.openNext(BabyShowTagActivity.class);
         BabyShowDataFragment shows = DiscoverHost.find(tag.getSupportFragmentManager().getFragments(), BabyShowDataFragment.class);
         assertTrue(DiscoverHost.waitForRow(shows.gridView, "画了一只猫") != null);
@@ -212,7 +217,7 @@ public class BabyShowFlowTest {
         StandInServer.add("wawa/show", "{\"content\":\"小明画画\",\"senderId\":" + host.userId + "}");
         StandInServer.add("wawa/show", "{\"content\":\"小明的生日\",\"senderId\":1}");
         StandInServer.add("wawa/show", "{\"content\":\"周末去公园\",\"senderId\":1}");
-        babyShow().getView().findViewById(R.id.mCaptureChildSearch).performClick();
+        torvafen.android.activity.AppRunner.tap(babyShow().getView().findViewById(R.id.mCaptureChildSearch));
         final SearchBabyShowActivity search = host.openNext(SearchBabyShowActivity.class);
         ((EditText) search.findViewById(R.id.mmSearchEdittext)).setText("小明");
         search.findViewById(R.id.mSearchCommit).performClick();

@@ -240,6 +240,24 @@ public final class DiscoverHost {
         return found[0];
     }
 
+    /** Waits until the list shows, among the rows laid out on the screen, one with the text, and returns it. */
+    public static View waitForShownRow(final android.widget.AdapterView<?> list, final String text) throws Exception {
+        final View[] found = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                    found[0] = withText(list.getChildAt(i), text) != null ? list.getChildAt(i) : null;
+                }
+                return found[0] != null;
+            }
+        });
+        if (found[0] == null) {
+            throw new AssertionError("no row on the screen shows " + text);
+        }
+        return found[0];
+    }
+
     /** The text of the last toast (ToastHelper shows it in its own view). */
     public static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();

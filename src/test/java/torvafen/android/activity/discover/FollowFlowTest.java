@@ -49,7 +49,7 @@ public class FollowFlowTest {
                 torvafen.android.activity.babyshow.ChoiceShowFragment.class);
         android.widget.AdapterView<?> stream = (android.widget.AdapterView<?>) choice.getView()
                 .findViewById(R.id.id_stickynavlayout_innerscrollview);
-        DiscoverHost.waitForRow(stream, "第一次画画").findViewById(R.id.item_choiceShow_headLay).performClick();
+        torvafen.android.activity.AppRunner.tap(DiscoverHost.waitForShownRow(stream, "第一次画画").findViewById(R.id.item_choiceShow_headLay));
         final UserCardActivity card = host.openNext(UserCardActivity.class);
         assertTrue(DiscoverHost.waitForText(card.getWindow().getDecorView(), "周爸爸"));
         android.widget.AdapterView<?> posts = (android.widget.AdapterView<?>) DiscoverHost.waitForView(card, R.id.mSendTopicsList);
