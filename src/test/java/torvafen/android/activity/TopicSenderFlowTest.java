@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,13 +23,14 @@ import org.robolectric.fakes.RoboMenuItem;
 
 
 import server.StandInServer;
+import torvafen.android.activity.discover.DiscoverHost;
 import torvafen.android.activity.discover.TopicSenderActivity;
 import torvafen.android.libary.application.ParentApplication;
 
 /**
  * Writing a topic post (discover), logged in through the app's own login screen, against the
- * server stand-in: a post without a title is refused (the post written from the discover tab is
- * discover.TopicFlowTest's).
+ * server stand-in: a post without a title is refused, a group picked from the group row gets the
+ * post (the post written from the discover tab is discover.TopicFlowTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ParentApplication.class)
@@ -74,5 +80,36 @@ public class TopicSenderFlowTest {
         assertFalse(sender.isFinishing());
         assertNull(postTitled(""));
         assertNull(StandInServer.get(groupId + 1));
+    }
+
+    @Test
+    public void groupPickedFromTheGroupRowGetsThePost() throws Exception {
+        long otherId = StandInServer.add("topic/menu", "{\"name\":\"早教\",\"joined\":true,\"showType\":1}");
+        Activity sender = runner.open(new Intent(runner.app, TopicSenderActivity.class));
+        ((EditText) sender.findViewById(R.id.mTitleField)).setText("换个圈子");
+        AppRunner.tap(sender.findViewById(R.id.mSelectGroup));
+        Intent pick = runner.nextStarted(3000);
+        final Activity groups = runner.open(pick);
+        final GridView grid = (GridView) groups.findViewById(R.id.mEditingGridView);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+            }
+        }));
+        for (int i = 0; i < 2; i++) {
+            if (DiscoverHost.withText(grid.getAdapter().getView(i, null, grid), "早教") != null) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        groups.onOptionsItemSelected(new RoboMenuItem(2));
+        shadowOf(sender).receiveResult(pick, Activity.RESULT_OK, shadowOf(groups).getResultIntent());
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return postTitled("换个圈子") != null;
+            }
+        }));
+        assertTrue(postTitled("换个圈子").contains("\"groupId\":" + otherId));
     }
 }

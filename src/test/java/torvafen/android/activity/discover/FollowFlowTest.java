@@ -74,6 +74,15 @@ public class FollowFlowTest {
         assertEquals("已关注", followed.getText().toString());
         String attention = StandInServer.get(otherId + 4);
         assertTrue(attention.contains("\"userId\":" + host.userId));
+
+        torvafen.android.activity.AppRunner.tap(card.findViewById(R.id.mFollowMeLayout));
+        UserAttentionActivity fansOf = host.openNext(UserAttentionActivity.class);
+        assertEquals(otherId, fansOf.getIntent().getLongExtra("mUserId", 0));
+        UserAttentionFragment fans = null;
+        for (Fragment f : fansOf.getSupportFragmentManager().getFragments()) {
+            fans = f instanceof UserAttentionFragment && !((UserAttentionFragment) f).showAttention ? (UserAttentionFragment) f : fans;
+        }
+        assertNotNull(DiscoverHost.waitForRow(fans.gridView, "孙妈妈"));
     }
 
     @Test

@@ -185,5 +185,7 @@ public class QuestionFlowTest {
         assertEquals(null, DiscoverHost.row(asked, "宝宝发烧怎么办"));
         assertNotNull(DiscoverHost.waitForRow(listened, "宝宝发烧怎么办"));
         assertEquals(null, DiscoverHost.row(listened, "两岁宝宝晚上不睡觉"));
+        torvafen.android.activity.AppRunner.tap(mine.findViewById(R.id.my_question_listen));
+        assertEquals(1, ((android.support.v4.view.ViewPager) mine.findViewById(R.id.mQestionViewPager)).getCurrentItem());
     }
 }
