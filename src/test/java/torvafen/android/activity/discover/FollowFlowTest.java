@@ -50,7 +50,7 @@ public class FollowFlowTest {
                 torvafen.android.activity.babyshow.ChoiceShowFragment.class);
         android.widget.AdapterView<?> stream = (android.widget.AdapterView<?>) choice.getView()
                 .findViewById(R.id.id_stickynavlayout_innerscrollview);
-        DiscoverHost.waitForRow(stream, "第一次画画").findViewById(R.id.item_choiceShow_headLay).performClick();
+        torvafen.android.activity.AppRunner.tap(DiscoverHost.waitForShownRow(stream, "第一次画画").findViewById(R.id.item_choiceShow_headLay));
         final UserCardActivity card = host.openNext(UserCardActivity.class);
         assertTrue(DiscoverHost.waitForText(card.getWindow().getDecorView(), "周爸爸"));
         android.widget.AdapterView<?> posts = (android.widget.AdapterView<?>) DiscoverHost.waitForView(card, R.id.mSendTopicsList);
@@ -75,6 +75,15 @@ public class FollowFlowTest {
         assertEquals("已关注", followed.getText().toString());
         String attention = StandInServer.get(otherId + 4);
         assertTrue(attention.contains("\"userId\":" + host.userId));
+
+        torvafen.android.activity.AppRunner.tap(card.findViewById(R.id.mFollowMeLayout));
+        UserAttentionActivity fansOf = host.openNext(UserAttentionActivity.class);
+        assertEquals(otherId, fansOf.getIntent().getLongExtra("mUserId", 0));
+        UserAttentionFragment fans = null;
+        for (Fragment f : fansOf.getSupportFragmentManager().getFragments()) {
+            fans = f instanceof UserAttentionFragment && !((UserAttentionFragment) f).showAttention ? (UserAttentionFragment) f : fans;
+        }
+        assertNotNull(DiscoverHost.waitForRow(fans.gridView, "孙妈妈"));
     }
 
     @Test
