@@ -1867,6 +1867,9 @@ public final class StandInServer {
         m.addProperty("sendTime", System.currentTimeMillis());
         m.addProperty("msgState", "SEND_SUCCEED");
         m.add("sender", simpleUser(req.user));
+        if (req.id(0) == 3) {
+            m.add("receiver", simpleUser(req.id(1)));
+        }
         return json(put("chat", new long[0], m, req.user).data);
     }
 

@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.classmember.ClassMembersForPeerActivity;
 import torvafen.android.activity.common.UserCardActivity;
@@ -30,6 +31,7 @@ import torvafen.android.adapter.PeerContactAdapter;
 import torvafen.android.aidl.ChatLine;
 import torvafen.android.db.dao.ChatMessageDao;
 import torvafen.android.db.table.ChatMessage;
+import torvafen.android.db.table.PeerChatMenu;
 import torvafen.android.db.po.login.LoginType;
 import torvafen.android.libary.application.ParentApplication;
 import torvafen.android.libary.application.TeacherApplication;
@@ -107,7 +109,8 @@ public class ChatActivityTest {
 
     /**
      * 私聊 > 发消息 as the class tab opens it: the class's two parents are the contacts; a parent's card
-     * opens the private chat, and the line reaches the stand-in for that parent.
+     * opens the private chat, the line reaches the stand-in for that parent, and the next login's
+     * 私聊 list holds that chat.
      */
     @Test
     public void privateLineReachesAParentChosenFromTheContacts() throws Exception {
@@ -116,7 +119,7 @@ public class ChatActivityTest {
         long mother = StandInServer.addUser("13800000032", "abc123", "小红妈妈", 1);
         StandInServer.add("child", "{\"displayName\":\"小明\",\"classId\":" + host.classId + ",\"fatherId\":" + father + "}");
         StandInServer.add("child", "{\"displayName\":\"小红\",\"classId\":" + host.classId + ",\"motherId\":" + mother + "}");
-        PeerChatActivity chats = ClassGroupHost.open(PeerChatActivity.class, new Intent(host.app, PeerChatActivity.class));
+        final PeerChatActivity chats = ClassGroupHost.open(PeerChatActivity.class, new Intent(host.app, PeerChatActivity.class));
         chats.onOptionsItemSelected(shadowOf(chats).getOptionsMenu().getItem(0));
         Activity contacts = ClassGroupHost.open(ClassMembersForPeerActivity.class, host.nextStarted());
         final ListView list = (ListView) contacts.findViewById(R.id.mClassMemberPeerChatList);
@@ -141,10 +144,10 @@ public class ChatActivityTest {
                 return chat != null && chat.getVisibility() == View.VISIBLE;
             }
         }));
-        card.findViewById(R.id.mSendChatMessage).performClick();
+        AppRunner.tap(card.findViewById(R.id.mSendChatMessage));
         final ChatActivity chat = ClassGroupHost.open(ChatActivity.class, host.nextStarted());
         chat.inputView.setText("明天早点来接");
-        chat.findViewById(R.id.mSendChatMessage).performClick();
+        AppRunner.tap(chat.findViewById(R.id.mSendChatMessage));
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -154,6 +157,18 @@ public class ChatActivityTest {
         }));
         String stored = StandInServer.get(chat.chatLines.get(0).getChatMessage().getId());
         assertTrue(stored, stored.contains("\"receiverType\":3") && stored.contains("\"receiverId\":" + father));
+
+        // the sync of the next login puts the chat with that parent in the teacher's 私聊 list
+        host.binder.login("13800000021", "abc123", null, LoginType.USER_LOGIN, null, null);
+        final ListView peers = (ListView) chats.findViewById(R.id.listview);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                chats.refreshChatList();
+                return peers.getAdapter().getCount() == 1;
+            }
+        }));
+        assertEquals("小明爸爸", ((PeerChatMenu) peers.getAdapter().getItem(0)).getTitle());
     }
 
     /** The parent's 私聊 list holds the teacher's private line after the sync; the parent opens it and answers the teacher. */
