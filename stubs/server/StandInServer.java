@@ -2028,13 +2028,13 @@ public final class StandInServer {
             if (c.has("checkTime") && c.get("checkTime").getAsLong() == 0) {
                 c.remove("checkTime"); // the app sends 0: a new check is stamped now, an edited one keeps its time
             }
+            c.addProperty("classId", req.lastId());
             Rec old = c.has("id") ? byId("child/check", c.get("id").getAsLong()) : null;
             if (old != null) {
                 merge(old, c);
                 ids.add(new JsonPrimitive(old.id));
                 continue;
             }
-            c.addProperty("classId", req.lastId());
             Rec child = c.has("childId") ? byId("child", c.get("childId").getAsLong()) : null;
             if (child != null) {
                 c.add("childName", child.data.get("displayName"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,14 +17,15 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
 import torvafen.android.activity.school.SchoolAttendanceMainActivity_;
 import torvafen.android.libary.application.TeacherApplication;
 
 /**
- * The teacher's roll-call: both children of the class are marked present, the day shows full
- * attendance, the month's 考勤记录 finds the checks, and the school-wide view counts them.
+ * The teacher's roll-call: both children of the class are marked present and the day shows full
+ * attendance; edited, one is absent, and the month's 考勤记录 and the school-wide view count so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TeacherApplication.class)
@@ -47,8 +47,8 @@ public class AttendanceTest {
                 return list.getChildCount() == 2;
             }
         }));
-        ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_yes)).performClick();
-        ((CheckBox) list.getChildAt(1).findViewById(R.id.cb_yes)).performClick();
+        AppRunner.tap(list.getChildAt(0).findViewById(R.id.cb_yes));
+        AppRunner.tap(list.getChildAt(1).findViewById(R.id.cb_yes));
         shadowOf(execute).clickMenuItem(2);
         assertTrue(ClassGroupHost.waitUntilFinishing(execute));
         assertEquals(Activity.RESULT_OK, shadowOf(execute).getResultCode());
@@ -64,25 +64,43 @@ public class AttendanceTest {
             }
         }));
 
-        // 考勤记录: the month holds the day's checks (the app sends checkTime 0; the server stamps it)
+        // 更多 > 修改考勤: 小红 is marked absent; the edited checks stay the class's
+        shadowOf(entrance).clickMenuItem(1);
+        AttendanceExecuteActivity edit = ClassGroupHost.open(AttendanceExecuteActivity.class,
+                shadowOf(entrance).getNextStartedActivityForResult().intent);
+        final ListView rows = (ListView) edit.findViewById(R.id.mDataList);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                rows.measure(0, 0);
+                rows.layout(0, 0, 480, 800);
+                return rows.getChildCount() == 2;
+            }
+        }));
+        int red = "小红".equals(((TextView) rows.getChildAt(0).findViewById(R.id.check_name)).getText().toString()) ? 0 : 1;
+        AppRunner.tap(rows.getChildAt(red));
+        shadowOf(edit).clickMenuItem(2);
+        assertTrue(ClassGroupHost.waitUntilFinishing(edit));
+
+        // 考勤记录: the month holds the day's checks (the app sends checkTime 0; the server stamps it), 小红's absence among them
         shadowOf(entrance).clickMenuItem(2);
         AttendanceHistoryActivity history = ClassGroupHost.open(AttendanceHistoryActivity.class, host.nextStarted());
         final TextView month = (TextView) history.findViewById(R.id.entrance_status);
-        final String allThere = history.getString(R.string.attendance_history_all);
+        final String oneAbsent = history.getString(R.string.attendance_history_status, 1);
         assertTrue(month.getText().toString(), ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return allThere.equals(month.getText().toString());
+                return oneAbsent.equals(month.getText().toString());
             }
         }));
 
-        // the school-wide view of the class's school counts both children checked in today
+        // the school-wide view of the class's school counts the child checked in today
         final SchoolAttendanceMainActivity_ school = ClassGroupHost.open(SchoolAttendanceMainActivity_.class,
                 new Intent(host.app, SchoolAttendanceMainActivity_.class));
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "已签到2人 未签到0人".equals(String.valueOf(school.getActionBar().getSubtitle()));
+                return "已签到1人 未签到1人".equals(String.valueOf(school.getActionBar().getSubtitle()));
             }
         }));
     }
