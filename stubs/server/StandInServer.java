@@ -3203,7 +3203,7 @@ public final class StandInServer {
     /**
      * A notice or task with its sender's name, its pictures (c + "/attach" or "/picture") as
      * attachments (AttachDTO; none: an empty list), its replies (c + "/reply", each with its own
-     * pictures) and their count.
+     * pictures; newest first, as the app adds them) and their count.
      */
     static JsonObject withReplies(Rec r, String c) {
         JsonObject d = attachments(r, c);
@@ -3212,7 +3212,9 @@ public final class StandInServer {
             d.add("senderName", sender.data.get("displayName"));
         }
         JsonArray replys = new JsonArray();
-        for (Rec a : records(c + "/reply")) {
+        List<Rec> all = records(c + "/reply");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Rec a = all.get(i);
             if (a.parents.length > 0 && a.parents[0] == r.id) {
                 replys.add(attachments(a, c + "/reply"));
             }

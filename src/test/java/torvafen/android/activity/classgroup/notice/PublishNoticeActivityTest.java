@@ -27,6 +27,7 @@ import com.torvafen.hedone.model.ReplyDTO;
 
 import server.StandInServer;
 
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
 import torvafen.android.activity.common.DataDeleteActivity;
@@ -139,7 +140,7 @@ public class PublishNoticeActivityTest {
         }));
     }
 
-    /** A parent's two replies to the teacher's notice are answered, counted, and come back with the notice. */
+    /** A parent's two replies to the teacher's notice are answered, counted, and come back with the notice in the order shown. */
     @Test
     @Config(application = ParentApplication.class)
     public void parentsRepliesAreCountedAndKept() throws Exception {
@@ -147,9 +148,9 @@ public class PublishNoticeActivityTest {
         StandInServer.add("classsquare/notice", "{\"classId\":" + host.classId + ",\"title\":\"春游通知\",\"content\":\"周五去公园\",\"senderId\":" + host.teacherId + "}");
         final ClassNoticeDetailActivity detail = openNotice("春游通知", 1);
         for (String text : new String[] {"收到", "谢谢老师"}) {
-            detail.findViewById(R.id.mSendComment).performClick();
+            AppRunner.tap(detail.findViewById(R.id.mSendComment));
             ((EditText) detail.findViewById(R.id.mTextComment)).setText(text);
-            detail.findViewById(R.id.mButtonSendComment).performClick();
+            AppRunner.tap(detail.findViewById(R.id.mButtonSendComment));
             final String sent = text;
             assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
                 @Override
@@ -164,5 +165,7 @@ public class PublishNoticeActivityTest {
         final ClassNoticeDetailActivity again = openNotice("春游通知", 1);
         assertEquals(again.getString(R.string.reply_count_format, 2L), again.mCommentCount.getText().toString());
         assertEquals("小明爸爸", ((ReplyDTO) again.mAdapter.getItem(0)).senderName);
+        // newest first, as they showed when sent
+        assertEquals("谢谢老师", ((ReplyDTO) again.mAdapter.getItem(0)).content);
     }
 }
