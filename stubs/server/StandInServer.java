@@ -556,9 +556,10 @@ public final class StandInServer {
         }
         case "classsquare/weeksummary/class/list/#":
             return weekSummaries(req);
-        // class notices and weekly tasks (issue 19): details with attachments and replies, a notice's reply
+        // class notices, weekly tasks (issue 19) and albums: details with attachments and replies, a notice's reply
         case "classsquare/notice/detail/#":
         case "classsquare/weeklytask/detail/#":
+        case "classsquare/album/detail/#":
             return detailWithReplies(req, s.substring(0, s.indexOf("/detail")));
         case "classsquare/notice/reply/#":
             return noticeReply(req);
@@ -3192,8 +3193,8 @@ public final class StandInServer {
     // ------------------------------------------------------------------ class group: notices, weekly tasks, timetable (issue 19)
 
     /**
-     * GET classsquare/notice|weeklytask/detail/{id}: the notice or task (ClassNoticeDetailDTO,
-     * ClassWeeklyTaskResponse) with its replies; 404 once deleted.
+     * GET classsquare/notice|weeklytask|album/detail/{id}: the notice, task or album (ClassNoticeDetailDTO,
+     * ClassWeeklyTaskResponse, ClassAlbumDetailResponse) with its replies; 404 once deleted.
      */
     static Reply detailWithReplies(Req req, String c) {
         Rec r = byId(c, req.id(0));

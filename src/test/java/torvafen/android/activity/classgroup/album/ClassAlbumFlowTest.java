@@ -3,10 +3,16 @@ package torvafen.android.activity.classgroup.album;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,9 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
 import torvafen.android.libary.application.TeacherApplication;
@@ -52,7 +62,7 @@ public class ClassAlbumFlowTest {
         assertEquals("秋游照片", ((TextView) row.findViewById(R.id.album_text_desp)).getText().toString());
         assertEquals("王老师", ((TextView) row.findViewById(R.id.album_text_name)).getText().toString());
 
-        row.performClick();
+        AppRunner.tap(row);
         Intent next = host.nextStarted();
         assertNotNull(next);
         assertEquals(ClassAlbumDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -65,6 +75,47 @@ public class ClassAlbumFlowTest {
         }));
         assertEquals(albumId, detail.albumId);
         assertEquals("王老师", detail.senderView.getText().toString());
-        assertEquals(1, detail.pictureAdapter.getCount());
+    }
+
+    /** The teacher publishes two photos from the album list; the album's detail names the teacher and holds both. */
+    @Test
+    public void publishedAlbumShowsItsSenderAndPhotos() throws Exception {
+        final ClassGroupHost host = new ClassGroupHost().start();
+        final ClassAlbumListActivity list = ClassGroupHost.open(ClassAlbumListActivity.class, new Intent(host.app, ClassAlbumListActivity.class));
+        shadowOf(list).clickMenuItem(Menu.FIRST);
+        PublishAlbumActivity publish = ClassGroupHost.open(PublishAlbumActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        GridView tiles = (GridView) publish.findViewById(R.id.select_photo_gridview);
+        AppRunner.tap(tiles.getChildAt(0));
+        Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
+        ArrayList<String> photos = new ArrayList<String>();
+        for (String name : new String[] {"a.jpg", "b.jpg"}) {
+            File photo = new File(host.app.getFilesDir(), name);
+            FileOutputStream out = new FileOutputStream(photo);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            photos.add(photo.getAbsolutePath());
+        }
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("common.def.unique.key", photos));
+        ((EditText) publish.findViewById(R.id.text_album_desp)).setText("秋游照片");
+        shadowOf(publish).clickMenuItem(Menu.FIRST + 1);
+        assertTrue(ClassGroupHost.waitUntilFinishing(publish));
+
+        list.loadAlbums();
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.gridView.getChildCount() == 1;
+            }
+        }));
+        AppRunner.tap(list.gridView.getChildAt(0));
+        final ClassAlbumDetailActivity detail = ClassGroupHost.open(ClassAlbumDetailActivity.class, host.nextStarted());
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "秋游照片".equals(detail.contentView.getText().toString());
+            }
+        }));
+        assertEquals("王老师", detail.senderView.getText().toString());
+        assertEquals(2, detail.pictureAdapter.getCount());
     }
 }
