@@ -2836,13 +2836,13 @@ public final class StandInServer {
      * GET v1/school/healthy/thisweek|lastweek: SchoolHealthyScoreResponse of the user's school for
      * that week (the health tasks carry no week, so both read the same): each class's score and,
      * as jsonDetail, its tasks as ClassHealthyDetailPO (the task's unit, times done of times
-     * asked, points got of its score); the school's score is the mean of its classes'.
+     * asked, points got of its score), highest score first; the school's score is the mean of its classes'.
      */
     static Reply weekHealth(Req req, String s) {
         long school = schoolOf(req.user);
         long week = weekStart(System.currentTimeMillis());
         week = s.endsWith("lastweek") ? weekStart(week - 1) : week;
-        JsonArray classes = new JsonArray();
+        List<JsonObject> classes = new ArrayList<JsonObject>();
         int sum = 0;
         for (Rec c : where("school/class", "schoolId", school)) {
             JsonObject health = classHealth(c.id);
@@ -2869,11 +2869,14 @@ public final class StandInServer {
             classes.add(one);
             sum += health.get("currentScore").getAsInt();
         }
+        classes.sort((a, b) -> Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt()));
+        JsonArray ranked = new JsonArray();
+        classes.forEach(ranked::add);
         JsonObject r = new JsonObject();
         r.addProperty("score", classes.size() == 0 ? 0 : sum / classes.size());
         r.addProperty("schoolId", school);
         r.addProperty("weekTime", week);
-        r.add("classesHealthy", classes);
+        r.add("classesHealthy", ranked);
         return json(r);
     }
 

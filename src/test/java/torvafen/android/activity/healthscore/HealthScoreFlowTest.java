@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.MainActivity;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
@@ -74,7 +75,7 @@ public class HealthScoreFlowTest {
         // The school's monthly ranking is the head's; a class teacher has the class's history.
         assertEquals(View.GONE, screen.findViewById(R.id.mHealthScoreLastMonth).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mHealthScoreHistory).getVisibility());
-        screen.findViewById(R.id.mHealthScoreWeek).performClick();
+        AppRunner.tap(screen.findViewById(R.id.mHealthScoreWeek));
         Intent week = host.nextStarted();
         assertEquals(host.classId, week.getLongExtra("mClassId", 0));
         final HealthyPromotionActivity promotion = ClassGroupHost.open(HealthyPromotionActivity.class, week);
@@ -87,7 +88,7 @@ public class HealthScoreFlowTest {
         }));
 
         // The class's history: this week's score and its two tasks.
-        screen.findViewById(R.id.mHealthScoreHistory).performClick();
+        AppRunner.tap(screen.findViewById(R.id.mHealthScoreHistory));
         final ClassSchoolHealthyActivity history = ClassGroupHost.open(ClassSchoolHealthyActivity.class, host.nextStarted());
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -104,8 +105,8 @@ public class HealthScoreFlowTest {
         host = new ClassGroupHost().start();
         StandInServer.update(host.userId, "{\"schoolMaster\":true,\"schoolId\":1}");
         long small = StandInServer.add("school/class", "{\"className\":\"小一班\",\"schoolId\":1}");
-        task(host.classId, "发布通知", 30, 1, 1);
-        task(small, "上传相册", 20, 2, 1);
+        task(host.classId, "发布通知", 30, 1, 0);
+        task(small, "上传相册", 20, 2, 2);
         host.binder.login("13800000021", "abc123", null, LoginType.USER_LOGIN, null, null);
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -113,7 +114,7 @@ public class HealthScoreFlowTest {
                 return LoginDao.getInstance().getUserProfile().isSchoolMaster();
             }
         }));
-        healthScreen().findViewById(R.id.mHealthScoreLastMonth).performClick();
+        AppRunner.tap(healthScreen().findViewById(R.id.mHealthScoreLastMonth));
         final HealthScoreThisMonthActivity_ ranking = ClassGroupHost.open(HealthScoreThisMonthActivity_.class, host.nextStarted());
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -121,17 +122,19 @@ public class HealthScoreFlowTest {
                 return ((TextView) ranking.findViewById(R.id.mLastDate)).getText().length() > 0;
             }
         }));
-        ranking.findViewById(R.id.mWatchInfo).performClick();
+        AppRunner.tap(ranking.findViewById(R.id.mWatchInfo));
         ListView classes = (ListView) ClassGroupHost.open(ClassHealthScoreListActivity_.class, host.nextStarted()).findViewById(R.id.mListView);
-        // The header, then the two classes with their scores.
+        // The header, then the two classes with their scores, highest first.
         assertEquals(3, classes.getAdapter().getCount());
-        View row = classes.getAdapter().getView(2, null, classes);
-        assertEquals("小一班", ((TextView) row.findViewById(R.id.mHealthItem)).getText().toString());
-        assertEquals("0分", ((TextView) row.findViewById(R.id.mScore)).getText().toString());
+        View last = classes.getAdapter().getView(2, null, classes);
+        assertEquals("大一班", ((TextView) last.findViewById(R.id.mHealthItem)).getText().toString());
+        assertEquals("0分", ((TextView) last.findViewById(R.id.mScore)).getText().toString());
+        View row = classes.getAdapter().getView(1, null, classes);
+        assertEquals("20分", ((TextView) row.findViewById(R.id.mScore)).getText().toString());
         row.performClick();
         ListView tasks = (ListView) ClassGroupHost.open(ClassHealthScoreDetailsActivity_.class, host.nextStarted()).findViewById(R.id.mListView);
         View item = tasks.getAdapter().getView(1, null, tasks);
         assertEquals("上传相册", ((TextView) item.findViewById(R.id.mHealthItem)).getText().toString());
-        assertEquals("完成:1/2次", ((TextView) item.findViewById(R.id.mDoneCount)).getText().toString());
+        assertEquals("完成:2/2次", ((TextView) item.findViewById(R.id.mDoneCount)).getText().toString());
     }
 }
