@@ -481,6 +481,8 @@ public final class StandInServer {
         case "relation/school/members":
         case "relation/school/noclass_teachers":
             return schoolMembers(req, s);
+        case "relation/school/#/teachers":
+            return schoolTeacherList(req);
         case "school/teacher/create":
             return teacherCreate(req);
         case "school/class/#/edit":
@@ -2689,6 +2691,18 @@ public final class StandInServer {
             }
         }
         return teachers;
+    }
+
+    /** GET v1/relation/school/{schoolId}/teachers: the school's teachers and heads, as SchoolTeacherModel. */
+    static Reply schoolTeacherList(Req req) {
+        JsonArray out = new JsonArray();
+        for (long t : schoolTeachers(req.id(0))) {
+            JsonObject one = simpleUser(t);
+            Rec u = byId("user", t);
+            one.addProperty("schoolMaster", u.data.has("schoolMaster") && u.data.get("schoolMaster").getAsBoolean());
+            out.add(one);
+        }
+        return json(out);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvafen.http.model.SchoolClassModel;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.MainActivity;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
@@ -223,6 +225,40 @@ public class SchoolMasterDashboardTest {
         SchoolManagementActivity again = management(grid, 1);
         assertEquals("李老师", again.classAdapter.classes.get(0).teachers.get(1).userName);
         assertEquals("张园长", again.masterAdapter.items.get(1).userName);
+    }
+
+    /** 从老师列表添加: the school's teachers are offered, its heads left out; the teacher picked joins the class. */
+    @Test
+    public void theHeadAddsATeacherFromTheSchoolsTeachers() throws Exception {
+        GridView grid = dashboard();
+        StandInServer.update(StandInServer.addUser("13800000024", "abc123", "李老师", 2), "{\"schoolId\":1}");
+        StandInServer.update(StandInServer.addUser("13800000025", "abc123", "张园长", 2), "{\"schoolId\":1,\"schoolMaster\":true}");
+        final SchoolManagementActivity screen = management(grid, 1);
+        classActions(screen, "大一班");
+        choose(0);
+        choose(2);
+        ShadowActivity.IntentForResult picking = shadowOf(screen).getNextStartedActivityForResult();
+        SelectPhoneContactActivity teachers = ClassGroupHost.open(SelectPhoneContactActivity.class, picking.intent);
+        final ListView rows = (ListView) teachers.findViewById(R.id.mDataList);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                rows.measure(0, 0);
+                rows.layout(0, 0, 480, 800);
+                return rows.getChildCount() == 1;
+            }
+        }));
+        assertEquals("李老师", ((TextView) rows.getChildAt(0).findViewById(R.id.mPersonName)).getText().toString());
+        AppRunner.tap(rows.getChildAt(0));
+        shadowOf(teachers).clickMenuItem(2);
+        shadowOf(screen).receiveResult(picking.intent, shadowOf(teachers).getResultCode(), shadowOf(teachers).getResultIntent());
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.classAdapter.classes.get(0).teachers.size() == 2;
+            }
+        }));
+        assertEquals("李老师", screen.classAdapter.classes.get(0).teachers.get(1).userName);
     }
 
     @Test
