@@ -481,6 +481,8 @@ public final class StandInServer {
         case "relation/school/members":
         case "relation/school/noclass_teachers":
             return schoolMembers(req, s);
+        case "relation/school/#/teachers":
+            return schoolTeacherList(req);
         case "school/teacher/create":
             return teacherCreate(req);
         case "school/class/#/edit":
@@ -556,9 +558,10 @@ public final class StandInServer {
         }
         case "classsquare/weeksummary/class/list/#":
             return weekSummaries(req);
-        // class notices and weekly tasks (issue 19): details with attachments and replies, a notice's reply
+        // class notices, weekly tasks (issue 19) and albums: details with attachments and replies, a notice's reply
         case "classsquare/notice/detail/#":
         case "classsquare/weeklytask/detail/#":
+        case "classsquare/album/detail/#":
             return detailWithReplies(req, s.substring(0, s.indexOf("/detail")));
         case "classsquare/notice/reply/#":
             return noticeReply(req);
@@ -1867,6 +1870,9 @@ public final class StandInServer {
         m.addProperty("sendTime", System.currentTimeMillis());
         m.addProperty("msgState", "SEND_SUCCEED");
         m.add("sender", simpleUser(req.user));
+        if (req.id(0) == 3) {
+            m.add("receiver", simpleUser(req.id(1)));
+        }
         return json(put("chat", new long[0], m, req.user).data);
     }
 
@@ -2025,13 +2031,13 @@ public final class StandInServer {
             if (c.has("checkTime") && c.get("checkTime").getAsLong() == 0) {
                 c.remove("checkTime"); // the app sends 0: a new check is stamped now, an edited one keeps its time
             }
+            c.addProperty("classId", req.lastId());
             Rec old = c.has("id") ? byId("child/check", c.get("id").getAsLong()) : null;
             if (old != null) {
                 merge(old, c);
                 ids.add(new JsonPrimitive(old.id));
                 continue;
             }
-            c.addProperty("classId", req.lastId());
             Rec child = c.has("childId") ? byId("child", c.get("childId").getAsLong()) : null;
             if (child != null) {
                 c.add("childName", child.data.get("displayName"));
@@ -2687,6 +2693,18 @@ public final class StandInServer {
         return teachers;
     }
 
+    /** GET v1/relation/school/{schoolId}/teachers: the school's teachers and heads, as SchoolTeacherModel. */
+    static Reply schoolTeacherList(Req req) {
+        JsonArray out = new JsonArray();
+        for (long t : schoolTeachers(req.id(0))) {
+            JsonObject one = simpleUser(t);
+            Rec u = byId("user", t);
+            one.addProperty("schoolMaster", u.data.has("schoolMaster") && u.data.get("schoolMaster").getAsBoolean());
+            out.add(one);
+        }
+        return json(out);
+    }
+
     /**
      * POST v3/school/teacher/create: NewTeacherRequestPO entries {name, phone, teacherId, classId,
      * schoolMaster}, each a user (teacherId, else the phone's account, else a new teacher) who
@@ -2832,13 +2850,13 @@ public final class StandInServer {
      * GET v1/school/healthy/thisweek|lastweek: SchoolHealthyScoreResponse of the user's school for
      * that week (the health tasks carry no week, so both read the same): each class's score and,
      * as jsonDetail, its tasks as ClassHealthyDetailPO (the task's unit, times done of times
-     * asked, points got of its score); the school's score is the mean of its classes'.
+     * asked, points got of its score), highest score first; the school's score is the mean of its classes'.
      */
     static Reply weekHealth(Req req, String s) {
         long school = schoolOf(req.user);
         long week = weekStart(System.currentTimeMillis());
         week = s.endsWith("lastweek") ? weekStart(week - 1) : week;
-        JsonArray classes = new JsonArray();
+        List<JsonObject> classes = new ArrayList<JsonObject>();
         int sum = 0;
         for (Rec c : where("school/class", "schoolId", school)) {
             JsonObject health = classHealth(c.id);
@@ -2865,11 +2883,14 @@ public final class StandInServer {
             classes.add(one);
             sum += health.get("currentScore").getAsInt();
         }
+        classes.sort((a, b) -> Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt()));
+        JsonArray ranked = new JsonArray();
+        classes.forEach(ranked::add);
         JsonObject r = new JsonObject();
         r.addProperty("score", classes.size() == 0 ? 0 : sum / classes.size());
         r.addProperty("schoolId", school);
         r.addProperty("weekTime", week);
-        r.add("classesHealthy", classes);
+        r.add("classesHealthy", ranked);
         return json(r);
     }
 
@@ -3189,8 +3210,8 @@ public final class StandInServer {
     // ------------------------------------------------------------------ class group: notices, weekly tasks, timetable (issue 19)
 
     /**
-     * GET classsquare/notice|weeklytask/detail/{id}: the notice or task (ClassNoticeDetailDTO,
-     * ClassWeeklyTaskResponse) with its replies; 404 once deleted.
+     * GET classsquare/notice|weeklytask|album/detail/{id}: the notice, task or album (ClassNoticeDetailDTO,
+     * ClassWeeklyTaskResponse, ClassAlbumDetailResponse) with its replies; 404 once deleted.
      */
     static Reply detailWithReplies(Req req, String c) {
         Rec r = byId(c, req.id(0));
@@ -3200,7 +3221,7 @@ public final class StandInServer {
     /**
      * A notice or task with its sender's name, its pictures (c + "/attach" or "/picture") as
      * attachments (AttachDTO; none: an empty list), its replies (c + "/reply", each with its own
-     * pictures) and their count.
+     * pictures; newest first, as the app adds them) and their count.
      */
     static JsonObject withReplies(Rec r, String c) {
         JsonObject d = attachments(r, c);
@@ -3209,7 +3230,9 @@ public final class StandInServer {
             d.add("senderName", sender.data.get("displayName"));
         }
         JsonArray replys = new JsonArray();
-        for (Rec a : records(c + "/reply")) {
+        List<Rec> all = records(c + "/reply");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Rec a = all.get(i);
             if (a.parents.length > 0 && a.parents[0] == r.id) {
                 replys.add(attachments(a, c + "/reply"));
             }
