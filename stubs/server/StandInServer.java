@@ -505,6 +505,8 @@ public final class StandInServer {
         case "school/microwebsite/recruit/detail/save":
         case "school/microwebsite/booklibrary/detail/save":
             return schoolCardSave(req, s);
+        case "school/save/description":
+            return descriptionSave(req);
         case "school/microwebsite/booklibrary/detail/get/#": {
             Rec library = byId("school/booklibrary", req.lastId());
             return json(library == null ? new JsonObject() : library.data);
@@ -3010,6 +3012,23 @@ public final class StandInServer {
             r.add("bookLibraryAttachs", attachs);
         }
         return json(r);
+    }
+
+    /**
+     * POST school/save/description: a SchoolDescriptionResponse onto the school's record of its type
+     * (14 scenery, 15 teachers), a new record when the school has none; answers the record.
+     */
+    static Reply descriptionSave(Req req) {
+        JsonObject body = bodyData(req);
+        long school = body.has("schoolId") ? body.get("schoolId").getAsLong() : schoolOf(req.user);
+        body.addProperty("schoolId", school);
+        for (Rec d : where("school/description", "schoolId", school)) {
+            if (String.valueOf(str(d.data, "type")).equals(str(body, "type"))) {
+                merge(d, body);
+                return json(d.data);
+            }
+        }
+        return json(put("school/description", new long[0], body, req.user).data);
     }
 
     /**
