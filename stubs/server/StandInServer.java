@@ -636,11 +636,17 @@ public final class StandInServer {
             return bookOrder(req);
         // discover and baby show
         case "wwshow/stream":
-            return json(list(req, "wawa/show", new long[0], new JsonObject()));
+            return json(shows(list(req, "wawa/show", new long[0], new JsonObject())));
         case "wawa/show/index":
             return babyShowIndex(req);
         case "wawa/show/viewShow":
-            return json(list(req, "wawa/show", new long[0], new JsonObject()));
+            return json(shows(list(req, "wawa/show", new long[0], new JsonObject())));
+        case "wawa/show/#/detail": {
+            Rec show = byId("wawa/show", req.id(0));
+            return json(show == null ? new JsonObject() : shown(show.data));
+        }
+        case "wawa/show/rank":
+            return json(babyShowRank());
         case "wawa/show/teacherList/#":
             return teacherRecords(req);
         case "wawa/show/reply/#/create":
@@ -3346,6 +3352,64 @@ public final class StandInServer {
         }
         index.add("childPictures", children);
         return json(index);
+    }
+
+    /**
+     * Shows as the lists and the detail read them (WaWaShowSimpleDTO, WaWaShowDetailResponse): the
+     * child's name and birthday and the sender's name from the records they name, and the count of
+     * the show's replies (replyCount, freshReplyCount; sub-replies left out).
+     */
+    static JsonArray shows(JsonArray found) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : found) {
+            out.add(shown(e.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    static JsonObject shown(JsonObject stored) {
+        JsonObject show = copy(stored);
+        Rec child = show.has("childId") ? byId("child", show.get("childId").getAsLong()) : null;
+        if (child != null && !show.has("childName")) {
+            show.addProperty("childName", str(child.data, "displayName", "name"));
+        }
+        if (child != null && !show.has("childBirthday")) {
+            show.add("childBirthday", child.data.get("birthday"));
+        }
+        Rec sender = show.has("senderId") ? byId("user", show.get("senderId").getAsLong()) : null;
+        if (sender != null && !show.has("senderName")) {
+            show.addProperty("senderName", str(sender.data, "displayName"));
+        }
+        int replies = 0;
+        for (Rec reply : where("wawa/show/reply", "childRecordId", show.get("id").getAsLong())) {
+            if (!reply.data.has("replyToId") || reply.data.get("replyToId").getAsLong() == 0) {
+                replies++;
+            }
+        }
+        show.addProperty("replyCount", replies);
+        show.addProperty("freshReplyCount", replies);
+        return show;
+    }
+
+    /**
+     * GET wawa/show/rank: the input rank records ({childId, sevenDayTotal}), highest sevenDayTotal
+     * first, with the name and birthday of the child they name.
+     */
+    static JsonArray babyShowRank() {
+        List<Rec> ranks = new ArrayList<Rec>(records("wawa/show/rank"));
+        ranks.sort((a, b) -> Long.compare(b.data.has("sevenDayTotal") ? b.data.get("sevenDayTotal").getAsLong() : 0,
+                a.data.has("sevenDayTotal") ? a.data.get("sevenDayTotal").getAsLong() : 0));
+        JsonArray out = new JsonArray();
+        for (Rec rank : ranks) {
+            JsonObject r = copy(rank.data);
+            Rec child = r.has("childId") ? byId("child", r.get("childId").getAsLong()) : null;
+            if (child != null) {
+                r.addProperty("childName", str(child.data, "displayName", "name"));
+                r.add("childBirthday", child.data.get("birthday"));
+            }
+            out.add(r);
+        }
+        return out;
     }
 
     /** POST wawa/show/reply/{showId}/create (ChildRecordReply): the reply to that show, dated now, with its sender's name. */

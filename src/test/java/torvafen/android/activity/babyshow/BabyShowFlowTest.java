@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.course.ShareNativeActivity;
 import torvafen.android.activity.discover.DiscoverHost;
@@ -168,6 +169,28 @@ public class BabyShowFlowTest {
     }
 
     @Test
+    public void twoRepliesAreCountedInTheDetailAndTheStream() throws Exception {
+        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\"}");
+        streamRow("第一次画画").findViewById(R.id.item_choiceShow_mainView).performClick();
+        final BabyShowDetailActivity detail = host.openNext(BabyShowDetailActivity.class);
+        String[] replies = {"画得真好", "加油"};
+        for (int i = 0; i < replies.length; i++) {
+            ((EditText) detail.findViewById(R.id.text_comment)).setText(replies[i]);
+            AppRunner.tap(detail.findViewById(R.id.button_send_comment));
+            final String count = (i + 1) + ")";
+            assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return count.equals(((TextView) detail.findViewById(R.id.showdetail_fresh_reply_count)).getText().toString());
+                }
+            }));
+        }
+        // the stream, as the main screen opens again, counts them
+        host.main = null;
+        assertEquals("2", ((TextView) streamRow("第一次画画").findViewById(R.id.item_choiceShow_replyCount)).getText().toString());
+    }
+
+    @Test
     public void babyTabSendsFlowersToAShow() throws Exception {
         long showId = StandInServer.add("wawa/show", "{\"content\":\"搭积木\",\"recommend\":\"NO\"}");
         BabyShowDataFragment babies = page(1, BabyShowDataFragment.class);
@@ -178,14 +201,18 @@ public class BabyShowFlowTest {
 
     @Test
     public void rankingOpensTheChildsHomePageWithItsShows() throws Exception {
-        long childId = StandInServer.add("child", "{\"displayName\":\"小明\"}");
+        java.util.Calendar twoYearsAgo = java.util.Calendar.getInstance();
+        twoYearsAgo.add(java.util.Calendar.YEAR, -2);
+        long childId = StandInServer.add("child", "{\"displayName\":\"小明\",\"birthday\":" + twoYearsAgo.getTimeInMillis() + "}");
         StandInServer.add("wawa/show", "{\"content\":\"小明的画\",\"childId\":" + childId + ",\"recordTime\":1000}");
         StandInServer.add("wawa/show", "{\"content\":\"小明的歌\",\"childId\":" + childId + ",\"recordTime\":2000}");
+        StandInServer.add("wawa/show/rank", "{\"childId\":" + childId + ",\"sevenDayTotal\":9}");
         StandInServer.add("wawa/show/rank", "{\"childId\":2,\"childName\":\"小刚\",\"sevenDayTotal\":5}");
         StandInServer.add("wawa/show/rank", "{\"childId\":3,\"childName\":\"小红\",\"sevenDayTotal\":8}");
-        StandInServer.add("wawa/show/rank", "{\"childId\":" + childId + ",\"childName\":\"小明\",\"sevenDayTotal\":9}");
         BabyShowRankFragment rank = page(3, BabyShowRankFragment.class);
-        DiscoverHost.waitForRow(rank.gridView, "小明").findViewById(R.id.bs_tag_image1).performClick();
+        // the most flowers of the week first, with the child's age
+        assertEquals("小明  2岁", ((TextView) DiscoverHost.waitForRow(rank.gridView, "小明").findViewById(R.id.bs_tag_desp1)).getText().toString());
+        DiscoverHost.row(rank.gridView, "小明").findViewById(R.id.bs_tag_image1).performClick();
         BabyShowHomePageActivity home = host.openNext(BabyShowHomePageActivity.class);
         assertTrue(DiscoverHost.waitForRow(home.recordGrid, "小明的画") != null);
         assertTrue(DiscoverHost.row(home.recordGrid, "小明的歌") != null);

@@ -13,21 +13,25 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.PublishChildRecordActivityForParent;
 import torvafen.android.activity.R;
 import torvafen.android.activity.babyshow.BabyShowHomePageActivity;
 import torvafen.android.activity.babyshow.ChildBabyShowFragment;
+import torvafen.android.activity.babyshow.ChoiceShowFragment;
 import torvafen.android.activity.discover.DiscoverHost;
 import torvafen.android.db.dao.LoginDao;
 import torvafen.android.libary.application.ParentApplication;
@@ -109,5 +113,15 @@ public class ParentRecordFlowTest {
         ((android.view.ViewGroup) header).getChildAt(0).findViewById(R.id.header_contentLay).performClick();
         BabyShowHomePageActivity home = host.openNext(BabyShowHomePageActivity.class);
         assertTrue(DiscoverHost.waitForRow((android.widget.AdapterView<?>) home.findViewById(R.id.child_record_list), "今天学会了骑车") != null);
+
+        // the stream, refreshed, names the record's sender, and shares it as the child's record
+        AppRunner.tap(babyShow.getView().findViewById(R.id.mActionButton));
+        ChoiceShowFragment choice = DiscoverHost.find(babyShow.getFragmentManager().getFragments(), ChoiceShowFragment.class);
+        View row = DiscoverHost.waitForRow((android.widget.AdapterView<?>) choice.getView().findViewById(R.id.id_stickynavlayout_innerscrollview), "今天学会了骑车");
+        assertEquals("张妈妈", ((TextView) row.findViewById(R.id.item_choiceshow_parentName)).getText().toString());
+        row.findViewById(R.id.item_choiceShow_more).performClick();
+        android.widget.GridView channels = (android.widget.GridView) ShadowDialog.getLatestDialog().findViewById(R.id.shareGridView);
+        DiscoverHost.row(channels, host.app.getString(R.string.capture_share_inside)).findViewById(R.id.share_content).performClick();
+        assertEquals("小明的成长记", host.nextStarted().getStringExtra("shareTitle"));
     }
 }
