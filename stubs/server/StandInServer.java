@@ -530,7 +530,7 @@ public final class StandInServer {
                     return borrow(req, s, book.id);
                 }
             }
-            return error(404, 404, "no book of isbn " + req.q("isbn"));
+            return error(404, 7002, "没有这个条码的绘本");
         case "book/#/vips":
             return borrowCards(req);
         // me tab: wallet and recommend-a-school bonus
@@ -2340,7 +2340,7 @@ public final class StandInServer {
         boolean wish = s.startsWith("book/wishborrow");
         for (Rec h : where("book/borrow", "bookId", bookId)) {
             if (!wish && "BORROWED".equals(str(h.data, "status"))) {
-                return error(400, 7001, "book already borrowed");
+                return error(400, 7001, "这本绘本已借出");
             }
         }
         JsonObject h = new JsonObject();

@@ -132,25 +132,29 @@ public class SchoolLibraryFlowTest {
     }
 
     @Test
-    public void anEmptyCodeIsRefusedAndABookOutOnLoanIsNotLentTwice() throws Exception {
+    public void anEmptyCodeIsRefusedAndABookOutOnLoanOrUnknownIsNotLent() throws Exception {
         Activity scan = scan();
-        scan.findViewById(R.id.mConfirmButton).performClick();
+        AppRunner.tap(scan.findViewById(R.id.mConfirmButton));
         assertEquals("请扫描或输入绘本条码", AppRunner.latestToast());
         assertFalse(scan.isFinishing());
 
         ((EditText) scan.findViewById(R.id.mIsbnEdit)).setText("9787500000001");
-        scan.findViewById(R.id.mConfirmButton).performClick();
+        AppRunner.tap(scan.findViewById(R.id.mConfirmButton));
         assertTrue(finishes(scan));
 
-        final Activity again = scan();
-        ((EditText) again.findViewById(R.id.mIsbnEdit)).setText("9787500000001");
-        again.findViewById(R.id.mConfirmButton).performClick();
-        runner.waitFor(3000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return again.isFinishing();
-            }
-        });
-        assertFalse(again.isFinishing());
+        // the code of a book out on loan, then a code that no book has: the screen says why and stays
+        String[][] refused = {{"9787500000001", "这本绘本已借出"}, {"9787599999999", "没有这个条码的绘本"}};
+        Activity again = scan();
+        for (final String[] code : refused) {
+            ((EditText) again.findViewById(R.id.mIsbnEdit)).setText(code[0]);
+            AppRunner.tap(again.findViewById(R.id.mConfirmButton));
+            assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return code[1].equals(AppRunner.latestToast());
+                }
+            }));
+            assertFalse(again.isFinishing());
+        }
     }
 }
