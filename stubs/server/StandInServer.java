@@ -600,6 +600,11 @@ public final class StandInServer {
             return newsIndex(req);
         case "school/teacherremit/search/get":
             return remitSearch(req);
+        case "school/teacherremit/vedio/list/get":
+            return json(page(req, new ArrayList<Rec>(records("school/teacherremit/vedio"))));
+        case "school/teacherremit/vedio/search/get":
+        case "school/teacherremit/info/search/get":
+            return json(page(req, titled(s.substring(0, s.indexOf("/search")), new String(req.body, StandardCharsets.UTF_8).trim())));
         // picture books and songs, VIP, cart orders (issue 13, books3): the tab's home, a category's
         // books, search, plays kept as play history, VIP menus and pay, the cart's info, book orders
         case "reading/ebook/home":
@@ -3500,15 +3505,24 @@ public final class StandInServer {
         JsonObject found = new JsonObject();
         for (String[] kind : new String[][] {{"vedios", "school/teacherremit/vedio"}, {"infos", "school/teacherremit/info"}}) {
             JsonArray titled = new JsonArray();
-            for (Rec r : records(kind[1])) {
-                String title = str(r.data, "title");
-                if (!keyword.isEmpty() && title != null && title.contains(keyword)) {
-                    titled.add(r.data);
-                }
+            for (Rec r : titled(kind[1], keyword)) {
+                titled.add(r.data);
             }
             found.add(kind[0], titled);
         }
         return json(found);
+    }
+
+    /** The records of the collection whose titles hold the keyword (none for an empty one). */
+    static List<Rec> titled(String c, String keyword) {
+        List<Rec> found = new ArrayList<Rec>();
+        for (Rec r : records(c)) {
+            String title = str(r.data, "title");
+            if (!keyword.isEmpty() && title != null && title.contains(keyword)) {
+                found.add(r);
+            }
+        }
+        return found;
     }
 
     /** GET teacher/train/{trainId}/detail: the course and the first page of its replies. */

@@ -95,11 +95,24 @@ public class ChildTeacherNewsFlowTest {
         assertEquals("午睡习惯", ((TextView) rows.getView(1, null, grid).findViewById(R.id.mTitleNoPic)).getText().toString());
     }
 
+    /** The rows of the grid's list, once it holds that many. */
+    private ListAdapter rows(final HeaderFooterGridView grid, final int count) throws Exception {
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null && ((HeaderFooterGridView.HeaderFooterAdapter) grid.getAdapter()).getWrappedAdapter().getCount() == count;
+            }
+        }));
+        return ((HeaderFooterGridView.HeaderFooterAdapter) grid.getAdapter()).getWrappedAdapter();
+    }
+
     @Test
-    public void theSearchFindsTheVideoWhoseTitleHoldsTheKeyword() throws Exception {
+    public void theVideosAreListedAndTheSearchFindsTheVideoWhoseTitleHoldsTheKeyword() throws Exception {
         StandInServer.add("school/teacherremit/vedio", "{\"title\":\"幼儿美术课\",\"subtiTle\":\"第一讲\"}");
         StandInServer.add("school/teacherremit/vedio", "{\"title\":\"儿歌律动\",\"subtiTle\":\"第二讲\"}");
         Activity centre = runner.open(new Intent(runner.app, ChildTeacherMianActivity.class));
+        HeaderFooterGridView videos = (HeaderFooterGridView) centre.findViewById(R.id.mVideoGridView);
+        assertEquals("儿歌律动", ((TextView) rows(videos, 2).getView(0, null, videos).findViewById(R.id.mCTItemName)).getText().toString());
         while (runner.nextStarted(0) != null) { }
         shadowOf(centre).clickMenuItem(2);
         Activity search = runner.open(runner.nextStarted(1000));
@@ -116,5 +129,17 @@ public class ChildTeacherNewsFlowTest {
         assertEquals(1, results.getChildrenCount(0));
         assertEquals("幼儿美术课", ((TextView) results.getChildView(0, 0, true, null, found)
                 .findViewById(R.id.mSearchResultVideoTitle)).getText().toString());
+
+        // 查看更多 lists the videos whose titles hold the keyword
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return found.findViewById(R.id.mCheckMore) != null && found.findViewById(R.id.mCheckMore).isShown();
+            }
+        }));
+        AppRunner.tap(found.findViewById(R.id.mCheckMore));
+        Activity more = runner.open(runner.nextStarted(1000));
+        HeaderFooterGridView list = (HeaderFooterGridView) more.findViewById(R.id.mOnlySearchListview);
+        assertEquals("幼儿美术课", ((TextView) rows(list, 1).getView(0, null, list).findViewById(R.id.mSearchResultVideoTitle)).getText().toString());
     }
 }
