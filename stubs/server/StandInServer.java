@@ -3577,9 +3577,9 @@ public final class StandInServer {
 
     /**
      * GET teacher/train/order/{orderId}/detail: the order with its consumption codes (none while
-     * unpaid). POST teacher/train/order/{orderId}/invoice {invoice, userName, cellphone, address}:
-     * keeps the invoice on the order as its invoiceInfo, no longer to be filled in (invoiced false,
-     * as CurriculumInfoActivity reads it), and answers "ok".
+     * unpaid), invoiced (to be filled in, as CurriculumInfoActivity reads it) while its invoiceInfo
+     * names no invoice title. POST teacher/train/order/{orderId}/invoice {invoice, userName,
+     * cellphone, address}: keeps the invoice on the order as its invoiceInfo, and answers "ok".
      */
     static Reply trainOrderDetail(Req req, String s) {
         Rec order = byId(TRAIN_ORDER, req.id(0));
@@ -3588,11 +3588,12 @@ public final class StandInServer {
         }
         if (s.endsWith("invoice")) {
             order.data.add("invoiceInfo", bodyData(req));
-            order.data.addProperty("invoiced", false);
             touch(order);
             return json("ok");
         }
         JsonObject detail = copy(order.data);
+        JsonElement invoice = detail.get("invoiceInfo");
+        detail.addProperty("invoiced", invoice == null || !invoice.isJsonObject() || str(invoice.getAsJsonObject(), "invoice") == null);
         if (!detail.has("consumptionCodes")) {
             detail.add("consumptionCodes", new JsonArray());
         }

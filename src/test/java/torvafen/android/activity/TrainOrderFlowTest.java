@@ -210,6 +210,21 @@ public class TrainOrderFlowTest {
     }
 
     @Test
+    public void anOrderBoughtWithAnInvoiceShowsItAndOneWithoutOffersToFillItIn() throws Exception {
+        // the orders as ConfirmPayActivity sends them: the buyer's choice (invoiced) and the invoice, empty when none
+        long with = StandInServer.add("teacher/train/order", "{\"title\":\"幼儿美术培训\",\"status\":\"待支付\",\"invoiced\":true,"
+                + "\"invoiceInfo\":{\"invoice\":\"阳光幼儿园\",\"cellphone\":\"13800000034\"}}");
+        long without = StandInServer.add("teacher/train/order", "{\"title\":\"儿歌律动培训\",\"status\":\"待支付\",\"invoiced\":false,\"invoiceInfo\":{}}");
+        Activity invoiced = runner.open(CurriculumInfoActivity_.intent(runner.app).extra("orderID", with).get());
+        assertTrue(shows(invoiced, R.id.mClassDetailBillTitle, "阳光幼儿园"));
+        assertEquals(View.VISIBLE, invoiced.findViewById(R.id.mClassDetailBillLay).getVisibility());
+        Activity none = runner.open(CurriculumInfoActivity_.intent(runner.app).extra("orderID", without).get());
+        assertTrue(shows(none, R.id.mClassName, "儿歌律动培训"));
+        assertEquals(View.GONE, none.findViewById(R.id.mClassDetailBillLay).getVisibility());
+        assertTrue(none.findViewById(R.id.mClassFillIvoice).isShown());
+    }
+
+    @Test
     public void invoiceWithoutTitleIsRefused() throws Exception {
         Activity form = runner.open(SupplementInvoiceActivity_.intent(runner.app).extra("mOrderID", 7L).get());
         ((EditText) form.findViewById(R.id.mSupplementBillName)).setText("李老师");
