@@ -507,6 +507,8 @@ public final class StandInServer {
         case "school/microwebsite/recruit/detail/save":
         case "school/microwebsite/booklibrary/detail/save":
             return schoolCardSave(req, s);
+        case "school/save/description":
+            return descriptionSave(req);
         case "school/microwebsite/booklibrary/detail/get/#": {
             Rec library = byId("school/booklibrary", req.lastId());
             return json(library == null ? new JsonObject() : library.data);
@@ -530,7 +532,7 @@ public final class StandInServer {
                     return borrow(req, s, book.id);
                 }
             }
-            return error(404, 404, "no book of isbn " + req.q("isbn"));
+            return error(404, 7002, "没有这个条码的绘本");
         case "book/#/vips":
             return borrowCards(req);
         // me tab: wallet and recommend-a-school bonus
@@ -601,6 +603,11 @@ public final class StandInServer {
             return newsIndex(req);
         case "school/teacherremit/search/get":
             return remitSearch(req);
+        case "school/teacherremit/vedio/list/get":
+            return json(page(req, new ArrayList<Rec>(records("school/teacherremit/vedio"))));
+        case "school/teacherremit/vedio/search/get":
+        case "school/teacherremit/info/search/get":
+            return json(page(req, titled(s.substring(0, s.indexOf("/search")), new String(req.body, StandardCharsets.UTF_8).trim())));
         // picture books and songs, VIP, cart orders (issue 13, books3): the tab's home, a category's
         // books, search, plays kept as play history, VIP menus and pay, the cart's info, book orders
         case "reading/ebook/home":
@@ -637,11 +644,17 @@ public final class StandInServer {
             return bookOrder(req);
         // discover and baby show
         case "wwshow/stream":
-            return json(list(req, "wawa/show", new long[0], new JsonObject()));
+            return json(shows(list(req, "wawa/show", new long[0], new JsonObject())));
         case "wawa/show/index":
             return babyShowIndex(req);
         case "wawa/show/viewShow":
-            return json(list(req, "wawa/show", new long[0], new JsonObject()));
+            return json(shows(list(req, "wawa/show", new long[0], new JsonObject())));
+        case "wawa/show/#/detail": {
+            Rec show = byId("wawa/show", req.id(0));
+            return json(show == null ? new JsonObject() : shown(show.data));
+        }
+        case "wawa/show/rank":
+            return json(babyShowRank());
         case "wawa/show/teacherList/#":
             return teacherRecords(req);
         case "wawa/show/reply/#/create":
@@ -2338,7 +2351,7 @@ public final class StandInServer {
         boolean wish = s.startsWith("book/wishborrow");
         for (Rec h : where("book/borrow", "bookId", bookId)) {
             if (!wish && "BORROWED".equals(str(h.data, "status"))) {
-                return error(400, 7001, "book already borrowed");
+                return error(400, 7001, "这本绘本已借出");
             }
         }
         JsonObject h = new JsonObject();
@@ -3034,6 +3047,23 @@ public final class StandInServer {
     }
 
     /**
+     * POST school/save/description: a SchoolDescriptionResponse onto the school's record of its type
+     * (14 scenery, 15 teachers), a new record when the school has none; answers the record.
+     */
+    static Reply descriptionSave(Req req) {
+        JsonObject body = bodyData(req);
+        long school = body.has("schoolId") ? body.get("schoolId").getAsLong() : schoolOf(req.user);
+        body.addProperty("schoolId", school);
+        for (Rec d : where("school/description", "schoolId", school)) {
+            if (String.valueOf(str(d.data, "type")).equals(str(body, "type"))) {
+                merge(d, body);
+                return json(d.data);
+            }
+        }
+        return json(put("school/description", new long[0], body, req.user).data);
+    }
+
+    /**
      * POST school/microwebsite/{home|desp|recruit/detail|booklibrary/detail}/save: the body's
      * fields ({schoolId, name, address}, {schoolId, desp}, RecruitRequest, {schoolId,
      * bookLibraryId, desp}) onto the school's card (the user's school when the body names none),
@@ -3352,6 +3382,64 @@ public final class StandInServer {
         return json(index);
     }
 
+    /**
+     * Shows as the lists and the detail read them (WaWaShowSimpleDTO, WaWaShowDetailResponse): the
+     * child's name and birthday and the sender's name from the records they name, and the count of
+     * the show's replies (replyCount, freshReplyCount; sub-replies left out).
+     */
+    static JsonArray shows(JsonArray found) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : found) {
+            out.add(shown(e.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    static JsonObject shown(JsonObject stored) {
+        JsonObject show = copy(stored);
+        Rec child = show.has("childId") ? byId("child", show.get("childId").getAsLong()) : null;
+        if (child != null && !show.has("childName")) {
+            show.addProperty("childName", str(child.data, "displayName", "name"));
+        }
+        if (child != null && !show.has("childBirthday")) {
+            show.add("childBirthday", child.data.get("birthday"));
+        }
+        Rec sender = show.has("senderId") ? byId("user", show.get("senderId").getAsLong()) : null;
+        if (sender != null && !show.has("senderName")) {
+            show.addProperty("senderName", str(sender.data, "displayName"));
+        }
+        int replies = 0;
+        for (Rec reply : where("wawa/show/reply", "childRecordId", show.get("id").getAsLong())) {
+            if (!reply.data.has("replyToId") || reply.data.get("replyToId").getAsLong() == 0) {
+                replies++;
+            }
+        }
+        show.addProperty("replyCount", replies);
+        show.addProperty("freshReplyCount", replies);
+        return show;
+    }
+
+    /**
+     * GET wawa/show/rank: the input rank records ({childId, sevenDayTotal}), highest sevenDayTotal
+     * first, with the name and birthday of the child they name.
+     */
+    static JsonArray babyShowRank() {
+        List<Rec> ranks = new ArrayList<Rec>(records("wawa/show/rank"));
+        ranks.sort((a, b) -> Long.compare(b.data.has("sevenDayTotal") ? b.data.get("sevenDayTotal").getAsLong() : 0,
+                a.data.has("sevenDayTotal") ? a.data.get("sevenDayTotal").getAsLong() : 0));
+        JsonArray out = new JsonArray();
+        for (Rec rank : ranks) {
+            JsonObject r = copy(rank.data);
+            Rec child = r.has("childId") ? byId("child", r.get("childId").getAsLong()) : null;
+            if (child != null) {
+                r.addProperty("childName", str(child.data, "displayName", "name"));
+                r.add("childBirthday", child.data.get("birthday"));
+            }
+            out.add(r);
+        }
+        return out;
+    }
+
     /** POST wawa/show/reply/{showId}/create (ChildRecordReply): the reply to that show, dated now, with its sender's name. */
     static Reply babyShowReply(Req req) {
         JsonObject reply = bodyData(req);
@@ -3440,15 +3528,24 @@ public final class StandInServer {
         JsonObject found = new JsonObject();
         for (String[] kind : new String[][] {{"vedios", "school/teacherremit/vedio"}, {"infos", "school/teacherremit/info"}}) {
             JsonArray titled = new JsonArray();
-            for (Rec r : records(kind[1])) {
-                String title = str(r.data, "title");
-                if (!keyword.isEmpty() && title != null && title.contains(keyword)) {
-                    titled.add(r.data);
-                }
+            for (Rec r : titled(kind[1], keyword)) {
+                titled.add(r.data);
             }
             found.add(kind[0], titled);
         }
         return json(found);
+    }
+
+    /** The records of the collection whose titles hold the keyword (none for an empty one). */
+    static List<Rec> titled(String c, String keyword) {
+        List<Rec> found = new ArrayList<Rec>();
+        for (Rec r : records(c)) {
+            String title = str(r.data, "title");
+            if (!keyword.isEmpty() && title != null && title.contains(keyword)) {
+                found.add(r);
+            }
+        }
+        return found;
     }
 
     /** GET teacher/train/{trainId}/detail: the course and the first page of its replies. */
@@ -3503,9 +3600,9 @@ public final class StandInServer {
 
     /**
      * GET teacher/train/order/{orderId}/detail: the order with its consumption codes (none while
-     * unpaid). POST teacher/train/order/{orderId}/invoice {invoice, userName, cellphone, address}:
-     * keeps the invoice on the order as its invoiceInfo, no longer to be filled in (invoiced false,
-     * as CurriculumInfoActivity reads it), and answers "ok".
+     * unpaid), invoiced (to be filled in, as CurriculumInfoActivity reads it) while its invoiceInfo
+     * names no invoice title. POST teacher/train/order/{orderId}/invoice {invoice, userName,
+     * cellphone, address}: keeps the invoice on the order as its invoiceInfo, and answers "ok".
      */
     static Reply trainOrderDetail(Req req, String s) {
         Rec order = byId(TRAIN_ORDER, req.id(0));
@@ -3514,11 +3611,12 @@ public final class StandInServer {
         }
         if (s.endsWith("invoice")) {
             order.data.add("invoiceInfo", bodyData(req));
-            order.data.addProperty("invoiced", false);
             touch(order);
             return json("ok");
         }
         JsonObject detail = copy(order.data);
+        JsonElement invoice = detail.get("invoiceInfo");
+        detail.addProperty("invoiced", invoice == null || !invoice.isJsonObject() || str(invoice.getAsJsonObject(), "invoice") == null);
         if (!detail.has("consumptionCodes")) {
             detail.add("consumptionCodes", new JsonArray());
         }
