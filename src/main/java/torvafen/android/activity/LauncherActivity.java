@@ -32,11 +32,23 @@ import torvafen.android.service.AppService;
  */
 public class LauncherActivity extends BaseActivity {
 
+    /** 闪图广告显示的时长 */
+    private static final long SPLASH_AD_MILLIS = 3000;
+
+    private ImageView splash;
+    /** The saved ad while it holds the launcher, else null */
+    private SplashAdsPO ad;
+    /** The screen the launcher goes on to, once the service has answered */
+    private Intent next;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionBarHidden(true);
-        showSplash();
+        splash = new ImageView(this);
+        splash.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        splash.setImageResource(R.drawable.splash);
+        setContentView(splash);
         // Started as well as bound, so the service outlives the screens that bind it.
         startService(new Intent(this, AppService.class));
     }
@@ -57,8 +69,9 @@ public class LauncherActivity extends BaseActivity {
         } catch (RemoteException e) {
             Log.e("UI", "LauncherActivity checkNeedLogin RemoteException:", e);
         }
+        showSplash();
         if (needLoginType == NeedLoginType.NOT_NEED_LOGIN) {
-            goHome();
+            goOn(Intents.getMainIntent());
         } else if (needLoginType == NeedLoginType.NEED_LOGIN) {
             goLogin();
         }
@@ -69,7 +82,7 @@ public class LauncherActivity extends BaseActivity {
     protected final void onServiceMessage(Message msg) {
         if (msg.what == 3010) {
             if (msg.arg1 == 200) {
-                goHome();
+                goOn(Intents.getMainIntent());
             } else {
                 goLogin();
             }
@@ -77,33 +90,51 @@ public class LauncherActivity extends BaseActivity {
     }
 
     /**
-     * The ad that SplashImageDownloadTask saved, while it is on, else the plain splash; a tap on
-     * the ad follows its url. The saved ad is in the user's database, which is open once the
-     * service runs.
+     * The ad that SplashImageDownloadTask saved, while it is on, holds the launcher a few seconds;
+     * a tap goes on and follows its url. The saved ad is in the user's database, which checkNeedLogin
+     * has opened.
      */
     private void showSplash() {
-        ImageView splash = new ImageView(this);
-        splash.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        setContentView(splash);
-        final SplashAdsPO ad = JsonUtil.toObject(InformationDAO.getInstance().getValue(InfoType.SPLASH_ADS), SplashAdsPO.class);
+        ad = JsonUtil.toObject(InformationDAO.getInstance().getValue(InfoType.SPLASH_ADS), SplashAdsPO.class);
         if (ad == null || !ad.opened) {
-            splash.setImageResource(R.drawable.splash);
+            ad = null;
             return;
         }
+        final String url = ad.url;
         ImageLoader.getInstance().displayImage(ImageUtil.getImageUrlWidthMatchHeightWrap(ad.picture), splash, ImageOptions.splashOptions);
+        final Runnable end = new Runnable() {
+            @Override
+            public void run() {
+                ad = null;
+                if (next != null) {
+                    goOn(next);
+                }
+            }
+        };
+        splash.postDelayed(end, SPLASH_AD_MILLIS);
         splash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NativeUrlHandler.handleUrl(LauncherActivity.this, ad.url, null);
+                splash.removeCallbacks(end);
+                end.run();
+                NativeUrlHandler.handleUrl(LauncherActivity.this, url, null);
             }
         });
+    }
+
+    /** Goes on to the screen, at once or, while the ad holds the launcher, when it ends. */
+    private void goOn(Intent intent) {
+        next = intent;
+        if (ad == null && !isFinishing()) {
+            startActivity(intent);
+            finish();
+        }
     }
 
     /**
      * The parent version can be browsed without an account; the teacher version needs a login.
      */
     private void goLogin() {
-        startActivity(VersionDefine.isParentVersion() ? Intents.getVisitorMain() : Intents.getLoginIntent());
-        finish();
+        goOn(VersionDefine.isParentVersion() ? Intents.getVisitorMain() : Intents.getLoginIntent());
     }
 }

@@ -42,6 +42,7 @@ import torvafen.android.db.po.InfoType;
 import torvafen.android.libary.application.ParentApplication;
 import torvafen.android.libary.application.TeacherApplication;
 import torvafen.android.libary.types.Intents;
+import torvafen.android.libary.utils.VersionUpdater;
 import torvafen.android.libary.utils.net.ErrorHandler;
 
 /**
@@ -151,7 +152,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void nextStartShowsTheNewestSplashAdWhoseTapOpensItsUrl() throws Exception {
+    public void nextStartHoldsTheNewestSplashAdAndItsTapGoesOnAndOpensItsUrl() throws Exception {
         String web = "http://" + StandInServer.HOST + ":" + StandInServer.port() + "/ad/";
         StandInServer.add("launchad", "{\"url\":\"" + web + "old.html\",\"opened\":true}");
         StandInServer.add("launchad", "{\"url\":\"" + web + "new.html\",\"opened\":true}");
@@ -163,9 +164,21 @@ public class LoginFlowTest {
                 return InformationDAO.getInstance().getValue(InfoType.SPLASH_ADS) != null;
             }
         }));
+        while (runner.nextStarted(0) != null) {
+            // the screens the main screen started
+        }
+        VersionUpdater.checkUpdate(runner.app); // the next start, of a version started before
+        // the ad holds the launcher a few seconds, then it goes on
         Activity launcher = runner.open(new Intent(runner.app, LauncherActivity.class));
-        ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        assertEquals(web + "new.html", started(WebViewActivity.class).getStringExtra("EXTRA_KEY_URL"));
+        assertNull(runner.nextStarted(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Intents.Activity.getMain(), runner.nextStarted(1000).getAction());
+        assertTrue(launcher.isFinishing());
+        // a tap goes on and follows the ad's url
+        launcher = runner.open(new Intent(runner.app, LauncherActivity.class));
+        AppRunner.tap(((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(web + "new.html", runner.nextStarted(1000).getStringExtra("EXTRA_KEY_URL"));
+        assertEquals(Intents.Activity.getMain(), runner.nextStarted(0).getAction());
     }
 
     @Test
