@@ -220,7 +220,7 @@ public class RecordPlayActivity extends BaseActivity {
             for (ChildRecordWrap item : wrapList) {
                 if (!StringUtils.isEmpty(item.pictures)) {
                     for (int i = 0; i < item.pictures.size(); i++) {
-                        torvafen.android.db.table.ChildRecordPicture pic = item.pictures.get(i);
+                        ChildRecordPicture pic = item.pictures.get(i);
                         String pre = null;
                         // The age is shown only on each record's first picture.
                         if (i == 0) {
@@ -230,7 +230,7 @@ public class RecordPlayActivity extends BaseActivity {
                         if (i <= 2) {
                             text = item.content;
                         }
-                        SlideItem imageItem = new SlideItem(ImageUtils.urlWidthMatchHeight(pic.getPicture()), pre,
+                        SlideItem imageItem = new SlideItem(ImageUtils.urlWidthMatchHeight(pic.picture), pre,
                                 text);
                         imageItems.add(imageItem);
                     }

@@ -3,13 +3,16 @@ package torvafen.android.db.po;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.reflect.TypeToken;
+import com.torvafen.http.model.ChildRecordPicture;
+
 import java.io.Serializable;
 import java.util.List;
 
 import torvafen.android.db.table.ChildProfile;
 import torvafen.android.db.table.ChildRecord;
-import torvafen.android.db.table.ChildRecordPicture;
 import torvafen.android.libary.utils.DateUtils;
+import torvafen.android.libary.utils.JsonUtils;
 
 /**
  * 成长记录的一行: the record with the texts its row shows (date, the child's age, send time,
@@ -43,7 +46,8 @@ public class ChildRecordWrap implements Parcelable, Serializable {
         this.isPublic = record.isPublic();
         this.flowers = record.getFlowers();
         this.senderName = senderName;
-        this.pictures = record.getChildRecordPictures();
+        this.pictures = JsonUtils.fromJson(JsonUtils.toJson(record.getChildRecordPictures()), new TypeToken<List<ChildRecordPicture>>() {
+        }.getType());
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 
 import java.util.concurrent.Callable;
@@ -80,10 +81,12 @@ public class TeacherShowFlowTest {
     }
 
     @Test
-    public void teacherShowListsTheRecordsTheTeacherSent() throws Exception {
+    public void teacherShowListsTheRecordsTheTeacherSentWithTheirPictures() throws Exception {
         final ClassGroupHost host = new ClassGroupHost().start();
-        StandInServer.add("wawa/show", "{\"content\":\"今天的手工课\",\"senderId\":" + host.userId + "}");
-        StandInServer.add("wawa/show", "{\"content\":\"户外活动\",\"senderId\":" + host.userId + "}");
+        StandInServer.add("wawa/show", "{\"content\":\"今天的手工课\",\"senderId\":" + host.userId
+                + ",\"pictures\":[\"/files/1.jpg\"]}");
+        StandInServer.add("wawa/show", "{\"content\":\"户外活动\",\"senderId\":" + host.userId
+                + ",\"pictures\":[\"/files/2.jpg\",\"/files/3.jpg\"]}");
         StandInServer.add("wawa/show", "{\"content\":\"宝宝自己吃饭\",\"senderId\":1}");
         final TeacherBabyShowActivity teacherShow = openTeacherShow(host);
         DiscoverHost.withText(teacherShow.getWindow().getDecorView(), teacherShow.getString(R.string.tab_name_teachershow))
@@ -96,8 +99,10 @@ public class TeacherShowFlowTest {
                 return list[0] != null && list[0].getView() != null;
             }
         }));
-        assertNotNull(DiscoverHost.waitForRow(list[0].listView, "今天的手工课"));
-        assertNotNull(DiscoverHost.row(list[0].listView, "户外活动"));
+        View row = DiscoverHost.waitForRow(list[0].listView, "今天的手工课");
+        assertEquals(1, ((GridView) row.findViewById(R.id.rd_picture_grid)).getAdapter().getCount());
+        row = DiscoverHost.row(list[0].listView, "户外活动");
+        assertEquals(2, ((GridView) row.findViewById(R.id.rd_picture_grid)).getAdapter().getCount());
         assertEquals(null, DiscoverHost.row(list[0].listView, "宝宝自己吃饭"));
     }
 }
