@@ -44,6 +44,8 @@ public class TopicCustemInfoActivity extends BaseActivity implements TopicReplyA
     TopicPostDetailResponse post;
     final List<TopicPostReplyResponse> replies = new ArrayList<TopicPostReplyResponse>();
     TopicReplyAdapter replyAdapter;
+    /** The newest loadReplies(0); an older answer is dropped */
+    int repliesLoad;
     TopicReplyHelper replyHelper;
     ListView listView;
     TextView titleView, senderView, contentView, likeView, favView;
@@ -128,11 +130,12 @@ public class TopicCustemInfoActivity extends BaseActivity implements TopicReplyA
     }
 
     final void loadReplies(final long minDataId) {
+        final int load = minDataId == 0 ? ++repliesLoad : repliesLoad;
         TopicApi.getInstance().getReplyList(postId, minDataId, false, false, new HttpUIExecuter.ExecuteResultListener() {
             @SuppressWarnings("unchecked")
             @Override
             public void onHttpResult(boolean succeed, Object result) {
-                if (succeed) {
+                if (succeed && load == repliesLoad) {
                     if (minDataId == 0) {
                         replies.clear();
                     }
@@ -201,6 +204,8 @@ public class TopicCustemInfoActivity extends BaseActivity implements TopicReplyA
     public void onReplyResponse(TopicPostReplyResponse response, int replyPosition) {
         replies.add(0, response);
         replyAdapter.notifyDataSetChanged();
+        // a list asked for before the reply was stored is dropped; the one asked for now holds it
+        loadReplies(0);
     }
 
     // TopicReplyAdapter.TopicReplyListener

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.WebViewActivity;
 import torvafen.android.fragment.MeFragment;
@@ -134,7 +135,7 @@ public class TopicFlowTest {
         final TopicCustemInfoActivity detail = openPost("宝宝不爱吃饭");
         DiscoverHost.waitForText(detail.getWindow().getDecorView(), "两岁了");
         detail.inputEdit.setText("试试换个做法");
-        detail.findViewById(R.id.sendButton).performClick();
+        AppRunner.tap(detail.findViewById(R.id.sendButton));
         assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -151,7 +152,7 @@ public class TopicFlowTest {
         long postId = post("宝宝不爱吃饭", "两岁了");
         TopicCustemInfoActivity detail = openPost("宝宝不爱吃饭");
         detail.inputEdit.setText("   ");
-        detail.findViewById(R.id.sendButton).performClick();
+        AppRunner.tap(detail.findViewById(R.id.sendButton));
         DiscoverHost.idle();
         assertEquals(detail.getString(R.string.prompt_topic_reply_empty), DiscoverHost.latestToast());
         assertEquals(null, StandInServer.get(postId + 1));
@@ -237,10 +238,11 @@ public class TopicFlowTest {
         TopicCustemInfoActivity detail = openPost("我的第一帖");
         for (String reply : new String[] {"试试换个做法", "多带去运动"}) {
             detail.inputEdit.setText(reply);
-            detail.findViewById(R.id.sendButton).performClick();
+            AppRunner.tap(detail.findViewById(R.id.sendButton));
             TextView time = (TextView) DiscoverHost.waitForRow(detail.listView, reply).findViewById(R.id.topic_reply_send_time);
             assertTrue(time.getText().toString(), time.getText().toString().matches("\\d\\d:\\d\\d"));
         }
+        assertNotNull(DiscoverHost.row(detail.listView, "试试换个做法"));
         MeFragment me = host.tab("POSITION_ME", MeFragment.class);
         me.getView().findViewById(R.id.me_topic_layout).performClick();
         MyTopicActivity mine = host.openNext(MyTopicActivity.class);
