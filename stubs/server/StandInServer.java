@@ -4150,9 +4150,11 @@ public final class StandInServer {
 
     /**
      * GET user/attention/{userId} (whom the user follows) or user/attention/fans/{userId} (who
-     * follows the user): the other users, with whether they follow each other (linked).
+     * follows the user): the other users, with whether they follow each other (linked). The
+     * follow list's updateTime is when the user last looked at it, not a filter.
      */
     static Reply attentions(Req req, boolean fans) {
+        req.query.remove("updateTime");
         long userId = req.id(0);
         List<Rec> found = new ArrayList<Rec>();
         for (Rec a : fans ? attentionsOf(0, userId) : attentionsOf(userId, 0)) {

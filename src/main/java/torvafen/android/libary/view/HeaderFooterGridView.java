@@ -226,10 +226,10 @@ public class HeaderFooterGridView extends GridView implements AbsListView.OnScro
     }
 
     /**
-     * 最后一项可见时通知一次; 同一数据量只通知一次, 数据量变化或重新开启后才会再次通知
+     * 列表有数据且最后一项可见时通知一次; 同一数据量只通知一次, 数据量变化或重新开启后才会再次通知
      */
     void onReachBottom(int totalItemCount) {
-        if (!enableBottomLoadMore || totalItemCount == lastNotifiedCount) {
+        if (!enableBottomLoadMore || totalItemCount == lastNotifiedCount || getAdapter().isEmpty()) {
             return;
         }
         lastNotifiedCount = totalItemCount;

@@ -137,6 +137,22 @@ public class QuestionFlowTest {
         return detail;
     }
 
+    /** The rows of the list that show the text, once its footer says that all is loaded. */
+    private static int rowsOnceAllLoaded(final android.widget.AdapterView<?> list, String text) throws Exception {
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View footer = DiscoverHost.row(list, "已经全部加载完毕");
+                return footer != null && footer.findViewById(R.id.nomore_state).getVisibility() == View.VISIBLE;
+            }
+        }));
+        int rows = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows += DiscoverHost.withText(list.getAdapter().getView(i, null, list), text) != null ? 1 : 0;
+        }
+        return rows;
+    }
+
     @Test
     public void askedQuestionIsStoredAndItsPaymentStaysUnpaid() throws Exception {
         final FastAskActivity ask = ask(openQuestions(), "两岁宝宝晚上不睡觉");
@@ -169,7 +185,7 @@ public class QuestionFlowTest {
     }
 
     @Test
-    public void myQuestionsListTheAskedAndTheListenedOnes() throws Exception {
+    public void myQuestionsListTheAskedAndTheListenedOnesEachOnce() throws Exception {
         QuestionAndAnswerActivity questions = openQuestions();
         ask(questions, "两岁宝宝晚上不睡觉");
         ask(questions, "宝宝不爱吃蔬菜");
@@ -180,10 +196,10 @@ public class QuestionFlowTest {
                 mine.getSupportFragmentManager().getFragments(), MyQustionAndAnswerFragment.class).getView().findViewById(R.id.mListView);
         android.widget.AdapterView<?> listened = (android.widget.AdapterView<?>) DiscoverHost.find(
                 mine.getSupportFragmentManager().getFragments(), MyListenFragment.class).getView().findViewById(R.id.mListView);
-        assertNotNull(DiscoverHost.waitForRow(asked, "两岁宝宝晚上不睡觉"));
-        assertNotNull(DiscoverHost.row(asked, "宝宝不爱吃蔬菜"));
-        assertEquals(null, DiscoverHost.row(asked, "宝宝发烧怎么办"));
-        assertNotNull(DiscoverHost.waitForRow(listened, "宝宝发烧怎么办"));
-        assertEquals(null, DiscoverHost.row(listened, "两岁宝宝晚上不睡觉"));
+        assertEquals(1, rowsOnceAllLoaded(asked, "两岁宝宝晚上不睡觉"));
+        assertEquals(1, rowsOnceAllLoaded(asked, "宝宝不爱吃蔬菜"));
+        assertEquals(0, rowsOnceAllLoaded(asked, "宝宝发烧怎么办"));
+        assertEquals(1, rowsOnceAllLoaded(listened, "宝宝发烧怎么办"));
+        assertEquals(0, rowsOnceAllLoaded(listened, "两岁宝宝晚上不睡觉"));
     }
 }

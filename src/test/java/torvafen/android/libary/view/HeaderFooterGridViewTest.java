@@ -65,6 +65,7 @@ public class HeaderFooterGridViewTest {
                 loads++;
             }
         });
+        grid.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[]{"a"}));
         grid.onScroll(grid, 0, 10, 20);
         assertEquals(0, loads);
         grid.setEnableBottomLoadMore(true);
