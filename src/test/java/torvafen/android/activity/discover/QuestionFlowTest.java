@@ -69,9 +69,15 @@ public class QuestionFlowTest {
     }
 
     /** Picks WeChat in the pay choice that the screen shows. */
-    private static void payByWechat() {
-        Dialog pay = ShadowDialog.getLatestDialog();
-        torvafen.android.activity.AppRunner.tap(pay.findViewById(R.id.pay_wechat));
+    private static void payByWechat() throws Exception {
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog pay = ShadowDialog.getLatestDialog();
+                return pay != null && pay.isShowing() && pay.findViewById(R.id.pay_wechat).getHeight() > 0;
+            }
+        }));
+        torvafen.android.activity.AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pay_wechat));
     }
 
     /** The stored pay order of the question, or null. */
