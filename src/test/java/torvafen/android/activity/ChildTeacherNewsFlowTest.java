@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import server.StandInServer;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.childteacher.ChildTeacherMianActivity;
+import torvafen.android.activity.discover.DiscoverHost;
 import torvafen.android.libary.application.TeacherApplication;
 import torvafen.android.libary.types.Intents;
 import torvafen.android.libary.view.HeaderFooterGridView;
@@ -93,6 +94,26 @@ public class ChildTeacherNewsFlowTest {
         ListAdapter rows = ((HeaderFooterGridView.HeaderFooterAdapter) grid.getAdapter()).getWrappedAdapter();
         assertEquals("挑食怎么办", ((TextView) rows.getView(0, null, grid).findViewById(R.id.mTitleNoPic)).getText().toString());
         assertEquals("午睡习惯", ((TextView) rows.getView(1, null, grid).findViewById(R.id.mTitleNoPic)).getText().toString());
+    }
+
+    @Test
+    public void aNewsMenuWithoutNewsSaysSo() throws Exception {
+        StandInServer.add("teacher/news/menu", "{\"name\":\"育儿\"}");
+        BaseActivity centre = (BaseActivity) runner.open(new Intent(runner.app, ChildTeacherMianActivity.class));
+        centre.segmentGroup.getChildAt(1).performClick();
+        final View news = centre.findViewById(R.id.mTeacherInfosView);
+        final View[] none = new View[1];
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the pager lays out its pages on a frame
+                View grid = news.findViewById(R.id.mListView);
+                none[0] = grid == null ? null : ((View) grid.getParent().getParent()).findViewById(R.id.mNoDataLayout);
+                return none[0] != null && none[0].isShown();
+            }
+        }));
+        assertNotNull(DiscoverHost.withText(none[0], "暂无内容"));
+        AppRunner.tap(none[0]);
     }
 
     @Test

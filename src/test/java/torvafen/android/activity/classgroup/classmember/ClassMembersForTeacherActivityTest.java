@@ -1,6 +1,7 @@
 package torvafen.android.activity.classgroup.classmember;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import java.util.concurrent.Callable;
 import com.torvafen.http.model.ClassChildMember;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
 import torvafen.android.libary.application.TeacherApplication;
@@ -47,25 +49,27 @@ public class ClassMembersForTeacherActivityTest {
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return screen.applyingAdapter.getCount() == 2;
+                return screen.applyingList.getChildCount() == 2;
             }
         }));
-        screen.applyingAdapter.getView(1, null, screen.applyingList).findViewById(R.id.audit_no_btn).performClick();
+        AppRunner.tap(screen.applyingList.getChildAt(1).findViewById(R.id.audit_no_btn));
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return screen.applyingAdapter.getCount() == 1;
+                return screen.applyingList.getChildCount() == 1;
             }
         }));
         assertNull(StandInServer.get(rejected));
 
-        screen.applyingAdapter.getView(0, null, screen.applyingList).findViewById(R.id.audit_yes_btn).performClick();
+        AppRunner.tap(screen.applyingList.getChildAt(0).findViewById(R.id.audit_yes_btn));
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return screen.applyingAdapter.getCount() == 0 && screen.adapter.getCount() == 1;
+                return screen.applyingAdapter.getCount() == 0 && screen.memberList.getChildCount() == 1;
             }
         }));
+        // the approved member's row offers no 拒绝/同意
+        assertFalse(screen.memberList.getChildAt(0).findViewById(R.id.audit_yes_btn).isShown());
         assertTrue(StandInServer.get(child).contains("\"classId\":" + host.classId));
         assertEquals("小明", ((ClassChildMember) screen.adapter.getItem(0)).displayName);
     }

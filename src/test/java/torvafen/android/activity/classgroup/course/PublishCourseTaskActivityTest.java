@@ -1,6 +1,7 @@
 package torvafen.android.activity.classgroup.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
 import torvafen.android.activity.discover.DiscoverHost;
@@ -77,7 +79,7 @@ public class PublishCourseTaskActivityTest {
         return null;
     }
 
-    /** The timetable as the class tab opens it: the text editor's courses show, and 发布 then publishes the week's task. */
+    /** The timetable as the class tab opens it: the text editor's courses show, and 发布 then publishes the week's task, after which 暂无任务 is gone. */
     @Test
     public void textTimetableShowsItsCoursesAndTheTaskPublishedThen() throws Exception {
         teacher();
@@ -111,7 +113,9 @@ public class PublishCourseTaskActivityTest {
             }
         }));
 
-        timetable.findViewById(R.id.course_publish_task).performClick();
+        final View noTask = timetable.findViewById(R.id.nomore_state_text);
+        assertTrue(noTask.isShown());
+        AppRunner.tap(timetable.findViewById(R.id.course_publish_task));
         ClassGroupHost.idle();
         Intent publishing = shadowOf(timetable).getNextStartedActivityForResult().intent;
         PublishCourseTaskActivity publish = ClassGroupHost.open(PublishCourseTaskActivity.class, publishing);
@@ -127,6 +131,7 @@ public class PublishCourseTaskActivityTest {
                         && DiscoverHost.withText(timetable.taskAdapter.getView(0, null, null), "认识颜色") != null;
             }
         }));
+        assertFalse(noTask.isShown());
     }
 
     /** The parent sees the week's course and task in the timetable, opens the task and replies; the reply is kept and listed. */
