@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -120,9 +121,39 @@ public class SchoolLibraryFlowTest {
         assertEquals("当前借了2本书", text(cards.getGroupView(0, false, null, list), R.id.mDespBottom));
         assertEquals("月亮船", text(cards.getRealChildView(0, 0, false, null, list), R.id.mBookName));
 
-        cards.getRealChildView(0, 1, false, null, list).findViewById(R.id.mReturnButton).performClick();
+        // the card opened on the screen: each book's row with 归还, then the 借阅记录 row
+        final ExpandableListView shown = (ExpandableListView) list;
+        shown.performItemClick(shown.getChildAt(0), 0, 0);
+        assertTrue(runner.waitFor(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown.getChildCount() == 4;
+            }
+        }));
+        AppRunner.tap(shown.getChildAt(2).findViewById(R.id.mReturnButton));
         answer(borrow, null);
         assertEquals("当前借了1本书", text(cards.getGroupView(0, false, null, list), R.id.mDespBottom));
+        assertTrue(runner.waitFor(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown.getChildCount() == 3;
+            }
+        }));
+        // the 借阅记录 row (the returned book's row before) offers no 归还; its page's paging footer
+        // shows only its own state
+        assertFalse(shown.getChildAt(2).findViewById(R.id.mReturnButton).isShown());
+        AppRunner.tap(shown.getChildAt(2).findViewById(R.id.mHistoryButton));
+        final Activity history = runner.open(runner.nextStarted(3000));
+        final AdapterView<?> borrows = (AdapterView<?>) history.findViewById(R.id.mGridView);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                borrows.setSelection(borrows.getCount() - 1);
+                return AppRunner.describe(history).contains("已显示全部");
+            }
+        }));
+        String page = AppRunner.describe(history);
+        assertFalse(page, page.contains("去问答首页") || page.contains("加载失败"));
 
         // the server's cards now hold the one book still out
         cards = cards(runner.open(new Intent(runner.app, TeacherBorrowActivity.class)));

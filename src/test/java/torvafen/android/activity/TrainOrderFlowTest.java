@@ -150,6 +150,7 @@ public class TrainOrderFlowTest {
         orders.performItemClick(unpaid, 0, 0);
         Activity unpaidDetail = runner.open(runner.nextStarted(1000));
         assertTrue(shows(unpaidDetail, R.id.mClassStatus, "待支付"));
+        assertFalse(unpaidDetail.findViewById(R.id.mClassRefuseMoney).isShown());
         assertEquals(0, ((ViewGroup) unpaidDetail.findViewById(R.id.mClassDetailMeetingCode)).getChildCount());
 
         rows(orders).getView(1, null, orders).findViewById(R.id.mTrainItemCommentRl).performClick();
@@ -189,7 +190,9 @@ public class TrainOrderFlowTest {
         }));
         assertEquals("人民路1号", ((TextView) detail.findViewById(R.id.mClassDetailAddress)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mClassRefuseMoney).getVisibility());
-        detail.findViewById(R.id.mClassFillIvoice).performClick();
+        AppRunner.tap(detail.findViewById(R.id.mClassDetailPhone));
+        assertEquals("tel:01012345678", runner.nextStarted(1000).getDataString());
+        AppRunner.tap(detail.findViewById(R.id.mClassFillIvoice));
         final Activity form = runner.open(runner.nextStarted(1000));
         assertEquals(SupplementInvoiceActivity_.class, form.getClass());
         ((EditText) form.findViewById(R.id.mSupplementBillTitle)).setText("阳光幼儿园");

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.WebViewActivity;
 import torvafen.android.fragment.MeFragment;
@@ -126,6 +127,23 @@ public class TopicFlowTest {
         assertEquals(postId, detail.postId);
         assertTrue(DiscoverHost.waitForText(detail.getWindow().getDecorView(), "两岁了，挑食"));
         assertTrue(DiscoverHost.waitForRow(detail.listView, "多带去运动") != null);
+        // on the screen the reply's row shows no tags, and a tap on it quotes the reply
+        final android.widget.ListView list = detail.listView;
+        final View[] row = new View[1];
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    row[0] = DiscoverHost.withText(list.getChildAt(i), "多带去运动") != null ? list.getChildAt(i) : row[0];
+                }
+                return row[0] != null;
+            }
+        }));
+        for (int tag : new int[] {R.id.topic_reply_tag_admin, R.id.topic_reply_tag_landlord, R.id.topic_reply_tag_manager, R.id.topic_reply_tag_top}) {
+            assertFalse(row[0].findViewById(tag).isShown());
+        }
+        AppRunner.tap(row[0].findViewById(R.id.data_container));
+        assertNotNull(detail.inputEdit.getCompoundDrawables()[1]);
     }
 
     @Test
