@@ -9,19 +9,23 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvafen.http.model.SchoolClassModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.MainActivity;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
@@ -38,6 +43,7 @@ import torvafen.android.adapter.MasterDashAdapter;
 import torvafen.android.db.dao.LoginDao;
 import torvafen.android.db.po.login.LoginType;
 import torvafen.android.fragment.SchoolMasterDashboardFragment;
+import torvafen.android.helper.ContactReaderTest;
 import torvafen.android.libary.application.TeacherApplication;
 import torvafen.android.libary.view.ActionListDialog;
 
@@ -223,6 +229,26 @@ public class SchoolMasterDashboardTest {
         SchoolManagementActivity again = management(grid, 1);
         assertEquals("李老师", again.classAdapter.classes.get(0).teachers.get(1).userName);
         assertEquals("张园长", again.masterAdapter.items.get(1).userName);
+    }
+
+    @Test
+    public void theHeadPicksASecondHeadFromThePhoneBooksRows() throws Exception {
+        Robolectric.setupContentProvider(ContactReaderTest.PhoneBook.class, ContactsContract.AUTHORITY);
+        SchoolManagementActivity screen = management(dashboard(), 1);
+        AppRunner.tap(screen.findViewById(R.id.mMasterAddButton));
+        choose(1);
+        SelectPhoneContactActivity picker = ClassGroupHost.open(SelectPhoneContactActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent);
+        final ListView list = (ListView) picker.findViewById(R.id.mDataList);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 2 && list.getChildAt(1).getHeight() > 0;
+            }
+        }));
+        AppRunner.tap(list.getChildAt(0));
+        ClassGroupHost.idle();
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.mCheckBox)).isChecked());
     }
 
     @Test

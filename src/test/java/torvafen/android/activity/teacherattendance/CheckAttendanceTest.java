@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
 import torvafen.android.activity.teacherattendance.adapter.TeacherAttendanceDayAdapter;
@@ -73,13 +74,13 @@ public class CheckAttendanceTest {
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() == 2;
+                return list.getChildCount() == 2;
             }
         }));
         for (int i = 0; i < 2; i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = list.getChildAt(i);
             if ("李老师".equals(((TextView) row.findViewById(R.id.mTeacherName)).getText().toString())) {
-                row.performClick();
+                AppRunner.tap(row);
             }
         }
         assertEquals("共1人", ((TextView) select.findViewById(R.id.checked_preview_text)).getText().toString());

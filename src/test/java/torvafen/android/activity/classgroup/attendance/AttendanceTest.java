@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +27,8 @@ import torvafen.android.activity.school.SchoolAttendanceMainActivity_;
 import torvafen.android.libary.application.TeacherApplication;
 
 /**
- * The teacher's roll-call: both children of the class are marked present, the day shows full
+ * The teacher's roll-call: its rows show, a tap on 未到 marks a child absent and one on 已到 present
+ * again; both children of the class are marked present, the day shows full
  * attendance, the month's 考勤记录 finds the checks, and the school-wide view counts them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +46,16 @@ public class AttendanceTest {
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                list.measure(0, 0);
-                list.layout(0, 0, 480, 800);
-                return list.getChildCount() == 2;
+                return list.getChildCount() == 2 && list.getChildAt(1).getHeight() > 0;
             }
         }));
-        ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_yes)).performClick();
-        ((CheckBox) list.getChildAt(1).findViewById(R.id.cb_yes)).performClick();
+        // a finger on 未到 reaches the row, which marks the child absent; on 已到, present again
+        TextView count = (TextView) execute.findViewById(R.id.checked_preview_text);
+        touch(list.getChildAt(0).findViewById(R.id.cb_no));
+        assertEquals("未到1人", count.getText().toString());
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_no)).isChecked());
+        touch(list.getChildAt(0).findViewById(R.id.cb_yes));
+        assertEquals("请选择", count.getText().toString());
         shadowOf(execute).clickMenuItem(2);
         assertTrue(ClassGroupHost.waitUntilFinishing(execute));
         assertEquals(Activity.RESULT_OK, shadowOf(execute).getResultCode());
@@ -85,5 +92,17 @@ public class AttendanceTest {
                 return "已签到2人 未签到0人".equals(String.valueOf(school.getActionBar().getSubtitle()));
             }
         }));
+    }
+
+    /** A finger's tap at the middle of the view: the touch goes to whatever takes it there. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ClassGroupHost.idle();
     }
 }
