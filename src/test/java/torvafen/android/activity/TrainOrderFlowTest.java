@@ -159,6 +159,7 @@ public class TrainOrderFlowTest {
         assertTrue(order, order.contains("\"paymentPlatform\":\"ALIPAY\"") && order.contains("\"invoice\":\"阳光幼儿园\""));
         Activity unpaidDetail = runner.open(detailOfUnpaid);
         assertTrue(shows(unpaidDetail, R.id.mClassStatus, "待支付"));
+        assertFalse(unpaidDetail.findViewById(R.id.mClassRefuseMoney).isShown());
         assertEquals(0, ((ViewGroup) unpaidDetail.findViewById(R.id.mClassDetailMeetingCode)).getChildCount());
 
         AppRunner.tap(orders.getChildAt(1).findViewById(R.id.mTrainItemCommentRl));
@@ -198,7 +199,9 @@ public class TrainOrderFlowTest {
         }));
         assertEquals("人民路1号", ((TextView) detail.findViewById(R.id.mClassDetailAddress)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mClassRefuseMoney).getVisibility());
-        detail.findViewById(R.id.mClassFillIvoice).performClick();
+        AppRunner.tap(detail.findViewById(R.id.mClassDetailPhone));
+        assertEquals("tel:01012345678", runner.nextStarted(1000).getDataString());
+        AppRunner.tap(detail.findViewById(R.id.mClassFillIvoice));
         final Activity form = runner.open(runner.nextStarted(1000));
         assertEquals(SupplementInvoiceActivity_.class, form.getClass());
         ((EditText) form.findViewById(R.id.mSupplementBillTitle)).setText("阳光幼儿园");
