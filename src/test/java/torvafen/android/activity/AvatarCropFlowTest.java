@@ -74,7 +74,7 @@ public class AvatarCropFlowTest {
 
         // picture row -> 从相册选择; the gallery answers with a 200x100 picture, a small JPEG
         // (Picasso re-reads at most 64 KB after the bounds, and Robolectric's decoder reads all)
-        profile.findViewById(R.id.layout_profile_pic).performClick();
+        AppRunner.tap(profile.findViewById(R.id.layout_profile_pic));
         ((ActionListDialog) ShadowDialog.getLatestDialog()).select(1);
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());

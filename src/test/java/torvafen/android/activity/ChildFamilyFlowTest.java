@@ -76,7 +76,7 @@ public class ChildFamilyFlowTest {
         assertEquals("王妈妈", family.motherName.getText().toString());
         assertEquals(View.VISIBLE, family.familyLayout.getVisibility());
 
-        family.findViewById(R.id.mChildIntesLayout).performClick();
+        AppRunner.tap(family.findViewById(R.id.mChildIntesLayout));
         final ChildInterestingActivity interests = (ChildInterestingActivity) runner.open(runner.nextStarted(10000));
         assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
             @Override

@@ -48,7 +48,7 @@ public class MeScreensFlowTest {
     @Test
     public void profileNameRowRenamesTheUserOnTheServer() throws Exception {
         Activity profile = runner.open(new Intent(runner.app, UserProfileActivity.class));
-        profile.findViewById(R.id.layout_profile_name).performClick();
+        AppRunner.tap(profile.findViewById(R.id.layout_profile_name));
         Intent next = runner.nextStarted(3000);
         assertEquals(InputChangedNameActivity.class.getName(), next.getComponent().getClassName());
 

@@ -77,7 +77,7 @@ public class SettingsFlowTest {
     /** The profile's row, opened from the me tab's avatar. */
     private Activity profileRow(int row, Class<? extends Activity> type) throws Exception {
         main.findViewById(R.id.mUserCapture).performClick();
-        opened(UserProfileActivity.class).findViewById(row).performClick();
+        AppRunner.tap(opened(UserProfileActivity.class).findViewById(row));
         return opened(type);
     }
 

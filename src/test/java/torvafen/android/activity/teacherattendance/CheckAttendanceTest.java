@@ -38,7 +38,14 @@ public class CheckAttendanceTest {
         ClassGroupHost host = new ClassGroupHost().start();
         CheckAttendanceMainActivity main = ClassGroupHost.open(CheckAttendanceMainActivity.class,
                 new Intent(host.app, CheckAttendanceMainActivity.class));
-        main.findViewById(R.id.mCheckleaveEarlyLayout).performClick();
+        final View leaveEarly = main.findViewById(R.id.mCheckleaveEarlyLayout);
+        assertTrue(ClassGroupHost.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return leaveEarly.isShown();
+            }
+        }));
+        torvafen.android.activity.AppRunner.tap(leaveEarly);
         Intent day = host.nextStarted();
         assertEquals(CheckDayStatisticsActivity.class.getName(), day.getComponent().getClassName());
         assertEquals(5, day.getIntExtra("mCheckType", 0));

@@ -48,7 +48,7 @@ public class TeacherCheckFlowTest {
                 return check.onSchoolWifi;
             }
         }));
-        check.findViewById(R.id.mTeacherCheckCommit).performClick();
+        torvafen.android.activity.AppRunner.tap(check.findViewById(R.id.mTeacherCheckCommit));
         final View onWork = check.findViewById(R.id.mTeacherOnWorkLay);
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -69,7 +69,7 @@ public class TeacherCheckFlowTest {
         }));
 
         // The late teachers of the day, listed one by one.
-        main.findViewById(R.id.mCheckLateLayout).performClick();
+        torvafen.android.activity.AppRunner.tap(main.findViewById(R.id.mCheckLateLayout));
         final ListView lateList = (ListView) ClassGroupHost.open(CheckDayStatisticsActivity.class, host.nextStarted())
                 .findViewById(R.id.mDataList);
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {

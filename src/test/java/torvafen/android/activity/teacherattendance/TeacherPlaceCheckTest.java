@@ -58,7 +58,7 @@ public class TeacherPlaceCheckTest {
     public void aTeacherAtTheSchoolChecksInAndSeesItOnTheMap() throws Exception {
         ClassGroupHost host = new ClassGroupHost().start();
         final TeacherCheckAttendanceActivity check = checkScreen(host, 30.0005);
-        check.findViewById(R.id.mTeacherCheckCommit).performClick();
+        torvafen.android.activity.AppRunner.tap(check.findViewById(R.id.mTeacherCheckCommit));
         final View onWork = check.findViewById(R.id.mTeacherOnWorkLay);
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -67,7 +67,7 @@ public class TeacherPlaceCheckTest {
             }
         }));
 
-        check.findViewById(R.id.mTeacherCheckAddressLay).performClick();
+        torvafen.android.activity.AppRunner.tap(check.findViewById(R.id.mTeacherCheckAddressLay));
         Intent map = host.nextStarted();
         assertEquals(TeacherAttendanceMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(30.0, map.getDoubleExtra("schoolLatitude", 0), 1e-9);
@@ -79,7 +79,7 @@ public class TeacherPlaceCheckTest {
     public void aTeacherFarFromTheSchoolCannotCheckIn() throws Exception {
         ClassGroupHost host = new ClassGroupHost().start();
         TeacherCheckAttendanceActivity check = checkScreen(host, 30.01);
-        check.findViewById(R.id.mTeacherCheckCommit).performClick();
+        torvafen.android.activity.AppRunner.tap(check.findViewById(R.id.mTeacherCheckCommit));
         ClassGroupHost.idle();
         Thread.sleep(300);
         ClassGroupHost.idle();

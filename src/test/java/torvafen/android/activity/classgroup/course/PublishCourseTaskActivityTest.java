@@ -148,7 +148,11 @@ public class PublishCourseTaskActivityTest {
                         && DiscoverHost.withText(timetable.courseAdapter.getView(0, null, null), "语文") != null;
             }
         }));
-        timetable.taskAdapter.getView(0, null, null).findViewById(R.id.mContainerView).performClick();
+        View row = DiscoverHost.withText(timetable.findViewById(R.id.mGridView), "认识颜色");
+        while (row.getId() != R.id.mContainerView) {
+            row = (View) row.getParent();
+        }
+        torvafen.android.activity.AppRunner.tap(row);
         ClassGroupHost.idle();
         Intent task = shadowOf(timetable).getNextStartedActivityForResult().intent;
         final ClassWeekTaskDetailActivity detail = ClassGroupHost.open(ClassWeekTaskDetailActivity.class, task);
