@@ -103,6 +103,11 @@ public class ChatActivityTest {
         assertEquals(2, sent.getContentDuration());
         String stored = StandInServer.get(sent.getId());
         assertTrue(stored, stored.contains("\"contentType\":3") && stored.contains("\"contentDuration\":2"));
+
+        // a tap on the line plays it
+        View line = screen.findViewById(R.id.mChatListView).findViewById(R.id.ll_message_container);
+        torvafen.android.activity.AppRunner.tap(line);
+        assertTrue(((android.widget.ImageView) line.findViewById(R.id.image_voice)).getDrawable() instanceof android.graphics.drawable.AnimationDrawable);
     }
 
     /**
