@@ -109,5 +109,17 @@ public class ParentRecordFlowTest {
         ((android.view.ViewGroup) header).getChildAt(0).findViewById(R.id.header_contentLay).performClick();
         BabyShowHomePageActivity home = host.openNext(BabyShowHomePageActivity.class);
         assertTrue(DiscoverHost.waitForRow((android.widget.AdapterView<?>) home.findViewById(R.id.child_record_list), "今天学会了骑车") != null);
+
+        // the record's row opens its detail, and 记录 a new record of the child
+        View record = DiscoverHost.withText(home.findViewById(R.id.child_record_list), "今天学会了骑车");
+        while (record.getId() != R.id.rd_layout_clickable) {
+            record = (View) record.getParent();
+        }
+        torvafen.android.activity.AppRunner.tap(record);
+        assertEquals(torvafen.android.activity.babyshow.BabyShowDetailActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+        torvafen.android.activity.AppRunner.tap(home.findViewById(R.id.mCaptureChildRecord));
+        Intent next = host.nextStarted();
+        assertEquals(PublishChildRecordActivityForParent.class.getName(), next.getComponent().getClassName());
+        assertEquals(child, next.getLongExtra("childId", 0));
     }
 }
