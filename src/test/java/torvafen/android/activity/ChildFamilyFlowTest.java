@@ -75,6 +75,13 @@ public class ChildFamilyFlowTest {
         assertEquals("王爸爸", family.fatherName.getText().toString());
         assertEquals("王妈妈", family.motherName.getText().toString());
         assertEquals(View.VISIBLE, family.familyLayout.getVisibility());
+        AppRunner.tap(family.findViewById(R.id.mChildInfoLayout));
+        Intent edit = runner.nextStarted(3000);
+        assertEquals(CreateChildActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(childId, edit.getLongExtra("mChildId", 0));
+        AppRunner.tap(family.findViewById(R.id.mChildSchool));
+        assertEquals(torvafen.android.activity.me.SearchSchoolActivity.class.getName(), runner.nextStarted(3000).getComponent().getClassName());
+
 
         AppRunner.tap(family.findViewById(R.id.mChildIntesLayout));
         final ChildInterestingActivity interests = (ChildInterestingActivity) runner.open(runner.nextStarted(10000));

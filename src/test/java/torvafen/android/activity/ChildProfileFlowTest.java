@@ -1,6 +1,7 @@
 package torvafen.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +79,14 @@ public class ChildProfileFlowTest {
         String child = StandInServer.get(next.getLongExtra("childId", 0));
         assertTrue(child, child.contains("\"displayName\":\"张小宝\""));
         assertTrue(create.isFinishing());
+
+        // 以后再说 leaves the join step for the second one, whose 关闭 leads home
+        Activity guide = runner.open(next);
+        AppRunner.tap(guide.findViewById(R.id.mNotNow));
+        runner.idle();
+        assertFalse(guide.findViewById(R.id.mBtnJoin).isShown());
+        AppRunner.tap(guide.findViewById(R.id.mBtnClose));
+        assertTrue(guide.isFinishing());
     }
 
     @Test
