@@ -1,13 +1,17 @@
 package torvafen.android.activity.teacherattendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.torvafen.hedone.model.TeacherAttendanceDTO;
 import com.torvafen.hedone.model.TeacherAttendanceDayDTO;
@@ -17,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
 import torvafen.android.activity.teacherattendance.adapter.TeacherAttendanceDayAdapter;
@@ -45,7 +52,7 @@ public class CheckAttendanceTest {
                 return leaveEarly.isShown();
             }
         }));
-        torvafen.android.activity.AppRunner.tap(leaveEarly);
+        AppRunner.tap(leaveEarly);
         Intent day = host.nextStarted();
         assertEquals(CheckDayStatisticsActivity.class.getName(), day.getComponent().getClassName());
         assertEquals(5, day.getIntExtra("mCheckType", 0));
@@ -60,8 +67,28 @@ public class CheckAttendanceTest {
             }
         }));
 
+        // 规则 shows the rules, and 知道了 closes them
+        AppRunner.tap(main.findViewById(R.id.mCheckMainRule));
+        Dialog rule = ShadowDialog.getLatestDialog();
+        ClassGroupHost.idle();
+        AppRunner.tap(rule.findViewById(R.id.mDismissDialog));
+        assertFalse(rule.isShowing());
+
         shadowOf(main).clickMenuItem(2);
-        assertEquals(CheckAttendanceSettingActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+        Intent settings = host.nextStarted();
+        assertEquals(CheckAttendanceSettingActivity.class.getName(), settings.getComponent().getClassName());
+        // 考勤时间 > the time row picks the check-in time
+        CheckAttendanceSettingActivity setting = ClassGroupHost.open(CheckAttendanceSettingActivity.class, settings);
+        AppRunner.tap(setting.findViewById(R.id.mSetWorkTimeLay));
+        ChechSetTimeActivity time = ClassGroupHost.open(ChechSetTimeActivity.class, shadowOf(setting).getNextStartedActivityForResult().intent);
+        AppRunner.tap(time.findViewById(R.id.mSetWorkTimeLay));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        TimePicker picker = (TimePicker) shadowOf(dialog).getView();
+        picker.setHour(8);
+        picker.setMinute(30);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ClassGroupHost.idle();
+        assertEquals("08:30", ((TextView) time.findViewById(R.id.mTimeTv)).getText().toString());
     }
 
     @Test
