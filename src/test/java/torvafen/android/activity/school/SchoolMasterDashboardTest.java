@@ -33,6 +33,7 @@ import server.StandInServer;
 import torvafen.android.activity.MainActivity;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
+import torvafen.android.activity.classgroup.attendance.AttendanceEntranceActivity;
 import torvafen.android.activity.school.adapter.GraduatedClassAdapter;
 import torvafen.android.adapter.MasterDashAdapter;
 import torvafen.android.db.dao.LoginDao;
@@ -157,6 +158,11 @@ public class SchoolMasterDashboardTest {
             }
         }));
         assertEquals("已签到1人 未签到1人", String.valueOf(screen.getActionBar().getSubtitle()));
+        // the class's row opens its roll call, read-only
+        torvafen.android.activity.AppRunner.tap(screen.findViewById(R.id.mContainerLayout));
+        Intent roll = host.nextStarted();
+        assertEquals(AttendanceEntranceActivity.class.getName(), roll.getComponent().getClassName());
+        assertTrue(roll.getBooleanExtra("disableEdit", false));
     }
 
     @Test
@@ -263,6 +269,13 @@ public class SchoolMasterDashboardTest {
                         && "大一班".equals(((GraduatedClassAdapter.GraduatedGroup) classes.getGroup(0)).classInfo.className);
             }
         }));
+        // the class's 班级孩子 row lists its children
+        graduated.expandGroup(0);
+        ClassGroupHost.idle();
+        torvafen.android.activity.AppRunner.tap(graduated.findViewById(R.id.mChildContainer));
+        Intent members = host.nextStarted();
+        assertEquals(GraduatedMembersActivity.class.getName(), members.getComponent().getClassName());
+        assertFalse(members.getBooleanExtra("mTeacherOrChild", true));
     }
 
     @Test
