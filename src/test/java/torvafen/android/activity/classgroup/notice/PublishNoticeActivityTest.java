@@ -164,5 +164,15 @@ public class PublishNoticeActivityTest {
         final ClassNoticeDetailActivity again = openNotice("春游通知", 1);
         assertEquals(again.getString(R.string.reply_count_format, 2L), again.mCommentCount.getText().toString());
         assertEquals("小明爸爸", ((ReplyDTO) again.mAdapter.getItem(0)).senderName);
+        // a tap on his own reply offers to delete it
+        torvafen.android.activity.AppRunner.tap(again.findViewById(R.id.mCommentList).findViewById(R.id.mContainerView));
+        ClassGroupHost.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.mAdapter.getCount() == 1;
+            }
+        }));
     }
 }
