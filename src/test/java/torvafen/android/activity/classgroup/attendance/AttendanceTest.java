@@ -64,6 +64,20 @@ public class AttendanceTest {
             }
         }));
 
+        // a child's row opens the child's month, whose month row picks another month
+        android.view.View row = torvafen.android.activity.discover.DiscoverHost.withText(entrance.findViewById(R.id.arrival_list), "小明");
+        while (row.getParent() != entrance.findViewById(R.id.arrival_list)) {
+            row = (android.view.View) row.getParent();
+        }
+        torvafen.android.activity.AppRunner.tap(row);
+        AttenceChildInfoActivity child = ClassGroupHost.open(AttenceChildInfoActivity.class, host.nextStarted());
+        torvafen.android.activity.AppRunner.tap(child.findViewById(R.id.mMonthInfoSelectLay));
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.NumberPicker) ((android.view.ViewGroup) shadowOf(picker).getView()).getChildAt(1)).setValue(1);
+        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ClassGroupHost.idle();
+        assertEquals("1", ((TextView) child.findViewById(R.id.mMonthInfoMonthTV)).getText().toString());
+
         // 考勤记录: the month holds the day's checks (the app sends checkTime 0; the server stamps it)
         shadowOf(entrance).clickMenuItem(2);
         AttendanceHistoryActivity history = ClassGroupHost.open(AttendanceHistoryActivity.class, host.nextStarted());
