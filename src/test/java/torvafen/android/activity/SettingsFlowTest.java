@@ -77,7 +77,7 @@ public class SettingsFlowTest {
     /** The profile's row, opened from the me tab's avatar. */
     private Activity profileRow(int row, Class<? extends Activity> type) throws Exception {
         AppRunner.tap(main.findViewById(R.id.mUserCapture));
-        opened(UserProfileActivity.class).findViewById(row).performClick();
+        AppRunner.tap(opened(UserProfileActivity.class).findViewById(row));
         return opened(type);
     }
 

@@ -38,6 +38,7 @@ import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.MainActivity;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
+import torvafen.android.activity.classgroup.attendance.AttendanceEntranceActivity;
 import torvafen.android.activity.school.adapter.GraduatedClassAdapter;
 import torvafen.android.adapter.MasterDashAdapter;
 import torvafen.android.db.dao.LoginDao;
@@ -163,6 +164,11 @@ public class SchoolMasterDashboardTest {
             }
         }));
         assertEquals("已签到1人 未签到1人", String.valueOf(screen.getActionBar().getSubtitle()));
+        // the class's row opens its roll call, read-only
+        torvafen.android.activity.AppRunner.tap(screen.findViewById(R.id.mContainerLayout));
+        Intent roll = host.nextStarted();
+        assertEquals(AttendanceEntranceActivity.class.getName(), roll.getComponent().getClassName());
+        assertTrue(roll.getBooleanExtra("disableEdit", false));
     }
 
     @Test
@@ -323,6 +329,13 @@ public class SchoolMasterDashboardTest {
                         && "大一班".equals(((GraduatedClassAdapter.GraduatedGroup) classes.getGroup(0)).classInfo.className);
             }
         }));
+        // the class's 班级孩子 row lists its children
+        graduated.expandGroup(0);
+        ClassGroupHost.idle();
+        torvafen.android.activity.AppRunner.tap(graduated.findViewById(R.id.mChildContainer));
+        Intent members = host.nextStarted();
+        assertEquals(GraduatedMembersActivity.class.getName(), members.getComponent().getClassName());
+        assertFalse(members.getBooleanExtra("mTeacherOrChild", true));
     }
 
     @Test

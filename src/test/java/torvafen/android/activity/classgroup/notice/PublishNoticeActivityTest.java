@@ -167,5 +167,15 @@ public class PublishNoticeActivityTest {
         assertEquals("小明爸爸", ((ReplyDTO) again.mAdapter.getItem(0)).senderName);
         // newest first, as they showed when sent
         assertEquals("谢谢老师", ((ReplyDTO) again.mAdapter.getItem(0)).content);
+        // a tap on his own reply offers to delete it
+        torvafen.android.activity.AppRunner.tap(again.findViewById(R.id.mCommentList).findViewById(R.id.mContainerView));
+        ClassGroupHost.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.mAdapter.getCount() == 1;
+            }
+        }));
     }
 }
