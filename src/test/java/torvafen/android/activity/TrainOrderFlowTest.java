@@ -162,6 +162,12 @@ public class TrainOrderFlowTest {
         assertFalse(unpaidDetail.findViewById(R.id.mClassRefuseMoney).isShown());
         assertEquals(0, ((ViewGroup) unpaidDetail.findViewById(R.id.mClassDetailMeetingCode)).getChildCount());
 
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return orders.getChildAt(1) != null && orders.getChildAt(1).isShown();
+            }
+        }));
         AppRunner.tap(orders.getChildAt(1).findViewById(R.id.mTrainItemCommentRl));
         final Activity comment = runner.open(runner.nextStarted(1000));
         assertEquals(MyCommentActivity_.class, comment.getClass());
