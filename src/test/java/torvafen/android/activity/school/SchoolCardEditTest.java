@@ -42,9 +42,7 @@ public class SchoolCardEditTest {
         assertFalse(edit.isFinishing());
     }
 
-    /** The card doesn't scroll: its last section, 幼师风采, is on screen only where the screen is tall. */
     @Test
-    @Config(qualifiers = "h800dp")
     public void sceneryAndTeachersKeepTheirOwnText() throws Exception {
         ClassGroupHost host = new ClassGroupHost().start();
         StandInServer.update(host.userId, "{\"schoolMaster\":true,\"schoolId\":1}");
