@@ -241,7 +241,7 @@ public final class DiscoverHost {
     }
 
     /** Waits until the list shows, among the rows laid out on the screen, one with the text, and returns it. */
-    public static View waitForShownRow(final android.widget.AdapterView<?> list, final String text) throws Exception {
+    public static View waitForShownRow(final android.view.ViewGroup list, final String text) throws Exception {
         final View[] found = new View[1];
         waitFor(new Callable<Boolean>() {
             @Override

@@ -67,9 +67,9 @@ public class MessageFlowTest {
         host.login();
         StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"SYSTEM_MSG\",\"content\":\"欢迎使用\"}");
         long invite = StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"SCHOOL_INVITE\","
-                + "\"content\":\"阳光幼儿园邀请您加入\",\"dataId\":9}");
+                + "\"content\":\"阳光幼儿园邀请您加入\",\"dataContent\":\"阳光幼儿园\",\"dataId\":9}");
         UserMessageActivity inbox = openInbox("欢迎使用");
-        row(inbox, "阳光幼儿园邀请您加入").findViewById(R.id.record_container).performClick();
+        AppRunner.tap(DiscoverHost.waitForShownRow((RecyclerView) inbox.findViewById(R.id.mRecyclerView), "阳光幼儿园邀请您加入").findViewById(R.id.record_container));
         Intent opened = host.nextStarted();
         assertEquals(InviteActivity.class.getName(), opened.getComponent().getClassName());
         UserMessage message = opened.getParcelableExtra("message");
@@ -83,10 +83,10 @@ public class MessageFlowTest {
         host.login();
         long asking = StandInServer.addUser("13800000034", "abc123", "王爸爸", 1);
         StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"FAMILY_INVITE\","
-                + "\"content\":\"王爸爸请求合并家庭\",\"addition\":\"{\\\"userId\\\":" + asking
+                + "\"content\":\"王爸爸请求合并家庭\",\"dataContent\":\"小宝\",\"addition\":\"{\\\"userId\\\":" + asking
                 + ",\\\"userName\\\":\\\"王爸爸\\\",\\\"childName\\\":\\\"小宝\\\"}\"}");
         UserMessageActivity inbox = openInbox("王爸爸请求合并家庭");
-        row(inbox, "王爸爸请求合并家庭").findViewById(R.id.record_container).performClick();
+        AppRunner.tap(DiscoverHost.waitForShownRow((RecyclerView) inbox.findViewById(R.id.mRecyclerView), "王爸爸请求合并家庭").findViewById(R.id.record_container));
         final HandleMergeActivity merge = host.openNext(HandleMergeActivity.class);
         assertTrue(DiscoverHost.waitForText(merge.getWindow().getDecorView(), "王爸爸"));
         merge.findViewById(R.id.merge_agree).performClick();
@@ -103,9 +103,9 @@ public class MessageFlowTest {
     public void inviteWithoutAChildAsksToCreateOneFirst() throws Exception {
         host = new DiscoverHost().start("郑妈妈", 1);
         StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"SCHOOL_INVITE\","
-                + "\"content\":\"阳光幼儿园邀请您加入\",\"dataId\":9}");
+                + "\"content\":\"阳光幼儿园邀请您加入\",\"dataContent\":\"阳光幼儿园\",\"dataId\":9}");
         UserMessageActivity inbox = openInbox("阳光幼儿园邀请您加入");
-        row(inbox, "阳光幼儿园邀请您加入").findViewById(R.id.record_container).performClick();
+        AppRunner.tap(DiscoverHost.waitForShownRow((RecyclerView) inbox.findViewById(R.id.mRecyclerView), "阳光幼儿园邀请您加入").findViewById(R.id.record_container));
         DiscoverHost.idle();
         assertEquals(null, host.nextStarted());
         assertTrue(inbox.getFragmentManager().getFragments().size() > 0);
