@@ -162,13 +162,18 @@ public class TrainOrderFlowTest {
         assertFalse(unpaidDetail.findViewById(R.id.mClassRefuseMoney).isShown());
         assertEquals(0, ((ViewGroup) unpaidDetail.findViewById(R.id.mClassDetailMeetingCode)).getChildCount());
 
+        final View[] commentOfFinished = new View[1];
         assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return orders.getChildAt(1) != null && orders.getChildAt(1).isShown();
+                for (int i = 0; i < orders.getChildCount(); i++) {
+                    View area = orders.getChildAt(i).findViewById(R.id.mTrainItemCommentRl);
+                    commentOfFinished[0] = area != null && area.isShown() ? area : commentOfFinished[0];
+                }
+                return commentOfFinished[0] != null;
             }
         }));
-        AppRunner.tap(orders.getChildAt(1).findViewById(R.id.mTrainItemCommentRl));
+        AppRunner.tap(commentOfFinished[0]);
         final Activity comment = runner.open(runner.nextStarted(1000));
         assertEquals(MyCommentActivity_.class, comment.getClass());
         ((EditText) comment.findViewById(R.id.mContent)).setText("很实用");
