@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -96,6 +97,7 @@ public class LoginFlowTest {
         runner.idle();
         assertNull(runner.nextStarted(500));
         assertEquals("POSITION_DISCOVER", tabHost.getCurrentTabTag());
+        assertTabLooks(tabHost);
 
         tabHost.setCurrentTabByTag("POSITION_ME");
         next = runner.nextStarted(3000);
@@ -113,13 +115,15 @@ public class LoginFlowTest {
 
         MainActivity main = (MainActivity) runner.open(next);
         ShadowTabHost tabs = shadowOf((TabHost) main.findViewById(android.R.id.tabhost));
-        for (String tag : new String[] {"POSITION_INDEX", "POSITION_CLASSGROUP", "POSITION_PICTURE", "POSITION_DISCOVER", "POSITION_ME"}) {
+        for (String tag : TAGS) {
             assertNotNull(tag, tabs.getSpecByTag(tag));
         }
+        assertTabLooks((TabHost) main.findViewById(android.R.id.tabhost));
 
         // 我 > 设置 > 退出登录
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("POSITION_ME");
         runner.idle();
+        assertTabLooks((TabHost) main.findViewById(android.R.id.tabhost));
         AppRunner.tap(main.findViewById(R.id.mSettingButton));
         Activity settings = runner.open(runner.nextStarted(3000));
         assertEquals(UserSettingActivity.class, settings.getClass());
@@ -236,6 +240,32 @@ public class LoginFlowTest {
         assertFalse(login.isFinishing());
         String toast = AppRunner.latestToast();
         assertEquals(ErrorHandler.messages.get(2013), toast);
+    }
+
+    private static final String[] TAGS = {"POSITION_INDEX", "POSITION_CLASSGROUP", "POSITION_PICTURE", "POSITION_DISCOVER", "POSITION_ME"};
+
+    /**
+     * Each tab shows one look of one icon and one word, the looks lying on each other: the current
+     * tab its selected look, the others their normal one; the other look's word doesn't show through.
+     */
+    static void assertTabLooks(TabHost host) {
+        for (String tag : TAGS) {
+            View tab = shadowOf(shadowOf(host).getSpecByTag(tag)).getIndicatorAsView();
+            boolean current = tag.equals(host.getCurrentTabTag());
+            View look = tab.findViewById(current ? R.id.selectedLayout : R.id.normalLayout);
+            View icon = tab.findViewById(current ? R.id.selectedImage : R.id.normalImg);
+            View word = tab.findViewById(current ? R.id.selectedTV : R.id.normalTV);
+            float other = 1f;
+            for (View v = tab.findViewById(current ? R.id.normalTV : R.id.selectedTV); v != tab; v = (View) v.getParent()) {
+                other *= v.getAlpha();
+            }
+            assertEquals(tag, 1f, look.getAlpha(), 0f);
+            assertEquals(tag, 0f, other, 0f);
+            assertTrue(tag, icon.getHeight() > 0 && word.getHeight() > 0);
+            assertEquals(tag, icon.getHeight() + word.getHeight(), look.getHeight());
+            // the two looks lie on each other
+            assertEquals(tag, tab.findViewById(R.id.normalLayout).getTop(), tab.findViewById(R.id.selectedLayout).getTop());
+        }
     }
 
     private Activity main() throws Exception {

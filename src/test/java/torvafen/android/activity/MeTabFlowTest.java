@@ -101,6 +101,7 @@ public class MeTabFlowTest {
     public void walletShowsTheMoneyOfTheCheckedBonuses() throws Exception {
         long user = StandInServer.addUser("13800000004", "abc123", "李妈妈", 1);
         MainActivity main = meTab("13800000004");
+        LoginFlowTest.assertTabLooks((TabHost) main.findViewById(android.R.id.tabhost));
         addBonus(user, "阳光幼儿园", 30, "CHECK_SUCCESS");
         addBonus(user, "月亮幼儿园", 50, "CHECK");
 
