@@ -74,7 +74,10 @@ public class ClassMembersForTeacherActivityTest {
         assertEquals("小明", ((ClassChildMember) screen.adapter.getItem(0)).displayName);
     }
 
-    /** An invited parent is listed; a cancelled invitation is gone from the stand-in and the list. */
+    /**
+     * An invited parent is listed, a tap on the phone dials it; a cancelled invitation (a long press
+     * on the row) is gone from the stand-in and the list.
+     */
     @Test
     public void cancelledInvitationIsDropped() throws Exception {
         ClassGroupHost host = new ClassGroupHost().start();
@@ -85,12 +88,20 @@ public class ClassMembersForTeacherActivityTest {
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return screen.inviteeAdapter.getCount() == 1;
+                return screen.inviteeList.getChildCount() == 1;
             }
         }));
-        View row = screen.inviteeAdapter.getView(0, null, screen.inviteeList);
+        View row = screen.inviteeList.getChildAt(0);
         assertEquals("小刚妈妈", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
-        row.findViewById(R.id.container_view).performLongClick();
+        AppRunner.tap(row.findViewById(R.id.user_phone));
+        Intent dial = host.nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000033", dial.getDataString());
+        // the row a finger presses long holds the name and the phone
+        View container = row.findViewById(R.id.container_view);
+        assertTrue(container.isShown() && container.getHeight() >= row.findViewById(R.id.user_name).getHeight()
+                + row.findViewById(R.id.user_phone).getHeight());
+        container.performLongClick();
         ClassGroupHost.idle();
         ArrayList<View> found = new ArrayList<View>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "删除邀请", View.FIND_VIEWS_WITH_TEXT);
