@@ -96,13 +96,20 @@ public final class AppRunner {
         }
     }
 
-    /** Taps the view as a finger does: fails unless it is shown and has a size. */
+    /**
+     * Taps the view as a finger does: fails unless it is shown and has a size; a view that isn't
+     * clickable leaves the tap to its nearest clickable parent.
+     */
     public static void tap(View view) {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("can't tap " + view.getResources().getResourceEntryName(view.getId())
                     + (view.isShown() ? ": it has no size" : ": it isn't shown"));
         }
-        view.performClick();
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
     }
 
     /** The text of the last toast (ToastHelper shows its text in its own view). */

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,10 +49,11 @@ public class AttendanceTest {
         }));
         // a finger on 未到 reaches the row, which marks the child absent; on 已到, present again
         TextView count = (TextView) execute.findViewById(R.id.checked_preview_text);
-        touch(list.getChildAt(0).findViewById(R.id.cb_no));
+        AppRunner.tap(list.getChildAt(0).findViewById(R.id.cb_no));
         assertEquals("未到1人", count.getText().toString());
+        ClassGroupHost.idle();
         assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_no)).isChecked());
-        touch(list.getChildAt(0).findViewById(R.id.cb_yes));
+        AppRunner.tap(list.getChildAt(0).findViewById(R.id.cb_yes));
         assertEquals("请选择", count.getText().toString());
         shadowOf(execute).clickMenuItem(2);
         assertTrue(ClassGroupHost.waitUntilFinishing(execute));
@@ -125,17 +123,5 @@ public class AttendanceTest {
                 return "已签到1人 未签到1人".equals(String.valueOf(school.getActionBar().getSubtitle()));
             }
         }));
-    }
-
-    /** A finger's tap at the middle of the view: the touch goes to whatever takes it there. */
-    private static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ClassGroupHost.idle();
     }
 }
