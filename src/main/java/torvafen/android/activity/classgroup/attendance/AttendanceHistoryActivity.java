@@ -115,7 +115,7 @@ public class AttendanceHistoryActivity extends BaseActivity {
                                 } else {
                                     LinkedHashMap<String, List<ChildCheck>> records = new LinkedHashMap<String, List<ChildCheck>>();
                                     for (ChildCheck child : result) {
-                                        if ("".equals(child.type)) {
+                                        if ("NO".equals(child.type)) {
                                             if (!records.containsKey(child.childName)) {
                                                 List<ChildCheck> childRecords = new ArrayList<ChildCheck>();
                                                 records.put(child.childName, childRecords);

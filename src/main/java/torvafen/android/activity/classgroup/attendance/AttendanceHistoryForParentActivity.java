@@ -155,7 +155,7 @@ public class AttendanceHistoryForParentActivity extends BaseActivity {
                                 } else {
                                     List<ChildCheck> records = new ArrayList<ChildCheck>();
                                     for (ChildCheck record : result) {
-                                        if ("".equals(record.type)) {
+                                        if ("NO".equals(record.type)) {
                                             records.add(record);
                                         }
                                     }

@@ -25,9 +25,9 @@ import torvafen.android.activity.school.SchoolAttendanceMainActivity_;
 import torvafen.android.libary.application.TeacherApplication;
 
 /**
- * The teacher's roll-call: its rows show, a tap on 未到 marks a child absent and one on 已到 present
- * again; both children of the class are marked present and the day shows full attendance; edited,
- * one is absent, and the month's 考勤记录 and the school-wide view count so.
+ * The teacher's roll-call: its rows show, a tap on 未到 marks a child absent; both children of the
+ * class are marked absent and the day counts two absent; edited, one is present again, and the
+ * month's 考勤记录 and the school-wide view count so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TeacherApplication.class)
@@ -47,30 +47,29 @@ public class AttendanceTest {
                 return list.getChildCount() == 2 && list.getChildAt(1).getHeight() > 0;
             }
         }));
-        // a finger on 未到 reaches the row, which marks the child absent; on 已到, present again
+        // a finger on 未到 reaches the row, which marks the child absent
         TextView count = (TextView) execute.findViewById(R.id.checked_preview_text);
         AppRunner.tap(list.getChildAt(0).findViewById(R.id.cb_no));
         assertEquals("未到1人", count.getText().toString());
         ClassGroupHost.idle();
         assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_no)).isChecked());
-        AppRunner.tap(list.getChildAt(0).findViewById(R.id.cb_yes));
-        assertEquals("请选择", count.getText().toString());
+        AppRunner.tap(list.getChildAt(1).findViewById(R.id.cb_no));
+        assertEquals("未到2人", count.getText().toString());
         shadowOf(execute).clickMenuItem(2);
         assertTrue(ClassGroupHost.waitUntilFinishing(execute));
         assertEquals(Activity.RESULT_OK, shadowOf(execute).getResultCode());
 
         AttendanceEntranceActivity entrance = ClassGroupHost.open(AttendanceEntranceActivity.class,
                 new Intent(host.app, AttendanceEntranceActivity.class).putExtra("mClassId", host.classId));
-        final TextView status = (TextView) entrance.findViewById(R.id.entrance_status);
-        final String allDone = entrance.getString(R.string.attendance_all_done);
-        assertTrue(status.getText().toString(), ClassGroupHost.waitFor(new Callable<Boolean>() {
+        final TextView absent = (TextView) entrance.findViewById(R.id.non_arrival_count);
+        assertTrue(absent.getText().toString(), ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return allDone.equals(status.getText().toString());
+                return "未到2人".equals(absent.getText().toString()) && absent.isShown();
             }
         }));
 
-        // 更多 > 修改考勤: 小红 is marked absent; the edited checks stay the class's
+        // 更多 > 修改考勤: 小明 is marked present again; the edited checks stay the class's
         shadowOf(entrance).clickMenuItem(1);
         AttendanceExecuteActivity edit = ClassGroupHost.open(AttendanceExecuteActivity.class,
                 shadowOf(entrance).getNextStartedActivityForResult().intent);
@@ -83,17 +82,13 @@ public class AttendanceTest {
                 return rows.getChildCount() == 2;
             }
         }));
-        int red = "小红".equals(((TextView) rows.getChildAt(0).findViewById(R.id.check_name)).getText().toString()) ? 0 : 1;
-        AppRunner.tap(rows.getChildAt(red));
+        int ming = "小明".equals(((TextView) rows.getChildAt(0).findViewById(R.id.check_name)).getText().toString()) ? 0 : 1;
+        AppRunner.tap(rows.getChildAt(ming));
         shadowOf(edit).clickMenuItem(2);
         assertTrue(ClassGroupHost.waitUntilFinishing(edit));
 
-        // a child's row opens the child's month, whose month row picks another month
-        android.view.View row = torvafen.android.activity.discover.DiscoverHost.withText(entrance.findViewById(R.id.arrival_list), "小明");
-        while (row.getParent() != entrance.findViewById(R.id.arrival_list)) {
-            row = (android.view.View) row.getParent();
-        }
-        torvafen.android.activity.AppRunner.tap(row);
+        // a child's row (the day's absent, as this screen loaded it) opens the child's month, whose month row picks another month
+        AppRunner.tap(torvafen.android.activity.discover.DiscoverHost.withText(entrance.findViewById(R.id.non_arrival_list), "小明"));
         AttenceChildInfoActivity child = ClassGroupHost.open(AttenceChildInfoActivity.class, host.nextStarted());
         torvafen.android.activity.AppRunner.tap(child.findViewById(R.id.mMonthInfoSelectLay));
         android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
