@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,19 +19,24 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.CreateChildActivity;
 import torvafen.android.activity.MainActivity;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.notice.ClassNoticeActivity;
+import torvafen.android.activity.discover.DiscoverHost;
 import torvafen.android.activity.me.SearchSchoolActivity;
+import torvafen.android.db.dao.LoginDao;
 import torvafen.android.db.po.classmoment.ClassGroupMenu;
+import torvafen.android.db.po.login.LoginType;
 import torvafen.android.db.table.GroupMenu;
 import torvafen.android.libary.application.ParentApplication;
 import torvafen.android.libary.application.TeacherApplication;
 
 /**
  * The main screen's class tab: a teacher's class features open their screens; a parent with no
- * class is led to join a school, or first to add a child.
+ * class is led to join a school, or first to add a child; a tap on the class title switches class.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TeacherApplication.class)
@@ -96,5 +102,68 @@ public class ClassGroupTabTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ClassGroupHost.idle();
         assertEquals(CreateChildActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTapOnTheClassTitleSwitchesTheTeachersClass() throws Exception {
+        ClassGroupHost host = new ClassGroupHost().start();
+        long second = StandInServer.add("school/class", "{\"className\":\"大二班\",\"schoolId\":1,\"teacherId\":" + host.userId + "}");
+        switchesByTheTitle(host, "13800000021", second);
+    }
+
+    @Test
+    @Config(application = ParentApplication.class)
+    public void aTapOnTheClassTitleSwitchesTheParentsClass() throws Exception {
+        ClassGroupHost host = new ClassGroupHost().startParentInClass();
+        long second = StandInServer.add("school/class", "{\"className\":\"大二班\",\"schoolId\":1,\"teacherId\":" + host.teacherId + "}");
+        StandInServer.add("child", "{\"displayName\":\"小红\",\"fatherId\":" + host.userId + ",\"classId\":" + second + "}");
+        switchesByTheTitle(host, "13800000022", second);
+    }
+
+    /** Logs in again (the second class joins the user's classes), taps the title 大一班 and picks 大二班 in 切换班级. */
+    private static void switchesByTheTitle(ClassGroupHost host, String account, final long second) throws Exception {
+        host.binder.login(account, "abc123", null, LoginType.USER_LOGIN, null, null);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LoginDao.getInstance().getClasses() != null && LoginDao.getInstance().getClasses().size() == 2;
+            }
+        }));
+        MainActivity main = classTab(host);
+        final TextView title = (TextView) main.findViewById(R.id.mTitleField);
+        final ListView list = (ListView) main.findViewById(R.id.group_list);
+        assertTrue(title.getText().toString(), ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "大一班".equals(title.getText().toString()) && title.isShown() && title.getHeight() > 0;
+            }
+        }));
+        AppRunner.tap(title);
+        ClassGroupHost.idle();
+        final AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView row = DiscoverHost.withText(picker.getWindow().getDecorView(), "大二班");
+                return row != null && row.getHeight() > 0;
+            }
+        }));
+        AppRunner.tap(DiscoverHost.withText(picker.getWindow().getDecorView(), "大二班"));
+        assertTrue(title.getText().toString(), ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the class's own menus (the school's have no class) are those of 大二班
+                ListAdapter menus = list.getAdapter();
+                boolean ofSecond = false;
+                boolean ofOther = false;
+                for (int i = 0; menus != null && i < menus.getCount(); i++) {
+                    Object item = menus.getItem(i);
+                    long of = item instanceof GroupMenu ? ((GroupMenu) item).getClassId() : -1;
+                    ofSecond |= of == second;
+                    ofOther |= of > 0 && of != second;
+                }
+                return "大二班".equals(title.getText().toString()) && ofSecond && !ofOther;
+            }
+        }));
     }
 }
