@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
+import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +61,8 @@ import torvafen.android.rest.client.ChildTeacherSummaryRestClient_;
  * go out with the order; the pay stand-in leaves it unpaid, and its detail shows no consumption
  * code), my courses and a comment on a finished one.
  * And a bought training course (我的课堂): its order detail as the server keeps it, and the invoice
- * form it opens, which refuses an empty invoice title and keeps a filled one on the order.
+ * form it opens, which refuses an empty invoice title and keeps a filled one on the order; 申请退费
+ * and both pay choices can be tapped below an invoice on a small screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TeacherApplication.class)
@@ -132,6 +136,13 @@ public class TrainOrderFlowTest {
         AppRunner.tap(confirm.findViewById(R.id.mConfirmAliPayLay));
         AppRunner.tap(confirm.findViewById(R.id.mConfirmPayBillLay));
         assertTrue(confirm.findViewById(R.id.mBillTitle).isShown());
+        // below the invoice form (the screen scrolls) 微信 can be chosen again, then 支付宝 once more
+        View weixin = confirm.findViewById(R.id.mConfirmWeinXinPayLay);
+        weixin.requestRectangleOnScreen(new Rect(0, 0, weixin.getWidth(), weixin.getHeight()), true); // a finger scrolls down to it
+        assertTrue(weixin.getGlobalVisibleRect(new Rect()));
+        AppRunner.tap(weixin);
+        assertTrue(((RadioButton) confirm.findViewById(R.id.mWeinXinPayRb)).isChecked());
+        AppRunner.tap(confirm.findViewById(R.id.mConfirmAliPayLay));
         ((EditText) confirm.findViewById(R.id.mBillTitle)).setText("阳光幼儿园");
         ((EditText) confirm.findViewById(R.id.mBillPhone)).setText("13800000034");
         AppRunner.tap(confirm.findViewById(R.id.mConfirmPayCommmit));
@@ -230,6 +241,10 @@ public class TrainOrderFlowTest {
         Activity again = runner.open(CurriculumInfoActivity_.intent(runner.app).extra("orderID", orderId).get());
         assertTrue(shows(again, R.id.mClassDetailBillTitle, "阳光幼儿园"));
         assertEquals("李老师", ((TextView) again.findViewById(R.id.mClassDetailBillName)).getText().toString());
+        // with the invoice shown, 申请退费 still has its size and asks to confirm
+        AppRunner.tap(again.findViewById(R.id.mClassRefuseMoney));
+        runner.idle();
+        assertEquals("是否确定要申请退费？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_prompt_content)).getText().toString());
     }
 
     @Test
