@@ -1762,6 +1762,9 @@ public final class StandInServer {
     }
 
     static boolean classChanged(long classId, long since) {
+        if (since == 0) {
+            return true; // a class the app has never synced
+        }
         for (Map.Entry<String, List<Rec>> e : store.entrySet()) {
             if (e.getKey().contains("class") && !e.getKey().equals("school/class")) {
                 for (Rec r : e.getValue()) {

@@ -82,14 +82,18 @@ public class PictureBookTabFlowTest {
         StandInServer.add("book", "{\"title\":\"恐龙世界\",\"categoryId\":" + science + ",\"currentPrice\":30}");
     }
 
-    private MainActivity pictureTab() throws Exception {
+    private Intent login() throws Exception {
         Activity login = runner.open(Intents.getLoginIntent());
         ((EditText) login.findViewById(R.id.login_account)).setText("13800000036");
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
         login.findViewById(R.id.login_button).performClick();
         Intent next = runner.nextStarted(10000);
         assertNotNull(next);
-        MainActivity main = (MainActivity) runner.open(next);
+        return next;
+    }
+
+    private MainActivity pictureTab() throws Exception {
+        MainActivity main = (MainActivity) runner.open(login());
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("POSITION_PICTURE");
         runner.idle();
         return main;
@@ -320,6 +324,32 @@ public class PictureBookTabFlowTest {
         assertEquals("借阅中", ((TextView) newest.findViewById(R.id.mPictureBookStatus)).getText().toString());
         assertEquals("已归还", ((TextView) rows(borrowed).getView(1, null, borrowed).findViewById(R.id.mPictureBookStatus))
                 .getText().toString());
+    }
+
+    /** 册绘书海 from the first start, before any class record: the children, then their borrows at the next login. */
+    @Test
+    public void theClassTabShowsTwoChildrensBorrowsFromTheFirstStart() throws Exception {
+        long classId = StandInServer.add("school/class", "{\"className\":\"大一班\",\"schoolId\":1}");
+        long ming = StandInServer.add("child", "{\"displayName\":\"小明\",\"classId\":" + classId + ",\"motherId\":" + mother + "}");
+        long hong = StandInServer.add("child", "{\"displayName\":\"小红\",\"classId\":" + classId + ",\"motherId\":" + mother + "}");
+        MainActivity main = pictureTab();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("POSITION_CLASSGROUP");
+        final TextView item = (TextView) main.findViewById(R.id.group_item_content);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return item.isShown() && "小明暂无借阅；小红暂无借阅".equals(item.getText().toString());
+            }
+        }));
+        StandInServer.add("book/borrow", "{\"childId\":" + ming + ",\"bookId\":" + bear + ",\"bookName\":\"小熊晚安\",\"status\":\"BORROWED\"}");
+        StandInServer.add("book/borrow", "{\"childId\":" + hong + ",\"bookId\":" + moon + ",\"bookName\":\"月亮船\",\"status\":\"BORROWED\"}");
+        login();
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "小明借阅中：小熊晚安；小红借阅中：月亮船".equals(item.getText().toString());
+            }
+        }));
     }
 
     @Test
