@@ -4155,7 +4155,7 @@ public final class StandInServer {
         if (questionId == 0) {
             JsonObject question = copy(body);
             question.addProperty("askerId", req.user);
-            question.addProperty("status", 0);
+            question.addProperty("status", 1); // 未回答
             question.addProperty("payStatus", 0);
             question.add("asker", simpleUser(req.user));
             questionId = put("question", new long[0], question, req.user).id;
@@ -4180,7 +4180,7 @@ public final class StandInServer {
             }
             if (r.data.has("answerMan") && r.data.getAsJsonObject("answerMan").has("id")
                     && r.data.getAsJsonObject("answerMan").get("id").getAsLong() == req.user
-                    && r.data.has("status") && r.data.get("status").getAsInt() == 0) {
+                    && r.data.has("status") && r.data.get("status").getAsInt() == 1) {
                 toAnswer++;
             }
         }

@@ -205,6 +205,7 @@ public class QuestionFlowTest {
         assertEquals(1, rowsOnceAllLoaded(asked, "两岁宝宝晚上不睡觉"));
         assertEquals(1, rowsOnceAllLoaded(asked, "宝宝不爱吃蔬菜"));
         assertEquals(0, rowsOnceAllLoaded(asked, "宝宝发烧怎么办"));
+        assertEquals(2, rowsOnceAllLoaded(asked, "未回答")); // just asked, not 已过期
         assertEquals(1, rowsOnceAllLoaded(listened, "宝宝发烧怎么办"));
         assertEquals(0, rowsOnceAllLoaded(listened, "两岁宝宝晚上不睡觉"));
         torvafen.android.activity.AppRunner.tap(mine.findViewById(R.id.my_question_listen));
