@@ -1333,6 +1333,12 @@ public final class StandInServer {
                 classIds.add(j.data.get("classId").getAsLong());
             }
         }
+        // a school's head has the classes of the school
+        if (user.data.has("schoolMaster") && user.data.get("schoolMaster").getAsBoolean() && user.data.has("schoolId")) {
+            for (Rec c : where("school/class", "schoolId", user.data.get("schoolId").getAsLong())) {
+                classIds.add(c.id);
+            }
+        }
         JsonArray classes = new JsonArray();
         for (long id : classIds) {
             Rec c = byId("school/class", id);

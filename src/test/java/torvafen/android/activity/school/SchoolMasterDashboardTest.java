@@ -62,7 +62,12 @@ public class SchoolMasterDashboardTest {
     private GridView dashboard() throws Exception {
         host = new ClassGroupHost().start();
         StandInServer.update(host.userId, "{\"schoolMaster\":true,\"schoolId\":1}");
-        host.binder.login("13800000021", "abc123", null, LoginType.USER_LOGIN, null, null);
+        return dashboard("13800000021");
+    }
+
+    /** Logs in that account (a head) and returns the dashboard's grid. */
+    private GridView dashboard(String account) throws Exception {
+        host.binder.login(account, "abc123", null, LoginType.USER_LOGIN, null, null);
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -269,6 +274,31 @@ public class SchoolMasterDashboardTest {
             }
         }));
         assertEquals("李老师", screen.classAdapter.classes.get(0).teachers.get(1).userName);
+    }
+
+    /** 从老师列表添加 for a head who teaches no class: the teachers of the school's class are offered. */
+    @Test
+    public void aHeadWithoutAClassIsOfferedTheSchoolsTeachers() throws Exception {
+        host = new ClassGroupHost().start();
+        StandInServer.update(StandInServer.addUser("13800000024", "abc123", "李老师", 2), "{\"schoolId\":1}");
+        StandInServer.update(StandInServer.addUser("13800000025", "abc123", "张园长", 2), "{\"schoolId\":1,\"schoolMaster\":true}");
+        final SchoolManagementActivity screen = management(dashboard("13800000025"), 1);
+        classActions(screen, "大一班");
+        choose(0);
+        choose(2);
+        SelectPhoneContactActivity teachers = ClassGroupHost.open(SelectPhoneContactActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent);
+        final ListView rows = (ListView) teachers.findViewById(R.id.mDataList);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                rows.measure(0, 0);
+                rows.layout(0, 0, 480, 800);
+                return rows.getChildCount() == 2;
+            }
+        }));
+        assertEquals("李老师 王老师", ((TextView) rows.getChildAt(0).findViewById(R.id.mPersonName)).getText() + " "
+                + ((TextView) rows.getChildAt(1).findViewById(R.id.mPersonName)).getText());
     }
 
     @Test
