@@ -1333,6 +1333,12 @@ public final class StandInServer {
                 classIds.add(j.data.get("classId").getAsLong());
             }
         }
+        // a school's head has the classes of the school
+        if (user.data.has("schoolMaster") && user.data.get("schoolMaster").getAsBoolean() && user.data.has("schoolId")) {
+            for (Rec c : where("school/class", "schoolId", user.data.get("schoolId").getAsLong())) {
+                classIds.add(c.id);
+            }
+        }
         JsonArray classes = new JsonArray();
         for (long id : classIds) {
             Rec c = byId("school/class", id);
@@ -1762,6 +1768,9 @@ public final class StandInServer {
     }
 
     static boolean classChanged(long classId, long since) {
+        if (since == 0) {
+            return true; // a class the app has never synced
+        }
         for (Map.Entry<String, List<Rec>> e : store.entrySet()) {
             if (e.getKey().contains("class") && !e.getKey().equals("school/class")) {
                 for (Rec r : e.getValue()) {
@@ -4156,7 +4165,7 @@ public final class StandInServer {
         if (questionId == 0) {
             JsonObject question = copy(body);
             question.addProperty("askerId", req.user);
-            question.addProperty("status", 0);
+            question.addProperty("status", 1); // 未回答
             question.addProperty("payStatus", 0);
             question.add("asker", simpleUser(req.user));
             questionId = put("question", new long[0], question, req.user).id;
@@ -4181,7 +4190,7 @@ public final class StandInServer {
             }
             if (r.data.has("answerMan") && r.data.getAsJsonObject("answerMan").has("id")
                     && r.data.getAsJsonObject("answerMan").get("id").getAsLong() == req.user
-                    && r.data.has("status") && r.data.get("status").getAsInt() == 0) {
+                    && r.data.has("status") && r.data.get("status").getAsInt() == 1) {
                 toAnswer++;
             }
         }
