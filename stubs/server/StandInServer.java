@@ -565,6 +565,8 @@ public final class StandInServer {
         case "classsquare/weeklytask/detail/#":
         case "classsquare/album/detail/#":
             return detailWithReplies(req, s.substring(0, s.indexOf("/detail")));
+        case "classsquare/album/list":
+            return albums(req);
         case "classsquare/notice/reply/#":
             return noticeReply(req);
         // class timetable (issue 19): one a class and week, with that week's tasks
@@ -3246,6 +3248,24 @@ public final class StandInServer {
     static Reply detailWithReplies(Req req, String c) {
         Rec r = byId(c, req.id(0));
         return r == null ? error(404, 404, "no such record: " + req.id(0)) : json(withReplies(r, c));
+    }
+
+    /**
+     * GET classsquare/album/list?classId=: the class's albums (ClassAlbumDTO), newest first, each as
+     * its detail is answered, with its sender's picture and the count of its pictures.
+     */
+    static Reply albums(Req req) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list(req, "classsquare/album", new long[0], new JsonObject())) {
+            JsonObject album = withReplies(byId("classsquare/album", e.getAsJsonObject().get("id").getAsLong()), "classsquare/album");
+            Rec sender = album.has("senderId") ? byId("user", album.get("senderId").getAsLong()) : null;
+            if (sender != null && !album.has("senderPicture")) {
+                album.add("senderPicture", sender.data.get("picture"));
+            }
+            album.addProperty("attachsCount", album.getAsJsonArray("attachs").size());
+            out.add(album);
+        }
+        return json(out);
     }
 
     /**

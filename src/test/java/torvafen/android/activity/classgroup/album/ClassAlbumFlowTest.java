@@ -77,37 +77,51 @@ public class ClassAlbumFlowTest {
         assertEquals("王老师", detail.senderView.getText().toString());
     }
 
-    /** The teacher publishes two photos from the album list; the album's detail names the teacher and holds both. */
+    /**
+     * The teacher publishes two albums from the album list; each row names the teacher and shows the
+     * album's photos, and an album's detail holds them.
+     */
     @Test
     public void publishedAlbumShowsItsSenderAndPhotos() throws Exception {
         final ClassGroupHost host = new ClassGroupHost().start();
         final ClassAlbumListActivity list = ClassGroupHost.open(ClassAlbumListActivity.class, new Intent(host.app, ClassAlbumListActivity.class));
-        shadowOf(list).clickMenuItem(Menu.FIRST);
-        PublishAlbumActivity publish = ClassGroupHost.open(PublishAlbumActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
-        GridView tiles = (GridView) publish.findViewById(R.id.select_photo_gridview);
-        AppRunner.tap(tiles.getChildAt(0));
-        Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
-        ArrayList<String> photos = new ArrayList<String>();
-        for (String name : new String[] {"a.jpg", "b.jpg"}) {
-            File photo = new File(host.app.getFilesDir(), name);
-            FileOutputStream out = new FileOutputStream(photo);
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
-            photos.add(photo.getAbsolutePath());
+        String[] contents = {"秋游照片", "运动会"};
+        String[][] names = {{"a.jpg", "b.jpg"}, {"c.jpg"}};
+        for (int i = 0; i < contents.length; i++) {
+            shadowOf(list).clickMenuItem(Menu.FIRST);
+            PublishAlbumActivity publish = ClassGroupHost.open(PublishAlbumActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+            GridView tiles = (GridView) publish.findViewById(R.id.select_photo_gridview);
+            AppRunner.tap(tiles.getChildAt(0));
+            Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
+            ArrayList<String> photos = new ArrayList<String>();
+            for (String name : names[i]) {
+                File photo = new File(host.app.getFilesDir(), name);
+                FileOutputStream out = new FileOutputStream(photo);
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.close();
+                photos.add(photo.getAbsolutePath());
+            }
+            shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("common.def.unique.key", photos));
+            ((EditText) publish.findViewById(R.id.text_album_desp)).setText(contents[i]);
+            shadowOf(publish).clickMenuItem(Menu.FIRST + 1);
+            assertTrue(ClassGroupHost.waitUntilFinishing(publish));
         }
-        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("common.def.unique.key", photos));
-        ((EditText) publish.findViewById(R.id.text_album_desp)).setText("秋游照片");
-        shadowOf(publish).clickMenuItem(Menu.FIRST + 1);
-        assertTrue(ClassGroupHost.waitUntilFinishing(publish));
 
         list.loadAlbums();
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.gridView.getChildCount() == 1;
+                return list.gridView.getChildCount() == 2;
             }
         }));
-        AppRunner.tap(list.gridView.getChildAt(0));
+        // newest first
+        for (int i = 0; i < contents.length; i++) {
+            View row = list.gridView.getChildAt(contents.length - 1 - i);
+            assertEquals(contents[i], ((TextView) row.findViewById(R.id.album_text_desp)).getText().toString());
+            assertEquals("王老师", ((TextView) row.findViewById(R.id.album_text_name)).getText().toString());
+            assertEquals(names[i].length, ((GridView) row.findViewById(R.id.album_grid_preview)).getAdapter().getCount());
+        }
+        AppRunner.tap(list.gridView.getChildAt(1));
         final ClassAlbumDetailActivity detail = ClassGroupHost.open(ClassAlbumDetailActivity.class, host.nextStarted());
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
