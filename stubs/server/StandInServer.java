@@ -658,7 +658,9 @@ public final class StandInServer {
         case "wawa/show/rank":
             return json(babyShowRank());
         case "wawa/show/teacherList/#":
-            return teacherRecords(req);
+            return childRecords(req, "senderId");
+        case "wawa/show/fetch/#":
+            return childRecords(req, "childId");
         case "wawa/show/reply/#/create":
             return babyShowReply(req);
         case "wawa/show/reply/#/list":
@@ -3491,20 +3493,21 @@ public final class StandInServer {
     }
 
     /**
-     * GET wawa/show/teacherList/{userId}?recordTime=: the records that user sent (ChildRecord,
-     * their pictures as childRecordPictures), newest first, older than recordTime.
+     * GET wawa/show/teacherList/{userId}?recordTime= and wawa/show/fetch/{childId}?recordTime=: the
+     * records that user sent or of that child (field: senderId, childId) as ChildRecord, their sender
+     * as recorder, their pictures as childRecordPictures; newest first, older than recordTime.
      */
-    static Reply teacherRecords(Req req) {
-        Rec sender = byId("user", req.id(0));
+    static Reply childRecords(Req req, String field) {
         List<Rec> found = new ArrayList<Rec>();
-        for (Rec r : where("wawa/show", "senderId", req.id(0))) {
+        for (Rec r : where("wawa/show", field, req.id(0))) {
+            Rec sender = r.data.has("senderId") ? byId("user", r.data.get("senderId").getAsLong()) : null;
             Rec shown = new Rec();
             shown.id = r.id;
             shown.data = copy(r.data);
             if (!shown.data.has("recordTime")) {
                 shown.data.add("recordTime", r.data.get("createTime"));
             }
-            shown.data.addProperty("recorderId", req.id(0));
+            shown.data.add("recorderId", r.data.get("senderId"));
             shown.data.addProperty("recorderName", sender == null ? null : str(sender.data, "displayName"));
             JsonArray pictures = new JsonArray();
             for (JsonElement url : r.data.has("pictures") ? r.data.getAsJsonArray("pictures") : new JsonArray()) {

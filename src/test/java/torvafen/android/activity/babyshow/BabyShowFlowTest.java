@@ -23,9 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
+import torvafen.android.activity.childrecord.RecordPlayActivity;
 import torvafen.android.activity.classgroup.course.ShareNativeActivity;
 import torvafen.android.activity.discover.DiscoverHost;
 import torvafen.android.libary.application.ParentApplication;
+import torvafen.android.libary.view.imagepreview.KenBurnsViewContainer;
 
 /**
  * The baby show, the first tab of the parent version's main screen, against the server stand-in:
@@ -209,8 +211,11 @@ public class BabyShowFlowTest {
         java.util.Calendar twoYearsAgo = java.util.Calendar.getInstance();
         twoYearsAgo.add(java.util.Calendar.YEAR, -2);
         long childId = StandInServer.add("child", "{\"displayName\":\"小明\",\"birthday\":" + twoYearsAgo.getTimeInMillis() + "}");
-        StandInServer.add("wawa/show", "{\"content\":\"小明的画\",\"childId\":" + childId + ",\"recordTime\":1000}");
-        StandInServer.add("wawa/show", "{\"content\":\"小明的歌\",\"childId\":" + childId + ",\"recordTime\":2000}");
+        // Not server paths (/files/...): ImageUtils turns those into "" (its format string is empty).
+        StandInServer.add("wawa/show", "{\"content\":\"小明的画\",\"childId\":" + childId + ",\"recordTime\":1000,"
+                + "\"pictures\":[\"show/1.jpg\"]}");
+        StandInServer.add("wawa/show", "{\"content\":\"小明的歌\",\"childId\":" + childId + ",\"recordTime\":2000,"
+                + "\"pictures\":[\"show/2.jpg\",\"show/3.jpg\"]}");
         StandInServer.add("wawa/show/rank", "{\"childId\":" + childId + ",\"sevenDayTotal\":9}");
         StandInServer.add("wawa/show/rank", "{\"childId\":2,\"childName\":\"小刚\",\"sevenDayTotal\":5}");
         StandInServer.add("wawa/show/rank", "{\"childId\":3,\"childName\":\"小红\",\"sevenDayTotal\":8}");
@@ -219,10 +224,18 @@ public class BabyShowFlowTest {
         assertEquals("小明  2岁", ((TextView) DiscoverHost.waitForRow(rank.gridView, "小明").findViewById(R.id.bs_tag_desp1)).getText().toString());
         DiscoverHost.row(rank.gridView, "小明").findViewById(R.id.bs_tag_image1).performClick();
         BabyShowHomePageActivity home = host.openNext(BabyShowHomePageActivity.class);
-        assertTrue(DiscoverHost.waitForRow(home.recordGrid, "小明的画") != null);
-        assertTrue(DiscoverHost.row(home.recordGrid, "小明的歌") != null);
+        View painting = DiscoverHost.waitForRow(home.recordGrid, "小明的画");
+        assertEquals(1, ((GridView) painting.findViewById(R.id.rd_picture_grid)).getAdapter().getCount());
+        View song = DiscoverHost.waitForShownRow(home.recordGrid, "小明的歌");
+        assertEquals(2, ((GridView) song.findViewById(R.id.rd_picture_grid)).getAdapter().getCount());
         // the empty-page tip ("还没有成长记录") is hidden with its text
         assertFalse(home.findViewById(R.id.no_record_tip_text).isShown());
+        // 播放 on the newest record plays its pictures and the older one's, under the child's name
+        AppRunner.tap(song.findViewById(R.id.play_from_this));
+        RecordPlayActivity play = host.openNext(RecordPlayActivity.class);
+        assertFalse(play.isFinishing());
+        assertEquals("小明的成长记", ((TextView) play.findViewById(R.id.play_title_view)).getText().toString());
+        assertEquals(3, ((KenBurnsViewContainer) play.findViewById(R.id.kenburn_container)).items.size());
     }
 
     @Test
