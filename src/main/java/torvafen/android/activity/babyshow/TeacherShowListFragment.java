@@ -92,6 +92,7 @@ public class TeacherShowListFragment extends BaseFragment {
                                 adapter.records.add(new ChildRecordWrap(JsonUtils.fromJson(JsonUtils.toJson(record),
                                         torvafen.android.db.table.ChildRecord.class), null, null));
                                 lastRecordTime = record.recordTime;
+                                adapter.setChildName(record.recorderName);
                             }
                         }
                         adapter.notifyDataSetChanged();

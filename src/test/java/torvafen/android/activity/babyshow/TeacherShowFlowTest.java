@@ -1,6 +1,7 @@
 package torvafen.android.activity.babyshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -17,13 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.MainActivity;
 import torvafen.android.activity.R;
+import torvafen.android.activity.childrecord.RecordPlayActivity;
 import torvafen.android.activity.classgroup.ClassGroupHost;
 import torvafen.android.activity.discover.DiscoverHost;
 import torvafen.android.adapter.MasterDashAdapter;
 import torvafen.android.fragment.TeacherDashboardFragment;
 import torvafen.android.libary.application.TeacherApplication;
+import torvafen.android.libary.view.imagepreview.KenBurnsViewContainer;
 
 /** The teachers' show, opened from the teacher dashboard's 娃娃秀 item, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,10 +88,11 @@ public class TeacherShowFlowTest {
     @Test
     public void teacherShowListsTheRecordsTheTeacherSentWithTheirPictures() throws Exception {
         final ClassGroupHost host = new ClassGroupHost().start();
+        // Not server paths (/files/...): ImageUtils turns those into "" (its format string is empty).
         StandInServer.add("wawa/show", "{\"content\":\"今天的手工课\",\"senderId\":" + host.userId
-                + ",\"pictures\":[\"/files/1.jpg\"]}");
+                + ",\"pictures\":[\"show/1.jpg\"]}");
         StandInServer.add("wawa/show", "{\"content\":\"户外活动\",\"senderId\":" + host.userId
-                + ",\"pictures\":[\"/files/2.jpg\",\"/files/3.jpg\"]}");
+                + ",\"pictures\":[\"show/2.jpg\",\"show/3.jpg\"]}");
         StandInServer.add("wawa/show", "{\"content\":\"宝宝自己吃饭\",\"senderId\":1}");
         final TeacherBabyShowActivity teacherShow = openTeacherShow(host);
         DiscoverHost.withText(teacherShow.getWindow().getDecorView(), teacherShow.getString(R.string.tab_name_teachershow))
@@ -104,5 +110,16 @@ public class TeacherShowFlowTest {
         row = DiscoverHost.row(list[0].listView, "户外活动");
         assertEquals(2, ((GridView) row.findViewById(R.id.rd_picture_grid)).getAdapter().getCount());
         assertEquals(null, DiscoverHost.row(list[0].listView, "宝宝自己吃饭"));
+        // 播放 on a row plays the pictures from that record on, under the teacher's name
+        String[] rows = {"户外活动", "今天的手工课"};
+        int[] slides = {3, 1};
+        for (int i = 0; i < rows.length; i++) {
+            list[0].listView.setSelection(i); // scrolled to the row
+            AppRunner.tap(DiscoverHost.waitForShownRow(list[0].listView, rows[i]).findViewById(R.id.play_from_this));
+            RecordPlayActivity play = ClassGroupHost.open(RecordPlayActivity.class, host.nextStarted());
+            assertFalse(play.isFinishing());
+            assertEquals("王老师的成长记", ((TextView) play.findViewById(R.id.play_title_view)).getText().toString());
+            assertEquals(slides[i], ((KenBurnsViewContainer) play.findViewById(R.id.kenburn_container)).items.size());
+        }
     }
 }
