@@ -565,6 +565,8 @@ public final class StandInServer {
         case "classsquare/weeklytask/detail/#":
         case "classsquare/album/detail/#":
             return detailWithReplies(req, s.substring(0, s.indexOf("/detail")));
+        case "classsquare/album/list":
+            return albums(req);
         case "classsquare/notice/reply/#":
             return noticeReply(req);
         // class timetable (issue 19): one a class and week, with that week's tasks
@@ -656,7 +658,9 @@ public final class StandInServer {
         case "wawa/show/rank":
             return json(babyShowRank());
         case "wawa/show/teacherList/#":
-            return teacherRecords(req);
+            return childRecords(req, "senderId");
+        case "wawa/show/fetch/#":
+            return childRecords(req, "childId");
         case "wawa/show/reply/#/create":
             return babyShowReply(req);
         case "wawa/show/reply/#/list":
@@ -3262,6 +3266,24 @@ public final class StandInServer {
     }
 
     /**
+     * GET classsquare/album/list?classId=: the class's albums (ClassAlbumDTO), newest first, each as
+     * its detail is answered, with its sender's picture and the count of its pictures.
+     */
+    static Reply albums(Req req) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list(req, "classsquare/album", new long[0], new JsonObject())) {
+            JsonObject album = withReplies(byId("classsquare/album", e.getAsJsonObject().get("id").getAsLong()), "classsquare/album");
+            Rec sender = album.has("senderId") ? byId("user", album.get("senderId").getAsLong()) : null;
+            if (sender != null && !album.has("senderPicture")) {
+                album.add("senderPicture", sender.data.get("picture"));
+            }
+            album.addProperty("attachsCount", album.getAsJsonArray("attachs").size());
+            out.add(album);
+        }
+        return json(out);
+    }
+
+    /**
      * A notice or task with its sender's name, its pictures (c + "/attach" or "/picture") as
      * attachments (AttachDTO; none: an empty list), its replies (c + "/reply", each with its own
      * pictures; newest first, as the app adds them) and their count.
@@ -3484,20 +3506,21 @@ public final class StandInServer {
     }
 
     /**
-     * GET wawa/show/teacherList/{userId}?recordTime=: the records that user sent (ChildRecord,
-     * their pictures as childRecordPictures), newest first, older than recordTime.
+     * GET wawa/show/teacherList/{userId}?recordTime= and wawa/show/fetch/{childId}?recordTime=: the
+     * records that user sent or of that child (field: senderId, childId) as ChildRecord, their sender
+     * as recorder, their pictures as childRecordPictures; newest first, older than recordTime.
      */
-    static Reply teacherRecords(Req req) {
-        Rec sender = byId("user", req.id(0));
+    static Reply childRecords(Req req, String field) {
         List<Rec> found = new ArrayList<Rec>();
-        for (Rec r : where("wawa/show", "senderId", req.id(0))) {
+        for (Rec r : where("wawa/show", field, req.id(0))) {
+            Rec sender = r.data.has("senderId") ? byId("user", r.data.get("senderId").getAsLong()) : null;
             Rec shown = new Rec();
             shown.id = r.id;
             shown.data = copy(r.data);
             if (!shown.data.has("recordTime")) {
                 shown.data.add("recordTime", r.data.get("createTime"));
             }
-            shown.data.addProperty("recorderId", req.id(0));
+            shown.data.add("recorderId", r.data.get("senderId"));
             shown.data.addProperty("recorderName", sender == null ? null : str(sender.data, "displayName"));
             JsonArray pictures = new JsonArray();
             for (JsonElement url : r.data.has("pictures") ? r.data.getAsJsonArray("pictures") : new JsonArray()) {
