@@ -453,7 +453,7 @@ public final class UserSessionModule extends BaseModule {
                                         chatMessage.setPeerId(message.getPeerId());
                                         chatMessage.setLocalId(message.getLocalId());
                                         chatMessage.setMsgState(MsgState.SEND_SUCCEED);
-                                        ChatMessageDao.getInstance().save(chatMessage);
+                                        ChatMessageDao.getInstance().saveMessage(chatMessage);
                                         sendMessage(3041, 200, 0, chatMessage);
                                     } else {
                                         message.setMsgState(MsgState.SEND_FAILURE);
@@ -496,7 +496,7 @@ public final class UserSessionModule extends BaseModule {
                                 chatMessage.setPeerId(message.getPeerId());
                                 chatMessage.setLocalId(message.getLocalId());
                                 chatMessage.setMsgState(MsgState.SEND_SUCCEED);
-                                ChatMessageDao.getInstance().save(chatMessage);
+                                ChatMessageDao.getInstance().saveMessage(chatMessage);
                                 sendMessage(3041, 200, 0, chatMessage);
 
                             } else {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -114,66 +116,70 @@ public class ChatActivityTest {
 
     /**
      * 私聊 > 发消息 as the class tab opens it: the class's two parents are the contacts; a parent's card
-     * opens the private chat, the line reaches the stand-in for that parent, and the next login's
-     * 私聊 list holds that chat.
+     * opens the private chat and the line reaches the stand-in for that parent. After a line to each
+     * parent, the teacher's 私聊 list holds both chats at once.
      */
     @Test
-    public void privateLineReachesAParentChosenFromTheContacts() throws Exception {
+    public void privateLinesToTwoParentsChosenFromTheContactsShowInTheList() throws Exception {
         final ClassGroupHost host = new ClassGroupHost().start();
         long father = StandInServer.addUser("13800000031", "abc123", "小明爸爸", 1);
         long mother = StandInServer.addUser("13800000032", "abc123", "小红妈妈", 1);
         StandInServer.add("child", "{\"displayName\":\"小明\",\"classId\":" + host.classId + ",\"fatherId\":" + father + "}");
         StandInServer.add("child", "{\"displayName\":\"小红\",\"classId\":" + host.classId + ",\"motherId\":" + mother + "}");
         final PeerChatActivity chats = ClassGroupHost.open(PeerChatActivity.class, new Intent(host.app, PeerChatActivity.class));
-        chats.onOptionsItemSelected(shadowOf(chats).getOptionsMenu().getItem(0));
-        Activity contacts = ClassGroupHost.open(ClassMembersForPeerActivity.class, host.nextStarted());
-        final ListView list = (ListView) contacts.findViewById(R.id.mClassMemberPeerChatList);
-        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                PeerContactAdapter adapter = (PeerContactAdapter) list.getAdapter();
-                return adapter.getSectionCount() == 1 && adapter.groups.get(0).datas.size() == 2;
-            }
-        }));
-        PeerContactAdapter adapter = (PeerContactAdapter) list.getAdapter();
-        assertEquals("大一班(2人)", adapter.groups.get(0).groupName);
-        int row = "小明爸爸".equals(adapter.groups.get(0).datas.get(0).getUserName()) ? 0 : 1;
-        assertEquals("小明", adapter.groups.get(0).datas.get(row).getDesp());
-        adapter.getItemView(0, row, null, list).performClick();
+        String[] parents = {"小明爸爸", "小红妈妈"};
+        long[] ids = {father, mother};
+        for (int n = 0; n < 2; n++) {
+            chats.onOptionsItemSelected(shadowOf(chats).getOptionsMenu().getItem(0));
+            Activity contacts = ClassGroupHost.open(ClassMembersForPeerActivity.class, host.nextStarted());
+            final ListView list = (ListView) contacts.findViewById(R.id.mClassMemberPeerChatList);
+            assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    PeerContactAdapter adapter = (PeerContactAdapter) list.getAdapter();
+                    return adapter.getSectionCount() == 1 && adapter.groups.get(0).datas.size() == 2;
+                }
+            }));
+            PeerContactAdapter adapter = (PeerContactAdapter) list.getAdapter();
+            assertEquals("大一班(2人)", adapter.groups.get(0).groupName);
+            int row = parents[n].equals(adapter.groups.get(0).datas.get(0).getUserName()) ? 0 : 1;
+            assertEquals(n == 0 ? "小明" : "小红", adapter.groups.get(0).datas.get(row).getDesp());
+            adapter.getItemView(0, row, null, list).performClick();
 
-        final UserCardActivity card = ClassGroupHost.open(UserCardActivity.class, host.nextStarted());
-        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View chat = card.findViewById(R.id.mSendChatMessage);
-                return chat != null && chat.getVisibility() == View.VISIBLE;
-            }
-        }));
-        AppRunner.tap(card.findViewById(R.id.mSendChatMessage));
-        final ChatActivity chat = ClassGroupHost.open(ChatActivity.class, host.nextStarted());
-        chat.inputView.setText("明天早点来接");
-        AppRunner.tap(chat.findViewById(R.id.mSendChatMessage));
-        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return chat.chatLines.size() == 1
-                        && chat.chatLines.get(0).getChatMessage().getMsgState() == MsgState.SEND_SUCCEED;
-            }
-        }));
-        String stored = StandInServer.get(chat.chatLines.get(0).getChatMessage().getId());
-        assertTrue(stored, stored.contains("\"receiverType\":3") && stored.contains("\"receiverId\":" + father));
+            final UserCardActivity card = ClassGroupHost.open(UserCardActivity.class, host.nextStarted());
+            assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    View chat = card.findViewById(R.id.mSendChatMessage);
+                    return chat != null && chat.getVisibility() == View.VISIBLE;
+                }
+            }));
+            AppRunner.tap(card.findViewById(R.id.mSendChatMessage));
+            final ChatActivity chat = ClassGroupHost.open(ChatActivity.class, host.nextStarted());
+            chat.inputView.setText("明天早点来接");
+            AppRunner.tap(chat.findViewById(R.id.mSendChatMessage));
+            assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return chat.chatLines.size() == 1
+                            && chat.chatLines.get(0).getChatMessage().getMsgState() == MsgState.SEND_SUCCEED;
+                }
+            }));
+            String stored = StandInServer.get(chat.chatLines.get(0).getChatMessage().getId());
+            assertTrue(stored, stored.contains("\"receiverType\":3") && stored.contains("\"receiverId\":" + ids[n]));
+        }
 
-        // the sync of the next login puts the chat with that parent in the teacher's 私聊 list
-        host.binder.login("13800000021", "abc123", null, LoginType.USER_LOGIN, null, null);
+        // both chats are in the teacher's 私聊 list without a new login
         final ListView peers = (ListView) chats.findViewById(R.id.listview);
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                chats.refreshChatList();
-                return peers.getAdapter().getCount() == 1;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the menus post their update after 500 ms
+                return peers.getAdapter().getCount() == 2;
             }
         }));
-        assertEquals("小明爸爸", ((PeerChatMenu) peers.getAdapter().getItem(0)).getTitle());
+        assertEquals("小红妈妈", ((PeerChatMenu) peers.getAdapter().getItem(0)).getTitle());
+        assertEquals("小明爸爸", ((PeerChatMenu) peers.getAdapter().getItem(1)).getTitle());
     }
 
     /** The parent's 私聊 list holds the teacher's private line after the sync; the parent opens it and answers the teacher. */
