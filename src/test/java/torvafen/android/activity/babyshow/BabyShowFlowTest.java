@@ -211,7 +211,6 @@ public class BabyShowFlowTest {
         java.util.Calendar twoYearsAgo = java.util.Calendar.getInstance();
         twoYearsAgo.add(java.util.Calendar.YEAR, -2);
         long childId = StandInServer.add("child", "{\"displayName\":\"小明\",\"birthday\":" + twoYearsAgo.getTimeInMillis() + "}");
-        // Not server paths (/files/...): ImageUtils turns those into "" (its format string is empty).
         StandInServer.add("wawa/show", "{\"content\":\"小明的画\",\"childId\":" + childId + ",\"recordTime\":1000,"
                 + "\"pictures\":[\"show/1.jpg\"]}");
         StandInServer.add("wawa/show", "{\"content\":\"小明的歌\",\"childId\":" + childId + ",\"recordTime\":2000,"

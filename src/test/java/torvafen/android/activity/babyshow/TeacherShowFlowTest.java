@@ -88,11 +88,12 @@ public class TeacherShowFlowTest {
     @Test
     public void teacherShowListsTheRecordsTheTeacherSentWithTheirPictures() throws Exception {
         final ClassGroupHost host = new ClassGroupHost().start();
-        // Not server paths (/files/...): ImageUtils turns those into "" (its format string is empty).
+        // a picture uploaded through the app, as the stand-in keeps it, and pictures with full addresses
         StandInServer.add("wawa/show", "{\"content\":\"今天的手工课\",\"senderId\":" + host.userId
-                + ",\"pictures\":[\"show/1.jpg\"]}");
+                + ",\"pictures\":[\"/files/1.jpg\"]}");
+        String files = "http://" + StandInServer.HOST + ":" + StandInServer.port() + "/files/";
         StandInServer.add("wawa/show", "{\"content\":\"户外活动\",\"senderId\":" + host.userId
-                + ",\"pictures\":[\"show/2.jpg\",\"show/3.jpg\"]}");
+                + ",\"pictures\":[\"" + files + "2.jpg\",\"" + files + "3.jpg\"]}");
         StandInServer.add("wawa/show", "{\"content\":\"宝宝自己吃饭\",\"senderId\":1}");
         final TeacherBabyShowActivity teacherShow = openTeacherShow(host);
         DiscoverHost.withText(teacherShow.getWindow().getDecorView(), teacherShow.getString(R.string.tab_name_teachershow))

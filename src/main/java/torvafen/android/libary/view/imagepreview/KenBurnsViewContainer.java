@@ -118,7 +118,7 @@ public class KenBurnsViewContainer extends FrameLayout {
             return;
         }
         // If the load fails, nothing is rescheduled, so the slideshow stops here.
-        Picasso.with(getContext()).load(item.url).centerCrop().resize(screenSize.width, screenSize.height).into(nextImage, new Callback() {
+        Picasso.with(getContext()).load("".equals(item.url) ? "/null" : item.url).centerCrop().resize(screenSize.width, screenSize.height).into(nextImage, new Callback() {
             @Override
             public void onSuccess() {
                 // Schedules the next slide so its 500 ms fade begins 5000 - 500 = 4500 ms after
@@ -158,7 +158,7 @@ public class KenBurnsViewContainer extends FrameLayout {
         for (int i = 0; i < 3; i++) {
             if (items.size() > itemIndex + i) {
                 String nextUrl = items.get(itemIndex + i).url;
-                Picasso.with(getContext()).load(nextUrl).centerCrop().resize(screenSize.width, screenSize.height).into(loaderView, new Callback() {
+                Picasso.with(getContext()).load("".equals(nextUrl) ? "/null" : nextUrl).centerCrop().resize(screenSize.width, screenSize.height).into(loaderView, new Callback() {
                     @Override
                     public void onSuccess() {
                         // Guards against starting twice when several preloads succeed.
