@@ -599,6 +599,7 @@ public final class StandInServer {
             return json(page(req, where(TRAIN_ORDER, "userId", req.user)));
         case "teacher/train/order/#/detail":
         case "teacher/train/order/#/invoice":
+        case "teacher/train/order/#/refund":
             return trainOrderDetail(req, s);
         // teachers' news (issue 22): a menu's first page of news and its loop pictures
         case "teacher/news/#/index":
@@ -3639,6 +3640,7 @@ public final class StandInServer {
      * unpaid), invoiced (to be filled in, as CurriculumInfoActivity reads it) while its invoiceInfo
      * names no invoice title. POST teacher/train/order/{orderId}/invoice {invoice, userName,
      * cellphone, address}: keeps the invoice on the order as its invoiceInfo, and answers "ok".
+     * POST teacher/train/order/{orderId}/refund: keeps the order refunded (已退款, canRefund false), and answers "ok".
      */
     static Reply trainOrderDetail(Req req, String s) {
         Rec order = byId(TRAIN_ORDER, req.id(0));
@@ -3647,6 +3649,12 @@ public final class StandInServer {
         }
         if (s.endsWith("invoice")) {
             order.data.add("invoiceInfo", bodyData(req));
+            touch(order);
+            return json("ok");
+        }
+        if (s.endsWith("refund")) {
+            order.data.addProperty("status", "已退款");
+            order.data.addProperty("canRefund", false);
             touch(order);
             return json("ok");
         }

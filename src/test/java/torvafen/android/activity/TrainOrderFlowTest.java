@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.app.FragmentActivity;
@@ -245,6 +247,30 @@ public class TrainOrderFlowTest {
         AppRunner.tap(again.findViewById(R.id.mClassRefuseMoney));
         runner.idle();
         assertEquals("是否确定要申请退费？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_prompt_content)).getText().toString());
+    }
+
+    @Test
+    public void aRefundableOrderIsRefundedAndOneNotRefundableOffersNoRefund() throws Exception {
+        long refundable = StandInServer.add("teacher/train/order", "{\"title\":\"幼儿美术培训\",\"status\":\"待参加\",\"canRefund\":true}");
+        long other = StandInServer.add("teacher/train/order", "{\"title\":\"儿歌律动培训\",\"status\":\"待参加\",\"canRefund\":false}");
+        final Activity detail = runner.open(CurriculumInfoActivity_.intent(runner.app).extra("orderID", refundable).get());
+        assertTrue(shows(detail, R.id.mClassName, "幼儿美术培训"));
+        AppRunner.tap(detail.findViewById(R.id.mClassRefuseMoney));
+        runner.idle();
+        AppRunner.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "申请退费成功".equals(AppRunner.latestToast());
+            }
+        }));
+        assertFalse(detail.findViewById(R.id.mClassRefuseMoney).isShown());
+        Activity again = runner.open(CurriculumInfoActivity_.intent(runner.app).extra("orderID", refundable).get());
+        assertTrue(shows(again, R.id.mClassStatus, "已退款"));
+        assertFalse(again.findViewById(R.id.mClassRefuseMoney).isShown());
+        Activity notRefundable = runner.open(CurriculumInfoActivity_.intent(runner.app).extra("orderID", other).get());
+        assertTrue(shows(notRefundable, R.id.mClassName, "儿歌律动培训"));
+        assertFalse(notRefundable.findViewById(R.id.mClassRefuseMoney).isShown());
     }
 
     @Test
