@@ -90,6 +90,12 @@ public class TopicFlowTest {
         assertEquals("育儿", pager.getAdapter().getPageTitle(0));
         assertEquals(1, page.topicAdapter.items.size());
         assertEquals("宝宝不爱吃饭", page.topicAdapter.items.get(0).title);
+        // the line shows under the chosen tab only, and moves with a tap on another tab
+        assertTrue(page.viewAll.isShown());
+        assertFalse(page.viewBest.isShown() || page.viewNews.isShown());
+        AppRunner.tap(page.textViewBest);
+        assertTrue(page.viewBest.isShown());
+        assertFalse(page.viewAll.isShown() || page.viewNews.isShown());
 
         assertEquals(View.VISIBLE, page.pagerContainer.getVisibility());
         View banner = (View) page.loopPictureAdapter.instantiateItem(page.dashBoardPager, 0);
