@@ -227,4 +227,24 @@ public class MeTabFlowTest {
         assertEquals(7, next.getLongExtra("mSchoolId", 0));
         assertEquals(level, shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    public void aPageThatFailsShowsTheRetryInPlaceOfThePage() throws Exception {
+        StandInServer.addUser("13800000008", "abc123", "周妈妈", 1);
+        AppRunner.tap(meTab("13800000008").findViewById(R.id.mFollowMeExpLayout));
+        Activity web = runner.open(runner.nextStarted(3000));
+        WebView page = ((ProgressedWebView) web.findViewById(R.id.webView)).webView;
+        TextView error = (TextView) web.findViewById(R.id.urlLoadError);
+        assertTrue(page.isShown() && !error.isShown());
+        String level = shadowOf(page).getLastLoadedUrl();
+
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", level);
+        runner.idle();
+        assertTrue(error.isShown() && !page.isShown());
+        assertEquals(web.getString(R.string.loaded_fail), error.getText().toString());
+        page.loadUrl("about:blank");
+        AppRunner.tap(error);
+        assertTrue(page.isShown() && !error.isShown());
+        assertEquals(level, shadowOf(page).getLastLoadedUrl());
+    }
 }
