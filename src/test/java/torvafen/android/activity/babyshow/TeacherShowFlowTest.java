@@ -74,6 +74,9 @@ public class TeacherShowFlowTest {
                 return babyShow[0] != null && babyShow[0].viewPager.getAdapter() != null;
             }
         }));
+        // 搜索 and 记录 are the screen's menu items here, so the page's own title bar stays hidden
+        View page = babyShow[0].getView();
+        assertTrue(page.findViewById(R.id.id_stickynavlayout_indicator).isShown() && !page.findViewById(R.id.mCaptureChildSearch).isShown());
         babyShow[0].viewPager.setCurrentItem(2);
         BabyShowDataFragment teachers = null;
         for (Fragment f : teacherShow.getSupportFragmentManager().getFragments()) {
