@@ -66,6 +66,7 @@ public class ChildProfileFlowTest {
     @Test
     public void newChildIsStoredAndLeadsToTheJoinSchoolGuide() throws Exception {
         Activity create = runner.open(new Intent(runner.app, CreateChildActivity.class));
+        assertTrue(create.findViewById(R.id.text_input_name).isShown());
         ((TextView) create.findViewById(R.id.text_input_name)).setText("张小宝");
         ((RadioButton) create.findViewById(R.id.radioButton_female)).setChecked(true);
         create.findViewById(R.id.relation_select).performClick();
