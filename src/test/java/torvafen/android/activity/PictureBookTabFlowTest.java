@@ -2,6 +2,7 @@ package torvafen.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -232,7 +233,9 @@ public class PictureBookTabFlowTest {
     public void theSongsHalfListsACategoryAndPlaysItsSongIntoThePlaylist() throws Exception {
         long rhymes = StandInServer.add("reading/song/category", "{\"name\":\"童谣\"}");
         StandInServer.add("reading/song", "{\"name\":\"小星星\",\"categoryId\":" + rhymes + "}");
-        final long tiger = StandInServer.add("reading/song", "{\"name\":\"两只老虎\",\"categoryId\":" + rhymes + "}");
+        final long tiger = StandInServer.add("reading/song", "{\"name\":\"两只老虎\",\"songUrl\":\"/song/tiger.mp3\",\"categoryId\":" + rhymes + "}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppEnvironment.getFileServerUrl() + "/song/tiger.mp3"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity main = pictureTab();
         main.findViewById(R.id.mSongRb).performClick();
         runner.idle();
@@ -269,6 +272,25 @@ public class PictureBookTabFlowTest {
         assertEquals("两只老虎", ((TextView) play.findViewById(R.id.mSongName)).getText().toString());
         assertEquals(2, play.serviceAidl.getPlayList().size());
         assertEquals(tiger, play.serviceAidl.getPlayingItem().dataId);
+
+        // the songs' playbar opens the playlist: each row shows one title, the playing one in its own colour
+        final View playlistButton = songs.findViewById(R.id.playbar_btn_playlist);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return playlistButton.isShown() && playlistButton.getHeight() > 0;
+            }
+        }));
+        AppRunner.tap(playlistButton);
+        runner.idle();
+        AdapterView<?> playlist = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.playlist);
+        assertEquals(2, rows(playlist).getCount());
+        TextView playing = (TextView) playlist.getChildAt(0).findViewById(R.id.playing_title);
+        TextView other = (TextView) playlist.getChildAt(1).findViewById(R.id.normal_title);
+        assertTrue(playing.isShown() && !playlist.getChildAt(0).findViewById(R.id.normal_title).isShown());
+        assertTrue(other.isShown() && !playlist.getChildAt(1).findViewById(R.id.playing_title).isShown());
+        assertEquals("两只老虎 小星星", playing.getText() + " " + other.getText());
+        assertNotEquals(playing.getCurrentTextColor(), other.getCurrentTextColor());
     }
 
     @Test

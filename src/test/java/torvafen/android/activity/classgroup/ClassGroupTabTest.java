@@ -1,11 +1,13 @@
 package torvafen.android.activity.classgroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -68,6 +70,7 @@ public class ClassGroupTabTest {
                 return notice[0] >= 0;
             }
         }));
+        assertFalse(main.findViewById(R.id.no_child_to_find).isShown());
         list.getAdapter().getView(notice[0], null, list).performClick();
         Intent opened = host.nextStarted();
         assertEquals(ClassNoticeActivity.class.getName(), opened.getComponent().getClassName());
@@ -78,7 +81,7 @@ public class ClassGroupTabTest {
     public void findSchoolTakesTheParentsChildToTheSchoolSearch() throws Exception {
         final ClassGroupHost host = new ClassGroupHost().startParent("小明");
         MainActivity main = classTab(host);
-        main.findViewById(R.id.btn_group_find_school).performClick();
+        tapFindSchool(main);
         final Intent[] opened = new Intent[1];
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -96,7 +99,7 @@ public class ClassGroupTabTest {
     public void findSchoolWithoutChildAsksToAddOneFirst() throws Exception {
         ClassGroupHost host = new ClassGroupHost().startParent(null);
         MainActivity main = classTab(host);
-        main.findViewById(R.id.btn_group_find_school).performClick();
+        tapFindSchool(main);
         ClassGroupHost.idle();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -118,6 +121,18 @@ public class ClassGroupTabTest {
         long second = StandInServer.add("school/class", "{\"className\":\"大二班\",\"schoolId\":1,\"teacherId\":" + host.teacherId + "}");
         StandInServer.add("child", "{\"displayName\":\"小红\",\"fatherId\":" + host.userId + ",\"classId\":" + second + "}");
         switchesByTheTitle(host, "13800000022", second);
+    }
+
+    /** Waits for the no-child view's 加入幼儿园 to show, and taps it. */
+    private static void tapFindSchool(MainActivity main) throws Exception {
+        final View button = main.findViewById(R.id.btn_group_find_school);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return button.isShown() && button.getHeight() > 0;
+            }
+        }));
+        AppRunner.tap(button);
     }
 
     /** Logs in again (the second class joins the user's classes), taps the title 大一班 and picks 大二班 in 切换班级. */
