@@ -97,13 +97,22 @@ public final class AppRunner {
     }
 
     /**
-     * Taps the view as a finger does: fails unless it is shown and has a size; a view that isn't
-     * clickable leaves the tap to its nearest clickable parent.
+     * Taps the view as a finger does: fails unless it is shown, has a size and its middle lies in
+     * its window (a test scrolls to it first); a view that isn't clickable leaves the tap to its
+     * nearest clickable parent.
      */
     public static void tap(View view) {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("can't tap " + view.getResources().getResourceEntryName(view.getId())
                     + (view.isShown() ? ": it has no size" : ": it isn't shown"));
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+        if (x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight()) {
+            throw new AssertionError("can't tap " + (view.getId() == View.NO_ID ? view : view.getResources().getResourceEntryName(view.getId()))
+                    + ": its middle (" + x + ", " + y + ") lies outside its window");
         }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
