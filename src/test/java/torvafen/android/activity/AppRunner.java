@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +120,12 @@ public final class AppRunner {
             target = (View) target.getParent();
         }
         target.performClick();
+    }
+
+    /** Scrolls each scrolling part that holds the view until the view shows, as a finger drags it in. */
+    public static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the last toast (ToastHelper shows its text in its own view). */

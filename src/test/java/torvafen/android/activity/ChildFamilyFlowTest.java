@@ -83,6 +83,7 @@ public class ChildFamilyFlowTest {
         assertEquals(torvafen.android.activity.me.SearchSchoolActivity.class.getName(), runner.nextStarted(3000).getComponent().getClassName());
 
 
+        AppRunner.scrollTo(family.findViewById(R.id.mChildIntesLayout));
         AppRunner.tap(family.findViewById(R.id.mChildIntesLayout));
         final ChildInterestingActivity interests = (ChildInterestingActivity) runner.open(runner.nextStarted(10000));
         assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
