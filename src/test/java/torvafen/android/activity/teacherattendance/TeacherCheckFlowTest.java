@@ -48,6 +48,7 @@ public class TeacherCheckFlowTest {
                 return check.onSchoolWifi;
             }
         }));
+        torvafen.android.activity.AppRunner.scrollTo(check.findViewById(R.id.mTeacherCheckCommit));
         torvafen.android.activity.AppRunner.tap(check.findViewById(R.id.mTeacherCheckCommit));
         final View onWork = check.findViewById(R.id.mTeacherOnWorkLay);
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {

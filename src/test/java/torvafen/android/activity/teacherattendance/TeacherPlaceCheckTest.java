@@ -58,6 +58,7 @@ public class TeacherPlaceCheckTest {
     public void aTeacherAtTheSchoolChecksInAndSeesItOnTheMap() throws Exception {
         ClassGroupHost host = new ClassGroupHost().start();
         final TeacherCheckAttendanceActivity check = checkScreen(host, 30.0005);
+        torvafen.android.activity.AppRunner.scrollTo(check.findViewById(R.id.mTeacherCheckCommit));
         torvafen.android.activity.AppRunner.tap(check.findViewById(R.id.mTeacherCheckCommit));
         final View onWork = check.findViewById(R.id.mTeacherOnWorkLay);
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
@@ -67,6 +68,7 @@ public class TeacherPlaceCheckTest {
             }
         }));
 
+        torvafen.android.activity.AppRunner.scrollTo(check.findViewById(R.id.mTeacherCheckAddressLay));
         torvafen.android.activity.AppRunner.tap(check.findViewById(R.id.mTeacherCheckAddressLay));
         Intent map = host.nextStarted();
         assertEquals(TeacherAttendanceMapActivity.class.getName(), map.getComponent().getClassName());
@@ -79,6 +81,7 @@ public class TeacherPlaceCheckTest {
     public void aTeacherFarFromTheSchoolCannotCheckIn() throws Exception {
         ClassGroupHost host = new ClassGroupHost().start();
         TeacherCheckAttendanceActivity check = checkScreen(host, 30.01);
+        torvafen.android.activity.AppRunner.scrollTo(check.findViewById(R.id.mTeacherCheckCommit));
         torvafen.android.activity.AppRunner.tap(check.findViewById(R.id.mTeacherCheckCommit));
         ClassGroupHost.idle();
         Thread.sleep(300);
