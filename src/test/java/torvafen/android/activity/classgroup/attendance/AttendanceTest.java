@@ -77,13 +77,13 @@ public class AttendanceTest {
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                rows.measure(0, 0);
-                rows.layout(0, 0, 480, 800);
-                return rows.getChildCount() == 2;
+                return rows.getChildCount() == 2 && rows.getChildAt(1).getHeight() > 0;
             }
         }));
         int ming = "小明".equals(((TextView) rows.getChildAt(0).findViewById(R.id.check_name)).getText().toString()) ? 0 : 1;
-        AppRunner.tap(rows.getChildAt(ming));
+        android.view.View row = rows.getChildAt(ming);
+        AppRunner.scrollTo(row);
+        AppRunner.tap(row);
         shadowOf(edit).clickMenuItem(2);
         assertTrue(ClassGroupHost.waitUntilFinishing(edit));
 
