@@ -4162,7 +4162,8 @@ public final class StandInServer {
 
     /**
      * GET reading/ebook/entry: the user's children, each a VIP when one of its VIP orders
-     * ("reading/vip/order") is paid (已支付), with that order's title.
+     * ("reading/vip/order") is paid (已支付), with that order's title; the invite's label and page
+     * (shareInfo, shareUrl) from the newest input "reading/ebook/share" record, if one is stored.
      */
     static Reply ebookEntry(Req req) {
         JsonArray children = new JsonArray();
@@ -4183,6 +4184,11 @@ public final class StandInServer {
         }
         JsonObject entry = new JsonObject();
         entry.add("child", children);
+        Rec share = newest("reading/ebook/share", new long[0]);
+        if (share != null) {
+            entry.addProperty("shareInfo", str(share.data, "shareInfo"));
+            entry.addProperty("shareUrl", str(share.data, "shareUrl"));
+        }
         return json(entry);
     }
 

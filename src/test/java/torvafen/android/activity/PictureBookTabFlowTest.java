@@ -49,6 +49,7 @@ import torvafen.android.activity.picturebook.SearchReadActivity;
 import torvafen.android.activity.picturebook.adapter.SearchResultAdapter;
 import torvafen.android.libary.application.ParentApplication;
 import torvafen.android.libary.types.Intents;
+import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.upgrade.AppEnvironment;
 
 /**
@@ -166,7 +167,9 @@ public class PictureBookTabFlowTest {
         assertTrue(rows(home, 2));
         View category = ((ListAdapter) home.getAdapter()).getView(1, null, home);
         assertEquals("睡前故事(2)", ((TextView) category.findViewById(R.id.mBookCategroyName)).getText().toString());
-        AppRunner.tap(home.getChildAt(1).findViewById(R.id.layout_book1));
+        View book = home.getChildAt(1).findViewById(R.id.layout_book1);
+        AppRunner.scrollTo(book);
+        AppRunner.tap(book);
         assertEquals(BookDetailActivity.class.getName(), runner.nextStarted(3000).getComponent().getClassName());
 
         category.findViewById(R.id.mMoreStoryBook).performClick();
@@ -198,6 +201,7 @@ public class PictureBookTabFlowTest {
         assertEquals(BookDetailActivity.class.getName(), runner.nextStarted(3000).getComponent().getClassName());
 
         // today's recommendation plays free; the play goes into the history of the "my" tab
+        AppRunner.scrollTo(main.findViewById(R.id.mTodayContentContainer));
         AppRunner.tap(main.findViewById(R.id.mTodayContentContainer));
         final BookDetailActivity detail = opened(BookDetailActivity.class);
         assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
@@ -214,7 +218,7 @@ public class PictureBookTabFlowTest {
                 return stored("\"audioId\":" + bear) != null;
             }
         }));
-        main.findViewById(R.id.mMyBookSongRb).performClick();
+        AppRunner.tap(main.findViewById(R.id.mMyBookSongRb));
         runner.idle();
         AppRunner.tap(main.findViewById(R.id.mMeRecentplay));
         PlayHistoryActivity history = opened(PlayHistoryActivity.class);
@@ -237,7 +241,7 @@ public class PictureBookTabFlowTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppEnvironment.getFileServerUrl() + "/song/tiger.mp3"),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity main = pictureTab();
-        main.findViewById(R.id.mSongRb).performClick();
+        AppRunner.tap(main.findViewById(R.id.mSongRb));
         runner.idle();
         AdapterView<?> home = (AdapterView<?>) main.findViewById(R.id.mChildSongClassifyLv);
         assertTrue(rows(home, 1));
@@ -299,8 +303,10 @@ public class PictureBookTabFlowTest {
         long hong = StandInServer.add("child", "{\"displayName\":\"小红\",\"motherId\":" + mother + "}");
         StandInServer.add("reading/vip/order", "{\"childId\":" + ming + ",\"title\":\"年度会员\",\"status\":\"已支付\"}");
         StandInServer.add("reading/vip/order", "{\"childId\":" + hong + ",\"title\":\"年度会员\",\"status\":\"待支付\"}");
+        String invitePage = AppEnvironment.getFileServerUrl() + "/invite.html?from=1";
+        StandInServer.add("reading/ebook/share", "{\"shareInfo\":\"邀请好友\",\"shareUrl\":\"" + invitePage + "\"}");
         MainActivity main = pictureTab();
-        main.findViewById(R.id.mMyBookSongRb).performClick();
+        AppRunner.tap(main.findViewById(R.id.mMyBookSongRb));
         runner.idle();
         View mine = main.findViewById(R.id.mMeRecentplay);
         while (mine.findViewById(R.id.mListview) == null) {
@@ -313,6 +319,15 @@ public class PictureBookTabFlowTest {
         assertEquals("续费", ((TextView) first.findViewById(R.id.mBookBorrow)).getText().toString());
         assertEquals("开通", ((TextView) rows(children).getView(1, null, children).findViewById(R.id.mBookBorrow))
                 .getText().toString());
+
+        // the stored share record shows the invite, whose tap opens its page with the session key
+        TextView invite = (TextView) mine.findViewById(R.id.mBtnInvite);
+        assertEquals("邀请好友", invite.getText().toString());
+        while (runner.nextStarted(0) != null) { }
+        AppRunner.tap(invite);
+        Intent web = runner.nextStarted(3000);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(invitePage + "&sessionKey=" + Uris.getSessionKey(), web.getStringExtra("EXTRA_KEY_URL"));
     }
 
     @Test
