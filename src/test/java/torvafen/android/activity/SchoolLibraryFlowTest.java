@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import torvafen.android.activity.books.ReturnBooksActivity;
 import torvafen.android.activity.books.TeacherBorrowActivity;
 import torvafen.android.activity.books.adapter.BorrowedBookListAdapter;
 import torvafen.android.activity.common.qrcode.ScanQrCodeActivity;
@@ -130,6 +131,11 @@ public class SchoolLibraryFlowTest {
                 return shown.getChildCount() == 4;
             }
         }));
+        // the list scrolls to each row's 归还: the first opens the return screen (not answered), the second returns
+        AppRunner.scrollTo(shown.getChildAt(1).findViewById(R.id.mReturnButton));
+        AppRunner.tap(shown.getChildAt(1).findViewById(R.id.mReturnButton));
+        assertEquals(ReturnBooksActivity.class.getName(), runner.nextStarted(3000).getComponent().getClassName());
+        AppRunner.scrollTo(shown.getChildAt(2).findViewById(R.id.mReturnButton));
         AppRunner.tap(shown.getChildAt(2).findViewById(R.id.mReturnButton));
         answer(borrow, null);
         assertEquals("当前借了1本书", text(cards.getGroupView(0, false, null, list), R.id.mDespBottom));
@@ -142,6 +148,7 @@ public class SchoolLibraryFlowTest {
         // the 借阅记录 row (the returned book's row before) offers no 归还; its page's paging footer
         // shows only its own state
         assertFalse(shown.getChildAt(2).findViewById(R.id.mReturnButton).isShown());
+        AppRunner.scrollTo(shown.getChildAt(2).findViewById(R.id.mHistoryButton));
         AppRunner.tap(shown.getChildAt(2).findViewById(R.id.mHistoryButton));
         final Activity history = runner.open(runner.nextStarted(3000));
         final AdapterView<?> borrows = (AdapterView<?>) history.findViewById(R.id.mGridView);
