@@ -144,6 +144,7 @@ public class TrainOrderFlowTest {
         assertTrue(weixin.getGlobalVisibleRect(new Rect()));
         AppRunner.tap(weixin);
         assertTrue(((RadioButton) confirm.findViewById(R.id.mWeinXinPayRb)).isChecked());
+        AppRunner.scrollTo(confirm.findViewById(R.id.mConfirmAliPayLay));
         AppRunner.tap(confirm.findViewById(R.id.mConfirmAliPayLay));
         ((EditText) confirm.findViewById(R.id.mBillTitle)).setText("阳光幼儿园");
         ((EditText) confirm.findViewById(R.id.mBillPhone)).setText("13800000034");
@@ -244,6 +245,7 @@ public class TrainOrderFlowTest {
         assertTrue(shows(again, R.id.mClassDetailBillTitle, "阳光幼儿园"));
         assertEquals("李老师", ((TextView) again.findViewById(R.id.mClassDetailBillName)).getText().toString());
         // with the invoice shown, 申请退费 still has its size and asks to confirm
+        AppRunner.scrollTo(again.findViewById(R.id.mClassRefuseMoney));
         AppRunner.tap(again.findViewById(R.id.mClassRefuseMoney));
         runner.idle();
         assertEquals("是否确定要申请退费？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_prompt_content)).getText().toString());

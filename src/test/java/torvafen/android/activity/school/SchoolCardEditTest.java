@@ -72,6 +72,7 @@ public class SchoolCardEditTest {
                 return hint.isShown();
             }
         }));
+        AppRunner.scrollTo(card.findViewById(section).findViewById(R.id.mSchoolCommonManager));
         AppRunner.tap(card.findViewById(section).findViewById(R.id.mSchoolCommonManager));
         Intent publishing = shadowOf(card).getNextStartedActivityForResult().intent;
         PublishSchoolInfoActivity publish = ClassGroupHost.open(PublishSchoolInfoActivity.class, publishing);
