@@ -154,6 +154,25 @@ public class SchoolMasterDashboardTest {
         assertTrue(tap(grid, "升班毕业").getBooleanExtra("isMasterView", false));
     }
 
+    /** 健康's number and two badges (健康, 娃娃秀) leave every tile one height, so all 13 are laid out; 娃娃秀 is scrolled to and tapped. */
+    @Test
+    public void everyTileOfTheHeadsDashboardIsLaidOut() throws Exception {
+        host = new ClassGroupHost().start();
+        StandInServer.update(host.userId, "{\"schoolMaster\":true,\"schoolId\":1}");
+        StandInServer.add("school/homepage", "{\"schoolId\":1,\"itemStatuses\":[{\"item\":9,\"value\":25,\"status\":2},{\"item\":11,\"status\":3}]}");
+        GridView grid = dashboard("13800000021");
+        assertEquals(13, grid.getChildCount());
+        int badges = 0;
+        for (int i = 0; i < 13; i++) {
+            assertTrue(grid.getChildAt(i).getHeight() > 0 && grid.getChildAt(i).getHeight() == grid.getChildAt(0).getHeight());
+            badges += grid.getChildAt(i).findViewById(R.id.mNewTip).isShown() ? 1 : 0;
+        }
+        assertEquals(2, badges);
+        AppRunner.scrollTo(grid.getChildAt(12));
+        AppRunner.tap(grid.getChildAt(12));
+        assertEquals("torvafen.android.activity.babyshow.TeacherBabyShowActivity", host.nextStarted().getComponent().getClassName());
+    }
+
     @Test
     public void schoolAttendanceCountsTheChildrenCheckedInToday() throws Exception {
         Intent attendance = tap(dashboard(), "学生考勤");
