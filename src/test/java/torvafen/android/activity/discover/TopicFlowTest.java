@@ -280,6 +280,7 @@ public class TopicFlowTest {
         post("周末去公园", "天气好");
         discover().getView().findViewById(R.id.mSearchBtn).performClick();
         final TopicSearchActivity search = host.openNext(TopicSearchActivity.class);
+        assertEquals(View.GONE, search.noDataView.getVisibility());
         ((EditText) search.findViewById(R.id.mSearchEdittext)).setText("吃饭");
         search.findViewById(R.id.mSearchBook).performClick();
         assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
@@ -291,5 +292,14 @@ public class TopicFlowTest {
         assertEquals(1, search.adapter.mTopics.size());
         assertEquals("宝宝不爱吃饭", search.adapter.mTopics.get(0).title);
         assertFalse(search.noDataView.getVisibility() == View.VISIBLE);
+        // a word no post holds finds nothing: 没有找到相关内容 shows
+        ((EditText) search.findViewById(R.id.mSearchEdittext)).setText("游泳");
+        search.findViewById(R.id.mSearchBook).performClick();
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return search.noDataView.isShown();
+            }
+        }));
     }
 }
