@@ -1,6 +1,7 @@
 package torvafen.android.activity.classgroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,5 +222,37 @@ public class ChatActivityTest {
         }));
         String stored = StandInServer.get(chat.chatLines.get(1).getChatMessage().getId());
         assertTrue(stored, stored.contains("\"receiverType\":3") && stored.contains("\"receiverId\":" + host.teacherId));
+    }
+
+    /**
+     * 班级群聊 as a parent hears it: the teacher's two voice lines, sent after the parent's database was
+     * made, show their unread dots; a tap plays the first to its end and its beep, the second follows,
+     * and the chat goes on with both dots hidden.
+     */
+    @Test
+    @Config(application = ParentApplication.class)
+    public void parentHearsTheTeachersTwoVoiceLinesToTheirEnd() throws Exception {
+        final ClassGroupHost host = new ClassGroupHost().startParentInClass();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0)); // each voice and the beep: 2 s
+        for (int n = 1; n <= 2; n++) {
+            StandInServer.add("chat", "{\"contentType\":3,\"contentDuration\":2,\"receiverType\":1,\"receiverId\":" + host.classId
+                    + ",\"content\":\"/files/voice" + n + ".amr\",\"sendTime\":" + (System.currentTimeMillis() + n) + ",\"msgState\":\"SEND_SUCCEED\","
+                    + "\"senderId\":" + host.teacherId + ",\"sender\":{\"userId\":" + host.teacherId + ",\"userName\":\"王老师\",\"userType\":2}}");
+        }
+        host.binder.login("13800000022", "abc123", null, LoginType.USER_LOGIN, null, null);
+        assertTrue(ClassGroupHost.waitFor(() -> ChatMessageDao.getInstance().getRecentMessages(host.classId, 1, 10).size() == 2));
+        Intent intent = new Intent(host.app, ChatActivity.class);
+        intent.putExtra("ChatActivity.KEY_PEER_ID", host.classId);
+        intent.putExtra("ChatActivity.KEY_RECV_TYPE", 1);
+        final ChatActivity chat = ClassGroupHost.open(ChatActivity.class, intent);
+        ListView list = (ListView) chat.findViewById(R.id.mChatListView);
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getChildAt(0).findViewById(R.id.voice_message_unread).isShown() && list.getChildAt(1).findViewById(R.id.voice_message_unread).isShown());
+
+        AppRunner.tap(list.getChildAt(0).findViewById(R.id.ll_message_container));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(chat.isFinishing());
+        assertFalse(list.getChildAt(0).findViewById(R.id.voice_message_unread).isShown() || list.getChildAt(1).findViewById(R.id.voice_message_unread).isShown());
+        assertTrue(chat.chatLines.get(1).getChatMessage().isReaded());
     }
 }
