@@ -161,6 +161,7 @@ public class ChildTeacherNewsFlowTest {
                 return found.findViewById(R.id.mCheckMore) != null && found.findViewById(R.id.mCheckMore).isShown();
             }
         }));
+        AppRunner.scrollTo(found.findViewById(R.id.mCheckMore));
         AppRunner.tap(found.findViewById(R.id.mCheckMore));
         Activity more = runner.open(runner.nextStarted(1000));
         HeaderFooterGridView list = (HeaderFooterGridView) more.findViewById(R.id.mOnlySearchListview);

@@ -119,7 +119,9 @@ public class TeacherShowFlowTest {
         int[] slides = {3, 1};
         for (int i = 0; i < rows.length; i++) {
             list[0].listView.setSelection(i); // scrolled to the row
-            AppRunner.tap(DiscoverHost.waitForShownRow(list[0].listView, rows[i]).findViewById(R.id.play_from_this));
+            View button = DiscoverHost.waitForShownRow(list[0].listView, rows[i]).findViewById(R.id.play_from_this);
+            AppRunner.scrollTo(button);
+            AppRunner.tap(button);
             RecordPlayActivity play = ClassGroupHost.open(RecordPlayActivity.class, host.nextStarted());
             assertFalse(play.isFinishing());
             assertEquals("王老师的成长记", ((TextView) play.findViewById(R.id.play_title_view)).getText().toString());

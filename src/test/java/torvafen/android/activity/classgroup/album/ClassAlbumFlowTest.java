@@ -121,7 +121,9 @@ public class ClassAlbumFlowTest {
             assertEquals("王老师", ((TextView) row.findViewById(R.id.album_text_name)).getText().toString());
             assertEquals(names[i].length, ((GridView) row.findViewById(R.id.album_grid_preview)).getAdapter().getCount());
         }
-        AppRunner.tap(list.gridView.getChildAt(1));
+        View older = list.gridView.getChildAt(1);
+        list.gridView.scrollListBy(older.getTop()); // dragged up to the older album
+        AppRunner.tap(older);
         final ClassAlbumDetailActivity detail = ClassGroupHost.open(ClassAlbumDetailActivity.class, host.nextStarted());
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
