@@ -11,6 +11,8 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -122,8 +124,23 @@ public final class AppRunner {
         target.performClick();
     }
 
-    /** Scrolls each scrolling part that holds the view until the view shows, as a finger drags it in. */
+    /**
+     * Scrolls each scrolling part that holds the view until the view shows, as a finger drags it in:
+     * a list or grid is dragged until the view's middle lies in it.
+     */
     public static void scrollTo(View view) {
+        int[] at = new int[2], list = new int[2];
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            for (int i = 0; parent instanceof AbsListView && i < 10; i++) {
+                view.getLocationInWindow(at);
+                ((View) parent).getLocationInWindow(list);
+                int off = at[1] + view.getHeight() / 2 - list[1] - ((View) parent).getHeight() / 2;
+                if (Math.abs(off) < ((View) parent).getHeight() / 2) {
+                    break;
+                }
+                ((AbsListView) parent).scrollListBy(off);
+            }
+        }
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -89,22 +89,6 @@ public class BabyShowFlowTest {
         return shown ? DiscoverHost.waitForShownRow(choice.gridView, content) : DiscoverHost.waitForRow(choice.gridView, content);
     }
 
-    /** Drags the list that holds the view until the view's middle lies in the list's middle, as a finger does. */
-    private static View dragTo(View view) {
-        View list = view;
-        while (!(list instanceof android.widget.AbsListView)) {
-            list = (View) list.getParent();
-        }
-        int[] at = new int[2], top = new int[2];
-        for (int i = 0, off = 2; i < 10 && Math.abs(off) > 1; i++) {
-            view.getLocationInWindow(at);
-            list.getLocationInWindow(top);
-            off = at[1] + view.getHeight() / 2 - top[1] - list.getHeight() / 2;
-            ((android.widget.AbsListView) list).scrollListBy(off);
-        }
-        return view;
-    }
-
     private static Callable<Boolean> stored(final long id, final String text) {
         return new Callable<Boolean>() {
             @Override
@@ -126,7 +110,9 @@ public class BabyShowFlowTest {
     public void shareButtonOfAShowOffersSharingItToAClass() throws Exception {
         StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"pictures\":[\"/files/1.jpg\"]}");
         long showId = StandInServer.add("wawa/show", "{\"content\":\"周末去公园\",\"pictures\":[\"/files/2.jpg\"]}");
-        torvafen.android.activity.AppRunner.tap(dragTo(streamRow("周末去公园", true).findViewById(R.id.item_choiceShow_more)));
+        View more = streamRow("周末去公园", true).findViewById(R.id.item_choiceShow_more);
+        AppRunner.scrollTo(more);
+        AppRunner.tap(more);
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         GridView channels = (GridView) share.findViewById(R.id.shareGridView);
@@ -177,7 +163,8 @@ public class BabyShowFlowTest {
         BabyShowDetailActivity detail = host.openNext(BabyShowDetailActivity.class);
         assertTrue(DiscoverHost.waitForText(detail.getWindow().getDecorView(), "李爸爸"));
 
-        torvafen.android.activity.AppRunner.tap(dragTo(detail.findViewById(R.id.show_detail_favouritelay)));
+        AppRunner.scrollTo(detail.findViewById(R.id.show_detail_favouritelay));
+        AppRunner.tap(detail.findViewById(R.id.show_detail_favouritelay));
         assertTrue(DiscoverHost.waitFor(stored(showId, "\"likeUsers\":[" + host.userId + "]")));
         final BabyShowDetailActivity shown = detail;
         assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
@@ -246,7 +233,8 @@ public class BabyShowFlowTest {
         // the empty-page tip ("还没有成长记录") is hidden with its text
         assertFalse(home.findViewById(R.id.no_record_tip_text).isShown());
         // 播放 on the newest record plays its pictures and the older one's, under the child's name
-        AppRunner.tap(dragTo(song.findViewById(R.id.play_from_this)));
+        AppRunner.scrollTo(song.findViewById(R.id.play_from_this));
+        AppRunner.tap(song.findViewById(R.id.play_from_this));
         RecordPlayActivity play = host.openNext(RecordPlayActivity.class);
         assertFalse(play.isFinishing());
         assertEquals("小明的成长记", ((TextView) play.findViewById(R.id.play_title_view)).getText().toString());
@@ -259,7 +247,9 @@ public class BabyShowFlowTest {
         StandInServer.add("wawa/show", "{\"content\":\"画了一只猫\",\"channelId\":7}");
         StandInServer.add("wawa/show", "{\"content\":\"去动物园\",\"channelId\":8}");
         BabyShowTopicFragment topics = page(4, BabyShowTopicFragment.class);
-        torvafen.android.activity.AppRunner.tap(dragTo(DiscoverHost.waitForShownRow(topics.listView, "画画").findViewById(R.id.rd_layout_clickable)));
+        View topic = DiscoverHost.waitForShownRow(topics.listView, "画画").findViewById(R.id.rd_layout_clickable);
+        AppRunner.scrollTo(topic);
+        AppRunner.tap(topic);
         BabyShowTagActivity tag = host.openNext(BabyShowTagActivity.class);
         BabyShowDataFragment shows = DiscoverHost.find(tag.getSupportFragmentManager().getFragments(), BabyShowDataFragment.class);
         assertTrue(DiscoverHost.waitForRow(shows.gridView, "画了一只猫") != null);

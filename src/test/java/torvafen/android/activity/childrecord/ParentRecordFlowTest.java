@@ -119,7 +119,7 @@ public class ParentRecordFlowTest {
         while (record.getId() != R.id.rd_layout_clickable) {
             record = (View) record.getParent();
         }
-        ((android.widget.AbsListView) home.findViewById(R.id.child_record_list)).scrollListBy(((View) record.getParent()).getTop()); // dragged up to the row
+        torvafen.android.activity.AppRunner.scrollTo(record);
         torvafen.android.activity.AppRunner.tap(record);
         assertEquals(torvafen.android.activity.babyshow.BabyShowDetailActivity.class.getName(), host.nextStarted().getComponent().getClassName());
         torvafen.android.activity.AppRunner.tap(home.findViewById(R.id.mCaptureChildRecord));

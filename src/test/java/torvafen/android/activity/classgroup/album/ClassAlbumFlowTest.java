@@ -122,7 +122,7 @@ public class ClassAlbumFlowTest {
             assertEquals(names[i].length, ((GridView) row.findViewById(R.id.album_grid_preview)).getAdapter().getCount());
         }
         View older = list.gridView.getChildAt(1);
-        list.gridView.scrollListBy(older.getTop()); // dragged up to the older album
+        AppRunner.scrollTo(older);
         AppRunner.tap(older);
         final ClassAlbumDetailActivity detail = ClassGroupHost.open(ClassAlbumDetailActivity.class, host.nextStarted());
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
