@@ -84,6 +84,15 @@ public class StickyNavLayout extends LinearLayout {
         topViewHeight = topView == null || topView.getVisibility() == GONE ? 0 : topView.getMeasuredHeight();
     }
 
+    /** The header and the tab row take their whole height, however little room is left below them. */
+    @Override
+    protected void measureChildWithMargins(View child, int widthMeasureSpec, int widthUsed, int heightMeasureSpec, int heightUsed) {
+        if (child == topView || child == navView) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        }
+        super.measureChildWithMargins(child, widthMeasureSpec, widthUsed, heightMeasureSpec, heightUsed);
+    }
+
     private boolean isTopHidden() {
         return getScrollY() >= topViewHeight;
     }

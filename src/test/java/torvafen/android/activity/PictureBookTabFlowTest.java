@@ -51,6 +51,7 @@ import torvafen.android.libary.application.ParentApplication;
 import torvafen.android.libary.types.Intents;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.upgrade.AppEnvironment;
+import torvafen.android.libary.view.RefreshGridView.PullToRefreshView;
 
 /**
  * The picture-book tab of the main screen that login opens, against the server stand-in: its home
@@ -165,6 +166,17 @@ public class PictureBookTabFlowTest {
         // home: the header, then one row a stored category
         AdapterView<?> home = (AdapterView<?>) main.findViewById(R.id.mPicBookListView);
         assertTrue(rows(home, 2));
+        // a pull on the page, before any segment is tapped, reloads it and ends
+        StandInServer.add("book/category", "{\"name\":\"童话\"}");
+        final PullToRefreshView pull = (PullToRefreshView) ((View) tab.getParent()).findViewById(R.id.mPullToRefreshView);
+        AppRunner.drag(pull, 250);
+        assertTrue(rows(home, 3));
+        assertTrue(runner.waitFor(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !pull.isRefreshing();
+            }
+        }));
         View category = ((ListAdapter) home.getAdapter()).getView(1, null, home);
         assertEquals("睡前故事(2)", ((TextView) category.findViewById(R.id.mBookCategroyName)).getText().toString());
         View book = home.getChildAt(1).findViewById(R.id.layout_book1);

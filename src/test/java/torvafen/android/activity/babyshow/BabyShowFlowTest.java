@@ -125,7 +125,7 @@ public class BabyShowFlowTest {
     }
 
     @Test
-    public void headerShowsEachChildWithItsAge() throws Exception {
+    public void headerShowsEachChildWithItsAgeAndADragUpBringsTheShowsUnderTheTabs() throws Exception {
         java.util.Calendar twoYearsAgo = java.util.Calendar.getInstance();
         twoYearsAgo.add(java.util.Calendar.YEAR, -2);
         StandInServer.add("child", "{\"displayName\":\"小明\",\"fatherId\":" + host.userId
@@ -145,6 +145,26 @@ public class BabyShowFlowTest {
             assertEquals(name.equals("小明") ? "0天" : "2岁",
                     ((TextView) child.findViewById(R.id.item_childShow_age)).getText().toString());
         }
+        // the children's headers fill the tab; a drag up scrolls them away until the tab row sticks
+        // at the top over the pager, which fills the rest
+        StandInServer.add("wawa/show", "{\"content\":\"搭积木\",\"recommend\":\"NO\"}");
+        StandInServer.add("wawa/show", "{\"content\":\"画小猫\",\"recommend\":\"NO\"}");
+        View tabs = babyShow.getView().findViewById(R.id.id_stickynavlayout_indicator);
+        int[] tabsAt = new int[2], stickyAt = new int[2];
+        for (int i = 0; i < 10 && (i == 0 || tabsAt[1] != stickyAt[1]); i++) {
+            AppRunner.drag(babyShow.stickyNavLayout, -150);
+            tabs.getLocationInWindow(tabsAt);
+            babyShow.stickyNavLayout.getLocationInWindow(stickyAt);
+        }
+        assertEquals(stickyAt[1], tabsAt[1]);
+        assertEquals(babyShow.stickyNavLayout.getHeight() - tabs.getHeight(), babyShow.viewPager.getHeight());
+        AppRunner.tap(DiscoverHost.withText(tabs, "宝宝"));
+        AppRunner.frames(tabs);
+        assertEquals(1, babyShow.viewPager.getCurrentItem());
+        View show = DiscoverHost.waitForShownRow(page(1, BabyShowDataFragment.class).gridView, "画小猫");
+        AppRunner.scrollTo(show);
+        AppRunner.tap(show);
+        assertTrue(host.openNext(BabyShowDetailActivity.class).getIntent().hasExtra("mPosition"));
     }
 
     @Test

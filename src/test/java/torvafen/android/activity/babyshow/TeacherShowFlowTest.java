@@ -64,6 +64,7 @@ public class TeacherShowFlowTest {
     public void teacherTabListsTheTeachersShows() throws Exception {
         final ClassGroupHost host = new ClassGroupHost().start();
         StandInServer.add("wawa/show", "{\"content\":\"今天的手工课\",\"recommend\":\"YES\"}");
+        StandInServer.add("wawa/show", "{\"content\":\"户外游戏\",\"recommend\":\"YES\"}");
         StandInServer.add("wawa/show", "{\"content\":\"宝宝自己吃饭\",\"recommend\":\"NO\"}");
         final TeacherBabyShowActivity teacherShow = openTeacherShow(host);
         final ChildBabyShowFragment[] babyShow = new ChildBabyShowFragment[1];
@@ -77,7 +78,9 @@ public class TeacherShowFlowTest {
         // 搜索 and 记录 are the screen's menu items here, so the page's own title bar stays hidden
         View page = babyShow[0].getView();
         assertTrue(page.findViewById(R.id.id_stickynavlayout_indicator).isShown() && !page.findViewById(R.id.mCaptureChildSearch).isShown());
-        babyShow[0].viewPager.setCurrentItem(2);
+        View tabs = page.findViewById(R.id.id_stickynavlayout_indicator);
+        AppRunner.tap(DiscoverHost.withText(tabs, "老师"));
+        AppRunner.frames(tabs);
         BabyShowDataFragment teachers = null;
         for (Fragment f : teacherShow.getSupportFragmentManager().getFragments()) {
             if (f instanceof BabyShowDataFragment && f.getArguments().getBoolean("recommend")) {
@@ -86,6 +89,11 @@ public class TeacherShowFlowTest {
         }
         assertNotNull(DiscoverHost.waitForRow(teachers.gridView, "今天的手工课"));
         assertEquals(null, DiscoverHost.row(teachers.gridView, "宝宝自己吃饭"));
+        // a show in the pager opens its detail
+        View show = DiscoverHost.waitForShownRow(teachers.gridView, "户外游戏");
+        AppRunner.scrollTo(show);
+        AppRunner.tap(show);
+        assertEquals(BabyShowDetailActivity.class.getName(), host.nextStarted().getComponent().getClassName());
     }
 
     @Test

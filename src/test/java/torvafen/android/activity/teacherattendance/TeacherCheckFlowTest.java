@@ -35,7 +35,7 @@ public class TeacherCheckFlowTest {
         // The school checks in from midnight on, so any check-in of today is late.
         StandInServer.add("teacher/attendance/setting", "{\"schoolId\":1,\"enable\":true,"
                 + "\"schoolWifi\":{\"name\":\"园区\",\"mac\":\"02:00:00:00:00:01\"},"
-                + "\"teacherAttendanceTime\":{\"checkinHour\":0,\"checkinMinute\":0}}");
+                + "\"teacherAttendanceTime\":{\"checkinHour\":0,\"checkinMinute\":0,\"checkoutHour\":0,\"checkoutMinute\":1}}");
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setBSSID("02:00:00:00:00:01");
         shadowOf((WifiManager) host.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
@@ -48,13 +48,21 @@ public class TeacherCheckFlowTest {
                 return check.onSchoolWifi;
             }
         }));
-        torvafen.android.activity.AppRunner.scrollTo(check.findViewById(R.id.mTeacherCheckCommit));
         torvafen.android.activity.AppRunner.tap(check.findViewById(R.id.mTeacherCheckCommit));
         final View onWork = check.findViewById(R.id.mTeacherOnWorkLay);
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return onWork.getVisibility() == View.VISIBLE;
+            }
+        }));
+        // the same part then checks out, past the school's check-out time
+        torvafen.android.activity.AppRunner.tap(check.findViewById(R.id.mTeacherCheckCommit));
+        final View offWork = check.findViewById(R.id.mTeacherOffWorkLay);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return offWork.getVisibility() == View.VISIBLE && !check.findViewById(R.id.mTeacherCheckCommit).isShown();
             }
         }));
 

@@ -58,7 +58,6 @@ public class TeacherPlaceCheckTest {
     public void aTeacherAtTheSchoolChecksInAndSeesItOnTheMap() throws Exception {
         ClassGroupHost host = new ClassGroupHost().start();
         final TeacherCheckAttendanceActivity check = checkScreen(host, 30.0005);
-        torvafen.android.activity.AppRunner.scrollTo(check.findViewById(R.id.mTeacherCheckCommit));
         torvafen.android.activity.AppRunner.tap(check.findViewById(R.id.mTeacherCheckCommit));
         final View onWork = check.findViewById(R.id.mTeacherOnWorkLay);
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
@@ -81,7 +80,6 @@ public class TeacherPlaceCheckTest {
     public void aTeacherFarFromTheSchoolCannotCheckIn() throws Exception {
         ClassGroupHost host = new ClassGroupHost().start();
         TeacherCheckAttendanceActivity check = checkScreen(host, 30.01);
-        torvafen.android.activity.AppRunner.scrollTo(check.findViewById(R.id.mTeacherCheckCommit));
         torvafen.android.activity.AppRunner.tap(check.findViewById(R.id.mTeacherCheckCommit));
         ClassGroupHost.idle();
         Thread.sleep(300);
