@@ -151,10 +151,13 @@ public class BabyShowFlowTest {
         StandInServer.add("wawa/show", "{\"content\":\"画小猫\",\"recommend\":\"NO\"}");
         View tabs = babyShow.getView().findViewById(R.id.id_stickynavlayout_indicator);
         int[] tabsAt = new int[2], stickyAt = new int[2];
-        for (int i = 0; i < 10 && (i == 0 || tabsAt[1] != stickyAt[1]); i++) {
+        for (int i = 0; i < 10; i++) {
             AppRunner.drag(babyShow.stickyNavLayout, -150);
             tabs.getLocationInWindow(tabsAt);
             babyShow.stickyNavLayout.getLocationInWindow(stickyAt);
+            if (tabsAt[1] == stickyAt[1]) {
+                break;
+            }
         }
         assertEquals(stickyAt[1], tabsAt[1]);
         assertEquals(babyShow.stickyNavLayout.getHeight() - tabs.getHeight(), babyShow.viewPager.getHeight());
