@@ -17,7 +17,8 @@ import torvafen.android.activity.R;
  * (R.id.id_stickynavlayout_indicator) and a pager (R.id.id_stickynavlayout_viewpager). Dragging up
  * scrolls the header away until the tabs stick at the top over a pager that fills the rest;
  * dragging down brings it back once the current page's list is at its top. The listener hears
- * whether the header is fully shown, when that changes (a pull to refresh is then possible).
+ * whether the header is fully shown, once laid out and then when that changes (a pull to refresh
+ * is then possible).
  */
 public class StickyNavLayout extends LinearLayout {
 
@@ -33,6 +34,7 @@ public class StickyNavLayout extends LinearLayout {
     private float lastY;
     private boolean dragging;
     private boolean canPull = true;
+    private boolean laidOut;
     private OnStickStateChangeListener listener;
 
     public StickyNavLayout(Context context) {
@@ -82,6 +84,17 @@ public class StickyNavLayout extends LinearLayout {
             }
         }
         topViewHeight = topView == null || topView.getVisibility() == GONE ? 0 : topView.getMeasuredHeight();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (!laidOut) {
+            laidOut = true;
+            if (listener != null) {
+                listener.onStickStateChanged(canPull);
+            }
+        }
     }
 
     /** The header and the tab row take their whole height, however little room is left below them. */

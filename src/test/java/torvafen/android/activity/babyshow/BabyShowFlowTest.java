@@ -164,7 +164,9 @@ public class BabyShowFlowTest {
         AppRunner.tap(DiscoverHost.withText(tabs, "宝宝"));
         AppRunner.frames(tabs);
         assertEquals(1, babyShow.viewPager.getCurrentItem());
-        View show = DiscoverHost.waitForShownRow(page(1, BabyShowDataFragment.class).gridView, "画小猫");
+        BabyShowDataFragment babies = page(1, BabyShowDataFragment.class);
+        View show = DiscoverHost.waitForShownRow(babies.gridView, "画小猫");
+        assertEquals(babies.getView().getHeight(), babies.gridView.getHeight()); // the list fills its page
         AppRunner.scrollTo(show);
         AppRunner.tap(show);
         assertTrue(host.openNext(BabyShowDetailActivity.class).getIntent().hasExtra("mPosition"));
@@ -185,6 +187,8 @@ public class BabyShowFlowTest {
         torvafen.android.activity.AppRunner.tap(streamRow("第一次画画", true).findViewById(R.id.item_choiceShow_mainView));
         BabyShowDetailActivity detail = host.openNext(BabyShowDetailActivity.class);
         assertTrue(DiscoverHost.waitForText(detail.getWindow().getDecorView(), "李爸爸"));
+        // the show's list fills the page
+        assertEquals(detail.findViewById(R.id.baby_show_detail_viewPager).getHeight(), detail.findViewById(R.id.mShowDetailListView).getHeight());
 
         AppRunner.scrollTo(detail.findViewById(R.id.show_detail_favouritelay));
         AppRunner.tap(detail.findViewById(R.id.show_detail_favouritelay));
@@ -247,7 +251,9 @@ public class BabyShowFlowTest {
         BabyShowRankFragment rank = page(3, BabyShowRankFragment.class);
         // the most flowers of the week first, with the child's age
         assertEquals("小明  2岁", ((TextView) DiscoverHost.waitForRow(rank.gridView, "小明").findViewById(R.id.bs_tag_desp1)).getText().toString());
-        DiscoverHost.row(rank.gridView, "小明").findViewById(R.id.bs_tag_image1).performClick();
+        View first = DiscoverHost.waitForShownRow(rank.gridView, "小明").findViewById(R.id.bs_tag_image1);
+        AppRunner.scrollTo(first);
+        AppRunner.tap(first);
         BabyShowHomePageActivity home = host.openNext(BabyShowHomePageActivity.class);
         View painting = DiscoverHost.waitForRow(home.recordGrid, "小明的画");
         assertEquals(1, ((GridView) painting.findViewById(R.id.rd_picture_grid)).getAdapter().getCount());

@@ -64,7 +64,6 @@ public class TeacherShowFlowTest {
     public void teacherTabListsTheTeachersShows() throws Exception {
         final ClassGroupHost host = new ClassGroupHost().start();
         StandInServer.add("wawa/show", "{\"content\":\"今天的手工课\",\"recommend\":\"YES\"}");
-        StandInServer.add("wawa/show", "{\"content\":\"户外游戏\",\"recommend\":\"YES\"}");
         StandInServer.add("wawa/show", "{\"content\":\"宝宝自己吃饭\",\"recommend\":\"NO\"}");
         final TeacherBabyShowActivity teacherShow = openTeacherShow(host);
         final ChildBabyShowFragment[] babyShow = new ChildBabyShowFragment[1];
@@ -89,7 +88,9 @@ public class TeacherShowFlowTest {
         }
         assertNotNull(DiscoverHost.waitForRow(teachers.gridView, "今天的手工课"));
         assertEquals(null, DiscoverHost.row(teachers.gridView, "宝宝自己吃饭"));
-        // a show in the pager opens its detail
+        // the refresh button lists a show stored since, which opens its detail
+        StandInServer.add("wawa/show", "{\"content\":\"户外游戏\",\"recommend\":\"YES\"}");
+        AppRunner.tap(page.findViewById(R.id.mActionButton));
         View show = DiscoverHost.waitForShownRow(teachers.gridView, "户外游戏");
         AppRunner.scrollTo(show);
         AppRunner.tap(show);

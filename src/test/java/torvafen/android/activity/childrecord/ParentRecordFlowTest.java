@@ -127,12 +127,7 @@ public class ParentRecordFlowTest {
         assertEquals(PublishChildRecordActivityForParent.class.getName(), next.getComponent().getClassName());
         assertEquals(child, next.getLongExtra("childId", 0));
 
-        // the stream, refreshed, names the record's sender, and shares it as the child's record; the
-        // refresh button shows once the header is dragged away and back
-        View sticky = babyShow.getView().findViewById(R.id.mFloatTabLayout);
-        AppRunner.drag(sticky, -150);
-        AppRunner.drag(sticky, 150);
-        DiscoverHost.idle();
+        // the stream, refreshed, names the record's sender, and shares it as the child's record
         AppRunner.tap(babyShow.getView().findViewById(R.id.mActionButton));
         ChoiceShowFragment choice = DiscoverHost.find(babyShow.getFragmentManager().getFragments(), ChoiceShowFragment.class);
         View row = DiscoverHost.waitForRow((android.widget.AdapterView<?>) choice.getView().findViewById(R.id.id_stickynavlayout_innerscrollview), "今天学会了骑车");
