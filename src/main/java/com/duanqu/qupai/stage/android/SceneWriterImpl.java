@@ -126,7 +126,7 @@ public class SceneWriterImpl extends SceneWriter {
         _TextLine.setStrokeJoin(Paint.Join.ROUND);
         _TextLine.setFakeBoldText(t.fakeBold);
         _TextLine.layout();
-        _TextLine.setStrokeWidth(getStrokeWidth( _TextBox.getTextSize()));
+        _TextLine.setStrokeWidth(getStrokeWidth( _TextLine.getTextSize()));
 
         Bitmap image = getImageAligned(_TextLine, width, height);
         String ret = writeBitmap(id, image);
@@ -197,6 +197,10 @@ public class SceneWriterImpl extends SceneWriter {
             // close failure is ignored
         }
 
+        if (in_image == null) {
+            return null;
+        }
+
         Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
         Paint paint = new Paint();
@@ -244,8 +248,7 @@ public class SceneWriterImpl extends SceneWriter {
 
     public boolean writeScene(File file, Scene scene) {
         try {
-            writeScene(new FileOutputStream(file), scene);
-            return true;
+            return writeScene(new FileOutputStream(file), scene);
         } catch (FileNotFoundException e) {
             Log.e(TAG,"scene write failure",e);
         }
