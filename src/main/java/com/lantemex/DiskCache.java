@@ -105,7 +105,7 @@ public final class DiskCache {
     private static String generateFileName(String str) {
         // With "> 0", a dot at index 0 is not an extension. For example, "a/b.jpg" gives the hash
         // plus ".jpg".
-        if (str.lastIndexOf(".") > 0) {
+        if (str.lastIndexOf(".") > 0 && str.lastIndexOf(".") > str.lastIndexOf("/")) {
             return HashUtils.hash(str) + str.substring(str.lastIndexOf("."), str.length());
         }
         return HashUtils.hash(str);
