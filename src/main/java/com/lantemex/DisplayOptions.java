@@ -28,7 +28,7 @@ public final class DisplayOptions {
 
     private DisplayOptions(Builder displayOptionsBuilder) {
         this.placeholderRes = displayOptionsBuilder.placeholderRes;
-        this.emptyRes = displayOptionsBuilder.errorRes;
-        this.errorRes = displayOptionsBuilder.emptyRes;
+        this.emptyRes = displayOptionsBuilder.emptyRes;
+        this.errorRes = displayOptionsBuilder.errorRes;
     }
 }
