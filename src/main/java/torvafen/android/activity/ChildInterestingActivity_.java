@@ -54,7 +54,6 @@ public final class ChildInterestingActivity_
         bindInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousContext_);
-        setContentView(torvafen.android.activity.R.layout.activity_child_interesting);
     }
 
     private void bindInjections(Bundle savedInstanceState) {
@@ -99,9 +98,8 @@ public final class ChildInterestingActivity_
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews holder) {
-        // Only the grid is looked up; initViews runs after it is assigned.
-        gridView = ((GridView) holder.findViewById(torvafen.android.activity.R.id.mInterestingGrid));
-        initViews();
+        // Only the grid is looked up.
+        interestingGrid = ((GridView) holder.findViewById(torvafen.android.activity.R.id.mInterestingGrid));
     }
 
     /**
