@@ -128,7 +128,8 @@ public class ResetPwdActivity extends BaseActivity {
                                 .sendPwdVerificationCode(phoneEdit.getText().toString());
                     } catch (RemoteException e) {
                     }
-                    // The button stays disabled until the countdown reaches zero. The countdown
+                    // The button stays disabled until the countdown reaches zero, or until the
+                    // service reports another result. The countdown
                     // starts only when the service reports a result of 200.
                     codeButton.setEnabled(false);
                 }
@@ -163,11 +164,13 @@ public class ResetPwdActivity extends BaseActivity {
         if (3001 == message.what) {
             loadingDialog.dismissLoading();
             // Only a result of 200 restarts the countdown and shows the success toast. Any other
-            // result just dismisses the dialog.
+            // result dismisses the dialog and re-enables the button.
             if (message.arg1 == 200) {
                 countdownSeconds = 90;
                 startCountdown();
                 ToastHelper.showToast(R.string.vefy_code_send_succeed);
+            } else {
+                codeButton.setEnabled(true);
             }
         }
     }
