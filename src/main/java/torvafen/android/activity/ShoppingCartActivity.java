@@ -324,10 +324,12 @@ public class ShoppingCartActivity extends BaseActivity implements RecommendGoods
         bookDTO.currentPrice = roundPrice(item.cost);
         bookDTO.title = item.name;
         bookDTO.id = item.id;
-        try {
-            serviceAidl.addToCart(bookDTO);
-        } catch (RemoteException e) {
-            e.printStackTrace();
+        if (null != serviceAidl) {
+            try {
+                serviceAidl.addToCart(bookDTO);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
         refreshCart();
     }
