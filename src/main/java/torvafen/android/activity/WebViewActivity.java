@@ -87,7 +87,8 @@ public class WebViewActivity extends BaseActivity {
                 && Uris.isOurServerUrl(url)
                 && !(url.contains("sessionKey="));// 已带有sessionKey参数时不再追加。
 
-        disableOptions = url.contains("options_disabled=true") && Uris.isOurServerUrl(url);
+        disableOptions = disableOptions
+                || (url.contains("options_disabled=true") && Uris.isOurServerUrl(url));
 
         if (!disableOptions) {
             disableOptions = Uris.isOurServerUrl(url) && url.contains("sessionKey=");
