@@ -85,10 +85,10 @@ public class BabyShowDataFragment extends BaseFragment implements HeaderFooterGr
             recommend = savedInstanceState.getBoolean("recommend");
             labelName = savedInstanceState.getString("lableName");
             channelId=savedInstanceState.getLong("channelID");
-            // onSaveInstanceState never writes directLoadData, so after recreation this is false
-            // and loading waits for setUserVisibleHint.
+            // onSaveInstanceState never writes directLoadData, so after recreation this is false;
+            // a page that is already visible loads here, others wait for setUserVisibleHint.
             boolean directLoadData=savedInstanceState.getBoolean("directLoadData");
-            if(directLoadData){
+            if(directLoadData||getUserVisibleHint()){
                 loadData(false);
             }
         }
