@@ -120,4 +120,17 @@ public class ChildFamilyFlowTest {
         }));
         assertEquals("足球", again.interestAdapter.items.get(0).text);
     }
+
+    /** A child that no record holds gets the not-found toast and its page closes, without a crash. */
+    @Test
+    public void unknownChildPageShowsNotFoundAndCloses() throws Exception {
+        final Activity home = runner.open(BabyShowHomePageActivity.newIntent(runner.app, 987654, "无此宝宝"));
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.isFinishing() || home.isDestroyed();
+            }
+        }));
+        assertEquals(home.getString(R.string.bs_home_toast_not_found), AppRunner.latestToast());
+    }
 }

@@ -136,9 +136,9 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
 
     private void handleIntent(Intent intent) {
         if (intent != null) {
-            childId = getIntent().getLongExtra(KEY_QUERY_ID, -1);
-            publicOnly = getIntent().getBooleanExtra(PUBLIC_ONLY,false);
-            childName = getIntent().getStringExtra(NAME);
+            childId = intent.getLongExtra(KEY_QUERY_ID, -1);
+            publicOnly = intent.getBooleanExtra(PUBLIC_ONLY,false);
+            childName = intent.getStringExtra(NAME);
         }
         // The page is editable only when the logged-in user has this child. That governs the
         // publish button and tapping the cover.
@@ -194,7 +194,7 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
                     // activity closes.
                     ShowHouseProfile showHouse = status?(ShowHouseProfile) result:null;
                     loadingDialog.dismiss();
-                    if (showHouse == null) {
+                    if (showHouse == null || showHouse.childProfile == null) {
                         ToastHelper.showToast(R.string.bs_home_toast_not_found);
                         finish();
                     } else {
@@ -414,8 +414,18 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
         if (msg.what == 3143) {
             // record deleted
             long recordId = (Long) msg.obj;
-            // Only the first wrapper with a matching id is removed, and only from the adapter's
-            // list.
+            // Only the first wrapper with a matching id is removed from the adapter's list, and
+            // the first matching record from records.
+            synchronized (lock2) {
+                if (records != null) {
+                    for (int i = 0; i < records.size(); i++) {
+                        if (records.get(i).id == recordId) {
+                            records.remove(i);
+                            break;
+                        }
+                    }
+                }
+            }
             if (adapter.records != null) {
                 int index = -1;
                 for (ChildRecordWrap wrap : adapter.records) {
