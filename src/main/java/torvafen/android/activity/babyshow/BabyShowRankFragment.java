@@ -119,13 +119,22 @@ public class BabyShowRankFragment extends BaseFragment {
 		
 		rankAdapter = new RankAdapter(getHostActivity());
 		gridView.setAdapter(rankAdapter);
+		if (!StringUtils.isEmpty(rankList)) {
+			newRankListener().onHttpResult(true, rankList);
+		}
 		
 		setUserVisibleHint(false);
 	}
 	
 	void loadRankList() {
 		WaWaShowApi api = WaWaShowApi.getInstance();
-		HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
+		HttpUIExecuter.ExecuteResultListener listener = newRankListener();
+		String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
+		HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/wawa/show/v40/rank", query)), new WaWaShowApi$9(api, listener));
+	}
+	
+	private HttpUIExecuter.ExecuteResultListener newRankListener() {
+		return new HttpUIExecuter.ExecuteResultListener() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onHttpResult(boolean reqResult, Object result) {
@@ -187,8 +196,6 @@ public class BabyShowRankFragment extends BaseFragment {
 				}
 			}
 		};
-		String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-		HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/wawa/show/v40/rank", query)), new WaWaShowApi$9(api, listener));
 	}
 	
 	private static final class RankAdapter extends BaseListAdapter<ChildShowRank> {
