@@ -177,7 +177,7 @@ public class BabyShowRecentVisitorsActivity extends BaseActivity implements Head
 
 	@Override
 	public void onLoadMore() {
-		// Only the success branches below hide the loading state again.
+		// The callbacks below hide the loading state again.
 		loadingStateView.setVisibility(View.VISIBLE);
 		noMoreStateView.setVisibility(View.INVISIBLE);
 
@@ -199,6 +199,9 @@ public class BabyShowRecentVisitorsActivity extends BaseActivity implements Head
                                     noMoreStateView.setVisibility(View.VISIBLE);
                                     noMoreText.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                loadingStateView.setVisibility(View.INVISIBLE);
+                                ToastHelper.showToast(R.string.bs_data_load_failed);
                             }
                         }
                     });
@@ -217,8 +220,8 @@ public class BabyShowRecentVisitorsActivity extends BaseActivity implements Head
                                     noMoreText.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                // Only this type reports a failed load-more. Type 5 and the other
-                                // types stay silent.
+                                // Every type reports a failed load-more.
+                                loadingStateView.setVisibility(View.INVISIBLE);
                                 ToastHelper.showToast(R.string.bs_data_load_failed);
                             }
                         }
@@ -239,6 +242,9 @@ public class BabyShowRecentVisitorsActivity extends BaseActivity implements Head
                                     noMoreStateView.setVisibility(View.VISIBLE);
                                     noMoreText.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                loadingStateView.setVisibility(View.INVISIBLE);
+                                ToastHelper.showToast(R.string.bs_data_load_failed);
                             }
                         }
                     }, null);
