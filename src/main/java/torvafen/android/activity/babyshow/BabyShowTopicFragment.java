@@ -114,11 +114,13 @@ public class BabyShowTopicFragment extends BaseFragment {
         HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
             @Override
             public void onHttpResult(boolean status, Object response) {
-                // topicList takes the response even when status is false. An empty reply leaves
-                // topicList empty while the adapter keeps its rows, so the next visible hint loads
-                // again.
+                // topicList takes the response only when the request succeeded with topics. A failed
+                // or empty reply keeps the topics already held, so an empty list loads again on the
+                // next visible hint.
                 List<ChildRecordChannelTopicModel> channelTopicModels = (List<ChildRecordChannelTopicModel>) response;
-                topicList = channelTopicModels;
+                if (status && !StringUtils.isEmpty(channelTopicModels)) {
+                    topicList = channelTopicModels;
+                }
                 // Only set by the parent's refresh button. It is signalled whether or not the
                 // request succeeded.
                 if (refreshCallback != null) {
