@@ -211,7 +211,9 @@ public class ChildBabyShowFragment extends BaseFragment implements View.OnClickL
                             // childPictures also decides in onClick whether recording is allowed.
                             if (!StringUtils.isEqual(childPictures, waWaShowIndexResponse.childPictures)) {
                                 childPictures.clear();
-                                childPictures.addAll(waWaShowIndexResponse.childPictures);
+                                if (waWaShowIndexResponse.childPictures != null) {
+                                    childPictures.addAll(waWaShowIndexResponse.childPictures);
+                                }
                                 headerBabyLayout.removeAllViews();
                                 for (int i = 0; i < childPictures.size(); i++) {
                                     WaWaShowChildPictureDTO waWaShowChildPictureDTO = childPictures.get(i);
@@ -309,8 +311,11 @@ public class ChildBabyShowFragment extends BaseFragment implements View.OnClickL
                 viewPager.setAdapter(tabAdapter);
                 tabIndicator.setViewPager(viewPager);
             } else {
-                // The existing adapter is reused and told its data changed.
-                tabAdapter.setData(fragments, titles);
+                // A new adapter drops every page of the old one, with the state it saved, so no
+                // old page or its state stays at a position the new pages take.
+                tabAdapter = new TabPagerAdapter(getFragmentManager(), fragments, titles);
+                viewPager.setAdapter(tabAdapter);
+                tabIndicator.notifyDataSetChanged();
             }
         }
     }
