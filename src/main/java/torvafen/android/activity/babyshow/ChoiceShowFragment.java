@@ -180,8 +180,8 @@ public class ChoiceShowFragment extends BaseFragment implements BabyShowListAdap
     private TopicActionsDialog.OnChannelSelectedListener shareListener = new TopicActionsDialog.OnChannelSelectedListener() {
         @Override
         public void onChannelSelected(ShareSelectDialog.ShareChannel channel) {
-            // position indexes showList, the list that refresh stores.
-            WaWaShowSimpleDTO dto = showList.get(position);
+            // position indexes the adapter's items, which hold refreshed and loaded-more shows.
+            WaWaShowSimpleDTO dto = (WaWaShowSimpleDTO) adapter.items.get(position);
             if (channel == ShareSelectDialog.ShareChannel.ZONE_INSIDE) {
                 // In-app sharing needs at least one picture. The first picture is sent together
                 // with its urlSquareQuarter thumbnail.
@@ -218,6 +218,8 @@ public class ChoiceShowFragment extends BaseFragment implements BabyShowListAdap
                     manager.shareContent = manager.shareTitle;
                     if (!StringUtils.isEmpty(dto.pictures) && dto.pictures.get(0) != null) {
                         manager.pictureUrl = dto.pictures.get(0);
+                    } else {
+                        manager.pictureUrl = null;
                     }
                     // without an image share right away, otherwise load the thumbnail first
                     if (StringUtils.isEmpty((CharSequence) manager.pictureUrl)) {
