@@ -79,6 +79,7 @@ public class SearchMoreBabyActivity extends BaseActivity implements View.OnClick
         gridView.setLoadMoreListener(this);
         searchButton.setOnClickListener(this);
         backButton4.setOnClickListener(this);
+        searchInput.setOnKeyListener(this);
         adapter = new ChildSearchAdapter(this);
         gridView.setAdapter(adapter);
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -130,6 +131,8 @@ public class SearchMoreBabyActivity extends BaseActivity implements View.OnClick
                     if (!StringUtils.isEmpty(list)) {
                         adapter.keyWord = keyword;
                         adapter.setItems(list);
+                        hasMore = true;
+                        noMoreState.setVisibility(View.INVISIBLE);
                         noMoreDataView.setVisibility(View.GONE);
                     } else {
                         adapter.clear();
