@@ -77,6 +77,7 @@ public class SearchMoreUserActivity extends BaseActivity implements View.OnClick
 
         commitView.setOnClickListener(this);
         backView.setOnClickListener(this);
+        searchEdit.setOnKeyListener(this);
         adapter = new UserSearchAdapter(SearchMoreUserActivity.this);
         gridView.setAdapter(adapter);
 
@@ -159,6 +160,7 @@ public class SearchMoreUserActivity extends BaseActivity implements View.OnClick
                     adapter.keyWord = keyWord;
                     adapter.setItems(list);
                     canLoadMore = true;
+                    noMoreState.setVisibility(View.INVISIBLE);
                     emptyView.setVisibility(View.GONE);
                 }
             }
