@@ -83,6 +83,7 @@ public class SearchMyAndAboutActivity extends BaseActivity implements View.OnCli
 
         commitView.setOnClickListener(this);
         backView.setOnClickListener(this);
+        searchEdit.setOnKeyListener(this);
         adapter = new MineSearchAdapter(SearchMyAndAboutActivity.this);
         gridView.setAdapter(adapter);
 
@@ -158,6 +159,8 @@ public class SearchMyAndAboutActivity extends BaseActivity implements View.OnCli
                             adapter.keyWord = keyWord;
                             adapter.setItems(dynamics);
                             noDataView.setVisibility(View.GONE);
+                            canLoadMore = true;
+                            noMoreState.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -170,11 +173,14 @@ public class SearchMyAndAboutActivity extends BaseActivity implements View.OnCli
                     if (ok) {
                         List dynamics = (List) result;
                         if (StringUtils.isNullOrEmpty(dynamics)) {
+                            adapter.clear();
                             noDataView.setVisibility(View.VISIBLE);
                         } else {
                             adapter.keyWord = keyWord;
                             adapter.setItems(dynamics);
                             noDataView.setVisibility(View.GONE);
+                            canLoadMore = true;
+                            noMoreState.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -203,6 +209,9 @@ public class SearchMyAndAboutActivity extends BaseActivity implements View.OnCli
                         canLoadMore = true;
                         adapter.addAll(dynamics);
                     }
+                } else {
+                    loadingState.setVisibility(View.INVISIBLE);
+                    canLoadMore = true;
                 }
             }
         }, loadingDialog);
@@ -227,6 +236,9 @@ public class SearchMyAndAboutActivity extends BaseActivity implements View.OnCli
                         canLoadMore = true;
                         adapter.addAll(dynamics);
                     }
+                } else {
+                    loadingState.setVisibility(View.INVISIBLE);
+                    canLoadMore = true;
                 }
             }
         }, loadingDialog);
