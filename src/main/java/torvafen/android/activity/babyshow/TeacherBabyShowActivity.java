@@ -37,10 +37,15 @@ public class TeacherBabyShowActivity extends BaseActivity {
 
         // Both fragments are created once and kept. Switching hides and shows them instead of
         // recreating them, so each keeps its state.
-        babyShowFragment = ChildBabyShowFragment.newInstance(false);
-        teacherShowFragment = TeacherShowListFragment.newInstance(LoginDao.getInstance().getUserId());
-
         fragmentManager = getSupportFragmentManager();
+        babyShowFragment = (ChildBabyShowFragment) fragmentManager
+                .findFragmentByTag(ChildBabyShowFragment.class.getName());
+        if (babyShowFragment == null)
+            babyShowFragment = ChildBabyShowFragment.newInstance(false);
+        teacherShowFragment = (TeacherShowListFragment) fragmentManager
+                .findFragmentByTag(TeacherShowListFragment.class.getName());
+        if (teacherShowFragment == null)
+            teacherShowFragment = TeacherShowListFragment.newInstance(LoginDao.getInstance().getUserId());
 
         List<SegmentedGroup.Segment> buttonList = new ArrayList<SegmentedGroup.Segment>();
         // Segment ids are the SegmentType constants minus 1. onSegmentChanged compares against the
@@ -52,7 +57,7 @@ public class TeacherBabyShowActivity extends BaseActivity {
         setSegments(buttonList);
 
         // from is null on the first show because nothing is in the container yet.
-        switchFragment(null, babyShowFragment);
+        switchFragment(teacherShowFragment.isAdded() ? teacherShowFragment : null, babyShowFragment);
 
     }
 
@@ -101,7 +106,7 @@ public class TeacherBabyShowActivity extends BaseActivity {
         // A fragment is added to the container only the first time it is shown. After that it is
         // only shown again, so its views survive being hidden.
         if (!to.isAdded()) {
-            transaction.add(R.id.fragment_container, to).show(to).commit();
+            transaction.add(R.id.fragment_container, to, to.getClass().getName()).show(to).commit();
         } else {
             transaction.show(to).commit();
         }
