@@ -21,8 +21,10 @@ public class TeacherShowHomePageActivity extends BaseActivity {
         userId = getIntent().getLongExtra("userId", -1);
         userName = getIntent().getStringExtra("userName");
 
-        TeacherShowListFragment instance = TeacherShowListFragment.newInstance(userId);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, instance).show(instance).commit();
+        if (savedInstanceState == null) {
+            TeacherShowListFragment instance = TeacherShowListFragment.newInstance(userId);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, instance).show(instance).commit();
+        }
 
         setTitle(userName + "的相册");
     }
