@@ -52,6 +52,9 @@ public class ChildSearchAdapter extends BaseListAdapter<WaWaShowChildSearchDTO> 
         // position.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+                if (null == item) {
+                    return;
+                }
                 // These extra keys must match those sent from the baby rows of
                 // BabyShowSearchAdapter.
                 Intent intent = new Intent(context, ChildFamilyActivity.class);
