@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantemex.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.torvafen.http.api.WaWaShowApi;
 import com.torvafen.http.model.ChildShow;
 
@@ -101,6 +102,10 @@ public final class ChildShowAdapter extends BaseAdapter {
             String url = ImageUtils.url9x16Half(show.childRecordPictures.get(0).picture);
             ImageLoader.getInstance().displayWithOptions(url, holder.picture,
                     ImageOptions.bbshowMainOptions);
+        } else {
+            // A load still running for the show this cell held before must not land here.
+            Picasso.with(context).cancelRequest(holder.picture);
+            holder.picture.setImageDrawable(null);
         }
 
         // 设置文字
