@@ -12,9 +12,12 @@ final class FlowersUpdateListener implements HttpUIExecuter.ExecuteResultListene
 
     final ChildShowAdapter adapter;
 
+    private final Object show;
+
     FlowersUpdateListener(ChildShowAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
+        this.show = adapter.shows.get(position);
     }
 
     @Override
@@ -25,8 +28,12 @@ final class FlowersUpdateListener implements HttpUIExecuter.ExecuteResultListene
         if (success) {
             try {
                 long flowers = Long.parseLong(result);
-                // Writes to the index captured when the like was tapped.
-                this.adapter.shows.get(this.position).flowers = flowers;
+                // Writes to the show captured when the like was tapped, if it is still listed.
+                int index = this.adapter.shows.indexOf(this.show);
+                if (index < 0) {
+                    return;
+                }
+                this.adapter.shows.get(index).flowers = flowers;
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
