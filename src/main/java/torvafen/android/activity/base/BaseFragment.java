@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment {
         super.onResume();
     }
 
-    protected static void onServiceLost() {
+    protected void onServiceLost() {
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
