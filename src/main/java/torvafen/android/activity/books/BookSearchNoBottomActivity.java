@@ -120,6 +120,7 @@ public class BookSearchNoBottomActivity extends BaseActivity implements TextWatc
 			mFooterNoMoreView.setVisibility(View.VISIBLE);
 		}else{
 			mEnableLoad = true;
+			mFooterNoMoreView.setVisibility(View.INVISIBLE);
 			// Results are always appended. Callers starting a new search clear the adapter first,
 			// or old rows would stay above the new ones.
 			mDataAdapter.updateData(datas, true);
@@ -290,7 +291,7 @@ public class BookSearchNoBottomActivity extends BaseActivity implements TextWatc
 			mFooterNoMoreView.setVisibility(View.INVISIBLE);
 			// The offset is the number of rows already shown. For example, with 20 rows loaded the
 			// next request starts at 20.
-			getBooksListToName(mBookName ,mDataAdapter.getCount());
+			getBooksListToName(Uri.encode(mBookName) ,mDataAdapter.getCount());
 		}
 	}
 }
