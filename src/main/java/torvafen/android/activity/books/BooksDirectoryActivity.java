@@ -15,6 +15,10 @@ public class BooksDirectoryActivity extends BaseActivity {
 	@AfterViews
 	void main() {
 		FragmentManager manager = getSupportFragmentManager();
+		if (manager.findFragmentById(R.id.mFragment) instanceof BooksDirectoryFragment) {
+			((BooksDirectoryFragment) manager.findFragmentById(R.id.mFragment)).isShowPlay(false);
+			return;
+		}
 		FragmentTransaction transaction = manager.beginTransaction();
 
 		BooksDirectoryFragment fragment = BooksDirectoryFragment_.builder().build();
