@@ -191,14 +191,15 @@ public final class BorrowedBookListAdapter extends AnimatedExpandableListView.An
         // 是否过期,过期就禁用借阅
         boolean flag = System.currentTimeMillis() > vip.expireTime;
         // The status is set only for open VIPs. Expiry is checked before the count, so an expired
-        // card shows "已过期" even when it is also full. "已借满" needs borrowCount to equal
-        // maxBorrowCount exactly.
+        // card shows "已过期" even when it is also full. "已借满" needs borrowCount to reach
+        // maxBorrowCount.
+        ViewUtils.setVisible(borrowStatusView, vip.vipOpen);
         if (vip.vipOpen)
             if (flag) {
                 borrowStatusView.setTextColor(activity.getResources().getColor(R.color.black_40));
                 borrowStatusView.setText("已过期");
                 borrowStatusView.setBackgroundResource(R.drawable.shape_rect_gary_tag_normal);
-            } else if (vip.borrowCount == vip.maxBorrowCount) {
+            } else if (vip.borrowCount >= vip.maxBorrowCount) {
                 borrowStatusView.setTextColor(activity.getResources().getColor(R.color.black_40));
                 borrowStatusView.setText("已借满");
                 borrowStatusView.setBackgroundResource(R.drawable.shape_rect_gary_tag_normal);
@@ -247,6 +248,6 @@ public final class BorrowedBookListAdapter extends AnimatedExpandableListView.An
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 }
