@@ -78,6 +78,7 @@ public final class PictureBookVipAdapter extends BaseListAdapter<PictureBookVip>
                 listener.onInvite(vip);
             }
         });
+        inviteButton.setClickable(!vip.inviteed);
         return convertView;
     }
 }
