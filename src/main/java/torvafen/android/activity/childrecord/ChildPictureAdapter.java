@@ -92,7 +92,10 @@ public final class ChildPictureAdapter extends BaseAdapter {
         viewHolder.nameView.setText(cm.displayName);
 
         // getItem returns the view stored here for that position.
-        itemViews.add(position, convertView);
+        while (itemViews.size() <= position) {
+            itemViews.add(null);
+        }
+        itemViews.set(position, convertView);
         return convertView;
     }
 
