@@ -81,10 +81,8 @@ public class PolaroidModelActivity extends BaseActivity {
                         @Override
                         public void onSelect(int childId) {
                             if (childId == 1) {
-                                // The old entry is dropped first. It comes back only when
-                                // onPhotoTaken stores the new path, so a retake that yields no
-                                // photo leaves the child without one.
-                                selectedPictures.remove(model.id);
+                                // The old entry stays until onPhotoTaken stores the new path, so
+                                // a retake that yields no photo keeps the existing one.
                                 takePhoto();
                             } else if (childId == 2) {
                                 selectedPictures.remove(model.id);
@@ -173,6 +171,10 @@ public class PolaroidModelActivity extends BaseActivity {
                 showMessageRes(R.string.child_record_sending);
                 new AsyncTask()
                 {
+                    // Children whose record and picture were sent; they leave the selection, so a
+                    // retry after a failure sends only the others.
+                    private final List<Long> sent = new ArrayList<Long>();
+
                     @Override
                     protected Object doInBackground(Object... params) {
                         return sendAll();
@@ -185,6 +187,7 @@ public class PolaroidModelActivity extends BaseActivity {
                             ChildRecord record = new ChildRecord();
                             record.pictureCount = 1;
                             record.recordTime = new Date().getTime();
+                            boolean allSent = true;
                             for (Map.Entry<Long, String> entry : pictures.entrySet()) {
                                 String folder = entry.getValue();
                                 // The child id becomes the URL path argument, for example key 42
@@ -196,9 +199,11 @@ public class PolaroidModelActivity extends BaseActivity {
                                 recordRequest.setBody(JsonUtils.toJson(record));
                                 // Each child is wrapped separately, so one child's exception is
                                 // logged and the loop moves on to the next child.
+                                boolean childSent = false;
                                 try {
                                     HttpResponse response = HttpConnector.execute(recordRequest);
                                     if (response != null && response.isSuccess()) {
+                                        childSent = true;
                                         // The response body is used as the new record's id when
                                         // building the picture upload URL.
                                         String recordId = response.jsonData;
@@ -214,6 +219,7 @@ public class PolaroidModelActivity extends BaseActivity {
                                             if (!pictureResponse.isSuccess()) {
                                                 Log.w("UI", "syncSendChildRecordForPolaroidMode failed, "
                                                         + pictureResponse.toString());
+                                                childSent = false;
                                             }
                                             // Recycled only after its bytes were taken and the
                                             // upload finished.
@@ -222,11 +228,17 @@ public class PolaroidModelActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     Log.e("UI", "PolaroidMode child record exception.", e);
+                                    childSent = false;
+                                }
+                                if (childSent) {
+                                    sent.add(entry.getKey());
+                                } else {
+                                    allSent = false;
                                 }
                             }
-                            // True once the loop ends, even if some children failed. False comes
-                            // only from an exception outside the per-child handler.
-                            return true;
+                            // True only if every child was sent. False also comes from an
+                            // exception outside the per-child handler.
+                            return allSent;
                         } catch (Exception e) {
                             return false;
                         }
@@ -236,10 +248,12 @@ public class PolaroidModelActivity extends BaseActivity {
                     protected void onPostExecute(Object result) {
                         Boolean succeed = (Boolean) result;
                         loadingDialog.dismiss();
+                        selectedPictures.keySet().removeAll(sent);
+                        adapter.setData(children, selectedPictures);
                         ToastHelper.showToast(succeed ? R.string.child_record_send_succeed
                                 : R.string.child_record_send_failed);
-                        // On failure the screen stays open with the selection intact, so
-                        // publishing can be tried again.
+                        // On failure the screen stays open with the unsent children still
+                        // selected, so publishing can be tried again.
                         if (succeed) {
                             setResult(RESULT_OK);
                             finish();
