@@ -77,6 +77,8 @@ public class RecordPlayActivity extends BaseActivity {
     }
 
     private MediaPlayer mediaPlayer = null;
+    private boolean prepared;
+    private boolean inBackground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +190,10 @@ public class RecordPlayActivity extends BaseActivity {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    startPlayback();
+                    prepared = true;
+                    if (!inBackground) {
+                        startPlayback();
+                    }
                 }
             });
             mediaPlayer.prepareAsync();
@@ -314,14 +319,19 @@ public class RecordPlayActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Music and slides pause when the screen loses focus; onRestart resumes them.
+        // Music and slides pause when the screen loses focus; onResume resumes them.
+        inBackground = true;
         pausePlayback();
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        startPlayback();
+    protected void onResume() {
+        super.onResume();
+        // What onPause paused starts again here, whether or not the screen was stopped.
+        if (inBackground) {
+            inBackground = false;
+            startPlayback();
+        }
     }
 
     public final boolean isPlaying() {
@@ -341,9 +351,11 @@ public class RecordPlayActivity extends BaseActivity {
     final void startPlayback() {
         if (!isPlaying() && mediaPlayer != null) {
             try {
-                // start can throw if preparation has not finished. The error is ignored, and the
-                // UI below still switches to the playing state.
-                mediaPlayer.start();
+                // The music starts only after preparation has finished (onPrepared starts it
+                // then); the slides below resume either way. A start error is ignored.
+                if (prepared) {
+                    mediaPlayer.start();
+                }
             } catch (Exception ex) {
 
             }
@@ -364,12 +376,14 @@ public class RecordPlayActivity extends BaseActivity {
     }
 
     final void pausePlayback() {
-        if (isPlaying() && mediaPlayer != null) {
-            mediaPlayer.pause();
+        if (mediaPlayer != null) {
+            if (isPlaying()) {
+                mediaPlayer.pause();
+            }
             progressBg.setBackgroundResource(R.drawable.play);
             KenBurnsViewContainer container = kenBurnsContainer;
             // The slide show is frozen only if it is running.
-            if (container.playing) {
+            if (container.playing && !container.paused) {
                 container.images[container.currentIndex].pause();
                 container.handler.removeCallbacks(container.slideRunnable);
                 container.paused = true;
