@@ -2,6 +2,7 @@ package torvafen.android.activity.childteacher;
 
 
 import torvafen.android.activity.R;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -286,6 +287,14 @@ public abstract class BaseWebActivity extends BaseActivity implements EmojiconGr
         setErrorVisible(false);
         if (url != null) {
             String tmpUrl = url.toLowerCase(Locale.CHINA);
+            if (tmpUrl.startsWith("tel:") || tmpUrl.startsWith("mailto:")) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
             // TODO 兼容非标准url处理
             if (!tmpUrl.startsWith("http://") && !tmpUrl.startsWith("https://") && !tmpUrl.startsWith("intent://")) {
                 url = "http://" + url;
@@ -301,6 +310,9 @@ public abstract class BaseWebActivity extends BaseActivity implements EmojiconGr
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webChromeClient.exitFullscreen()) {
+            return true;
+        }
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
             return true;
@@ -362,8 +374,8 @@ public abstract class BaseWebActivity extends BaseActivity implements EmojiconGr
         if (webChromeClient != null && webView != null) {
             webChromeClient.exitFullscreen();
             webView.onPause();
-            super.onPause();
         }
+        super.onPause();
     }
 
     @Override
