@@ -142,8 +142,8 @@ public class ChildTeacherNewsListFragment extends BaseFragment implements Header
 
 
     /**
-     * Loads the first page and the banners for menuId. Only a successful response ends the
-     * pull-to-refresh state or changes the list and the header.
+     * Loads the first page and the banners for menuId. Only a successful response changes the
+     * list and the header; any response ends the pull-to-refresh state.
      */
     private void loadNews() {
         TeacherNewsApi api = TeacherNewsApi.getInstance();
@@ -155,6 +155,8 @@ public class ChildTeacherNewsListFragment extends BaseFragment implements Header
                     handleNewsRequest(result.teacherNews);
                     setBanners(result.loopPictures);
 
+                } else {
+                    pullToRefreshView.onRefreshComplete();
                 }
             }
         };
@@ -177,6 +179,10 @@ public class ChildTeacherNewsListFragment extends BaseFragment implements Header
             this.newsList.clear();
             this.newsList.addAll(newsList);
             newsAdapter.notifyDataSetChanged();
+            noDataLayout.setVisibility(View.GONE);
+            hasMore = true;
+            loadingMoreView.setVisibility(View.VISIBLE);
+            noMoreStateView.setVisibility(View.INVISIBLE);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
         }
@@ -238,7 +244,8 @@ public class ChildTeacherNewsListFragment extends BaseFragment implements Header
     @Override
     public final void onLoadMore() {
         // hasMore is cleared before the request, so further onLoadMore calls are ignored while a
-        // page is in flight. Only a non-empty page sets it back to true. An empty adapter means
+        // page is in flight. A non-empty page, a failed request or a new first page sets it back
+        // to true. An empty adapter means
         // the first page hasn't arrived yet, so there is no item to page from.
         if (hasMore && !newsAdapter.isEmpty()) {
             hasMore = false;
@@ -263,11 +270,14 @@ public class ChildTeacherNewsListFragment extends BaseFragment implements Header
                                 newsAdapter.notifyDataSetChanged();
                             } else {
                                 // An empty page hides the whole footer, and hasMore stays false,
-                                // so onLoadMore does nothing from now on.
+                                // so onLoadMore does nothing until a new first page is loaded.
                                 hasMore = false;
                                 noMoreStateView.setVisibility(View.VISIBLE);
                                 loadingMoreView.setVisibility(View.GONE);
                             }
+                        } else {
+                            loadingStateView.setVisibility(View.INVISIBLE);
+                            hasMore = true;
                         }
                     }
                 };
