@@ -58,6 +58,7 @@ public class ChildTeacherSearchActivity extends BaseActivity implements View.OnC
         dataContentView = findViewById(R.id.mDataContentLay);
         backImg.setOnClickListener(this);
         searchButton.setOnClickListener(this);
+        searchEdit.setOnKeyListener(this);
         TextView noDataText = (TextView)noDataView.findViewById(R.id.mNoDataTitle);
         noDataText.setText("没有搜索到您要找的内容");
         resultList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
