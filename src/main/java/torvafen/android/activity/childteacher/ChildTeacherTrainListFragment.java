@@ -113,6 +113,9 @@ public class ChildTeacherTrainListFragment extends BaseFragment implements Heade
 		// The refresh indicator is stopped even when the result is null.
 		mPullToRefreshView.onHeaderRefreshComplete();
 		if (classify != null) {
+			mEnableLoad = true;
+			mFooterNoMoreView.setVisibility(View.INVISIBLE);
+			mFooterView.setVisibility(View.VISIBLE);
 			showFirstList(classify.teacherTrains);
 			showDashBoardPager(classify.loopPictures);
 		}
@@ -136,11 +139,11 @@ public class ChildTeacherTrainListFragment extends BaseFragment implements Heade
 			mFooterNoMoreView.setVisibility(View.INVISIBLE);
 			mAdapter.appendData(classifyList);
 		} else {
-			// An empty or null batch stops paging for good, and the whole footer is removed from
-			// view.
+			// An empty or null batch stops paging until the next refresh, and the footer shows the
+			// no-more message.
 			mEnableLoad = false;
 			mFooterNoMoreView.setVisibility(View.VISIBLE);
-			mFooterView.setVisibility(View.GONE);
+			mFooterView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -162,6 +165,7 @@ public class ChildTeacherTrainListFragment extends BaseFragment implements Heade
 			mNoDataLoaing.setVisibility(View.GONE);
 		}
 		if (!CheckUtil.isEmpty(classifyList)) {
+			mNoDataText.setVisibility(View.GONE);
 			mAdapter.updateData(classifyList);
 		} else {
 			mNoDataText.setVisibility(View.VISIBLE);
