@@ -77,6 +77,7 @@ public class ChildTeacherVideoVpView extends LinearLayout implements HeaderFoote
                 loading = false;
                 if (success && !StringUtils.isEmpty(videos)) {
                     adapter.addAll(videos);
+                    gridView.setEnableBottomLoadMore(true);
                 } else {
                     gridView.setEnableBottomLoadMore(false);
                 }
