@@ -240,7 +240,11 @@ public class ConfirmPayActivity extends BaseActivity {
         }
         // Always attached; it is an empty InvoiceInfo when no invoice is wanted.
         createOrder.invoiceInfo = invoiceInfo;
-        // If neither flag is set, paymentPlatform is left unassigned.
+        // A payment method must be chosen before the order is sent.
+        if (!isAliPay && !isWeiXinPay) {
+            AlertUtil.toastText("请选择支付方式");
+            return;
+        }
         if (isAliPay) {
             createOrder.paymentPlatform = "ALIPAY";
         }
@@ -261,8 +265,8 @@ public class ConfirmPayActivity extends BaseActivity {
 
             @Override
             public void onHttpResult(boolean succeed, String jsonData) {
+                hideDialog();
                 if (succeed) {
-                    hideDialog();
                     if (!CheckUtil.isEmpty(jsonData)) {
                         PaySuccessBackBean data = JsonUtil.toObject(jsonData, PaySuccessBackBean.class);
                         if (data != null && !CheckUtil.isEmpty(data.content)) {
