@@ -141,7 +141,7 @@ public class CurriculumInfoActivity extends BaseActivity implements PromptDialog
 				mText.setTextColor(getResources().getColor(R.color.black_80));
 			}else if(bean.status==2) {
 				mText.setTextColor(getResources().getColor(R.color.black_40));
-				mText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线  
+				mText.getPaint().setFlags(mText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线  
 			}
 			mClassDetailMeetingCode.addView(mText);
 		}
