@@ -43,8 +43,8 @@ public class MyTrainActivity extends BaseActivity implements HeaderFooterGridVie
 	
 	/**
 	 * Guards against overlapping load-more requests. It is cleared when a request starts and set
-	 * again only when a non-empty page arrives, so after an empty page no further page is
-	 * requested.
+	 * again when a non-empty page arrives or the list is refreshed, so after an empty page no
+	 * further page is requested until the next refresh.
 	 */
 	boolean mEnableLoad = true;
 	
@@ -145,6 +145,7 @@ public class MyTrainActivity extends BaseActivity implements HeaderFooterGridVie
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		mEnableLoad = true;
 		getMyTrainData();
 	}
 
