@@ -8,12 +8,14 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.TeacherRemitRepository;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import torvafen.android.activity.base.BaseActivity;
@@ -55,6 +57,7 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 		((TextView) noDataLayout.findViewById(R.id.mNoDataTitle)).setText("没有搜索到您要找的内容");
 		
 		searchInput.setText(keyword);
+		searchInput.setOnKeyListener(this);
 		// Position 1 selects video search; any other value, including the default 0, selects news.
 		if(position==1){
 			titleView2.setText("视频");
@@ -189,6 +192,7 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 		DeviceUtils.hideKeyboard(OnlySearchResultActivity.this);
 		// The query uses the trimmed current input, not the keyword the activity was opened with.
 		String nowKeyWord = searchInput.getText().toString().trim();
+		keyword = nowKeyWord;
 		if(position == 1){
 			videoAdapter.keyword=keyword;
 			searchVideo(nowKeyWord);
@@ -219,7 +223,7 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 					loadingState.setVisibility(View.INVISIBLE);
 					if (success) {
 						if (!StringUtils.isEmpty(data)) {
-							videoAdapter.setItems(data);
+							videoAdapter.setItems(appendItems(videoAdapter, data));
 							listView.setAdapter(videoAdapter);
 						}else{
 							noMoreState.setVisibility(View.VISIBLE);
@@ -237,7 +241,7 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 					loadingState.setVisibility(View.INVISIBLE);
 					if (success) {
 						if (!StringUtils.isEmpty(data)) {
-							newsAdapter.setItems(data);
+							newsAdapter.setItems(appendItems(newsAdapter, data));
 							listView.setAdapter(newsAdapter);
 						}else{
 							noMoreState.setVisibility(View.VISIBLE);
@@ -256,6 +260,15 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 		}
 		// Returning false leaves the key event unconsumed, so the view still handles Enter itself.
 		return false;
+	}
+
+	private List appendItems(Adapter adapter, List data) {
+		List merged = new ArrayList();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			merged.add(adapter.getItem(i));
+		}
+		merged.addAll(data);
+		return merged;
 	}
 
 }
