@@ -95,6 +95,7 @@ public class SuccessPayActivity extends BaseActivity {
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.removeItem(Menu.FIRST+1);
 		MenuItem item = menu.add(0, Menu.FIRST+1, 0,  R.string.done);
 	    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onPrepareOptionsMenu(menu);
