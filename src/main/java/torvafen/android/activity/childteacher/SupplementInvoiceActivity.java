@@ -66,9 +66,11 @@ public class SupplementInvoiceActivity extends BaseActivity {
     @Background
     void commitData(InvoiceInfo mData) {
         String statuBack = mRestClient.SupplementInvoice(mOrderID, mData);
-        // An empty reply does not call upDateUI.
+        // An empty reply is passed to upDateUI as "", so the dialog is still hidden.
         if (!CheckUtil.isEmpty(statuBack)) {
             upDateUI(statuBack);
+        } else {
+            upDateUI("");
         }
     }
 
