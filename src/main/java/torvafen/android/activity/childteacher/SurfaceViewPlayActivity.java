@@ -134,6 +134,10 @@ public class SurfaceViewPlayActivity extends BaseActivity implements MediaPlayer
 
     private void initPlayer() {
         try {
+            if (null != mediaPlayer) {
+                mediaPlayer.release();
+            }
+            prepared = false;
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -164,6 +168,7 @@ public class SurfaceViewPlayActivity extends BaseActivity implements MediaPlayer
                 StringDefs.playPosition = -1;
             }
             playing = true;
+            prepared = true;
             // The seek bar maximum is the duration in milliseconds, so every progress value and
             // seekTo argument uses milliseconds.
             mPlaySeekbar.setMax(mediaPlayer.getDuration());
@@ -190,6 +195,7 @@ public class SurfaceViewPlayActivity extends BaseActivity implements MediaPlayer
 
     private String durationText;
     private boolean playing = true;
+    private boolean prepared;
     private ProgressHandler progressHandler = new ProgressHandler(this);
 
     static final class ProgressHandler extends WeakHandler {
@@ -449,8 +455,9 @@ public class SurfaceViewPlayActivity extends BaseActivity implements MediaPlayer
             if (state.isActive()) {
                 isWifi = state.getType() == NetworkState.NetworkType.WIFI;
                 if (isWifi) {// 切换到wifi网络，恢复播放
-                    if (null != mediaPlayer && !mediaPlayer.isPlaying()) {
+                    if (null != mediaPlayer && prepared && playing && !mediaPlayer.isPlaying()) {
                         mediaPlayer.start();
+                        progressHandler.scheduleProgressUpdate();
                     }
                 } else {// 切换到其他网络，暂停播放
                     if (null != mediaPlayer && mediaPlayer.isPlaying()) {
@@ -482,6 +489,7 @@ public class SurfaceViewPlayActivity extends BaseActivity implements MediaPlayer
                     //继续播放
                     if (null != mediaPlayer) {
                         mediaPlayer.start();
+                        progressHandler.scheduleProgressUpdate();
                     }
                 }
             }
@@ -512,6 +520,7 @@ public class SurfaceViewPlayActivity extends BaseActivity implements MediaPlayer
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             if (needReload) {
+                needReload = false;
                 initPlayer();
             } else if (StringDefs.playPosition >= 0 && null != mediaPlayer) {
                 mediaPlayer.setDisplay(surfaceHolder);
