@@ -142,11 +142,12 @@ public final class ChildTeacherNewsAdapter extends BaseAdapter {
             holder.replyCountOnePic.setText(dto.replyCount + "评论");
             holder.dateOnePic.setText(DateUtils.formatDateTime(dto.senderTime));
 
-            // Only the first picture is used. With a null or empty list the image view is not
-            // reloaded and keeps any picture from a recycled row.
+            // Only the first picture is used. With a null or empty list the image view is cleared.
             if (picLists != null && picLists.size() > 0) {
                 com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlSquareThree(picLists.get(0)),
                         holder.picOnePic);
+            } else {
+                holder.picOnePic.setImageDrawable(null);
             }
         } else if (dto.type == 3) {
             holder.noPicView.setVisibility(View.GONE);
@@ -159,7 +160,10 @@ public final class ChildTeacherNewsAdapter extends BaseAdapter {
             holder.dateThreePic.setText(DateUtils.formatDateTime(dto.senderTime));
 
             // picLists must be non-null for type 3 rows. Pictures beyond the third are ignored.
-            // With fewer than three, the remaining image views keep their previous content.
+            // With fewer than three, the remaining image views are left empty.
+            holder.picThreePic1.setImageDrawable(null);
+            holder.picThreePic2.setImageDrawable(null);
+            holder.picThreePic3.setImageDrawable(null);
             for (int i = 0; i < picLists.size(); i++) {
                 switch (i) {
                     case 0:
