@@ -47,8 +47,7 @@ public final class ChildTeacherVideoAdapter extends BaseListAdapter<VedioDTO> {
             statusView.setVisibility(View.GONE);
         } else {
             // payStatus 1 shows the price, and 2 and 3 show a fixed status text instead. Any other
-            // value changes neither view, so a recycled row keeps its previous price or status
-            // visibility.
+            // value hides both views.
             switch (video.payStatus) {
                 case 1:
                     statusView.setVisibility(View.GONE);
@@ -66,6 +65,8 @@ public final class ChildTeacherVideoAdapter extends BaseListAdapter<VedioDTO> {
                     statusView.setText("免费");
                     break;
                 default:
+                    priceView.setVisibility(View.GONE);
+                    statusView.setVisibility(View.GONE);
                     break;
             }
         }
