@@ -160,11 +160,10 @@ public final class TopicReplyAdapter extends BaseAdapter {
                 }, 0, senderName.length(), 0);
 
 
-                // indexOf takes the first match. These offsets therefore assume the sender name
-                // contains neither "回复" nor the reply-to text, and that the content does not
-                // appear earlier in the string.
-                int firstIndex = "回复".length() + builder.toString().indexOf("回复");
-                int lastIndex = replyUserName.length() + builder.toString().indexOf(replyUserName);
+                // These offsets are computed from the lengths of the appended parts, so they do
+                // not depend on what text the sender name or the content contains.
+                int firstIndex = senderName.length() + "回复".length();
+                int lastIndex = firstIndex + replyUserName.length();
                 builder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -198,7 +197,7 @@ public final class TopicReplyAdapter extends BaseAdapter {
                         ds.setColor(Color.parseColor("#000000"));
                         ds.setUnderlineText(false);
                     }
-                }, builder.toString().indexOf(": ") + ": ".length(), builder.toString().indexOf(contentText) + contentText.length(), 0);
+                }, lastIndex + ": ".length(), builder.length(), 0);
                 contentView.setText(builder);
                 holder.commentList.addView(commentView);
             }
