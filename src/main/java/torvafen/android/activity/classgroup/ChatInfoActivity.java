@@ -138,6 +138,8 @@ public class ChatInfoActivity extends BaseActivity {
                     if (isSuccess) {
                         memberResponse = response;
                         showMembers(memberResponse);
+                    } else {
+                        showMembers(null);
                     }
                 }
             };
@@ -158,6 +160,8 @@ public class ChatInfoActivity extends BaseActivity {
                     if (isSuccess) {
                         memberResponse = response;
                         showMembers(memberResponse);
+                    } else {
+                        showMembers(null);
                     }
                 }
             };
