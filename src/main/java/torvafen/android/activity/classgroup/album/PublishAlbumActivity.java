@@ -388,9 +388,9 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 						});
 					} else {
 						request.id = albumDetail.id;
-						// With an empty list, every existing attachment that has an address is
-						// reported as deleted.
-						String deletedAttachIds = buildDeletedAttachIds(new ArrayList<String>());
+						// When the video was deleted, every existing attachment that has an
+						// address is reported as deleted.
+						String deletedAttachIds = videoDeleted ? buildDeletedAttachIds(new ArrayList<String>()) : "";
 						showMessageRes(R.string.album_progress_create);
 						ClassAlbumApi.getInstance().editAlbum(request, albumDetail.id, deletedAttachIds, new ExecuteResultListener() {
 
