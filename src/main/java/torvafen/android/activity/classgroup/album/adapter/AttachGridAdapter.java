@@ -36,8 +36,8 @@ public final class AttachGridAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * A null argument empties allItems in place and points visibleItems at that same list, so the
-	 * count becomes zero.
+	 * A null argument replaces allItems with a new empty list and points visibleItems at that same
+	 * list, so the count becomes zero.
 	 */
 	public void setItems(List<AttachDTO> items) {
 		if(items != null) {
@@ -50,7 +50,7 @@ public final class AttachGridAdapter extends BaseAdapter {
 				visibleItems = items;
 			}
 		} else {
-			allItems.clear();
+			allItems = new ArrayList<AttachDTO>();
 			visibleItems = allItems;
 		}
 		notifyDataSetChanged();
