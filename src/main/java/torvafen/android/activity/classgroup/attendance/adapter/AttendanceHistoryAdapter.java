@@ -64,8 +64,8 @@ public final class AttendanceHistoryAdapter extends AnimatedExpandableListView.A
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // Ids are positions within a group.
-        return childPosition;
+        // The check's own id, so an id follows its record when the list changes.
+        return getChildCheck(groupPosition, childPosition).id;
     }
 
     @Override
@@ -115,7 +115,9 @@ public final class AttendanceHistoryAdapter extends AnimatedExpandableListView.A
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        // The child's id (each group holds one child's checks, never none), so the expanded
+        // groups follow their children, not positions, when another month is loaded.
+        return getGroupItem(groupPosition).records.get(0).childId;
     }
 
     @Override
