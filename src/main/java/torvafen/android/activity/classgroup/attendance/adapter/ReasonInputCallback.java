@@ -18,5 +18,6 @@ final class ReasonInputCallback implements InputDialog.InputListener {
         // before the typed reason is stored.
         adapter.dialog.dismiss();
         item.content = reason;
+        adapter.notifyDataSetChanged();
     }
 }
