@@ -94,10 +94,13 @@ public class ClassCourseSettingActivity extends BaseActivity {
 
     @UiThread
     void getCourseSettingServerResult(String serverResult) {
-        // Only success is announced. Otherwise nothing is shown here and the switch keeps the
-        // user's choice.
+        // Success is announced. Otherwise the failure is announced and the switch is reloaded
+        // from the server.
         if (StringDefs.isHttpSucceed(serverResult)) {
             AlertUtil.toastText("设置保存成功");
+        } else {
+            AlertUtil.toastText("设置保存失败");
+            getCourseSetting();
         }
     }
 
