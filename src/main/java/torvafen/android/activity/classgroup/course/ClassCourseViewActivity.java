@@ -337,10 +337,12 @@ public class ClassCourseViewActivity extends BaseActivity implements PullToRefre
 							                pullToRefreshView.onHeaderRefreshComplete();
 							            }
 									}, 300);
-									// The copy result is shown whether or not the request
-									// succeeded; a null result falls through to the seven empty
-									// days.
-									showSchedule(result);
+									// The copy result is shown only when the request succeeded;
+									// on failure the schedule already on screen is kept.
+									if(succeeded)
+									{
+										showSchedule(result);
+									}
 								}
 							};
 					    	String curl = "/classsquare/course/copy/{scheduleId}".replace("{scheduleId}", String.valueOf(mScheduleId));
@@ -624,7 +626,7 @@ public class ClassCourseViewActivity extends BaseActivity implements PullToRefre
     {
         try
         {
-            service.resetMenuNotifCount(ClassGroupMenu.CLASS_ALBUM);
+            service.resetMenuNotifCount(ClassGroupMenu.CLASS_COURSE);
         }
         catch (RemoteException e)
         {
