@@ -190,9 +190,9 @@ public class ClassWeekTaskDetailActivity extends BaseActivity {
         HttpUIExecuter.ExecuteResultListener detailListener = new HttpUIExecuter.ExecuteResultListener() {
             @Override
             public void onHttpResult(boolean success, final Object result) {
+                loadingDialog.dismissLoading();
                 if (success) {
                     weekTask = (ClassWeeklyTaskResponse) result;
-                    loadingDialog.dismissLoading();
                     // A successful call with no task closes the screen instead of showing empty
                     // fields.
                     if (null == weekTask) {
@@ -281,6 +281,7 @@ public class ClassWeekTaskDetailActivity extends BaseActivity {
         if (requestCode == 153 && resultCode == RESULT_OK) {
             ClassWeeklyTaskReplyDTO newWrapper = (ClassWeeklyTaskReplyDTO) data.getSerializableExtra("jsonData");
             replyAdapter.addFirst(newWrapper);
+            refreshCommentCount();
         } else if(resultCode == 1001) {
 			setResult(1001);
 			finish();
@@ -314,7 +315,8 @@ public class ClassWeekTaskDetailActivity extends BaseActivity {
 			// Ignored until the detail has loaded.
 			if (weekTask != null) {
 				DataDeleteActivity.startDelete(this, "亲子任务", "DELETE_WEEK_TASK",
-						weekTask.title, weekTask.senderName, weekTask.attachs.size(), weekTask.id);
+						weekTask.title, weekTask.senderName,
+						StringUtils.isEmptyList(weekTask.attachs) ? 0 : weekTask.attachs.size(), weekTask.id);
 			}
 		} else if (item.getItemId() == 3) {
 			if(weekTask != null) {
