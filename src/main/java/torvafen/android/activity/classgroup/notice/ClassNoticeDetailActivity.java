@@ -615,7 +615,7 @@ public class ClassNoticeDetailActivity extends BaseActivity
                     hasPics=true;
                 }
                 DataDeleteActivity.startDelete(ClassNoticeDetailActivity.this, "公告", "DELETE_NOTICE", notice.title,
-                    notice.senderName, notice.attachs.size()==0?(hasPics?1:0):notice.attachs.size(), notice.id);
+                    notice.senderName, StringUtils.isListEmpty(notice.attachs)?(hasPics?1:0):notice.attachs.size(), notice.id);
             }
         } else if (item.getItemId() == Menu.FIRST + 2) {
             CommonEditActivity.start(ClassNoticeDetailActivity.this, notice);
