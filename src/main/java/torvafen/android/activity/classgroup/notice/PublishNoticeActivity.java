@@ -146,6 +146,12 @@ public class PublishNoticeActivity extends BaseActivity {
         new AlbumUploadTask(noticeId, this, AlbumUploadTask.UploadType.NOTICE_ATTACH, attachments, new UploadCallback() {
             @Override
             public void onResult(boolean isSuccess, String uri, Object failedObjects) {
+                // The task always reports success; the pictures that failed come back in
+                // failedObjects.
+                int failed = failedObjects instanceof List ? ((List<?>) failedObjects).size() : 0;
+                if (!isSuccess || failed > 0) {
+                    ToastHelper.showToast(getString(R.string.album_publish_failed, picturePaths.size(), failed));
+                }
                 published();
             }
         }).execute();
