@@ -201,8 +201,11 @@ public class BasePhotoSwapActivity extends BaseActivity {
         File file = new File(GalleryHelper.saveDir, System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
+            try {
+                ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
             new GalleryHelper().addToGallery(this, file);
         } catch (Exception e) {
             ToastHelper.showToast(R.string.check_sdcard);
