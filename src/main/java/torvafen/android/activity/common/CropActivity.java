@@ -118,7 +118,7 @@ public class CropActivity extends BaseMobileActivity implements Target {
         if (cropImageView != null) {
             // The crop goes back through the static DensityUtils.croppedBitmap, not the result
             // Intent. The caller must read it there on RESULT_OK.
-            DensityUtils.croppedBitmap = cropImageView.getCroppedImage();
+            DensityUtils.croppedBitmap = Bitmap.createScaledBitmap(cropImageView.getCroppedImage(), outputWidth, outputHeight, true);
             this.setResult(RESULT_OK);
             this.finish();
         } else {
