@@ -222,6 +222,7 @@ public class UserCardActivity extends BaseActivity {
                         // Only a pull that ends in a zoom refetches the profile. setLoading(null)
                         // both shows the spinner and starts the request.
                         if (isZoom)setLoading(null);
+                        else setLoading(false);
                     }
 
                 });
@@ -275,8 +276,8 @@ public class UserCardActivity extends BaseActivity {
                         UserAttentionApi.getInstance().followUser(userId, new HttpUIExecuter.ExecuteResultListener() {
                             @Override
                             public void onHttpResult(boolean ok, Object result) {
+                                setFollowButtonsEnabled(true);
                                 if (ok) {
-                                    setFollowButtonsEnabled(true);
                                     String json = (String) result;
                                     if (StringDefs.isHttpSucceed(json)) {
                                         ToastHelper.showToast(R.string.toast_attention_succeed);
@@ -304,8 +305,8 @@ public class UserCardActivity extends BaseActivity {
                                 UserAttentionApi.getInstance().unfollowUser(userId, new HttpUIExecuter.ExecuteResultListener() {
                                     @Override
                                     public void onHttpResult(boolean ok, Object result) {
+                                        setFollowButtonsEnabled(true);
                                         if (ok) {
-                                            setFollowButtonsEnabled(true);
                                             String json = (String) result;
                                             if (StringDefs.isHttpSucceed(json)) {
                                                 ToastHelper.showToast(R.string.toast_attention_canceled);
@@ -367,10 +368,10 @@ public class UserCardActivity extends BaseActivity {
             HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
                 @Override
                 public void onHttpResult(boolean ok, Object result) {
+                    setLoading(false);
                     if (ok) {
-                        // The spinner is hidden only on a successful response. The views are
-                        // filled only when the result is also non-null.
-                        setLoading(false);
+                        // The spinner is hidden once any response arrives. The views are
+                        // filled only on a successful, non-null result.
                         NewUserHouseProfile newUserHouseProfile = (NewUserHouseProfile) result;
                         if (null != newUserHouseProfile) {
                             // 用户信息
