@@ -151,6 +151,9 @@ public class MapSearchRegionNameActivity extends BaseActivity implements TextWat
         // the chosen point.
         Intent intent = getIntent();
         Tip tip = mTips.get(position);
+        if (tip.getPoint() == null) {
+            return;
+        }
         intent.putExtra("latitude", tip.getPoint().getLatitude());
         intent.putExtra("longitude", tip.getPoint().getLongitude());
         // The district comes first, directly followed by the tip name with no separator.
