@@ -121,12 +121,14 @@ public class MapSelectPointActivity extends BaseActivity implements LocationUtil
 
     @UiThread
     void updateResult(String result) {
-        // Only "ok" changes the screen; any other reply leaves the "locating" text showing.
+        // "ok" shows success; any other reply shows the failure text with the retry button.
         if ("ok".equals(result)) {
             mDesp.setVisibility(View.GONE);
             mOk.setVisibility(View.GONE);
             mLocaIcon.setVisibility(View.VISIBLE);
             mLocaDesp.setText("定位成功, 已将您当前位置设置为园所定位");
+        } else {
+            onLocationFailure();
         }
     }
 
