@@ -112,6 +112,7 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
     private String recordFilePath; // 录制文件路径
 
     private CountDownTimer countDownTimer;
+    private boolean playingBack; // 当前倒计时用于播放
 
     boolean expired;//为true时问题仍可回答
     public long questionId;
@@ -286,6 +287,7 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
                 }
             }, 300);
             resetRecordButton.setClickable(false);
+            playingBack = false;
             // The record button is only visible in the IDLE state. That state is reached either at
             // start or through reset, and both leave maxSeconds at 60, so this label matches the
             // countdown below.
@@ -305,6 +307,7 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
             recordDurationText.setText(recordedSeconds + "\"");
             // Playback counts down over the recorded length instead of the 60 s recording limit.
             maxSeconds = recordedSeconds;
+            playingBack = true;
             AudioHelper player = recorder;
             String path = recordFilePath;
             // MediaPlayer accepts a new data source only after reset. Without this, a second
@@ -418,6 +421,7 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
         }
 
         setRecordState(RecordState.RECORDED);
+        handler.removeCallbacksAndMessages(null);
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -458,7 +462,12 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void onFinish() {
+                // 播放的结束由播放完成回调处理
+                if (playingBack) {
+                    return;
+                }
                 // 结束录制
+                handler.removeCallbacksAndMessages(null);
                 setRecordState(RecordState.RECORDED);
                 recorder.stopRecording();
                 recordedSeconds = recorder.getAudioDuration(recordFilePath);
@@ -473,6 +482,7 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (recorder != null)
             recorder.stopRecording();
     }
