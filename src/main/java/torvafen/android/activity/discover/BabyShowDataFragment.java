@@ -135,10 +135,15 @@ public class BabyShowDataFragment extends BaseFragment implements  PullToRefresh
                     // refresh turns it on again.
                     mGridView.setEnableBottomLoadMore(false);
                 } else {
-                    // The list is replaced by the returned page, not appended to; the adapter is
-                    // told via the flag whether to reset or add.
-                    mRecordList = shows;
-                    adapter.updateListView(mRecordList,isHeaderRefresh);
+                    // A header refresh replaces the kept list and later pages are appended to it;
+                    // the adapter is given the page and told via the flag whether to reset or add.
+                    ArrayList<ChildRecord> all = new ArrayList<ChildRecord>();
+                    if (!isHeaderRefresh && mRecordList != null) {
+                        all.addAll(mRecordList);
+                    }
+                    all.addAll(shows);
+                    mRecordList = all;
+                    adapter.updateListView(shows,isHeaderRefresh);
                 }
             } else {
             	AlertUtil.toastText(R.string.no_network_toast);
@@ -180,8 +185,8 @@ public class BabyShowDataFragment extends BaseFragment implements  PullToRefresh
         mGridView.postDelayed(new Runnable(){
             @Override
             public void run() {
-                // mRecordList holds only the most recently returned page, so this cursor is the
-                // oldest record of that page.
+                // mRecordList holds all loaded pages in order, so this cursor is the oldest
+                // loaded record.
                 long rectime = mRecordList.get(mRecordList.size() - 1).getRecordTime();
                 mHttpUtil.syncBabyShow(recommend,schoolId,tagName,rectime,false);
             }
