@@ -189,7 +189,9 @@ public class BabyShowDetailActivity extends BaseMobileFragmentActivity implement
             // Any failure leaves currentUser null. The menu code checks for null before comparing
             // recorder ids.
             currentUser = getServiceAidl().getCurrentLoginResponse().getUserProfile();
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            Log.e("UI", "failed to get current user", e);
+        }
         pagerAdapter = new RecordPagerAdapter();
         pager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
@@ -369,6 +371,10 @@ public class BabyShowDetailActivity extends BaseMobileFragmentActivity implement
         // Empty text shows a toast and leaves the input as it is.
         if (TextUtils.isEmpty(comment)) {
             ToastUtils.show(R.string.toast_input_comment);
+            return;
+        }
+        if (currentUser == null) {
+            Log.e("UI", "currentUser is null, comment not sent");
             return;
         }
         // 根据Parent回复
