@@ -124,6 +124,7 @@ public class BabyShowDetailView extends RelativeLayout {
 		mSingleColumnWidth = DeviceUtil.getDeviceSize(mContext).x / 4;
 		margin10 = DeviceUtil.dip2px(getContext(), 10);
 		initView();
+		loadComments();
 		loadVisitors();
 	}
 
@@ -275,7 +276,7 @@ public class BabyShowDetailView extends RelativeLayout {
 			@Override
 			public void onCommentClicked(ChildRecordCommentModel model) {
 				// Clicking your own comment opens no reply window.
-				if(model.userId != currentUser.getId()){
+				if(currentUser != null && model.userId != currentUser.getId()){
 					mBabyShowDetailViewListener.onOpenCommentWindow(BabyShowDetailView.this, model.userId, model.userName);
 				}
 			}
@@ -284,7 +285,7 @@ public class BabyShowDetailView extends RelativeLayout {
 			public void onActionClicked(View view, final ChildRecordCommentModel model){
 				// Your own comment offers menu type 1, which allows delete. Others get type 2,
 				// which allows report.
-				final boolean isSender = model.userId == currentUser.getId();
+				final boolean isSender = currentUser != null && model.userId == currentUser.getId();
 				mActionWindow.show(view, isSender ? 1 : 2, new ActionsPopupWindow.OnItemOnClickListener() {
 					@Override
 					public void onItemClick(int position) {
