@@ -180,6 +180,9 @@ public class MyTopicActivity extends BaseActivity implements TopicPostAdapter2.O
                             canLoadMore = false;
                             nomoreView.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        loadingView.setVisibility(View.INVISIBLE);
+                        canLoadMore = true;
                     }
                 }
             };
