@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.torvafen.hedone.api.SchoolApi;
@@ -103,6 +104,7 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
                                         else
                                         {
                                             emptyContainer.setVisibility(View.VISIBLE);
+                                            schoolAdapter.setSchools(new ArrayList<SchoolDTO>());
                                         }
                                     }
 
@@ -172,8 +174,8 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
         if (canLoadMore)
         {
             // Cleared before the request so repeated scroll triggers cannot send overlapping page
-            // requests. It is set back to true only when a page with schools arrives, so a failed
-            // or empty page stops further loading.
+            // requests. It is set back to true when a page with schools arrives, when the request
+            // fails, or at once when no request is sent, so only an empty page stops further loading.
             canLoadMore = false;
             loadingStateView.setVisibility(View.VISIBLE);
             nomoreStateView.setVisibility(View.INVISIBLE);
@@ -186,19 +188,32 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
                             public void onHttpResult(boolean result, Object object)
                             {
                                 List<SchoolDTO> list = (List<SchoolDTO>)object;
+                                loadingStateView.setVisibility(View.INVISIBLE);
                                 if (result)
                                 {
-                                    loadingStateView.setVisibility(View.INVISIBLE);
                                     if (!StringUtils.isEmpty((List<?>) list))
                                     {
                                         canLoadMore = true;
                                         emptyContainer.setVisibility(View.GONE);
                                         schoolAdapter.addSchools(list);
                                     }
+                                    else
+                                    {
+                                        nomoreStateView.setVisibility(View.VISIBLE);
+                                    }
 
+                                }
+                                else
+                                {
+                                    canLoadMore = true;
                                 }
                             }
                         }, null);
+            }
+            else
+            {
+                canLoadMore = true;
+                loadingStateView.setVisibility(View.INVISIBLE);
             }
         }
 
