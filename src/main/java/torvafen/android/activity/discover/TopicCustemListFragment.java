@@ -24,6 +24,7 @@ import com.torvafen.http.model.TopicMenuDTO;
 import com.torvafen.http.model.TopicMenuIndexResponse;
 import com.torvafen.http.model.TopicPostListDTO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import torvafen.android.activity.WebViewActivity;
@@ -171,6 +172,9 @@ public class TopicCustemListFragment extends BaseFragment implements TopicPostAd
         publishTopic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (menuIndexResponse == null) {
+                    return;
+                }
                 getHostActivity().startActivity(
                         new Intent(getHostActivity(), TopicSenderActivity.class)
                         .putExtra("topicGroupId", menuIndexResponse.id)
@@ -280,9 +284,9 @@ public class TopicCustemListFragment extends BaseFragment implements TopicPostAd
             @Override
             public void onHttpResult(boolean success, Object result) {
                 TopicMenuIndexResponse response = (TopicMenuIndexResponse) result;
-                // On failure or a null result every view is left as it is, including the refresh
-                // indicator.
+                // On failure or a null result only the refresh indicator is completed.
                 if (!success || response == null) {
+                    pullToRefreshView.onHeaderRefreshComplete();
                     return;
                 }
 
@@ -353,6 +357,9 @@ public class TopicCustemListFragment extends BaseFragment implements TopicPostAd
                     // non-empty page replaces the adapter items and turns paging back on.
                     if (StringUtils.isEmptyList(posts)) {
                         hasMore = false;
+                        if (topicAdapter != null) {
+                            topicAdapter.setItems(new ArrayList<TopicPostListDTO>());
+                        }
                         if (nomoreState != null) {
                             nomoreState.setVisibility(View.VISIBLE);
                         }
@@ -416,25 +423,27 @@ public class TopicCustemListFragment extends BaseFragment implements TopicPostAd
         if (!hasMore) {
             return;
         }
-        // Cleared before the request to block repeat calls. Only a non-empty reply sets it back to
-        // true.
+        // Cleared before the request to block repeat calls. A non-empty reply or a failed request
+        // sets it back to true.
         hasMore = false;
         loadingState.setVisibility(View.VISIBLE);
         nomoreState.setVisibility(View.INVISIBLE);
         if (menuIndexResponse == null || menuIndexResponse.topicposts == null) {
             return;
         }
-        // The offset is the size of the first page from the index response. For example, 20 posts
-        // there means the request starts at 20.
-        TopicApi.getInstance().getMenuPosts(topicMenu.id, menuIndexResponse.topicposts.size(),
+        // The offset is the number of posts already in the adapter. For example, 20 posts there
+        // means the request starts at 20.
+        TopicApi.getInstance().getMenuPosts(topicMenu.id, topicAdapter.items.size(),
                 new HttpUIExecuter.ExecuteResultListener() {
                     @Override
                     public void onHttpResult(boolean isHttpSuccess, Object result) {
                         // The result is assumed to be a list of TopicPostListDTO.
                         List<TopicPostListDTO> data = (List<TopicPostListDTO>) result;
-                        // On HTTP failure the loading footer stays visible and hasMore stays
-                        // false.
+                        // On HTTP failure the loading footer is hidden and paging is enabled
+                        // again.
                         if (!isHttpSuccess) {
+                            loadingState.setVisibility(View.INVISIBLE);
+                            hasMore = true;
                             return;
                         }
                         loadingState.setVisibility(View.INVISIBLE);
@@ -464,6 +473,15 @@ public class TopicCustemListFragment extends BaseFragment implements TopicPostAd
             dashBoardPager.startAutoScroll();
         }
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (dashBoardPager != null)
+        {
+            dashBoardPager.stopAutoScroll();
+        }
+        super.onPause();
     }
 
     TextView textViewNews;
