@@ -18,6 +18,7 @@ import com.torvafen.http.model.TopicMenuIndexResponse;
 import com.torvafen.http.model.TopicPostListDTO;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import torvafen.android.activity.WebViewActivity;
@@ -169,7 +170,7 @@ public class TopicListActivity extends BaseActivity implements TopicPostAdapter2
         publishTopicView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginGuard.checkLoginOrRedirect(TopicListActivity.this)) {
+                if (menuIndexResponse != null && LoginGuard.checkLoginOrRedirect(TopicListActivity.this)) {
                     startActivity(new Intent(TopicListActivity.this, TopicSenderActivity.class).putExtra("topicGroupId", menuIndexResponse.id).putExtra("topicGroupName",
                             menuIndexResponse.name));
                 }
@@ -209,12 +210,12 @@ public class TopicListActivity extends BaseActivity implements TopicPostAdapter2
             @Override
             public void onHttpResult(boolean suc, Object result) {
                 final TopicMenuIndexResponse response = (TopicMenuIndexResponse) result;
+                refreshView.onRefreshComplete();
 
                 if (suc) {
                     // Both header sections are hidden first, so a refresh that returns less data
                     // does not leave stale sections on screen.
                     loadingState.setVisibility(View.INVISIBLE);
-                    refreshView.onRefreshComplete();
                     otherTopicHeader.setVisibility(View.GONE);
                     pagerContainer.setVisibility(View.GONE);
                     // This is stored before the null check, so a null response clears the previous
@@ -251,6 +252,7 @@ public class TopicListActivity extends BaseActivity implements TopicPostAdapter2
                     // footer is shown at once.
                     if (StringUtils.isEmpty(response.topicposts)) {
                         hasMore = false;
+                        postAdapter.setItems(new ArrayList<TopicPostListDTO>());
                         noMoreState.setVisibility(View.VISIBLE);
                     } else {
                         hasMore = true;
@@ -326,17 +328,17 @@ public class TopicListActivity extends BaseActivity implements TopicPostAdapter2
         // 开始加载数据
         if (!hasMore)
             return;
-        // hasMore is cleared before the request so repeated bottom-scroll events do not start
-        // duplicate requests. It becomes true again only when a non-empty page arrives.
-        hasMore = false;
-        loadingState.setVisibility(View.VISIBLE);
-        noMoreState.setVisibility(View.INVISIBLE);
         // There is nothing to page from until the index response with its first posts has loaded.
         if (menuIndexResponse == null || menuIndexResponse.topicposts == null)
             return;
-        // The offset is the number of posts in the index response, e.g. 20 posts there gives skip
+        // hasMore is cleared before the request so repeated bottom-scroll events do not start
+        // duplicate requests. It becomes true again when a non-empty page arrives or the request fails.
+        hasMore = false;
+        loadingState.setVisibility(View.VISIBLE);
+        noMoreState.setVisibility(View.INVISIBLE);
+        // The offset is the number of posts already shown, e.g. 20 posts there gives skip
         // = 20.
-        int skip = menuIndexResponse.topicposts.size();
+        int skip = postAdapter.items.size();
 
         TopicApi.getInstance().getMenuPosts(groupId, skip , new ExecuteResultListener() {
 
@@ -355,6 +357,9 @@ public class TopicListActivity extends BaseActivity implements TopicPostAdapter2
                         // replacing them.
                         postAdapter.addAll(resultPosts);
                     }
+                } else {
+                    loadingState.setVisibility(View.INVISIBLE);
+                    hasMore = true;
                 }
 
             }
