@@ -91,6 +91,7 @@ public class TopicSearchMoreActivity extends BaseActivity implements View.OnKeyL
             }
         });
         setActionBarHidden(true);
+        searchEdit.setOnKeyListener(this);
         // The text is set before the watcher below is added, so this initial text doesn't update
         // the button's colour or enabled state.
         searchEdit.setText(keyword);
