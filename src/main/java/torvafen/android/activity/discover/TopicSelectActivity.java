@@ -165,6 +165,10 @@ public class TopicSelectActivity extends BaseActivity {
      */
     final void saveMenus() {
 
+        if (adapter == null) {
+            finish();
+            return;
+        }
         ArrayList<TopicMenuDTO> menus = new ArrayList<>();
         collectMenus(menus, true);
         collectMenus(menus, false);

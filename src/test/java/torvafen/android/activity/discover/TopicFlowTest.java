@@ -125,6 +125,22 @@ public class TopicFlowTest {
         assertTrue(StandInServer.get(menuId).contains("\"joinedUsers\":[" + host.userId + "]"));
     }
 
+    /** With no topic menus stored, back on the menu editor closes it without a crash. */
+    @Test
+    public void menuEditorWithNoMenusClosesOnBack() throws Exception {
+        host = new DiscoverHost().start("赵妈妈", 1);
+        AppRunner.tap(discover().getView().findViewById(R.id.mTopicMenuEdit));
+        final TopicSelectActivity select = host.openNext(TopicSelectActivity.class);
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return select.findViewById(R.id.mLoadingView).getVisibility() == View.GONE;
+            }
+        }));
+        select.onBackPressed();
+        assertTrue(select.isFinishing());
+    }
+
     @Test
     public void postDetailShowsThePostAndItsReplies() throws Exception {
         long postId = post("宝宝不爱吃饭", "两岁了，挑食");
