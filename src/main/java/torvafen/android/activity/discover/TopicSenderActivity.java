@@ -203,10 +203,12 @@ public class TopicSenderActivity extends BaseActivity implements
                 if (data != null) {
                     // -1000 marks "no id returned". On that path groupId stays at -1000, so the
                     // next Done tap opens the picker again because groupId <= 0. A valid pick
-                    // publishes immediately.
+                    // publishes immediately when a title has been written.
                     groupId = data.getLongExtra("mDataId", -1000);
                     if (groupId != -1000) {
-                        publishPost();
+                        if (!StringUtils.isBlank(titleField.getText().toString().trim())) {
+                            publishPost();
+                        }
                     } else {
                         ToastHelper.showToast("选择圈子失败");
                     }
