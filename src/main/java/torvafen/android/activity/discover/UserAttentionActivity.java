@@ -38,7 +38,7 @@ public class UserAttentionActivity extends BaseActivity {
   TabPageIndicator tabPageIndicator;
   /**
    * Static so the static nested adapter can read it. It is assigned in onServiceReady before the
-   * adapter exists, and a newer instance replaces it for every instance.
+   * adapter exists, and each adapter keeps the array it saw when it was built.
    */
   private static String[] titles;
   /**
@@ -109,10 +109,12 @@ public class UserAttentionActivity extends BaseActivity {
 
   private static final class UserAttentionPagerAdapter extends FragmentStatePagerAdapter {
     private List<UserAttentionFragment> fragments;
+    private final String[] titles;
 
     public UserAttentionPagerAdapter(FragmentManager fm, List<UserAttentionFragment> fragments) {
       super(fm);
       this.fragments = fragments;
+      this.titles = UserAttentionActivity.titles;
     }
 
     @Override
