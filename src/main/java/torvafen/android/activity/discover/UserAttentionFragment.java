@@ -103,7 +103,7 @@ public class UserAttentionFragment extends BaseFragment implements OnLoadMoreLis
   public final void onLoadMore() {
     if (canLoad) {
       // Cleared before the request so repeated scroll callbacks cannot start a second request.
-      // Only onDataLoaded sets it again.
+      // Only onDataLoaded or a failed request sets it again.
       canLoad = false;
       noMoreState.setVisibility(View.INVISIBLE);
       loadingState.setVisibility(View.VISIBLE);
@@ -116,9 +116,11 @@ public class UserAttentionFragment extends BaseFragment implements OnLoadMoreLis
           @SuppressWarnings("unchecked")
           @Override
           public final void onHttpResult(boolean succeed, Object result) {
-            List<UserAttention> list = (List<UserAttention>) result;
             if (succeed) {
-              onDataLoaded(list);
+              onDataLoaded((List<UserAttention>) result);
+            } else {
+              canLoad = true;
+              loadingState.setVisibility(View.INVISIBLE);
             }
           }
         };
@@ -136,9 +138,11 @@ public class UserAttentionFragment extends BaseFragment implements OnLoadMoreLis
           @SuppressWarnings("unchecked")
           @Override
           public final void onHttpResult(boolean succeed, Object result) {
-            List<UserAttention> list = (List<UserAttention>) result;
             if (succeed) {
-              onDataLoaded(list);
+              onDataLoaded((List<UserAttention>) result);
+            } else {
+              canLoad = true;
+              loadingState.setVisibility(View.INVISIBLE);
             }
           }
 
