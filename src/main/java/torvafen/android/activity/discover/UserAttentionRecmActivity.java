@@ -41,7 +41,8 @@ public class UserAttentionRecmActivity extends BaseActivity {
   View noMoreState;
   private TextView noMoreText;
   /**
-   * Ensures the recommendation request runs at most once, even if onServiceReady fires again.
+   * Ensures the recommendation request is not repeated once it has succeeded or is in flight, even
+   * if onServiceReady fires again. A failed request allows a new attempt.
    */
   private boolean firstLoad = true;
   /**
@@ -68,18 +69,18 @@ public class UserAttentionRecmActivity extends BaseActivity {
 
       @Override
       public void onFollowStateChange(final UserAttentionPO po, boolean follow) {
-        // Follow updates the item whenever the request succeeds. Unfollow also requires
-        // StringDefs.isHttpSucceed on the response body.
+        // Follow and unfollow update the item only when the request succeeds and
+        // StringDefs.isHttpSucceed accepts the response body.
         if (follow) {
           UserAttentionApi.getInstance().followUser(po.attentionUserId, new ExecuteResultListener() {
             @Override
             public final void onHttpResult(boolean succeed, Object result) {
               String string = (String) result;
               if (succeed) {
-                hasChanged = true;
-                po.follow = true;
-                adapter.updateItem(po);
                 if (StringDefs.isHttpSucceed(string)) {
+                  hasChanged = true;
+                  po.follow = true;
+                  adapter.updateItem(po);
                 }
               }
             }
@@ -152,6 +153,9 @@ public class UserAttentionRecmActivity extends BaseActivity {
               adapter.notifyDataSetChanged();
               noMoreState.setVisibility(View.INVISIBLE);
             }
+          } else {
+            loadingState.setVisibility(View.INVISIBLE);
+            firstLoad = true;
           }
         }
 
