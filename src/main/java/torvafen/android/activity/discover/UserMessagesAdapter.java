@@ -224,6 +224,9 @@ public class UserMessagesAdapter extends BaseAdapter {
         holder.visitorPicture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (CheckUtil.isEmpty(model.getSenderPicture())) {
+                    return;
+                }
                 ImageActivity.start(mContext,
                         ImageUtil.getImageUrlWidthMatchHeightWrap(model.getSenderPicture()));
             }
