@@ -43,6 +43,9 @@ final class AnswerHomeListener implements HttpUIExecuter.ExecuteResultListener {
                 activity.questionListView.setEnableBottomLoadMore(true);
                 return;
             }
+            if (answerHomeResponse.questionList != null) {
+                activity.adapter.setItems(answerHomeResponse.questionList);
+            }
             activity.noAnswerView.setVisibility(View.VISIBLE);
             // With no questions there is nothing to page, so bottom loading is turned off.
             activity.questionListView.setEnableBottomLoadMore(false);
