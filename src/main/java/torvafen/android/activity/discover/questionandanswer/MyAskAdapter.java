@@ -69,6 +69,7 @@ public final class MyAskAdapter extends BaseListAdapter<QuestionListDTO> {
                 answerChargeContainer.setVisibility(View.GONE);
                 qPrice.setVisibility(View.VISIBLE);
                 questionState.setVisibility(View.VISIBLE);
+                questionListenerCount.setVisibility(View.VISIBLE);
             } else if (item.status == 2) {
                 questionState.setText("已回答");
                 questionState.setTextColor(Color.rgb(37, 199, 159));
@@ -94,6 +95,8 @@ public final class MyAskAdapter extends BaseListAdapter<QuestionListDTO> {
             if (item.answerMan != null) {
                 String picture = item.answerMan.picture;
                 ImageLoadHelper.displayImageAlt(picture, expertIcon);
+            } else {
+                expertIcon.setImageDrawable(null);
             }
         }
         // The listener is replaced on every bind, so a recycled row opens its current item rather
