@@ -55,6 +55,8 @@ public final class MyAskListAdapter extends BaseListAdapter<QuestionListDTO>{
             mDuration.setText(item.audioDuration + "\"");
             if (item.answerMan != null) {
                 ImageLoadHelper.displayImageAlt(item.answerMan.picture, expertIcon);
+            } else {
+                expertIcon.setImageDrawable(null);
             }
 
             // Status 3 shows the free-listen background and status 2 "click to play". Every other
@@ -80,10 +82,15 @@ public final class MyAskListAdapter extends BaseListAdapter<QuestionListDTO>{
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (item == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, QuestionDetailActivity.class);
                 intent.putExtra("data", item.id);
                 intent.putExtra("payStatus", item.payStatus);
-                intent.putExtra("answerId", item.answerMan.id);
+                if (item.answerMan != null) {
+                    intent.putExtra("answerId", item.answerMan.id);
+                }
                 context.startActivity(intent);
             }
         });
