@@ -43,6 +43,7 @@ public class RecommendFragmentent extends BaseFragment implements HeaderFooterGr
     FixedSpeedAutoScrollViewPager bannerPager;
     CircleIndicator bannerIndicator;
     private long menuId;
+    private int freeCount;
     RecommendListAdapter adapter;
     View bannerContainer;
     MyQuestionLoopPictureAdapter bannerAdapter;
@@ -160,11 +161,11 @@ public class RecommendFragmentent extends BaseFragment implements HeaderFooterGr
 
     @Override
     public final void onLoadMore() {
-        // The footer is reset before requesting. The offset is the current item count, so with 20
-        // items shown the next page starts at offset 20.
+        // The footer is reset before requesting. The offset is the count of hot-list items shown,
+        // so with 20 of them shown the next page starts at offset 20.
         loadingStateView.setVisibility(View.VISIBLE);
         noMoreStateView.setVisibility(View.INVISIBLE);
-        loadQuestionList(adapter.getCount(), false);
+        loadQuestionList(adapter.getCount() - freeCount, false);
     }
 
     @Override
@@ -183,6 +184,7 @@ public class RecommendFragmentent extends BaseFragment implements HeaderFooterGr
                     }
                     // 刷新热门问题列表
                     boolean refresh = StringUtils.isEmpty(response.freeList);
+                    freeCount = refresh ? 0 : response.freeList.size();
                     if (!refresh)
                         adapter.setItems(response.freeList);
                     // 专门加载列表数据
