@@ -43,11 +43,15 @@ public final class RecommendListAdapter extends BaseListAdapter<QuestionListSimp
         final QuestionListSimpleDTO item = items.get(position);
         if (item != null) {
             AnswerManDTO answerMan = item.answerMan;
-            // Without an answerer, the name, title and icon keep whatever the recycled row held.
+            // Without an answerer, the name, title and icon are cleared.
             if (answerMan != null) {
                 expertName.setText(answerMan.name);
                 expertTitle.setText(answerMan.roles);
                 ImageLoadHelper.displayImageAlt(answerMan.picture, expertIcon);
+            } else {
+                expertName.setText("");
+                expertTitle.setText("");
+                expertIcon.setImageDrawable(null);
             }
             ViewUtils.setTextOrHide(questionTitle, item.content);
             listenerCount.setText("听过 " + item.listenerCount);
@@ -77,7 +81,9 @@ public final class RecommendListAdapter extends BaseListAdapter<QuestionListSimp
                     Intent intent = new Intent(context, QuestionDetailActivity.class);
                     intent.putExtra("data", item.id);
                     intent.putExtra("payStatus", item.payStatus);
-                    intent.putExtra("answerId", item.answerMan.id);
+                    if (item.answerMan != null) {
+                        intent.putExtra("answerId", item.answerMan.id);
+                    }
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);
                 }
