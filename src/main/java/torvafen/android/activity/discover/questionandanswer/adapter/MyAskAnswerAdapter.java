@@ -75,6 +75,7 @@ public final class MyAskAnswerAdapter extends BaseListAdapter<QuestionListDTO> {
 				answerChargeContainer.setVisibility(View.GONE);
 				qPrice.setVisibility(View.VISIBLE);
 				questionState.setVisibility(View.VISIBLE);
+				questionListenerCount.setVisibility(View.VISIBLE);
 			} else if (item.status == 2) {
 				questionState.setText("已回答");
 				questionState.setTextColor(Color.rgb(37, 199, 159));
@@ -100,6 +101,8 @@ public final class MyAskAnswerAdapter extends BaseListAdapter<QuestionListDTO> {
 			if (item.answerMan != null) {
 				String picture = item.answerMan.picture;
 				ImageLoadHelper.displayImageAlt(picture, expertIcon);
+			} else {
+				expertIcon.setImageDrawable(null);
 			}
 		}
 
