@@ -63,6 +63,8 @@ public final class MyExpertAdapter extends BaseListAdapter<QuestionListDTO> {
 			if (item.answerMan != null) {
 				String picture = item.answerMan.picture;
 				ImageLoadHelper.displayImageAlt(picture, expertIcon);
+			} else {
+				expertIcon.setImageDrawable(null);
 			}
 			// The fallback here differs from the ask adapters. Only payStatus 1 and 3 have their
 			// own label, and every other value, not just 2, gets the play label.
@@ -83,9 +85,11 @@ public final class MyExpertAdapter extends BaseListAdapter<QuestionListDTO> {
 				Intent i = new Intent(context, QuestionDetailActivity.class);
 				i.putExtra("data", item.id);
 				i.putExtra("payStatus", item.payStatus);
-				// Reads answerMan.id directly, so every item in this list must carry answerMan,
-				// even though the bind step above allows it to be null.
-				i.putExtra("answerId", item.answerMan.id);
+				// answerId is only passed when the item carries answerMan, which the bind step
+				// above allows to be null.
+				if (item.answerMan != null) {
+					i.putExtra("answerId", item.answerMan.id);
+				}
 				context.startActivity(i);
 
 			}
