@@ -372,7 +372,6 @@ public class TopicGroupIndexActivity extends BaseMobileActivity implements
                         item.setEnabled(true);
                     }
                 }, 2000);
-                item.setEnabled(true);
             } else {
                 ConfirmDialog.show(getFragmentManager(), new Runnable() {
                     @Override
@@ -393,7 +392,7 @@ public class TopicGroupIndexActivity extends BaseMobileActivity implements
      * RemoteException is dropped.
      */
     private void notifyJoinState(String operation) {
-        if (getService() != null) {
+        if (getService() != null && topicIndex != null && topicIndex.getTopicGroup() != null) {
             try {
                 getService().sendTopicGroupJoinStateUpdate(topicIndex.getTopicGroup().getId(), true,
                         operation);
