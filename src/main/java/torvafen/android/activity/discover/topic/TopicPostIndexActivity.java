@@ -220,8 +220,10 @@ public class TopicPostIndexActivity extends BaseMobileFragmentActivity implement
             
             @Override
             public void onClick(View v) {
-                UserIndexActivity.launch(TopicPostIndexActivity.this, post
-                        .getSenderId());
+                if (post != null) {
+                    UserIndexActivity.launch(TopicPostIndexActivity.this, post
+                            .getSenderId());
+                }
             }
         });
     }
@@ -623,8 +625,9 @@ public class TopicPostIndexActivity extends BaseMobileFragmentActivity implement
                         @Override
                         public void onResponse(Object response) {
                             dismissProgress();
-                            // Redraws from the current post fields. The post object is not updated
-                            // from the response here.
+                            // Flips the local favourite flag, then redraws from the current post
+                            // fields.
+                            post.setFavourite(!post.isFavourite());
                             refreshPostStats();
                             ToastUtils.show(R.string.topic_faved);
                         }
