@@ -252,6 +252,7 @@ public final class TopicReplyHelper implements Target {
             // The tag is set before loading, so a tap already opens the preview. The bytes arrive
             // later in onBitmapLoaded.
             pictureView.setTag(url);
+            pictureBytes = null;
             ImageLoader.getInstance().loadInto(
                     ImageUtils.urlWidthMatchHeight(url), TopicReplyHelper.this);
         }
