@@ -254,6 +254,9 @@ public class RecommendSchoolAddCardActivity extends BaseActivity {
 	 * 发送验证码
 	 * */
 	private void sendSmsCode(UserProfile user) {
+		if (user == null) {
+			return;
+		}
 		Map<String, String> parameters = new HashMap<String, String>();
         String cellphone = user.getCellphone();
         parameters.put("phone", cellphone);
@@ -328,12 +331,13 @@ public class RecommendSchoolAddCardActivity extends BaseActivity {
 				contact.bankCard = cardNumberEdit.getText().toString().trim();
 				contact.verificationCode = securityCodeEdit.getText().toString()
 						.trim();
-				// userInfo is replaced by a new object built from the inputs, and that object is
-				// the one sent as JSON.
-				userInfo = contact;
+				// The new object built from the inputs is the one sent as JSON.
+				if (userInfo == null) {
+					userInfo = contact;
+				}
 				if (userInfo != null) {
 			    	final UserBonusApi userBonusApi =  UserBonusApi.getInstance();
-			    	UserInfo info = userInfo;
+			    	UserInfo info = contact;
 			    	HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
 			    		@Override
 			    		public final void onHttpResult(boolean success,	Object data) {
@@ -343,6 +347,7 @@ public class RecommendSchoolAddCardActivity extends BaseActivity {
 								if (userInfo != null) {
 									Intent intent = new Intent();
 									//用原本的用户信息设置上最新的值
+									RecommendSchoolAddCardActivity.this.userInfo.reallyName = RecommendSchoolAddCardActivity.this.cardNameEdit.getText().toString();
 									RecommendSchoolAddCardActivity.this.userInfo.bankName = RecommendSchoolAddCardActivity.this.bankNameEdit.getText().toString();
 									RecommendSchoolAddCardActivity.this.userInfo.bankCard = RecommendSchoolAddCardActivity.this.cardNumberEdit.getText().toString().trim();
 									intent.putExtra("mUserInfo", (Serializable) RecommendSchoolAddCardActivity.this.userInfo);
