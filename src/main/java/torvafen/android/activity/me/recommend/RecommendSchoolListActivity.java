@@ -150,6 +150,12 @@ public class RecommendSchoolListActivity extends BaseActivity implements HeaderF
                         adapter.addAll(list);
                         loadMoreView.setVisibility(View.INVISIBLE);
                     }
+                } else if (refresh)
+                {
+                    pullRefreshView.onHeaderRefreshComplete();
+                } else
+                {
+                    loadMoreView.setVisibility(View.INVISIBLE);
                 }
             }
         };
