@@ -146,8 +146,8 @@ public class ChildSongDetailActivity extends BaseAudioActivity implements Header
                 @Override
                 public void onHttpResult(boolean ok, Object responseObject) {
                     List items = (List) responseObject;
+                    loadingView.setVisibility(View.INVISIBLE);
                     if (ok) {
-                        loadingView.setVisibility(View.INVISIBLE);
                         if (!StringUtils.isEmptyList(items)) {
                             adapter.addAll(items);
                         } else {
