@@ -245,6 +245,26 @@ public class PictureBookTabFlowTest {
         assertEquals("小熊晚安", ((AudioPlayRecordDTO) rows(played).getItem(0)).audioName);
     }
 
+    /** With only two hot books the header shows them in two tiles and hides the third, which a finger can't tap. */
+    @Test
+    public void twoHotBooksFillTwoTilesAndHideTheThird() throws Exception {
+        StandInServer.reset();
+        mother = StandInServer.addUser("13800000036", "abc123", "王妈妈", 1);
+        sleepy = StandInServer.add("book/category", "{\"name\":\"睡前故事\"}");
+        bear = StandInServer.add("book", "{\"title\":\"小熊晚安\",\"categoryId\":" + sleepy + "}");
+        moon = StandInServer.add("book", "{\"title\":\"月亮船\",\"categoryId\":" + sleepy + "}");
+        MainActivity main = pictureTab();
+        AdapterView<?> home = (AdapterView<?>) main.findViewById(R.id.mPicBookListView);
+        assertTrue(rows(home, 1));
+        View header = home.getChildAt(0);
+        assertEquals("小熊晚安 月亮船", text(header, R.id.mBookName1) + " " + text(header, R.id.mBookName2));
+        assertFalse(header.findViewById(R.id.layout_book3).isShown());
+        View second = header.findViewById(R.id.layout_book2);
+        AppRunner.scrollTo(second);
+        AppRunner.tap(second);
+        assertEquals(moon, runner.nextStarted(3000).getLongExtra("mRelationId", 0));
+    }
+
     @Test
     public void theSongsHalfListsACategoryAndPlaysItsSongIntoThePlaylist() throws Exception {
         long rhymes = StandInServer.add("reading/song/category", "{\"name\":\"童谣\"}");

@@ -288,6 +288,7 @@ public class ReadPictureBookFragment extends BaseFragment {
             if(recommendBook.playCount<=0){
               todayPlayCount.setVisibility(View.INVISIBLE);
             }else {
+              todayPlayCount.setVisibility(View.VISIBLE);
               todayPlayCount.setText(recommendBook.playCount + "次播放");
             }
           } else {
@@ -300,10 +301,16 @@ public class ReadPictureBookFragment extends BaseFragment {
             bookCategoryName.setText("热门绘本");
             // Cleared first so a refresh replaces the list instead of appending to it.
             playList.clear();
-            // Every entry goes into playList, but only the first three fill tiles. Extra entries
-            // are queued yet never shown.
+            layoutBook1.setVisibility(bookZone.bookListSimples.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+            layoutBook2.setVisibility(bookZone.bookListSimples.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+            layoutBook3.setVisibility(bookZone.bookListSimples.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+            // Every non-null entry goes into playList, but only the first three fill tiles. Extra
+            // entries are queued yet never shown.
             for (int i = 0; i < bookZone.bookListSimples.size(); i++) {
               BookListSimpleDTO item = bookZone.bookListSimples.get(i);
+              if (null == item) {
+                continue;
+              }
               MediaPlayModel model = new MediaPlayModel();
               model.content = item.desp;
               model.cover = item.cover;
