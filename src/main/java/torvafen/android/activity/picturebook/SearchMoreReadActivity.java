@@ -198,6 +198,7 @@ public class SearchMoreReadActivity extends BaseActivity implements android.view
                     if (!StringUtils.isEmpty(list)) {
                         canLoadMore = true;
                         picBookAdapter.setItems(list);
+                        noMoreStateView.setVisibility(View.INVISIBLE);
                         noMoreView.setVisibility(View.GONE);
                     } else {
                         noMoreView.setVisibility(View.VISIBLE);
@@ -214,6 +215,7 @@ public class SearchMoreReadActivity extends BaseActivity implements android.view
                     if (!StringUtils.isEmpty(list)) {
                         canLoadMore = true;
                         songAdapter.setItems(list);
+                        noMoreStateView.setVisibility(View.INVISIBLE);
                         noMoreView.setVisibility(View.GONE);
                     } else {
                         songAdapter.clear();
