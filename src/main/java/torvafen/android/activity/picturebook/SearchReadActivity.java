@@ -144,7 +144,7 @@ public class SearchReadActivity extends BaseActivity implements android.view.Vie
         ReadingApi api = ReadingApi.getInstance();
         // The keyword is copied before the request, so typing during the request does not change
         // the body sent.
-        String searchKey = this.keyword;
+        final String searchKey = this.keyword;
         HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
 
             @Override
@@ -163,7 +163,7 @@ public class SearchReadActivity extends BaseActivity implements android.view.Vie
                         noDataText.setVisibility(View.VISIBLE);
                     } else {
                         noDataText.setVisibility(View.GONE);
-                        resultAdapter.keyword = keyword;
+                        resultAdapter.keyword = searchKey;
                         resultAdapter.response = obj;
                         if (resultAdapter.response != null) {
                             resultAdapter.books = obj.bookLists;
