@@ -94,6 +94,9 @@ public final class BookCategoryAdapter extends BaseListAdapter<BookCategoryDTO> 
         viewHolder.categoryName.setText(category.name + "(" + category.categoryCount + ")");
         
         // 书籍相关
+        clearSlot(viewHolder.bookImage1, viewHolder.bookName1, viewHolder.bookLayout1);
+        clearSlot(viewHolder.bookImage2, viewHolder.bookName2, viewHolder.bookLayout2);
+        clearSlot(viewHolder.bookImage3, viewHolder.bookName3, viewHolder.bookLayout3);
         if (category.bookListSimples != null) {
             // Slot index follows list index. Only entries 0 to 2 are shown, and a null entry
             // leaves its slot unbound.
@@ -118,6 +121,8 @@ public final class BookCategoryAdapter extends BaseListAdapter<BookCategoryDTO> 
                             // set here.
                             final List<MediaPlayModel> mediaPlayModelList = new ArrayList<MediaPlayModel>();
                             for (BookListSimpleDTO book : category.bookListSimples) {
+                                if (book == null)
+                                    continue;
                                 final MediaPlayModel mediaPlayModel = new MediaPlayModel();
                                 mediaPlayModel.name = book.name;
                                 mediaPlayModel.dataId = book.bookId;
@@ -142,6 +147,8 @@ public final class BookCategoryAdapter extends BaseListAdapter<BookCategoryDTO> 
                         public void onClick(View v) {
                             final List<MediaPlayModel> mediaPlayModelList = new ArrayList<MediaPlayModel>();
                             for (BookListSimpleDTO book : category.bookListSimples) {
+                                if (book == null)
+                                    continue;
                                 final MediaPlayModel mediaPlayModel = new MediaPlayModel();
                                 mediaPlayModel.name = book.name;
                                 mediaPlayModel.dataId = book.bookId;
@@ -165,6 +172,8 @@ public final class BookCategoryAdapter extends BaseListAdapter<BookCategoryDTO> 
                         public void onClick(View v) {
                             final List<MediaPlayModel> mediaPlayModelList = new ArrayList<MediaPlayModel>();
                             for (BookListSimpleDTO book : category.bookListSimples) {
+                                if (book == null)
+                                    continue;
                                 final MediaPlayModel mediaPlayModel = new MediaPlayModel();
                                 mediaPlayModel.name = book.name;
                                 mediaPlayModel.dataId = book.bookId;
@@ -198,6 +207,12 @@ public final class BookCategoryAdapter extends BaseListAdapter<BookCategoryDTO> 
         });
 
         return arg1;
+    }
+
+    private static void clearSlot(ImageView image, TextView name, View layout) {
+        image.setImageDrawable(null);
+        name.setText(null);
+        layout.setOnClickListener(null);
     }
 
 }
