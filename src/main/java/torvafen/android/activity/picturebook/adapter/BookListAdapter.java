@@ -101,8 +101,14 @@ public final class BookListAdapter extends BaseListAdapter<BookListDTO> {
 
             @Override
             public void onClick(View v) {
+                if (book == null) {
+                    return;
+                }
                 final List<MediaPlayModel> mediaPlayModelList = new ArrayList<MediaPlayModel>();
                 for (BookListDTO book : items) {
+                    if (book == null) {
+                        continue;
+                    }
                     final MediaPlayModel mediaPlayModel = new MediaPlayModel();
                     mediaPlayModel.name = book.name;
                     mediaPlayModel.dataId = book.bookId;
