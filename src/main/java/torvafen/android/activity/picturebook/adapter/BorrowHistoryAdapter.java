@@ -44,6 +44,8 @@ public final class BorrowHistoryAdapter extends BaseListAdapter<BookBorrowedDTO>
         com.lantemex.ImageLoader.getInstance().display(ImageUtils.urlWidthQuarterHeight(borrow.cover), icon);
         title.setText(borrow.name);
         // 借阅状态：RETURNED（归还），BORROWED（借阅），LOSED（丢失）
+        status.setText("");
+        status.setBackgroundResource(0);
         if (!StringUtils.isEmptyText((CharSequence)borrow.borrowStatus)) {
             // The values are matched exactly and are case-sensitive, with "LOSED" spelled as
             // written. RETURNED and LOSED share the grey style; only BORROWED uses the main color.
