@@ -96,6 +96,7 @@ public final class RecordAdapter extends BaseListAdapter {
             if (book.playCount <= 0) {
                 mTodayPlayCount.setVisibility(View.INVISIBLE);
             } else {
+                mTodayPlayCount.setVisibility(View.VISIBLE);
                 mTodayPlayCount.setText(context.getResources().getString(
                         R.string.picbooks_play_counts, book.playCount));
             }
