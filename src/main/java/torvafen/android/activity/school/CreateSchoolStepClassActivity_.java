@@ -43,7 +43,7 @@ public final class CreateSchoolStepClassActivity_
         // injection and the base onCreate.
         org.androidannotations.api.view.OnViewChangedNotifier previousView = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Runs before super.onCreate so that activityHelper, activityExtras and
-        // startFromClassUpgrade are already set when the base onCreate runs.
+        // fromClassUpgrade are already set when the base onCreate runs.
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousView);
@@ -94,12 +94,12 @@ public final class CreateSchoolStepClassActivity_
     public void onViewChanged(org.androidannotations.api.view.HasViews rootView) {
         // findViewById returns null when an id is missing from the layout, and the casts let null
         // through.
-        littleCountInput = ((EditText) rootView.findViewById(R.id.mLittleCount));
-        bigCountInput = ((EditText) rootView.findViewById(R.id.mBigCount));
+        littleCountEdit = ((EditText) rootView.findViewById(R.id.mLittleCount));
+        bigCountEdit = ((EditText) rootView.findViewById(R.id.mBigCount));
         middleLayout = rootView.findViewById(R.id.mMiddleLayout);
-        middleCountInput = ((EditText) rootView.findViewById(R.id.mMiddleCount));
+        middleCountEdit = ((EditText) rootView.findViewById(R.id.mMiddleCount));
         bigLayout = rootView.findViewById(R.id.mBigLayout);
-        smallCountInput = ((EditText) rootView.findViewById(R.id.mSmallCount));
+        smallCountEdit = ((EditText) rootView.findViewById(R.id.mSmallCount));
         // Called last, so initViews sees every field above already assigned.
         initViews();
     }
@@ -109,14 +109,14 @@ public final class CreateSchoolStepClassActivity_
         // With no extras or no key, the field keeps its current value rather than being reset to
         // false.
         if (extras_ != null && extras_.containsKey("startFromClassUpgrade")) {
-            this.startFromClassUpgrade = extras_.getBoolean("startFromClassUpgrade");
+            this.fromClassUpgrade = extras_.getBoolean("startFromClassUpgrade");
         }
     }
 
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        // Rereads the extras so a replacement intent updates startFromClassUpgrade. A new intent
+        // Rereads the extras so a replacement intent updates fromClassUpgrade. A new intent
         // without the key leaves the old value.
         readExtras();
     }
