@@ -201,8 +201,8 @@ public class CreateSchoolStepSchoolActivity extends BaseActivity {
                         // The response body is passed on as a session key for login. The loading
                         // dialog is shown again here and dismissed when service message 3010
                         // arrives.
+                        loadingDialog.dismiss();
                         if (succeed) {
-                            loadingDialog.dismiss();
                             if (json != null
                                     && serviceAidl != null) {
                                 try {
