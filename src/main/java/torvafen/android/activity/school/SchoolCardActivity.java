@@ -681,7 +681,7 @@ public class SchoolCardActivity extends BaseActivity {
 								dynamicHintsView.setVisibility(View.GONE);
 								dynamicClickLayout.setVisibility(View.VISIBLE);
 
-								int len = pictures.size();
+								int len = Math.min(pictures.size(), dynamicImages.length);
 								// Picture i goes into slot i of the four-slot array, which holds
 								// the panel's images 1 to 4.
 								for (int i = 0; i < len; i++) {
@@ -718,7 +718,7 @@ public class SchoolCardActivity extends BaseActivity {
 								sceneHintsView.setVisibility(View.GONE);
 								sceneClickLayout.setVisibility(View.VISIBLE);
 
-								int len = pictures.size();
+								int len = Math.min(pictures.size(), sceneImages.length);
 								for (int i = 0; i < len; i++) {
 									String pic = pictures.get(i);
 									ImageLoader.getInstance().displayWithResId(ImageUtils.urlWidthMatchHeight(pic),
@@ -751,7 +751,7 @@ public class SchoolCardActivity extends BaseActivity {
 								teacherHintsView.setVisibility(View.GONE);
 								teacherClickLayout.setVisibility(View.VISIBLE);
 
-								int len = pictures.size();
+								int len = Math.min(pictures.size(), teacherImages.length);
 								for (int i = 0; i < len; i++) {
 									String pic = pictures.get(i);
 									ImageLoader.getInstance().displayWithResId(ImageUtils.urlWidthMatchHeight(pic),
@@ -789,7 +789,7 @@ public class SchoolCardActivity extends BaseActivity {
 									picbookHintsView.setVisibility(View.GONE);
 									picbookClickLayout.setVisibility(View.VISIBLE);
 
-									int len = pictures.size();
+									int len = Math.min(pictures.size(), picbookImages.length);
 									for (int i = 0; i < len; i++) {
 										String pic = pictures.get(i);
 										ImageLoader.getInstance().displayWithResId(

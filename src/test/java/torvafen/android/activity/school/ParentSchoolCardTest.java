@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -70,5 +71,41 @@ public class ParentSchoolCardTest {
         assertEquals(child, bind.getLongExtra("childId", 0));
         BindClassActivity screen = ClassGroupHost.open(BindClassActivity.class, bind);
         assertEquals("阳光幼儿园", ((TextView) screen.findViewById(R.id.tv_school_name)).getText().toString());
+    }
+
+    /** A school whose scenery description holds five pictures opens its card and shows the four the panel has room for. */
+    @Test
+    public void aSceneryOfFivePicturesShowsItsFirstFourOnTheCard() throws Exception {
+        ClassGroupHost host = new ClassGroupHost();
+        PointApp.start(host.app);
+        StandInServer.reset();
+        AppService service = Robolectric.buildService(AppService.class).create().get();
+        shadowOf(host.app).setComponentNameAndServiceForBindService(new ComponentName(host.app, AppService.class),
+                service.onBind(new Intent(host.app, AppService.class)));
+        IServiceAIDL binder = IServiceAIDL.Stub.asInterface(service.onBind(new Intent(host.app, AppService.class)));
+        StandInServer.addUser("13800000032", "abc123", "小红妈妈", 1);
+        long school = StandInServer.add("school", "{\"name\":\"阳光幼儿园\",\"address\":\"东街1号\"}");
+        StandInServer.add("school/description", "{\"schoolId\":" + school + ",\"type\":14,\"pictures\":"
+                + "[\"/files/1.jpg\",\"/files/2.jpg\",\"/files/3.jpg\",\"/files/4.jpg\",\"/files/5.jpg\"]}");
+        binder.login("13800000032", "abc123", null, LoginType.USER_LOGIN, null, null);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LoginDao.getInstance().getUserProfile() != null;
+            }
+        }));
+        SchoolCardActivity card = ClassGroupHost.open(SchoolCardActivity.class,
+                new Intent(host.app, SchoolCardActivity.class).putExtra("mSchoolId", school));
+        final View scenes = card.findViewById(R.id.mViewSchoolScenes);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scenes.findViewById(R.id.mSchoolCommonClickLayout).getVisibility() == View.VISIBLE;
+            }
+        }));
+        assertTrue(!card.isFinishing());
+        for (int slot : new int[] {R.id.mSchoolCommonImg1, R.id.mSchoolCommonImg2, R.id.mSchoolCommonImg3, R.id.mSchoolCommonImg4}) {
+            assertTrue(((ImageView) scenes.findViewById(slot)).getDrawable() != null);
+        }
     }
 }
