@@ -118,6 +118,7 @@ public class SchoolLivenessDetailActivity extends BaseMobileActivity implements 
         public long getLatestCreateTime() {
             long latestTime = 0;
             if (!ListUtils.isEmpty(dataList)) {
+                latestTime = dataList.get(0).getCreateTime();
                 for (TeacherCurrency teacherCurrency : dataList) {
                     latestTime = (teacherCurrency.getCreateTime() < latestTime) ? teacherCurrency.getCreateTime() : latestTime;
                 }
