@@ -383,13 +383,15 @@ public class SchoolManagementActivity extends BaseActivity {
                 public void onHttpResult(boolean success, Object obj) {
                     if (success) {
                         loadNoClassTeachers();
+                    } else {
+                        loadingDialog.dismissLoading();
                     }
                 }
             };
             String path = "/v3/school/teacher/delete/{teacherId}".replace("{teacherId}", String.valueOf(userId));
             String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
             // No loading helper is passed here. Loading started at 339 ends in showNoClassTeachers
-            // after the reload at 346.
+            // after the reload at 346, or in the listener when the delete fails.
             HttpUIExecuter.execute(new DeleteRequest(Uris.buildRestURL(path, query)), new TeacherApi$2(teacherApi, listener));
         }
     };
@@ -474,6 +476,8 @@ public class SchoolManagementActivity extends BaseActivity {
                         // An item is removed only if some class actually has id -1.
                         removeClassItem(-1L);
                     }
+                } else {
+                    removeClassItem(-1L);
                 }
             }
         };
@@ -688,8 +692,8 @@ public class SchoolManagementActivity extends BaseActivity {
             @Override
             public void onHttpResult(boolean success, Object obj) {
                 SchoolMemberResponse response = (SchoolMemberResponse) obj;
+                loadingDialog.dismissLoading();
                 if (success) {
-                    loadingDialog.dismissLoading();
                     // A successful call with no body closes the screen.
                     if (response == null) {
                         finish();
