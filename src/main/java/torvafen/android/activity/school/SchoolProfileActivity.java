@@ -170,6 +170,8 @@ public class SchoolProfileActivity extends BaseActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Item id 1 is "ok" and id 2 is "edit"; onOptionsItemSelected relies on these ids.
         if (mEditable) {
+            menu.removeItem(1);
+            menu.removeItem(2);
             if (mEditMode) {
                 menu.add(0, 1, 0, R.string.ok).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
             } else {
