@@ -203,6 +203,12 @@ public class SelectAreaActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		activities.remove(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Static, so one callback serves every stacked instance. It is set by start() and cleared
 	 * after the first leaf pick.
