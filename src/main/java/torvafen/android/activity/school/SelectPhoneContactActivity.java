@@ -208,6 +208,9 @@ public class SelectPhoneContactActivity extends BaseActivity {
      * 根据输入框中的值来过滤数据并更新ListView
      */
     private void filterData(CharSequence keyword) {
+        if (displayedContacts == null) {
+            return;
+        }
         List<UserProfileExt> filterDateList = new ArrayList<UserProfileExt>();
 
         if (TextUtils.isEmpty(keyword)) {
@@ -250,7 +253,9 @@ public class SelectPhoneContactActivity extends BaseActivity {
 
         if (itemId == 2) {
             // Only checked rows that are still enabled are returned, so contacts picked earlier
-            // are not sent back again.
+            // are not sent back again. The full list is restored first so rows hidden by a search
+            // are included.
+            filterData(null);
             Map<String, UserProfileExt> userProfileExtList = adapter.getCheckedUsers();
             ArrayList<SimpleUserModel> simpleUserModels = new ArrayList<SimpleUserModel>();
             // Result order follows HashMap iteration, not list order.
