@@ -201,7 +201,7 @@ public class CreateSchoolClassTeacherAdapter extends AnimatedExpandableListView.
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return items.get(groupPosition).getClassId();
     }
 
     @Override
