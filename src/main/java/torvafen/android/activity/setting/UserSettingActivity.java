@@ -56,6 +56,9 @@ public class UserSettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.trackEventSimple(v.getContext(), "mine_grouplist_setting_checkversion");
+                if (versionChecker == null || serviceAidl == null) {
+                    return;
+                }
                 showMessageRes(R.string.checking_new_version);
                 // Clears the stored new-version flag and turns off auto upgrade before the service
                 // is asked to check. The result comes back through onServiceMessage.
