@@ -227,6 +227,8 @@ OnCompletionListener, OnErrorListener, OnVideoSizeChangedListener,TextureView.Su
                             gallery.addToGallery(context, target);
                         } catch (Exception e) {
                             Log.e("UI", "error write new video file.", e);
+                            target.delete();
+                            ToastHelper.showToast(R.string.check_sdcard);
                         } finally {
                             try {
                                 if (in != null) {
@@ -432,6 +434,7 @@ OnCompletionListener, OnErrorListener, OnVideoSizeChangedListener,TextureView.Su
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width,
                     int height) {
+        if (this.surface != null) this.surface.release();
         this.surface = new Surface(surface);
         preparePlayer();
     }
@@ -444,9 +447,12 @@ OnCompletionListener, OnErrorListener, OnVideoSizeChangedListener,TextureView.Su
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves releasing the SurfaceTexture to this code rather than the
-        // TextureView.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture.
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override
