@@ -143,6 +143,7 @@ public class TeacherAttendanceMainActivity extends BaseActivity implements KCale
         // never reachable.
         cancelClick(mNextMonth);
         mKcalendar.setOnCalendarDateChangedListener(this);
+        mKcalendar.setOnCalendarClickListener(this);
         // One loading dialog is shared by the two loads below. Each one calls hideDialog, so
         // whichever finishes first hides it.
         popupDialog();
@@ -453,13 +454,13 @@ public class TeacherAttendanceMainActivity extends BaseActivity implements KCale
 
     /**
      * Any day that is not on time, whether late or absent, shows its notes as the leave reason.
-     * Matching uses checkTime even for absent entries, and each matching entry opens its own
-     * dialog.
+     * Matching uses checkDate for absent entries and checkTime otherwise, and each matching entry
+     * opens its own dialog.
      */
     @Override
     public void onCalendarClick(int row, int col, String dateFormat) {
         for (TeacherCheck teacherCheck : mTeacherCheckList) {
-            if (dateFormat.equals(DateUtil.getFormatYearDay(teacherCheck.checkTime))) {
+            if (dateFormat.equals(DateUtil.getFormatYearDay("NOTCOMMIT".equals(teacherCheck.checkType) ? teacherCheck.checkDate : teacherCheck.checkTime))) {
                 if (!"CHECKED".equals(teacherCheck.checkType)) {
                     PromptDialog.newInstance(getFragmentManager(), null, "请假原因", teacherCheck.notes, R.string.ok);
                 }
