@@ -76,6 +76,7 @@ public class TeacherAttendanceMonthInfoActivity extends BaseActivity implements
 		// it.
 		cancelClick(mNextMonth);
 		mKcalendar.setOnCalendarDateChangedListener(this);
+		mKcalendar.setOnCalendarClickListener(this);
 		// Hidden by updateCalendar when the month load returns.
 		popupDialog();
 		getTeacherCheckListToMonth(DateUtil.getDateToYearMonth(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH) + 1).getTime());
@@ -164,13 +165,13 @@ public class TeacherAttendanceMonthInfoActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Late and absent days both show notes as the leave reason. Matching is by checkTime, and
+	 * Late and absent days both show notes as the leave reason. Matching is by checkTime (checkDate for absent days), and
 	 * several matches open several dialogs.
 	 */
 	@Override
 	public void onCalendarClick(int row, int col, String dateFormat) {
 		for (TeacherCheck teacherCheck : mTeacherCheckList) {
-			if(dateFormat.equals(DateUtil.getFormatYearDay(teacherCheck.checkTime))){
+			if(dateFormat.equals(DateUtil.getFormatYearDay("NOTCOMMIT".equals(teacherCheck.checkType) ? teacherCheck.checkDate : teacherCheck.checkTime))){
 				if(!"CHECKED".equals(teacherCheck.checkType)){
 					PromptDialog.newInstance(getFragmentManager(), null, "请假原因", teacherCheck.notes, R.string.ok);
 				}
