@@ -124,6 +124,7 @@ public class ClassWeekSummaryForTeacherActivity extends BaseActivity {
         // current week.
         nextWeekButton.setVisibility(fromTo[1] <= System.currentTimeMillis() ? View.VISIBLE : View.INVISIBLE);
 
+        final long requestedWeekTime = weekTime;
         WeekSummaryApi api = WeekSummaryApi.getInstance();
         HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
             @Override
@@ -162,7 +163,7 @@ public class ClassWeekSummaryForTeacherActivity extends BaseActivity {
                     adapter.repliedList = repliedList;
                     // Set together with the lists, so the adapter's week always matches the data
                     // it shows.
-                    adapter.weekTime = weekTime;
+                    adapter.weekTime = requestedWeekTime;
                     adapter.notifyDataSetChanged();
                     ViewUtils.setVisible(listView, !empty);
                     ViewUtils.setVisible(emptyView, empty);
