@@ -115,7 +115,7 @@ public class ClassWeekSummaryHistoryActivity extends BaseActivity implements Hea
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 133 && resultCode == RESULT_OK) {
+        if (requestCode == 129 && resultCode == RESULT_OK) {
             refreshView.startHeaderRefresh();
         }
     }
@@ -154,6 +154,8 @@ public class ClassWeekSummaryHistoryActivity extends BaseActivity implements Hea
                         // Hiding the footer lets loadMore fire again.
                         loadingMoreView.setVisibility(View.INVISIBLE);
                     }
+                } else if (!isRefresh) {
+                    loadingMoreView.setVisibility(View.INVISIBLE);
                 }
             }
         };
