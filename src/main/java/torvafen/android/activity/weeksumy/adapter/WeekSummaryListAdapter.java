@@ -85,6 +85,8 @@ public final class WeekSummaryListAdapter extends BaseListAdapter<WeekSummaryDTO
                 }
                 star.setText(String.valueOf(Float.valueOf(count).intValue()));
             }
+        } else {
+            star.setText("");
         }
 
         title.setText(summary.teacherSaid);
