@@ -101,6 +101,8 @@ public class BabyShowsAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(_url,
 					holder.ivItem,
 					ImageOptions.bbshowMainOptions);
+		} else {
+			holder.ivItem.setImageDrawable(null);
 		}
 		
 		// 描述
