@@ -82,7 +82,7 @@ public final class ChatLineAdapter extends BaseAdapter {
     private int paddingLarge = 10;
 
     private boolean playingMine;
-    private long playingSendTime;
+    private long playingSendTime = -1;
     /**
      * Weak so the adapter never keeps a scrolled-away row alive. stopVoice resets the icon only
      * while the view still exists.
@@ -542,8 +542,9 @@ public final class ChatLineAdapter extends BaseAdapter {
                 this.mediaPlayer.prepareAsync();
             }
         } catch (Exception e) {
-            // Any failure is only logged. The icon and playingSendTime set above stay as they are.
+            // Any failure is logged and the playing state set above is cleared.
             Log.e("UI", "exception while playing voice.", e);
+            stopVoice();
         }
     }
 
@@ -581,6 +582,8 @@ public final class ChatLineAdapter extends BaseAdapter {
         playingSendTime = -1;
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        } else {
+            mediaPlayer.reset();
         }
         // Rebinds all rows so no other row keeps a playing icon.
         notifyDataSetChanged();

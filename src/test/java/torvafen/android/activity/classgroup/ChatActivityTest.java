@@ -109,7 +109,8 @@ public class ChatActivityTest {
         String stored = StandInServer.get(sent.getId());
         assertTrue(stored, stored.contains("\"contentType\":3") && stored.contains("\"contentDuration\":2"));
 
-        // a tap on the line plays it
+        // a tap on the line plays it (the line as the stand-in serves it: 2.5 s)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2500, 0));
         View line = screen.findViewById(R.id.mChatListView).findViewById(R.id.ll_message_container);
         torvafen.android.activity.AppRunner.tap(line);
         assertTrue(((android.widget.ImageView) line.findViewById(R.id.image_voice)).getDrawable() instanceof android.graphics.drawable.AnimationDrawable);
