@@ -272,7 +272,10 @@ public final class ChildRecordAdapter2 extends BaseAdapter {
      */
     private ArrayList<String> getPictureUrls(int index) {
         ArrayList<String> urls = new ArrayList<String>();
-        // Precondition: the record's picture list is non-null. URLs keep the list's order.
+        // A record with no picture list yields an empty list. URLs keep the list's order.
+        if (records.get(index).childRecordPictures == null) {
+            return urls;
+        }
         for (ChildRecordPicture record : records.get(index).childRecordPictures) {
             urls.add(record.picture);
         }
