@@ -138,7 +138,7 @@ public class CurriculumFragmentAdapter extends SectionedBaseAdapter {
                                 }
                             }
                         }, model.type);
-                        return false;
+                        return true;
                     }
                 });
             }
