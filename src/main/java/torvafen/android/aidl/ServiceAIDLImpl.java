@@ -811,6 +811,8 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 	public void clearCart() {
 		ShoppingModule module = getShoppingModule();
 		CartStore store = module.cartStore;
-		store.saveCart(new ArrayList<ShoppingCartItem>());
+		synchronized (store.lock) {
+			store.saveCart(new ArrayList<ShoppingCartItem>());
+		}
 	}
 }
