@@ -121,8 +121,8 @@ public final class UserDbHelper extends OrmLiteSqliteOpenHelper {
 	
 		// The steps are cumulative. A database at version 112 runs every block from 113 to 117, in
 		// order.
+		db.beginTransaction();
 		try {
-			db.beginTransaction();
 			if (oldVer < 112) {
 				//消息新增字段
 				getDao(ChatMessage.class).executeRaw(
@@ -161,9 +161,10 @@ public final class UserDbHelper extends OrmLiteSqliteOpenHelper {
 				TableUtils.createTableIfNotExists(cs,TeacherBorrowMenuData.class);
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
 			Log.e("UI", "Unable to create datbases", e);
+		} finally {
+			db.endTransaction();
 		}
 	}
 	
