@@ -34,8 +34,8 @@ public final class CachedTimeDao extends BaseDao<CachedTime> {
      * 根据键值对，查找数据库中已经存在的记录
      */
     private CachedTime findTime(CachedType cachedType, long dataId) {
-        // Keyed by the pair (cachedType, dataId), taking the first match. Every error is swallowed
-        // silently, so a failed lookup looks like a missing row.
+        // Keyed by the pair (cachedType, dataId), taking the first match. Errors are rethrown
+        // unchecked, so a failed lookup is not mistaken for a missing row.
         try {
             QueryBuilder<CachedTime, Long> queryBuilder = getDao2().queryBuilder();
             queryBuilder.where().eq("cachedType", cachedType).and().eq("dataId", dataId);
@@ -44,7 +44,9 @@ public final class CachedTimeDao extends BaseDao<CachedTime> {
             if (list != null && list.size() > 0) {
                 return list.get(0);
             }
-        } catch (Exception ignore) {}
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         return null;
     }
 
@@ -54,8 +56,13 @@ public final class CachedTimeDao extends BaseDao<CachedTime> {
      */
     public final long getTimeValue(CachedType cachedType, long dataId) {
         // Gives 0 both for a missing row and for a failed lookup.
-        CachedTime cachedTime = findTime(cachedType, dataId);
-        return cachedTime == null ? 0L : cachedTime.getTimeValue();
+        try {
+            CachedTime cachedTime = findTime(cachedType, dataId);
+            return cachedTime == null ? 0L : cachedTime.getTimeValue();
+        } catch (RuntimeException e) {
+            Log.e("UI", "DBException", e);
+            return 0L;
+        }
     }
 
     /**
@@ -63,9 +70,11 @@ public final class CachedTimeDao extends BaseDao<CachedTime> {
      */
     public final void clearAll() {
         try {
-            // Deletes every row in one statement. Errors are ignored.
+            // Deletes every row in one statement. Errors are logged.
             getDao2().deleteBuilder().delete();
-        } catch (Exception ignore) {}
+        } catch (Exception e) {
+            Log.e("UI", "DBException", e);
+        }
     }
 
     /**
@@ -73,15 +82,15 @@ public final class CachedTimeDao extends BaseDao<CachedTime> {
      */
     public final void saveTime(CachedType cachedType, long dataId, long timeValue) {
         // Reusing the found row updates it instead of adding a second row for the same key. A
-        // failed lookup is treated as absent and creates a new row.
-        CachedTime cachedTime = findTime(cachedType, dataId);
-        if (cachedTime == null) {
-            cachedTime = new CachedTime();
-            cachedTime.setCachedType(cachedType);
-            cachedTime.setDataId(dataId);
-        }
-        cachedTime.setTimeValue(timeValue);
+        // failed lookup is logged and nothing is saved.
         try {
+            CachedTime cachedTime = findTime(cachedType, dataId);
+            if (cachedTime == null) {
+                cachedTime = new CachedTime();
+                cachedTime.setCachedType(cachedType);
+                cachedTime.setDataId(dataId);
+            }
+            cachedTime.setTimeValue(timeValue);
             getDao2().createOrUpdate(cachedTime);
         } catch (Exception e) {
             Log.e("UI", "DBException", e);
