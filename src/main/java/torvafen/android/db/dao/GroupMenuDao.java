@@ -101,7 +101,7 @@ public final class GroupMenuDao extends BaseDao<GroupMenu> {
         List<GroupMenu> menus = getMenus(classId, containGlobal);
         int count = 0;
         for (GroupMenu menu : menus) {
-            count += menu.getNotificationCount();
+            count += Math.max(0, menu.getNotificationCount());
         }
         return count;
     }
@@ -174,7 +174,7 @@ public final class GroupMenuDao extends BaseDao<GroupMenu> {
             if (groupMenu != null) {
                 if (persist) {
                     // Accumulates into the stored count. Stored 3 plus incoming 2 gives 5.
-                    count += groupMenu.getNotificationCount();
+                    count += Math.max(0, groupMenu.getNotificationCount());
                 }
                 // Nothing is written and no broadcast is scheduled when content, time and the
                 // resulting count all match.

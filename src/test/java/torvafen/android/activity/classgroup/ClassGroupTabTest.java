@@ -123,6 +123,34 @@ public class ClassGroupTabTest {
         switchesByTheTitle(host, "13800000022", second);
     }
 
+    /** After 全部已读 in the class picker, one new line in the other class shows 1 by the class title. */
+    @Test
+    public void oneNewLineAfterMarkAllReadShowsOneByTheTitle() throws Exception {
+        ClassGroupHost host = new ClassGroupHost().start();
+        long second = StandInServer.add("school/class", "{\"className\":\"大二班\",\"schoolId\":1,\"teacherId\":" + host.userId + "}");
+        long parent = StandInServer.addUser("13800000022", "abc123", "李妈妈", 1);
+        String line = "{\"contentType\":1,\"receiverType\":1,\"receiverId\":" + second + ",\"content\":\"%s\",\"sendTime\":%d,\"senderId\":"
+                + parent + ",\"sender\":{\"userId\":" + parent + ",\"userName\":\"李妈妈\",\"userType\":1}}";
+        StandInServer.add("chat", String.format(line, "老师好", System.currentTimeMillis()));
+        StandInServer.add("chat", String.format(line, "明天见", System.currentTimeMillis()));
+        host.binder.login("13800000021", "abc123", null, LoginType.USER_LOGIN, null, null);
+        MainActivity main = classTab(host);
+        final TextView title = (TextView) main.findViewById(R.id.mTitleField);
+        final TextView tip = (TextView) ((View) title.getParent()).findViewById(R.id.text_msg_tip);
+        assertTrue(DiscoverHost.waitFor(() -> tip.isShown() && title.getHeight() > 0));
+        AppRunner.tap(title);
+        ClassGroupHost.idle();
+        final View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(DiscoverHost.waitFor(() -> DiscoverHost.withText(dialog, "全部已读") != null && DiscoverHost.withText(dialog, "全部已读").getHeight() > 0));
+        AppRunner.tap(DiscoverHost.withText(dialog, "全部已读"));
+        assertTrue(DiscoverHost.waitFor(() -> !tip.isShown()));
+        // one new line to 大二班, brought by the sync of the next login
+        StandInServer.add("chat", String.format(line, "下午好", System.currentTimeMillis()));
+        host.binder.login("13800000021", "abc123", null, LoginType.USER_LOGIN, null, null);
+        boolean one = DiscoverHost.waitFor(() -> tip.isShown() && "1".equals(tip.getText().toString()));
+        assertTrue(tip.isShown() ? "badge " + tip.getText() : "no badge", one);
+    }
+
     /** Waits for the no-child view's 加入幼儿园 to show, and taps it. */
     private static void tapFindSchool(MainActivity main) throws Exception {
         final View button = main.findViewById(R.id.btn_group_find_school);
