@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 import server.StandInServer;
 import torvafen.android.activity.setting.InputChangedNameActivity;
 import torvafen.android.activity.setting.UserProfileActivity;
+import torvafen.android.db.dao.LoginDao;
 import torvafen.android.libary.application.ParentApplication;
 
 /**
@@ -62,6 +63,8 @@ public class MeScreensFlowTest {
             }
         }));
         assertTrue(StandInServer.get(userId).contains("\"displayName\":\"李小妈\""));
+        // The stored login row (id 1), read back from the database, holds the new name too.
+        assertEquals("李小妈", LoginDao.getInstance().getById(1L).getUserProfile().getDisplayName());
     }
 
     @Test

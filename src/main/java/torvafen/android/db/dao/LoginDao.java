@@ -61,7 +61,7 @@ public final class LoginDao extends BaseDao<LoginResult> {
         LoginResult result = getLoginResult();
         // Does nothing when no one is logged in or the profile belongs to a different user than
         // the stored one.
-        if (result == null || result.getId() != up.getId()) {
+        if (result == null || getUserId() != up.getId()) {
             return;
         }
 
