@@ -10,6 +10,7 @@ public class SchoolFoodItem {
     public List<TypeContentUpperCaseModel> recipes;// 食谱列表
 
     public SchoolFoodItem(String week) {
+        this.week = week;
     }
 
     public SchoolFoodItem() {
