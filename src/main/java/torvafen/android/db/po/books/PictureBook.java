@@ -56,7 +56,7 @@ public class PictureBook implements Serializable {
      */
     public boolean                               checked;
 
-    public static class PictureBookImagesDTO {
+    public static class PictureBookImagesDTO implements Serializable {
 
         public int    index;
 
