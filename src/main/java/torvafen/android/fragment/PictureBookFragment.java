@@ -70,12 +70,32 @@ public class PictureBookFragment extends BaseFragment implements RadioGroup.OnCh
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Must be set before switchFragment runs below, which begins a transaction on it.
-        fragmentManager = getFragmentManager();
-        myPictureBookFragment = MyPictureBookFragment.newInstance();
-        readPictureBookFragment = ReadPictureBookFragment.newInstance();
-        childSongFragment = ChildSongFragment.newInstance();
-        // 默认显示读绘本
-        switchFragment(null, readPictureBookFragment);
+        fragmentManager = getChildFragmentManager();
+        // Tab fragments kept or restored by the child manager are reused instead of added again.
+        myPictureBookFragment = (MyPictureBookFragment) fragmentManager.findFragmentByTag(MyPictureBookFragment.class.getName());
+        readPictureBookFragment = (ReadPictureBookFragment) fragmentManager.findFragmentByTag(ReadPictureBookFragment.class.getName());
+        childSongFragment = (ChildSongFragment) fragmentManager.findFragmentByTag(ChildSongFragment.class.getName());
+        if (myPictureBookFragment == null) {
+            myPictureBookFragment = MyPictureBookFragment.newInstance();
+        }
+        if (readPictureBookFragment == null) {
+            readPictureBookFragment = ReadPictureBookFragment.newInstance();
+        }
+        if (childSongFragment == null) {
+            childSongFragment = ChildSongFragment.newInstance();
+        }
+        if (childSongFragment.isAdded() && !childSongFragment.isHidden()) {
+            currentFragment = childSongFragment;
+            lastCheckedId = R.id.mSongRb;
+        } else if (myPictureBookFragment.isAdded() && !myPictureBookFragment.isHidden()) {
+            currentFragment = myPictureBookFragment;
+            lastCheckedId = R.id.mMyBookSongRb;
+        } else {
+            currentFragment = null;
+            lastCheckedId = R.id.mBookRb;
+            // 默认显示读绘本
+            switchFragment(null, readPictureBookFragment);
+        }
 
         segmentGroup = (SegmentedGroup) view.findViewById(R.id.segment_group);
         searchLayout = (RelativeLayout) view.findViewById(R.id.mSearchLayout);
@@ -233,7 +253,7 @@ public class PictureBookFragment extends BaseFragment implements RadioGroup.OnCh
         // Adding a fragment that is already added would fail, so it is added only the first time
         // and shown afterwards.
         if (!to.isAdded()) {
-            transaction.add(R.id.fragment_container, to).show(to).commit();
+            transaction.add(R.id.fragment_container, to, to.getClass().getName()).show(to).commit();
         } else {
             transaction.show(to).commit();
         }
