@@ -46,6 +46,8 @@ public final class AudioHelper {
                 mediaRecorder.start();
             } catch (Exception ex) {
                 Log.e("UI", "init recorder failed", ex);
+                mediaRecorder.release();
+                mediaRecorder = null;
                 ToastHelper.showToast("获取麦克风权限已被禁用，请在系统设置中允许娃娃访问您的麦克风");
                 return false;
             }
@@ -86,6 +88,11 @@ public final class AudioHelper {
             mediaPlayer.stop();
         } catch (IOException e) {
             Log.e("AudioRecord", "播放失败");
+        } finally {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
 
         return duration;
