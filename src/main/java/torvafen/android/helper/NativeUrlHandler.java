@@ -74,7 +74,7 @@ public final class NativeUrlHandler {
 
     public static boolean openNativeUrl(Activity activity, NativeAppUrl content) {
         try {
-            dispatchAction(activity, content, null);
+            return dispatchAction(activity, content, null);
         } catch (Exception e) {
             Log.w("UI", "handle mock native url:" + content, e);
         }
