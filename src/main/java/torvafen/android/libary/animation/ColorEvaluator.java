@@ -43,17 +43,13 @@ public final class ColorEvaluator implements TypeEvaluator {
         // rest.
         int total = Math.abs(red1 - red2) + Math.abs(green1 - green2)
                 + Math.abs(blue1 - blue2);
-        // Only one channel moves per call: the first one, in red, green, blue order, that has not
-        // reached its target.
-        if (lastRed != red2) {
-            lastRed = stepChannel(red1, red2, total, 0, fraction);
-        } else if (lastGreen != green2) {
-            lastGreen = stepChannel(green1, green2, total,
-                    Math.abs(red1 - red2), fraction);
-        } else if (lastBlue != blue2) {
-            lastBlue = stepChannel(blue1, blue2, total, Math.abs(red1 - red2)
-                    + Math.abs(green1 - green2), fraction);
-        }
+        // Every channel is computed from the fraction on each call, in red, green, blue order;
+        // a channel stays at its start until the earlier channels' share is used up.
+        lastRed = stepChannel(red1, red2, total, 0, fraction);
+        lastGreen = stepChannel(green1, green2, total,
+                Math.abs(red1 - red2), fraction);
+        lastBlue = stepChannel(blue1, blue2, total, Math.abs(red1 - red2)
+                + Math.abs(green1 - green2), fraction);
         String ret = "#" + toHex(lastRed) + toHex(lastGreen) + toHex(lastBlue);
         return ret;
     }
@@ -70,12 +66,12 @@ public final class ColorEvaluator implements TypeEvaluator {
         // Subtracting totalBefore makes this channel start only after the earlier channels' share
         // of the distance is used up. Clamping stops it from overshooting the target.
         if (first > second) {
-            first = (int) (first - (((total) * (fraction)) - totalBefore));
+            first = (int) (first - Math.max(0f, ((total) * (fraction)) - totalBefore));
             if (first < second) {
                 first = second;
             }
         } else {
-            first = (int) (first + (((total) * (fraction)) - totalBefore));
+            first = (int) (first + Math.max(0f, ((total) * (fraction)) - totalBefore));
             if (first > second) {
                 first = second;
             }
