@@ -709,7 +709,7 @@ public class Uris {
     }
 
     public static URI putTopicPost40() {
-        final String PUT_TOPIC_POST_V40 = REST_API_PREFIX3 + "topic/v40/create/post";
+        final String PUT_TOPIC_POST_V40 = REST_API_PREFIX + "topic/v40/create/post";
         return httpAPIUri(PUT_TOPIC_POST_V40, String.format(CHINA, QUERY_SECURITY, sessionKey.get()));
     }
 
@@ -928,7 +928,7 @@ public class Uris {
     public static URI postUpdateVideo() {
         //上传视频接口
         final String CLASS_ALBUM_PATH = REST_API_PREFIX + "class/album/%d/create/video";
-        return httpAPIUri(String.format(CHINA, CLASS_ALBUM_PATH, 351), String.format(CHINA, QUERY_SECURITY, sessionKey.get()));
+        return httpAPIUri(String.format(CHINA, CLASS_ALBUM_PATH, getCurrentClass()), String.format(CHINA, QUERY_SECURITY, sessionKey.get()));
     }
 
 
@@ -966,7 +966,8 @@ public class Uris {
 
     // 是否为我们服务器的url
     public static boolean isOurServerUrl(String url) {
-        return url != null && (url.contains(DEFAULT_SERVER_ADDR) || url.contains(DEFAULT_API_SERVER_ADDR));
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(DEFAULT_SERVER_ADDR) || host.equalsIgnoreCase(DEFAULT_API_SERVER_ADDR));
     }
 
     public static URI httpAPIUri(String path, String encodedQuery) {
