@@ -19,10 +19,12 @@ public final class BeepPlayer {
     private static MediaPlayer.OnCompletionListener completionListener;
 
     /**
-     * The player is held only weakly, so after collection the next call builds and prepares a new
-     * one.
+     * The player is also held strongly below, so it is built and prepared once and is not
+     * collected while in use.
      */
     private static WeakReference<MediaPlayer> player = new WeakReference<MediaPlayer>(null);
+
+    private static MediaPlayer heldPlayer;
 
     public synchronized static void playBeep(Context context, MediaPlayer.OnCompletionListener listener) {
         // While a beep is playing the call is ignored, and that listener is never called.
@@ -41,6 +43,7 @@ public final class BeepPlayer {
                     afd.close();
                     mediaPlayer.prepare();
                     player = new WeakReference<MediaPlayer>(mediaPlayer);
+                    heldPlayer = mediaPlayer;
                 } catch (IOException e) {
                     Log.e("UI", "error while playing beep sound", e);
                 }
