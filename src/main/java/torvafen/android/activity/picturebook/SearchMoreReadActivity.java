@@ -79,6 +79,7 @@ public class SearchMoreReadActivity extends BaseActivity implements android.view
             }
         });
 
+        searchEdit.setOnKeyListener(this);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
