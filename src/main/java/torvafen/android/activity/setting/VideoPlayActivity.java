@@ -203,7 +203,8 @@ OnCompletionListener, OnErrorListener, OnVideoSizeChangedListener,TextureView.Su
                 if (path != null && GalleryHelper.isStorageReady()) {
                     File source = new File(path);
                     if (source.exists() && source.isFile() && source.canRead()) {
-                        String extension = path.substring(path.lastIndexOf("."), path.length());
+                        String extension = path.lastIndexOf(".") > path.lastIndexOf("/")
+                                ? path.substring(path.lastIndexOf("."), path.length()) : "";
                         File target = new File(GalleryHelper.saveDir, "wawa" + System.currentTimeMillis() + extension);
                         if (!target.exists()) {
                             try {
