@@ -143,7 +143,7 @@ public class BaseActivity extends EnableBackActivity {
     }
 
 
-    protected static void onServiceLost() {
+    protected void onServiceLost() {
     }
 
     public void updateMenuMargin() {
