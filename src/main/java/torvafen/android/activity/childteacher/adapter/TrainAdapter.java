@@ -51,9 +51,8 @@ public class TrainAdapter extends ExtendBaseAdapter<TeacherTrainSimpleDTO> {
         mCityName.setText(beanData.city);
 
         ImageLoader.getInstance().displayImage(ImageUtil.getImageUrlWidthMatchHeight16x9(beanData.cover), mBackImg);
-        // setFlags replaces every existing paint flag with strike-through alone. It is reapplied
-        // on each bind.
-        mOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags. It is reapplied on each bind.
+        mOldPrice.getPaint().setFlags(mOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mTime.setText(beanData.trainDate);
         // Only the last row shows the bottom spacer. Both branches reset recycled rows.
         if (position == getCount() - 1) {
