@@ -54,7 +54,7 @@ public final class BookPriceAdapter extends BaseListAdapter<VipMenuDTO> {
         TextView item_desp = ViewHolders.findViewCached(convertView, R.id.item_desp);
         CheckBox mCheckBox = ViewHolders.findViewCached(convertView, R.id.item_check);
         TextView old_price = ViewHolders.findViewCached(convertView, R.id.old_price);
-        old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        old_price.getPaint().setFlags(old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         mCheckBox.setChecked(checkedStates.get(position));
         final VipMenuDTO item = items.get(position);
