@@ -71,7 +71,7 @@ public final class ShoppingCartAdapter extends BaseListAdapter<ShoppingCartItem>
 		bookPriceView.setText(cartItem.item.currentPrice + "");
 		
 		// 原价
-		bookCostView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中线
+		bookCostView.getPaint().setFlags(bookCostView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中线
 		bookCostView.setText(cartItem.item.costPrice + "");
 		
 		// 数量
