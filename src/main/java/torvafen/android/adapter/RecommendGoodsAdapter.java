@@ -42,7 +42,7 @@ public final class RecommendGoodsAdapter extends BaseListAdapter<RecommendGoodsD
 		ImageView addShoppingCartView = (ImageView) ViewHolders.findViewCached(convertView, R.id.addShoppingCart);
 		
 		// 中线
-		bookCostView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+		bookCostView.getPaint().setFlags(bookCostView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 		
 		final RecommendGoodsDTO goods = items.get(position);;
 		
