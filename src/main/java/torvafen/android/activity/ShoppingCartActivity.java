@@ -61,7 +61,7 @@ public class ShoppingCartActivity extends BaseActivity implements RecommendGoods
         totalPriceText = (TextView) findViewById(R.id.mTotalPrice);
         oldTotalPriceText = (TextView) findViewById(R.id.mOldTotalPrice);
         // The original total is drawn struck through, next to the current total.
-        oldTotalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldTotalPriceText.getPaint().setFlags(oldTotalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         goPayText = (TextView) findViewById(R.id.mGoPay);
         totalControlBar = findViewById(R.id.mTotalControlBar);
         LayoutInflater mInflater = LayoutInflater.from(this);
