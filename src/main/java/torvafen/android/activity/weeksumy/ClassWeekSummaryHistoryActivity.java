@@ -124,7 +124,7 @@ public class ClassWeekSummaryHistoryActivity extends BaseActivity implements Hea
     protected final void onServiceReady(IServiceAIDL imService) {
         refreshView.startHeaderRefresh();
         try {
-            imService.resetMenuNotifCount(ClassGroupMenu.CLASS_ALBUM);
+            imService.resetMenuNotifCount(ClassGroupMenu.WEEK_SUMMARY);
         } catch (RemoteException e) {
         }
     }
