@@ -171,6 +171,9 @@ public final class UserMessageAdapter extends RecyclerView.Adapter {
         messageViewHolder.senderPicture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (StringUtils.isEmpty(message.getSenderPicture())) {
+                    return;
+                }
                 ImageActivity.start(UserMessageAdapter.this.context, ImageUtils.urlWidthMatchHeight(message.getSenderPicture()));
             }
         });
