@@ -167,11 +167,11 @@ public class CategoryDetailBooksActivity extends BaseAudioActivity implements He
             @Override
             public void onHttpResult(boolean status, Object obj) {
                 List lists = (List) obj;
-                // The refresh header is closed on every result, failed or not. A failure leaves
-                // the adapter and the footer as they were.
+                // The refresh header and the loading footer are closed on every result, failed
+                // or not. A failure leaves the adapter and the no-more footer as they were.
                 pullToRefreshView.onHeaderRefreshComplete();
+                loadingStateView.setVisibility(View.GONE);
                 if (status) {
-                    loadingStateView.setVisibility(View.GONE);
                     // Set back to true even for an empty page, so a later scroll to the bottom
                     // asks again.
                     canLoadMore = true;
@@ -205,8 +205,8 @@ public class CategoryDetailBooksActivity extends BaseAudioActivity implements He
             public void onHttpResult(boolean status, Object obj) {
                 List lists = (List) obj;
                 pullToRefreshView.onHeaderRefreshComplete();
+                loadingStateView.setVisibility(View.GONE);
                 if (status) {
-                    loadingStateView.setVisibility(View.GONE);
                     canLoadMore = true;
                     if (StringUtils.isEmpty(lists)) {
                         noMoreStateView.setVisibility(View.VISIBLE);
