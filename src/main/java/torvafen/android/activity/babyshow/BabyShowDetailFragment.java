@@ -98,8 +98,8 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                         @Override
                         public void onHttpResult(boolean success, Object data) {
                             List<WaWaShowReplyDTO> hotReplies = (List<WaWaShowReplyDTO>) data;
+                            loadingView.setVisibility(View.GONE);
                             if (success) {
-                                loadingView.setVisibility(View.GONE);
                                 if (!StringUtils.isEmpty(hotReplies)) {
                                     freshReplyAdapter.addAll(hotReplies);
                                 } else {
