@@ -133,6 +133,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnKeyListe
         DeviceUtils.hideKeyboard(this);
         if (!StringUtils.isEmpty((CharSequence) keyword)) {
             TopicSearchApi searchApi = TopicSearchApi.getInstance();
+            final String searchKey = keyword;
             HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
 
                 @Override
@@ -150,7 +151,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnKeyListe
                         }
                         else {
                             noDataView.setVisibility(View.GONE);
-                            adapter.mKeyword = keyword;
+                            adapter.mKeyword = searchKey;
                             adapter.mSearchResult = response;
                             if (adapter.mSearchResult != null) {
                                 adapter.mTopics = response.postSearch;
