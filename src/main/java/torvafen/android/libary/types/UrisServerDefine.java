@@ -1,5 +1,7 @@
 package torvafen.android.libary.types;
 
+import android.net.Uri;
+
 import torvafen.android.libary.utils.StringUtils;
 
 /**
@@ -41,7 +43,8 @@ public class UrisServerDefine {
         if (StringUtils.isEmpty((CharSequence)url)) {
             return false;
         }
-        if (url.contains(DEFAULT_SERVER_ADDR) || url.contains(DEFAULT_API_SERVER_ADDR)) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && (host.equalsIgnoreCase(DEFAULT_SERVER_ADDR) || host.equalsIgnoreCase(DEFAULT_API_SERVER_ADDR))) {
             return true;
         }
         return false;
