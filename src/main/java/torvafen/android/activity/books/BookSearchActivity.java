@@ -111,6 +111,7 @@ public class BookSearchActivity extends BaseAudioActivity implements TextWatcher
 			mFooterNoMoreView.setVisibility(View.VISIBLE);
 		} else {
 			mEnableLoad = true;
+			mFooterNoMoreView.setVisibility(View.INVISIBLE);
 			mDataAdapter.updateData(datas,true);
 		}
 		// The empty view depends on everything loaded so far, not on the latest page, so an empty
@@ -161,7 +162,7 @@ public class BookSearchActivity extends BaseAudioActivity implements TextWatcher
 			mFooterNoMoreView.setVisibility(View.INVISIBLE);
 			// Paging is by offset, the number of books already shown, so with 40 loaded the next
 			// request starts at 40.
-			getBooksListToName(mBookName, mDataAdapter.getCount());
+			getBooksListToName(Uri.encode(mBookName), mDataAdapter.getCount());
 		}
 	}
 	
