@@ -8,14 +8,6 @@ import android.animation.TypeEvaluator;
  * channels are interpolated one after another.
  */
 public final class ColorEvaluator implements TypeEvaluator {
-    /**
-     * State kept between calls to evaluate. -1 means the channel has not yet been seeded from the
-     * start color.
-     */
-    private int lastRed = -1;
-    private int lastGreen = -1;
-    private int lastBlue = -1;
-
     @Override
     public final Object evaluate(float fraction, Object startValue,
             Object endValue) {
@@ -29,15 +21,6 @@ public final class ColorEvaluator implements TypeEvaluator {
         int red2 = Integer.parseInt(rgba2.substring(1, 3), 16);
         int green2 = Integer.parseInt(rgba2.substring(3, 5), 16);
         int blue2 = Integer.parseInt(rgba2.substring(5, 7), 16);
-        if (lastRed == -1) {
-            lastRed = red1;
-        }
-        if (lastGreen == -1) {
-            lastGreen = green1;
-        }
-        if (lastBlue == -1) {
-            lastBlue = blue1;
-        }
         // The fraction is spread over the summed channel distance. Example: #FF0000 to #000080
         // gives a total of 255+0+128=383, so red finishes at fraction 255/383 and blue uses the
         // rest.
@@ -45,12 +28,12 @@ public final class ColorEvaluator implements TypeEvaluator {
                 + Math.abs(blue1 - blue2);
         // Every channel is computed from the fraction on each call, in red, green, blue order;
         // a channel stays at its start until the earlier channels' share is used up.
-        lastRed = stepChannel(red1, red2, total, 0, fraction);
-        lastGreen = stepChannel(green1, green2, total,
+        int red = stepChannel(red1, red2, total, 0, fraction);
+        int green = stepChannel(green1, green2, total,
                 Math.abs(red1 - red2), fraction);
-        lastBlue = stepChannel(blue1, blue2, total, Math.abs(red1 - red2)
+        int blue = stepChannel(blue1, blue2, total, Math.abs(red1 - red2)
                 + Math.abs(green1 - green2), fraction);
-        String ret = "#" + toHex(lastRed) + toHex(lastGreen) + toHex(lastBlue);
+        String ret = "#" + toHex(red) + toHex(green) + toHex(blue);
         return ret;
     }
 
