@@ -8,14 +8,12 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.TeacherRemitRepository;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import torvafen.android.activity.base.BaseActivity;
@@ -223,7 +221,7 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 					loadingState.setVisibility(View.INVISIBLE);
 					if (success) {
 						if (!StringUtils.isEmpty(data)) {
-							videoAdapter.setItems(appendItems(videoAdapter, data));
+							videoAdapter.addAll(data);
 							listView.setAdapter(videoAdapter);
 						}else{
 							noMoreState.setVisibility(View.VISIBLE);
@@ -241,7 +239,7 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 					loadingState.setVisibility(View.INVISIBLE);
 					if (success) {
 						if (!StringUtils.isEmpty(data)) {
-							newsAdapter.setItems(appendItems(newsAdapter, data));
+							newsAdapter.addAll(data);
 							listView.setAdapter(newsAdapter);
 						}else{
 							noMoreState.setVisibility(View.VISIBLE);
@@ -260,15 +258,6 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 		}
 		// Returning false leaves the key event unconsumed, so the view still handles Enter itself.
 		return false;
-	}
-
-	private List appendItems(Adapter adapter, List data) {
-		List merged = new ArrayList();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			merged.add(adapter.getItem(i));
-		}
-		merged.addAll(data);
-		return merged;
 	}
 
 }
