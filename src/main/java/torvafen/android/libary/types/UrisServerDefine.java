@@ -1,7 +1,5 @@
 package torvafen.android.libary.types;
 
-import android.net.Uri;
-
 import torvafen.android.libary.utils.StringUtils;
 
 /**
@@ -36,18 +34,14 @@ public class UrisServerDefine {
     public static int HTTP_API_PORT = PORT_80;
 
     /**
-     * Null or empty gives false. Otherwise this is a plain substring test against the current
-     * default hosts, so a host appearing anywhere in the URL counts.
+     * Null or empty gives false. Otherwise the URL's host must be one of the current default
+     * hosts, as Uris.isOurServerUrl checks it.
      */
     public static final boolean isWaWaServer(String url) {
         if (StringUtils.isEmpty((CharSequence)url)) {
             return false;
         }
-        String host = Uri.parse(url).getHost();
-        if (host != null && (host.equalsIgnoreCase(DEFAULT_SERVER_ADDR) || host.equalsIgnoreCase(DEFAULT_API_SERVER_ADDR))) {
-            return true;
-        }
-        return false;
+        return Uris.isOurServerUrl(url);
     }
 
     public static final boolean isProductEnv() {
