@@ -37,12 +37,7 @@ public class ParentSchoolCardTest {
     @Test
     public void theCardOfAStoredSchoolLeadsAChildWithoutSchoolToItsClasses() throws Exception {
         ClassGroupHost host = new ClassGroupHost();
-        PointApp.start(host.app);
-        StandInServer.reset();
-        AppService service = Robolectric.buildService(AppService.class).create().get();
-        shadowOf(host.app).setComponentNameAndServiceForBindService(new ComponentName(host.app, AppService.class),
-                service.onBind(new Intent(host.app, AppService.class)));
-        IServiceAIDL binder = IServiceAIDL.Stub.asInterface(service.onBind(new Intent(host.app, AppService.class)));
+        IServiceAIDL binder = startService(host);
         long parent = StandInServer.addUser("13800000031", "abc123", "小明爸爸", 1);
         final long child = StandInServer.add("child", "{\"displayName\":\"小明\",\"fatherId\":" + parent + "}");
         long school = StandInServer.add("school", "{\"name\":\"阳光幼儿园\",\"address\":\"东街1号\"}");
@@ -77,12 +72,7 @@ public class ParentSchoolCardTest {
     @Test
     public void aSceneryOfFivePicturesShowsItsFirstFourOnTheCard() throws Exception {
         ClassGroupHost host = new ClassGroupHost();
-        PointApp.start(host.app);
-        StandInServer.reset();
-        AppService service = Robolectric.buildService(AppService.class).create().get();
-        shadowOf(host.app).setComponentNameAndServiceForBindService(new ComponentName(host.app, AppService.class),
-                service.onBind(new Intent(host.app, AppService.class)));
-        IServiceAIDL binder = IServiceAIDL.Stub.asInterface(service.onBind(new Intent(host.app, AppService.class)));
+        IServiceAIDL binder = startService(host);
         StandInServer.addUser("13800000032", "abc123", "小红妈妈", 1);
         long school = StandInServer.add("school", "{\"name\":\"阳光幼儿园\",\"address\":\"东街1号\"}");
         StandInServer.add("school/description", "{\"schoolId\":" + school + ",\"type\":14,\"pictures\":"
@@ -107,5 +97,15 @@ public class ParentSchoolCardTest {
         for (int slot : new int[] {R.id.mSchoolCommonImg1, R.id.mSchoolCommonImg2, R.id.mSchoolCommonImg3, R.id.mSchoolCommonImg4}) {
             assertTrue(((ImageView) scenes.findViewById(slot)).getDrawable() != null);
         }
+    }
+
+    /** Starts the app on an empty stand-in with AppService bound, and gives the service's binder. */
+    private static IServiceAIDL startService(ClassGroupHost host) throws Exception {
+        PointApp.start(host.app);
+        StandInServer.reset();
+        AppService service = Robolectric.buildService(AppService.class).create().get();
+        shadowOf(host.app).setComponentNameAndServiceForBindService(new ComponentName(host.app, AppService.class),
+                service.onBind(new Intent(host.app, AppService.class)));
+        return IServiceAIDL.Stub.asInterface(service.onBind(new Intent(host.app, AppService.class)));
     }
 }
