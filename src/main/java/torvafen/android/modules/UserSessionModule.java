@@ -224,9 +224,10 @@ public final class UserSessionModule extends BaseModule {
 
     /**
      * Switches the user database before recording the user and key as the active login in the
-     * system database.
+     * system database. The key goes on requests at once, before the stored login can be read.
      */
     public static void saveSession (long userId, String sessionKey) {
+        Uris.setSessionKey(sessionKey);
         UserDatabaseManager.switchUser(userId);
         DbContextHolder.getSystemDb().saveLoginUser(userId, sessionKey);
     }
