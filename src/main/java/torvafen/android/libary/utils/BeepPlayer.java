@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 
 /**
  * Only one beep plays at a time.
@@ -19,19 +18,17 @@ public final class BeepPlayer {
     private static MediaPlayer.OnCompletionListener completionListener;
 
     /**
-     * The player is also held strongly below, so it is built and prepared once and is not
-     * collected while in use.
+     * The player is held strongly, so it is built and prepared once and is not collected while in
+     * use.
      */
-    private static WeakReference<MediaPlayer> player = new WeakReference<MediaPlayer>(null);
-
-    private static MediaPlayer heldPlayer;
+    private static MediaPlayer player;
 
     public synchronized static void playBeep(Context context, MediaPlayer.OnCompletionListener listener) {
         // While a beep is playing the call is ignored, and that listener is never called.
-        if (player.get() == null || !player.get().isPlaying()) {
+        if (player == null || !player.isPlaying()) {
             completionListener = listener;
 
-            if (player.get() == null) {
+            if (player == null) {
                 try {
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     mediaPlayer.reset();
@@ -42,15 +39,14 @@ public final class BeepPlayer {
                     // length.
                     afd.close();
                     mediaPlayer.prepare();
-                    player = new WeakReference<MediaPlayer>(mediaPlayer);
-                    heldPlayer = mediaPlayer;
+                    player = mediaPlayer;
                 } catch (IOException e) {
                     Log.e("UI", "error while playing beep sound", e);
                 }
             }
 
-            if (player.get() != null) {
-                player.get().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            if (player != null) {
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public final void onCompletion(MediaPlayer mp) {
                         // The listener is cleared after one call, so it fires at most once per
@@ -61,7 +57,7 @@ public final class BeepPlayer {
                         }
                     }
                 });
-                player.get().start();
+                player.start();
             }
         }
     }
