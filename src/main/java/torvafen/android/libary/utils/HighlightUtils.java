@@ -11,9 +11,8 @@ import java.util.regex.Pattern;
 public final class HighlightUtils {
     public static SpannableStringBuilder highlight(String target,String src) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(target);
-        // src is compiled as a regex, so characters such as "." or "(" are not literal. An invalid
-        // pattern throws PatternSyntaxException.
-        Pattern p = Pattern.compile(src);
+        // src is quoted before compiling, so characters such as "." or "(" are matched literally.
+        Pattern p = Pattern.compile(Pattern.quote(src));
         Matcher m = p.matcher(target);
         while (m.find()) { // 循环的意思就是遇到相同的字符串都给他高亮显示
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), m
