@@ -36,7 +36,7 @@ public final class NotificationHelper {
                 // A random request code gives each notification its own PendingIntent. Otherwise
                 // FLAG_UPDATE_CURRENT would overwrite the extras of an earlier one built from an
                 // equal intent.
-                pendingIntent = PendingIntent.getBroadcast(context, UUID.randomUUID().hashCode(), contentIntent,
+                pendingIntent = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), contentIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getBroadcast(context, UUID.randomUUID().hashCode(), intent,
