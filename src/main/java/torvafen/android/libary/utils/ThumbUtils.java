@@ -14,7 +14,7 @@ public final class ThumbUtils {
     private ThumbUtils() {
     }
 
-    /** JPEG字节, 逐步降低质量直到不超过MAX_THUMB_BYTES */
+    /** JPEG字节, 逐步降低质量, 仍超出则缩小尺寸, 直到不超过MAX_THUMB_BYTES */
     public static byte[] toThumbBytes(Bitmap bitmap) {
         int quality = 90;
         byte[] data;
@@ -24,6 +24,20 @@ public final class ThumbUtils {
             data = out.toByteArray();
             quality -= 10;
         } while (data.length > MAX_THUMB_BYTES && quality > 0);
+        Bitmap scaled = bitmap;
+        while (data.length > MAX_THUMB_BYTES && scaled.getWidth() > 1 && scaled.getHeight() > 1) {
+            Bitmap next = Bitmap.createScaledBitmap(scaled, scaled.getWidth() / 2, scaled.getHeight() / 2, true);
+            if (scaled != bitmap) {
+                scaled.recycle();
+            }
+            scaled = next;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            scaled.compress(Bitmap.CompressFormat.JPEG, 10, out);
+            data = out.toByteArray();
+        }
+        if (scaled != bitmap) {
+            scaled.recycle();
+        }
         return data;
     }
 }
