@@ -70,7 +70,7 @@ public final class LogConfigurator {
 			// rotate the log file every 20480 KB, keep 4 files, only the listed tags
 			try{
 				String command = buildCommand( "logcat", "-v", "threadtime", "-f", appLogPath, "-r", "20480",
-						"-n", "4", "-s", "UI:DWebSocketParser:D DEBUG:I AndroidRuntime:E *:S");
+						"-n", "4", "-s", "UI:D WebSocketParser:D DEBUG:I AndroidRuntime:E *:S");
 				Runtime.getRuntime().exec( command);
 			} catch(IOException e){
 				Log.e(ANDROID_TAG, "start logcat error: ", e);
