@@ -100,7 +100,7 @@ public final class HttpConnector {
                 .string();
 
         Log.i("UI", "HttpConnector, connect, method:" + method
-                + ", url:" + uri.toString()
+                + ", url:" + uri.getPath()
                 + ", responseCode:" + httpResponse.code);
         return httpResponse;
     }
