@@ -3,6 +3,7 @@ package torvafen.android.libary.utils.upgrade;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import torvafen.android.libary.application.BaseApplication;
@@ -40,8 +41,8 @@ public final class AppEnvironment {
     public static int getRevision() {
         Properties properties = new Properties();
         int revision = 0;
-        try {
-            properties.load(BaseApplication.getAppContext().getAssets().open("version.properties"));
+        try (InputStream in = BaseApplication.getAppContext().getAssets().open("version.properties")) {
+            properties.load(in);
             revision = Integer.parseInt(properties.getProperty("REVISION", "0"));
         } catch (IOException ignored) {}
 
