@@ -58,7 +58,7 @@ public final class DownloadDialogTask extends AsyncTask<String, Integer, String>
         dismissDialog();
 
         if (callback != null) {
-            callback.onResult("finished");
+            callback.onResult(result != null ? result : "finished");
             callback = null;
         }
     }
@@ -120,6 +120,8 @@ public final class DownloadDialogTask extends AsyncTask<String, Integer, String>
         String urlStr = params[0];
         if (urlStr != null) {
             fileName = StringDefs.getVersionFileName(prefs.getNewVersionCode());
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(urlStr);
                 URLConnection conn = url.openConnection();
@@ -133,15 +135,15 @@ public final class DownloadDialogTask extends AsyncTask<String, Integer, String>
                     }
                 }
                 DecimalFormat df = new DecimalFormat("#.#");
-                sizeText = df.format(lenghtOfFile / 1025.0F / 1024.0F) + "Mb";
+                sizeText = df.format(lenghtOfFile / 1024.0F / 1024.0F) + "Mb";
                 prefs.setNewVersionSize(sizeText);
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 File f = new File(Environment.getExternalStorageDirectory(), fileName);
                 prefs.setNewVersionPath(f.getPath());
                 if (f.exists()) {
                     f.delete();
                 }
-                OutputStream output = new FileOutputStream(f);
+                output = new FileOutputStream(f);
                 byte data[] = new byte[8192];
                 long total = 0;
                 int count;
@@ -154,7 +156,8 @@ public final class DownloadDialogTask extends AsyncTask<String, Integer, String>
                     }
 
                     total += count;
-                    publishProgress((int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress((int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
 
@@ -167,7 +170,17 @@ public final class DownloadDialogTask extends AsyncTask<String, Integer, String>
                 promptInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(promptInstall);
             } catch (Exception e) {
-                return null;
+                Log.e("UI", "downloadApk exception.", e);
+                return "failed";
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
             }
         }
         return null;
