@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -43,6 +44,8 @@ public final class SilentDownloadTask extends AsyncTask<String, Integer, String>
         if (urlStr != null) {
             fileName = StringDefs.getVersionFileName(prefs.getNewVersionCode());
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(urlStr);
                 URLConnection conn = url.openConnection();
@@ -54,15 +57,15 @@ public final class SilentDownloadTask extends AsyncTask<String, Integer, String>
                     apkFile.delete();
                 }
                 DecimalFormat df = new DecimalFormat("#.#");
-                sizeText = df.format(lenghtOfFile / 1025.0F / 1024.0F) + "Mb";
+                sizeText = df.format(lenghtOfFile / 1024.0F / 1024.0F) + "Mb";
                 prefs.setNewVersionSize(sizeText);
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 File f = new File(Environment.getExternalStorageDirectory(), fileName);
                 prefs.setNewVersionPath(f.getPath());
                 if (f.exists()) {
                     f.delete();
                 }
-                OutputStream output = new FileOutputStream(f);
+                output = new FileOutputStream(f);
                 byte data[] = new byte[8192];
                 long total = 0;
                 int count;
@@ -75,7 +78,8 @@ public final class SilentDownloadTask extends AsyncTask<String, Integer, String>
                     }
 
                     // progress is reported before the current chunk is counted
-                    publishProgress((int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress((int) ((total * 100) / lenghtOfFile));
 
                     total += count;
 
@@ -86,17 +90,28 @@ public final class SilentDownloadTask extends AsyncTask<String, Integer, String>
                 output.close();
                 input.close();
             } catch (Exception e) {
-                return null;
+                return "failed";
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 
     @Override
     protected final void onPostExecute(String result) {
         if (context != null) context = null;
         if (callback != null) {
-            callback.onResult("finished");
+            callback.onResult(result != null ? result : "finished");
             callback = null;
         }
     }
