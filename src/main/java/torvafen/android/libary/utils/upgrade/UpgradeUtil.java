@@ -114,6 +114,8 @@ public class UpgradeUtil {
                     try {
                         versionResponse = JsonUtil.toObject(resp.getJsonData(), VersionResponse.class);
                     } catch (Exception e) {
+                        Log.e("UI", "checkVersion parse error.", e);
+                        versionResponse = null;
                     }
                 }
 
@@ -210,6 +212,7 @@ public class UpgradeUtil {
         boolean result = true;
         if (!checkAvailaleSize()) {
             AlertUtil.toastText("可用存储空间不足，无法升级\n您必须预留至少50Mb的空间用于升级");
+            upgradeEnable = true;
             result = false;
         } else {
             startUpgrade(mContext, versionResponse.getRelativePath(), cancelEnable);
@@ -241,6 +244,9 @@ public class UpgradeUtil {
                     realAppUrl = uri.toString();
                 }
             } catch (URISyntaxException e) {
+                Log.e("UI", "startUpgrade invalid app url.", e);
+                upgradeEnable = true;
+                return;
             }
 
             mUpgradeTask = new UpgradeTask(context, new TaskCallBack() {
