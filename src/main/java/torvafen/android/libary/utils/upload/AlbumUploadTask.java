@@ -62,6 +62,7 @@ public final class AlbumUploadTask extends CallbackTask {
     private ArrayList<AttachDTO> attachments = new ArrayList<>();
     private ArrayList<AttachDTO> failedAttachments = new ArrayList<>();
     private int total = 0;
+    private int completed = 0;
     private Context context;
     private ProgressDialog progressDialog;
     private int uploadType;
@@ -284,9 +285,9 @@ public final class AlbumUploadTask extends CallbackTask {
     }
 
     private void updateProgress() {
-        // Counts from the dialog's current value, so the dialog created in onPreExecute must
-        // exist.
-        final int progress = progressDialog.getProgress() + 1;
+        // Counts finished items on the background thread, independent of the dialog's current
+        // value.
+        final int progress = ++completed;
         publishProgress(new Integer[]{progress});
     }
 
