@@ -100,6 +100,8 @@ public final class FileDownloadTask extends CallbackTask {
 					if (output != null)
 						output.close();
 				}
+			} else {
+				response.body().close();
 			}
 		} catch (Exception oe) {
 			Log.w("UI", "download file Exception", oe);
