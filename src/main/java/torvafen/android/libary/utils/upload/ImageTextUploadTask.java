@@ -41,6 +41,7 @@ public final class ImageTextUploadTask extends CallbackTask {
     private List<ImageTextPO> items = new ArrayList<ImageTextPO>();
     private List<ImageTextPO> failedItems = new ArrayList<ImageTextPO>();
     private int total = 0;
+    private int started = 0;
     private Context context;
     private ProgressDialog progressDialog;
     private URI uri;
@@ -80,6 +81,7 @@ public final class ImageTextUploadTask extends CallbackTask {
                     if (photo == null) {
                         Log.e("UI", "executeUploadImageTask photo == null");
                         markFailed(item);
+                        continue;
                     }
                 }
                 Map<String, byte[]> fileMap = new HashMap<String, byte[]>();
@@ -169,7 +171,7 @@ public final class ImageTextUploadTask extends CallbackTask {
         try {
             String query = uri.getQuery();
             String pictureKey = UUID.randomUUID().toString();
-            query = query + "&pictureKey=" + pictureKey;
+            query = (query == null ? "" : query + "&") + "pictureKey=" + pictureKey;
             uri = URIUtils.createURI(uri.getScheme(), uri.getHost(), uri.getPort(), uri.getPath(),
                     query, uri.getFragment());
         } catch (URISyntaxException e) {
@@ -196,8 +198,8 @@ public final class ImageTextUploadTask extends CallbackTask {
     }
 
     private void updateProgress() {
-        // Needs the dialog created in onPreExecute.
-        final int progress = progressDialog.getProgress() + 1;
+        // Counts started items on this thread, not read back from the dialog.
+        final int progress = ++started;
         publishProgress(new Integer[] {
                 progress
         });
