@@ -113,10 +113,11 @@ public final class ImageTextUploadTask2 extends CallbackTask {
      * @return 总是返回 true
      */
     private Boolean uploadImages() {
+        int uploadIndex = 0;
         for (ImageTextPO pic : this.pendingItems) {
-            // The dialog is created in onPreExecute, before this runs. The next number is read
-            // back from the dialog's own progress, so the dialog is the only counter.
-            this.publishProgress(new Integer[]{this.progressDialog.getProgress() + 1});
+            // The dialog is created in onPreExecute, before this runs. The next number comes
+            // from a counter kept on this thread, not from the dialog.
+            this.publishProgress(new Integer[]{++uploadIndex});
             try {
                 Bitmap photo = null;
                 if (pic.ignorePicture == false) {
@@ -125,6 +126,7 @@ public final class ImageTextUploadTask2 extends CallbackTask {
                     if (photo == null) {
                         Log.e("UI", "executeUploadImageTask photo == null");
                         this.markFailed(pic);
+                        continue;
                     }
                 }
 
@@ -204,7 +206,7 @@ public final class ImageTextUploadTask2 extends CallbackTask {
         try {
             // A fresh UUID is appended on each call, e.g. query "a=1" becomes
             // "a=1&pictureKey=<uuid>".
-            String query = uri.getQuery() + "&"
+            String query = (uri.getQuery() == null ? "" : uri.getQuery() + "&")
                     + "pictureKey" + "="
                     + UUID.randomUUID().toString();
             URI newUri = URIUtils.createURI(uri.getScheme(), uri.getHost(),
