@@ -77,10 +77,11 @@ public final class PictureUploadTask extends CallbackTask {
      * @return 总是返回 true
      */
     private Boolean uploadImages() {
+        int processedCount = 0;
         for (String imagePath : this.pendingPaths) {
-            // The dialog exists because onPreExecute runs first. The next number is read back from
-            // the dialog's progress.
-            this.publishProgress(new Integer[]{this.progressDialog.getProgress() + 1});
+            // The dialog exists because onPreExecute runs first. The next number comes from a
+            // local counter.
+            this.publishProgress(new Integer[]{++processedCount});
             try {
                 // Loaded at LARGE_SIZE, unlike the image-text tasks, which use SMALL_SIZE.
                 Bitmap photo = ImageLoader.getInstance().loadSync(
@@ -155,7 +156,7 @@ public final class PictureUploadTask extends CallbackTask {
             // A fresh UUID is appended on each call, e.g. "a=1" becomes "a=1&pictureKey=<uuid>".
             // If the URI is rejected, the original is returned. This version is public, so other
             // classes can call it.
-            String query = uri.getQuery() + "&"
+            String query = (uri.getQuery() == null ? "" : uri.getQuery() + "&")
                     + "pictureKey" + "="
                     + UUID.randomUUID().toString();
             URI newUri = URIUtils.createURI(uri.getScheme(), uri.getHost(),
