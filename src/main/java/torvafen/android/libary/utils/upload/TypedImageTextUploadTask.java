@@ -109,10 +109,11 @@ public final class TypedImageTextUploadTask extends CallbackTask {
      * @return 总是返回 true
      */
     private Boolean uploadImages() {
+        int done = 0;
         for (ImageTextPO pic : this.pendingItems) {
-            // The dialog exists because onPreExecute runs first. The next number is read back from
-            // the dialog's progress.
-            this.publishProgress(new Integer[]{this.progressDialog.getProgress() + 1});
+            // The dialog exists because onPreExecute runs first. The next number comes from a
+            // local count.
+            this.publishProgress(new Integer[]{++done});
             try {
                 Bitmap photo;
                 if (pic.ignorePicture == false) {
@@ -121,6 +122,7 @@ public final class TypedImageTextUploadTask extends CallbackTask {
                     if (photo == null) {
                         Log.e("UI", "executeUploadImageTask photo == null");
                         this.markFailed(pic);
+                        continue;
                     }
                 } else {
                     // An ignored picture leaves photo null, and that routes the item to a per-item
@@ -212,7 +214,7 @@ public final class TypedImageTextUploadTask extends CallbackTask {
         try {
             // A fresh UUID is appended on each call, e.g. "a=1" becomes "a=1&pictureKey=<uuid>".
             // If the URI is rejected, the original is returned.
-            String query = uri.getQuery() + "&"
+            String query = (uri.getQuery() == null ? "" : uri.getQuery() + "&")
                     + "pictureKey" + "="
                     + UUID.randomUUID().toString();
             URI newUri = URIUtils.createURI(uri.getScheme(), uri.getHost(),
