@@ -48,9 +48,15 @@ public class AudioLibrary {
     private Set<LibraryUpdate> mDataUpdateListeners;
 
     /**
-     * Lets only one request run at a time; calls made meanwhile are dropped, not queued.
+     * Lets only one request of the current generation run at a time; calls made meanwhile are
+     * dropped, not queued.
      */
     private volatile boolean mDataLoading;
+
+    /**
+     * Bumped by clearLibrary so results of requests issued before it are discarded.
+     */
+    private volatile int mLoadGeneration;
 
     private PictureBook mCurrent;
 
@@ -69,6 +75,8 @@ public class AudioLibrary {
     }
 
     public void clearLibrary() {
+        mLoadGeneration++;
+        mDataLoading = false;
         mBookList.clear();
         mCurrent = null;
         notifyDataChanged(true);
@@ -102,8 +110,12 @@ public class AudioLibrary {
     }
 
     private void notifyDataChanged(boolean hasChanged) {
-        if (mDataUpdateListeners.size() > 0) {
-            for (LibraryUpdate listener : mDataUpdateListeners) {
+        List<LibraryUpdate> listeners;
+        synchronized (mDataUpdateListeners) {
+            listeners = new ArrayList<>(mDataUpdateListeners);
+        }
+        if (listeners.size() > 0) {
+            for (LibraryUpdate listener : listeners) {
                 listener.onAudioLibraryDataUpdate(hasChanged);
             }
         }
@@ -112,12 +124,16 @@ public class AudioLibrary {
     private void loadBookList() {
         if (!mDataLoading) {
             mDataLoading = true;
+            final int generation = mLoadGeneration;
             // Offset is the cached count: with 20 books loaded the next page starts at 20, after
             // clearLibrary at 0.
             HttpUIExecuter.execute(new Get(Uris.getPictureBookPlayList(mBookList.size())),
                     new HttpUIExecuter.HttpExecuteResult() {
                         @Override
                         public void onHttpResult(boolean succeed, String jsonData) {
+                            if (generation != mLoadGeneration) {
+                                return;
+                            }
                             // Cleared before parsing so any outcome permits the next load.
                             mDataLoading = false;
                             if (succeed) {
