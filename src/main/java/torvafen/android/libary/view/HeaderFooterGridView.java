@@ -269,6 +269,8 @@ public class HeaderFooterGridView extends GridView implements AbsListView.OnScro
         /** 头部所占的格数 */
         public int rows;
         public final DataSetObservable observable = new DataSetObservable();
+        private final DataSetObserver dataObserver;
+        private int observerCount;
 
         public HeaderFooterAdapter(List<HeaderFooterItem> headers, List<HeaderFooterItem> footers,
                                    ListAdapter adapter, int numColumns) {
@@ -277,7 +279,7 @@ public class HeaderFooterGridView extends GridView implements AbsListView.OnScro
             this.footers = footers;
             this.numColumns = numColumns;
             this.rows = buildRows(items, numColumns);
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            dataObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     observable.notifyChanged();
@@ -287,7 +289,7 @@ public class HeaderFooterGridView extends GridView implements AbsListView.OnScro
                 public void onInvalidated() {
                     observable.notifyInvalidated();
                 }
-            });
+            };
         }
 
         /** items各占一整行时的格数 */
@@ -425,11 +427,17 @@ public class HeaderFooterGridView extends GridView implements AbsListView.OnScro
         @Override
         public void registerDataSetObserver(DataSetObserver observer) {
             observable.registerObserver(observer);
+            if (observerCount++ == 0) {
+                adapter.registerDataSetObserver(dataObserver);
+            }
         }
 
         @Override
         public void unregisterDataSetObserver(DataSetObserver observer) {
             observable.unregisterObserver(observer);
+            if (--observerCount == 0) {
+                adapter.unregisterDataSetObserver(dataObserver);
+            }
         }
     }
 }
