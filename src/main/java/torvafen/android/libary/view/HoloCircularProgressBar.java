@@ -163,7 +163,7 @@ public class HoloCircularProgressBar extends View {
 
         // Progress starts at the 120-degree end and sweeps clockwise by 300 * progress, e.g. 0.5
         // gives 150 degrees.
-        canvas.drawArc(circleBounds, -(360 - 120), overflowing ? -(360 - 60)
+        canvas.drawArc(circleBounds, -(360 - 120), overflowing ? (360 - 60)
                 : progressRotation, false, progressPaint);
 
         if (markerEnabled) {
