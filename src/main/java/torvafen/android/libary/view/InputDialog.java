@@ -118,7 +118,7 @@ public class InputDialog extends DialogFragment {
                                                     int which) {
                                 }
                             }).create();
-            dialog.setCancelable(false);
+            setCancelable(false);
             // Touches outside the dialog do not close it.
             dialog.setCanceledOnTouchOutside(false);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
