@@ -98,9 +98,9 @@ public class WordWrapView extends ViewGroup {
             int childW = child.getMeasuredWidth();
             int childH = child.getMeasuredHeight();
 
-            // E.g. availW 300 and children 100 wide: running widths go 110, then 220, then 330,
-            // which exceeds 300, so the third child starts row 2.
-            if (prevRight + (childW + 10) > availW) {
+            // E.g. availW 300 and children 100 wide: counting the 10 px lead margin, running widths
+            // go 120, then 230, then 340, which exceeds 300, so the third child starts row 2.
+            if (prevRight + 10 + (childW + 10) > availW) {
                 // 换行
                 lineNum += 1;
                 lineWidth = childW;
