@@ -50,6 +50,7 @@ public class KenBurnsViewContainer extends FrameLayout {
     private int durationMs = 500;
     public volatile boolean playing = false;
     public boolean paused = false;
+    private boolean detached = false;
 
     public Runnable slideRunnable = new Runnable() {
         @Override
@@ -103,13 +104,13 @@ public class KenBurnsViewContainer extends FrameLayout {
      * With justCurrent the fade starts from preparingView instead of the previous image. items
      * must be set before the first call.
      */
-    final void crossfade(boolean justCurrent) {
+    final void crossfade(final boolean justCurrent) {
         if (items.size() <= 0)
             return;
         if (currentIndex < 0 || currentIndex > images.length) {
             currentIndex = 0;
         }
-        int previousIndex = currentIndex;
+        final int previousIndex = currentIndex;
         currentIndex = (currentIndex + 1) % images.length;
         final KenBurnsView nextImage = images[currentIndex];
         final View from = justCurrent ? preparingView : images[previousIndex];
@@ -117,10 +118,13 @@ public class KenBurnsViewContainer extends FrameLayout {
         if (item == null) {
             return;
         }
-        // If the load fails, nothing is rescheduled, so the slideshow stops here.
+        // If the load fails, the next item is tried right away.
         Picasso.with(getContext()).load("".equals(item.url) ? "/null" : item.url).centerCrop().resize(screenSize.width, screenSize.height).into(nextImage, new Callback() {
             @Override
             public void onSuccess() {
+                if (detached) {
+                    return;
+                }
                 // Schedules the next slide so its 500 ms fade begins 5000 - 500 = 4500 ms after
                 // this one starts, counted from the loaded callback.
                 handler.postDelayed(slideRunnable, intervalMs - durationMs);
@@ -144,6 +148,11 @@ public class KenBurnsViewContainer extends FrameLayout {
 
             @Override
             public void onError() {
+                if (detached) {
+                    return;
+                }
+                currentIndex = previousIndex;
+                crossfade(justCurrent);
             }
         });
         // itemIndex has already moved past the item just taken, so this warms the following ones.
@@ -151,25 +160,27 @@ public class KenBurnsViewContainer extends FrameLayout {
     }
 
     /**
-     * Loads up to three upcoming items into the hidden loaderView so Picasso has them ready. The
+     * Fetches up to three upcoming items so Picasso has them ready. The
      * first success also starts playback.
      */
     public final void preloadNext() {
         for (int i = 0; i < 3; i++) {
             if (items.size() > itemIndex + i) {
                 String nextUrl = items.get(itemIndex + i).url;
-                Picasso.with(getContext()).load("".equals(nextUrl) ? "/null" : nextUrl).centerCrop().resize(screenSize.width, screenSize.height).into(loaderView, new Callback() {
+                Picasso.with(getContext()).load("".equals(nextUrl) ? "/null" : nextUrl).centerCrop().resize(screenSize.width, screenSize.height).fetch(new Callback() {
                     @Override
                     public void onSuccess() {
                         // Guards against starting twice when several preloads succeed.
-                        if (!playing) {
+                        if (!playing && !detached) {
                             playing = true;
                             preparingView.postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
                                     // One second after the first preload succeeds, the first slide
                                     // fades in from preparingView.
-                                    crossfade(true);
+                                    if (!detached) {
+                                        crossfade(true);
+                                    }
                                 }
                             }, 1000L);
                         }
@@ -184,9 +195,16 @@ public class KenBurnsViewContainer extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // always reset the pending crossfade task
+        detached = true;
         handler.removeCallbacks(this.slideRunnable);
     }
 
