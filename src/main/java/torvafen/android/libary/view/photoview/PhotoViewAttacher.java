@@ -103,10 +103,42 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     private void apply() {
         if (getScale() <= MIN_SCALE) {
             suppMatrix.reset();
+        } else {
+            checkBounds();
         }
         drawMatrix.set(baseMatrix);
         drawMatrix.postConcat(suppMatrix);
         imageView.setImageMatrix(drawMatrix);
+    }
+
+    /** 放大后把图片限制在视图内: 比视图小的方向居中, 否则边缘不留空白 */
+    private void checkBounds() {
+        Drawable d = imageView.getDrawable();
+        if (d == null) {
+            return;
+        }
+        RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        drawMatrix.set(baseMatrix);
+        drawMatrix.postConcat(suppMatrix);
+        drawMatrix.mapRect(rect);
+        float vw = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
+        float vh = imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom();
+        float deltaX = 0, deltaY = 0;
+        if (rect.width() <= vw) {
+            deltaX = (vw - rect.width()) / 2 - rect.left;
+        } else if (rect.left > 0) {
+            deltaX = -rect.left;
+        } else if (rect.right < vw) {
+            deltaX = vw - rect.right;
+        }
+        if (rect.height() <= vh) {
+            deltaY = (vh - rect.height()) / 2 - rect.top;
+        } else if (rect.top > 0) {
+            deltaY = -rect.top;
+        } else if (rect.bottom < vh) {
+            deltaY = vh - rect.bottom;
+        }
+        suppMatrix.postTranslate(deltaX, deltaY);
     }
 
     @Override
