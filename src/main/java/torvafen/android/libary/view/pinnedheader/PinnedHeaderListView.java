@@ -54,6 +54,12 @@ public class PinnedHeaderListView extends ListView {
     }
 
     @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        currentHeader = null;
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         PinnedHeaderProvider provider = provider();
