@@ -17,8 +17,7 @@ import android.widget.EditText;
 public class ClearEditText extends EditText implements TextWatcher, View.OnFocusChangeListener {
 
     /**
-     * Shown at the right only while the field has text; the constructors that chain from XML leave
-     * it null.
+     * Shown at the right only while the field has text; every constructor sets it.
      */
     private Drawable clearDrawable;
 
@@ -27,7 +26,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     }
 
     public ClearEditText(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     /**
