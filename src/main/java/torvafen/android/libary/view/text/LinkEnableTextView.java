@@ -200,6 +200,13 @@ public class LinkEnableTextView extends EmojiconTextView {
                     // and fall through to plain scrolling.
                     return true;
                 } else {
+                    // Clears the pressed tint of a link whose press ended away from it.
+                    int selStart = Selection.getSelectionStart(buffer);
+                    int selEnd = Selection.getSelectionEnd(buffer);
+                    if (selStart >= 0 && selStart < selEnd) {
+                        buffer.setSpan(new BackgroundColorSpan(0), selStart, selEnd,
+                                SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     Selection.removeSelection(buffer);
                 }
             }
