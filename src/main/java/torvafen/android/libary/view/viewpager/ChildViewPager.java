@@ -1,7 +1,9 @@
 package torvafen.android.libary.view.viewpager;
 
+import android.content.Context;
 import android.graphics.PointF;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -43,5 +45,13 @@ public class ChildViewPager extends ViewPager {
 
     protected ChildViewPager() {
         super(null);
+    }
+
+    public ChildViewPager(Context context) {
+        super(context);
+    }
+
+    public ChildViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
