@@ -92,7 +92,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
     public void setViewPager(ViewPager vp) {
         // The pager needs its adapter set before this call, since the dot count comes from it.
         viewPager = vp;
-        currentPosition = viewPager.getCurrentItem();
+        currentPosition = 0;
 
         removeAllViews();//remove
         int count = viewPager.getAdapter().getCount();
@@ -105,7 +105,9 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
             }
         }
         this.viewPager.setOnPageChangeListener(this);
-        onPageSelected(currentPosition);
+        if (count > 0) {
+            onPageSelected(viewPager.getCurrentItem());
+        }
     }
 
     /**
