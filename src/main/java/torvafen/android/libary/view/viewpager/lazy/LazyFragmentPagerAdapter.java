@@ -89,7 +89,7 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter {
     }
 
     /**
-     * 该位置的fragment未登记时将其从事务中分离，否则丢弃其延迟item
+     * 该位置的fragment已登记时将其从事务中分离，否则丢弃其延迟item
      */
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
@@ -99,7 +99,7 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter {
 
         final long itemId = position;
         final String name = makeFragmentTag(container.getId(), itemId);
-        if (fragmentManager.findFragmentByTag(name) == null) {
+        if (fragmentManager.findFragmentByTag(name) != null) {
             currentTransaction.detach((Fragment) object);
         } else {
             lazyItems.remove(position);
