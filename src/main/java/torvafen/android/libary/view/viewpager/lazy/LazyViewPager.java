@@ -1,6 +1,8 @@
 package torvafen.android.libary.view.viewpager.lazy;
 
+import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.util.AttributeSet;
 import android.support.v4.view.ViewPager;
 
 public class LazyViewPager extends ViewPager {
@@ -12,8 +14,12 @@ public class LazyViewPager extends ViewPager {
     private float lazyItemOffset;
     private LazyPagerAdapter lazyAdapter;
 
-    protected LazyViewPager() {
-        super(null);
+    public LazyViewPager(Context context) {
+        super(context);
+    }
+
+    public LazyViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setInitLazyItemOffset(float initOffset) {
