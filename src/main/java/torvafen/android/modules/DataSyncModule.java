@@ -540,10 +540,11 @@ public final class DataSyncModule extends BaseModule {
                 if (resp.isSuccessful()) {
                     ChatMessageProfile infos = JsonUtils.fromJson(resp.jsonData, ChatMessageProfile.class);
                     if (infos != null) {
-                        // The sync time is saved before the messages are stored. A failure in
-                        // saveChatMessages is logged there and does not undo it.
-                        saveSyncTime(CachedType.Time_ChatNew, 0, infos.syncTime);
-                        saveChatMessages(infos.chatMsgs);
+                        // The sync time is saved only after the messages were stored without a
+                        // database error.
+                        if (saveChatMessages(infos.chatMsgs)) {
+                            saveSyncTime(CachedType.Time_ChatNew, 0, infos.syncTime);
+                        }
                     }
                 }
             }
@@ -588,15 +589,15 @@ public final class DataSyncModule extends BaseModule {
     }
 
     @SuppressLint("UseSparseArrays")
-    private synchronized void saveChatMessages(final List<ChatMessage> list) {
+    private synchronized boolean saveChatMessages(final List<ChatMessage> list) {
         Log.d("UI", "saveChatMsg:" + list);
         // An empty or null list returns before 3040 is sent.
         if (list == null || list.size() <= 0) {
-            return;
+            return true;
         }
         try {
 
-            ChatMessageDao.getInstance().executeBatch(new Callable<Object>() {
+            boolean saved = ChatMessageDao.getInstance().executeBatch(new Callable<Object>() {
 
                 @Override
                 public Object call() throws Exception {
@@ -724,11 +725,17 @@ public final class DataSyncModule extends BaseModule {
                     return null;
                 }
             });
+            if (!saved) {
+                // A database error was logged by executeBatch. 3040 is not sent.
+                return false;
+            }
 
         } catch (Exception e) {
-            // A database error is only logged. 3040 is still sent below.
+            // A database error is logged and returns before 3040 is sent.
             Log.e("UI", "sql error", e);
+            return false;
         }
         sendMessage(3040, null);
+        return true;
     }
 }

@@ -54,13 +54,15 @@ public class BaseDao<T extends BaseTable> {
 
     /**
      * Runs the callable through ORMLite's batch mode. Any failure, including from the callable, is
-     * logged and swallowed.
+     * logged, and false is returned.
      */
-    public final void executeBatch(Callable<Object> callable) {
+    public final boolean executeBatch(Callable<Object> callable) {
         try {
             getDao2().callBatchTasks(callable);
+            return true;
         } catch (Exception e) {
             Log.e("UI", "sql error", e);
+            return false;
         }
     }
 
