@@ -146,10 +146,12 @@ public final class UpgradeModule extends BaseModule {
                                     // and passes the check below.
                                     long result = blockSize * availableBlocks / (1024 * 1024);
                                     if (result > 50) {
-                                        downloadTask = new SilentDownloadTask(context, new DownloadFinishListener(UpgradeModule.this),
-                                                versionStore);
-                                        downloadTask.execute(UpgradeUtils
-                                                .buildDownloadUrl(versionResponse.getRelativePath()));
+                                        if (downloadTask == null || downloadTask.getStatus() != AsyncTask.Status.RUNNING) {
+                                            downloadTask = new SilentDownloadTask(context, new DownloadFinishListener(UpgradeModule.this),
+                                                    versionStore);
+                                            downloadTask.execute(UpgradeUtils
+                                                    .buildDownloadUrl(versionResponse.getRelativePath()));
+                                        }
                                     } else {
                                         sendMessage(5002);
                                     }
