@@ -245,7 +245,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
         } else {
             sendEvent(9504);
         }
-        return false;
+        return true;
     }
 
     private void advanceState() {
