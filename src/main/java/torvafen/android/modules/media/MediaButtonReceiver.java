@@ -22,9 +22,10 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 	private static int pressCount = 0;
 	private static ClickTimeoutTask pendingTask = null;
 	private PlaybackRegistry.PlaybackListener listener = null;
-	private Timer timer = null;
+	private static Timer timer = null;
 	{
-		timer = new Timer(true);
+		if (timer == null)
+			timer = new Timer(true);
 		listener = PlaybackRegistry.getInstance().listener;
 	}
 	
@@ -49,8 +50,10 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 			try {
 				// The press count doubles as the message code, so 1 and 2 match the cases in
 				// handleMessage.
-				handler.sendEmptyMessage(pressCount);
-				cancelPendingTask();
+				synchronized (MediaButtonReceiver.class) {
+					handler.sendEmptyMessage(pressCount);
+					cancelPendingTask();
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -80,18 +83,20 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 						listener.onNext();
 					} else if (KeyEvent.KEYCODE_HEADSETHOOK == keycode) {
 						// count headset presses within the timeout: 1 = play/pause, 2 = next, 3 = previous
-						if (pressCount == 0) {
-							pressCount++;
-							pendingTask = new ClickTimeoutTask();
-							// Only the first press starts the 600 ms window; later presses just
-							// raise the count.
-							timer.schedule(pendingTask, 600);
-						} else if (pressCount == 1) {
-							pressCount++;
-						} else if (pressCount == 2) {
-							// A third press acts at once instead of waiting for the timer.
-							cancelPendingTask();
-							listener.onPrevious();
+						synchronized (MediaButtonReceiver.class) {
+							if (pressCount == 0) {
+								pressCount++;
+								pendingTask = new ClickTimeoutTask();
+								// Only the first press starts the 600 ms window; later presses just
+								// raise the count.
+								timer.schedule(pendingTask, 600);
+							} else if (pressCount == 1) {
+								pressCount++;
+							} else if (pressCount == 2) {
+								// A third press acts at once instead of waiting for the timer.
+								cancelPendingTask();
+								listener.onPrevious();
+							}
 						}
 					}
 				}
