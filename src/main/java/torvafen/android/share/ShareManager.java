@@ -52,7 +52,6 @@ public final class ShareManager implements Target {
      * 分享钱包图标地址
      */
     static final String walletSharePath = ImageUtils.resolveUrl("/system/default/wallet_share.png");
-    private static ShareSelectDialog recommendDialog = null;
 
     public long shareDataId;
     public String pictureUrl;
@@ -97,6 +96,8 @@ public final class ShareManager implements Target {
         // With no picture there is nothing to load, so the dialog opens at once. Otherwise the
         // spinner stays up until onBitmapLoaded or onBitmapFailed.
         if (StringUtils.isEmpty((CharSequence) pictureUrl)) {
+            bitmap = null;
+            bitmapUrl = null;
             showShareChannels();
         } else {
             loadingDialog.showLoading();
@@ -382,9 +383,8 @@ public final class ShareManager implements Target {
     //========================以下方法为供外部直接调用的分享=========================
 
     public static void showRecommendDialog(final Activity activity) {
-        // Kept in a static field and replaced on every call, so only the latest dialog stays
-        // referenced.
-        recommendDialog = new ShareSelectDialog(activity, activity.getString(R.string.share_recomd_way), new OnChannelSelectedListener() {
+        // Kept in a local variable, so the dialog and its activity are not held after the call.
+        final ShareSelectDialog recommendDialog = new ShareSelectDialog(activity, activity.getString(R.string.share_recomd_way), new OnChannelSelectedListener() {
             @Override
             public void onChannelSelected(ShareChannel channel) {
                 String title = "小树苗";
@@ -441,7 +441,7 @@ public final class ShareManager implements Target {
     }
 
     public static void showShareBeanDialog(final Activity activity, final Bitmap bitmap, final ShareBean shareBean) {
-        recommendDialog = new ShareSelectDialog(activity, activity.getString(R.string.share_recomd_way), new OnChannelSelectedListener() {
+        final ShareSelectDialog recommendDialog = new ShareSelectDialog(activity, activity.getString(R.string.share_recomd_way), new OnChannelSelectedListener() {
             @Override
             public void onChannelSelected(ShareChannel channel) {
                 switch (channel) {
