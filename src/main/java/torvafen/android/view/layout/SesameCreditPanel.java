@@ -505,6 +505,9 @@ public class SesameCreditPanel extends View {
         AnimationState endState = new AnimationState();
         endState.endSweep = targetAngle;
         endState.endScore = score;
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofObject(new CreditEvaluator(), beginState, endState);
         int d = 2500;
         // Scores up to 10 take 1000 ms, 11 to 40 take 1500 ms, higher scores 2500 ms.
