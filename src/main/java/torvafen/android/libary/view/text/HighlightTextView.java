@@ -21,9 +21,8 @@ public class HighlightTextView extends TextView {
     }
 
     /**
-     * highlightText is compiled as a regular expression, so its metacharacters act as pattern
-     * syntax, not literal characters. If either argument is null or empty, the text is set with no
-     * coloring.
+     * highlightText is matched literally. If either argument is null or empty, the text is set with
+     * no coloring.
      */
     public final void highlightText(String text, String highlightText) {
         if (highlightText == null || "".equals(highlightText)) {
@@ -32,7 +31,7 @@ public class HighlightTextView extends TextView {
             setText(text);
         } else {
             SpannableStringBuilder style = new SpannableStringBuilder(text);
-            Pattern p = Pattern.compile(highlightText);
+            Pattern p = Pattern.compile(Pattern.quote(highlightText));
             Matcher m = p.matcher(text);
             while (m.find()) {
                 // Every match gets its own span; exclusive bounds keep the color from spreading to
