@@ -37,7 +37,7 @@ public class HttpBasicAuthenticatorInterceptor implements ClientHttpRequestInter
 
         ClientHttpRequest newRequest = new OkHttpFactory().createRequest(requestUri, request.getMethod());
         newRequest.getHeaders().putAll(request.getHeaders());
-        Log.i("UI", "Calling:" + newRequest.getURI().toString());
+        Log.i("UI", "Calling:" + newRequest.getURI().getPath());
         return execution.execute(newRequest, data);
     }
 }

@@ -85,6 +85,6 @@ public class HttpRequest {
 
     @Override
     public String toString() {
-        return "HttpRequest [method=" + method + ", uri=" + uri + ", headers=" + headers + ", data=" + data + "]";
+        return "HttpRequest [method=" + method + ", uri=" + (uri == null ? null : uri.getPath()) + ", headers=" + headers + ", data=" + data + "]";
     }
 }
