@@ -50,7 +50,7 @@ public class AdDialog extends DialogFragment {
         if (activity != null) {
             View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_display_ad, null);
             dialog = new Dialog(getActivity());
-            dialog.setCancelable(false);
+            setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.requestWindowFeature(1);
             dialog.setContentView(layout);

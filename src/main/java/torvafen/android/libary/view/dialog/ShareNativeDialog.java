@@ -85,7 +85,7 @@ public class ShareNativeDialog extends DialogFragment {
                             }
                         }
                     }).create();
-            dialog.setCancelable(false);
+            setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.requestWindowFeature(1);
         }
