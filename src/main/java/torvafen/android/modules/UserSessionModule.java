@@ -299,8 +299,9 @@ public final class UserSessionModule extends BaseModule {
     }
 
     /**
-     * Content type numbers passed by these send methods: text 1, image 2, video 3, file 4, voice
-     * 5. Each message starts in SENDING state with a millisecond timestamp as its local id.
+     * Content type numbers passed by these send methods: text 1, image 2, voice 3, video 4, shared
+     * card 5 (ChatMessage.ContentType). Each message starts in SENDING state with a millisecond
+     * timestamp as its local id.
      */
     public final synchronized void sendTextMessage (String text, long peerId, int peerType) {
         UserProfile userProfile = LoginDao.getInstance().getUserProfile();
