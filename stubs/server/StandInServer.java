@@ -689,6 +689,8 @@ public final class StandInServer {
             return json(listedPosts(list(req, "topic/post", new long[0], new JsonObject())));
         case "search/discover":
             return topicSearch(req);
+        case "search/topic":
+            return json(topicSearchMore(req));
         case "user/attention/join/#":
             return follow(req);
         case "user/attention/#":
@@ -3897,15 +3899,7 @@ public final class StandInServer {
      */
     static Reply topicSearch(Req req) {
         String keyword = new String(req.body, StandardCharsets.UTF_8).trim();
-        long groupId = req.ql("groupId");
-        JsonArray posts = new JsonArray();
-        for (Rec r : records("topic/post")) {
-            String text = str(r.data, "title") + " " + str(r.data, "content");
-            long in = r.data.has("groupId") ? r.data.get("groupId").getAsLong() : r.data.has("menuId") ? r.data.get("menuId").getAsLong() : 0;
-            if (!keyword.isEmpty() && text.contains(keyword) && (groupId <= 0 || in == groupId)) {
-                posts.add(r.data);
-            }
-        }
+        JsonArray posts = searchedPosts(req, keyword);
         JsonArray users = new JsonArray();
         for (Rec r : records("user")) {
             String name = str(r.data, "displayName");
@@ -3921,6 +3915,30 @@ public final class StandInServer {
         found.add("postSearch", posts);
         found.add("userSearch", users);
         return json(found);
+    }
+
+    /** The posts (of the menu groupId, when given) whose title or content holds the keyword. */
+    static JsonArray searchedPosts(Req req, String keyword) {
+        long groupId = req.ql("groupId");
+        JsonArray posts = new JsonArray();
+        for (Rec r : records("topic/post")) {
+            String text = str(r.data, "title") + " " + str(r.data, "content");
+            long in = r.data.has("groupId") ? r.data.get("groupId").getAsLong() : r.data.has("menuId") ? r.data.get("menuId").getAsLong() : 0;
+            if (!keyword.isEmpty() && text.contains(keyword) && (groupId <= 0 || in == groupId)) {
+                posts.add(r.data);
+            }
+        }
+        return posts;
+    }
+
+    /** POST search/topic?offset= (查看更多话题): the posts search/discover finds for the key (the body), from offset on. */
+    static JsonArray topicSearchMore(Req req) {
+        JsonArray found = searchedPosts(req, new String(req.body, StandardCharsets.UTF_8).trim());
+        JsonArray posts = new JsonArray();
+        for (int i = (int) req.ql("offset"); i < found.size(); i++) {
+            posts.add(found.get(i));
+        }
+        return posts;
     }
 
     // ------------------------------------------------------------------ picture books, VIP, cart (issue 13, books3)
