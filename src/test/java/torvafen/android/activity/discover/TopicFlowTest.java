@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -317,5 +319,30 @@ public class TopicFlowTest {
                 return search.noDataView.isShown();
             }
         }));
+    }
+
+    @Test
+    public void searchForAParenthesisMarksItInTheResultsAndInTheirMoreList() throws Exception {
+        // the key is matched as typed, not as a pattern: "(" alone crashed both lists
+        post("周末(公园)", "天气好");
+        discover().getView().findViewById(R.id.mSearchBtn).performClick();
+        TopicSearchActivity search = host.openNext(TopicSearchActivity.class);
+        ((EditText) search.findViewById(R.id.mSearchEdittext)).setText("(");
+        AppRunner.tap(search.findViewById(R.id.mSearchBook));
+        View row = DiscoverHost.waitForShownRow(search.searchTopicList, "周末(公园)");
+        assertMarksOnlyTheParenthesis(row);
+        AppRunner.tap(row.findViewById(R.id.item_topicsearch_more));
+        TopicSearchMoreActivity more = host.openNext(TopicSearchMoreActivity.class);
+        ((EditText) more.findViewById(R.id.mSearchEdittext)).setText("(");
+        AppRunner.tap(more.findViewById(R.id.mSearchBook));
+        assertMarksOnlyTheParenthesis(DiscoverHost.waitForShownRow(more.resultList, "周末(公园)"));
+    }
+
+    private static void assertMarksOnlyTheParenthesis(View row) {
+        Spanned text = (Spanned) DiscoverHost.withText(row, "周末(公园)").getText();
+        ForegroundColorSpan[] marks = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals(2, text.getSpanStart(marks[0]));
+        assertEquals(3, text.getSpanEnd(marks[0]));
     }
 }

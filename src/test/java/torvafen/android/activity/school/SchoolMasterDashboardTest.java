@@ -2,6 +2,7 @@ package torvafen.android.activity.school;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -338,6 +341,16 @@ public class SchoolMasterDashboardTest {
         AppRunner.tap(list.getChildAt(0));
         ClassGroupHost.idle();
         assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.mCheckBox)).isChecked());
+        // the search field shows its clear icon once a name is typed, and a tap on it empties it
+        EditText search = picker.clearEditText;
+        search.requestFocus();
+        search.setText("张");
+        Drawable icon = search.getCompoundDrawables()[2];
+        assertNotNull(icon);
+        float x = search.getWidth() - search.getPaddingRight() - icon.getIntrinsicWidth() / 2f, y = search.getHeight() / 2f;
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("", search.getText().toString());
     }
 
     @Test

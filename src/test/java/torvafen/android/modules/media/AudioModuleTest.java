@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -75,5 +76,22 @@ public class AudioModuleTest {
 
         binder.stopServicePlayAudio();
         assertFalse(binder.isServicePlayingAudio());
+    }
+
+    @Test
+    public void aClosingClipThatFailsMovesOnByOneTrack() throws Exception {
+        AppService service = Robolectric.buildService(AppService.class).create().get();
+        IServiceAIDL binder = IServiceAIDL.Stub.asInterface(
+                service.onBind(new Intent(RuntimeEnvironment.getApplication(), AppService.class)));
+        MediaPlayModel first = track(1, "/song/1.mp3");
+        first.sufUrl = "/song/1end.mp3";
+        ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(3000, 0);
+        broken.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppEnvironment.getFileServerUrl() + first.sufUrl), broken);
+
+        binder.setPlayList(Arrays.asList(first, track(2, "/song/2.mp3"), track(3, "/song/3.mp3")));
+        binder.startServicePlayAudio(first);
+        run(3600);
+        assertEquals(2, binder.getPlayingItem().dataId);
     }
 }
