@@ -47,11 +47,16 @@ public class AudioModuleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The service's binder, as the screens bind it. */
+    private static IServiceAIDL startService() {
+        AppService service = Robolectric.buildService(AppService.class).create().get();
+        return IServiceAIDL.Stub.asInterface(
+                service.onBind(new Intent(RuntimeEnvironment.getApplication(), AppService.class)));
+    }
+
     @Test
     public void playlistPlaysItsNextTrack() throws Exception {
-        AppService service = Robolectric.buildService(AppService.class).create().get();
-        IServiceAIDL binder = IServiceAIDL.Stub.asInterface(
-                service.onBind(new Intent(RuntimeEnvironment.getApplication(), AppService.class)));
+        IServiceAIDL binder = startService();
         MediaPlayModel first = track(1, "/song/1.mp3");
         MediaPlayModel second = track(2, "/song/2.mp3");
 
@@ -80,9 +85,7 @@ public class AudioModuleTest {
 
     @Test
     public void aClosingClipThatFailsMovesOnByOneTrack() throws Exception {
-        AppService service = Robolectric.buildService(AppService.class).create().get();
-        IServiceAIDL binder = IServiceAIDL.Stub.asInterface(
-                service.onBind(new Intent(RuntimeEnvironment.getApplication(), AppService.class)));
+        IServiceAIDL binder = startService();
         MediaPlayModel first = track(1, "/song/1.mp3");
         first.sufUrl = "/song/1end.mp3";
         ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(3000, 0);

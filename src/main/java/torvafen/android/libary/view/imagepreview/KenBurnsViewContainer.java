@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flaviofaria.kenburnsview.KenBurnsView;
@@ -35,8 +34,6 @@ public class KenBurnsViewContainer extends FrameLayout {
     public TextView preparingView;
     public TextView titleView;
     private TextView contentView;
-    /** hide this view, only for loading image resource */
-    private ImageView loaderView;
 
     /**
      * Starts at 1 so the first crossfade advances to (1 + 1) % 2 = 0 and shows images[0] first.
@@ -214,7 +211,6 @@ public class KenBurnsViewContainer extends FrameLayout {
         View view = inflate(getContext(), R.layout.view_kenburns, this);
 
         preparingView = (TextView) view.findViewById(R.id.preparing_view);
-        loaderView = (ImageView) view.findViewById(R.id.imageloader);
         // Two views alternate: one fades out while the other fades in.
         images = new KenBurnsView[2];
         images[0] = (KenBurnsView) view.findViewById(R.id.image0);
