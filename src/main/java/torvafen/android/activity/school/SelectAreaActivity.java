@@ -15,9 +15,9 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.AreaApi;
-import com.torvafen.hedone.api.AreaApi$1;
-import com.torvafen.hedone.api.AreaApi$2;
-import com.torvafen.hedone.api.AreaApi$3;
+import com.torvafen.hedone.api.AreaApi.CitiesCallback;
+import com.torvafen.hedone.api.AreaApi.DistrictsCallback;
+import com.torvafen.hedone.api.AreaApi.ProvincesCallback;
 import com.torvafen.hedone.model.AreaDTO;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class SelectAreaActivity extends BaseActivity {
 			// send the parent code, and a null code is sent as the text "null".
 			String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
 			HttpUIExecuter.execute(new GetRequest(Uris.buildRestURLForNewAPI("/system/area/province/v42", query)),
-					new AreaApi$1(areaApi, resultListener));
+					new ProvincesCallback(areaApi, resultListener));
 		} else if (selectType == AreaLevel.CITY) {
 			AreaApi areaApi = AreaApi.getInstance();
 			ExecuteResultListener resultListener = new ExecuteResultListener() {
@@ -170,7 +170,7 @@ public class SelectAreaActivity extends BaseActivity {
 			String query = String.format(Locale.CHINA, "code=%s&sessionKey=%s", String.valueOf(parentCode),
 					Uris.getSessionKey());
 			HttpUIExecuter.execute(new GetRequest(Uris.buildRestURLForNewAPI("/system/area/city/v42", query)),
-					new AreaApi$3(areaApi, resultListener));
+					new CitiesCallback(areaApi, resultListener));
 		} else if (selectType == AreaLevel.COUNTRY) {
 			AreaApi areaApi = AreaApi.getInstance();
 			ExecuteResultListener resultListener = new ExecuteResultListener() {
@@ -199,7 +199,7 @@ public class SelectAreaActivity extends BaseActivity {
 			String query = String.format(Locale.CHINA, "code=%s&sessionKey=%s", String.valueOf(parentCode),
 					Uris.getSessionKey());
 			HttpUIExecuter.execute(new GetRequest(Uris.buildRestURLForNewAPI("/system/area/district/v42", query)),
-					new AreaApi$2(areaApi, resultListener));
+					new DistrictsCallback(areaApi, resultListener));
 		}
 	}
 
