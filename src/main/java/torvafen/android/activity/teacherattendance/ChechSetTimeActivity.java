@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.AttendanceManager;
-import com.torvafen.hedone.api.AttendanceManager$18;
+import com.torvafen.hedone.api.AttendanceManager.WorkTimeSaveCallback;
 import com.torvafen.hedone.model.TeacherAttendanceTimeDTO;
 
 import java.util.Locale;
@@ -215,7 +215,7 @@ public class ChechSetTimeActivity extends BaseActivity {
 					// the result listener.
 					loadingHelper.show();
 				}
-				HttpUIExecuter.execute(request, new AttendanceManager$18(attendanceManager, loadingHelper, resultListener));
+				HttpUIExecuter.execute(request, new WorkTimeSaveCallback(attendanceManager, loadingHelper, resultListener));
 
 			}
 			else

@@ -19,8 +19,8 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.torvafen.hedone.api.AttendanceManager;
-import com.torvafen.hedone.api.AttendanceManager$11;
-import com.torvafen.hedone.api.AttendanceManager$14;
+import com.torvafen.hedone.api.AttendanceManager.AttendanceSubmitCallback;
+import com.torvafen.hedone.api.AttendanceManager.CurrentAttendanceCallback;
 import com.torvafen.hedone.model.LoactionDTO;
 import com.torvafen.hedone.model.SchoolWifiDTO;
 import com.torvafen.hedone.model.TeacherAttendanceInfoDTO;
@@ -139,7 +139,7 @@ public class TeacherCheckAttendanceActivity extends BaseActivity implements Loca
         if (loading != null) {
             loading.show();
         }
-        HttpUIExecuter.execute(request, new AttendanceManager$11(attendanceManager, loading, resultListener));
+        HttpUIExecuter.execute(request, new CurrentAttendanceCallback(attendanceManager, loading, resultListener));
     }
     private View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -235,7 +235,7 @@ public class TeacherCheckAttendanceActivity extends BaseActivity implements Loca
         if (loading != null) {
             loading.show();
         }
-        HttpUIExecuter.execute(request, new AttendanceManager$14(attendanceManager, loading, resultListener));
+        HttpUIExecuter.execute(request, new AttendanceSubmitCallback(attendanceManager, loading, resultListener));
     }
 
     private void showAttendanceInfo(TeacherAttendanceInfoDTO info, int type) {
