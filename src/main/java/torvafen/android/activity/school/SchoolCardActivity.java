@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.lantemex.ImageLoader;
 import com.roundedimage.RoundedImageView;
 import com.torvafen.hedone.api.BookLibraryApi;
-import com.torvafen.hedone.api.BookLibraryApi$1;
+import com.torvafen.hedone.api.BookLibraryApi.SchoolHomeCallback;
 import com.torvafen.hedone.model.MicroWebsiteResponse;
 import com.torvafen.hedone.model.PictruesDTO;
 import com.torvafen.hedone.model.RecruitDTO;
@@ -869,7 +869,7 @@ public class SchoolCardActivity extends BaseActivity {
 		if (loading != null) {
 			loading.showLoading();
 		}
-		HttpUIExecuter.execute(request, new BookLibraryApi$1(api, loading, listener));
+		HttpUIExecuter.execute(request, new SchoolHomeCallback(api, loading, listener));
 	}
 
 	@Override
