@@ -1,7 +1,12 @@
 package com.torvafen.hedone.api;
 
+import com.google.gson.reflect.TypeToken;
+import com.torvafen.hedone.model.ClassAlbumDTO;
+import com.torvafen.hedone.model.ClassAlbumDetailResponse;
 import com.torvafen.hedone.model.ClassAlbumRequest;
+import com.torvafen.hedone.model.ReplyDTO;
 
+import java.util.List;
 import java.util.Locale;
 
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -134,6 +139,239 @@ public final class ClassAlbumApi {
                 }
             }
         });
+    }
+
+    /**
+     * 返回班级相册列表
+     * 
+     */
+    public static final class AlbumListCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final ClassAlbumApi api;
+
+        final LoadingHelper loading;
+
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        /**
+         * No loading helper is taken, so loading stays null and the dismiss step never runs.
+         */
+        public AlbumListCallback(ClassAlbumApi api,
+                HttpUIExecuter.ExecuteResultListener listener) {
+            this.api = api;
+            this.loading = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean result, String res) {
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            HttpUIExecuter.ExecuteResultListener listener = this.listener;
+            if (listener != null) {
+                // On failure the listener gets null instead of a list.
+                if (!result) {
+                    listener.onHttpResult(false, null);
+                    return;
+                }
+                // The TypeToken keeps the ClassAlbumDTO element type, which a plain List class would
+                // lose to erasure.
+                List<ClassAlbumDTO> list = JsonUtils.fromJson(res,
+                        new TypeToken<List<ClassAlbumDTO>>() {
+                        }.getType());
+                listener.onHttpResult(true, list);
+            }
+        }
+    }
+
+    /**
+     * Dismisses the given dialog, if there is one, before anything else. The listener then gets the
+     * response text as received.
+     */
+    public static final class RawResultWithLoadingCallback implements HttpUIExecuter.HttpExecuteResult {
+        final ClassAlbumApi api;
+
+        final LoadingHelper loading;
+
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public RawResultWithLoadingCallback(ClassAlbumApi api,
+                LoadingHelper loading,
+                HttpUIExecuter.ExecuteResultListener listener) {
+            this.api = api;
+            this.loading = loading;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean result, String res) {
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            HttpUIExecuter.ExecuteResultListener listener = this.listener;
+            if (listener != null) {
+                // On failure the listener gets null, never the text from the server.
+                if (!result) {
+                    listener.onHttpResult(false, null);
+                    return;
+                }
+                listener.onHttpResult(true, res);
+            }
+        }
+    }
+
+    /**
+     * Passes the raw response text to the listener.
+     */
+    public static final class RawResultCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final ClassAlbumApi api;
+
+        final LoadingHelper loading;
+
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        /**
+         * Only a listener is taken, so loading is always null and the dismiss step never runs.
+         */
+        public RawResultCallback(ClassAlbumApi api,
+                HttpUIExecuter.ExecuteResultListener listener) {
+            this.api = api;
+            this.loading = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean result, String res) {
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            HttpUIExecuter.ExecuteResultListener listener = this.listener;
+            if (listener != null) {
+                // On failure the listener gets null.
+                if (!result) {
+                    listener.onHttpResult(false, null);
+                    return;
+                }
+                listener.onHttpResult(true, res);
+            }
+        }
+    }
+
+    /**
+     * Dismisses the given dialog, if there is one. The response is then parsed into a single ReplyDTO
+     * before it is handed on.
+     */
+    public static final class ReplySendCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final ClassAlbumApi api;
+
+        final LoadingHelper loading;
+
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public ReplySendCallback(ClassAlbumApi api,
+                LoadingHelper loading,
+                HttpUIExecuter.ExecuteResultListener listener) {
+            this.api = api;
+            this.loading = loading;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean result, String res) {
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            HttpUIExecuter.ExecuteResultListener listener = this.listener;
+            if (listener != null) {
+                // On failure the listener gets null and no parsing is attempted.
+                if (!result) {
+                    listener.onHttpResult(false, null);
+                    return;
+                }
+                // The JSON text is turned into a ReplyDTO object here.
+                ReplyDTO replyDto = JsonUtils.fromJson(res, ReplyDTO.class);
+                listener.onHttpResult(true, replyDto);
+            }
+        }
+    }
+
+    /**
+     * Dismisses the given dialog, if there is one. The response is parsed as one
+     * ClassAlbumDetailResponse for the listener.
+     */
+    public static final class AlbumDetailCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final ClassAlbumApi api;
+
+        final LoadingHelper loading;
+
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public AlbumDetailCallback(ClassAlbumApi api,
+                LoadingHelper loading,
+                HttpUIExecuter.ExecuteResultListener listener) {
+            this.api = api;
+            this.loading = loading;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean result, String res) {
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            HttpUIExecuter.ExecuteResultListener listener = this.listener;
+            if (listener != null) {
+                // On failure the listener gets null and parsing is skipped.
+                if (!result) {
+                    listener.onHttpResult(false, null);
+                    return;
+                }
+                // The listener gets the parsed object, not the JSON string.
+                ClassAlbumDetailResponse response = JsonUtils.fromJson(res, ClassAlbumDetailResponse.class);
+                listener.onHttpResult(true, response);
+            }
+        }
+    }
+
+    /**
+     * Dismisses the given dialog, if there is one. The listener then gets the response text without
+     * parsing.
+     */
+    public static final class SpareRawResultWithLoadingCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final ClassAlbumApi api;
+
+        final LoadingHelper loading;
+
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public SpareRawResultWithLoadingCallback(ClassAlbumApi api,
+                LoadingHelper loading,
+                HttpUIExecuter.ExecuteResultListener listener) {
+            this.api = api;
+            this.loading = loading;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean result, String res) {
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            HttpUIExecuter.ExecuteResultListener listener = this.listener;
+            if (listener != null) {
+                // On failure the listener gets null. The dialog is still dismissed before that.
+                if (!result) {
+                    listener.onHttpResult(false, null);
+                    return;
+                }
+                listener.onHttpResult(true, res);
+            }
+        }
     }
 
 }

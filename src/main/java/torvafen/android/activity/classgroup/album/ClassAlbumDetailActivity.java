@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.ClassAlbumApi;
-import com.torvafen.hedone.api.ClassAlbumApi$8;
-import com.torvafen.hedone.api.ClassAlbumApi$9;
+import com.torvafen.hedone.api.ClassAlbumApi.AlbumDetailCallback;
+import com.torvafen.hedone.api.ClassAlbumApi.ReplySendCallback;
 import com.torvafen.hedone.model.ClassAlbumDetailResponse;
 import com.torvafen.hedone.model.ReplyDTO;
 
@@ -113,7 +113,7 @@ public class ClassAlbumDetailActivity extends BaseActivity {
     final void loadAlbum() {
         String path = "/classsquare/album/detail/" + albumId;
         GetRequest request = new GetRequest(Uris.buildRestURLForNewAPI(path, sessionQuery()));
-        HttpUIExecuter.execute(request, new ClassAlbumApi$9(ClassAlbumApi.getInstance(), loadingDialog,
+        HttpUIExecuter.execute(request, new AlbumDetailCallback(ClassAlbumApi.getInstance(), loadingDialog,
                 new HttpUIExecuter.ExecuteResultListener<ClassAlbumDetailResponse>() {
                     @Override
                     public void onHttpResult(boolean ok, ClassAlbumDetailResponse result) {
@@ -154,7 +154,7 @@ public class ClassAlbumDetailActivity extends BaseActivity {
         reply.put("updateTime", System.currentTimeMillis());
         PostRequest request = new PostRequest(Uris.buildRestURLForNewAPI("/classsquare/album/reply/" + albumId, sessionQuery()));
         request.setBody(JsonUtils.toJson(reply));
-        HttpUIExecuter.execute(request, new ClassAlbumApi$8(ClassAlbumApi.getInstance(), loadingDialog,
+        HttpUIExecuter.execute(request, new ReplySendCallback(ClassAlbumApi.getInstance(), loadingDialog,
                 new HttpUIExecuter.ExecuteResultListener<ReplyDTO>() {
                     @Override
                     public void onHttpResult(boolean ok, ReplyDTO result) {

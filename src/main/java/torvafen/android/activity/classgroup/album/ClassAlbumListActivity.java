@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.torvafen.hedone.api.ClassAlbumApi;
-import com.torvafen.hedone.api.ClassAlbumApi$1;
+import com.torvafen.hedone.api.ClassAlbumApi.AlbumListCallback;
 import com.torvafen.hedone.model.ClassAlbumDTO;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class ClassAlbumListActivity extends BaseActivity implements ClassAlbumAd
     final void loadAlbums() {
         String query = String.format(Locale.CHINA, "classId=%d&sessionKey=%s", classId, Uris.getSessionKey());
         GetRequest request = new GetRequest(Uris.buildRestURLForNewAPI("/classsquare/album/list", query));
-        HttpUIExecuter.execute(request, new ClassAlbumApi$1(ClassAlbumApi.getInstance(),
+        HttpUIExecuter.execute(request, new AlbumListCallback(ClassAlbumApi.getInstance(),
                 new HttpUIExecuter.ExecuteResultListener<List<ClassAlbumDTO>>() {
                     @Override
                     public void onHttpResult(boolean ok, List<ClassAlbumDTO> result) {
