@@ -1,8 +1,11 @@
 package com.torvafen.hedone.api;
 
+import com.google.gson.reflect.TypeToken;
+import com.torvafen.hedone.model.ClassCourseNameDTO;
 import com.torvafen.hedone.model.ClassCourseScheduleFormRequest;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -73,5 +76,124 @@ public final class ClassCourseApi {
                 }
             }
         });
+    }
+
+    /**
+     * Dismisses the given dialog, if there is one. The response is then parsed into a single
+     * ClassCourseNameDTO.
+     */
+    public static final class CourseCreateCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final ClassCourseApi api;
+
+        final LoadingHelper loading;
+
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public CourseCreateCallback(ClassCourseApi api,
+                LoadingHelper loading,
+                HttpUIExecuter.ExecuteResultListener listener) {
+            this.api = api;
+            this.loading = loading;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean result, String res) {
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            HttpUIExecuter.ExecuteResultListener listener = this.listener;
+            if (listener != null) {
+                // On failure the listener gets null. The dialog has already been dismissed above.
+                if (!result) {
+                    listener.onHttpResult(false, null);
+                    return;
+                }
+                // The listener gets the parsed object, not the JSON string.
+                ClassCourseNameDTO courseNameDTO = JsonUtils.fromJson(res, ClassCourseNameDTO.class);
+                listener.onHttpResult(true, courseNameDTO);
+            }
+        }
+    }
+
+    /**
+     * Dismisses the given dialog, if there is one. The listener then gets the response text exactly as
+     * received.
+     */
+    public static final class RawResultWithLoadingCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final ClassCourseApi api;
+
+        final LoadingHelper loading;
+
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public RawResultWithLoadingCallback(ClassCourseApi api,
+                LoadingHelper loading,
+                HttpUIExecuter.ExecuteResultListener listener) {
+            this.api = api;
+            this.loading = loading;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean result, String res) {
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            HttpUIExecuter.ExecuteResultListener listener = this.listener;
+            if (listener != null) {
+                // On failure the listener gets null, never the text from the server.
+                if (!result) {
+                    listener.onHttpResult(false, null);
+                    return;
+                }
+                listener.onHttpResult(true, res);
+            }
+        }
+    }
+
+    /**
+     * Parses the response into a list of ClassCourseNameDTO.
+     */
+    public static final class CourseNamesCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final ClassCourseApi api;
+
+        final LoadingHelper loading;
+
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        /**
+         * Only a listener is taken, so loading stays null and no dialog is dismissed.
+         */
+        public CourseNamesCallback(ClassCourseApi api,
+                HttpUIExecuter.ExecuteResultListener listener) {
+            this.api = api;
+            this.loading = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean result, String res) {
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            HttpUIExecuter.ExecuteResultListener listener = this.listener;
+            if (listener != null) {
+                // On failure the listener gets null instead of a list.
+                if (!result) {
+                    listener.onHttpResult(false, null);
+                    return;
+                }
+                // The TypeToken keeps the element type, which a plain List class would lose to
+                // erasure.
+                List<ClassCourseNameDTO> list = JsonUtils.fromJson(res,
+                        new TypeToken<List<ClassCourseNameDTO>>() {
+                        }.getType());
+                listener.onHttpResult(true, list);
+            }
+        }
     }
 }

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.torvafen.hedone.api.ClassCourseApi;
-import com.torvafen.hedone.api.ClassCourseApi$2;
+import com.torvafen.hedone.api.ClassCourseApi.CourseCreateCallback;
 import com.torvafen.hedone.model.ClassCourseContentDTO;
 import com.torvafen.hedone.model.ClassCourseContentRequest;
 import com.torvafen.hedone.model.ClassCourseNameDTO;
@@ -94,7 +94,7 @@ public class ClassCourseAddActivity extends BaseActivity {
                     if (loading != null) {
                         loading.showLoading();
                     }
-                    HttpUIExecuter.execute(request, new ClassCourseApi$2(classCourseApi, loading, listener));
+                    HttpUIExecuter.execute(request, new CourseCreateCallback(classCourseApi, loading, listener));
                 }
                 else {
                     ToastHelper.showToast("请输入您要添加的课程");
