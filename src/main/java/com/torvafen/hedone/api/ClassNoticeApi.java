@@ -1,10 +1,18 @@
 package com.torvafen.hedone.api;
 
+import com.google.gson.reflect.TypeToken;
+import com.torvafen.hedone.model.ClassNoticeDTO;
+import com.torvafen.hedone.model.ClassNoticeDetailDTO;
+import com.torvafen.hedone.model.ReplyDTO;
+
+import java.lang.reflect.Type;
+import java.util.List;
 import java.util.Locale;
 
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.HttpUIExecuter.ExecuteResultListener;
 import torvafen.android.libary.types.Uris;
+import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.request.PostRequest;
 import torvafen.android.libary.view.dialog.LoadingHelper;
 
@@ -68,5 +76,193 @@ public final class ClassNoticeApi {
                 }
             }
         });
+    }
+
+    /**
+     * Callback that turns a JSON array body into a list of ClassNoticeDTO. The constructor always sets
+     * loading to null, so the dismiss branch never runs.
+     */
+    public static final class NoticeListCallback implements HttpUIExecuter.HttpExecuteResult {
+        public NoticeListCallback(ClassNoticeApi this_, ExecuteResultListener<List<ClassNoticeDTO>> executeResultListener) {
+            owner = this_;
+            listener = executeResultListener;
+            loading = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean success, String httpResult) {
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            if (null != listener) {
+                if (!success) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    // The anonymous TypeToken keeps the element type, which List.class would lose to
+                    // erasure.
+                    Type type = new TypeToken<List<ClassNoticeDTO>>() {
+                    }.getType();
+                    List<ClassNoticeDTO> ret = JsonUtils.fromJson(httpResult, type);
+                    listener.onHttpResult(true, ret);
+                }
+            }
+        }
+
+        final ClassNoticeApi owner;
+        final LoadingHelper loading;
+        final ExecuteResultListener listener;
+    }
+
+    /**
+     * Callback that parses the body into one ClassNoticeDetailDTO.
+     */
+    public static final class NoticeDetailCallback implements HttpUIExecuter.HttpExecuteResult {
+        public NoticeDetailCallback(ClassNoticeApi this_, LoadingHelper loadingHelper, ExecuteResultListener<ClassNoticeDetailDTO> executeResultListener) {
+            owner = this_;
+            loading = loadingHelper;
+            listener = executeResultListener;
+        }
+
+        @Override
+        public void onHttpResult(boolean success, String httpResult) {
+            // Closed first, before any parsing that might throw.
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            if (null != listener) {
+                // Parsing is only attempted on success; a failed request gives the listener null.
+                if (!success) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    ClassNoticeDetailDTO ret = JsonUtils.fromJson(httpResult, ClassNoticeDetailDTO.class);
+                    listener.onHttpResult(true, ret);
+                }
+            }
+        }
+
+        final ClassNoticeApi owner;
+        final LoadingHelper loading;
+        final ExecuteResultListener listener;
+    }
+
+    /**
+     * Callback that passes the body through unparsed on success and null on failure.
+     */
+    public static final class RawResultWithLoadingCallback implements HttpUIExecuter.HttpExecuteResult {
+        public RawResultWithLoadingCallback(ClassNoticeApi this_, LoadingHelper loadingHelper, ExecuteResultListener<String> executeResultListener) {
+            owner = this_;
+            loading = loadingHelper;
+            listener = executeResultListener;
+        }
+
+        @Override
+        public void onHttpResult(boolean success, String httpResult) {
+            // Dismissed whether or not a listener is attached.
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            if (null != listener) {
+                if (!success) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, httpResult);
+                }
+            }
+        }
+
+        final ClassNoticeApi owner;
+        final LoadingHelper loading;
+        final ExecuteResultListener listener;
+    }
+
+    /**
+     * Callback that passes the body through unparsed on success and null on failure.
+     */
+    public static final class SpareRawResultWithLoadingCallback implements HttpUIExecuter.HttpExecuteResult {
+        public SpareRawResultWithLoadingCallback(ClassNoticeApi this_, LoadingHelper loadingHelper, ExecuteResultListener<String> executeResultListener) {
+            owner = this_;
+            loading = loadingHelper;
+            listener = executeResultListener;
+        }
+
+        @Override
+        public void onHttpResult(boolean success, String httpResult) {
+            // Dismissed before the listener, whether or not one is attached.
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            if (null != listener) {
+                if (!success) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, httpResult);
+                }
+            }
+        }
+
+        final ClassNoticeApi owner;
+        final LoadingHelper loading;
+        final ExecuteResultListener listener;
+    }
+
+    /**
+     * Callback that passes the body through unparsed on success and null on failure.
+     */
+    public static final class ReplyDeleteCallback implements HttpUIExecuter.HttpExecuteResult {
+        public ReplyDeleteCallback(ClassNoticeApi this_, LoadingHelper loadingHelper, ExecuteResultListener<String> executeResultListener) {
+            owner = this_;
+            loading = loadingHelper;
+            listener = executeResultListener;
+        }
+        @Override
+        public void onHttpResult(boolean success, String httpResult) {
+            // Dismissed before the listener, whether or not one is attached.
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            if (null != listener) {
+                if (!success) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, httpResult);
+                }
+            }
+        }
+
+        final ClassNoticeApi owner;
+        final ExecuteResultListener listener;
+        final LoadingHelper loading;
+    }
+
+    /**
+     * Callback that parses the body into a single ReplyDTO for the listener.
+     */
+    public static final class ReplySendCallback implements HttpUIExecuter.HttpExecuteResult {
+        public ReplySendCallback(ClassNoticeApi this_, LoadingHelper loadingHelper, ExecuteResultListener<ReplyDTO> executeResultListener) {
+            owner = this_;
+            loading = loadingHelper;
+            listener = executeResultListener;
+        }
+
+        @Override
+        public void onHttpResult(boolean success, String httpResult) {
+            // Closed before parsing, so it is gone even if parsing throws.
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            if (null != listener) {
+                // A failed request yields null; the body is not parsed.
+                if (!success) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    ReplyDTO ret = JsonUtils.fromJson(httpResult, ReplyDTO.class);
+                    listener.onHttpResult(true, ret);
+                }
+            }
+        }
+
+        final ClassNoticeApi owner;
+        final ExecuteResultListener listener;
+        final LoadingHelper loading;
     }
 }

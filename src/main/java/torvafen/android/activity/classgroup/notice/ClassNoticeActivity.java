@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.ClassNoticeApi;
-import com.torvafen.hedone.api.ClassNoticeApi$1;
+import com.torvafen.hedone.api.ClassNoticeApi.NoticeListCallback;
 import com.torvafen.hedone.model.ClassNoticeDTO;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class ClassNoticeActivity extends BaseActivity {
         String query = String.format(Locale.CHINA, "classId=%d&schoolId=%d&sessionKey=%s", classId,
                 LoginDao.getInstance().getCurrentSchoolId(), Uris.getSessionKey());
         GetRequest request = new GetRequest(Uris.buildRestURLForNewAPI("/classsquare/notice/list", query));
-        HttpUIExecuter.execute(request, new ClassNoticeApi$1(ClassNoticeApi.getInstance(),
+        HttpUIExecuter.execute(request, new NoticeListCallback(ClassNoticeApi.getInstance(),
                 new HttpUIExecuter.ExecuteResultListener<List<ClassNoticeDTO>>() {
                     @Override
                     public void onHttpResult(boolean ok, List<ClassNoticeDTO> result) {

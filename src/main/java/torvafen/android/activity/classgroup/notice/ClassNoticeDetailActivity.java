@@ -26,9 +26,9 @@ import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.torvafen.hedone.api.ClassNoticeApi;
-import com.torvafen.hedone.api.ClassNoticeApi$3;
-import com.torvafen.hedone.api.ClassNoticeApi$6;
-import com.torvafen.hedone.api.ClassNoticeApi$8;
+import com.torvafen.hedone.api.ClassNoticeApi.NoticeDetailCallback;
+import com.torvafen.hedone.api.ClassNoticeApi.ReplyDeleteCallback;
+import com.torvafen.hedone.api.ClassNoticeApi.ReplySendCallback;
 import com.torvafen.hedone.api.ClassNoticeVisitorApi;
 import com.torvafen.hedone.model.AttachDTO;
 import com.torvafen.hedone.model.ClassNoticeDetailDTO;
@@ -192,7 +192,7 @@ public class ClassNoticeDetailActivity extends BaseActivity
                 if (loading != null) {
                     loading.show();
                 }
-                HttpUIExecuter.execute(deleteRequest, new ClassNoticeApi$6(api, loading, deleteListener));
+                HttpUIExecuter.execute(deleteRequest, new ReplyDeleteCallback(api, loading, deleteListener));
             }
         };
 
@@ -288,7 +288,7 @@ public class ClassNoticeDetailActivity extends BaseActivity
                 if (loading != null) {
                     loading.show();
                 }
-                HttpUIExecuter.execute(postRequest, new ClassNoticeApi$8(api, loading, replyListener));
+                HttpUIExecuter.execute(postRequest, new ReplySendCallback(api, loading, replyListener));
             }
         });
         mVisitorBox.setOnClickListener(new View.OnClickListener() {
@@ -515,7 +515,7 @@ public class ClassNoticeDetailActivity extends BaseActivity
         if (loading != null) {
             loading.show();
         }
-        HttpUIExecuter.execute(getRequest, new ClassNoticeApi$3(api, loading, detailListener));
+        HttpUIExecuter.execute(getRequest, new NoticeDetailCallback(api, loading, detailListener));
 
     }
 
