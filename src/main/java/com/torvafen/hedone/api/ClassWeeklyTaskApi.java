@@ -1,6 +1,8 @@
 package com.torvafen.hedone.api;
 
+import com.torvafen.hedone.model.ClassWeeklyTaskReplyDTO;
 import com.torvafen.hedone.model.ClassWeeklyTaskResponse;
+import com.torvafen.hedone.model.ReplyDTO;
 
 import java.util.Locale;
 
@@ -124,6 +126,130 @@ public final class ClassWeeklyTaskApi {
                 } else {
                     ClassWeeklyTaskResponse obj = JsonUtils.fromJson(httpResult, ClassWeeklyTaskResponse.class);
                     listener.onHttpResult(true, obj);
+                }
+            }
+        }
+
+        final ClassWeeklyTaskApi owner;
+        final LoadingHelper loading;
+        final ExecuteResultListener listener;
+    }
+
+    /**
+     * Callback that parses the body into a ReplyDTO. The constructor always sets loading to null, so
+     * no indicator is ever dismissed.
+     */
+    public static final class ReplyResultCallback implements HttpUIExecuter.HttpExecuteResult {
+        public ReplyResultCallback(ClassWeeklyTaskApi this_, ExecuteResultListener<ReplyDTO> listener) {
+            owner = this_;
+            this.listener = listener;
+            loading = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean success, String httpResult) {
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            if (null != listener) {
+                // A failed request gives null and skips parsing.
+                if (!success) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    ReplyDTO ret = JsonUtils.fromJson(httpResult, ReplyDTO.class);
+                    listener.onHttpResult(true, ret);
+                }
+            }
+        }
+
+        final ClassWeeklyTaskApi owner;
+        final LoadingHelper loading;
+        final ExecuteResultListener listener;
+    }
+
+    /**
+     * Callback that passes the body through unparsed. The constructor always sets loading to null, so
+     * the dismiss branch never runs.
+     */
+    public static final class RawResultCallback implements HttpUIExecuter.HttpExecuteResult {
+        public RawResultCallback(ClassWeeklyTaskApi this_, ExecuteResultListener<String> listener) {
+            owner = this_;
+            this.listener = listener;
+            loading = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean success, String httpResult) {
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            if (null != listener) {
+                if (!success) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, httpResult);
+                }
+            }
+        }
+
+        final ClassWeeklyTaskApi owner;
+        final LoadingHelper loading;
+        final ExecuteResultListener listener;
+    }
+
+    /**
+     * Callback that parses the body into a ClassWeeklyTaskReplyDTO. The constructor always sets
+     * loading to null, so no indicator is dismissed.
+     */
+    public static final class TaskReplyResultCallback implements HttpUIExecuter.HttpExecuteResult {
+        public TaskReplyResultCallback(ClassWeeklyTaskApi this_, ExecuteResultListener<ClassWeeklyTaskReplyDTO> listener) {
+            owner = this_;
+            this.listener = listener;
+            loading = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean success, String httpResult) {
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            if (null != listener) {
+                // Failure gives null and skips parsing.
+                if (!success) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    ClassWeeklyTaskReplyDTO ret = JsonUtils.fromJson(httpResult, ClassWeeklyTaskReplyDTO.class);
+                    listener.onHttpResult(true, ret);
+                }
+            }
+        }
+
+        final ClassWeeklyTaskApi owner;
+        final LoadingHelper loading;
+        final ExecuteResultListener listener;
+    }
+
+    /**
+     * Callback that passes the body through unparsed on success and null on failure.
+     */
+    public static final class RawResultWithLoadingCallback implements HttpUIExecuter.HttpExecuteResult {
+        public RawResultWithLoadingCallback(ClassWeeklyTaskApi this_, LoadingHelper loadingHelper, ExecuteResultListener<String> listener) {
+            owner = this_;
+            loading = loadingHelper;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onHttpResult(boolean success, String httpResult) {
+            // Dismissed before the listener, whether or not one is attached.
+            if (null != loading) {
+                loading.dismissLoading();
+            }
+            if (null != listener) {
+                if (!success) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, httpResult);
                 }
             }
         }
