@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.GenericApi;
-import com.torvafen.hedone.api.GenericApi$1;
+import com.torvafen.hedone.api.GenericApi.OrderCreateCallback;
 import com.torvafen.http.api.ReadingApi;
 import com.torvafen.http.api.ReadingApi$26;
 import com.torvafen.http.api.ReadingApi$3;
@@ -176,7 +176,7 @@ public class ShoppingCartActivity extends BaseActivity implements RecommendGoods
                 if (loadingDialog != null) {
                     loadingDialog.showLoading();
                 }
-                HttpUIExecuter.execute(orderRequest, new GenericApi$1(genericApi, loadingDialog, orderListener));
+                HttpUIExecuter.execute(orderRequest, new OrderCreateCallback(genericApi, loadingDialog, orderListener));
             }
         });
         // Created after the checkout listener, which is safe because that listener reads
