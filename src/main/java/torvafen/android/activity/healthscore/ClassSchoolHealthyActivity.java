@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.HealthyScoreApi;
-import com.torvafen.hedone.api.HealthyScoreApi$7;
+import com.torvafen.hedone.api.HealthyScoreApi.ClassHistoryCallback;
 import com.torvafen.hedone.model.ClassHealthyScoreHistoryResp;
 import com.torvafen.hedone.model.HealthyTaskDTO;
 
@@ -97,7 +97,7 @@ public class ClassSchoolHealthyActivity extends BaseActivity implements PullToRe
         String path = "/school/healthy/class/history/v43/{classId}".replace("{classId}", String.valueOf(classId));
         String query = String.format(Locale.CHINA, "weekTime=%s&sessionKey=%s", String.valueOf(weekTime), Uris.getSessionKey());
         HttpUIExecuter.execute(new GetRequest(Uris.buildRestURLForNewAPI(path, query)),
-                new HealthyScoreApi$7(api, listener));
+                new ClassHistoryCallback(api, listener));
     }
 
     private static final class HealthyHistoryAdapter extends BaseListAdapter {

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.HealthyScoreApi;
-import com.torvafen.hedone.api.HealthyScoreApi$3;
-import com.torvafen.hedone.api.HealthyScoreApi$6;
+import com.torvafen.hedone.api.HealthyScoreApi.ClassUpgradeCallback;
+import com.torvafen.hedone.api.HealthyScoreApi.SchoolUpgradeCallback;
 import com.torvafen.hedone.model.ClassHealthyScoreDTO;
 import com.torvafen.hedone.model.ClassHealthyScoreUpgradeResp;
 import com.torvafen.hedone.model.HealthyTaskDTO;
@@ -206,7 +206,7 @@ public class HealthyPromotionActivity extends BaseActivity implements PullToRefr
             };
             query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
             HttpUIExecuter.execute(new GetRequest(Uris.buildRestURLForNewAPI("/school/healthy/upgrade/v43", query)),
-                    new HealthyScoreApi$3(healthyScoreApi, executeResultListener));
+                    new SchoolUpgradeCallback(healthyScoreApi, executeResultListener));
         } else {
             this.suggestionDesc.setText("\u5efa\u8bae\u5b8c\u6210\u4ee5\u4e0b\u4efb\u52a1\uff0c\u6709\u5229\u4e8e\u63d0\u5347\u56ed\u533a\u5f62\u8c61");
             this.taskDesc.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class HealthyPromotionActivity extends BaseActivity implements PullToRefr
             restAPIBaseURL = "/school/healthy/class/upgrade/v43/{classId}".replace("{classId}", String.valueOf(this.classId));
             query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
             HttpUIExecuter.execute(new GetRequest(Uris.buildRestURLForNewAPI(restAPIBaseURL, query)),
-                    new HealthyScoreApi$6(healthyScoreApi, executeResultListener));
+                    new ClassUpgradeCallback(healthyScoreApi, executeResultListener));
         }
     }
 
