@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.TabHost;
 
 import com.torvafen.http.api.BareRequestApi;
-import com.torvafen.http.api.BareRequestApi$1;
+import com.torvafen.http.api.BareRequestApi.VisitorLoginCallback;
 import com.torvafen.http.model.VisitorLoginRequest;
 
 import java.util.Locale;
@@ -106,7 +106,7 @@ public class VisitorsMainActivity extends BaseActivity {
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
         PostRequest loginRequest = new PostRequest(Uris.buildRestURL("/visitor/ad_login", query));
         loginRequest.setBody(JsonUtils.toJson(request));
-        HttpUIExecuter.execute(loginRequest, new BareRequestApi$1(api));
+        HttpUIExecuter.execute(loginRequest, new VisitorLoginCallback(api));
         setActionBarHidden(true);
         afterCreate();
     }
