@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.torvafen.http.api.ClassApi;
-import com.torvafen.http.api.ClassApi$9;
+import com.torvafen.http.api.ClassApi.RemoveClassTeacherCallback;
 import com.torvafen.http.api.TeacherApi;
 import com.torvafen.http.api.TeacherApi$1;
 import com.torvafen.http.model.SchoolClassModel;
@@ -137,7 +137,7 @@ public class AdjustClassActivity extends BaseActivity {
             String query = String.format(Locale.CHINA, "classId=%s&teacherId=%s&sessionKey=%s", String.valueOf(classId),
                     String.valueOf(teacherId), Uris.getSessionKey());
             DeleteRequest request = new DeleteRequest(Uris.buildRestURL("/school/class/removeteacher/do/v410", query));
-            HttpUIExecuter.execute(request, new ClassApi$9(ClassApi.getInstance(), null, listener));
+            HttpUIExecuter.execute(request, new RemoveClassTeacherCallback(ClassApi.getInstance(), null, listener));
         }
     }
 }

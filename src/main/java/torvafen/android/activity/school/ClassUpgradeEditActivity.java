@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvafen.http.api.ClassApi;
-import com.torvafen.http.api.ClassApi$4;
+import com.torvafen.http.api.ClassApi.ClassUpgradeCallback;
 
 import java.util.Locale;
 
@@ -100,6 +100,6 @@ public class ClassUpgradeEditActivity extends BaseActivity {
                 String.valueOf(classId), java.net.URLEncoder.encode(className), classType, Uris.getSessionKey());
         PostRequest request = new PostRequest(Uris.buildRestURL("/school/class/classupgrade/do/v410", params));
         loadingDialog.show();
-        HttpUIExecuter.execute(request, new ClassApi$4(ClassApi.getInstance(), loadingDialog, listener));
+        HttpUIExecuter.execute(request, new ClassUpgradeCallback(ClassApi.getInstance(), loadingDialog, listener));
     }
 }

@@ -17,9 +17,9 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.torvafen.http.api.ClassApi;
-import com.torvafen.http.api.ClassApi$6;
-import com.torvafen.http.api.ClassApi$8;
-import com.torvafen.http.api.ClassApi$9;
+import com.torvafen.http.api.ClassApi.CancelMasterCallback;
+import com.torvafen.http.api.ClassApi.ClassCreatedCallback;
+import com.torvafen.http.api.ClassApi.RemoveClassTeacherCallback;
 import com.torvafen.http.api.RecruitApi;
 import com.torvafen.http.api.RecruitApi$6;
 import com.torvafen.http.api.RecruitApi$7;
@@ -189,7 +189,7 @@ public class SchoolManagementActivity extends BaseActivity {
                                     if (loading != null) {
                                         loading.showLoading();
                                     }
-                                    HttpUIExecuter.execute(request, new ClassApi$8(classApi, loading, resultListener));
+                                    HttpUIExecuter.execute(request, new ClassCreatedCallback(classApi, loading, resultListener));
                                 } else {
                                     ToastHelper.showToast(R.string.validate_for_update_name);
                                 }
@@ -320,7 +320,7 @@ public class SchoolManagementActivity extends BaseActivity {
             if (loading != null) {
                 loading.showLoading();
             }
-            HttpUIExecuter.execute(request, new ClassApi$6(classApi, loading, listener));
+            HttpUIExecuter.execute(request, new CancelMasterCallback(classApi, loading, listener));
         }
     };
     private ClassTeacherAdapter.OnTeacherRemoveListener teacherRemoveListener = new ClassTeacherAdapter.OnTeacherRemoveListener() {
@@ -368,7 +368,7 @@ public class SchoolManagementActivity extends BaseActivity {
             if (loading != null) {
                 loading.showLoading();
             }
-            HttpUIExecuter.execute(request, new ClassApi$9(classApi, loading, listener));
+            HttpUIExecuter.execute(request, new RemoveClassTeacherCallback(classApi, loading, listener));
         }
     };
 

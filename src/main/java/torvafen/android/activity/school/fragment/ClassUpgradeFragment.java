@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvafen.http.api.ClassApi;
-import com.torvafen.http.api.ClassApi$4;
-import com.torvafen.http.api.ClassApi$5;
+import com.torvafen.http.api.ClassApi.ClassUpgradeCallback;
+import com.torvafen.http.api.ClassApi.UpgradableClassesCallback;
 import com.torvafen.http.model.ClassSimpleResponse;
 import com.torvafen.http.model.GraduateClassesHolder;
 
@@ -108,7 +108,7 @@ public class ClassUpgradeFragment extends BaseFragment {
                         if (loadingHelper != null) {
                             loadingHelper.show();
                         }
-                        HttpUIExecuter.execute(request, new ClassApi$4(api, loadingHelper, httpListener));
+                        HttpUIExecuter.execute(request, new ClassUpgradeCallback(api, loadingHelper, httpListener));
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
@@ -206,6 +206,6 @@ public class ClassUpgradeFragment extends BaseFragment {
         if (loadingHelper != null) {
             loadingHelper.show();
         }
-        HttpUIExecuter.execute(request, new ClassApi$5(api, loadingHelper, listener));
+        HttpUIExecuter.execute(request, new UpgradableClassesCallback(api, loadingHelper, listener));
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvafen.http.api.ClassApi;
-import com.torvafen.http.api.ClassApi$2;
+import com.torvafen.http.api.ClassApi.GraduatedClassesCallback;
 import com.torvafen.http.model.GraduatedClassResponse;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class GraduatedFragment extends BaseFragment {
         if (loadingHelper != null) {
             loadingHelper.show();
         }
-        HttpUIExecuter.execute(request, new ClassApi$2(api, loadingHelper, listener));
+        HttpUIExecuter.execute(request, new GraduatedClassesCallback(api, loadingHelper, listener));
     }
 
     @Override protected final void onServiceMessage(Message msg) {
