@@ -18,8 +18,8 @@ import com.lantemex.ImageLoader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.torvafen.http.api.FeedbackChatApi;
-import com.torvafen.http.api.FeedbackChatApi$1;
-import com.torvafen.http.api.FeedbackChatApi$2;
+import com.torvafen.http.api.FeedbackChatApi.OldChatsCallback;
+import com.torvafen.http.api.FeedbackChatApi.UpdatedChatsCallback;
 import com.torvafen.http.model.UserFeedbackChat;
 
 import java.util.ArrayList;
@@ -364,7 +364,7 @@ public class FeedBackActivity extends BaseActivity implements Target, RelativeLa
             // parameter.
             String path = "/v4/user/feedback/fetch/old/{lastSendTime}".replace("{lastSendTime}", String.valueOf(lastTime));
             String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-            HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new FeedbackChatApi$1(api, listener));
+            HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new OldChatsCallback(api, listener));
 
         } else {
             //get update
@@ -378,7 +378,7 @@ public class FeedBackActivity extends BaseActivity implements Target, RelativeLa
             };
             String path = "/v4/user/feedback/fetch/update/{lastSendTime}".replace("{lastSendTime}", String.valueOf(lastTime));
             String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-            HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new FeedbackChatApi$2(api, listener));
+            HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new UpdatedChatsCallback(api, listener));
         }
     }
 
