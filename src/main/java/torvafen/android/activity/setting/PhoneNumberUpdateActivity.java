@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvafen.http.api.GeneralRequests;
-import com.torvafen.http.api.GeneralRequests$1;
+import com.torvafen.http.api.GeneralRequests.AccountUpdateCallback;
 import com.torvafen.http.model.ChangeAccountRequest;
 
 import java.util.Locale;
@@ -109,7 +109,7 @@ public class PhoneNumberUpdateActivity extends BaseActivity {
                 if (loading != null) {
                     loading.showLoading();
                 }
-                HttpUIExecuter.execute(postRequest, new GeneralRequests$1(requests, loading, listener));
+                HttpUIExecuter.execute(postRequest, new AccountUpdateCallback(requests, loading, listener));
 
             }
         });
