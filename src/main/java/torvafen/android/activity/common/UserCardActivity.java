@@ -19,7 +19,7 @@ import com.lantemex.ImageLoader;
 import com.ecloud.pulltozoomview.PullToZoomBase;
 import com.ecloud.pulltozoomview.PullToZoomScrollViewEx;
 import com.torvafen.http.api.HouseProfileApi;
-import com.torvafen.http.api.HouseProfileApi$1;
+import com.torvafen.http.api.HouseProfileApi.HouseProfileCallback;
 import com.torvafen.http.api.UserAttentionApi;
 import com.torvafen.http.model.NewUserHouseProfile;
 import com.torvafen.http.model.TopicPostSimpleDTO;
@@ -444,7 +444,7 @@ public class UserCardActivity extends BaseActivity {
             // For example, userId 42 gives "/v4/user/house/new/42".
             String path = "/v4/user/house/new/{userId}".replace("{userId}", String.valueOf(userId));
             String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-            HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new HouseProfileApi$1(api, listener));
+            HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new HouseProfileCallback(api, listener));
         } else {
             ViewUtils.setVisible(loadingImage, loading);
             if (!loading) {
