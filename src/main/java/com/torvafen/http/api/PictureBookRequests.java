@@ -1,8 +1,11 @@
 package com.torvafen.http.api;
 
+import com.google.gson.reflect.TypeToken;
 import com.torvafen.http.model.BorrowBookHistory;
 import com.torvafen.http.model.PictureBookDetailResponse;
+import com.torvafen.http.model.PictureBookVip;
 
+import java.util.List;
 import java.util.Locale;
 
 import torvafen.android.libary.types.HttpUIExecuter;
@@ -12,6 +15,7 @@ import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.request.GetRequest;
 import torvafen.android.libary.utils.request.PutRequest;
+import torvafen.android.libary.view.dialog.LoadingHelper;
 
 /**
  * 绘本相关的请求
@@ -101,5 +105,124 @@ public final class PictureBookRequests {
                 }
             }
         });
+    }
+
+    /**
+     * 获取VIP用户的绘本信息列表回调函数
+     */
+    public static final class ClassVipsCallback implements HttpExecuteResult {
+
+        final PictureBookRequests requests;
+        final LoadingHelper loadingHelper;
+        final ExecuteResultListener listener;
+
+        /**
+         * Takes no loading helper. The field stays null, so no dialog is dismissed here.
+         */
+        public ClassVipsCallback(PictureBookRequests requests, ExecuteResultListener listener) {
+            this.requests = requests;
+            this.loadingHelper = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean isNetworkError, String result) {
+            // 隐藏正在加载中的对话框
+            if (loadingHelper != null) {
+                loadingHelper.dismissLoading();
+            }
+            // 处理返回的结果
+            if (listener != null) {
+                // A false flag gives false and null. Otherwise the body becomes a list of
+                // PictureBookVip through TypeToken, because the generic type is erased at runtime.
+                if (!isNetworkError) {// 网络请求失败
+                    listener.onHttpResult(false, null);
+                } else {// 网络请求成功
+                    java.lang.reflect.Type type = new TypeToken<List<PictureBookVip>>() {
+                    }.getType();
+                    List<PictureBookVip> bookList = JsonUtils.fromJson(result, type);
+
+                    listener.onHttpResult(true, bookList);
+                }
+            }
+        }
+    }
+
+    /**
+     * 获取孩子的借阅历史记录列表请求的回调函数
+     */
+    public static final class ChildBorrowHistoryCallback implements HttpExecuteResult {
+
+        final PictureBookRequests requests;
+        final LoadingHelper loadingHelper;
+        final ExecuteResultListener listener;
+
+        /**
+         * Takes no loading helper. The field stays null, so the dismiss step is always skipped.
+         */
+        public ChildBorrowHistoryCallback(PictureBookRequests requests, ExecuteResultListener listener) {
+            this.requests = requests;
+            this.loadingHelper = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean isNetworkError, String result) {
+            // 隐藏正在加载中的对话框
+            if (loadingHelper != null) {
+                loadingHelper.dismissLoading();
+            }
+            // 处理返回的结果
+            if (listener != null) {
+                // A false flag gives false and null. Otherwise the body is parsed as a list of
+                // BorrowBookHistory, and TypeToken keeps the erased element type.
+                if (!isNetworkError) {// 网络请求失败
+                    listener.onHttpResult(false, null);
+                } else {// 网络请求成功
+                    java.lang.reflect.Type type = new TypeToken<List<BorrowBookHistory>>() {
+                    }.getType();
+                    List<BorrowBookHistory> bookHistoryList = JsonUtils.fromJson(result, type);
+
+                    listener.onHttpResult(true, bookHistoryList);
+                }
+            }
+        }
+    }
+
+    /**
+     * 直通的请求回调函数
+     */
+    public static final class BorrowInviteCallback implements HttpExecuteResult {
+
+        final PictureBookRequests requests;
+        final LoadingHelper loadingHelper;
+        final ExecuteResultListener listener;
+
+        /**
+         * Takes no loading helper, so the field is always null.
+         */
+        public BorrowInviteCallback(PictureBookRequests requests, ExecuteResultListener listener) {
+            this.requests = requests;
+            this.loadingHelper = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean isNetworkError, String result) {
+            // 隐藏正在加载中的对话框
+            if (loadingHelper != null) {
+                loadingHelper.dismissLoading();
+            }
+            // 处理返回的结果
+            if (listener != null) {
+                // A false flag gives false and null. Otherwise the raw response text is passed on
+                // unparsed.
+                if (!isNetworkError) {// 网络请求失败
+                    listener.onHttpResult(false, null);
+                } else {// 网络请求成功
+                    listener.onHttpResult(true, result);
+                }
+            }
+        }
     }
 }

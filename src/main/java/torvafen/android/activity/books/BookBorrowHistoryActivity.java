@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lantemex.ImageLoader;
 import com.torvafen.http.api.PictureBookRequests;
-import com.torvafen.http.api.PictureBookRequests$3;
+import com.torvafen.http.api.PictureBookRequests.ChildBorrowHistoryCallback;
 import com.torvafen.http.model.BorrowBookHistory;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class BookBorrowHistoryActivity extends BaseAudioActivity implements Head
         // Example: childId 12 gives the path /v4/book/12/history.
         String path = "/v4/book/{childId}/history".replace("{childId}", String.valueOf(childId));
         String query = String.format(Locale.CHINA, "minDataId=%s&sessionKey=%s", String.valueOf(minDataId), Uris.getSessionKey());
-        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new PictureBookRequests$3(requests, listener));
+        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new ChildBorrowHistoryCallback(requests, listener));
     }
 
     static final class BorrowHistoryAdapter extends BaseListAdapter<BorrowBookHistory> {

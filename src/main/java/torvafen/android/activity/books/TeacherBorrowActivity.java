@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.torvafen.http.api.PictureBookRequests;
-import com.torvafen.http.api.PictureBookRequests$2;
+import com.torvafen.http.api.PictureBookRequests.ClassVipsCallback;
 import com.torvafen.http.model.BorrowBookHistory;
 import com.torvafen.http.model.PictureBookVip;
 
@@ -237,6 +237,6 @@ public class TeacherBorrowActivity extends BaseActivity implements PullToRefresh
         String path = "/v4/book/{classId}/vips".replace("{classId}", String.valueOf(classId));
         // A fixed locale keeps the formatting independent of device settings.
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new PictureBookRequests$2(requests, listener));
+        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new ClassVipsCallback(requests, listener));
     }
 }

@@ -1,7 +1,7 @@
 package torvafen.android.activity.books;
 
 import com.torvafen.http.api.PictureBookRequests;
-import com.torvafen.http.api.PictureBookRequests$13;
+import com.torvafen.http.api.PictureBookRequests.BorrowInviteCallback;
 import com.torvafen.http.model.PictureBookVip;
 
 import java.util.Locale;
@@ -37,6 +37,6 @@ final class TeacherInviteConfirmListener implements PromptDialog.PromptListener 
         // /v4/book/invite/42.
         String path = "/v4/book/invite/{childId}".replace("{childId}", String.valueOf(childId));
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        HttpUIExecuter.execute(new PutRequest(Uris.buildRestURL(path, query)), new PictureBookRequests$13(requests, resultListener));
+        HttpUIExecuter.execute(new PutRequest(Uris.buildRestURL(path, query)), new BorrowInviteCallback(requests, resultListener));
     }
 }
