@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.torvafen.hedone.api.GenericApi;
 import com.torvafen.hedone.api.GenericApi$1;
 import com.torvafen.http.api.ReadingApi;
-import com.torvafen.http.api.ReadingApi$26;
-import com.torvafen.http.api.ReadingApi$3;
+import com.torvafen.http.api.ReadingApi.CartInfoCallback;
+import com.torvafen.http.api.ReadingApi.CartRecommendCallback;
 import com.torvafen.http.model.CartInfoResponse;
 import com.torvafen.http.model.PictureBookDetailResponse;
 import com.torvafen.http.model.RecommendGoodsDTO;
@@ -132,7 +132,7 @@ public class ShoppingCartActivity extends BaseActivity implements RecommendGoods
         }
         // The loading dialog is shown before the request and is handed to the response wrapper
         // together with the listener.
-        HttpUIExecuter.execute(cartInfoRequest, new ReadingApi$3(readingApi, loadingDialog, cartInfoListener));
+        HttpUIExecuter.execute(cartInfoRequest, new CartInfoCallback(readingApi, loadingDialog, cartInfoListener));
 
         goPayText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -395,6 +395,6 @@ public class ShoppingCartActivity extends BaseActivity implements RecommendGoods
         };
         String query = String.format(Locale.CHINA, "offset=%s&sessionKey=%s", String.valueOf(offset), Uris.getSessionKey());
         HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/reading/cart/recommend/v44", query)),
-                new ReadingApi$26(readingApi, recommendListener));
+                new CartRecommendCallback(readingApi, recommendListener));
     }
 }

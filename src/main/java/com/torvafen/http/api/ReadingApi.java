@@ -4,6 +4,11 @@ import com.google.gson.reflect.TypeToken;
 import com.torvafen.http.model.AudioPlayRecordDTO;
 import com.torvafen.http.model.BookBorrowedDTO;
 import com.torvafen.http.model.BookListDTO;
+import com.torvafen.http.model.CartInfoResponse;
+import com.torvafen.http.model.EBookHomeResponse;
+import com.torvafen.http.model.ReadingSearchResponse;
+import com.torvafen.http.model.RecommendGoodsDTO;
+import com.torvafen.http.model.SongHomeResponse;
 import com.torvafen.http.model.SongListDTO;
 
 import java.util.List;
@@ -146,6 +151,227 @@ public final class ReadingApi {
 	/** 借阅记录的结果回调（/reading/borrowed/record/v42），结果解析成 BookBorrowedDTO 列表 */
 	public final HttpExecuteResult getBorrowedHistory(ExecuteResultListener<List<BookBorrowedDTO>> listener) {
 		return new BookBorrowedListCallback2(this, listener);
+	}
+
+	/**
+	 * Parses the result into one CartInfoResponse. A loading dialog, if given, is dismissed on both
+	 * outcomes before the listener runs.
+	 */
+	public static final class CartInfoCallback implements HttpExecuteResult{
+	   public CartInfoCallback(ReadingApi readingApi, LoadingHelper loading, ExecuteResultListener<CartInfoResponse> l) {
+	    this.readingApi= readingApi;
+	    this.loading= loading;
+	    this.listener=l;
+	  }
+
+	  final ReadingApi readingApi;
+
+	  final LoadingHelper loading;
+
+	  final ExecuteResultListener<CartInfoResponse> listener;
+
+	  public void onHttpResult(boolean result, String msg) {
+	    				if (loading != null) {
+						loading.dismissLoading();
+					}
+					if (listener != null) {
+						// On failure the listener gets false and null, never the raw message.
+						if (!result) {
+							listener.onHttpResult(false, null);
+						} else {
+							listener.onHttpResult(true, JsonUtils.fromJson(msg, CartInfoResponse.class));
+						}
+					}
+	  }
+
+
+	}
+
+	/**
+	 * Turns a raw HTTP result into a list of SongListDTO for the listener. The constructor fixes
+	 * loading to null, so nothing is dismissed here.
+	 */
+	public static final class HotSongsCallback implements HttpExecuteResult{
+	   public HotSongsCallback(ReadingApi readingApi, ExecuteResultListener<List<SongListDTO>> l) {
+	    this.readingApi= readingApi;
+	    this.loading= null;
+	    this.listener=l;
+	  }
+
+	  final ReadingApi readingApi;
+
+	  final LoadingHelper loading;
+
+	  final ExecuteResultListener<List<SongListDTO>> listener;
+
+	  public void onHttpResult(boolean result, String msg) {
+	    				if (loading != null) {
+						loading.dismissLoading();
+					}
+					if (listener != null) {
+						if (!result) {
+							listener.onHttpResult(false, null);
+						} else {
+							// The TypeToken keeps the element type. On failure the listener gets false
+							// and null instead, and a null listener drops the result.
+							List<SongListDTO> listSongList = JsonUtils.fromJson(msg,
+									new TypeToken<List<SongListDTO>>() {
+									}.getType());
+							listener.onHttpResult(true, listSongList);
+						}
+					}
+	  }
+
+
+	}
+
+	/**
+	 * Turns a raw HTTP result into one EBookHomeResponse. The constructor always sets loading to null.
+	 */
+	public static final class EBookHomeCallback implements HttpExecuteResult{
+	   public EBookHomeCallback(ReadingApi readingApi, ExecuteResultListener<EBookHomeResponse> l) {
+	    this.readingApi= readingApi;
+	    this.loading= null;
+	    this.listener=l;
+	  }
+
+	  final ReadingApi readingApi;
+
+	  final LoadingHelper loading;
+
+	  final ExecuteResultListener<EBookHomeResponse> listener;
+
+	  public void onHttpResult(boolean result, String msg) {
+	    				if (loading != null) {
+						loading.dismissLoading();
+					}
+					if (listener != null) {
+						// Failure gives false and null, and success parses msg as a single object.
+						// Nothing happens when the listener is null.
+						if (!result) {
+							listener.onHttpResult(false, null);
+						} else {
+							EBookHomeResponse response = JsonUtils.fromJson(msg,
+									EBookHomeResponse.class);
+							listener.onHttpResult(true, response);
+						}
+					}
+	  }
+
+
+	}
+
+	/**
+	 * Parses the result into one ReadingSearchResponse. A loading dialog, if given, is dismissed on
+	 * both outcomes before the listener runs.
+	 */
+	public static final class ReadingSearchCallback implements HttpExecuteResult{
+	   public ReadingSearchCallback(ReadingApi readingApi, LoadingHelper loading, ExecuteResultListener<ReadingSearchResponse> l) {
+	    this.readingApi= readingApi;
+	    this.loading= loading;
+	    this.listener=l;
+	  }
+
+	  final ReadingApi readingApi;
+
+	  final LoadingHelper loading;
+
+	  final ExecuteResultListener<ReadingSearchResponse> listener;
+
+	  public void onHttpResult(boolean result, String msg) {
+					if (loading != null) {
+						loading.dismissLoading();
+					}
+					if (listener != null) {
+						// On failure the listener receives false and null, never msg. Nothing is
+						// delivered when the listener is null.
+						if (!result) {
+							listener.onHttpResult(false, null);
+						} else {
+						 	ReadingSearchResponse response = JsonUtils.fromJson(msg, ReadingSearchResponse.class);
+							listener.onHttpResult(true, response);
+						}
+					}
+	  }
+
+
+	}
+
+	/**
+	 * Turns a raw HTTP result into a list of RecommendGoodsDTO for the listener. The constructor fixes
+	 * loading to null, so no dialog is ever dismissed here.
+	 */
+	public static final class CartRecommendCallback implements HttpExecuteResult{
+	   public CartRecommendCallback(ReadingApi readingApi, ExecuteResultListener<List<RecommendGoodsDTO>> l) {
+	    this.readingApi= readingApi;
+	    this.loading= null;
+	    this.listener=l;
+	  }
+
+	  final ReadingApi readingApi;
+
+	  final LoadingHelper loading;
+
+	  final ExecuteResultListener<List<RecommendGoodsDTO>> listener;
+
+	  public void onHttpResult(boolean result, String msg) {
+	    						if (loading != null) {
+								loading.dismissLoading();
+							}
+							if (listener != null) {
+								if (!result) {
+									listener.onHttpResult(false, null);
+								} else {
+									// The TypeToken is needed for the generic list type. On failure
+									// the listener receives false and null, never msg, and a null
+									// listener drops the result.
+									List<RecommendGoodsDTO> recommends = JsonUtils
+											.fromJson(msg,
+													new TypeToken<List<RecommendGoodsDTO>>() {
+													}.getType());
+									listener.onHttpResult(true, recommends);
+								}
+							}
+	  }
+
+
+	}
+
+	/**
+	 * Turns a raw HTTP result into one SongHomeResponse. The constructor always sets loading to null,
+	 * so no dialog is dismissed.
+	 */
+	public static final class SongHomeCallback implements HttpExecuteResult{
+	   public SongHomeCallback(ReadingApi readingApi, ExecuteResultListener<SongHomeResponse> l) {
+	    this.readingApi= readingApi;
+	    this.loading= null;
+	    this.listener=l;
+	  }
+
+	  final ReadingApi readingApi;
+
+	  final LoadingHelper loading;
+
+	  final ExecuteResultListener<SongHomeResponse> listener;
+
+	  public void onHttpResult(boolean result, String msg) {
+									if (loading != null) {
+								loading.dismissLoading();
+							}
+							if (listener != null) {
+								// Failure gives false and null, while success parses msg as a single
+								// object. A null listener drops the result.
+								if (!result) {
+									listener.onHttpResult(false, null);
+								} else {
+									SongHomeResponse response = JsonUtils.fromJson(
+											msg, SongHomeResponse.class);
+									listener.onHttpResult(true, response);
+								}
+							}
+	  }
+
+
 	}
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lantemex.ImageLoader;
 import com.torvafen.http.api.ReadingApi;
-import com.torvafen.http.api.ReadingApi$10;
+import com.torvafen.http.api.ReadingApi.HotSongsCallback;
 
 import java.util.List;
 import java.util.Locale;
@@ -202,7 +202,7 @@ public class ChildSongDetailActivity extends BaseAudioActivity implements Header
             // The session key is the only query parameter.
             String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
             HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/reading/song/heat/list/v42", query)),
-                    new ReadingApi$10(readingApi, listener));
+                    new HotSongsCallback(readingApi, listener));
         }
     }
     

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lantemex.ImageLoader;
 import com.torvafen.http.api.ReadingApi;
-import com.torvafen.http.api.ReadingApi$28;
+import com.torvafen.http.api.ReadingApi.SongHomeCallback;
 import com.torvafen.http.model.DiscoverLoopPicture;
 import com.torvafen.http.model.SongHomeResponse;
 import com.torvafen.http.model.SongListSimpleDTO;
@@ -166,6 +166,6 @@ public class ChildSongFragment extends BaseFragment {
         // The session key is the only query parameter.
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
         HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/reading/song/home/v44", query)),
-                new ReadingApi$28(readingApi, listener));
+                new SongHomeCallback(readingApi, listener));
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lantemex.ImageLoader;
 import com.torvafen.http.api.ReadingApi;
-import com.torvafen.http.api.ReadingApi$15;
+import com.torvafen.http.api.ReadingApi.EBookHomeCallback;
 import com.torvafen.http.model.BookListSimpleDTO;
 import com.torvafen.http.model.BookZoneDTO;
 import com.torvafen.http.model.DiscoverLoopPicture;
@@ -346,7 +346,7 @@ public class ReadPictureBookFragment extends BaseFragment {
     // The locale does not change %s output, so the key passes through unchanged. For example, key
     // abc gives sessionKey=abc.
     String params = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-    HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/reading/ebook/home/v44", params)), new ReadingApi$15(api, listener));
+    HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/reading/ebook/home/v44", params)), new EBookHomeCallback(api, listener));
   }
 
   TextView bookCategoryName;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvafen.http.api.ReadingApi;
-import com.torvafen.http.api.ReadingApi$24;
+import com.torvafen.http.api.ReadingApi.ReadingSearchCallback;
 import com.torvafen.http.model.ReadingSearchResponse;
 
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class SearchReadActivity extends BaseActivity implements android.view.Vie
         if (dialog != null) {
             dialog.show();
         }
-        HttpUIExecuter.execute(request, new ReadingApi$24(api, dialog, listener));
+        HttpUIExecuter.execute(request, new ReadingSearchCallback(api, dialog, listener));
     }
 
     @Override
