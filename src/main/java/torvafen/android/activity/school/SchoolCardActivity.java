@@ -27,7 +27,7 @@ import com.torvafen.hedone.model.RecruitDTO;
 import com.torvafen.hedone.model.SchoolDescriptionResponse;
 import com.torvafen.hedone.model.SchoolResponse;
 import com.torvafen.http.api.RecruitApi;
-import com.torvafen.http.api.RecruitApi$5;
+import com.torvafen.http.api.RecruitApi.JoinRecruitClassCallback;
 
 import java.util.List;
 import java.util.Locale;
@@ -577,7 +577,7 @@ public class SchoolCardActivity extends BaseActivity {
 							.replace("{childId}", String.valueOf(childId));
 					String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
 					HttpUIExecuter.execute(new PutRequest(Uris.buildRestURL(path, query)),
-							new RecruitApi$5(recruitApi, listener));
+							new JoinRecruitClassCallback(recruitApi, listener));
 				}
 			}
 		});

@@ -21,8 +21,8 @@ import com.torvafen.http.api.ClassApi.CancelMasterCallback;
 import com.torvafen.http.api.ClassApi.ClassCreatedCallback;
 import com.torvafen.http.api.ClassApi.RemoveClassTeacherCallback;
 import com.torvafen.http.api.RecruitApi;
-import com.torvafen.http.api.RecruitApi$6;
-import com.torvafen.http.api.RecruitApi$7;
+import com.torvafen.http.api.RecruitApi.ClassDeleteCallback;
+import com.torvafen.http.api.RecruitApi.ClassEditCallback;
 import com.torvafen.http.api.RelationApi;
 import com.torvafen.http.api.RelationApi$2;
 import com.torvafen.http.api.RelationApi$8;
@@ -483,7 +483,7 @@ public class SchoolManagementActivity extends BaseActivity {
         };
         String path = "/v3/school/class/{classId}/delete".replace("{classId}", String.valueOf(classId));
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        HttpUIExecuter.execute(new DeleteRequest(Uris.buildRestURL(path, query)), new RecruitApi$7(recruitApi, listener));
+        HttpUIExecuter.execute(new DeleteRequest(Uris.buildRestURL(path, query)), new ClassDeleteCallback(recruitApi, listener));
     }
 
     @Override
@@ -609,7 +609,7 @@ public class SchoolManagementActivity extends BaseActivity {
                 String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
                 PutRequest request = new PutRequest(Uris.buildRestURL(path, query));
                 request.setBody(JsonUtils.toJson(profile));
-                HttpUIExecuter.execute(request, new RecruitApi$6(recruitApi, listener));
+                HttpUIExecuter.execute(request, new ClassEditCallback(recruitApi, listener));
             }
         }
 
