@@ -2,9 +2,14 @@ package com.torvafen.http.api;
 
 import java.net.URI;
 import com.google.gson.reflect.TypeToken;
+import com.torvafen.http.model.ChatContactsUserModel;
 import com.torvafen.http.model.ChildDetailModel;
+import com.torvafen.http.model.ClassChildMember;
+import com.torvafen.http.model.SchoolMemberResponse;
+import com.torvafen.http.model.SchoolTeacherModel;
 import com.torvafen.http.model.SimpleChildModel;
 import com.torvafen.http.model.SimpleClassModel;
+import com.torvafen.http.model.SimpleUserModel;
 
 import java.util.List;
 import java.util.Locale;
@@ -141,6 +146,181 @@ public final class RelationApi {
     };
 
     HttpUIExecuter.execute(getRequest, httpExecutor);
+  }
+
+  /**
+   * Parses a successful response as a list of ClassChildMember. A failure reaches the listener as
+   * false and null.
+   */
+  public static final class ClassMembersCallback implements HttpUIExecuter.HttpExecuteResult {
+    final RelationApi api;
+    final LoadingHelper loadingHelper;
+    final ExecuteResultListener listener;
+
+    public ClassMembersCallback(RelationApi api, LoadingHelper loadingHelper, ExecuteResultListener listener){
+      this.api = api;
+      this.loadingHelper = loadingHelper;
+      this.listener = listener;
+    }
+
+    @Override
+    public void onHttpResult(boolean success, String response) {
+        // Dismissed before the listener check, so loading ends even when there is no listener.
+        if (loadingHelper != null)
+            loadingHelper.dismissLoading();
+
+        if (listener != null) {
+            if (!success) {
+                listener.onHttpResult(false, null);
+                return;
+            }
+            // The TypeToken keeps the element type through erasure.
+            List<ClassChildMember> array = JsonUtils.fromJson(response,  new TypeToken<List<ClassChildMember>>() {}.getType());                    
+            listener.onHttpResult(true, array);
+        }
+    }
+
+  }
+
+  /**
+   * Parses a successful response as a list of SimpleUserModel. A failure reaches the listener as
+   * false and null.
+   */
+  public static final class NoClassTeachersCallback implements HttpUIExecuter.HttpExecuteResult {
+    final RelationApi api;
+    final LoadingHelper loadingHelper;
+    final ExecuteResultListener listener;
+
+    /**
+     * loadingHelper is always null here, so the dismiss check never fires.
+     */
+    public NoClassTeachersCallback(RelationApi api, ExecuteResultListener listener){
+      this.api = api;
+      this.loadingHelper = null;
+      this.listener = listener;
+    }
+
+    @Override
+    public void onHttpResult(boolean success, String response) {
+        if (loadingHelper != null)
+            loadingHelper.dismissLoading();
+
+        if (listener != null) {
+            if (!success) {
+                listener.onHttpResult(false, null);
+                return;
+            }
+            // The TypeToken keeps the element type through erasure.
+            List<SimpleUserModel> array = JsonUtils.fromJson(response,  new TypeToken<List<SimpleUserModel>>() {}.getType());                    
+            listener.onHttpResult(true, array);
+        }
+    }
+
+  }
+
+  /**
+   * Parses a successful response as a list of SchoolTeacherModel. A failure reaches the listener as
+   * false and null.
+   */
+  public static final class SchoolTeachersCallback implements HttpUIExecuter.HttpExecuteResult {
+    final RelationApi api;
+    final LoadingHelper loadingHelper;
+    final ExecuteResultListener listener;
+
+    /**
+     * loadingHelper is always null here, so the dismiss check never fires.
+     */
+    public SchoolTeachersCallback(RelationApi api, ExecuteResultListener listener){
+      this.api = api;
+      this.loadingHelper = null;
+      this.listener = listener;
+    }
+
+    @Override
+    public void onHttpResult(boolean success, String response) {
+        if (loadingHelper != null)
+            loadingHelper.dismissLoading();
+
+        if (listener != null) {
+            if (!success) {
+                listener.onHttpResult(false, null);
+                return;
+            }
+            // The TypeToken keeps the element type through erasure.
+            List<SchoolTeacherModel> array = JsonUtils.fromJson(response,  new TypeToken<List<SchoolTeacherModel>>() {}.getType());                    
+            listener.onHttpResult(true, array);
+        }
+    }
+
+  }
+
+  /**
+   * Parses a successful response as a list of ChatContactsUserModel. A failure reaches the listener
+   * as false and null.
+   */
+  public static final class PeerContactsCallback implements HttpUIExecuter.HttpExecuteResult {
+    final RelationApi api;
+    final LoadingHelper loadingHelper;
+    final ExecuteResultListener listener;
+
+    public PeerContactsCallback(RelationApi api, LoadingHelper loadingHelper, ExecuteResultListener listener){
+      this.api = api;
+      this.loadingHelper = loadingHelper;
+      this.listener = listener;
+    }
+
+    @Override
+    public void onHttpResult(boolean success, String response) {
+        // Dismissed before the listener check, so loading ends even without a listener.
+        if (loadingHelper != null)
+            loadingHelper.dismissLoading();
+
+        if (listener != null) {
+            if (!success) {
+                listener.onHttpResult(false, null);
+                return;
+            }
+            // The TypeToken keeps the element type through erasure.
+            List<ChatContactsUserModel> array = JsonUtils.fromJson(response,  new TypeToken<List<ChatContactsUserModel>>() {}.getType());                    
+            listener.onHttpResult(true, array);
+        }
+    }
+
+  }
+
+  /**
+   * Parses a successful response as one SchoolMemberResponse. A failure reaches the listener as
+   * false and null.
+   */
+  public static final class SchoolMembersCallback implements HttpUIExecuter.HttpExecuteResult {
+    final RelationApi api;
+    final LoadingHelper loadingHelper;
+    final ExecuteResultListener listener;
+
+    /**
+     * No loading helper is taken, so loadingHelper is always null and nothing is dismissed.
+     */
+    public SchoolMembersCallback(RelationApi api, ExecuteResultListener listener){
+      this.api = api;
+      this.loadingHelper = null;
+      this.listener = listener;
+    }
+
+    @Override
+    public void onHttpResult(boolean success, String response) {
+        if (loadingHelper != null)
+            loadingHelper.dismissLoading();
+
+        if (listener != null) {
+            if (!success) {
+                listener.onHttpResult(false, null);
+                return;
+            }
+            SchoolMemberResponse array = JsonUtils.fromJson(response,  SchoolMemberResponse.class);                    
+            listener.onHttpResult(true, array);
+        }
+    }
+
   }
 
 }

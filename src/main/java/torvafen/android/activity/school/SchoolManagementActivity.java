@@ -24,8 +24,8 @@ import com.torvafen.http.api.RecruitApi;
 import com.torvafen.http.api.RecruitApi.ClassDeleteCallback;
 import com.torvafen.http.api.RecruitApi.ClassEditCallback;
 import com.torvafen.http.api.RelationApi;
-import com.torvafen.http.api.RelationApi$2;
-import com.torvafen.http.api.RelationApi$8;
+import com.torvafen.http.api.RelationApi.NoClassTeachersCallback;
+import com.torvafen.http.api.RelationApi.SchoolMembersCallback;
 import com.torvafen.http.api.TeacherApi;
 import com.torvafen.http.api.TeacherApi$1;
 import com.torvafen.http.api.TeacherApi$2;
@@ -413,7 +413,7 @@ public class SchoolManagementActivity extends BaseActivity {
             }
         };
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/v1/relation/school/noclass_teachers", query)), new RelationApi$2(relationApi, listener));
+        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/v1/relation/school/noclass_teachers", query)), new NoClassTeachersCallback(relationApi, listener));
     }
 
     /**
@@ -721,7 +721,7 @@ public class SchoolManagementActivity extends BaseActivity {
             }
         };
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/v1/relation/school/members", query)), new RelationApi$8(relationApi, listener));
+        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/v1/relation/school/members", query)), new SchoolMembersCallback(relationApi, listener));
     }
 
     @Override

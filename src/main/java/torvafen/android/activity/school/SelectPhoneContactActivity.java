@@ -18,7 +18,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.torvafen.http.api.RelationApi;
-import com.torvafen.http.api.RelationApi$3;
+import com.torvafen.http.api.RelationApi.SchoolTeachersCallback;
 import com.torvafen.http.model.SchoolTeacherModel;
 import com.torvafen.http.model.SimpleUserModel;
 
@@ -145,7 +145,7 @@ public class SelectPhoneContactActivity extends BaseActivity {
             String path = "/v1/relation/school/{schoolId}/teachers".replace("{schoolId}", String.valueOf(schoolId));
             String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
             HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)),
-                    new RelationApi$3(relationApi, resultListener));
+                    new SchoolTeachersCallback(relationApi, resultListener));
         } else {
             // Device contacts are read directly, with no request, and shown at once.
             contacts = ContactReader.readContacts(getApplicationContext());

@@ -43,7 +43,7 @@ public class RelationApiTest {
         String path = "/v1/relation/class/{classId}/members/parent".replace("{classId}", "5");
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
         HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)),
-                new RelationApi$1(RelationApi.getInstance(), null, answer));
+                new RelationApi.ClassMembersCallback(RelationApi.getInstance(), null, answer));
         answer.await();
 
         assertTrue(answer.ok);

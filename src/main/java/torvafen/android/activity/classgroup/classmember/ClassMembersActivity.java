@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.torvafen.http.api.RelationApi;
-import com.torvafen.http.api.RelationApi$1;
+import com.torvafen.http.api.RelationApi.ClassMembersCallback;
 
 import java.util.List;
 import java.util.Locale;
@@ -61,7 +61,7 @@ public class ClassMembersActivity extends BaseActivity {
         if (loading != null) {
             loading.showLoading();
         }
-        HttpUIExecuter.execute(request, new RelationApi$1(relationApi, loading, listener));
+        HttpUIExecuter.execute(request, new ClassMembersCallback(relationApi, loading, listener));
     }
 
     @Override

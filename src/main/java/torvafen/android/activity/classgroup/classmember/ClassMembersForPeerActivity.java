@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.torvafen.http.api.RelationApi;
-import com.torvafen.http.api.RelationApi$5;
+import com.torvafen.http.api.RelationApi.PeerContactsCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -86,7 +86,7 @@ public class ClassMembersForPeerActivity extends BaseActivity {
         if (loading != null) {
             loading.showLoading();
         }
-        HttpUIExecuter.execute(request, new RelationApi$5(relationApi, loading, listener));
+        HttpUIExecuter.execute(request, new PeerContactsCallback(relationApi, loading, listener));
     }
 
     /**
