@@ -140,17 +140,17 @@ public final class ReadingApi {
 
 	/** 喜欢的绘本的结果回调（/reading/book/favorite/v42），结果解析成 BookListDTO 列表 */
 	public final HttpExecuteResult getFavoriteBook(ExecuteResultListener<List<BookListDTO>> listener) {
-		return new BookListCallback3(this, listener);
+		return new FavoriteBooksCallback(this, listener);
 	}
 
 	/** 喜欢的儿歌的结果回调（/reading/song/favorite/v42），结果解析成 SongListDTO 列表 */
 	public final HttpExecuteResult getFavoriteSong(ExecuteResultListener<List<SongListDTO>> listener) {
-		return new SongListCallback2(this, listener);
+		return new FavoriteSongsCallback(this, listener);
 	}
 
 	/** 借阅记录的结果回调（/reading/borrowed/record/v42），结果解析成 BookBorrowedDTO 列表 */
 	public final HttpExecuteResult getBorrowedHistory(ExecuteResultListener<List<BookBorrowedDTO>> listener) {
-		return new BookBorrowedListCallback2(this, listener);
+		return new BorrowedHistoryCallback(this, listener);
 	}
 
 	/**

@@ -14,8 +14,8 @@ import torvafen.android.libary.view.dialog.LoadingHelper;
  * Turns a raw HTTP result into a list of BookBorrowedDTO for the listener. The constructor fixes
  * loading to null, so no dialog is dismissed.
  */
-public final class BookBorrowedListCallback2 implements HttpExecuteResult{
-   public BookBorrowedListCallback2(ReadingApi readingApi, ExecuteResultListener<List<BookBorrowedDTO>> l) {
+public final class BorrowedHistoryCallback implements HttpExecuteResult{
+   public BorrowedHistoryCallback(ReadingApi readingApi, ExecuteResultListener<List<BookBorrowedDTO>> l) {
     this.readingApi= readingApi;
     this.loading= null;
     this.listener=l;

@@ -1,7 +1,7 @@
 package com.torvafen.http.api;
 
 import com.google.gson.reflect.TypeToken;
-import com.torvafen.http.model.BookListDTO;
+import com.torvafen.http.model.SongListDTO;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.view.dialog.LoadingHelper;
 
 /**
- * Turns a raw HTTP result into a list of BookListDTO for the listener. The constructor fixes
+ * Turns a raw HTTP result into a list of SongListDTO for the listener. The constructor fixes
  * loading to null, so nothing is dismissed here.
  */
-public final class BookListCallback3 implements HttpExecuteResult{
-   public BookListCallback3(ReadingApi readingApi, ExecuteResultListener<List<BookListDTO>> l) {
+public final class FavoriteSongsCallback implements HttpExecuteResult{
+   public FavoriteSongsCallback(ReadingApi readingApi, ExecuteResultListener<List<SongListDTO>> l) {
     this.readingApi= readingApi;
     this.loading= null;
     this.listener=l;
@@ -25,10 +25,10 @@ public final class BookListCallback3 implements HttpExecuteResult{
 
   final LoadingHelper loading;
 
-  final ExecuteResultListener<List<BookListDTO>> listener;
+  final ExecuteResultListener<List<SongListDTO>> listener;
 
   public void onHttpResult(boolean result, String msg) {
-    			if (loading != null) {
+    				if (loading != null) {
 					loading.dismissLoading();
 				}
 				if (listener != null) {
@@ -37,10 +37,10 @@ public final class BookListCallback3 implements HttpExecuteResult{
 					} else {
 						// The TypeToken keeps the element type. On failure the listener gets false
 						// and null instead, and a null listener drops the result.
-						List<BookListDTO> listBookList = JsonUtils.fromJson(msg,
-								new TypeToken<List<BookListDTO>>() {
+						List<SongListDTO> listSongList = JsonUtils.fromJson(msg,
+								new TypeToken<List<SongListDTO>>() {
 								}.getType());
-						listener.onHttpResult(true, listBookList);
+						listener.onHttpResult(true, listSongList);
 					}
 				}
   }
