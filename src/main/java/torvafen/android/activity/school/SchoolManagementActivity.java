@@ -17,15 +17,15 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.torvafen.http.api.ClassApi;
-import com.torvafen.http.api.ClassApi$6;
-import com.torvafen.http.api.ClassApi$8;
-import com.torvafen.http.api.ClassApi$9;
+import com.torvafen.http.api.ClassApi.CancelMasterCallback;
+import com.torvafen.http.api.ClassApi.ClassCreatedCallback;
+import com.torvafen.http.api.ClassApi.RemoveClassTeacherCallback;
 import com.torvafen.http.api.RecruitApi;
-import com.torvafen.http.api.RecruitApi$6;
-import com.torvafen.http.api.RecruitApi$7;
+import com.torvafen.http.api.RecruitApi.ClassDeleteCallback;
+import com.torvafen.http.api.RecruitApi.ClassEditCallback;
 import com.torvafen.http.api.RelationApi;
-import com.torvafen.http.api.RelationApi$2;
-import com.torvafen.http.api.RelationApi$8;
+import com.torvafen.http.api.RelationApi.NoClassTeachersCallback;
+import com.torvafen.http.api.RelationApi.SchoolMembersCallback;
 import com.torvafen.http.api.TeacherApi;
 import com.torvafen.http.api.TeacherApi$1;
 import com.torvafen.http.api.TeacherApi$2;
@@ -189,7 +189,7 @@ public class SchoolManagementActivity extends BaseActivity {
                                     if (loading != null) {
                                         loading.showLoading();
                                     }
-                                    HttpUIExecuter.execute(request, new ClassApi$8(classApi, loading, resultListener));
+                                    HttpUIExecuter.execute(request, new ClassCreatedCallback(classApi, loading, resultListener));
                                 } else {
                                     ToastHelper.showToast(R.string.validate_for_update_name);
                                 }
@@ -320,7 +320,7 @@ public class SchoolManagementActivity extends BaseActivity {
             if (loading != null) {
                 loading.showLoading();
             }
-            HttpUIExecuter.execute(request, new ClassApi$6(classApi, loading, listener));
+            HttpUIExecuter.execute(request, new CancelMasterCallback(classApi, loading, listener));
         }
     };
     private ClassTeacherAdapter.OnTeacherRemoveListener teacherRemoveListener = new ClassTeacherAdapter.OnTeacherRemoveListener() {
@@ -368,7 +368,7 @@ public class SchoolManagementActivity extends BaseActivity {
             if (loading != null) {
                 loading.showLoading();
             }
-            HttpUIExecuter.execute(request, new ClassApi$9(classApi, loading, listener));
+            HttpUIExecuter.execute(request, new RemoveClassTeacherCallback(classApi, loading, listener));
         }
     };
 
@@ -413,7 +413,7 @@ public class SchoolManagementActivity extends BaseActivity {
             }
         };
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/v1/relation/school/noclass_teachers", query)), new RelationApi$2(relationApi, listener));
+        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/v1/relation/school/noclass_teachers", query)), new NoClassTeachersCallback(relationApi, listener));
     }
 
     /**
@@ -483,7 +483,7 @@ public class SchoolManagementActivity extends BaseActivity {
         };
         String path = "/v3/school/class/{classId}/delete".replace("{classId}", String.valueOf(classId));
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        HttpUIExecuter.execute(new DeleteRequest(Uris.buildRestURL(path, query)), new RecruitApi$7(recruitApi, listener));
+        HttpUIExecuter.execute(new DeleteRequest(Uris.buildRestURL(path, query)), new ClassDeleteCallback(recruitApi, listener));
     }
 
     @Override
@@ -609,7 +609,7 @@ public class SchoolManagementActivity extends BaseActivity {
                 String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
                 PutRequest request = new PutRequest(Uris.buildRestURL(path, query));
                 request.setBody(JsonUtils.toJson(profile));
-                HttpUIExecuter.execute(request, new RecruitApi$6(recruitApi, listener));
+                HttpUIExecuter.execute(request, new ClassEditCallback(recruitApi, listener));
             }
         }
 
@@ -721,7 +721,7 @@ public class SchoolManagementActivity extends BaseActivity {
             }
         };
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/v1/relation/school/members", query)), new RelationApi$8(relationApi, listener));
+        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/v1/relation/school/members", query)), new SchoolMembersCallback(relationApi, listener));
     }
 
     @Override
