@@ -17,8 +17,8 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.torvafen.http.api.SharedRecordApi;
-import com.torvafen.http.api.SharedRecordApi$1;
-import com.torvafen.http.api.SharedRecordApi$2;
+import com.torvafen.http.api.SharedRecordApi.HealthyShareCallback;
+import com.torvafen.http.api.SharedRecordApi.SongShareCallback;
 import com.torvafen.http.model.SharedRecordDTO;
 
 import java.net.URI;
@@ -240,7 +240,7 @@ public final class ShareManager implements Target {
         if (dialog != null) {
             dialog.showLoading();
         }
-        HttpUIExecuter.execute(request, new SharedRecordApi$1(api, dialog, listener));
+        HttpUIExecuter.execute(request, new SongShareCallback(api, dialog, listener));
     }
 
     public final void shareRemote() {
@@ -330,7 +330,7 @@ public final class ShareManager implements Target {
         };
         String path = "/v1/share/healthy/{classId}".replace("{classId}", String.valueOf(classId));
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-        HttpUIExecuter.execute(new PutRequest(Uris.buildRestURL(path, query)), new SharedRecordApi$2(api, listener));
+        HttpUIExecuter.execute(new PutRequest(Uris.buildRestURL(path, query)), new HealthyShareCallback(api, listener));
     }
 
     /**
