@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.torvafen.http.api.ClassApi;
 import com.torvafen.http.api.ClassApi$9;
 import com.torvafen.http.api.TeacherApi;
-import com.torvafen.http.api.TeacherApi$1;
+import com.torvafen.http.api.TeacherApi.TeachersCreatedCallback;
 import com.torvafen.http.model.SchoolClassModel;
 import com.torvafen.http.model.SimpleUserModel;
 
@@ -131,7 +131,7 @@ public class AdjustClassActivity extends BaseActivity {
             String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
             PostRequest request = new PostRequest(Uris.buildRestURL("/v3/school/teacher/create", query));
             request.setBody(JsonUtils.toJson(added));
-            HttpUIExecuter.execute(request, new TeacherApi$1(TeacherApi.getInstance(), listener));
+            HttpUIExecuter.execute(request, new TeachersCreatedCallback(TeacherApi.getInstance(), listener));
         }
         for (Long classId : removed) {
             String query = String.format(Locale.CHINA, "classId=%s&teacherId=%s&sessionKey=%s", String.valueOf(classId),

@@ -27,8 +27,8 @@ import com.torvafen.http.api.RelationApi;
 import com.torvafen.http.api.RelationApi$2;
 import com.torvafen.http.api.RelationApi$8;
 import com.torvafen.http.api.TeacherApi;
-import com.torvafen.http.api.TeacherApi$1;
-import com.torvafen.http.api.TeacherApi$2;
+import com.torvafen.http.api.TeacherApi.TeacherDeletedCallback;
+import com.torvafen.http.api.TeacherApi.TeachersCreatedCallback;
 import com.torvafen.http.model.ClassProfile;
 import com.torvafen.http.model.SchoolClassModel;
 import com.torvafen.http.model.SchoolMemberResponse;
@@ -392,7 +392,7 @@ public class SchoolManagementActivity extends BaseActivity {
             String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
             // No loading helper is passed here. Loading started at 339 ends in showNoClassTeachers
             // after the reload at 346, or in the listener when the delete fails.
-            HttpUIExecuter.execute(new DeleteRequest(Uris.buildRestURL(path, query)), new TeacherApi$2(teacherApi, listener));
+            HttpUIExecuter.execute(new DeleteRequest(Uris.buildRestURL(path, query)), new TeacherDeletedCallback(teacherApi, listener));
         }
     };
 
@@ -561,7 +561,7 @@ public class SchoolManagementActivity extends BaseActivity {
                 String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
                 PostRequest request = new PostRequest(Uris.buildRestURL("/v3/school/teacher/create", query));
                 request.setBody(JsonUtils.toJson(requests));
-                HttpUIExecuter.execute(request, new TeacherApi$1(teacherApi, listener));
+                HttpUIExecuter.execute(request, new TeachersCreatedCallback(teacherApi, listener));
             } else if (requestCode == 135) {
                 // 编辑班级信息后提交
                 final SchoolClassModel editedClass = (SchoolClassModel) data.getParcelableExtra("mClassProfile");
