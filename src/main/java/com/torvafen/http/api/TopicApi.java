@@ -1,7 +1,9 @@
 package com.torvafen.http.api;
 
 import com.google.gson.reflect.TypeToken;
+import com.torvafen.http.model.TopicMenuDTO;
 import com.torvafen.http.model.TopicMenuIndexResponse;
+import com.torvafen.http.model.TopicPostDetailResponse;
 import com.torvafen.http.model.TopicPostListDTO;
 import com.torvafen.http.model.TopicPostReplyResponse;
 
@@ -12,6 +14,7 @@ import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.request.GetRequest;
+import torvafen.android.libary.view.dialog.LoadingHelper;
 
 /**
  * Stateless singleton that builds GET requests for topic endpoints. Every query carries the
@@ -106,5 +109,324 @@ public final class TopicApi {
                 }
             }
         });
+    }
+
+    /**
+     * Result callback that decodes the body as a single TopicPostDetailResponse object. It is built
+     * without a LoadingHelper.
+     */
+    public static final class PostDetailCallback implements HttpUIExecuter.HttpExecuteResult {
+        final TopicApi topicApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public PostDetailCallback(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
+            this.topicApi = paramTopicApi;
+            this.listener = paramExecuteResultListener2;
+            loadingHelper = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean result, String resultData) {
+            if (null != this.loadingHelper) {
+                this.loadingHelper.dismissLoading();
+            }
+
+            if (null == this.listener) {
+                return;
+            }
+
+            // On failure the listener gets null and nothing is parsed.
+            if (!result) {
+                this.listener.onHttpResult(false, null);
+            } else {
+                TopicPostDetailResponse postDetailResponse = JsonUtils.fromJson(resultData, TopicPostDetailResponse.class);
+                this.listener.onHttpResult(true, postDetailResponse);
+            }
+        }
+    }
+
+    /**
+     * Result callback that hands the raw response body to the listener unparsed. It is built without a
+     * LoadingHelper.
+     */
+    public static final class PostToggleCallback implements HttpUIExecuter.HttpExecuteResult {
+        final TopicApi topicApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public PostToggleCallback(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
+            this.topicApi = paramTopicApi;
+            this.listener = paramExecuteResultListener2;
+            loadingHelper = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean result, String resultData) {
+            if (null != this.loadingHelper) {
+                this.loadingHelper.dismissLoading();
+            }
+
+            if (null == this.listener) {
+                return;
+            }
+
+            // On failure the listener gets null, never the body.
+            if (!result) {
+                this.listener.onHttpResult(false, null);
+            } else {
+                this.listener.onHttpResult(true, resultData);
+            }
+        }
+    }
+
+    /**
+     * Result callback that hands the raw response body to the listener unparsed. It is built without a
+     * LoadingHelper.
+     */
+    public static final class UnusedRawBodyCallbackA implements HttpUIExecuter.HttpExecuteResult {
+        final TopicApi topicApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public UnusedRawBodyCallbackA(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
+            this.topicApi = paramTopicApi;
+            this.listener = paramExecuteResultListener2;
+            loadingHelper = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean result, String resultData) {
+            if (null != this.loadingHelper) {
+                this.loadingHelper.dismissLoading();
+            }
+
+            if (null == this.listener) {
+                return;
+            }
+
+            // On failure the listener gets null, never the body.
+            if (!result) {
+                this.listener.onHttpResult(false, null);
+            } else {
+                this.listener.onHttpResult(true, resultData);
+            }
+        }
+    }
+
+    /**
+     * Result callback that closes the caller's loading indicator, then decodes the body as a JSON
+     * array of TopicMenuDTO.
+     */
+    public static final class UnusedMenuListLoadingCallback implements HttpUIExecuter.HttpExecuteResult {
+        final TopicApi topicApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public UnusedMenuListLoadingCallback(TopicApi paramTopicApi, LoadingHelper paramLoadingHelper, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener) {
+            this.topicApi = paramTopicApi;
+            this.loadingHelper = paramLoadingHelper;
+            this.listener = paramExecuteResultListener;
+        }
+
+        @Override
+        public void onHttpResult(boolean result, String resultData) {
+            // This runs before the listener check, so the indicator closes even when no listener was
+            // given.
+            if (null != this.loadingHelper) {
+                this.loadingHelper.dismissLoading();
+            }
+
+            if (null == this.listener) {
+                return;
+            }
+
+            if (!result) {
+                this.listener.onHttpResult(false, null);
+            } else {
+                // The TypeToken keeps the List element type at runtime for Gson.
+                List<TopicMenuDTO> menuList = JsonUtils.fromJson(resultData, new TypeToken<List<TopicMenuDTO>>() {
+                }.getType());
+                this.listener.onHttpResult(true, menuList);
+            }
+        }
+    }
+
+    /**
+     * Result callback that hands the raw response body to the listener unparsed. It is built without a
+     * LoadingHelper.
+     */
+    public static final class UnusedRawBodyCallbackB implements HttpUIExecuter.HttpExecuteResult {
+        final TopicApi topicApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public UnusedRawBodyCallbackB(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
+            this.topicApi = paramTopicApi;
+            this.listener = paramExecuteResultListener2;
+            loadingHelper = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean result, String resultData) {
+            if (null != this.loadingHelper) {
+                this.loadingHelper.dismissLoading();
+            }
+
+            if (null == this.listener) {
+                return;
+            }
+
+            // On failure the listener gets null, never the body.
+            if (!result) {
+                this.listener.onHttpResult(false, null);
+            } else {
+                this.listener.onHttpResult(true, resultData);
+            }
+        }
+    }
+
+    /**
+     * Result callback that hands the raw response body to the listener unparsed. It is built without a
+     * LoadingHelper.
+     */
+    public static final class UnusedRawBodyCallbackC implements HttpUIExecuter.HttpExecuteResult {
+        final TopicApi topicApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public UnusedRawBodyCallbackC(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
+            this.topicApi = paramTopicApi;
+            this.listener = paramExecuteResultListener2;
+            loadingHelper = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean result, String resultData) {
+            if (null != this.loadingHelper) {
+                this.loadingHelper.dismissLoading();
+            }
+
+            if (null == this.listener) {
+                return;
+            }
+
+            // On failure the listener gets null, never the body.
+            if (!result) {
+                this.listener.onHttpResult(false, null);
+            } else {
+                this.listener.onHttpResult(true, resultData);
+            }
+        }
+    }
+
+    /**
+     * Result callback that decodes the body as a single TopicPostReplyResponse object. It is built
+     * without a LoadingHelper.
+     */
+    public static final class ReplyCreatedCallback implements HttpUIExecuter.HttpExecuteResult {
+        final TopicApi topicApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public ReplyCreatedCallback(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
+            this.topicApi = paramTopicApi;
+            this.listener = paramExecuteResultListener2;
+            loadingHelper = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean result, String resultData) {
+            if (null != this.loadingHelper) {
+                this.loadingHelper.dismissLoading();
+            }
+
+            if (null == this.listener) {
+                return;
+            }
+
+            // On failure the listener gets null and nothing is parsed.
+            if (!result) {
+                this.listener.onHttpResult(false, null);
+            } else {
+                TopicPostReplyResponse replyResponse = JsonUtils.fromJson(resultData, TopicPostReplyResponse.class);
+                this.listener.onHttpResult(true, replyResponse);
+            }
+        }
+    }
+
+    /**
+     * Result callback that decodes the body as a JSON array of TopicMenuDTO for the listener. It is
+     * built without a LoadingHelper.
+     */
+    public static final class UnusedMenuListCallback implements HttpUIExecuter.HttpExecuteResult {
+        final TopicApi topicApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public UnusedMenuListCallback(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener) {
+            this.topicApi = paramTopicApi;
+            this.listener = paramExecuteResultListener;
+            loadingHelper = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean result, String resultData) {
+            if (null != this.loadingHelper) {
+                this.loadingHelper.dismissLoading();
+            }
+
+            // A null listener ends the callback quietly.
+            if (null == this.listener) {
+                return;
+            }
+
+            if (!result) {
+                this.listener.onHttpResult(false, null);
+            } else {
+                // The TypeToken keeps the List element type at runtime for Gson.
+                List<TopicMenuDTO> menuList = JsonUtils.fromJson(resultData, new TypeToken<List<TopicMenuDTO>>() {
+                }.getType());
+                this.listener.onHttpResult(true, menuList);
+            }
+        }
+    }
+
+    /**
+     * Result callback that decodes the body as a JSON array of TopicPostListDTO for the listener. It
+     * is built without a LoadingHelper.
+     */
+    public static final class SenderPostsCallback implements HttpUIExecuter.HttpExecuteResult {
+        final TopicApi topicApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public SenderPostsCallback(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener) {
+            this.topicApi = paramTopicApi;
+            this.listener = paramExecuteResultListener;
+            loadingHelper = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean result, String resultData) {
+            if (null != this.loadingHelper) {
+                this.loadingHelper.dismissLoading();
+            }
+
+            // A null listener ends the callback quietly.
+            if (null == this.listener) {
+                return;
+            }
+
+            if (!result) {
+                this.listener.onHttpResult(false, null);
+            } else {
+                // The TypeToken keeps the List element type at runtime for Gson.
+                List<TopicPostListDTO> momentList = JsonUtils.fromJson(resultData, new TypeToken<List<TopicPostListDTO>>() {
+                }.getType());
+
+                this.listener.onHttpResult(true, momentList);
+            }
+        }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lantemex.ImageFetcher;
 import com.torvafen.http.api.TopicApi;
-import com.torvafen.http.api.TopicApi$16;
+import com.torvafen.http.api.TopicApi.SenderPostsCallback;
 import com.torvafen.http.model.TopicPostListDTO;
 
 import java.util.List;
@@ -189,7 +189,7 @@ public class MyTopicActivity extends BaseActivity implements TopicPostAdapter2.O
             String query = String.format(Locale.CHINA, "senderId=%s&offset=%s&sessionKey=%s", String.valueOf(senderId),
                     String.valueOf(msgId), Uris.getSessionKey());
             HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/topic/v40/post/list/bysender",
-                    query)), new TopicApi$16(topicApi, listener));
+                    query)), new SenderPostsCallback(topicApi, listener));
         }
     }
 

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvafen.http.api.TopicApi;
-import com.torvafen.http.api.TopicApi$2;
-import com.torvafen.http.api.TopicApi$4;
+import com.torvafen.http.api.TopicApi.PostDetailCallback;
+import com.torvafen.http.api.TopicApi.PostToggleCallback;
 import com.torvafen.http.model.TopicPostDetailResponse;
 import com.torvafen.http.model.TopicPostReplyResponse;
 import com.torvafen.http.model.TopicPostReplySimpleDTO;
@@ -106,7 +106,7 @@ public class TopicCustemInfoActivity extends BaseActivity implements TopicReplyA
 
     final void loadPost() {
         HttpUIExecuter.execute(new GetRequest(topicUrl("/topic/v40/{postId}/detail".replace("{postId}", String.valueOf(postId)))),
-                new TopicApi$2(TopicApi.getInstance(), new HttpUIExecuter.ExecuteResultListener() {
+                new PostDetailCallback(TopicApi.getInstance(), new HttpUIExecuter.ExecuteResultListener() {
                     @Override
                     public void onHttpResult(boolean succeed, Object result) {
                         if (succeed && result != null) {
@@ -153,7 +153,7 @@ public class TopicCustemInfoActivity extends BaseActivity implements TopicReplyA
             return;
         }
         HttpUIExecuter.execute(new PostRequest(topicUrl("/topic/v40/{postId}/liked".replace("{postId}", String.valueOf(postId)))),
-                new TopicApi$4(TopicApi.getInstance(), new HttpUIExecuter.ExecuteResultListener() {
+                new PostToggleCallback(TopicApi.getInstance(), new HttpUIExecuter.ExecuteResultListener() {
                     @Override
                     public void onHttpResult(boolean succeed, Object result) {
                         if (succeed) {
@@ -170,7 +170,7 @@ public class TopicCustemInfoActivity extends BaseActivity implements TopicReplyA
             return;
         }
         java.net.URI uri = post.favourite ? Uris.postRemoveFavouriteTopicPost(postId) : Uris.postFavouriteTopicPost(postId);
-        HttpUIExecuter.execute(new PostRequest(uri), new TopicApi$4(TopicApi.getInstance(), new HttpUIExecuter.ExecuteResultListener() {
+        HttpUIExecuter.execute(new PostRequest(uri), new PostToggleCallback(TopicApi.getInstance(), new HttpUIExecuter.ExecuteResultListener() {
             @Override
             public void onHttpResult(boolean succeed, Object result) {
                 if (succeed) {

@@ -14,7 +14,7 @@ import com.lantemex.ImageLoader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.torvafen.http.api.TopicApi;
-import com.torvafen.http.api.TopicApi$12;
+import com.torvafen.http.api.TopicApi.ReplyCreatedCallback;
 import com.torvafen.http.model.TopicPostReplyResponse;
 import com.torvafen.http.model.TopicPostReplySimpleDTO;
 
@@ -230,7 +230,7 @@ public final class TopicReplyHelper implements Target {
                     String path = "/topic/v40/reply/create/{postId}".replace("{postId}", String.valueOf(postId));
                     String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
                     HttpUIExecuter.multipartExecute(new PostRequest(Uris.buildRestURL(path, query)), multiPart,
-                            new TopicApi$12(topicApi, resultListener));
+                            new ReplyCreatedCallback(topicApi, resultListener));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
