@@ -1,9 +1,15 @@
 package com.torvafen.http.api;
 
+import com.google.gson.reflect.TypeToken;
+import com.torvafen.http.model.SystemAttention;
+import com.torvafen.http.model.UserAttention;
+
+import java.util.List;
 import java.util.Locale;
 
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Uris;
+import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.request.PostRequest;
 import torvafen.android.libary.utils.request.PutRequest;
 import torvafen.android.libary.view.dialog.LoadingHelper;
@@ -94,5 +100,117 @@ public final class UserAttentionApi {
                 }
             }
         });
+    }
+
+    /**
+     * Result callback that decodes the body as a JSON array of UserAttention for the listener. It is
+     * built without a LoadingHelper.
+     */
+    public static final class FollowingListCallback implements HttpUIExecuter.HttpExecuteResult {
+        final UserAttentionApi userAttentionApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public FollowingListCallback(UserAttentionApi paramUserAttentionApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener) {
+            this.userAttentionApi = paramUserAttentionApi;
+            this.listener = paramExecuteResultListener;
+            loadingHelper = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean result, String resultData) {
+            if (null != this.loadingHelper) {
+                this.loadingHelper.dismissLoading();
+            }
+
+            if (null == this.listener) {
+                return;
+            }
+
+            // On failure the listener gets null and nothing is parsed.
+            if (!result) {
+                this.listener.onHttpResult(false, null);
+            } else {
+                // The TypeToken keeps the element type at runtime, so Gson builds UserAttention items.
+                List<UserAttention> userAttentionList = JsonUtils.fromJson(resultData, new TypeToken<List<UserAttention>>() {
+                }.getType());
+                this.listener.onHttpResult(true, userAttentionList);
+            }
+        }
+    }
+
+    /**
+     * Result callback that decodes the body as a JSON array of UserAttention for the listener. It is
+     * built without a LoadingHelper.
+     */
+    public static final class FansListCallback implements HttpUIExecuter.HttpExecuteResult {
+        final UserAttentionApi userAttentionApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public FansListCallback(UserAttentionApi paramUserAttentionApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener) {
+            this.userAttentionApi = paramUserAttentionApi;
+            this.listener = paramExecuteResultListener;
+            loadingHelper = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean result, String resultData) {
+            if (null != this.loadingHelper) {
+                this.loadingHelper.dismissLoading();
+            }
+
+            if (null == this.listener) {
+                return;
+            }
+
+            // On failure the listener gets null and nothing is parsed.
+            if (!result) {
+                this.listener.onHttpResult(false, null);
+            } else {
+                // The TypeToken keeps the element type at runtime, so Gson builds UserAttention items.
+                List<UserAttention> userAttentionList = JsonUtils.fromJson(resultData, new TypeToken<List<UserAttention>>() {
+                }.getType());
+                this.listener.onHttpResult(true, userAttentionList);
+            }
+        }
+    }
+
+    /**
+     * Result callback that decodes the body as a JSON array of SystemAttention for the listener. It is
+     * built without a LoadingHelper.
+     */
+    public static final class RecommendedUsersCallback implements HttpUIExecuter.HttpExecuteResult {
+        final UserAttentionApi userAttentionApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public RecommendedUsersCallback(UserAttentionApi paramUserAttentionApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener) {
+            this.userAttentionApi = paramUserAttentionApi;
+            this.listener = paramExecuteResultListener;
+            loadingHelper = null;
+        }
+
+        @Override
+        public void onHttpResult(boolean result, String resultData) {
+            if (null != this.loadingHelper) {
+                this.loadingHelper.dismissLoading();
+            }
+
+            if (null == this.listener) {
+                return;
+            }
+
+            // On failure the listener gets null and nothing is parsed.
+            if (!result) {
+                this.listener.onHttpResult(false, null);
+            } else {
+                // The TypeToken keeps the element type at runtime, so Gson builds SystemAttention
+                // items.
+                List<SystemAttention> systemAttentionList = JsonUtils.fromJson(resultData, new TypeToken<List<SystemAttention>>() {
+                }.getType());
+                this.listener.onHttpResult(true, systemAttentionList);
+            }
+        }
     }
 }

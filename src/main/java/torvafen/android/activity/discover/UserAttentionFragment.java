@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvafen.http.api.UserAttentionApi;
-import com.torvafen.http.api.UserAttentionApi$1;
-import com.torvafen.http.api.UserAttentionApi$2;
+import com.torvafen.http.api.UserAttentionApi.FansListCallback;
+import com.torvafen.http.api.UserAttentionApi.FollowingListCallback;
 import com.torvafen.http.model.UserAttention;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class UserAttentionFragment extends BaseFragment implements OnLoadMoreLis
         // This produces, for example, minDataTime=0&updateTime=0&sessionKey=... on the first load.
         String query = String.format(Locale.CHINA, "minDataTime=%s&updateTime=%s&sessionKey=%s", String.valueOf(minDataTime),
             String.valueOf(updateTime), Uris.getSessionKey());
-        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new UserAttentionApi$1(api, listener));
+        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new FollowingListCallback(api, listener));
       } else {
         UserAttentionApi api = UserAttentionApi.getInstance();
         long minDataTime = adapter.getLatestUpdateTime();
@@ -151,7 +151,7 @@ public class UserAttentionFragment extends BaseFragment implements OnLoadMoreLis
         // The fans request sends no updateTime, only the cursor and the session.
         String query = String.format(Locale.CHINA, "minDataTime=%s&sessionKey=%s", String.valueOf(minDataTime),
             Uris.getSessionKey());
-        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new UserAttentionApi$2(api, listener));
+        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new FansListCallback(api, listener));
       }
     }
   }

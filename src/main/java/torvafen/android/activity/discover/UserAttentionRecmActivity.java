@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torvafen.http.api.UserAttentionApi;
-import com.torvafen.http.api.UserAttentionApi$4;
+import com.torvafen.http.api.UserAttentionApi.RecommendedUsersCallback;
 import com.torvafen.http.model.SystemAttention;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class UserAttentionRecmActivity extends BaseActivity {
       };
       String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
       HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/v4/user/attention/recommend", query)),
-          new UserAttentionApi$4(api, listener));
+          new RecommendedUsersCallback(api, listener));
     }
   }
   
