@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torvafen.http.api.UserBonusApi;
-import com.torvafen.http.api.UserBonusApi$3;
+import com.torvafen.http.api.UserBonusApi.BonusProfileCallback;
 import com.torvafen.http.model.BonusActivity;
 import com.torvafen.http.model.UserBonusProfile;
 import com.torvafen.http.model.UserInfo;
@@ -230,7 +230,7 @@ public class RecommendSchoolActivity extends BaseActivity {
         if (loading != null) {
             loading.showLoading();
         }
-        HttpUIExecuter.execute(request, new UserBonusApi$3(bonusApi, loading, listener));
+        HttpUIExecuter.execute(request, new BonusProfileCallback(bonusApi, loading, listener));
     }
 
     @Override

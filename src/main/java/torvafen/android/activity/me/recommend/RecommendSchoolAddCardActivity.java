@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.kankan.wheel.widget.WheelView;
 import com.kankan.wheel.widget.a.c_2;
 import com.torvafen.http.api.UserBonusApi;
-import com.torvafen.http.api.UserBonusApi$2;
+import com.torvafen.http.api.UserBonusApi.BankCardSavedCallback;
 import com.torvafen.http.api.VerificationCodeApi;
 import com.torvafen.http.model.UserInfo;
 
@@ -365,7 +365,7 @@ public class RecommendSchoolAddCardActivity extends BaseActivity {
 			    	if (loading != null) {
 			    		loading.showLoading();
 			    	}
-			    	HttpUIExecuter.execute(request, new UserBonusApi$2(userBonusApi, loading, listener));
+			    	HttpUIExecuter.execute(request, new BankCardSavedCallback(userBonusApi, loading, listener));
 				}
 			}
 			

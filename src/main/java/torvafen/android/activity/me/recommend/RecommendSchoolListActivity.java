@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torvafen.http.api.UserBonusApi;
-import com.torvafen.http.api.UserBonusApi$1;
+import com.torvafen.http.api.UserBonusApi.BonusListCallback;
 import com.torvafen.http.model.UserBonus;
 
 import java.util.List;
@@ -163,7 +163,7 @@ public class RecommendSchoolListActivity extends BaseActivity implements HeaderF
         String params = String.format(Locale.CHINA, "minDataId=%s&status=%s&sessionKey=%s", String.valueOf(minBonusId),
                 String.valueOf(status), Uris.getSessionKey());
         HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/v3/user/bonus/list", params)),
-                new UserBonusApi$1(userBonusApi, listener));
+                new BonusListCallback(userBonusApi, listener));
     }
 
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torvafen.http.api.UserBonusApi;
-import com.torvafen.http.api.UserBonusApi$4;
+import com.torvafen.http.api.UserBonusApi.BankCardDeletedCallback;
 import com.torvafen.http.model.UserInfo;
 
 import java.util.Locale;
@@ -179,7 +179,7 @@ public class RecommendSchoolMyBankCardActivity extends BaseActivity
 						if (loading != null) {
 							loading.showLoading();
 						}
-						HttpUIExecuter.execute(request, new UserBonusApi$4(userBonusApi, loading, listener));
+						HttpUIExecuter.execute(request, new BankCardDeletedCallback(userBonusApi, loading, listener));
 					}else {
 						ToastHelper.showToast("您还没有添加银行卡");
 					}
