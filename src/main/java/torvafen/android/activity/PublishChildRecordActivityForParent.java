@@ -13,8 +13,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torvafen.http.api.WaWaShowApi;
-import com.torvafen.http.api.WaWaShowApi$19;
-import com.torvafen.http.api.WaWaShowApi$25;
+import com.torvafen.http.api.WaWaShowApi.ParentRecordCreatedCallback;
+import com.torvafen.http.api.WaWaShowApi.ShowLabelsCallback;
 import com.torvafen.http.model.ChildRecord;
 import com.torvafen.http.model.ChildRecordRequest;
 
@@ -239,7 +239,7 @@ public class PublishChildRecordActivityForParent extends PublishChildRecordActiv
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
         PutRequest putRequest = new PutRequest(Uris.buildRestURL("/wawa/show/v40/create", query));
         putRequest.setBody(JsonUtils.toJson(request));
-        HttpUIExecuter.execute(putRequest, new WaWaShowApi$19(api, listener));
+        HttpUIExecuter.execute(putRequest, new ParentRecordCreatedCallback(api, listener));
     }
 
 
@@ -304,7 +304,7 @@ public class PublishChildRecordActivityForParent extends PublishChildRecordActiv
         };
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
         HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/wawa/show/v40/label", query)),
-                new WaWaShowApi$25(api, listener));
+                new ShowLabelsCallback(api, listener));
     }
 
     /**

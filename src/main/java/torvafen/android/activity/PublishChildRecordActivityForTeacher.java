@@ -5,7 +5,7 @@ import android.widget.GridView;
 
 import com.torvafen.http.api.RelationApi;
 import com.torvafen.http.api.WaWaShowApi;
-import com.torvafen.http.api.WaWaShowApi$2;
+import com.torvafen.http.api.WaWaShowApi.TeacherRecordCreatedCallback;
 import com.torvafen.http.model.ChildRecord;
 import com.torvafen.http.model.ChildRecordRequest;
 
@@ -105,7 +105,7 @@ public class PublishChildRecordActivityForTeacher extends PublishChildRecordActi
 		String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
 		PutRequest putRequest = new PutRequest(Uris.buildRestURL(path, query));
 		putRequest.setBody(JsonUtils.toJson(request));
-		HttpUIExecuter.execute(putRequest, new WaWaShowApi$2(api, listener));
+		HttpUIExecuter.execute(putRequest, new TeacherRecordCreatedCallback(api, listener));
 	}
 
 }

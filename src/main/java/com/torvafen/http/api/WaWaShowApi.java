@@ -2,7 +2,10 @@ package com.torvafen.http.api;
 
 import com.google.gson.reflect.TypeToken;
 import com.torvafen.http.model.ChildRecord;
+import com.torvafen.http.model.ChildShow;
+import com.torvafen.http.model.ChildShowRank;
 import com.torvafen.http.model.ChildShowVisitMessage;
+import com.torvafen.http.model.ShowHouseProfile;
 import com.torvafen.http.model.WaWaShowDetailResponse;
 import com.torvafen.http.model.WaWaShowLikeDto;
 import com.torvafen.http.model.WaWaShowReplyDTO;
@@ -233,5 +236,347 @@ public final class WaWaShowApi {
                 }
             }
         });
+    }
+
+    /**
+     * Forwards the raw response text to the listener unparsed. On failure the listener gets false and
+     * null.
+     */
+    public static final class TeacherRecordCreatedCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final WaWaShowApi api;
+        final LoadingHelper loader;
+        final HttpUIExecuter.ExecuteResultListener<String> listener;
+
+        public TeacherRecordCreatedCallback(WaWaShowApi api, HttpUIExecuter.ExecuteResultListener<String> listener) {
+            this.api = api;
+            // This constructor takes no loader, so loader is always null and the dismiss check never
+            // fires.
+            this.loader = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean ok, String r) {
+            if (loader != null) {
+                loader.dismissLoading();
+            }
+            if (listener != null) {
+                if (!ok) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, r);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Forwards the raw response text to the listener unparsed. On failure the listener gets false and
+     * null.
+     */
+    public static final class FavouriteSetCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final WaWaShowApi api;
+        final LoadingHelper loader;
+        final HttpUIExecuter.ExecuteResultListener<String> listener;
+
+        public FavouriteSetCallback(WaWaShowApi api, HttpUIExecuter.ExecuteResultListener<String> listener) {
+            this.api = api;
+            // This constructor takes no loader, so loader is always null and the dismiss step never
+            // runs.
+            this.loader = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean ok, String r) {
+            if (loader != null) {
+                loader.dismissLoading();
+            }
+            if (listener != null) {
+                if (!ok) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, r);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Parses the body into a list of ChildShowRank for the listener. On failure the listener gets
+     * false and null.
+     */
+    public static final class RankListCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final WaWaShowApi api;
+        final LoadingHelper loader;
+        final HttpUIExecuter.ExecuteResultListener<List<ChildShowRank>> listener;
+
+        public RankListCallback(WaWaShowApi api, HttpUIExecuter.ExecuteResultListener<List<ChildShowRank>> listener) {
+            this.api = api;
+            // No loader is accepted, so loader stays null and nothing is dismissed.
+            this.loader = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean ok, String r) {
+            if (loader != null) {
+                loader.dismissLoading();
+            }
+            if (listener != null) {
+                if (!ok) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    // The TypeToken keeps the element type, so Gson builds ChildShowRank items instead
+                    // of maps.
+                    Type type = new TypeToken<List<ChildShowRank>>(){}.getType();
+                    List<ChildShowRank> ranks = JsonUtils.<List<ChildShowRank>>fromJson(r, type);
+                    listener.onHttpResult(true, ranks);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Parses the body into a list of ChildRecord for the listener. On failure the listener gets false
+     * and null.
+     */
+    public static final class ChildRecordsCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final WaWaShowApi api;
+        final LoadingHelper loader;
+        final HttpUIExecuter.ExecuteResultListener<List<ChildRecord>> listener;
+
+        public ChildRecordsCallback(WaWaShowApi api, HttpUIExecuter.ExecuteResultListener<List<ChildRecord>> listener) {
+            this.api = api;
+            // No loader is accepted, so loader stays null and nothing is dismissed.
+            this.loader = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean ok, String r) {
+            if (loader != null) {
+                loader.dismissLoading();
+            }
+            if (listener != null) {
+                if (!ok) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    // The TypeToken keeps the element type, so Gson builds ChildRecord items instead
+                    // of maps.
+                    Type type = new TypeToken<List<ChildRecord>>(){}.getType();
+                    List<ChildRecord> records = JsonUtils.<List<ChildRecord>>fromJson(r, type);
+                    listener.onHttpResult(true, records);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Parses the body as one ShowHouseProfile for the listener. On failure the listener gets false and
+     * null.
+     */
+    public static final class ShowHouseCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final WaWaShowApi api;
+        final LoadingHelper loader;
+        final HttpUIExecuter.ExecuteResultListener<ShowHouseProfile> listener;
+
+        public ShowHouseCallback(WaWaShowApi api, HttpUIExecuter.ExecuteResultListener<ShowHouseProfile> listener) {
+            this.api = api;
+            // No loader is accepted, so loader stays null and nothing is dismissed.
+            this.loader = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean ok, String r) {
+            if (loader != null) {
+                loader.dismissLoading();
+            }
+            if (listener != null) {
+                if (!ok) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    // A single object, so the class literal is enough for Gson.
+                    ShowHouseProfile profile = JsonUtils.<ShowHouseProfile>fromJson(r, ShowHouseProfile.class);
+                    listener.onHttpResult(true, profile);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Forwards the raw response text to the listener unparsed. On failure the listener gets false and
+     * null.
+     */
+    public static final class FavouriteRemovedCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final WaWaShowApi api;
+        final LoadingHelper loader;
+        final HttpUIExecuter.ExecuteResultListener<String> listener;
+
+        public FavouriteRemovedCallback(WaWaShowApi api, HttpUIExecuter.ExecuteResultListener<String> listener) {
+            this.api = api;
+            // This constructor takes no loader, so loader is always null and the dismiss step never
+            // runs.
+            this.loader = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean ok, String r) {
+            if (loader != null) {
+                loader.dismissLoading();
+            }
+            if (listener != null) {
+                if (!ok) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, r);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Parses the body into a list of ChildShow for the listener. On failure the listener gets false
+     * and null.
+     */
+    public static final class ShowListCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final WaWaShowApi api;
+        final LoadingHelper loader;
+        final HttpUIExecuter.ExecuteResultListener<List<ChildShow>> listener;
+
+        public ShowListCallback(WaWaShowApi api, HttpUIExecuter.ExecuteResultListener<List<ChildShow>> listener) {
+            this.api = api;
+            // No loader is accepted, so loader stays null and nothing is dismissed.
+            this.loader = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean ok, String r) {
+            if (loader != null) {
+                loader.dismissLoading();
+            }
+            if (listener != null) {
+                if (!ok) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    // The TypeToken keeps the element type, so Gson builds ChildShow items instead of
+                    // maps.
+                    Type type = new TypeToken<List<ChildShow>>(){}.getType();
+                    List<ChildShow> shows = JsonUtils.<List<ChildShow>>fromJson(r, type);
+                    listener.onHttpResult(true, shows);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Passes the raw response text to a raw-typed listener unparsed. On failure the listener gets
+     * false and null.
+     */
+    public static final class ParentRecordCreatedCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final WaWaShowApi api;
+        final LoadingHelper loader;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public ParentRecordCreatedCallback(WaWaShowApi api, HttpUIExecuter.ExecuteResultListener listener) {
+            this.api = api;
+            // This constructor takes no loader, so loader is always null and the dismiss check never
+            // fires.
+            this.loader = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean ok, String r) {
+            if (loader != null) {
+                loader.dismissLoading();
+            }
+            if (listener != null) {
+                if (!ok) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, r);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Passes the raw response text to a raw-typed listener unparsed. On failure the listener gets
+     * false and null.
+     */
+    public static final class ReplyDeletedCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final WaWaShowApi api;
+        final LoadingHelper loader;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public ReplyDeletedCallback(WaWaShowApi api, HttpUIExecuter.ExecuteResultListener listener) {
+            this.api = api;
+            // This constructor takes no loader, so loader is always null and nothing is dismissed.
+            this.loader = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean ok, String r) {
+            if (loader != null) {
+                loader.dismissLoading();
+            }
+            if (listener != null) {
+                if (!ok) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, r);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Passes the raw response text (the show labels) to a raw-typed listener unparsed. On failure the
+     * listener gets false and null.
+     */
+    public static final class ShowLabelsCallback implements HttpUIExecuter.HttpExecuteResult {
+
+        final WaWaShowApi api;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public ShowLabelsCallback(WaWaShowApi api, HttpUIExecuter.ExecuteResultListener listener) {
+            this.api = api;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean ok, String r) {
+            if (listener != null) {
+                if (!ok) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    listener.onHttpResult(true, r);
+                }
+            }
+        }
+
     }
 }

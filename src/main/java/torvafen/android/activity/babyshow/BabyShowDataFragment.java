@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvafen.http.api.WaWaShowApi;
-import com.torvafen.http.api.WaWaShowApi$17;
+import com.torvafen.http.api.WaWaShowApi.ShowListCallback;
 import com.torvafen.http.model.ChildShow;
 
 import java.util.Date;
@@ -193,7 +193,7 @@ public class BabyShowDataFragment extends BaseFragment implements HeaderFooterGr
         PostRequest request = new PostRequest(Uris.buildRestURL("/wawa/show/v40/viewShow", query));
         // The label name travels in the POST body, not in the query string.
         request.setBody(labelName);
-        HttpUIExecuter.execute(request, new WaWaShowApi$17(api, listener));
+        HttpUIExecuter.execute(request, new ShowListCallback(api, listener));
     }
 
     boolean scrollToTopPending = false;

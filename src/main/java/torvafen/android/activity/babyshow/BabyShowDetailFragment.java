@@ -21,9 +21,9 @@ import android.widget.TextView;
 import com.roundedimage.RoundedImageView;
 import com.torvafen.http.api.UserAttentionApi;
 import com.torvafen.http.api.WaWaShowApi;
-import com.torvafen.http.api.WaWaShowApi$15;
-import com.torvafen.http.api.WaWaShowApi$20;
-import com.torvafen.http.api.WaWaShowApi$7;
+import com.torvafen.http.api.WaWaShowApi.FavouriteRemovedCallback;
+import com.torvafen.http.api.WaWaShowApi.FavouriteSetCallback;
+import com.torvafen.http.api.WaWaShowApi.ReplyDeletedCallback;
 import com.torvafen.http.model.WaWaShowDetailResponse;
 import com.torvafen.http.model.WaWaShowLikeDto;
 import com.torvafen.http.model.WaWaShowReplyDTO;
@@ -356,7 +356,7 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                                             };
                                             String path = "/wawa/show/v40/removeFavourite/{recordId}".replace("{recordId}", String.valueOf(response.id));
                                             String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-                                            HttpUIExecuter.execute(new DeleteRequest(Uris.buildRestURL(path, query)), new WaWaShowApi$15(api, listener));
+                                            HttpUIExecuter.execute(new DeleteRequest(Uris.buildRestURL(path, query)), new FavouriteRemovedCallback(api, listener));
                                         } else { //收藏
                                             WaWaShowApi api = WaWaShowApi.getInstance();
                                             HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
@@ -372,7 +372,7 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                                             };
                                             String path = "/wawa/show/v40/setFavourite/{recordId}".replace("{recordId}", String.valueOf(response.id));
                                             String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-                                            HttpUIExecuter.execute(new PostRequest(Uris.buildRestURL(path, query)), new WaWaShowApi$7(api, listener));
+                                            HttpUIExecuter.execute(new PostRequest(Uris.buildRestURL(path, query)), new FavouriteSetCallback(api, listener));
                                         }
                                     }
                                 }
@@ -547,7 +547,7 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                         };
                         String path = "/wawa/show/v40/reply/{replyId}/delete".replace("{replyId}", String.valueOf(replyId));
                         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-                        HttpUIExecuter.execute(new DeleteRequest(Uris.buildRestURL(path, query)), new WaWaShowApi$20(api, listener));
+                        HttpUIExecuter.execute(new DeleteRequest(Uris.buildRestURL(path, query)), new ReplyDeletedCallback(api, listener));
                     }
                 }, null, "", R.string.ok, R.string.cancel);
             }

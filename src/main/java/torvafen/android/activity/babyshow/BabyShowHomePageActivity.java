@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvafen.http.api.WaWaShowApi;
-import com.torvafen.http.api.WaWaShowApi$10;
-import com.torvafen.http.api.WaWaShowApi$14;
+import com.torvafen.http.api.WaWaShowApi.ChildRecordsCallback;
+import com.torvafen.http.api.WaWaShowApi.ShowHouseCallback;
 import com.torvafen.http.model.ChildRecord;
 import com.torvafen.http.model.ShowHouseProfile;
 
@@ -218,7 +218,7 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
             String query = String.format(Locale.CHINA, "userId=%s&childId=%s&sessionKey=%s", String.valueOf(userId),
                     String.valueOf(childId), Uris.getSessionKey());
             HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/wawa/show/v40/showHouse", query)),
-                    new WaWaShowApi$14(api, listener));
+                    new ShowHouseCallback(api, listener));
         }
     }
 
@@ -319,7 +319,7 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
         };
         String path = "/wawa/show/v40/fetch/{childId}".replace("{childId}", String.valueOf(id));
         String query = String.format(Locale.CHINA, "recordTime=%s&sessionKey=%s", String.valueOf(recordTime), Uris.getSessionKey());
-        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new WaWaShowApi$10(api, listener));
+        HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL(path, query)), new ChildRecordsCallback(api, listener));
     }
 
     private void onRecordsLoaded(List<ChildRecord> list) {

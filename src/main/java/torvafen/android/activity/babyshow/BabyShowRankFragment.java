@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lantemex.ImageLoader;
 import com.torvafen.http.api.WaWaShowApi;
-import com.torvafen.http.api.WaWaShowApi$9;
+import com.torvafen.http.api.WaWaShowApi.RankListCallback;
 import com.torvafen.http.model.ChildShowRank;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class BabyShowRankFragment extends BaseFragment {
 		WaWaShowApi api = WaWaShowApi.getInstance();
 		HttpUIExecuter.ExecuteResultListener listener = newRankListener();
 		String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
-		HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/wawa/show/v40/rank", query)), new WaWaShowApi$9(api, listener));
+		HttpUIExecuter.execute(new GetRequest(Uris.buildRestURL("/wawa/show/v40/rank", query)), new RankListCallback(api, listener));
 	}
 	
 	private HttpUIExecuter.ExecuteResultListener newRankListener() {
