@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.torvafen.http.api.TeacherInviteApi;
 import com.torvafen.http.api.TeacherInviteRawCallback;
-import com.torvafen.http.api.TeacherInviteRawCallback2;
-import com.torvafen.http.api.TeacherInviteRawCallback3;
+import com.torvafen.http.api.TeacherInviteCancelledCallback;
+import com.torvafen.http.api.TeacherInviteResentCallback;
 import com.torvafen.http.model.ClassChildMember;
 import com.torvafen.http.model.ClassMembersResponse;
 import com.torvafen.http.model.TeacherInviteModel;
@@ -118,10 +118,10 @@ public class ClassMembersForTeacherActivity extends BaseActivity
         };
         if ("cancel".equals(action)) {
             HttpUIExecuter.execute(new DeleteRequest(Uris.buildRestURL("/v4/teacher/invite/cancel/" + invite.id, query)),
-                    new TeacherInviteRawCallback2(TeacherInviteApi.getInstance(), reload));
+                    new TeacherInviteCancelledCallback(TeacherInviteApi.getInstance(), reload));
         } else {
             HttpUIExecuter.execute(new PostRequest(Uris.buildRestURL("/v4/teacher/invite/resend/" + invite.id, query)),
-                    new TeacherInviteRawCallback3(TeacherInviteApi.getInstance(), reload));
+                    new TeacherInviteResentCallback(TeacherInviteApi.getInstance(), reload));
         }
     }
 

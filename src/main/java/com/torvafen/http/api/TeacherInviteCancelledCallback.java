@@ -7,7 +7,7 @@ import torvafen.android.libary.view.dialog.LoadingHelper;
 /**
  * Hands the raw response string to the listener unparsed. A failure gives false and null.
  */
-public final class TeacherInviteRawCallback2 implements HttpUIExecuter.HttpExecuteResult {
+public final class TeacherInviteCancelledCallback implements HttpUIExecuter.HttpExecuteResult {
 	final TeacherInviteApi api;
 	final LoadingHelper loadingHelper;
 	final ExecuteResultListener listener;
@@ -15,7 +15,7 @@ public final class TeacherInviteRawCallback2 implements HttpUIExecuter.HttpExecu
 	/**
 	 * loadingHelper is always null here, so the dismiss check never fires.
 	 */
-	public TeacherInviteRawCallback2(TeacherInviteApi api, ExecuteResultListener listener){
+	public TeacherInviteCancelledCallback(TeacherInviteApi api, ExecuteResultListener listener){
 		this.api = api;
 		this.loadingHelper = null;
 		this.listener = listener;
