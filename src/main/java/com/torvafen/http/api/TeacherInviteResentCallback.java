@@ -1,25 +1,21 @@
 package com.torvafen.http.api;
 
-import com.torvafen.http.model.SharedRecordDTO;
-
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.HttpUIExecuter.ExecuteResultListener;
-import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.view.dialog.LoadingHelper;
 
 /**
- * Parses a successful response as one SharedRecordDTO. A failure reaches the listener as false and
- * null.
+ * Hands the raw response string to the listener unparsed. A failure gives false and null.
  */
-public final class SharedRecordApi$2 implements HttpUIExecuter.HttpExecuteResult {
-	final SharedRecordApi api;
+public final class TeacherInviteResentCallback implements HttpUIExecuter.HttpExecuteResult {
+	final TeacherInviteApi api;
 	final LoadingHelper loadingHelper;
 	final ExecuteResultListener listener;
 	
 	/**
-	 * No loading helper is taken, so loadingHelper is always null and nothing is dismissed.
+	 * loadingHelper is always null here, so the dismiss check never fires.
 	 */
-	public SharedRecordApi$2(SharedRecordApi api, ExecuteResultListener listener){
+	public TeacherInviteResentCallback(TeacherInviteApi api, ExecuteResultListener listener){
 		this.api = api;
 		this.loadingHelper = null;
 		this.listener = listener;
@@ -35,8 +31,7 @@ public final class SharedRecordApi$2 implements HttpUIExecuter.HttpExecuteResult
               listener.onHttpResult(false, null);
               return;
           }
-          SharedRecordDTO array = JsonUtils.fromJson(response,  SharedRecordDTO.class);                    
-          listener.onHttpResult(true, array);
+          listener.onHttpResult(true, response);
       }
   }
 

@@ -7,20 +7,22 @@ import torvafen.android.libary.view.dialog.LoadingHelper;
 /**
  * Hands the raw response string to the listener unparsed. A failure gives false and null.
  */
-public final class SharedRecordApi$1 implements HttpUIExecuter.HttpExecuteResult {
-	final SharedRecordApi api;
+public final class TeacherInviteCancelledCallback implements HttpUIExecuter.HttpExecuteResult {
+	final TeacherInviteApi api;
 	final LoadingHelper loadingHelper;
 	final ExecuteResultListener listener;
 	
-	public SharedRecordApi$1(SharedRecordApi api, LoadingHelper loadingHelper, ExecuteResultListener listener){
+	/**
+	 * loadingHelper is always null here, so the dismiss check never fires.
+	 */
+	public TeacherInviteCancelledCallback(TeacherInviteApi api, ExecuteResultListener listener){
 		this.api = api;
-		this.loadingHelper = loadingHelper;
+		this.loadingHelper = null;
 		this.listener = listener;
 	}
 
 	@Override
 	public void onHttpResult(boolean success, String response) {
-      // Dismissed before the listener check, so loading ends even without a listener.
       if (loadingHelper != null)
           loadingHelper.dismissLoading();
 
