@@ -361,7 +361,7 @@ public final class StandInServer {
             return register(req);
         case "user/password":
             return password(req);
-        // settings and collection (issue 14, me4)
+        // settings and collection
         case "user/account":
             return changeAccount(req);
         case "reading/book/favorite":
@@ -377,7 +377,7 @@ public final class StandInServer {
             if (picture == null) {
                 return error(400, 400, "no picture");
             }
-            // photo (issue 14): the stored file's full address, as server paths (/files/...) reach
+            // photo: the stored file's full address, as server paths (/files/...) reach
             // the app's views only through ImageUtils' hidden format string, empty in this build
             picture = new JsonPrimitive("http://" + HOST + ":" + port() + picture.getAsString());
             user.data.add("picture", picture);
@@ -394,7 +394,7 @@ public final class StandInServer {
             return updateChild(req);
         case "relation/child/#":
             return childDetail(req);
-        // me3 (issue 14): child interests, the child's family, reports
+        // child interests, the child's family, reports
         case "child/list/interesting":
             return interestTags();
         case "child/interesting":
@@ -419,7 +419,7 @@ public final class StandInServer {
             return menus(req);
         case "app/config":
             return appConfig(req);
-        // start and background (issue 18): the splash ad, the app tip, the promo popup
+        // start and background: the splash ad, the app tip, the promo popup
         case "launchad":
             return newestOne("launchad");
         case "app/tip/get":
@@ -461,7 +461,7 @@ public final class StandInServer {
         case "school/teacher/attendace/setting":
         case "school/teacher/attendace/setting/time/save":
             return attendanceSetting(req, s);
-        // school (issue 20): the teachers set free of the punch clock, the school's teachers and
+        // school: the teachers set free of the punch clock, the school's teachers and
         // heads added, a class's edit, the health history and weekly scores
         case "school/teacher/attendace/noattendance":
         case "school/teacher/attendace/noattendance/save":
@@ -471,7 +471,7 @@ public final class StandInServer {
             return teacherAttendance(req, s);
         case "school/teacher/attendace/forday":
             return schoolAttendanceDay(req);
-        // school (issue 11): dashboard, school-wide attendance, school card, class upgrade
+        // school: dashboard, school-wide attendance, school card, class upgrade
         case "school/teacher/attendace/forday/detail":
         case "school/teacher/attendace/month/byteacher":
         case "school/teacher/attendace/month/byschool":
@@ -560,7 +560,7 @@ public final class StandInServer {
         }
         case "classsquare/weeksummary/class/list/#":
             return weekSummaries(req);
-        // class notices, weekly tasks (issue 19) and albums: details with attachments and replies, a notice's reply
+        // class notices, weekly tasks and albums: details with attachments and replies, a notice's reply
         case "classsquare/notice/detail/#":
         case "classsquare/weeklytask/detail/#":
         case "classsquare/album/detail/#":
@@ -569,7 +569,7 @@ public final class StandInServer {
             return albums(req);
         case "classsquare/notice/reply/#":
             return noticeReply(req);
-        // class timetable (issue 19): one a class and week, with that week's tasks
+        // class timetable: one a class and week, with that week's tasks
         case "classsquare/course/save/#":
             return courseSave(req);
         case "classsquare/course/#":
@@ -586,7 +586,7 @@ public final class StandInServer {
             return childRecordPictures(req);
         case "child/record/teacher/#":
             return todayRecordPictures(req);
-        // training courses (issue 13): a menu's index, a course with its replies, replies, orders
+        // training courses: a menu's index, a course with its replies, replies, orders
         case "teacher/train/#/index":
             return trainIndex(req);
         case "teacher/train/#/detail":
@@ -601,7 +601,7 @@ public final class StandInServer {
         case "teacher/train/order/#/invoice":
         case "teacher/train/order/#/refund":
             return trainOrderDetail(req, s);
-        // teachers' news (issue 22): a menu's first page of news and its loop pictures
+        // teachers' news: a menu's first page of news and its loop pictures
         case "teacher/news/#/index":
             return newsIndex(req);
         case "school/teacherremit/search/get":
@@ -611,7 +611,7 @@ public final class StandInServer {
         case "school/teacherremit/vedio/search/get":
         case "school/teacherremit/info/search/get":
             return json(page(req, titled(s.substring(0, s.indexOf("/search")), new String(req.body, StandardCharsets.UTF_8).trim())));
-        // picture books and songs, VIP, cart orders (issue 13, books3): the tab's home, a category's
+        // picture books and songs, VIP, cart orders: the tab's home, a category's
         // books, search, plays kept as play history, VIP menus and pay, the cart's info, book orders
         case "reading/ebook/home":
             return ebookHome(req);
@@ -1611,7 +1611,7 @@ public final class StandInServer {
     }
 
     /**
-     * GET relation/chat/peer_contacts (private chat, issue 19): the other teachers and parents of
+     * GET relation/chat/peer_contacts (private chat): the other teachers and parents of
      * the user's classes (ChatContactsUserModel), grouped by class name, a parent noted with the
      * names of its children there.
      */
@@ -2596,7 +2596,7 @@ public final class StandInServer {
         return json(r);
     }
 
-    // ------------------------------------------------------------------ school (issue 11)
+    // ------------------------------------------------------------------ school
 
     /**
      * GET school/homepage/index: the dashboard's home page of the user's school, from its newest
@@ -3257,7 +3257,7 @@ public final class StandInServer {
         return json(out);
     }
 
-    // ------------------------------------------------------------------ class group: notices, weekly tasks, timetable (issue 19)
+    // ------------------------------------------------------------------ class group: notices, weekly tasks, timetable
 
     /**
      * GET classsquare/notice|weeklytask|album/detail/{id}: the notice, task or album (ClassNoticeDetailDTO,
@@ -3538,7 +3538,7 @@ public final class StandInServer {
         return json(page(req, found));
     }
 
-    // ------------------------------------------------------------------ training courses (issue 13)
+    // ------------------------------------------------------------------ training courses
 
     static final String TRAIN = "teacher/train", TRAIN_REPLY = "teacher/train/reply", TRAIN_ORDER = "teacher/train/order";
 
@@ -3941,7 +3941,7 @@ public final class StandInServer {
         return posts;
     }
 
-    // ------------------------------------------------------------------ picture books, VIP, cart (issue 13, books3)
+    // ------------------------------------------------------------------ picture books, VIP, cart
 
     /** A stored book ("book", input data) as the lists show it: bookId, name, desp, cover, counts. */
     static JsonObject bookSummary(JsonObject book) {
@@ -4275,7 +4275,7 @@ public final class StandInServer {
         return json(page(req, found));
     }
 
-    // ------------------------------------------------------------------ me3 (issue 14): child family and interests
+    // ------------------------------------------------------------------ child family and interests
 
     /** GET relation/child/{id}: the child, with its father and mother as stored users. */
     static Reply childDetail(Req req) {
@@ -4432,7 +4432,7 @@ public final class StandInServer {
         return empty();
     }
 
-    // ------------------------------------------------------------------ settings (issue 14, me4)
+    // ------------------------------------------------------------------ settings
 
     /**
      * POST user/account (ChangeAccountRequest): the user's account and phone become newCellphone,
