@@ -79,7 +79,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 			mAdapter = mOuter.getAdapter();
 		int totalItemCount = mAdapter == null ? 0 : mAdapter.getItemCount();
 		// 0 即滚动停止（空闲）状态
-		if (visibleItemCount > 0 && scrollState == 0 && lastVisibleItem >= totalItemCount - 1) {
+		if (visibleItemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem >= totalItemCount - 1) {
 			onLoadMore(mOuter);
 		}
 	}

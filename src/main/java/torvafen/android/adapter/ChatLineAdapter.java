@@ -7,6 +7,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -516,7 +517,7 @@ public final class ChatLineAdapter extends BaseAdapter {
                 }
                 this.mediaPlayer.reset();
                 this.mediaPlayer.setDataSource(url);
-                this.mediaPlayer.setAudioStreamType(3);
+                this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public final void onCompletion(MediaPlayer mp) {

@@ -229,9 +229,9 @@ public final class ChildRecordAdapter extends BaseAdapter {
         holder.contentText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
-                // Action 0 is ACTION_DOWN. Only touch-down goes to the tag handler; other events
+                // Only touch-down goes to the tag handler; other events
                 // return false so normal text handling continues.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     return holderRef.contentText.handleTagTouch(event);
                 }
                 return false;
@@ -286,8 +286,8 @@ public final class ChildRecordAdapter extends BaseAdapter {
         if (column == 1) {
             imgWidth = (column + 1) * this.itemWidth;
         }
-        // -2 is WRAP_CONTENT, so the height follows the grid's rows.
-        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(imgWidth, -2);
+        // The height follows the grid's rows.
+        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(imgWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         holder.pictureGrid.setNumColumns(column);
         holder.pictureGrid.setLayoutParams(params);
         holder.pictureAdapter.setItems(getPictureUrls(position));

@@ -123,15 +123,14 @@ public final class ClassAlbumAdapter extends BaseAdapter {
         } else {
             holder = (AlbumViewHolder) convertView.getTag();
         }
-        // attachType 1 shows the video frame and hides the grid; any other value shows the grid. 0
-        // and 8 are VISIBLE and GONE.
+        // attachType 1 shows the video frame and hides the grid; any other value shows the grid.
         if (album.attachType == 1) {
-            holder.videoFrame.setVisibility(0);
-            holder.previewGrid.setVisibility(8);
+            holder.videoFrame.setVisibility(View.VISIBLE);
+            holder.previewGrid.setVisibility(View.GONE);
             com.lantemex.ImageLoader.getInstance().display(ImageUtils.url16x9(album.cover), holder.videoImage);
         } else {
-            holder.previewGrid.setVisibility(0);
-            holder.videoFrame.setVisibility(8);
+            holder.previewGrid.setVisibility(View.VISIBLE);
+            holder.videoFrame.setVisibility(View.GONE);
             holder.previewAdapter.setItems(album.attachs);
             // Whether the total-count label shows depends on attachsCount being above 6, the
             // number of preview cells.

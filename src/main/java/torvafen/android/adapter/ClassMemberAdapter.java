@@ -83,7 +83,7 @@ public final class ClassMemberAdapter extends BaseListAdapter<ClassChildMember> 
         }
         // Reset to GONE on every bind so a recycled row does not keep audit buttons. It is shown
         // again below only when audit is on in the teacher version.
-        holder.auditInfo.setVisibility(8);
+        holder.auditInfo.setVisibility(View.GONE);
         ImageLoadHelper.displayImage(member.picture, holder.pictureImage);
         holder.nameText.setText(member.displayName);
         // A missing parent leaves only the label. A parent whose userName is null gets "null"
@@ -93,18 +93,18 @@ public final class ClassMemberAdapter extends BaseListAdapter<ClassChildMember> 
         if (VersionDefine.isTeacherVersion()) {
             // Phones are shown and filled only in the teacher version. Otherwise they are cleared,
             // so a recycled row keeps no old numbers.
-            holder.phoneInfo.setVisibility(0);
+            holder.phoneInfo.setVisibility(View.VISIBLE);
             holder.fatherPhone.setText(member.father != null ? member.father.userPhone : "");
             holder.motherPhone.setText(member.mother != null ? member.mother.userPhone : "");
         } else {
-            holder.phoneInfo.setVisibility(8);
+            holder.phoneInfo.setVisibility(View.GONE);
             holder.fatherPhone.setText("");
             holder.motherPhone.setText("");
         }
         // auditListener must be non-null whenever showAuditButtons is true. The action passed is
         // "approve" or "reject".
         if (this.showAuditButtons && VersionDefine.isTeacherVersion()) {
-            holder.auditInfo.setVisibility(0);
+            holder.auditInfo.setVisibility(View.VISIBLE);
             holder.approveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -66,23 +66,23 @@ public final class GroupMenuAdapter extends BaseListAdapter<GroupMenu> {
         titleText.setText(menu.getTitle());
         contentText.setText(menu.getContent());
         if (menu.getTimeString() != null) {
-            timeText.setVisibility(0);
+            timeText.setVisibility(View.VISIBLE);
             timeText.setText(menu.getTimeString());
         } else {
-            // 4 is INVISIBLE, so the time slot keeps its space even when there is no time to show.
-            timeText.setVisibility(4);
+            // INVISIBLE keeps the time slot's space even when there is no time to show.
+            timeText.setVisibility(View.INVISIBLE);
             timeText.setText(menu.getTimeString());
         }
         int NotificationCount = menu.getNotificationCount();
-        // The badge is capped at 99, e.g. 150 shows "99". Zero or below hides it (8 is GONE).
+        // The badge is capped at 99, e.g. 150 shows "99". Zero or below hides it.
         if (NotificationCount > 0) {
-            notification.setVisibility(0);
+            notification.setVisibility(View.VISIBLE);
             if (NotificationCount > 99) {
                 NotificationCount = 99;
             }
             notification.setText(String.valueOf(NotificationCount));
         } else {
-            notification.setVisibility(8);
+            notification.setVisibility(View.GONE);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package torvafen.android.adapter;
 
 import torvafen.android.activity.R;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,8 +109,7 @@ public final class PeerContactAdapter extends PinnedHeaderAdapter {
         // Horizontal padding is 5dp and vertical padding is 2dp, converted to pixels for the
         // screen density.
         textView.setPadding(DeviceUtils.dpToPx(this.context, 5.0f), DeviceUtils.dpToPx(this.context, 2.0f), DeviceUtils.dpToPx(this.context, 5.0f), DeviceUtils.dpToPx(this.context, 2.0f));
-        // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 }

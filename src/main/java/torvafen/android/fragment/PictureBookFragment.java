@@ -129,14 +129,14 @@ public class PictureBookFragment extends BaseFragment implements RadioGroup.OnCh
                     // recommended book opens instead. Type 1 opens the book detail screen, type 2
                     // the song player; other types do nothing.
                     if (playModel != null && playModel.dataId > 0) {
-                        if (playModel.type == 1) {
+                        if (playModel.type == MediaPlayModel.TYPE_PICTURE_BOOK) {
                             Intent intent = new Intent(getHostActivity(), BookDetailActivity.class);
 
                             intent.putExtra("mRelationId", playModel.dataId);
                             intent.putExtra("mIntentType", 2);
                             intent.putExtra("mFreePlay", true);
                             startActivity(intent);
-                        } else if (playModel.type == 2) {
+                        } else if (playModel.type == MediaPlayModel.TYPE_CHILD_SONG) {
                             startActivity(new Intent(getHostActivity(), ChildSongPlayActivity.class).putExtra("mSongId", playModel.dataId)
                                     .putExtra("mIntentType", 1));
                         }

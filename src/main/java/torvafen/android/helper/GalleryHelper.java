@@ -16,7 +16,7 @@ public final class GalleryHelper {
     public static final File saveDir = Environment.getExternalStoragePublicDirectory("示例");
 
     public final void addToGallery(Context context, File file) {
-        Toast.makeText(context, context.getString(R.string.image_save_local_tip, new Object[]{saveDir.getAbsolutePath()}), 1).show();
+        Toast.makeText(context, context.getString(R.string.image_save_local_tip, new Object[]{saveDir.getAbsolutePath()}), Toast.LENGTH_LONG).show();
         MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public final void onScanCompleted(String path, Uri uri) {

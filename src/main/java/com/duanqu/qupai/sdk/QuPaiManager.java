@@ -2,6 +2,7 @@ package com.duanqu.qupai.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.hardware.Camera;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -44,7 +45,7 @@ public class QuPaiManager {
 							.setOutputVideoBitrate(Contant.DEFAULT_BITRATE)//视频码率
 							.setHasImporter(true)//需要导入本地视频
 							.setHasEditorPage(true)//需要后期编辑
-							.setCameraFacing(0)//打开后置
+							.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK)//打开后置
 							.setBeautyProgress(80)//美颜0-100
 							.setBeautySkinOn(false)//高斯美颜
 							.setBeautySkinViewOn(true)

@@ -4,6 +4,7 @@ package torvafen.android.activity.babyshow;
 import torvafen.android.activity.R;
 import android.app.Activity;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -449,10 +450,10 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
 
                             final Activity context = getHostActivity();
                             if (null != context) {
-                                SharedPreferences sp = context.getSharedPreferences("wawaShow_guide_promapt", 0);
+                                SharedPreferences sp = context.getSharedPreferences("wawaShow_guide_promapt", Context.MODE_PRIVATE);
                                 boolean isFirst = Boolean.valueOf(sp.getBoolean("isHaveShow", true));
                                 if (isFirst) {
-                                    SharedPreferences.Editor editor = context.getSharedPreferences("wawaShow_guide_promapt", 0).edit();
+                                    SharedPreferences.Editor editor = context.getSharedPreferences("wawaShow_guide_promapt", Context.MODE_PRIVATE).edit();
                                     editor.putBoolean("isHaveShow", false);
                                     editor.commit();
                                     View popupView = context.getLayoutInflater().inflate(R.layout.wawashow_popwindow, null);

@@ -432,7 +432,7 @@ public class ChildBabyShowFragment extends BaseFragment implements View.OnClickL
                 canRefresh = false;
                 // Two full turns around the view's centre every 1200 ms, repeating until
                 // onRefreshComplete cancels it.
-                this.rotateAnimation = new RotateAnimation(0.0f, 720.0f, 1, 0.5f, 1, 0.5F);
+                this.rotateAnimation = new RotateAnimation(0.0f, 720.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5F);
                 this.rotateAnimation.setInterpolator(new LinearInterpolator());
                 this.rotateAnimation.setDuration(1200l);
                 this.rotateAnimation.setRepeatCount(Animation.INFINITE);

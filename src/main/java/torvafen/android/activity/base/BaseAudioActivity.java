@@ -144,7 +144,7 @@ public abstract class BaseAudioActivity extends BaseActivity {
             if (audio != null) {
                 // Type 1 opens the book detail screen; any other type opens the song screen. Both
                 // get the item id and mIntentType 1.
-                if (audio.type == 1) {// 是否为绘本
+                if (audio.type == MediaPlayModel.TYPE_PICTURE_BOOK) {// 是否为绘本
                     BaseAudioActivity.this.startActivity(new Intent(BaseAudioActivity.this, BookDetailActivity.class)
                         .putExtra("mRelationId", audio.dataId).putExtra("mIntentType", 1));
                 } else { // 儿歌

@@ -241,7 +241,7 @@ public class BookBorrowHistoryActivity extends BaseAudioActivity implements Head
                         mediaModel.name = bookHistory.bookName;
                         mediaModel.dataId = bookHistory.bookId;
                         mediaModel.cover = bookHistory.bookCover;
-                        mediaModel.type = 1;
+                        mediaModel.type = MediaPlayModel.TYPE_PICTURE_BOOK;
                         playList.add(mediaModel);
                     }
                     listener.onPlayRequested(playList, item.bookId);

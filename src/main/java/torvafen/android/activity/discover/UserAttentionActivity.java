@@ -146,9 +146,9 @@ public class UserAttentionActivity extends BaseActivity {
     UserProfile profile = LoginDao.getInstance().getUserProfile();
     // The recommend entry appears only when viewing the logged-in user's own lists.
     if (profile != null && userId == profile.getId()) {
-      // Id 1 is the value onOptionsItemSelected checks. Show-as-action 2 always puts the item in
-      // the action bar.
-      menu.add(0, 1, 0, R.string.recommend_follow).setShowAsAction(2);
+      // Id 1 is the value onOptionsItemSelected checks. SHOW_AS_ACTION_ALWAYS always puts the item
+      // in the action bar.
+      menu.add(0, 1, 0, R.string.recommend_follow).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     return super.onCreateOptionsMenu(menu);

@@ -323,7 +323,7 @@ public class HealthyPromotionActivity extends BaseActivity implements PullToRefr
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         loadData();
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     /** Opens the screen that completes the given healthy task. */

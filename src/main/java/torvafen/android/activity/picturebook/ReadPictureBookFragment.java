@@ -227,7 +227,7 @@ public class ReadPictureBookFragment extends BaseFragment {
     model.name = recommendBook.name;
     model.dataId = recommendBook.bookId;
     model.cover = recommendBook.cover;
-    model.type = 1;
+    model.type = MediaPlayModel.TYPE_PICTURE_BOOK;
     playList.add(model);
     // Without a bound player service the tap does nothing, and the detail screen is not opened
     // either.

@@ -226,7 +226,7 @@ public class UserSettingActivity extends BaseActivity {
             TextView vew = (TextView) findViewById(R.id.setting_version);
             BadgeView badgeView = new BadgeView(this, vew);
             badgeView.setText("NEW");
-            badgeView.setBadgePosition(6);
+            badgeView.setBadgePosition(BadgeView.POSITION_CENTER_RIGHT);
             badgeView.show();
         }
         

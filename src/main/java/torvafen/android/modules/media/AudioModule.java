@@ -185,7 +185,7 @@ public final class AudioModule extends BaseModule {
 			// they arrive.
 			pause();
 			// Type 2 uses the song endpoint and every other type uses the book endpoint.
-			if (currentMedia.type == 2) {
+			if (currentMedia.type == MediaPlayModel.TYPE_CHILD_SONG) {
 				ReadingApi readingApi = ReadingApi.getInstance();
 				long dataId = currentMedia.dataId;
 				SongResultListener resultListener = new SongResultListener(this, currentMedia);

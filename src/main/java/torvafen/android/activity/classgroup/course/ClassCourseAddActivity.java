@@ -42,10 +42,9 @@ public class ClassCourseAddActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.clear();
-        // Item id 2 must match case 2 in onOptionsItemSelected. The value 2 passed to
-        // setShowAsAction is SHOW_AS_ACTION_ALWAYS.
+        // Item id 2 must match case 2 in onOptionsItemSelected.
         MenuItem menuItem = menu.add(0, 2, 0, R.string.done);
-        menuItem.setShowAsAction(2);
+        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -86,7 +86,7 @@ public final class PublishTopicPostActivity_ extends PublishTopicPostActivity im
         // Key code 4 is KeyEvent.KEYCODE_BACK. A held key repeats with counts above 0, so only the
         // first press calls onBackPressed. The event still goes on to super.onKeyDown.
         if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5) {
-            if (i == 4 && keyEvent.getRepeatCount() == 0) {
+            if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

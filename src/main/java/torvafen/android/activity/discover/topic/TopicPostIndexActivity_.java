@@ -83,7 +83,7 @@ public final class TopicPostIndexActivity_ extends TopicPostIndexActivity implem
         // On a first back press (code 4, repeat count 0) onBackPressed runs, and the event is
         // still passed to super.onKeyDown.
         if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5) {
-            if (i == 4 && keyEvent.getRepeatCount() == 0) {
+            if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

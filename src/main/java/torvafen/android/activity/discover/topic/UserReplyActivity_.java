@@ -78,7 +78,7 @@ public final class UserReplyActivity_ extends UserReplyActivity implements org.a
         // Only the first back press (code 4, repeat count 0) calls onBackPressed. The key still
         // goes on to super.onKeyDown.
         if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5) {
-            if (i == 4 && keyEvent.getRepeatCount() == 0) {
+            if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

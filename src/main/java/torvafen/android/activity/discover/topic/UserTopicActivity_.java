@@ -79,7 +79,7 @@ public final class UserTopicActivity_ extends UserTopicActivity implements org.a
         // On the first back press (code 4, repeat count 0) onBackPressed runs, and the event also
         // reaches super.onKeyDown.
         if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5) {
-            if (i == 4 && keyEvent.getRepeatCount() == 0) {
+            if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

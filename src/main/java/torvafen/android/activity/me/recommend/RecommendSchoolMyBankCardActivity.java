@@ -116,8 +116,8 @@ public class RecommendSchoolMyBankCardActivity extends BaseActivity
 			container.setVisibility(View.VISIBLE);
 			userInfo=  (UserInfo) data.getSerializableExtra("mUserInfo");
 			updateCardView();
-			// -1 equals RESULT_OK and tells the caller the card data changed.
-			setResult(-1);
+			// RESULT_OK tells the caller the card data changed.
+			setResult(RESULT_OK);
 		}
 	}
 	

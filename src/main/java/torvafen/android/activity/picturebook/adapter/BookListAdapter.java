@@ -114,7 +114,7 @@ public final class BookListAdapter extends BaseListAdapter<BookListDTO> {
                     mediaPlayModel.dataId = book.bookId;
                     mediaPlayModel.cover = book.cover;
                     // picture book
-                    mediaPlayModel.type = 1;
+                    mediaPlayModel.type = MediaPlayModel.TYPE_PICTURE_BOOK;
                     mediaPlayModelList.add(mediaPlayModel);
                 }
 

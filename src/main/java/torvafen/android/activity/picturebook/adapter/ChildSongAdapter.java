@@ -57,7 +57,7 @@ public final class ChildSongAdapter extends BaseListAdapter<SongListDTO> {
                     mediaPlayModel.dataId = songListDTO.songId;
                     mediaPlayModel.cover = songListDTO.audioCover;
                     // song
-                    mediaPlayModel.type = 2;
+                    mediaPlayModel.type = MediaPlayModel.TYPE_CHILD_SONG;
                     mediaPlayModelList.add(mediaPlayModel);
                 }
 

@@ -75,7 +75,7 @@ public final class SearchBookAdapter extends BaseListAdapter<BookListDTO> {
                     model.name = book.name;
                     model.dataId = book.bookId;
                     model.cover = book.cover;
-                    model.type = 1;
+                    model.type = MediaPlayModel.TYPE_PICTURE_BOOK;
                     playList.add(model);
                 }
                 // The clicked book's ID lets the listener find where in the play list to start.

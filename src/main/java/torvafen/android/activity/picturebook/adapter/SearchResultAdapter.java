@@ -201,7 +201,7 @@ public final class SearchResultAdapter extends BaseExpandableListAdapter {
                         model.name = book.name;
                         model.dataId = book.bookId;
                         model.cover = book.cover;
-                        model.type = 1;
+                        model.type = MediaPlayModel.TYPE_PICTURE_BOOK;
                         playList.add(model);
                     }
                     listener.onResultClick(playList, book.bookId, 1);  // 1:绘本，2:儿歌
@@ -242,7 +242,7 @@ public final class SearchResultAdapter extends BaseExpandableListAdapter {
                         model.name = child.name;
                         model.dataId = child.songId;
                         model.cover = child.audioCover;
-                        model.type = 2;
+                        model.type = MediaPlayModel.TYPE_CHILD_SONG;
                         playList.add(model);
                     }
                     listener.onResultClick(playList, song.songId, 2); // 1:绘本，2:儿歌

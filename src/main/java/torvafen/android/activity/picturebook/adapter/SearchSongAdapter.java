@@ -59,7 +59,7 @@ public final class SearchSongAdapter extends BaseListAdapter<SongListDTO> {
                     model.name = song1.name;
                     model.dataId = song1.songId;
                     model.cover = song1.audioCover;
-                    model.type = 2;
+                    model.type = MediaPlayModel.TYPE_CHILD_SONG;
                     playList.add(model);
                 }
                 listener.onSongsClick(playList, song.songId);

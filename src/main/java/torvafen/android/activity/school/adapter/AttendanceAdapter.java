@@ -2,6 +2,7 @@ package torvafen.android.activity.school.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +125,7 @@ public final class AttendanceAdapter extends PinnedHeaderAdapter {
         // 10dp is converted to pixels so the padding scales with screen density.
         int padding = DeviceUtils.dpToPx(this.context, 10.0f);
         headerView.setPadding(padding, padding, padding, padding);
-        headerView.setGravity(3);
+        headerView.setGravity(Gravity.LEFT);
         return headerView;
     }
 }

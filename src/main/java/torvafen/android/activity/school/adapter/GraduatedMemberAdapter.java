@@ -88,15 +88,15 @@ public final class GraduatedMemberAdapter extends RecyclerView.Adapter {
             // Both branches set visibility because holders are recycled. A row without a father
             // name must hide a line a previous child showed.
             if (StringUtils.isEmpty((CharSequence) childModel.fatherName)) {
-                viewHolder.fatherName.setVisibility(8);
+                viewHolder.fatherName.setVisibility(View.GONE);
             } else {
-                viewHolder.fatherName.setVisibility(0);
+                viewHolder.fatherName.setVisibility(View.VISIBLE);
                 viewHolder.fatherName.setText("爸爸 : " + childModel.fatherName);
             }
             if (StringUtils.isEmpty((CharSequence) childModel.motherName)) {
-                viewHolder.motherName.setVisibility(8);
+                viewHolder.motherName.setVisibility(View.GONE);
             } else {
-                viewHolder.motherName.setVisibility(0);
+                viewHolder.motherName.setVisibility(View.VISIBLE);
                 viewHolder.motherName.setText("妈妈 : " + childModel.motherName);
             }
             // Final copy so the click listener keeps this row's child rather than a later binding.

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
 public class AdDialog extends DialogFragment {
@@ -52,7 +53,7 @@ public class AdDialog extends DialogFragment {
             dialog = new Dialog(getActivity());
             setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(layout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             ImageView mImageView = (ImageView) layout.findViewById(R.id.mImageView);

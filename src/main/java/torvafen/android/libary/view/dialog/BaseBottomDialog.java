@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -52,7 +53,7 @@ public abstract class BaseBottomDialog extends Dialog implements View.OnClickLis
         ColorDrawable transparentDrawable = new ColorDrawable();
         transparentDrawable.setAlpha(0);
         getWindow().setBackgroundDrawable(transparentDrawable);
-        getWindow().setSoftInputMode(18);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         FrameLayout.LayoutParams params;
         FrameLayout rootLayout = new FrameLayout(context);
         params = new FrameLayout.LayoutParams(

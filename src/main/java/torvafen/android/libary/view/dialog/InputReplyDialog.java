@@ -13,6 +13,9 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.rockerhieu.emojicon.EmojiconGridFragment;
@@ -58,12 +61,12 @@ public class InputReplyDialog extends DialogFragment implements EmojiconGridFrag
             dialog = new Dialog(getActivity());
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(true);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(layout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
-            dialog.getWindow().setSoftInputMode(18);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
             inputField = (EditText) layout.findViewById(R.id.textCommentContent);
             View btnSendComment = layout.findViewById(R.id.btnSendComment);
