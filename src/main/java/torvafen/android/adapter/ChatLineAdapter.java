@@ -486,10 +486,10 @@ public final class ChatLineAdapter extends BaseAdapter {
                 // stays gone after the list is reloaded.
                 line.getChatMessage().setReaded(true);
                 ChatMessageDao chatMessageDao = ChatMessageDao.getInstance();
-                ChatMessage localChatMessage = (ChatMessage) chatMessageDao.getById(line.getChatMessage().getId());
-                if (localChatMessage != null) {
-                    localChatMessage.setReaded(true);
-                    chatMessageDao.update(localChatMessage);
+                ChatMessage storedMessage = (ChatMessage) chatMessageDao.getById(line.getChatMessage().getId());
+                if (storedMessage != null) {
+                    storedMessage.setReaded(true);
+                    chatMessageDao.update(storedMessage);
                 }
                 voiceUnread.setVisibility(View.GONE);
                 // Hands auto-play to the next line if it wants it. That line starts when it is

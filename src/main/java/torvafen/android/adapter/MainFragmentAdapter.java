@@ -213,19 +213,19 @@ public final class MainFragmentAdapter {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int paramInt) {
+            public void onPageSelected(int position) {
                 // Swiping calls setCurrentTab, which fires onTabChanged and selectTab, which sets
                 // the same page again. This keeps the tabs and the pager in step.
-                tabHost.setCurrentTab(paramInt);
+                tabHost.setCurrentTab(position);
             }
 
             @Override
-            public void onPageScrolled(int paramInt1, float paramFloat,
-                                       int paramInt2) {
+            public void onPageScrolled(int position, float positionOffset,
+                                       int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int paramInt) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Every rebuild returns to the first tab.

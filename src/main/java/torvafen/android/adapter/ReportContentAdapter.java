@@ -48,7 +48,7 @@ public final class ReportContentAdapter extends BaseListAdapter<ReportContentTyp
 		mReportitem.setText(items.get(position).name);
         view.setOnClickListener(new View.OnClickListener() {  
             @Override  
-            public void onClick(View paramView) {  
+            public void onClick(View v) {  
                 //重置，确保最多只有一项被选中  
                 boolean isChecked=false;
                 // Tapping the checked row unchecks it. The listener is called only when a row

@@ -18,10 +18,10 @@ public final class JoinedMenuTask implements HttpUIExecuter.HttpExecuteResult {
     final LoadingHelper loadingHelper;
     final HttpUIExecuter.ExecuteResultListener listener;
 
-    public JoinedMenuTask(TopicApi paramTopicApi, LoadingHelper paramLoadingHelper, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener) {
-        this.topicApi = paramTopicApi;
-        this.loadingHelper = paramLoadingHelper;
-        this.listener = paramExecuteResultListener;
+    public JoinedMenuTask(TopicApi topicApi, LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener listener) {
+        this.topicApi = topicApi;
+        this.loadingHelper = loadingHelper;
+        this.listener = listener;
     }
 
     @Override

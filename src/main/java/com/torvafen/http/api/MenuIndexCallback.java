@@ -18,9 +18,9 @@ public final class MenuIndexCallback implements HttpUIExecuter.HttpExecuteResult
     final LoadingHelper loadingHelper;
     final HttpUIExecuter.ExecuteResultListener listener;
 
-    public MenuIndexCallback(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener) {
-        this.topicApi = paramTopicApi;
-        this.listener = paramExecuteResultListener;
+    public MenuIndexCallback(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
+        this.topicApi = topicApi;
+        this.listener = listener;
         loadingHelper = null;
     }
 

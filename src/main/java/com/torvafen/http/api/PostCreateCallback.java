@@ -12,10 +12,10 @@ public final class PostCreateCallback implements HttpUIExecuter.HttpExecuteResul
     final LoadingHelper loadingHelper;
     final HttpUIExecuter.ExecuteResultListener listener;
 
-    public PostCreateCallback(TopicApi paramTopicApi, LoadingHelper paramLoadingHelper, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
-        this.topicApi = paramTopicApi;
-        this.loadingHelper = paramLoadingHelper;
-        this.listener = paramExecuteResultListener2;
+    public PostCreateCallback(TopicApi topicApi, LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener listener) {
+        this.topicApi = topicApi;
+        this.loadingHelper = loadingHelper;
+        this.listener = listener;
     }
 
     @Override

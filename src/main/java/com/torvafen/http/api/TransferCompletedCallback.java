@@ -12,10 +12,10 @@ public final class TransferCompletedCallback implements HttpUIExecuter.HttpExecu
     final LoadingHelper loadingHelper;
     final HttpUIExecuter.ExecuteResultListener listener;
 
-    public TransferCompletedCallback(TopicApi paramTopicApi, LoadingHelper paramLoadingHelper, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
-        this.topicApi = paramTopicApi;
-        this.loadingHelper = paramLoadingHelper;
-        this.listener = paramExecuteResultListener2;
+    public TransferCompletedCallback(TopicApi topicApi, LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener listener) {
+        this.topicApi = topicApi;
+        this.loadingHelper = loadingHelper;
+        this.listener = listener;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class EnableBackActivity extends FragmentActivity {
             // key alike. The close button below calls finish() directly and skips that override.
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     finishActivity();
                 }
             });

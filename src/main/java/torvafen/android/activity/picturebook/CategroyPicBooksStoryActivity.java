@@ -61,12 +61,12 @@ public class CategroyPicBooksStoryActivity extends BaseAudioActivity implements 
                         serviceAidl.setPlayList(mediaPlayList);
                     } catch (RemoteException ignored) {
                     }
-                    Intent localIntent = new Intent(CategroyPicBooksStoryActivity.this, BookDetailActivity.class);
-                    localIntent.putExtra("mRelationId", relationId);
+                    Intent intent = new Intent(CategroyPicBooksStoryActivity.this, BookDetailActivity.class);
+                    intent.putExtra("mRelationId", relationId);
                     // Unlike the category detail screen, this one also passes mIntentType 3 to the
                     // book detail.
-                    localIntent.putExtra("mIntentType", 3);
-                    startActivity(localIntent);
+                    intent.putExtra("mIntentType", 3);
+                    startActivity(intent);
                 }
             }
         });

@@ -292,13 +292,13 @@ public class ClassWeekTaskDetailActivity extends BaseActivity {
     }
     
     @Override 
-	public boolean onPrepareOptionsMenu(Menu paramMenu) {
+	public boolean onPrepareOptionsMenu(Menu menu) {
     	// This runs each time the menu is prepared. Without clear the submenu would be added again
     	// each time.
-    	paramMenu.clear();
+    	menu.clear();
 		// The delete/edit menu exists only in the teacher build.
 		if (isTeacher) {
-			SubMenu sms = paramMenu.addSubMenu(R.string.more);
+			SubMenu sms = menu.addSubMenu(R.string.more);
 			// Item ids 2 (delete) and 3 (edit) are the ids checked in onOptionsItemSelected.
 			sms.add(0, 2, 0, getString(R.string.delete));
 			sms.add(0, 3, 0, getString(R.string.edit));
@@ -306,7 +306,7 @@ public class ClassWeekTaskDetailActivity extends BaseActivity {
 			item.setIcon(R.drawable.action_item_more);
 			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
-		return super.onPrepareOptionsMenu(paramMenu);
+		return super.onPrepareOptionsMenu(menu);
 	}
     
 	@Override

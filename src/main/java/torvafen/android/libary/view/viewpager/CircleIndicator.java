@@ -197,9 +197,9 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         }
 
         @Override
-        public final float getInterpolation(float paramFloat) {
+        public final float getInterpolation(float input) {
             // Maps t to 1 - t, so 0.25 becomes 0.75 and the animation plays backwards.
-            return Math.abs(1.0F - paramFloat);
+            return Math.abs(1.0F - input);
         }
     }
 }
