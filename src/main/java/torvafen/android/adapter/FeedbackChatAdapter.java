@@ -60,13 +60,13 @@ public final class FeedbackChatAdapter extends BaseAdapter {
         this.chats = list;
     }
 
-    private UserFeedbackChat a(int i) {
+    private UserFeedbackChat getChat(int i) {
         return this.chats.get(i);
     }
 
     @Override
     public final Object getItem(int i) {
-        return a(i);
+        return getChat(i);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class FeedbackChatAdapter extends BaseAdapter {
     @Override
     public final View getView(final int i, View view, ViewGroup viewGroup) {
         FeedbackViewHolder feedbackViewHolder;
-        final UserFeedbackChat chat = a(i);
+        final UserFeedbackChat chat = getChat(i);
         boolean z = this.rightAligned;
         String formatTime = DateUtils.formatTime(chat.sendTime);
         // Both layouts use the same view ids, so the holder fields are filled the same way

@@ -27,7 +27,7 @@ import torvafen.android.modules.shopping.ShoppingModule;
  */
 public class AppService extends Service {
     /** The running service, read by the modules that need a context. */
-    public static AppService a;
+    public static AppService instance;
     public static Context context;
     public static Context appContext;
 
@@ -39,7 +39,7 @@ public class AppService extends Service {
         super.onCreate();
         Log.i("UI", "-------------> AppService onCreate");
         // The contexts are set before the modules are built, since their constructors read them.
-        a = this;
+        instance = this;
         context = this;
         appContext = getApplicationContext();
         // The databases open on first use with this context; the system database is kept per

@@ -30,7 +30,7 @@ public final class NetworkModule implements BusModule, NetworkListener {
         handler.post(stateLoader);
     }
 
-    Context context = AppService.a;
+    Context context = AppService.instance;
 
     /**
      * Loads the state only if no notifier update has set it yet. The check is repeated under lock

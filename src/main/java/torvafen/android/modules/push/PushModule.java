@@ -59,7 +59,7 @@ public final class PushModule extends BaseModule {
      */
     public PushModule() {
         instance = this;
-        this.thiz = AppService.a;
+        this.thiz = AppService.instance;
         receiver = new NotificationClickReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intents.getIntentForPush());

@@ -35,7 +35,7 @@ public final class ShoppingModule extends BaseModule {
     @Override
     public final void onRegistered(MessageBus messageBus) {
         manager = messageBus;
-        cartStore = new CartStore(AppService.a, this);
+        cartStore = new CartStore(AppService.instance, this);
     }
 
     /**
