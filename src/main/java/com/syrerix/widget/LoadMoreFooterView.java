@@ -76,7 +76,7 @@ public final class LoadMoreFooterView extends RelativeLayout {
 		// Children must be inflated before the lookups below and before setState touches them.
 		inflate(context, R.layout.recycleview_common_list_footer, this);// 加载布局并取出其中的控件
 		this.loadingText = (TextView) findViewById(R.id.loading_text);
-		this.failedView = (View) findViewById(R.id.loading_failed);
+		this.failedView = findViewById(R.id.loading_failed);
 		this.progressBar = (ProgressBar) findViewById(R.id.loading_progress);
 		// 初始化提示语
 		messages.put(FooterState.Loading, "正在加载中…");

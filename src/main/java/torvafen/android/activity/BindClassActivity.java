@@ -114,7 +114,7 @@ public class BindClassActivity extends BaseActivity {
                 // Dismissed first so a failure or bad JSON never leaves the dialog up.
                 BindClassActivity.this.loadingDialog.dismiss();
                 if (success) {
-                    List<ClassProfile> classProfiles = (List) JsonUtils.fromJson(content, TypeTokens.classProfilesType.getType());
+                    List<ClassProfile> classProfiles = JsonUtils.fromJson(content, TypeTokens.classProfilesType.getType());
                     // A failed parse or empty list keeps the adapter's previous contents.
                     if (classProfiles != null && classProfiles.size() > 0) {
                         BindClassActivity.this.classAdapter.classes = classProfiles;

@@ -96,7 +96,7 @@ public class BabyShowsAdapter extends BaseAdapter {
 		
 		// 图片
 		if ( !CheckUtil.isEmpty(record.getChildRecordPictures())) {
-			String _url = ((ChildRecordPicture) record.getChildRecordPictures().get(0)).getPicture();
+			String _url = record.getChildRecordPictures().get(0).getPicture();
 			_url = ImageUtil.getImageUrlWidthHalfHeight9x16(_url);
 			ImageLoader.getInstance().displayImage(_url,
 					holder.ivItem,

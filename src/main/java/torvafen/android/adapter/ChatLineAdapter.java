@@ -486,7 +486,7 @@ public final class ChatLineAdapter extends BaseAdapter {
                 // stays gone after the list is reloaded.
                 line.getChatMessage().setReaded(true);
                 ChatMessageDao chatMessageDao = ChatMessageDao.getInstance();
-                ChatMessage storedMessage = (ChatMessage) chatMessageDao.getById(line.getChatMessage().getId());
+                ChatMessage storedMessage = chatMessageDao.getById(line.getChatMessage().getId());
                 if (storedMessage != null) {
                     storedMessage.setReaded(true);
                     chatMessageDao.update(storedMessage);

@@ -131,7 +131,7 @@ public final class ChildRecordAdapter extends BaseAdapter {
         ChildRecordViewHolder holder;
         // Assumes records is non-null. getView is only asked for positions below getCount, which
         // is 0 while records is null.
-        final ChildRecordWrap wrap = (ChildRecordWrap) this.records.get(position);
+        final ChildRecordWrap wrap = this.records.get(position);
         if (convertView == null) {
             holder = new ChildRecordViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_child_record, parent, false);
@@ -158,13 +158,13 @@ public final class ChildRecordAdapter extends BaseAdapter {
             holder = (ChildRecordViewHolder) convertView.getTag();
         }
         // The leading gap is shown only on the first record of each date.
-        String date = ((ChildRecordWrap) this.records.get(position)).date;
+        String date = this.records.get(position).date;
         // Scans the whole list for every bound row. A record with a null date never matches, so
         // such a row always gets the not-first gap.
         int firstIndex = -1;
         int i = 0;
         while (i < getCount()) {
-            String curDate = ((ChildRecordWrap) this.records.get(i)).date;
+            String curDate = this.records.get(i).date;
             if (curDate != null && curDate.equals(date)) {
                 firstIndex = i;
                 break;
@@ -299,7 +299,7 @@ public final class ChildRecordAdapter extends BaseAdapter {
      */
     private ArrayList<String> getPictureUrls(int position) {
         ArrayList<String> list = new ArrayList();
-        Iterator iterator = ((ChildRecordWrap) this.records.get(position)).pictures.iterator();
+        Iterator iterator = this.records.get(position).pictures.iterator();
         while (iterator.hasNext()) {
             list.add(((ChildRecordPicture) iterator.next()).picture);
         }

@@ -96,13 +96,13 @@ public final class ClassAlbumAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         AlbumViewHolder holder;
-        final ClassAlbumDTO album = (ClassAlbumDTO) this.albums.get(position);
+        final ClassAlbumDTO album = this.albums.get(position);
         if (convertView == null) {
             holder = new AlbumViewHolder();
             // Inflated with no parent, so the layout_ attributes on the row's root are not

@@ -39,7 +39,7 @@ public final class ClassListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class ClassListAdapter extends BaseAdapter {
             // apply.
             convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_class_list, parent, false);
         }
-        ((TextView) ViewHolders.findViewCached(convertView, R.id.class_name)).setText(((ClassProfile) this.classes.get(position)).getClassName());
+        ((TextView) ViewHolders.findViewCached(convertView, R.id.class_name)).setText(this.classes.get(position).getClassName());
         return convertView;
     }
 }

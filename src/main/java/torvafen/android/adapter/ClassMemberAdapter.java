@@ -63,7 +63,7 @@ public final class ClassMemberAdapter extends BaseListAdapter<ClassChildMember> 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         MemberViewHolder holder;
-        final ClassChildMember member = (ClassChildMember) this.items.get(position);
+        final ClassChildMember member = this.items.get(position);
         if (convertView == null) {
             holder = new MemberViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_class_member_item, null);

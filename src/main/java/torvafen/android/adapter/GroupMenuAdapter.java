@@ -43,7 +43,7 @@ public final class GroupMenuAdapter extends BaseListAdapter<GroupMenu> {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class GroupMenuAdapter extends BaseListAdapter<GroupMenu> {
         TextView contentText = (TextView) ViewHolders.findViewCached(convertView, R.id.group_item_content);
         TextView timeText = (TextView) ViewHolders.findViewCached(convertView, R.id.group_item_time);
         TextView notification = (TextView) ViewHolders.findViewCached(convertView, R.id.text_msg_tip);
-        final GroupMenu menu = (GroupMenu) this.menus.get(position);
+        final GroupMenu menu = this.menus.get(position);
         String packageName = this.context.getApplicationInfo().packageName;
         // The icon is looked up by name: "group_menu_" plus the lower-cased menu type, e.g. a type
         // printing as FOO gives group_menu_foo. Locale.US keeps the lower-casing independent of

@@ -84,7 +84,7 @@ public final class InterestingTagAdapter extends BaseListAdapter<InterestingTagA
         } else {
             tvTag = (TextView) convertView.getTag();
         }
-        TagItem tag = (TagItem) this.items.get(position);
+        TagItem tag = this.items.get(position);
         tvTag.setText(tag.text);
         tvTag.setSelected(tag.selected);
         tvTag.setTextColor(tag.selected ? this.context.getResources().getColor(R.color.white) : this.context.getResources().getColor(R.color.black_65));

@@ -40,7 +40,7 @@ public class PictureGridAdapter<T extends PictureModel> extends BaseListAdapter<
 		} else {
 			pictureViewHolder = (PictureViewHolder) view.getTag();
 		}
-		final T t = (T) getItemAt(position);
+		final T t = getItemAt(position);
 		String urlSquareQuarter = ImageUtils.urlSquareQuarter(t.getPicture());
 		// 地址未变时不重复加载
 		if (pictureViewHolder.image.getTag() == null || !urlSquareQuarter.equals(pictureViewHolder.image.getTag())) {

@@ -83,19 +83,19 @@ public final class DiscoverFragment_
     public void onViewChanged(HasViews hasViews) {
         mDiscoverIndicator = ((CircleIndicator) hasViews.findViewById(R.id.mDiscoverIndicator));
         mBabyshowImage3 = ((ImageView) hasViews.findViewById(R.id.mBabyshowImage3));
-        mTopicTopLayout = ((View) hasViews.findViewById(R.id.mTopicTopLayout));
+        mTopicTopLayout = hasViews.findViewById(R.id.mTopicTopLayout);
         mPullToRefreshView = ((PullToRefreshScrollView) hasViews.findViewById(R.id.mPullToRefreshView));
-        mTopicBottomLayout = ((View) hasViews.findViewById(R.id.mTopicBottomLayout));
+        mTopicBottomLayout = hasViews.findViewById(R.id.mTopicBottomLayout);
         mTopicTitleTop = ((TextView) hasViews.findViewById(R.id.mTopicTitleTop));
-        mBabyshowIcon = ((View) hasViews.findViewById(R.id.mBabyshowIcon));
+        mBabyshowIcon = hasViews.findViewById(R.id.mBabyshowIcon);
         mListfunctionsContainer = ((LinearLayout) hasViews.findViewById(R.id.mListfunctionsContainer));
         mTopicTitleBottom = ((TextView) hasViews.findViewById(R.id.mTopicTitleBottom));
         mBabyshowImage2 = ((ImageView) hasViews.findViewById(R.id.mBabyshowImage2));
         mGridFunctionsView = ((GridView) hasViews.findViewById(R.id.mGridFunctionsView));
         mBabyshowImage1 = ((ImageView) hasViews.findViewById(R.id.mBabyshowImage1));
-        mDiscoverPagerContainer = ((View) hasViews.findViewById(R.id.mDiscoverPagerContainer));
+        mDiscoverPagerContainer = hasViews.findViewById(R.id.mDiscoverPagerContainer);
         mDiscoverPager = ((FixedSpeedAutoScrollViewPager) hasViews.findViewById(R.id.mDiscoverPager));
-        mTopicTitleLayout = ((View) hasViews.findViewById(R.id.mTopicTitleLayout));
+        mTopicTitleLayout = hasViews.findViewById(R.id.mTopicTitleLayout);
         mBabyshowImage4 = ((ImageView) hasViews.findViewById(R.id.mBabyshowImage4));
         // Click handlers are attached only to views the layout actually contains.
         if (mTopicTopLayout!= null) {

@@ -36,8 +36,7 @@ public class PictureBookFragment extends BaseFragment implements RadioGroup.OnCh
         PullToRefreshView.OnHeaderRefreshListener {
 
     public static PictureBookFragment newInstance() {
-        PictureBookFragment f = new PictureBookFragment();
-        return f;
+        return new PictureBookFragment();
     }
 
     private FragmentManager fragmentManager;

@@ -52,7 +52,7 @@ public final class NativeUrlHandler {
         try {
             if (content.contains("torvafen_native_call:")) {
                 // the JSON payload follows the last marker, URL-encoded
-                NativeAppUrl mockNativeUrl = (NativeAppUrl) JsonUtils.fromJson(Uri.decode(content.substring(content.lastIndexOf("torvafen_native_call:") + "torvafen_native_call:".length())), NativeAppUrl.class);
+                NativeAppUrl mockNativeUrl = JsonUtils.fromJson(Uri.decode(content.substring(content.lastIndexOf("torvafen_native_call:") + "torvafen_native_call:".length())), NativeAppUrl.class);
                 if (mockNativeUrl != null) {
                     result = dispatchAction(activity, mockNativeUrl, callback);
                 }
@@ -65,7 +65,7 @@ public final class NativeUrlHandler {
 
     public static boolean handleNativeUrl(Activity activity, String content, UrlCallback callback) {
         boolean result = false;
-        NativeAppUrl nativeUrl = (NativeAppUrl) JsonUtils.fromJson(content, NativeAppUrl.class);
+        NativeAppUrl nativeUrl = JsonUtils.fromJson(content, NativeAppUrl.class);
         if (nativeUrl != null) {
             result = dispatchAction(activity, nativeUrl, callback);
         }
@@ -138,7 +138,7 @@ public final class NativeUrlHandler {
                 WebViewActivity.launchUrl(context, content.content);
                 break;
             case payment:
-                final AliPayOrder order = (AliPayOrder) JsonUtils.fromJson(content.content, AliPayOrder.class);
+                final AliPayOrder order = JsonUtils.fromJson(content.content, AliPayOrder.class);
                 order.buildUrl();
                 TaskExecutor.executeTask(new AliPayOrderTask(context, new UploadCallback() {
                     @Override
@@ -180,7 +180,7 @@ public final class NativeUrlHandler {
                 context.startActivity(intent);
                 break;
             case weixinShared:
-                ShareBean shareBean = (ShareBean) JsonUtils.fromJson(content.content, ShareBean.class);
+                ShareBean shareBean = JsonUtils.fromJson(content.content, ShareBean.class);
                 new ShareImageTask(context, shareBean).execute(new String[]{shareBean.pictureUrl});
                 break;
             default:

@@ -23,7 +23,7 @@ public final class TypedListCallback implements HttpCallback {
 	@Override
 	public void onDone(HttpResponse resp) {
 		if (resp.isSuccessful()) {
-			List result = (List) JsonUtils.fromJson(resp.jsonData,
+			List result = JsonUtils.fromJson(resp.jsonData,
 					TypeTokens.userMessagesType.getType());
 			UserMessageDao.getInstance().saveAll(result);
 			module.sendMessage(3192, 0, result);

@@ -36,7 +36,7 @@ public final class ClassHealthyScoreRankCallback implements HttpExecuteResult {
                 listener.onHttpResult(false, null);
                 return;
             }
-            ClassHealthyScoreRankResp data = (ClassHealthyScoreRankResp) JsonUtils.fromJson(
+            ClassHealthyScoreRankResp data = JsonUtils.fromJson(
                     response, ClassHealthyScoreRankResp.class);
             listener.onHttpResult(true, data);
         }

@@ -38,7 +38,7 @@ public final class FoodMenuCallback implements HttpExecuteResult {
                 listener.onHttpResult(false, null);
                 return;
             }
-            SchoolFoodMenuDTO data = (SchoolFoodMenuDTO) JsonUtils.fromJson(response,
+            SchoolFoodMenuDTO data = JsonUtils.fromJson(response,
                     SchoolFoodMenuDTO.class);
             listener.onHttpResult(true, data);
         }

@@ -36,7 +36,7 @@ public final class SchoolHealthyScoreCallback implements HttpExecuteResult {
                 listener.onHttpResult(false, null);
                 return;
             }
-            SchoolHealthyScoreDTO data = (SchoolHealthyScoreDTO) JsonUtils.fromJson(response,
+            SchoolHealthyScoreDTO data = JsonUtils.fromJson(response,
                     SchoolHealthyScoreDTO.class);
             listener.onHttpResult(true, data);
         }

@@ -36,7 +36,7 @@ public final class SchoolHealthyScoreRankCallback implements HttpExecuteResult {
             }
             // Reached only when result is true; the parsed object goes to the listener, while a
             // failure reports false with null.
-            SchoolHealthyScoreRankResp data = (SchoolHealthyScoreRankResp) JsonUtils.fromJson(
+            SchoolHealthyScoreRankResp data = JsonUtils.fromJson(
                     response, SchoolHealthyScoreRankResp.class);
             listener.onHttpResult(true, data);
         }

@@ -36,7 +36,7 @@ public final class TopicSearchCallback implements HttpExecuteResult {
 				listener.onHttpResult(false, null);
 				return;
 			}
-			TopicSearchResponse data = (TopicSearchResponse) JsonUtils.fromJson(response, TopicSearchResponse.class);
+			TopicSearchResponse data = JsonUtils.fromJson(response, TopicSearchResponse.class);
 			listener.onHttpResult(true, data);
 		}
 	}

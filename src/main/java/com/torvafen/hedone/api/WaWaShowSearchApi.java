@@ -52,7 +52,7 @@ public final class WaWaShowSearchApi {
     				listener.onHttpResult(false, null);
     				return;
     			}
-    			WaWaShowSearchResponse data = (WaWaShowSearchResponse) JsonUtils.fromJson(response, WaWaShowSearchResponse.class);
+    			WaWaShowSearchResponse data = JsonUtils.fromJson(response, WaWaShowSearchResponse.class);
     			listener.onHttpResult(true, data);
     		}
     	}

@@ -37,7 +37,7 @@ public final class GraduatedChildrenListener implements HttpUIExecuter.HttpExecu
             HttpUIExecuter.ExecuteResultListener executeResultListener = this.listener;
             // The anonymous TypeToken subclass keeps the full List<GraduatedClassChildResponse>
             // type at runtime, which a plain List.class could not carry into parsing.
-            List items = (List) JsonUtils.fromJson(result, new TypeToken<List<GraduatedClassChildResponse>>() {
+            List items = JsonUtils.fromJson(result, new TypeToken<List<GraduatedClassChildResponse>>() {
             }.getType());
             executeResultListener.onHttpResult(true, items);
         }

@@ -37,7 +37,7 @@ public final class GraduatedTeachersListener implements HttpUIExecuter.HttpExecu
             HttpUIExecuter.ExecuteResultListener executeResultListener = this.listener;
             // The anonymous TypeToken subclass keeps the full List<GraduatedClassTeacherResponse>
             // type at runtime, which a plain List.class could not carry into parsing.
-            List items = (List) JsonUtils.fromJson(result, new TypeToken<List<GraduatedClassTeacherResponse>>() {
+            List items = JsonUtils.fromJson(result, new TypeToken<List<GraduatedClassTeacherResponse>>() {
             }.getType());
             executeResultListener.onHttpResult(true, items);
         }

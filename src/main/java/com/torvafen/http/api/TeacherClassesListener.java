@@ -37,7 +37,7 @@ public final class TeacherClassesListener implements HttpUIExecuter.HttpExecuteR
             HttpUIExecuter.ExecuteResultListener executeResultListener = this.listener;
             // The anonymous TypeToken subclass keeps the full List<ClassSimpleResponse> type at
             // runtime, which a plain List.class could not carry into parsing.
-            List items = (List) JsonUtils.fromJson(result, new TypeToken<List<ClassSimpleResponse>>() {
+            List items = JsonUtils.fromJson(result, new TypeToken<List<ClassSimpleResponse>>() {
             }.getType());
             executeResultListener.onHttpResult(true, items);
         }

@@ -511,12 +511,12 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
 
                         long replyId = 0;
                         if (type == ReplyType.FRESH) {
-                            replyId = subPosition < 0 ? ((WaWaShowReplyDTO) freshReplyAdapter
-                                    .getItemAt(position)).id : ((WaWaShowReplyDTO) freshReplyAdapter.getItemAt(position)).replySimples
+                            replyId = subPosition < 0 ? freshReplyAdapter
+                                    .getItemAt(position).id : freshReplyAdapter.getItemAt(position).replySimples
                                     .get(subPosition).id;
                         } else if (type == ReplyType.WONDERFUL) {
-                            replyId = subPosition < 0 ? ((WaWaShowReplyDTO) wonderfulReplyAdapter
-                                    .getItemAt(position)).id : ((WaWaShowReplyDTO) wonderfulReplyAdapter.getItemAt(position)).replySimples
+                            replyId = subPosition < 0 ? wonderfulReplyAdapter
+                                    .getItemAt(position).id : wonderfulReplyAdapter.getItemAt(position).replySimples
                                     .get(subPosition).id;
                         }
 
@@ -559,9 +559,9 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
     public void onLikeComment(final int position, final int type) {
         long replyId = 0;
         if (type == ReplyType.FRESH) {
-            replyId = ((WaWaShowReplyDTO) freshReplyAdapter.getItemAt(position)).id;
+            replyId = freshReplyAdapter.getItemAt(position).id;
         } else if (type == ReplyType.WONDERFUL) {
-            replyId = ((WaWaShowReplyDTO) wonderfulReplyAdapter.getItemAt(position)).id;
+            replyId = wonderfulReplyAdapter.getItemAt(position).id;
         }
 
         WaWaShowApi.getInstance().likeReply(replyId, new HttpUIExecuter.ExecuteResultListener() {
@@ -606,10 +606,10 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
     public void onReplyToReply(final int parentPostion, final int replyPosition, final int type) {
         if (replyListener != null && type != 0) {
             if (type == ReplyType.FRESH) {
-                replyListener.onReplySimpleChosen(((WaWaShowReplyDTO) freshReplyAdapter.getItemAt(parentPostion)).replySimples
+                replyListener.onReplySimpleChosen(freshReplyAdapter.getItemAt(parentPostion).replySimples
                         .get(replyPosition), type, parentPostion);
             } else if (type == ReplyType.WONDERFUL) {
-                replyListener.onReplySimpleChosen(((WaWaShowReplyDTO) wonderfulReplyAdapter.getItemAt(parentPostion)).replySimples
+                replyListener.onReplySimpleChosen(wonderfulReplyAdapter.getItemAt(parentPostion).replySimples
                         .get(replyPosition), type, parentPostion);
             }
         }

@@ -86,7 +86,7 @@ public class ChoiceShowFragment extends BaseFragment implements BabyShowListAdap
         WaWaShowSimpleDTO dto = null;
         if (adapter != null) {
             if (!StringUtils.isEmpty(adapter.items)) {
-                dto = (WaWaShowSimpleDTO) adapter.items.get(0);
+                dto = adapter.items.get(0);
             }
         }
 
@@ -129,7 +129,7 @@ public class ChoiceShowFragment extends BaseFragment implements BabyShowListAdap
         WaWaShowSimpleDTO dto = null;
         if (adapter != null) {
             if (!StringUtils.isEmpty(adapter.items)) {
-                dto = (WaWaShowSimpleDTO) adapter.items.get(adapter.items.size() - 1);
+                dto = adapter.items.get(adapter.items.size() - 1);
             }
         }
 
@@ -181,7 +181,7 @@ public class ChoiceShowFragment extends BaseFragment implements BabyShowListAdap
         @Override
         public void onChannelSelected(ShareSelectDialog.ShareChannel channel) {
             // position indexes the adapter's items, which hold refreshed and loaded-more shows.
-            WaWaShowSimpleDTO dto = (WaWaShowSimpleDTO) adapter.items.get(position);
+            WaWaShowSimpleDTO dto = adapter.items.get(position);
             if (channel == ShareSelectDialog.ShareChannel.ZONE_INSIDE) {
                 // In-app sharing needs at least one picture. The first picture is sent together
                 // with its urlSquareQuarter thumbnail.

@@ -78,8 +78,8 @@ public class BookSearchNoBottomActivity extends BaseActivity implements TextWatc
 		mDataAdapter = new BookDicAdapter(this);
 		//增加底部-正在加载和没有更多
 		mFooterView = LayoutInflater.from(BookSearchNoBottomActivity.this).inflate(R.layout.loading_more_layout, null);
-		mFooterLoadingView = (View) mFooterView.findViewById(R.id.loading_state);
-		mFooterNoMoreView = (View) mFooterView.findViewById(R.id.nomore_state);
+		mFooterLoadingView = mFooterView.findViewById(R.id.loading_state);
+		mFooterNoMoreView = mFooterView.findViewById(R.id.nomore_state);
 		mNoMoreTextView = (TextView) mFooterView.findViewById(R.id.nomore_state_text);
 		mNoMoreTextView.setText("没有更多绘本了");
 		mFooterLoadingView.setVisibility(View.INVISIBLE);

@@ -79,9 +79,9 @@ public class BooksDirectoryFragment extends BaseFragment implements
 		// 增加底部-正在加载和没有更多
 		mFooterView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.loading_more_layout, null);
-		mFooterLoadingView = (View) mFooterView
+		mFooterLoadingView = mFooterView
 				.findViewById(R.id.loading_state);
-		mFooterNoMoreView = (View) mFooterView.findViewById(R.id.nomore_state);
+		mFooterNoMoreView = mFooterView.findViewById(R.id.nomore_state);
 		mNoMoreTextView = (TextView) mFooterView
 				.findViewById(R.id.nomore_state_text);
 		// Both footer states start hidden. Only a load in progress or an empty page reveals one.

@@ -106,7 +106,7 @@ public class ChildTeacherOtherCourseListActivity extends BaseWebActivity impleme
         if (mMechanismDataAdapter != null) {
             // The last item's id is the paging cursor. The cast assumes the adapter holds only
             // TrainCompanyCourse.
-            TrainCompanyCourse trainCompanyCourse = (TrainCompanyCourse) mMechanismDataAdapter.getLastItem();
+            TrainCompanyCourse trainCompanyCourse = mMechanismDataAdapter.getLastItem();
             List<TrainCompanyCourse> resultMoreData = mRestClinet.getCompanyDetailData(mDataId,
                     trainCompanyCourse.id);
             upDataLoadMore(resultMoreData);

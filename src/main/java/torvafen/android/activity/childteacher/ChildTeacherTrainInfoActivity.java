@@ -169,7 +169,7 @@ public class ChildTeacherTrainInfoActivity extends BaseWebActivity
         if (!mAdapter.isEmpty()) {
             // The id of the last loaded reply is the paging cursor, so the adapter must hold
             // TeacherTrainReplyResponse items.
-            List<TeacherTrainReplyResponse> commentList = mRestClient.getTrainCommentList(mDataId, ((TeacherTrainReplyResponse) mAdapter.getLastItem()).id);
+            List<TeacherTrainReplyResponse> commentList = mRestClient.getTrainCommentList(mDataId, mAdapter.getLastItem().id);
             upDataLoadMore(commentList);
         }
     }

@@ -125,7 +125,7 @@ public class ChildTeacherTrainListFragment extends BaseFragment implements Heade
 	void loadMoreClassifyList() {
 		if (!mAdapter.isEmpty()) {
 			List<TeacherTrainSimpleDTO> classifyList = mRestClient.getTrainListData(mMenuId,
-					((TeacherTrainSimpleDTO) mAdapter.getLastItem()).id, LocationUtil.getLatitude(),
+					mAdapter.getLastItem().id, LocationUtil.getLatitude(),
 					LocationUtil.getLongitude());
 			updateList(classifyList);
 		}

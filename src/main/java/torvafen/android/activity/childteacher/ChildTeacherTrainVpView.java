@@ -172,9 +172,7 @@ public class ChildTeacherTrainVpView extends RelativeLayout {
 
         @Override
         public Fragment getItem(int i) {
-            Fragment f;
-            f = ChildTeacherTrainListFragment_.builder().arg("mMenuId", mTrainMenu.get(i).code).build();
-            return f;
+            return ChildTeacherTrainListFragment_.builder().arg("mMenuId", mTrainMenu.get(i).code).build();
         }
 
         @Override

@@ -75,7 +75,7 @@ public final class ReplyListAdapter extends BaseListAdapter<ReplyDTO> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.adapter_class_moment_reply, parent, false);
             holder = new ViewHolder();
-            holder.container = (View)convertView.findViewById(R.id.mContainerView);
+            holder.container = convertView.findViewById(R.id.mContainerView);
             holder.userName = (TextView)convertView.findViewById(R.id.mUserName);
             holder.sendTime = (TextView)convertView.findViewById(R.id.mSendTime);
             holder.userPicture = (ImageView)convertView.findViewById(R.id.mUserPicture);

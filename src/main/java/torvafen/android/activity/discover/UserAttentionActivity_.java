@@ -112,16 +112,16 @@ public final class UserAttentionActivity_
             // Each field is overwritten only when its key is present. A caller that sets only
             // setUserId leaves both counts and startWithFans at their prior values.
             if (extras_.containsKey(EXTRA_ATTENTION_COUNT)) {
-                attentionCount = ((int) extras_.getInt(EXTRA_ATTENTION_COUNT));
+                attentionCount = extras_.getInt(EXTRA_ATTENTION_COUNT);
             }
             if (extras_.containsKey(EXTRA_FANS_COUNT)) {
-                fansCount = ((int) extras_.getInt(EXTRA_FANS_COUNT));
+                fansCount = extras_.getInt(EXTRA_FANS_COUNT);
             }
             if (extras_.containsKey(EXTRA_START_WITH_FANS)) {
-                startWithFans = ((boolean) extras_.getBoolean(EXTRA_START_WITH_FANS));
+                startWithFans = extras_.getBoolean(EXTRA_START_WITH_FANS);
             }
             if (extras_.containsKey(EXTRA_USER_ID)) {
-                userId = ((long) extras_.getLong(EXTRA_USER_ID));
+                userId = extras_.getLong(EXTRA_USER_ID);
             }
         }
     }

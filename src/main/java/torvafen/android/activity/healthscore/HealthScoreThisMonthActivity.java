@@ -84,7 +84,7 @@ public class HealthScoreThisMonthActivity extends BaseActivity {
         // The duration is 30 ms per point with a 1000 ms floor. A score of 20 gives 600, raised to
         // 1000 ms, and a score of 80 gives 2400 ms.
         mProgressBarAnimator
-                .setDuration(30 * mProgress < 1000 ? (long) 1000
+                .setDuration(30 * mProgress < 1000 ? 1000L
                         : (long) (30 * mProgress));
         mProgressBarAnimator.addUpdateListener(mAnimatorUpdateListener);
         mProgressBarAnimator.addListener(mAnimationListener);

@@ -65,11 +65,11 @@ public class ChildSongFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         classifyList = (ExpandListView) view.findViewById(R.id.mChildSongClassifyLv);
-        errorView = (View) view.findViewById(R.id.view_load_data_error);
+        errorView = view.findViewById(R.id.view_load_data_error);
         // The header is inflated without a parent, so the root's layout_ attributes are not
         // applied.
         headerView = getHostActivity().getLayoutInflater().inflate(R.layout.adapter_childsong_classify_item, null);
-        pagerContainer = (View) headerView.findViewById(R.id.mPagerContainer);
+        pagerContainer = headerView.findViewById(R.id.mPagerContainer);
         autoScrollPager = (FixedSpeedAutoScrollViewPager) headerView.findViewById(R.id.mDashBoardPager);
         indicator = (CircleIndicator) headerView.findViewById(R.id.mDashBoardIndicator);
         songCount = (TextView) headerView.findViewById(R.id.mChildSongCount);

@@ -202,21 +202,21 @@ public class SchoolCardActivity extends BaseActivity {
 		recruitTimeView = (TextView) findViewById(R.id.mSchoolRecruitTime);
 		recruitCostView = (TextView) findViewById(R.id.mSchoolRecruitCost);
 		recruitPhoneView = (TextView) findViewById(R.id.mSchoolRecruitPhone);
-		phoneDialView = (View) findViewById(R.id.mSchoolPhoneDial);
-		recruitObjectLayout = (View) findViewById(R.id.mRecruitObjectRootLayout);
-		recruitClassLayout = (View) findViewById(R.id.mRecruitClassRootLayout);
-		recruitTimeLayout = (View) findViewById(R.id.mRecruitTimeRootLayout);
-		recruitCostLayout = (View) findViewById(R.id.mRecruitCostRootLayout);
+		phoneDialView = findViewById(R.id.mSchoolPhoneDial);
+		recruitObjectLayout = findViewById(R.id.mRecruitObjectRootLayout);
+		recruitClassLayout = findViewById(R.id.mRecruitClassRootLayout);
+		recruitTimeLayout = findViewById(R.id.mRecruitTimeRootLayout);
+		recruitCostLayout = findViewById(R.id.mRecruitCostRootLayout);
 		noRecruitInfoView = findViewById(R.id.mSchoolNoRecruitInfo);
 		noEditView = findViewById(R.id.mSchoolNoEdit);
 		recruitEditView = findViewById(R.id.mSchoolRecruitEditView);
 
 		// 初始化无内容的布局板块
 		// 幼儿园动态
-		dynamicClickLayout = (View) dynamicLayout.findViewById(R.id.mSchoolCommonClickLayout);
+		dynamicClickLayout = dynamicLayout.findViewById(R.id.mSchoolCommonClickLayout);
 		dynamicEditText = (TextView) dynamicLayout.findViewById(R.id.mSchoolCommonManager);
 		TextView dynamicTitleView = (TextView) dynamicLayout.findViewById(R.id.mSchoolCommonTitle);
-		dynamicHintsView = (View) dynamicLayout.findViewById(R.id.mCommonHints);
+		dynamicHintsView = dynamicLayout.findViewById(R.id.mCommonHints);
 		dynamicEmptyText = (TextView) dynamicLayout.findViewById(R.id.mSchoolNoContentHint);
 
 		dynamicTitleView.setText("幼儿园动态");
@@ -226,9 +226,9 @@ public class SchoolCardActivity extends BaseActivity {
 		dynamicImg4 = (ImageView) dynamicLayout.findViewById(R.id.mSchoolCommonImg4);
 
 		// 校区实景
-		sceneClickLayout = (View) scenesLayout.findViewById(R.id.mSchoolCommonClickLayout);
+		sceneClickLayout = scenesLayout.findViewById(R.id.mSchoolCommonClickLayout);
 		TextView sceneTitleView = (TextView) scenesLayout.findViewById(R.id.mSchoolCommonTitle);
-		sceneHintsView = (View) scenesLayout.findViewById(R.id.mCommonHints);
+		sceneHintsView = scenesLayout.findViewById(R.id.mCommonHints);
 		sceneEmptyText = (TextView) scenesLayout.findViewById(R.id.mSchoolNoContentHint);
 
 		sceneTitleView.setText("园区实景");
@@ -241,9 +241,9 @@ public class SchoolCardActivity extends BaseActivity {
 
 		// 幼师风采
 
-		teacherClickLayout = (View) teachersLayout.findViewById(R.id.mSchoolCommonClickLayout);
+		teacherClickLayout = teachersLayout.findViewById(R.id.mSchoolCommonClickLayout);
 		TextView teacherTitleView = (TextView) teachersLayout.findViewById(R.id.mSchoolCommonTitle);
-		teacherHintsView = (View) teachersLayout.findViewById(R.id.mCommonHints);
+		teacherHintsView = teachersLayout.findViewById(R.id.mCommonHints);
 		teacherTitleView.setText("幼师风采");
 		teacherEmptyText = (TextView) teachersLayout.findViewById(R.id.mSchoolNoContentHint);
 		teacherEditText = (TextView) teachersLayout.findViewById(R.id.mSchoolCommonManager);
@@ -255,9 +255,9 @@ public class SchoolCardActivity extends BaseActivity {
 		teacherImg4 = (ImageView) teachersLayout.findViewById(R.id.mSchoolCommonImg4);
 
 		// 绘本库
-		picbookClickLayout = (View) picbooksLayout.findViewById(R.id.mSchoolCommonClickLayout);
+		picbookClickLayout = picbooksLayout.findViewById(R.id.mSchoolCommonClickLayout);
 		TextView picbookTitleView = (TextView) picbooksLayout.findViewById(R.id.mSchoolCommonTitle);
-		picbookHintsView = (View) picbooksLayout.findViewById(R.id.mCommonHints);
+		picbookHintsView = picbooksLayout.findViewById(R.id.mCommonHints);
 
 		picbookTitleView.setText("绘本馆");
 		picbookEmptyText = (TextView) picbooksLayout.findViewById(R.id.mSchoolNoContentHint);

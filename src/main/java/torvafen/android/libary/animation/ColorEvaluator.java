@@ -33,8 +33,7 @@ public final class ColorEvaluator implements TypeEvaluator {
                 Math.abs(red1 - red2), fraction);
         int blue = stepChannel(blue1, blue2, total, Math.abs(red1 - red2)
                 + Math.abs(green1 - green2), fraction);
-        String ret = "#" + toHex(red) + toHex(green) + toHex(blue);
-        return ret;
+        return "#" + toHex(red) + toHex(green) + toHex(blue);
     }
 
     /**

@@ -195,8 +195,7 @@ public final class DurationFormatter {
             s = 0;
         }
         // Format the output
-        String result = renderTokens(formatToken, Y, M, D, h, m, s, ms);
-        return result;
+        return renderTokens(formatToken, Y, M, D, h, m, s, ms);
     }
 
     private static String renderTokens(FormatToken[] tokens, int Y, int M, int D, int h, int m, int s, int ms) {

@@ -435,7 +435,7 @@ public class HoloCircularProgressBar extends View {
 
     private float getCurrentRotation() {
         // Maps progress onto the 300-degree arc, e.g. 0.3 gives 90 degrees.
-        return (float) (300f * progress);
+        return 300f * progress;
     }
 
     private void initMarkerPaints() {

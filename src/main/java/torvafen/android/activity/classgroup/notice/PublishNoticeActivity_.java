@@ -140,7 +140,7 @@ public final class PublishNoticeActivity_
         if (extras_ != null) {
             // When the key is absent, schoolNotice keeps the value it already had.
             if (extras_.containsKey(EXTRA_SCHOOL_NOTICE)) {
-                schoolNotice = ((boolean) extras_.getBoolean(EXTRA_SCHOOL_NOTICE));
+                schoolNotice = extras_.getBoolean(EXTRA_SCHOOL_NOTICE);
             }
         }
     }

@@ -111,7 +111,7 @@ public class ExpertEditActivity extends BaseActivity {
             if (checkBoxHolder == null) {
                 checkBoxHolder = (CheckBoxHolder) inflate.getTag();
             }
-            final KeyValueDTO item = (KeyValueDTO) getItemAt(i);
+            final KeyValueDTO item = getItemAt(i);
             // The checked state is reset on every bind because recycled views keep the previous
             // item's state.
             if (selectedRoleIds.contains(Long.valueOf(item.id))) {

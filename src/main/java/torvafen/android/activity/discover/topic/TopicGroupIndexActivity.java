@@ -124,9 +124,9 @@ public class TopicGroupIndexActivity extends BaseMobileActivity implements
         // The footer starts INVISIBLE. onLastItemVisible uses that visibility as its in-flight
         // flag, so only one page request runs at a time.
         loadingFooter = LayoutInflater.from(this).inflate(R.layout.loading_more_layout, null);
-        ((ListView) refreshView.getRefreshableView()).addFooterView(loadingFooter);
+        refreshView.getRefreshableView().addFooterView(loadingFooter);
         loadingFooter.setVisibility(View.INVISIBLE);
-        ((ListView) refreshView.getRefreshableView()).addHeaderView(header);
+        refreshView.getRefreshableView().addHeaderView(header);
         generalPostAdapter = new GeneralPostAdapter(this, postListener);
         refreshView.setAdapter(generalPostAdapter);
         refreshView.setOnLastItemVisibleListener(this);

@@ -166,7 +166,7 @@ public class RecommendSchoolActivity extends BaseActivity {
                     // The copy item gets id 1, and onChildSelected matches on that id.
                     String items[] = {ActionListDialog.makeItem(
                             resources.getString(R.string.popup_select_copy),
-                            (long) 1)};
+                            1L)};
                     new ActionListDialog(RecommendSchoolActivity.this, items, new ActionListDialog.ChildSelectListener() {
                         @Override
                         public final void onChildSelected(int id) {

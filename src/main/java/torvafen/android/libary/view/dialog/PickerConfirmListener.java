@@ -14,7 +14,7 @@ public final class PickerConfirmListener implements View.OnClickListener {
         com.kankan.wheel.widget.a.c_2<String> adapter = picker.adapter;
         int currentItem = picker.wheelView.getCurrentItem();
         // an out-of-range selection appends null
-        picker.resultView.setText(new StringBuffer().append((String) (currentItem >= 0 && currentItem < adapter.f.size() ? adapter.f.get(currentItem) : null)).toString());
+        picker.resultView.setText(new StringBuffer().append(currentItem >= 0 && currentItem < adapter.f.size() ? adapter.f.get(currentItem) : null).toString());
         picker.popupWindow.dismiss();
     }
 }

@@ -37,8 +37,8 @@ public final class MyAskAnswerAdapter extends BaseListAdapter<QuestionListDTO> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.my_ask_list_item, parent, false);
 		}
-		View chargeBackground = (View) ViewHolders.findViewCached(convertView, R.id.charge_background);
-		View answerChargeContainer = (View) ViewHolders.findViewCached(convertView,
+		View chargeBackground = ViewHolders.findViewCached(convertView, R.id.charge_background);
+		View answerChargeContainer = ViewHolders.findViewCached(convertView,
 				R.id.question_charge_container);
 		TextView questionListenerCount = (TextView) ViewHolders.findViewCached(convertView,
 				R.id.question_listenerCount);

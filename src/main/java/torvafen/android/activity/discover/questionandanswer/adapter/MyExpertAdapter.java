@@ -33,7 +33,7 @@ public final class MyExpertAdapter extends BaseListAdapter<QuestionListDTO> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.my_expert_list_item, parent, false);
 		}
-		View chargeBackground = (View) ViewHolders.findViewCached(convertView, R.id.charge_background);
+		View chargeBackground = ViewHolders.findViewCached(convertView, R.id.charge_background);
 		ViewHolders.findViewCached(convertView, R.id.question_charge_container);
 		TextView questionListenerCount = (TextView) ViewHolders.findViewCached(convertView,
 				R.id.question_listenerCount);

@@ -32,7 +32,7 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter {
                 if (currentTransaction == null) {
                     currentTransaction = fragmentManager.beginTransaction();
                 }
-                currentTransaction.add(container.getId(), (Fragment) lazyItem, name);
+                currentTransaction.add(container.getId(), lazyItem, name);
                 // Removed only once queued for adding, so hasLazyItem turns false and later scroll
                 // callbacks do not queue it twice.
                 lazyItems.remove(position);
