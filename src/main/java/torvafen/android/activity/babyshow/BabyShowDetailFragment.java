@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.roundedimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.torvafen.http.api.UserAttentionApi;
 import com.torvafen.http.api.WaWaShowApi;
 import com.torvafen.http.api.WaWaShowApi$15;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantemex.ImageLoader;
-import com.roundedimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.torvafen.http.model.TopicMenuIndexResponse;
 
 import torvafen.android.activity.base.BaseActivity;

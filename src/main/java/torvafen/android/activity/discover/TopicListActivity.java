@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.roundedimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.torvafen.http.api.TopicApi;
 import com.torvafen.http.model.DiscoverLoopPicture;
 import com.torvafen.http.model.TopicMenuIndexResponse;

@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.roundedimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.torvafen.http.api.BorrowRecordCallback;
 import com.torvafen.http.api.ChildVipCheckCallback;
 import com.torvafen.http.api.ChildVipShareCallback;

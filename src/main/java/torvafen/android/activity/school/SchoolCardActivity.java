@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantemex.ImageLoader;
-import com.roundedimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.torvafen.hedone.api.BookLibraryApi;
 import com.torvafen.hedone.api.BookLibraryApi$1;
 import com.torvafen.hedone.model.MicroWebsiteResponse;

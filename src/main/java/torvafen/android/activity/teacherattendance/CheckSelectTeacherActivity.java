@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.roundedimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.torvafen.hedone.api.AttendanceManager;
 import com.torvafen.hedone.api.GroupMembersCallback;
 import com.torvafen.hedone.api.NoAttendanceCallback;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.roundedimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.torvafen.hedone.model.WaWaShowChildSearchDTO;
 import com.torvafen.hedone.model.WaWaShowMineSearchDTO;
 import com.torvafen.hedone.model.WaWaShowUserSearchDTO;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.roundedimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.torvafen.http.model.WaWaShowChildPictureDTO;
 
 import torvafen.android.activity.ChildFamilyActivity;

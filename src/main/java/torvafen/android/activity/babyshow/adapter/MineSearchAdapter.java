@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.roundedimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.torvafen.hedone.model.WaWaShowMineSearchDTO;
 
 import torvafen.android.activity.babyshow.BabyShowDetailActivity;

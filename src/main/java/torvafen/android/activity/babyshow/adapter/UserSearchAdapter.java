@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.roundedimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.torvafen.hedone.model.WaWaShowUserSearchDTO;
 
 import torvafen.android.activity.common.UserCardActivity;
