@@ -2,11 +2,15 @@ package com.torvafen.hedone.api;
 
 import java.net.URI;
 import com.google.gson.reflect.TypeToken;
+import com.torvafen.hedone.model.AnswerHomeResponse;
+import com.torvafen.hedone.model.AnswerPlayResponse;
+import com.torvafen.hedone.model.KeyValueDTO;
 import com.torvafen.hedone.model.OrderRequest;
 import com.torvafen.hedone.model.PayResponse;
 import com.torvafen.hedone.model.QuestionDetailResponse;
 import com.torvafen.hedone.model.QuestionHomeResponse;
 import com.torvafen.hedone.model.QuestionListDTO;
+import com.torvafen.hedone.model.QuestionListSimpleDTO;
 import com.torvafen.hedone.model.QuestionRequest;
 
 import java.lang.reflect.Type;
@@ -213,5 +217,278 @@ public final class QuestionApi {
             }
 
         });
+    }
+
+    /**
+     * 解析AnswerPlayResponse的回调
+     */
+    public static final class AnswerPlayCallback implements HttpUIExecuter.HttpExecuteResult {
+        final QuestionApi questionApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public AnswerPlayCallback(QuestionApi questionApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.questionApi = questionApi;
+            // No hint is taken, so loadingHelper is always null and the dismiss branch never runs.
+            this.loadingHelper = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean isSuccess, String result) {
+            if (null != loadingHelper) {
+                loadingHelper.dismissLoading();
+            }
+            if (null != listener) {
+                if (!isSuccess) {
+                    // A failure gives (false, null). A success gives the AnswerPlayResponse parsed
+                    // from the response text.
+                    listener.onHttpResult(false, null);
+                } else {
+                    AnswerPlayResponse hqr = JsonUtils.fromJson(result, AnswerPlayResponse.class);
+                    listener.onHttpResult(true, hqr);
+                }
+            }
+        }
+    }
+
+    /**
+     * 解析KeyValueDTO列表的回调
+     */
+    public static final class KeyValueListCallback implements HttpUIExecuter.HttpExecuteResult {
+        final QuestionApi questionApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        /**
+         * The loading hint comes from the caller and may be null. When it is given, it is dismissed
+         * before the listener hears the result.
+         */
+        public KeyValueListCallback(QuestionApi questionApi, LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener listener) {
+            this.questionApi = questionApi;
+            this.loadingHelper = loadingHelper;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean isSuccess, String result) {
+            if (null != loadingHelper) {
+                loadingHelper.dismissLoading();
+            }
+            if (null != listener) {
+                if (!isSuccess) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    // The TypeToken subclass keeps List<KeyValueDTO> as the target type, which
+                    // List.class would lose to erasure. A failure sends (false, null) instead.
+                    Type listType = new TypeToken<List<KeyValueDTO>>() {
+                    }.getType();
+                    List<KeyValueDTO> list = JsonUtils.fromJson(result, listType);
+                    listener.onHttpResult(true, list);
+                }
+            }
+        }
+    }
+
+    /**
+     * 解析AnswerHomeResponse的回调
+     */
+    public static final class AnswerHomeResponseCallback implements HttpUIExecuter.HttpExecuteResult {
+        final QuestionApi questionApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public AnswerHomeResponseCallback(QuestionApi questionApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.questionApi = questionApi;
+            // No hint is taken, so loadingHelper is always null and the dismiss branch never runs.
+            this.loadingHelper = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean isSuccess, String result) {
+            if (null != loadingHelper) {
+                loadingHelper.dismissLoading();
+            }
+            if (null != listener) {
+                if (!isSuccess) {
+                    // A failure gives the listener (false, null). A success gives it the parsed
+                    // AnswerHomeResponse.
+                    listener.onHttpResult(false, null);
+                } else {
+                    AnswerHomeResponse hqr = JsonUtils.fromJson(result, AnswerHomeResponse.class);
+                    listener.onHttpResult(true, hqr);
+                }
+            }
+        }
+    }
+
+    /**
+     * 解析QuestionListDTO列表的回调
+     */
+    public static final class QuestionListCallback implements HttpUIExecuter.HttpExecuteResult {
+        final QuestionApi questionApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public QuestionListCallback(QuestionApi questionApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.questionApi = questionApi;
+            // No hint is taken, so loadingHelper stays null and nothing is ever dismissed.
+            this.loadingHelper = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean isSuccess, String result) {
+            if (null != loadingHelper) {
+                loadingHelper.dismissLoading();
+            }
+            if (null != listener) {
+                if (!isSuccess) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    // The TypeToken subclass carries List<QuestionListDTO> past erasure so the list
+                    // elements are typed. A failure skips parsing and sends (false, null).
+                    Type listType = new TypeToken<List<QuestionListDTO>>() {
+                    }.getType();
+                    List<QuestionListDTO> list = JsonUtils.fromJson(result, listType);
+                    listener.onHttpResult(true, list);
+                }
+            }
+        }
+    }
+
+    /**
+     * 直接返回响应字符串的回调
+     */
+    public static final class RawResultCallback implements HttpUIExecuter.HttpExecuteResult {
+        final QuestionApi questionApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public RawResultCallback(QuestionApi questionApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.questionApi = questionApi;
+            // No hint is taken, so loadingHelper is always null.
+            this.loadingHelper = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean isSuccess, String result) {
+            if (null != loadingHelper) {
+                loadingHelper.dismissLoading();
+            }
+            if (null != listener) {
+                if (!isSuccess) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    // The response string is handed over unparsed, and any decoding is left to the
+                    // listener. A failure sends (false, null).
+                    listener.onHttpResult(true, result);
+                }
+            }
+        }
+    }
+
+    /**
+     * 解析KeyValueDTO列表的回调
+     */
+    public static final class QuestionMenusCallback implements HttpUIExecuter.HttpExecuteResult {
+        final QuestionApi questionApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public QuestionMenusCallback(QuestionApi questionApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.questionApi = questionApi;
+            // No hint is taken, so loadingHelper stays null and the dismiss branch never runs.
+            this.loadingHelper = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean isSuccess, String result) {
+            if (null != loadingHelper) {
+                loadingHelper.dismissLoading();
+            }
+            if (null != listener) {
+                if (!isSuccess) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    // The TypeToken subclass keeps List<KeyValueDTO> as the target type, which a raw
+                    // List.class would lose. A failure sends (false, null).
+                    Type listType = new TypeToken<List<KeyValueDTO>>() {
+                    }.getType();
+                    List<KeyValueDTO> list = JsonUtils.fromJson(result, listType);
+                    listener.onHttpResult(true, list);
+                }
+            }
+        }
+    }
+
+    /**
+     * 解析QuestionListSimpleDTO列表的回调
+     */
+    public static final class HomeQuestionListCallback implements HttpUIExecuter.HttpExecuteResult {
+        final QuestionApi questionApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public HomeQuestionListCallback(QuestionApi questionApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.questionApi = questionApi;
+            // No hint is taken, so loadingHelper stays null and the dismiss branch never runs.
+            this.loadingHelper = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean isSuccess, String result) {
+            if (null != loadingHelper) {
+                loadingHelper.dismissLoading();
+            }
+            if (null != listener) {
+                if (!isSuccess) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    // The TypeToken subclass keeps List<QuestionListSimpleDTO> as the target type past
+                    // erasure. A failure skips parsing and sends (false, null).
+                    Type listType = new TypeToken<List<QuestionListSimpleDTO>>() {
+                    }.getType();
+                    List<QuestionListSimpleDTO> list = JsonUtils.fromJson(result, listType);
+                    listener.onHttpResult(true, list);
+                }
+            }
+        }
+    }
+
+    /**
+     * 直接返回响应字符串的回调
+     */
+    public static final class AnswerSaveCallback implements HttpUIExecuter.HttpExecuteResult {
+        final QuestionApi questionApi;
+        final LoadingHelper loadingHelper;
+        final HttpUIExecuter.ExecuteResultListener listener;
+
+        public AnswerSaveCallback(QuestionApi questionApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.questionApi = questionApi;
+            // No hint is taken, so loadingHelper is always null.
+            this.loadingHelper = null;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onHttpResult(boolean isSuccess, String result) {
+            if (null != loadingHelper) {
+                loadingHelper.dismissLoading();
+            }
+            if (null != listener) {
+                if (!isSuccess) {
+                    listener.onHttpResult(false, null);
+                } else {
+                    // The response string reaches the listener unchanged, and any decoding is left to
+                    // it. A failure sends (false, null).
+                    listener.onHttpResult(true, result);
+                }
+            }
+        }
     }
 }

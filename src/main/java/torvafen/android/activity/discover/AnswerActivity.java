@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.QuestionApi;
-import com.torvafen.hedone.api.QuestionApi$18;
+import com.torvafen.hedone.api.QuestionApi.AnswerSaveCallback;
 import com.torvafen.hedone.model.AttachFormRequest;
 import com.torvafen.hedone.model.QuestionDetailResponse;
 
@@ -406,7 +406,7 @@ public class AnswerActivity extends BaseActivity implements OnClickListener {
                     }
                     params.put("index", String.valueOf(request.index).getBytes());
                     params.put("type", JsonUtils.toJson(Integer.valueOf(request.type)).getBytes());
-                    HttpUIExecuter.multipartExecute(httpRequest, params, new QuestionApi$18(questionApi, listener));
+                    HttpUIExecuter.multipartExecute(httpRequest, params, new AnswerSaveCallback(questionApi, listener));
                 }
             }, "提醒", "准备好提交答案了吗?", R.string.qupai_dlg_button_ok, R.string.cancel);
         }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.QuestionApi;
-import com.torvafen.hedone.api.QuestionApi$15;
+import com.torvafen.hedone.api.QuestionApi.QuestionMenusCallback;
 import com.torvafen.hedone.model.KeyValueDTO;
 import com.torvafen.hedone.model.QuestionHomeResponse;
 
@@ -136,7 +136,7 @@ public class QuestionAndAnswerActivity extends BaseActivity implements View.OnCl
         // The session key is sent as a query parameter on the menu request.
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
         HttpUIExecuter.execute(new GetRequest(Uris.buildRestURLForNewAPI("/question/menus/v43",
-                query)), new QuestionApi$15(api, listener));
+                query)), new QuestionMenusCallback(api, listener));
     }
 
     @Override

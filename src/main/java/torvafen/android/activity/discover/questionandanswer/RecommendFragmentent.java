@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.QuestionApi;
-import com.torvafen.hedone.api.QuestionApi$16;
+import com.torvafen.hedone.api.QuestionApi.HomeQuestionListCallback;
 import com.torvafen.hedone.model.LoopPictureDTO;
 import com.torvafen.hedone.model.QuestionHomeResponse;
 import com.torvafen.hedone.model.QuestionListSimpleDTO;
@@ -156,7 +156,7 @@ public class RecommendFragmentent extends BaseFragment implements HeaderFooterGr
         String path = "/question/home/list/v43/{menuId}".replace("{menuId}", String.valueOf(menuId));
         String query = String.format(Locale.CHINA, "offset=%s&sessionKey=%s", String.valueOf(offset), Uris.getSessionKey());
         HttpUIExecuter.execute(new GetRequest(Uris.buildRestURLForNewAPI(path, query)),
-                new QuestionApi$16(api, listener));
+                new HomeQuestionListCallback(api, listener));
     }
 
     @Override
