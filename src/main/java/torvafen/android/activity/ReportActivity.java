@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.torvafen.hedone.api.ReportContentTypeApi;
-import com.torvafen.hedone.api.ReportContentTypeApi$1;
-import com.torvafen.hedone.api.ReportContentTypeApi$2;
+import com.torvafen.hedone.api.ReportContentTypeApi.ContentTypesCallback;
+import com.torvafen.hedone.api.ReportContentTypeApi.ComplainSavedCallback;
 import com.torvafen.hedone.model.ComplainRequest;
 
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class ReportActivity extends BaseActivity implements
                     if (complainDialog != null) {
                         complainDialog.showLoading();
                     }
-                    HttpUIExecuter.execute(postRequest, new ReportContentTypeApi$2(complainApi, complainDialog, complainListener));
+                    HttpUIExecuter.execute(postRequest, new ComplainSavedCallback(complainApi, complainDialog, complainListener));
                 }
             }
         });
@@ -119,7 +119,7 @@ public class ReportActivity extends BaseActivity implements
         if (dialog != null) {
             dialog.showLoading();
         }
-        HttpUIExecuter.execute(getRequest, new ReportContentTypeApi$1(api, dialog, listener));
+        HttpUIExecuter.execute(getRequest, new ContentTypesCallback(api, dialog, listener));
     }
 
     @Override
