@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.SchoolArchiveApi;
-import com.torvafen.hedone.api.SchoolArchiveApi$1;
-import com.torvafen.hedone.api.SchoolArchiveApi$3;
-import com.torvafen.hedone.api.SchoolArchiveApi$4;
+import com.torvafen.hedone.api.SchoolArchiveApi.SchoolArchivesCallback;
+import com.torvafen.hedone.api.SchoolArchiveApi.SchoolMomentsCallback;
+import com.torvafen.hedone.api.SchoolArchiveApi.ArchivedSetCallback;
 import com.torvafen.hedone.model.SchoolArchiveDTO;
 
 import java.util.ArrayList;
@@ -92,10 +92,10 @@ public class SchoolArchiveActivity extends BaseActivity {
         }
         if (mode == Mode.NORMAL) {
             GetRequest request = new GetRequest(Uris.httpAPIUri(Uris.REST_API_PREFIX3 + "school/" + schoolId + "/archives", query));
-            HttpUIExecuter.execute(request, new SchoolArchiveApi$1(SchoolArchiveApi.getInstance(), listener));
+            HttpUIExecuter.execute(request, new SchoolArchivesCallback(SchoolArchiveApi.getInstance(), listener));
         } else {
             GetRequest request = new GetRequest(Uris.httpAPIUri(Uris.REST_API_PREFIX3 + "school/moment", query));
-            HttpUIExecuter.execute(request, new SchoolArchiveApi$3(SchoolArchiveApi.getInstance(), listener));
+            HttpUIExecuter.execute(request, new SchoolMomentsCallback(SchoolArchiveApi.getInstance(), listener));
         }
     }
 
@@ -107,7 +107,7 @@ public class SchoolArchiveActivity extends BaseActivity {
             loadingDialog.showLoading();
         }
         pending++;
-        HttpUIExecuter.execute(request, new SchoolArchiveApi$4(SchoolArchiveApi.getInstance(), loadingDialog,
+        HttpUIExecuter.execute(request, new ArchivedSetCallback(SchoolArchiveApi.getInstance(), loadingDialog,
                 new HttpUIExecuter.ExecuteResultListener() {
                     @Override
                     public void onHttpResult(boolean ok, Object data) {
