@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.torvafen.hedone.api.SchoolDescriptionApi;
-import com.torvafen.hedone.api.SchoolDescriptionApi$1;
+import com.torvafen.hedone.api.SchoolDescriptionApi.DescriptionSavedCallback;
 import com.torvafen.hedone.model.SchoolDescriptionResponse;
 
 import torvafen.android.activity.base.BaseActivity;
@@ -65,7 +65,7 @@ public class PublishSchoolInfoActivity extends BaseActivity {
             if (loadingDialog != null) {
                 loadingDialog.showLoading();
             }
-            HttpUIExecuter.execute(request, new SchoolDescriptionApi$1(SchoolDescriptionApi.getInstance(), loadingDialog,
+            HttpUIExecuter.execute(request, new DescriptionSavedCallback(SchoolDescriptionApi.getInstance(), loadingDialog,
                     new HttpUIExecuter.ExecuteResultListener() {
                         @Override
                         public void onHttpResult(boolean ok, Object data) {
