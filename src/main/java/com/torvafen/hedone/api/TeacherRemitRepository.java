@@ -2,6 +2,7 @@ package com.torvafen.hedone.api;
 
 import java.net.URI;
 import com.google.gson.reflect.TypeToken;
+import com.torvafen.hedone.model.ExchangeDTO;
 import com.torvafen.hedone.model.TeacherRemitSearchDTO;
 import com.torvafen.hedone.model.VedioDTO;
 import com.torvafen.hedone.model.VedioPlayRecordDTO;
@@ -167,5 +168,101 @@ public final class TeacherRemitRepository {
                 }
             }
         });
+    }
+
+    public static final class RawResultCallback
+      implements HttpUIExecuter.HttpExecuteResult
+    {
+      final TeacherRemitRepository repository;
+      final LoadingHelper loadingHelper;
+      final HttpUIExecuter.ExecuteResultListener listener;
+
+      /**
+       * This constructor takes no LoadingHelper, so loadingHelper is always null and the dismiss step
+       * never runs.
+       */
+      public RawResultCallback(TeacherRemitRepository repository, HttpUIExecuter.ExecuteResultListener listener) {
+        this.repository = repository;
+        this.loadingHelper = null;
+        this.listener = listener;
+      }
+
+      @Override
+      public final void onHttpResult(boolean isSuccess, String response)
+      {
+        if (loadingHelper != null)
+          loadingHelper.dismissLoading();
+        // On success the raw response string goes to the listener unparsed.
+        if (listener != null) {
+          if (!isSuccess)
+            listener.onHttpResult(false, null);
+          else
+            listener.onHttpResult(true, response);
+        }
+      }
+    }
+
+    /**
+     * This callback delivers the body parsed as a single ExchangeDTO. A failed request yields (false,
+     * null).
+     */
+    public static final class ExchangeCallback
+      implements HttpUIExecuter.HttpExecuteResult
+    {
+      final TeacherRemitRepository repository;
+      final LoadingHelper loadingHelper;
+      final HttpUIExecuter.ExecuteResultListener listener;
+
+      public ExchangeCallback(TeacherRemitRepository repository, LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener listener)
+      {
+        this.repository = repository;
+        this.loadingHelper = loadingHelper;
+        this.listener = listener;
+      }
+
+      @Override
+      public final void onHttpResult(boolean isSuccess, String response) {
+        // The dismiss runs before the null check on the listener, so loading closes even when no one
+        // listens.
+        if (loadingHelper != null)
+          loadingHelper.dismissLoading();
+        if (listener != null) {
+          if (!isSuccess)
+            listener.onHttpResult(false, null);
+          else
+            listener.onHttpResult(true, JsonUtils.fromJson(response, ExchangeDTO.class));
+        }
+      }
+    }
+
+    /**
+     * This callback delivers one VedioDTO object, unlike getVedioList, which parses a JSON array.
+     */
+    public static final class VedioCallback
+      implements HttpUIExecuter.HttpExecuteResult
+    {
+      final TeacherRemitRepository repository;
+      final LoadingHelper loadingHelper;
+      final HttpUIExecuter.ExecuteResultListener listener;
+
+      public VedioCallback(TeacherRemitRepository repository, LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener listener)
+      {
+        this.repository = repository;
+        this.loadingHelper = loadingHelper;
+        this.listener = listener;
+      }
+
+      @Override
+      public final void onHttpResult(boolean isSuccess, String response) {
+        // The indicator is closed on both outcomes before the listener is notified.
+        if (loadingHelper != null)
+          loadingHelper.dismissLoading();
+        if (listener != null) {
+          if (!isSuccess)
+            listener.onHttpResult(false, null);
+          else
+            listener.onHttpResult(true, JsonUtils.fromJson(response, VedioDTO.class));
+        }
+      }
     }
 }
