@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.WeekSummaryApi;
-import com.torvafen.hedone.api.WeekSummaryApi$1;
-import com.torvafen.hedone.api.WeekSummaryApi$2;
+import com.torvafen.hedone.api.WeekSummaryApi.ChildSummaryCallback;
+import com.torvafen.hedone.api.WeekSummaryApi.SummarySavedCallback;
 import com.torvafen.hedone.model.WeekSummaryDTO;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class ClassWeekSummaryActivity extends BaseActivity {
     final void loadSummary() {
         String path = "/classsquare/weeksummary/child/" + childId;
         HttpUIExecuter.execute(new GetRequest(Uris.buildRestURLForNewAPI(path, query(weekTime))),
-                new WeekSummaryApi$1(WeekSummaryApi.getInstance(), new HttpUIExecuter.ExecuteResultListener<WeekSummaryDTO>() {
+                new ChildSummaryCallback(WeekSummaryApi.getInstance(), new HttpUIExecuter.ExecuteResultListener<WeekSummaryDTO>() {
                     @Override
                     public void onHttpResult(boolean ok, WeekSummaryDTO result) {
                         // no summary yet: the teacher starts one, the parent waits for it
@@ -171,7 +171,7 @@ public class ClassWeekSummaryActivity extends BaseActivity {
                 query(weekTime)));
         request.setBody(JsonUtils.toJson(body));
         loadingDialog.showLoading();
-        HttpUIExecuter.execute(request, new WeekSummaryApi$2(WeekSummaryApi.getInstance(),
+        HttpUIExecuter.execute(request, new SummarySavedCallback(WeekSummaryApi.getInstance(),
                 new HttpUIExecuter.ExecuteResultListener<WeekSummaryDTO>() {
                     @Override
                     public void onHttpResult(boolean ok, WeekSummaryDTO result) {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvafen.hedone.api.WeekSummaryApi;
-import com.torvafen.hedone.api.WeekSummaryApi$5;
+import com.torvafen.hedone.api.WeekSummaryApi.ClassSummariesCallback;
 import com.torvafen.hedone.model.WeekSummaryDTO;
 
 import java.text.DateFormat;
@@ -177,7 +177,7 @@ public class ClassWeekSummaryForTeacherActivity extends BaseActivity {
         if (loading != null) {
             loading.show();
         }
-        HttpUIExecuter.execute(request, new WeekSummaryApi$5(api, loading, listener));
+        HttpUIExecuter.execute(request, new ClassSummariesCallback(api, loading, listener));
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.torvafen.hedone.api.WeekSummaryApi;
-import com.torvafen.hedone.api.WeekSummaryApi$3;
+import com.torvafen.hedone.api.WeekSummaryApi.SummaryHistoryCallback;
 import com.torvafen.hedone.model.WeekSummaryDTO;
 
 import java.io.Serializable;
@@ -166,6 +166,6 @@ public class ClassWeekSummaryHistoryActivity extends BaseActivity implements Hea
         if (loading != null) {
             loading.show();
         }
-        HttpUIExecuter.execute(request, new WeekSummaryApi$3(api, loading, listener));
+        HttpUIExecuter.execute(request, new SummaryHistoryCallback(api, loading, listener));
     }
 }
