@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import torvafen.android.activity.childrecord.ChildRecordSender$1;
+import torvafen.android.activity.childrecord.ChildRecordSender.RecordCreatedListener;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.dao.InformationDao;
 import torvafen.android.db.dao.LoginDao;
@@ -235,7 +235,7 @@ public class PublishChildRecordActivityForParent extends PublishChildRecordActiv
         request.label = record.label;
         request.purview = record.purview;
         WaWaShowApi api = WaWaShowApi.getInstance();
-        ChildRecordSender$1 listener = new ChildRecordSender$1(childRecordHelper, selectedPhotos);
+        RecordCreatedListener listener = new RecordCreatedListener(childRecordHelper, selectedPhotos);
         String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
         PutRequest putRequest = new PutRequest(Uris.buildRestURL("/wawa/show/v40/create", query));
         putRequest.setBody(JsonUtils.toJson(request));

@@ -12,7 +12,7 @@ import com.torvafen.http.model.ChildRecordRequest;
 import java.util.List;
 import java.util.Locale;
 
-import torvafen.android.activity.childrecord.ChildRecordSender$3;
+import torvafen.android.activity.childrecord.ChildRecordSender.TeacherRecordCreatedListener;
 import torvafen.android.adapter.SelectChildAdapter;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Uris;
@@ -100,7 +100,7 @@ public class PublishChildRecordActivityForTeacher extends PublishChildRecordActi
 		request.label = record.label;
 		request.purview = record.purview;
 		WaWaShowApi api = WaWaShowApi.getInstance();
-		ChildRecordSender$3 listener = new ChildRecordSender$3(childRecordHelper, selectedPhotos);
+		TeacherRecordCreatedListener listener = new TeacherRecordCreatedListener(childRecordHelper, selectedPhotos);
 		String path = "/wawa/show/v40/byteacher/{childIds}".replace("{childIds}", String.valueOf(childIds));
 		String query = String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey());
 		PutRequest putRequest = new PutRequest(Uris.buildRestURL(path, query));
