@@ -260,11 +260,11 @@ public final class ChatLineAdapter extends BaseAdapter {
             forWardFrom.setVisibility(View.GONE);
             voiceUnread.setVisibility(View.GONE);
             switch (contentType) {
-                case 1: // text
+                case ChatMessage.ContentType.TEXT: // text
                     textMessageView.setLinkText(content);
                     textMessageView.setVisibility(View.VISIBLE);
                     break;
-                case 2: // image
+                case ChatMessage.ContentType.IMAGE: // image
                     imgMessageView.setVisibility(View.VISIBLE);
                     final String imageUrl = resolveImageUrl(content, true);
                     // The view's tag holds the last loaded URL. Rebinding the same row with the
@@ -275,7 +275,7 @@ public final class ChatLineAdapter extends BaseAdapter {
                         break;
                     }
                     break;
-                case 3: // voice
+                case ChatMessage.ContentType.AUDIO: // voice
                     voiceTimeTv.setText(line.getChatMessage().getContentDuration() + "\"");
                     voiceView.setVisibility(View.VISIBLE);
                     voiceTimeTv.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public final class ChatLineAdapter extends BaseAdapter {
                         }
                     }
                     break;
-                case 4: // video
+                case ChatMessage.ContentType.VIDEO: // video
                     videoView.setVisibility(View.VISIBLE);
                     String videoUrl;
                     // Paths starting with "/files/" get a square half-size thumbnail. Anything
@@ -330,7 +330,7 @@ public final class ChatLineAdapter extends BaseAdapter {
                         break;
                     }
                     break;
-                case 5: // card
+                case ChatMessage.ContentType.SHARED_CARD: // card
                     chatCardView.setVisibility(View.VISIBLE);
                     chatCardView.cardModel = JsonUtils.fromJson(content, ChatCardModel.class);
                     // If the JSON fails to parse, an empty model is shown and the forward label
@@ -364,7 +364,7 @@ public final class ChatLineAdapter extends BaseAdapter {
                 @Override
                 public final void onClick(View view) {
                     switch (convertTemp) {
-                        case 2:
+                        case ChatMessage.ContentType.IMAGE:
                             if (content != null) {
                                 List<String> imageUrls = new ArrayList<>();
                                 int currentImagePos = 0;
@@ -373,7 +373,7 @@ public final class ChatLineAdapter extends BaseAdapter {
                                 // last match sets the start position.
                                 String currentImage_url = ChatLineAdapter.this.resolveImageUrl(content, false);
                                 for (ChatLine line : ChatLineAdapter.this.chatLines) {
-                                    if (line.getChatMessage().getContentType() == 2 && !line.getChatMessage().isMessageRevoked()) {
+                                    if (line.getChatMessage().getContentType() == ChatMessage.ContentType.IMAGE && !line.getChatMessage().isMessageRevoked()) {
                                         String url = line.getChatMessage().getContent();
                                         if (url != null) {
                                             String url_normal = ChatLineAdapter.this.resolveImageUrl(url, false);
@@ -391,17 +391,17 @@ public final class ChatLineAdapter extends BaseAdapter {
                                 }
                             }
                             break;
-                        case 3:
+                        case ChatMessage.ContentType.AUDIO:
                             ChatLineAdapter.this.playVoice(line, voiceView, mine, voiceUnread);
                             break;
-                        case 4:
+                        case ChatMessage.ContentType.VIDEO:
                             Intent intent = new Intent(ChatLineAdapter.this.context, VideoPlayActivity.class);
                             intent.putExtra("mVideoPath", line.getChatMessage().getContent());
                             intent.putExtra("mDoneButtonShow", false);
                             intent.putExtra("mPreviewRecord", true);
                             ChatLineAdapter.this.context.startActivity(intent);
                             break;
-                        case 5:
+                        case ChatMessage.ContentType.SHARED_CARD:
                             if (chatCardView.cardModel != null) {
                                 NativeAppUrl appUrl = new NativeAppUrl();
                                 appUrl.action = chatCardView.cardModel.shareNativeCall.aciton;
@@ -422,7 +422,7 @@ public final class ChatLineAdapter extends BaseAdapter {
                     // Copy is offered only for text. Revoke needs a saved message (id > 0) sent by
                     // the current user. Delete is only for the teacher version, role 1, and a
                     // sender who is not a teacher.
-                    if (line.getChatMessage().getContentType() == 1) {
+                    if (line.getChatMessage().getContentType() == ChatMessage.ContentType.TEXT) {
                         list.add(ActionListDialog.buildItem(ChatLineAdapter.this.context.getString(R.string.action_copy), 1L));
                     }
                     if (line.getChatMessage() != null && line.getChatMessage().getId() > 0) {

@@ -166,8 +166,8 @@ public class ChatLine implements Parcelable, Serializable {
      * one's own never does.
      */
     public boolean needAudioAutoPlay() {
-        // 内容类型 3 为语音消息
-        return !isMine() && getChatMessage().getContentType() == 3 && !getChatMessage().isReaded();
+        // 内容类型 AUDIO 为语音消息
+        return !isMine() && getChatMessage().getContentType() == ChatMessage.ContentType.AUDIO && !getChatMessage().isReaded();
     }
 
     @Override

@@ -299,13 +299,12 @@ public final class UserSessionModule extends BaseModule {
     }
 
     /**
-     * Content type numbers passed by these send methods: text 1, image 2, voice 3, video 4, shared
-     * card 5 (ChatMessage.ContentType). Each message starts in SENDING state with a millisecond
-     * timestamp as its local id.
+     * Each send method passes its ChatMessage.ContentType constant. Each message starts in SENDING
+     * state with a millisecond timestamp as its local id.
      */
     public final synchronized void sendTextMessage (String text, long peerId, int peerType) {
         UserProfile userProfile = LoginDao.getInstance().getUserProfile();
-        ChatMessage chatMessage = new ChatMessage(0L, 1, text, userProfile
+        ChatMessage chatMessage = new ChatMessage(0L, ChatMessage.ContentType.TEXT, text, userProfile
                 .getId(), peerId, peerType, System.currentTimeMillis(), MsgState.SENDING, peerId);
         chatMessage.setLocalId(System.currentTimeMillis());
         dispatchSend(chatMessage, null);
@@ -313,7 +312,7 @@ public final class UserSessionModule extends BaseModule {
 
     public final synchronized void sendVoiceMessage (String fileUri, long peerId, int peerType) {
         UserProfile userProfile = LoginDao.getInstance().getUserProfile();
-        ChatMessage chatMessage = new ChatMessage(0L, 5, fileUri,
+        ChatMessage chatMessage = new ChatMessage(0L, ChatMessage.ContentType.SHARED_CARD, fileUri,
                 userProfile.getId(), peerId, peerType, System.currentTimeMillis(),
                 MsgState.SENDING, peerId);
         chatMessage.setLocalId(System.currentTimeMillis());
@@ -322,7 +321,7 @@ public final class UserSessionModule extends BaseModule {
 
     public final synchronized void sendImageMessage (String fileUri, long peerId, int peerType) {
         UserProfile userProfile = LoginDao.getInstance().getUserProfile();
-        ChatMessage chatMessage = new ChatMessage(0L, 2, fileUri,
+        ChatMessage chatMessage = new ChatMessage(0L, ChatMessage.ContentType.IMAGE, fileUri,
                 userProfile.getId(), peerId, peerType, System.currentTimeMillis(),
                 MsgState.SENDING, peerId);
         chatMessage.setLocalId(System.currentTimeMillis());
@@ -334,7 +333,7 @@ public final class UserSessionModule extends BaseModule {
      */
     public final synchronized void sendVideoMessage (String fileUri, long peerId, int peerType, int duration) {
         UserProfile userProfile = LoginDao.getInstance().getUserProfile();
-        ChatMessage chatMessage = new ChatMessage(0L, 3, fileUri,
+        ChatMessage chatMessage = new ChatMessage(0L, ChatMessage.ContentType.AUDIO, fileUri,
                 userProfile.getId(), peerId, peerType, System.currentTimeMillis(),
                 MsgState.SENDING, peerId);
         chatMessage.setContentDuration(duration);
@@ -344,7 +343,7 @@ public final class UserSessionModule extends BaseModule {
 
     public final synchronized void sendFileMessage (String fileUri, long peerId, int peerType) {
         UserProfile userProfile = LoginDao.getInstance().getUserProfile();
-        ChatMessage chatMessage = new ChatMessage(0L, 4, fileUri,
+        ChatMessage chatMessage = new ChatMessage(0L, ChatMessage.ContentType.VIDEO, fileUri,
                 userProfile.getId(), peerId, peerType, System.currentTimeMillis(),
                 MsgState.SENDING, peerId);
         chatMessage.setLocalId(System.currentTimeMillis());
@@ -377,12 +376,12 @@ public final class UserSessionModule extends BaseModule {
                 HttpRequest sendMessageRequest;
                 byte[] contentData = null;
                 switch (contentType) {
-                case 1:
+                case ChatMessage.ContentType.TEXT:
                     // getBytes() uses the platform default charset.
                     contentData = message.getContent().getBytes();
                     sendMessageRequest = new PutRequest(uri);
                     break;
-                case 2:
+                case ChatMessage.ContentType.IMAGE:
                     // The image is decoded at SMALL_SIZE and re-encoded as JPEG. If the bitmap
                     // fails to load, contentData stays null and the POST carries no image bytes.
                     // The bitmap is recycled only after encoding.
@@ -393,22 +392,22 @@ public final class UserSessionModule extends BaseModule {
                     }
                     sendMessageRequest = new PostRequest(uri);
                     break;
-                case 5:
+                case ChatMessage.ContentType.SHARED_CARD:
                     contentData = message.getContent().getBytes();
                     sendMessageRequest = new PutRequest(uri);
                     break;
-                case 3:
+                case ChatMessage.ContentType.AUDIO:
                     contentData = ImageUtils.readFileBytes(message.getContent());
                     sendMessageRequest = new PostRequest(uri);
                     break;
-                // Type 4 arrives here with no data; its body is built below as multipart.
+                // VIDEO arrives here with no data; its body is built below as multipart.
                 default:
                     sendMessageRequest = new PostRequest(uri);
                     break;
                 }
 
-                // type 4 is uploaded as multipart with the file and its thumbnail
-                if (contentType == 4) {
+                // VIDEO is uploaded as multipart with the file and its thumbnail
+                if (contentType == ChatMessage.ContentType.VIDEO) {
                     byte[] videoData = ImageUtils.readFileBytes(message.getContent());
                     byte[] videoThumb = ImageUtils.readFileBytes(ImageUtils.thumbUrl(message.getContent()));
                     Map<String, byte[]> fileContents = new HashMap<String, byte[]>();
@@ -427,13 +426,13 @@ public final class UserSessionModule extends BaseModule {
                                         // delivered message into a failure.
                                         try {
                                             // delete temp file reference
-                                            if (message.getContentType() == 3) {
+                                            if (message.getContentType() == ChatMessage.ContentType.AUDIO) {
                                                 String path = message.getContent();
                                                 File file = new File(path);
                                                 if (file.exists()) {
                                                     file.delete();
                                                 }
-                                            } else if (message.getContentType() == 4) {
+                                            } else if (message.getContentType() == ChatMessage.ContentType.VIDEO) {
                                                 String path = message.getContent();
                                                 File file = new File(path);
                                                 if (file.exists()) {
@@ -473,13 +472,13 @@ public final class UserSessionModule extends BaseModule {
                                 ChatMessage chatMessage = JsonUtils.fromJson(response.jsonData, ChatMessage.class);
                                 try {
                                     // delete temp file reference
-                                    if (message.getContentType() == 3) {
+                                    if (message.getContentType() == ChatMessage.ContentType.AUDIO) {
                                         String path = message.getContent();
                                         File file = new File(path);
                                         if (file.exists()) {
                                             file.delete();
                                         }
-                                    } else if (message.getContentType() == 4) {
+                                    } else if (message.getContentType() == ChatMessage.ContentType.VIDEO) {
                                         String path = message.getContent();
                                         File file = new File(path);
                                         if (file.exists()) {

@@ -208,15 +208,15 @@ public final class ChatMessageDao extends BaseDao<ChatMessage> {
             prefix = sender.getUserName() + ": ";
         }
         switch (chatMessage.getContentType()) {
-            case 1:
+            case ChatMessage.ContentType.TEXT:
                 return prefix + chatMessage.getContent();
-            case 2:
+            case ChatMessage.ContentType.IMAGE:
                 return prefix + "[照片]";
-            case 3:
+            case ChatMessage.ContentType.AUDIO:
                 return prefix + "[语音]";
-            case 4:
+            case ChatMessage.ContentType.VIDEO:
                 return prefix + "[视频]";
-            case 5:
+            case ChatMessage.ContentType.SHARED_CARD:
                 return prefix + "[分享]";
             default:
                 return prefix;
