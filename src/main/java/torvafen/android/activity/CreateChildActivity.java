@@ -52,6 +52,7 @@ import torvafen.android.libary.utils.request.HttpRequest;
 import torvafen.android.libary.utils.request.PostRequest;
 import torvafen.android.libary.utils.request.PutRequest;
 import torvafen.android.libary.view.ActionListDialog;
+import torvafen.android.util.CropUtils;
 
 /**
  * Creates a child when no positive "mChildId" extra is given. Otherwise it edits that child after
@@ -399,7 +400,7 @@ public class CreateChildActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 203) {
+            if (requestCode == CropUtils.REQUEST_CROP) {
                 // cropped image
                 Bitmap bitmap = ImageUtils.cachedBitmap;
                 capture.setImageBitmap(bitmap);

@@ -6,12 +6,13 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import torvafen.android.activity.CropActivity;
+import torvafen.android.util.CropUtils;
 
 public final class CropHelper {
     public static void startCropForResult(Activity activity, Uri uri) {
         Intent intent = new Intent(activity, CropActivity.class);
         intent.setData(uri);
-        activity.startActivityForResult(intent, 203);
+        activity.startActivityForResult(intent, CropUtils.REQUEST_CROP);
     }
 
     public static void startCropWithSize(Activity activity, Uri uri) {
@@ -21,6 +22,6 @@ public final class CropHelper {
         extras.putInt("image_width", 640);
         extras.putInt("image_height", 360);
         intent.putExtras(extras);
-        activity.startActivityForResult(intent, 203);
+        activity.startActivityForResult(intent, CropUtils.REQUEST_CROP);
     }
 }

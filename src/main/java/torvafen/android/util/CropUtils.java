@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import torvafen.android.activity.CropActivity;
 
 /**
- * Crops started from a fragment, so that the result (request 203, the same as CropHelper's)
+ * Crops started from a fragment, so that the result (REQUEST_CROP, the same as CropHelper's)
  * comes back to that fragment's onActivityResult.
  */
 public final class CropUtils {

@@ -49,6 +49,7 @@ import torvafen.android.libary.utils.request.PostRequest;
 import torvafen.android.libary.utils.imageconfig.ImageOptions;
 import torvafen.android.libary.view.ActionListDialog;
 import torvafen.android.libary.view.HeaderFooterGridView;
+import torvafen.android.util.CropUtils;
 
 /**
  * 宝贝秀首页
@@ -248,13 +249,13 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
 
     /**
      * Both camera and gallery images go through cropping (onPhotoTaken, onImagePicked). The crop
-     * result comes back here as request 203, with the bitmap handed over through
+     * result comes back here as REQUEST_CROP, with the bitmap handed over through
      * ImageUtils.cachedBitmap.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 203: crop result
-        if (requestCode == 203 && resultCode == RESULT_OK) {
+        // REQUEST_CROP: crop result
+        if (requestCode == CropUtils.REQUEST_CROP && resultCode == RESULT_OK) {
             Bitmap cachedBitmap = ImageUtils.cachedBitmap;
             if (cachedBitmap != null) {
                 byte[] dataBytes = ImageUtils.toJpegBytes(cachedBitmap);

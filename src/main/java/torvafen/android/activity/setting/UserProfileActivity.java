@@ -25,6 +25,7 @@ import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.ToastHelper;
 import torvafen.android.libary.view.ActionListDialog;
+import torvafen.android.util.CropUtils;
 
 /**
  * Profile overview. Each row opens the matching edit screen, and the picture is changed from here.
@@ -162,7 +163,7 @@ public class UserProfileActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 203 && resultCode == RESULT_OK) {
+		if (requestCode == CropUtils.REQUEST_CROP && resultCode == RESULT_OK) {
 			// The cropped image is read from the shared ImageUtils.cachedBitmap, not the Intent.
 			// It is cleared right after encoding so a later result cannot reuse it.
 			Bitmap bitmap = ImageUtils.cachedBitmap;
