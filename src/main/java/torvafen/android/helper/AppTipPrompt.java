@@ -132,8 +132,7 @@ public final class AppTipPrompt {
         }
 
         @Override
-        protected final Bitmap doInBackground(String[] objArr) {
-            String[] imageUrls = objArr;
+        protected final Bitmap doInBackground(String[] imageUrls) {
             if (imageUrls == null || imageUrls.length != 1) {
                 return null;
             }

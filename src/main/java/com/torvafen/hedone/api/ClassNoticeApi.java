@@ -83,8 +83,8 @@ public final class ClassNoticeApi {
      * loading to null, so the dismiss branch never runs.
      */
     public static final class NoticeListCallback implements HttpUIExecuter.HttpExecuteResult {
-        public NoticeListCallback(ClassNoticeApi this_, ExecuteResultListener<List<ClassNoticeDTO>> executeResultListener) {
-            owner = this_;
+        public NoticeListCallback(ClassNoticeApi owner, ExecuteResultListener<List<ClassNoticeDTO>> executeResultListener) {
+            this.owner = owner;
             listener = executeResultListener;
             loading = null;
         }
@@ -117,8 +117,8 @@ public final class ClassNoticeApi {
      * Callback that parses the body into one ClassNoticeDetailDTO.
      */
     public static final class NoticeDetailCallback implements HttpUIExecuter.HttpExecuteResult {
-        public NoticeDetailCallback(ClassNoticeApi this_, LoadingHelper loadingHelper, ExecuteResultListener<ClassNoticeDetailDTO> executeResultListener) {
-            owner = this_;
+        public NoticeDetailCallback(ClassNoticeApi owner, LoadingHelper loadingHelper, ExecuteResultListener<ClassNoticeDetailDTO> executeResultListener) {
+            this.owner = owner;
             loading = loadingHelper;
             listener = executeResultListener;
         }
@@ -149,8 +149,8 @@ public final class ClassNoticeApi {
      * Callback that passes the body through unparsed on success and null on failure.
      */
     public static final class RawResultWithLoadingCallback implements HttpUIExecuter.HttpExecuteResult {
-        public RawResultWithLoadingCallback(ClassNoticeApi this_, LoadingHelper loadingHelper, ExecuteResultListener<String> executeResultListener) {
-            owner = this_;
+        public RawResultWithLoadingCallback(ClassNoticeApi owner, LoadingHelper loadingHelper, ExecuteResultListener<String> executeResultListener) {
+            this.owner = owner;
             loading = loadingHelper;
             listener = executeResultListener;
         }
@@ -179,8 +179,8 @@ public final class ClassNoticeApi {
      * Callback that passes the body through unparsed on success and null on failure.
      */
     public static final class SpareRawResultWithLoadingCallback implements HttpUIExecuter.HttpExecuteResult {
-        public SpareRawResultWithLoadingCallback(ClassNoticeApi this_, LoadingHelper loadingHelper, ExecuteResultListener<String> executeResultListener) {
-            owner = this_;
+        public SpareRawResultWithLoadingCallback(ClassNoticeApi owner, LoadingHelper loadingHelper, ExecuteResultListener<String> executeResultListener) {
+            this.owner = owner;
             loading = loadingHelper;
             listener = executeResultListener;
         }
@@ -209,8 +209,8 @@ public final class ClassNoticeApi {
      * Callback that passes the body through unparsed on success and null on failure.
      */
     public static final class ReplyDeleteCallback implements HttpUIExecuter.HttpExecuteResult {
-        public ReplyDeleteCallback(ClassNoticeApi this_, LoadingHelper loadingHelper, ExecuteResultListener<String> executeResultListener) {
-            owner = this_;
+        public ReplyDeleteCallback(ClassNoticeApi owner, LoadingHelper loadingHelper, ExecuteResultListener<String> executeResultListener) {
+            this.owner = owner;
             loading = loadingHelper;
             listener = executeResultListener;
         }
@@ -238,8 +238,8 @@ public final class ClassNoticeApi {
      * Callback that parses the body into a single ReplyDTO for the listener.
      */
     public static final class ReplySendCallback implements HttpUIExecuter.HttpExecuteResult {
-        public ReplySendCallback(ClassNoticeApi this_, LoadingHelper loadingHelper, ExecuteResultListener<ReplyDTO> executeResultListener) {
-            owner = this_;
+        public ReplySendCallback(ClassNoticeApi owner, LoadingHelper loadingHelper, ExecuteResultListener<ReplyDTO> executeResultListener) {
+            this.owner = owner;
             loading = loadingHelper;
             listener = executeResultListener;
         }

@@ -140,8 +140,8 @@ public final class ClassWeeklyTaskApi {
      * no indicator is ever dismissed.
      */
     public static final class ReplyResultCallback implements HttpUIExecuter.HttpExecuteResult {
-        public ReplyResultCallback(ClassWeeklyTaskApi this_, ExecuteResultListener<ReplyDTO> listener) {
-            owner = this_;
+        public ReplyResultCallback(ClassWeeklyTaskApi owner, ExecuteResultListener<ReplyDTO> listener) {
+            this.owner = owner;
             this.listener = listener;
             loading = null;
         }
@@ -172,8 +172,8 @@ public final class ClassWeeklyTaskApi {
      * the dismiss branch never runs.
      */
     public static final class RawResultCallback implements HttpUIExecuter.HttpExecuteResult {
-        public RawResultCallback(ClassWeeklyTaskApi this_, ExecuteResultListener<String> listener) {
-            owner = this_;
+        public RawResultCallback(ClassWeeklyTaskApi owner, ExecuteResultListener<String> listener) {
+            this.owner = owner;
             this.listener = listener;
             loading = null;
         }
@@ -202,8 +202,8 @@ public final class ClassWeeklyTaskApi {
      * loading to null, so no indicator is dismissed.
      */
     public static final class TaskReplyResultCallback implements HttpUIExecuter.HttpExecuteResult {
-        public TaskReplyResultCallback(ClassWeeklyTaskApi this_, ExecuteResultListener<ClassWeeklyTaskReplyDTO> listener) {
-            owner = this_;
+        public TaskReplyResultCallback(ClassWeeklyTaskApi owner, ExecuteResultListener<ClassWeeklyTaskReplyDTO> listener) {
+            this.owner = owner;
             this.listener = listener;
             loading = null;
         }
@@ -233,8 +233,8 @@ public final class ClassWeeklyTaskApi {
      * Callback that passes the body through unparsed on success and null on failure.
      */
     public static final class RawResultWithLoadingCallback implements HttpUIExecuter.HttpExecuteResult {
-        public RawResultWithLoadingCallback(ClassWeeklyTaskApi this_, LoadingHelper loadingHelper, ExecuteResultListener<String> listener) {
-            owner = this_;
+        public RawResultWithLoadingCallback(ClassWeeklyTaskApi owner, LoadingHelper loadingHelper, ExecuteResultListener<String> listener) {
+            this.owner = owner;
             loading = loadingHelper;
             this.listener = listener;
         }

@@ -8,8 +8,8 @@ import torvafen.android.libary.view.dialog.LoadingHelper;
  * Callback that hands the raw response body to the listener on success and null on failure.
  */
 public final class NoticeDeleteResultListener implements HttpUIExecuter.HttpExecuteResult {
-    public NoticeDeleteResultListener(ClassNoticeApi this_, LoadingHelper loadingHelper, ExecuteResultListener<String> executeResultListener) {
-        owner = this_;
+    public NoticeDeleteResultListener(ClassNoticeApi owner, LoadingHelper loadingHelper, ExecuteResultListener<String> executeResultListener) {
+        this.owner = owner;
         loading = loadingHelper;
         listener = executeResultListener;
     }

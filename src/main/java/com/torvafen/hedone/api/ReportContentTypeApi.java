@@ -36,8 +36,8 @@ public final class ReportContentTypeApi {
      * Callback that parses a JSON array body into a list of ReportContentTypeDTO.
      */
     public static final class ContentTypesCallback implements HttpUIExecuter.HttpExecuteResult {
-        public ContentTypesCallback(ReportContentTypeApi this_, LoadingHelper loadingHelper, ExecuteResultListener<List<ReportContentTypeDTO>> listener) {
-            owner = this_;
+        public ContentTypesCallback(ReportContentTypeApi owner, LoadingHelper loadingHelper, ExecuteResultListener<List<ReportContentTypeDTO>> listener) {
+            this.owner = owner;
             loading = loadingHelper;
             this.listener = listener;
         }
@@ -72,8 +72,8 @@ public final class ReportContentTypeApi {
      * result type is not checked.
      */
     public static final class ComplainSavedCallback implements HttpUIExecuter.HttpExecuteResult {
-        public ComplainSavedCallback(ReportContentTypeApi this_, LoadingHelper loadingHelper, ExecuteResultListener listener) {
-            owner = this_;
+        public ComplainSavedCallback(ReportContentTypeApi owner, LoadingHelper loadingHelper, ExecuteResultListener listener) {
+            this.owner = owner;
             loading = loadingHelper;
             this.listener = listener;
         }

@@ -8,8 +8,8 @@ import torvafen.android.libary.view.dialog.LoadingHelper;
  * Callback that passes the body through unparsed on success and null on failure.
  */
 public final class WeeklyTaskDeleteResultListener implements HttpUIExecuter.HttpExecuteResult {
-    public WeeklyTaskDeleteResultListener(ClassWeeklyTaskApi this_, LoadingHelper loadingHelper, ExecuteResultListener<String> listener) {
-        owner = this_;
+    public WeeklyTaskDeleteResultListener(ClassWeeklyTaskApi owner, LoadingHelper loadingHelper, ExecuteResultListener<String> listener) {
+        this.owner = owner;
         loading = loadingHelper;
         this.listener = listener;
     }

@@ -39,9 +39,9 @@ public final class ClassApi {
         final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedRawResultCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper2, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+        public UnusedRawResultCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
             this.classApi = classApi;
-            this.loadingHelper = loadingHelper2;
+            this.loadingHelper = loadingHelper;
             this.listener = executeResultListener;
         }
 
@@ -71,9 +71,9 @@ public final class ClassApi {
         final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public GraduatedClassesCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper2, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+        public GraduatedClassesCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
             this.classApi = classApi;
-            this.loadingHelper = loadingHelper2;
+            this.loadingHelper = loadingHelper;
             this.listener = executeResultListener;
         }
 
@@ -108,9 +108,9 @@ public final class ClassApi {
         final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public ClassUpgradeCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper2, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+        public ClassUpgradeCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
             this.classApi = classApi;
-            this.loadingHelper = loadingHelper2;
+            this.loadingHelper = loadingHelper;
             this.listener = executeResultListener;
         }
 
@@ -140,9 +140,9 @@ public final class ClassApi {
         final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UpgradableClassesCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper2, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+        public UpgradableClassesCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
             this.classApi = classApi;
-            this.loadingHelper = loadingHelper2;
+            this.loadingHelper = loadingHelper;
             this.listener = executeResultListener;
         }
 
@@ -172,9 +172,9 @@ public final class ClassApi {
         final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public CancelMasterCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper2, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+        public CancelMasterCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
             this.classApi = classApi;
-            this.loadingHelper = loadingHelper2;
+            this.loadingHelper = loadingHelper;
             this.listener = executeResultListener;
         }
 
@@ -204,9 +204,9 @@ public final class ClassApi {
         final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public ClassCreatedCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper2, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+        public ClassCreatedCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
             this.classApi = classApi;
-            this.loadingHelper = loadingHelper2;
+            this.loadingHelper = loadingHelper;
             this.listener = executeResultListener;
         }
 
@@ -236,9 +236,9 @@ public final class ClassApi {
         final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public RemoveClassTeacherCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper2, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+        public RemoveClassTeacherCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
             this.classApi = classApi;
-            this.loadingHelper = loadingHelper2;
+            this.loadingHelper = loadingHelper;
             this.listener = executeResultListener;
         }
 
@@ -268,9 +268,9 @@ public final class ClassApi {
         final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedRawResultCallbackCopy(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper2, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+        public UnusedRawResultCallbackCopy(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
             this.classApi = classApi;
-            this.loadingHelper = loadingHelper2;
+            this.loadingHelper = loadingHelper;
             this.listener = executeResultListener;
         }
 

@@ -10,9 +10,9 @@ public final class ClassChangeListener implements HttpUIExecuter.HttpExecuteResu
     final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
     final HttpUIExecuter.ExecuteResultListener listener;
 
-    public ClassChangeListener(RecruitApi recruitApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper2, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+    public ClassChangeListener(RecruitApi recruitApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
         this.recruitApi = recruitApi;
-        this.loadingHelper = loadingHelper2;
+        this.loadingHelper = loadingHelper;
         this.listener = executeResultListener;
     }
 

@@ -16,9 +16,9 @@ public final class GraduatedChildrenListener implements HttpUIExecuter.HttpExecu
     final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
     final HttpUIExecuter.ExecuteResultListener listener;
 
-    public GraduatedChildrenListener(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper2, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+    public GraduatedChildrenListener(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
         this.classApi = classApi;
-        this.loadingHelper = loadingHelper2;
+        this.loadingHelper = loadingHelper;
         this.listener = executeResultListener;
     }
 

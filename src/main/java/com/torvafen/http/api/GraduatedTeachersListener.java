@@ -16,9 +16,9 @@ public final class GraduatedTeachersListener implements HttpUIExecuter.HttpExecu
     final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
     final HttpUIExecuter.ExecuteResultListener listener;
 
-    public GraduatedTeachersListener(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper2, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+    public GraduatedTeachersListener(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
         this.classApi = classApi;
-        this.loadingHelper = loadingHelper2;
+        this.loadingHelper = loadingHelper;
         this.listener = executeResultListener;
     }
 

@@ -120,9 +120,9 @@ public final class TopicApi {
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public PostDetailCallback(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
-            this.topicApi = paramTopicApi;
-            this.listener = paramExecuteResultListener2;
+        public PostDetailCallback(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.topicApi = topicApi;
+            this.listener = listener;
             loadingHelper = null;
         }
 
@@ -155,9 +155,9 @@ public final class TopicApi {
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public PostToggleCallback(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
-            this.topicApi = paramTopicApi;
-            this.listener = paramExecuteResultListener2;
+        public PostToggleCallback(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.topicApi = topicApi;
+            this.listener = listener;
             loadingHelper = null;
         }
 
@@ -189,9 +189,9 @@ public final class TopicApi {
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedRawBodyCallbackA(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
-            this.topicApi = paramTopicApi;
-            this.listener = paramExecuteResultListener2;
+        public UnusedRawBodyCallbackA(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.topicApi = topicApi;
+            this.listener = listener;
             loadingHelper = null;
         }
 
@@ -223,10 +223,10 @@ public final class TopicApi {
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedMenuListLoadingCallback(TopicApi paramTopicApi, LoadingHelper paramLoadingHelper, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener) {
-            this.topicApi = paramTopicApi;
-            this.loadingHelper = paramLoadingHelper;
-            this.listener = paramExecuteResultListener;
+        public UnusedMenuListLoadingCallback(TopicApi topicApi, LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener listener) {
+            this.topicApi = topicApi;
+            this.loadingHelper = loadingHelper;
+            this.listener = listener;
         }
 
         @Override
@@ -261,9 +261,9 @@ public final class TopicApi {
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedRawBodyCallbackB(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
-            this.topicApi = paramTopicApi;
-            this.listener = paramExecuteResultListener2;
+        public UnusedRawBodyCallbackB(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.topicApi = topicApi;
+            this.listener = listener;
             loadingHelper = null;
         }
 
@@ -295,9 +295,9 @@ public final class TopicApi {
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedRawBodyCallbackC(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
-            this.topicApi = paramTopicApi;
-            this.listener = paramExecuteResultListener2;
+        public UnusedRawBodyCallbackC(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.topicApi = topicApi;
+            this.listener = listener;
             loadingHelper = null;
         }
 
@@ -329,9 +329,9 @@ public final class TopicApi {
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public ReplyCreatedCallback(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener2) {
-            this.topicApi = paramTopicApi;
-            this.listener = paramExecuteResultListener2;
+        public ReplyCreatedCallback(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.topicApi = topicApi;
+            this.listener = listener;
             loadingHelper = null;
         }
 
@@ -364,9 +364,9 @@ public final class TopicApi {
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedMenuListCallback(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener) {
-            this.topicApi = paramTopicApi;
-            this.listener = paramExecuteResultListener;
+        public UnusedMenuListCallback(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.topicApi = topicApi;
+            this.listener = listener;
             loadingHelper = null;
         }
 
@@ -401,9 +401,9 @@ public final class TopicApi {
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public SenderPostsCallback(TopicApi paramTopicApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener) {
-            this.topicApi = paramTopicApi;
-            this.listener = paramExecuteResultListener;
+        public SenderPostsCallback(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.topicApi = topicApi;
+            this.listener = listener;
             loadingHelper = null;
         }
 

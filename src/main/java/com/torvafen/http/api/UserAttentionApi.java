@@ -111,9 +111,9 @@ public final class UserAttentionApi {
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public FollowingListCallback(UserAttentionApi paramUserAttentionApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener) {
-            this.userAttentionApi = paramUserAttentionApi;
-            this.listener = paramExecuteResultListener;
+        public FollowingListCallback(UserAttentionApi userAttentionApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.userAttentionApi = userAttentionApi;
+            this.listener = listener;
             loadingHelper = null;
         }
 
@@ -148,9 +148,9 @@ public final class UserAttentionApi {
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public FansListCallback(UserAttentionApi paramUserAttentionApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener) {
-            this.userAttentionApi = paramUserAttentionApi;
-            this.listener = paramExecuteResultListener;
+        public FansListCallback(UserAttentionApi userAttentionApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.userAttentionApi = userAttentionApi;
+            this.listener = listener;
             loadingHelper = null;
         }
 
@@ -185,9 +185,9 @@ public final class UserAttentionApi {
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public RecommendedUsersCallback(UserAttentionApi paramUserAttentionApi, HttpUIExecuter.ExecuteResultListener paramExecuteResultListener) {
-            this.userAttentionApi = paramUserAttentionApi;
-            this.listener = paramExecuteResultListener;
+        public RecommendedUsersCallback(UserAttentionApi userAttentionApi, HttpUIExecuter.ExecuteResultListener listener) {
+            this.userAttentionApi = userAttentionApi;
+            this.listener = listener;
             loadingHelper = null;
         }
 
