@@ -341,7 +341,7 @@ public final class ClassAlbumApi {
      * Dismisses the given dialog, if there is one. The listener then gets the response text without
      * parsing.
      */
-    public static final class SpareRawResultWithLoadingCallback implements HttpUIExecuter.HttpExecuteResult {
+    public static final class RawResultWithLoadingCallbackCopy implements HttpUIExecuter.HttpExecuteResult {
 
         final ClassAlbumApi api;
 
@@ -349,7 +349,7 @@ public final class ClassAlbumApi {
 
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public SpareRawResultWithLoadingCallback(ClassAlbumApi api,
+        public RawResultWithLoadingCallbackCopy(ClassAlbumApi api,
                 LoadingHelper loading,
                 HttpUIExecuter.ExecuteResultListener listener) {
             this.api = api;

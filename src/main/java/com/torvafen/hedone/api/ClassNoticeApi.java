@@ -178,8 +178,8 @@ public final class ClassNoticeApi {
     /**
      * Callback that passes the body through unparsed on success and null on failure.
      */
-    public static final class SpareRawResultWithLoadingCallback implements HttpUIExecuter.HttpExecuteResult {
-        public SpareRawResultWithLoadingCallback(ClassNoticeApi owner, LoadingHelper loadingHelper, ExecuteResultListener<String> executeResultListener) {
+    public static final class RawResultWithLoadingCallbackCopy implements HttpUIExecuter.HttpExecuteResult {
+        public RawResultWithLoadingCallbackCopy(ClassNoticeApi owner, LoadingHelper loadingHelper, ExecuteResultListener<String> executeResultListener) {
             this.owner = owner;
             loading = loadingHelper;
             listener = executeResultListener;

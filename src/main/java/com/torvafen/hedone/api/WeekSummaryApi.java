@@ -203,12 +203,12 @@ public final class WeekSummaryApi {
     /**
      * Callback that maps a successful response to a single WeekSummaryDTO for the listener.
      */
-    public static final class SpareWeekSummaryCallback implements HttpUIExecuter.HttpExecuteResult {
+    public static final class WeekSummaryCallbackCopy implements HttpUIExecuter.HttpExecuteResult {
         final WeekSummaryApi api;
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public SpareWeekSummaryCallback(WeekSummaryApi api, HttpUIExecuter.ExecuteResultListener listener) {
+        public WeekSummaryCallbackCopy(WeekSummaryApi api, HttpUIExecuter.ExecuteResultListener listener) {
             this.api = api;
             // No loading dialog is shown for this request
             this.loadingHelper = null;

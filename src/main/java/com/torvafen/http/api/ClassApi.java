@@ -34,12 +34,12 @@ public final class ClassApi {
     /**
      * Passes the raw response string to the listener without parsing it.
      */
-    public static final class UnusedRawResultCallback implements HttpUIExecuter.HttpExecuteResult {
+    public static final class RawResultCallback implements HttpUIExecuter.HttpExecuteResult {
         final ClassApi classApi;
         final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedRawResultCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+        public RawResultCallback(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
             this.classApi = classApi;
             this.loadingHelper = loadingHelper;
             this.listener = executeResultListener;
@@ -263,12 +263,12 @@ public final class ClassApi {
     /**
      * Passes the raw response string to the listener without parsing it.
      */
-    public static final class UnusedRawResultCallbackCopy implements HttpUIExecuter.HttpExecuteResult {
+    public static final class RawResultCallbackCopy implements HttpUIExecuter.HttpExecuteResult {
         final ClassApi classApi;
         final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedRawResultCallbackCopy(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+        public RawResultCallbackCopy(ClassApi classApi, torvafen.android.libary.view.dialog.LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener executeResultListener) {
             this.classApi = classApi;
             this.loadingHelper = loadingHelper;
             this.listener = executeResultListener;

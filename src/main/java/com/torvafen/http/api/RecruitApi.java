@@ -25,12 +25,12 @@ public final class RecruitApi {
     /**
      * Passes the response to the listener, parsed as one RecruitClass object.
      */
-    public static final class UnusedRecruitClassCallback implements HttpUIExecuter.HttpExecuteResult {
+    public static final class RecruitClassCallback implements HttpUIExecuter.HttpExecuteResult {
         final RecruitApi recruitApi;
         final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedRecruitClassCallback(RecruitApi recruitApi, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+        public RecruitClassCallback(RecruitApi recruitApi, HttpUIExecuter.ExecuteResultListener executeResultListener) {
             this.recruitApi = recruitApi;
             // no loading dialog for this request
             this.loadingHelper = null;
@@ -58,12 +58,12 @@ public final class RecruitApi {
     /**
      * Passes the response to the listener, parsed as one RecruitClass object.
      */
-    public static final class UnusedRecruitClassCallbackCopy implements HttpUIExecuter.HttpExecuteResult {
+    public static final class RecruitClassCallbackCopy implements HttpUIExecuter.HttpExecuteResult {
         final RecruitApi recruitApi;
         final torvafen.android.libary.view.dialog.LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedRecruitClassCallbackCopy(RecruitApi recruitApi, HttpUIExecuter.ExecuteResultListener executeResultListener) {
+        public RecruitClassCallbackCopy(RecruitApi recruitApi, HttpUIExecuter.ExecuteResultListener executeResultListener) {
             this.recruitApi = recruitApi;
             // no loading dialog for this request
             this.loadingHelper = null;

@@ -184,12 +184,12 @@ public final class TopicApi {
      * Result callback that hands the raw response body to the listener unparsed. It is built without a
      * LoadingHelper.
      */
-    public static final class UnusedRawBodyCallbackA implements HttpUIExecuter.HttpExecuteResult {
+    public static final class RawResultCallback implements HttpUIExecuter.HttpExecuteResult {
         final TopicApi topicApi;
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedRawBodyCallbackA(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
+        public RawResultCallback(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
             this.topicApi = topicApi;
             this.listener = listener;
             loadingHelper = null;
@@ -218,12 +218,12 @@ public final class TopicApi {
      * Result callback that closes the caller's loading indicator, then decodes the body as a JSON
      * array of TopicMenuDTO.
      */
-    public static final class UnusedMenuListLoadingCallback implements HttpUIExecuter.HttpExecuteResult {
+    public static final class MenuListWithLoadingCallback implements HttpUIExecuter.HttpExecuteResult {
         final TopicApi topicApi;
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedMenuListLoadingCallback(TopicApi topicApi, LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener listener) {
+        public MenuListWithLoadingCallback(TopicApi topicApi, LoadingHelper loadingHelper, HttpUIExecuter.ExecuteResultListener listener) {
             this.topicApi = topicApi;
             this.loadingHelper = loadingHelper;
             this.listener = listener;
@@ -256,12 +256,12 @@ public final class TopicApi {
      * Result callback that hands the raw response body to the listener unparsed. It is built without a
      * LoadingHelper.
      */
-    public static final class UnusedRawBodyCallbackB implements HttpUIExecuter.HttpExecuteResult {
+    public static final class RawResultCallbackCopy implements HttpUIExecuter.HttpExecuteResult {
         final TopicApi topicApi;
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedRawBodyCallbackB(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
+        public RawResultCallbackCopy(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
             this.topicApi = topicApi;
             this.listener = listener;
             loadingHelper = null;
@@ -290,12 +290,12 @@ public final class TopicApi {
      * Result callback that hands the raw response body to the listener unparsed. It is built without a
      * LoadingHelper.
      */
-    public static final class UnusedRawBodyCallbackC implements HttpUIExecuter.HttpExecuteResult {
+    public static final class RawResultCallbackSecondCopy implements HttpUIExecuter.HttpExecuteResult {
         final TopicApi topicApi;
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedRawBodyCallbackC(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
+        public RawResultCallbackSecondCopy(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
             this.topicApi = topicApi;
             this.listener = listener;
             loadingHelper = null;
@@ -359,12 +359,12 @@ public final class TopicApi {
      * Result callback that decodes the body as a JSON array of TopicMenuDTO for the listener. It is
      * built without a LoadingHelper.
      */
-    public static final class UnusedMenuListCallback implements HttpUIExecuter.HttpExecuteResult {
+    public static final class MenuListCallback implements HttpUIExecuter.HttpExecuteResult {
         final TopicApi topicApi;
         final LoadingHelper loadingHelper;
         final HttpUIExecuter.ExecuteResultListener listener;
 
-        public UnusedMenuListCallback(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
+        public MenuListCallback(TopicApi topicApi, HttpUIExecuter.ExecuteResultListener listener) {
             this.topicApi = topicApi;
             this.listener = listener;
             loadingHelper = null;
