@@ -301,7 +301,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 	public void sendCardMessage(String card, long peerId, int chatType)
 			throws RemoteException {
 		UserSessionModule bl = getBLModule();
-		bl.sendVoiceMessage(card, peerId, chatType);
+		bl.sendCardMessage(card, peerId, chatType);
 	}
 
 	@Override
@@ -315,14 +315,14 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 	public void sendAudioChatMessage(String file, long peerId, int chatType,
 			int size) throws RemoteException {
 		UserSessionModule bl = getBLModule();
-		bl.sendVideoMessage(file, peerId, chatType, size);
+		bl.sendAudioMessage(file, peerId, chatType, size);
 	}
 
 	@Override
 	public void sendVideoChatMessage(String file, long peerId, int chatType)
 			throws RemoteException {
 		UserSessionModule bl = getBLModule();
-		bl.sendFileMessage(file, peerId, chatType);
+		bl.sendVideoMessage(file, peerId, chatType);
 	}
 
 	@Override

@@ -310,9 +310,9 @@ public final class UserSessionModule extends BaseModule {
         dispatchSend(chatMessage, null);
     }
 
-    public final synchronized void sendVoiceMessage (String fileUri, long peerId, int peerType) {
+    public final synchronized void sendCardMessage (String card, long peerId, int peerType) {
         UserProfile userProfile = LoginDao.getInstance().getUserProfile();
-        ChatMessage chatMessage = new ChatMessage(0L, ChatMessage.ContentType.SHARED_CARD, fileUri,
+        ChatMessage chatMessage = new ChatMessage(0L, ChatMessage.ContentType.SHARED_CARD, card,
                 userProfile.getId(), peerId, peerType, System.currentTimeMillis(),
                 MsgState.SENDING, peerId);
         chatMessage.setLocalId(System.currentTimeMillis());
@@ -331,7 +331,7 @@ public final class UserSessionModule extends BaseModule {
     /**
      * The duration is carried into the send URI by dispatchSend.
      */
-    public final synchronized void sendVideoMessage (String fileUri, long peerId, int peerType, int duration) {
+    public final synchronized void sendAudioMessage (String fileUri, long peerId, int peerType, int duration) {
         UserProfile userProfile = LoginDao.getInstance().getUserProfile();
         ChatMessage chatMessage = new ChatMessage(0L, ChatMessage.ContentType.AUDIO, fileUri,
                 userProfile.getId(), peerId, peerType, System.currentTimeMillis(),
@@ -341,7 +341,7 @@ public final class UserSessionModule extends BaseModule {
         dispatchSend(chatMessage, null);
     }
 
-    public final synchronized void sendFileMessage (String fileUri, long peerId, int peerType) {
+    public final synchronized void sendVideoMessage (String fileUri, long peerId, int peerType) {
         UserProfile userProfile = LoginDao.getInstance().getUserProfile();
         ChatMessage chatMessage = new ChatMessage(0L, ChatMessage.ContentType.VIDEO, fileUri,
                 userProfile.getId(), peerId, peerType, System.currentTimeMillis(),
