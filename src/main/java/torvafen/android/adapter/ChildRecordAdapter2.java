@@ -188,7 +188,7 @@ public final class ChildRecordAdapter2 extends BaseAdapter {
                         new HttpUIExecuter.ExecuteResultListener() {
 
                             @Override
-                            public void onHttpResult(boolean result, Object obj) {
+                            public void onHttpResult(boolean result, Object data) {
                                 if (result) {
                                     // The count rises only after the server reports success. The
                                     // whole list is then rebound to show it.

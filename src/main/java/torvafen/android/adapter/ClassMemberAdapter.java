@@ -31,7 +31,7 @@ public final class ClassMemberAdapter extends BaseListAdapter<ClassChildMember> 
     private boolean showAuditButtons;
 
     public interface MemberAuditListener {
-        void onAuditAction(ClassChildMember classChildMember, String str);
+        void onAuditAction(ClassChildMember classChildMember, String action);
     }
 
     public interface MemberLongClickListener {

@@ -13,10 +13,10 @@ final class ColorUpdateListener implements ValueAnimator.AnimatorUpdateListener 
     final TextView valueView;
     final TextView textView;
 
-    ColorUpdateListener(MasterDashAdapter masterDashAdapter, TextView textView, TextView textView2) {
+    ColorUpdateListener(MasterDashAdapter masterDashAdapter, TextView valueView, TextView labelView) {
         this.adapter = masterDashAdapter;
-        this.valueView = textView;
-        this.textView = textView2;
+        this.valueView = valueView;
+        this.textView = labelView;
     }
 
     @Override

@@ -12,11 +12,11 @@ final class DashAnimatorListener extends SimpleAnimatorListener {
     final TextView valueView;
     final TextView textView;
 
-    DashAnimatorListener(MasterDashAdapter masterDashAdapter, TextView textView, TextView textView2, int i) {
+    DashAnimatorListener(MasterDashAdapter masterDashAdapter, TextView valueView, TextView labelView, int count) {
         this.adapter = masterDashAdapter;
-        this.valueView = textView;
-        this.textView = textView2;
-        this.count = i;
+        this.valueView = valueView;
+        this.textView = labelView;
+        this.count = count;
     }
 
     /**

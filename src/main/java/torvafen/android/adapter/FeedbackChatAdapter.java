@@ -100,13 +100,12 @@ public final class FeedbackChatAdapter extends BaseAdapter {
     public final View getView(final int i, View view, ViewGroup viewGroup) {
         FeedbackViewHolder feedbackViewHolder;
         final UserFeedbackChat chat = getChat(i);
-        boolean z = this.rightAligned;
-        String formatTime = DateUtils.formatTime(chat.sendTime);
+        String timeText = DateUtils.formatTime(chat.sendTime);
         // Both layouts use the same view ids, so the holder fields are filled the same way
         // whichever layout was inflated.
         if (view == null) {
             feedbackViewHolder = new FeedbackViewHolder();
-            if (!z) {
+            if (!this.rightAligned) {
                 view = LayoutInflater.from(this.context).inflate(R.layout.feedback_line_left, viewGroup, false);
                 feedbackViewHolder.container = (LinearLayout) view.findViewById(R.id.ll_message_container);
                 feedbackViewHolder.text = (LinkEnableTextView) view.findViewById(R.id.text_message);
@@ -125,25 +124,25 @@ public final class FeedbackChatAdapter extends BaseAdapter {
             feedbackViewHolder = (FeedbackViewHolder) view.getTag();
         }
         // 时间只显示在同一时间的第一条消息上
-        int i2 = -1;
-        int i3 = 0;
+        int firstIndex = -1;
+        int index = 0;
         // Finds the first row whose formatted time equals this row's. If rows 3, 4 and 5 share a
         // time, only row 3 shows it. A null formatted time never matches, so that row stays
         // hidden. Each bind scans the whole list.
         while (true) {
-            if (i3 >= getCount()) {
+            if (index >= getCount()) {
                 break;
             }
-            String formatTime2 = DateUtils.formatTime(this.chats.get(i3).sendTime);
-            if (formatTime2 != null && formatTime2.equals(formatTime)) {
-                i2 = i3;
+            String rowTimeText = DateUtils.formatTime(this.chats.get(index).sendTime);
+            if (rowTimeText != null && rowTimeText.equals(timeText)) {
+                firstIndex = index;
                 break;
             }
-            i3++;
+            index++;
         }
-        if (i == i2) {
+        if (i == firstIndex) {
             feedbackViewHolder.sendTime.setVisibility(View.VISIBLE);
-            feedbackViewHolder.sendTime.setText(formatTime);
+            feedbackViewHolder.sendTime.setText(timeText);
         } else {
             feedbackViewHolder.sendTime.setVisibility(View.GONE);
         }
@@ -162,27 +161,26 @@ public final class FeedbackChatAdapter extends BaseAdapter {
             ViewUtils.setVisible(feedbackViewHolder.image, false);
         }
         ViewUtils.setTextOrHide(feedbackViewHolder.text, chat.content);
-        final FeedbackViewHolder feedbackViewHolder2 = feedbackViewHolder;
         feedbackViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!StringUtils.isEmpty((CharSequence) chat.picture)) {
-                    int i = 0;
-                    String urlWidthMatchHeight = ImageUtils.urlWidthMatchHeight(chat.picture);
+                    int startIndex = 0;
+                    String tappedUrl = ImageUtils.urlWidthMatchHeight(chat.picture);
                     ArrayList arrayList = new ArrayList();
                     // The gallery holds every picture in list order. The start index is the last
                     // entry equal to the tapped URL, so a repeated picture opens at its last copy.
                     for (UserFeedbackChat userFeedbackChat : chats) {
                         if (!StringUtils.isEmpty((CharSequence) userFeedbackChat.picture)) {
-                            String urlWidthMatchHeight2 = ImageUtils.urlWidthMatchHeight(userFeedbackChat.picture);
-                            arrayList.add(urlWidthMatchHeight2);
-                            if (urlWidthMatchHeight2.equals(urlWidthMatchHeight)) {
-                                i = arrayList.size() - 1;
+                            String url = ImageUtils.urlWidthMatchHeight(userFeedbackChat.picture);
+                            arrayList.add(url);
+                            if (url.equals(tappedUrl)) {
+                                startIndex = arrayList.size() - 1;
                             }
                         }
                     }
                     if (arrayList.size() > 0) {
-                        BasePhotoSwapActivity.start(context, SaveLocalPhotoSwapActivity.class, BasePhotoSwapActivity.buildPhotoArgs(arrayList), i);
+                        BasePhotoSwapActivity.start(context, SaveLocalPhotoSwapActivity.class, BasePhotoSwapActivity.buildPhotoArgs(arrayList), startIndex);
                     }
                 }
 
@@ -190,31 +188,31 @@ public final class FeedbackChatAdapter extends BaseAdapter {
         });
         // Long presses on the text are forwarded to the container, so both show the same copy
         // menu.
-        feedbackViewHolder2.text.setFocusView(feedbackViewHolder2.container);
-        feedbackViewHolder2.text.setOnLongClickListener(new View.OnLongClickListener() {
+        feedbackViewHolder.text.setFocusView(feedbackViewHolder.container);
+        feedbackViewHolder.text.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                return feedbackViewHolder2.container.performLongClick();
+                return feedbackViewHolder.container.performLongClick();
             }
         });
-        feedbackViewHolder2.container.setOnLongClickListener(new View.OnLongClickListener() {
+        feedbackViewHolder.container.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                String str = chat.content;
-                if (!StringUtils.isEmpty((CharSequence) str)) {
+                String content = chat.content;
+                if (!StringUtils.isEmpty((CharSequence) content)) {
                     List arrayList = new ArrayList();
 
                     arrayList.add(ActionListDialog.createItem(context.getString(R.string.action_copy), 1L));
                     // The dialog title is the content cut to 10 characters plus "...". A
                     // 15-character message shows its first 10 characters followed by "...".
-                    new ActionListDialog(context, arrayList, new FeedbackMenuListener(FeedbackChatAdapter.this, chat), str.length() > 10 ? str.substring(0, 10) + "..." : str);
+                    new ActionListDialog(context, arrayList, new FeedbackMenuListener(FeedbackChatAdapter.this, chat), content.length() > 10 ? content.substring(0, 10) + "..." : content);
                 }
                 // Always consumes the long click, even when the content is empty and no menu is
                 // shown.
                 return true;
             }
         });
-        feedbackViewHolder2.senderName.setText(chat.senderName);
+        feedbackViewHolder.senderName.setText(chat.senderName);
         return view;
     }
 }

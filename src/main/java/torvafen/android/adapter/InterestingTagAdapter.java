@@ -88,7 +88,6 @@ public final class InterestingTagAdapter extends BaseListAdapter<InterestingTagA
         tvTag.setText(tag.text);
         tvTag.setSelected(tag.selected);
         tvTag.setTextColor(tag.selected ? this.context.getResources().getColor(R.color.white) : this.context.getResources().getColor(R.color.black_65));
-        final TagItem tag2 = tag;
         tvTag.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 // Single-select mode ignores taps, so tags only display there.
@@ -101,15 +100,14 @@ public final class InterestingTagAdapter extends BaseListAdapter<InterestingTagA
                     }
                     // A selected tag can always be deselected. A new one is selected only while
                     // fewer than six are selected; otherwise a toast reports the limit.
-                    if (tag2.selected || maxCountTemp < 6) {
-                        boolean z;
-                        TagItem tagItem = tag2;
-                        if (tag2.selected) {
-                            z = false;
+                    if (tag.selected || maxCountTemp < 6) {
+                        boolean newSelected;
+                        if (tag.selected) {
+                            newSelected = false;
                         } else {
-                            z = true;
+                            newSelected = true;
                         }
-                        tagItem.selected = z;
+                        tag.selected = newSelected;
                         InterestingTagAdapter.this.notifyDataSetChanged();
                         return;
                     }

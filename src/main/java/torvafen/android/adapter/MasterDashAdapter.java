@@ -54,8 +54,8 @@ public final class MasterDashAdapter extends BaseListAdapter<MasterDashAdapter.D
         
         public int value;
 
-        private DashType(int i2) {
-            this.value = i2;
+        private DashType(int value) {
+            this.value = value;
         }
     }
 
@@ -106,76 +106,76 @@ public final class MasterDashAdapter extends BaseListAdapter<MasterDashAdapter.D
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         final DashItem dashItem;
-        View view2 = convertView;
-        if (view2 == null) {
-            view2 = this.inflater.inflate(R.layout.adapter_school_master_dash, parent, false);
+        View rowView = convertView;
+        if (rowView == null) {
+            rowView = this.inflater.inflate(R.layout.adapter_school_master_dash, parent, false);
         }
 
         // The views are cached in the row's tag, so rows of this adapter must not use the tag for
         // anything else.
-        ImageView imageView = ViewHolders.findViewCached(view2, R.id.mIconRes);
-        TextView textView = ViewHolders.findViewCached(view2, R.id.mTitle);
-        TextView textView2 = ViewHolders.findViewCached(view2, R.id.mContentValue);
-        TextView textView3 = ViewHolders.findViewCached(view2, R.id.mContentText);
-        View view3 = ViewHolders.findViewCached(view2, R.id.mContentLayout);
-        ImageView imageView2 = ViewHolders.findViewCached(view2, R.id.mNewTip);
-        View view4 = ViewHolders.findViewCached(view2, R.id.mIconContainer);
+        ImageView iconImage = ViewHolders.findViewCached(rowView, R.id.mIconRes);
+        TextView titleText = ViewHolders.findViewCached(rowView, R.id.mTitle);
+        TextView valueText = ViewHolders.findViewCached(rowView, R.id.mContentValue);
+        TextView valueLabel = ViewHolders.findViewCached(rowView, R.id.mContentText);
+        View contentLayout = ViewHolders.findViewCached(rowView, R.id.mContentLayout);
+        ImageView newTipImage = ViewHolders.findViewCached(rowView, R.id.mNewTip);
+        View iconContainer = ViewHolders.findViewCached(rowView, R.id.mIconContainer);
         dashItem = this.items.get(position);
         // HEALTH_VALUE shows an animated number in place of the icon. The animation restarts every
         // time the row is bound, including on scroll.
         if (dashItem.type == DashType.HEALTH_VALUE) {
-            ViewUtils.setVisible(view4, false);
-            ViewUtils.setVisible(view3, true);
+            ViewUtils.setVisible(iconContainer, false);
+            ViewUtils.setVisible(contentLayout, true);
             int intValue = Integer.valueOf(dashItem.count).intValue();
             // 数值从 0 增长到 count，颜色同时渐变
-            ObjectAnimator ofObject = ObjectAnimator.ofObject(textView2, "color", new ColorEvaluator(), new Object[]{this.highlightColor, this.normalColor});
+            ObjectAnimator colorAnimator = ObjectAnimator.ofObject(valueText, "color", new ColorEvaluator(), new Object[]{this.highlightColor, this.normalColor});
             // ColorUpdateListener applies the animated colour to the number and its label.
-            ofObject.addUpdateListener(new ColorUpdateListener(this, textView2, textView3));
-            ValueAnimator ofObject2 = ValueAnimator.ofObject(new IntEvaluator(), new Object[]{0, Integer.valueOf(intValue)});
-            ofObject2.addUpdateListener(new TextUpdateListener(this, textView2));
+            colorAnimator.addUpdateListener(new ColorUpdateListener(this, valueText, valueLabel));
+            ValueAnimator countAnimator = ValueAnimator.ofObject(new IntEvaluator(), new Object[]{0, Integer.valueOf(intValue)});
+            countAnimator.addUpdateListener(new TextUpdateListener(this, valueText));
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.play(ofObject).with(ofObject2);
+            animatorSet.play(colorAnimator).with(countAnimator);
             // A count up to 10 takes 1500 ms, 11 to 40 takes 2000 ms, and above 40 takes 2500 ms.
             // A count of 25 animates over 2000 ms.
             animatorSet.setDuration(intValue > 10 ? intValue <= 40 ? 2000 : 2500 : 1500);
-            animatorSet.addListener(new DashAnimatorListener(this, textView2, textView3, intValue));
+            animatorSet.addListener(new DashAnimatorListener(this, valueText, valueLabel, intValue));
             animatorSet.start();
         } else {
-            ViewUtils.setVisible(view4, true);
-            ViewUtils.setVisible(view3, false);
-            imageView.setImageResource(dashItem.iconRes);
+            ViewUtils.setVisible(iconContainer, true);
+            ViewUtils.setVisible(contentLayout, false);
+            iconImage.setImageResource(dashItem.iconRes);
         }
-        int i2;
+        int tipRes;
         switch (dashItem.tipType) {
             case 1:
-                i2 = R.drawable.main_tip_attendance;
+                tipRes = R.drawable.main_tip_attendance;
                 break;
             case 2:
-                i2 = R.drawable.main_tip_healthy;
+                tipRes = R.drawable.main_tip_healthy;
                 break;
             case 3:
-                i2 = R.drawable.main_tip_newmsg;
+                tipRes = R.drawable.main_tip_newmsg;
                 break;
             default:
-                i2 = -1;
+                tipRes = -1;
                 break;
         }
         // -1 means no badge. The badge resource ids are positive.
-        if (i2 > 0) {
-            imageView2.setImageResource(i2);
-            ViewUtils.setVisible(imageView2, true);
+        if (tipRes > 0) {
+            newTipImage.setImageResource(tipRes);
+            ViewUtils.setVisible(newTipImage, true);
         } else {
-            ViewUtils.setVisible(imageView2, false);
+            ViewUtils.setVisible(newTipImage, false);
         }
 
-        textView.setText(dashItem.title);
+        titleText.setText(dashItem.title);
         // Rebound on each call so a recycled row reports its current item.
-        view2.setOnClickListener(new View.OnClickListener() {
+        rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onItemClick(dashItem);
             }
         });
-        return view2;
+        return rowView;
     }
 }

@@ -62,9 +62,9 @@ public final class PeerContactAdapter extends PinnedHeaderAdapter {
     }
 
     @Override // torvafen.android.libary.view.pinnedheader.PinnedHeaderAdapter
-    public final View getItemView(int i, int i2, View view, ViewGroup viewGroup) {
+    public final View getItemView(int section, int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
-        final ChatContactsUserModel chatContactsUserModel = this.groups.get(i).datas.get(i2);
+        final ChatContactsUserModel chatContactsUserModel = this.groups.get(section).datas.get(position);
 
         // 分组标题是 TextView，不能复用为联系人条目
         if (view == null || (view instanceof TextView)) {

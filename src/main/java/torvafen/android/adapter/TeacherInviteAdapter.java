@@ -100,6 +100,6 @@ public final class TeacherInviteAdapter extends BaseListAdapter<TeacherInviteMod
      * The action string is either "resend" or "cancel".
      */
     public interface InviteActionListener {
-        void onInviteAction(TeacherInviteModel teacherInviteModel, String str);
+        void onInviteAction(TeacherInviteModel teacherInviteModel, String action);
     }
 }

@@ -7,7 +7,7 @@ public final class ViewHolders {
     /**
      * 在 view 的 tag 中缓存 findViewById 的结果
      */
-    public static <T extends View> T findViewCached(View view, int i) {
+    public static <T extends View> T findViewCached(View view, int viewId) {
         // The view's tag must be free for this map, because any other tag object fails the cast.
         // An id that is not found is stored as null and looked up again on the next call.
         SparseArray sparseArray = (SparseArray) view.getTag();
@@ -15,11 +15,11 @@ public final class ViewHolders {
             sparseArray = new SparseArray();
             view.setTag(sparseArray);
         }
-        View view2 = (View) sparseArray.get(i);
-        if (view2 == null) {
-            view2 = view.findViewById(i);
-            sparseArray.put(i, view2);
+        View cachedView = (View) sparseArray.get(viewId);
+        if (cachedView == null) {
+            cachedView = view.findViewById(viewId);
+            sparseArray.put(viewId, cachedView);
         }
-        return (T) view2;
+        return (T) cachedView;
     }
 }

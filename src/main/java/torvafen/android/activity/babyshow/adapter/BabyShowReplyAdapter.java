@@ -25,9 +25,9 @@ public final class BabyShowReplyAdapter extends BaseListAdapter<WaWaShowReplyDTO
 
     private BabyShowListAdapter.ReplyClickListener replyClickListener;
 
-    public BabyShowReplyAdapter(Context context, BabyShowListAdapter.ReplyClickListener replyClickListener1) {
+    public BabyShowReplyAdapter(Context context, BabyShowListAdapter.ReplyClickListener replyClickListener) {
         super(context);
-        this.replyClickListener = replyClickListener1;
+        this.replyClickListener = replyClickListener;
     }
 
     @Override

@@ -179,10 +179,10 @@ public class BabyShowSearchAdapter extends BaseExpandableListAdapter {
                 holder.seeMoreText.setText("查看更多用户");
                 holder.seeMoreText.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        Intent intent1 = new Intent(context, SearchMoreUserActivity.class);
+                        Intent moreIntent = new Intent(context, SearchMoreUserActivity.class);
                         // The keyword is passed on so the next screen repeats the same search.
-                        intent1.putExtra("keyWord",keyWord);
-                        context.startActivity(intent1);
+                        moreIntent.putExtra("keyWord",keyWord);
+                        context.startActivity(moreIntent);
                     }
                 });
             }else{
@@ -202,9 +202,9 @@ public class BabyShowSearchAdapter extends BaseExpandableListAdapter {
                 holder.seeMoreText.setText("查看更多宝宝");
                 holder.seeMoreText.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        Intent intent1 = new Intent(context, SearchMoreBabyActivity.class);
-                        intent1.putExtra("keyWord",keyWord);
-                        context.startActivity(intent1);
+                        Intent moreIntent = new Intent(context, SearchMoreBabyActivity.class);
+                        moreIntent.putExtra("keyWord",keyWord);
+                        context.startActivity(moreIntent);
                     }
                 });
             }else{
@@ -249,12 +249,12 @@ public class BabyShowSearchAdapter extends BaseExpandableListAdapter {
                 if(holder.seeMoreText.getText().equals("查看更多我的")){
                     holder.seeMoreText.setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
-                            Intent intent1 = new Intent(context, SearchMyAndAboutActivity.class);
-                            intent1.putExtra("keyWord",keyWord);
+                            Intent moreIntent = new Intent(context, SearchMyAndAboutActivity.class);
+                            moreIntent.putExtra("keyWord",keyWord);
                             // Both content groups open SearchMyAndAboutActivity. mIntentType 1
                             // marks 我的 and 2 marks 相关内容.
-                            intent1.putExtra("mIntentType",1);
-                            context.startActivity(intent1);
+                            moreIntent.putExtra("mIntentType",1);
+                            context.startActivity(moreIntent);
                         }
                     });
                 }
@@ -284,12 +284,12 @@ public class BabyShowSearchAdapter extends BaseExpandableListAdapter {
                 if(holder.seeMoreText.getText().equals("查看更多相关内容")){
                     holder.seeMoreText.setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
-                            Intent intent1 = new Intent(context, SearchMyAndAboutActivity.class);
-                            intent1.putExtra("keyWord",keyWord);
+                            Intent moreIntent = new Intent(context, SearchMyAndAboutActivity.class);
+                            moreIntent.putExtra("keyWord",keyWord);
                             // The value 2 keeps this footer apart from the 我的 footer, which sends
                             // 1.
-                            intent1.putExtra("mIntentType",2);
-                            context.startActivity(intent1);
+                            moreIntent.putExtra("mIntentType",2);
+                            context.startActivity(moreIntent);
                         }
                     });
                 }

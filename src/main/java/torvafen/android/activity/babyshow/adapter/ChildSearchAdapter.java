@@ -23,11 +23,11 @@ public class ChildSearchAdapter extends BaseListAdapter<WaWaShowChildSearchDTO> 
     /**
      * Used for inflating rows. Click handling uses the inherited context field.
      */
-    private Context context2;
+    private Context inflateContext;
     public String keyWord;
     public ChildSearchAdapter(Context context) {
         super(context);
-        context2 = context;
+        inflateContext = context;
     }
 
     /**
@@ -36,7 +36,7 @@ public class ChildSearchAdapter extends BaseListAdapter<WaWaShowChildSearchDTO> 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (null == convertView) {
-            convertView = View.inflate(context2, R.layout.item_search_more_baby, null);
+            convertView = View.inflate(inflateContext, R.layout.item_search_more_baby, null);
         }
 
         RoundedImageView mHeader = (RoundedImageView) ViewHolders.findViewCached(convertView, R.id.mBabyHeader);

@@ -20,10 +20,10 @@ import torvafen.android.libary.view.text.HighlightTextView;
  */
 public class UserSearchAdapter extends BaseListAdapter<WaWaShowUserSearchDTO> {
     public String keyWord;
-    private Context context3;
+    private Context inflateContext;
     public UserSearchAdapter(Context context) {
         super(context);
-        context3 = context;
+        inflateContext = context;
     }
 
     /**
@@ -32,7 +32,7 @@ public class UserSearchAdapter extends BaseListAdapter<WaWaShowUserSearchDTO> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (null == convertView) {
-            convertView = View.inflate(context3, R.layout.item_search_more_user, null);
+            convertView = View.inflate(inflateContext, R.layout.item_search_more_user, null);
         }
 
         RoundedImageView mHeader = (RoundedImageView) ViewHolders.findViewCached(convertView, R.id.mUserHeader);

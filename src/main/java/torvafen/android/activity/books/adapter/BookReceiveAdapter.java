@@ -30,9 +30,9 @@ public final class BookReceiveAdapter extends BaseAdapter {
     /**
      * items must not be null, because getCount calls size() on it directly.
      */
-    public BookReceiveAdapter(Activity activity, List<PictureBookServiceNewsResponse> items2) {
+    public BookReceiveAdapter(Activity activity, List<PictureBookServiceNewsResponse> items) {
         context = activity;
-        items = items2;
+        this.items = items;
     }
 
     @Override

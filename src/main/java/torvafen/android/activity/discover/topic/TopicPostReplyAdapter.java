@@ -283,11 +283,10 @@ public class TopicPostReplyAdapter extends ExtendBaseAdapter<TopicPostReply> {
                 }
             });
             // Tapping your own reply does not start a reply to it.
-            final boolean z = isSender;
             holder.mDataContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!z) {
+                    if (!isSender) {
                         mPrepareReplyListener.onPrepareReply(model);
                     }
                 }
@@ -297,7 +296,7 @@ public class TopicPostReplyAdapter extends ExtendBaseAdapter<TopicPostReply> {
                 @Override
                 public void onClick(View v) {
                     mActionWindow
-                            .show(v, z ? 1 : 2,
+                            .show(v, isSender ? 1 : 2,
                                     new ActionsPopupWindow.OnItemOnClickListener() {
                                         @Override
                                         public void onItemClick(int item) {
