@@ -242,11 +242,11 @@ public class ClassGroupFragment extends BaseFragment implements GroupMenuAdapter
 									} else {
 										ChildApi.getInstance().getOutsideChildren(new HttpUIExecuter.ExecuteResultListener() {
 														@Override
-														public final void onHttpResult(boolean success, Object obj) {
+														public final void onHttpResult(boolean success, Object data) {
 															// The cast comes before the success check; the list
 															// is used only when the call succeeded and returned
 															// at least one child, otherwise nothing happens.
-															List<ChildDTO> dtos = (List<ChildDTO>) obj;
+															List<ChildDTO> dtos = (List<ChildDTO>) data;
 															if (success && !StringUtils.isEmpty(dtos)) {
 																// Exactly one child that has not joined yet goes
 																// straight to the school search with its id and
@@ -336,8 +336,8 @@ public class ClassGroupFragment extends BaseFragment implements GroupMenuAdapter
 						// get outside children
 						ChildApi.getInstance().getOutsideChildren(	new HttpUIExecuter.ExecuteResultListener() {
 											@Override
-											public final void onHttpResult(boolean success, Object obj) {
-												List<ChildDTO> dtos = (List<ChildDTO>) obj;
+											public final void onHttpResult(boolean success, Object data) {
+												List<ChildDTO> dtos = (List<ChildDTO>) data;
 												if (success && !StringUtils.isEmpty(dtos)) {
 													if (dtos.size() == 1
 															&& !dtos.get(0).joined) {

@@ -330,9 +330,9 @@ public class SchoolMasterDashboardFragment extends BaseFragment implements PullT
                     }
                     break;
                 case SCHOOL_MANAGEMENT:
-                    Intent intent2 = new Intent(getHostActivity(), ClassNoticeActivity.class);
-                    intent2.putExtra("isSchoolNotice", true);
-                    startActivity(intent2);
+                    Intent noticeIntent = new Intent(getHostActivity(), ClassNoticeActivity.class);
+                    noticeIntent.putExtra("isSchoolNotice", true);
+                    startActivity(noticeIntent);
                     break;
                 case SCHOOL_HISTORY:// 园区官网
                     openSchoolCard();

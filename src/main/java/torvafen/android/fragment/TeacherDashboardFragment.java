@@ -136,8 +136,8 @@ public class TeacherDashboardFragment extends BaseFragment implements PullToRefr
                     break;
                 }
                 case TEACHER_ATTENDANCE:
-                    Intent intent1 = new Intent(activity(), TeacherCheckAttendanceActivity.class);
-                    startActivity(intent1);
+                    Intent attendanceIntent = new Intent(activity(), TeacherCheckAttendanceActivity.class);
+                    startActivity(attendanceIntent);
                     break;
                 case BOOK_READING:
                     startActivity(new Intent(activity(), ChildTeacherMianActivity.class));

@@ -68,11 +68,11 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
     private View noRecordTip;
     // 日记分页，还有更多记录
     private boolean hasMore = true;
-    Object lock2 = new Object();
+    Object recordsLock = new Object();
     String childName;
     boolean editable;
     private LinearLayout captureButton;
-    private ImageView backButton2;
+    private ImageView backButton;
 
     private boolean publicOnly;
 
@@ -116,7 +116,7 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
         });
 
         recordGrid = (HeaderFooterGridView) findViewById(R.id.child_record_list);
-        backButton2 = (ImageView) findViewById(R.id.mBabyShowBack);
+        backButton = (ImageView) findViewById(R.id.mBabyShowBack);
         captureButton = (LinearLayout) findViewById(R.id.mCaptureChildRecord);
         loadMoreView.setVisibility(View.INVISIBLE);
         recordGrid.setEnableBottomLoadMore(true);
@@ -167,7 +167,7 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
                 }
             });
 
-            backButton2.setOnClickListener(new View.OnClickListener() {
+            backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -327,9 +327,9 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
         // A null list (failed request) or an empty page sets hasMore to false, and onLoadMore then
         // stops requesting.
         hasMore = !StringUtils.isEmpty(list);
-        // lock2 guards records, which is shared between this thread and the background wrapper
-        // build in the AsyncTask.
-        synchronized (lock2) {
+        // recordsLock guards records, which is shared between this thread and the background
+        // wrapper build in the AsyncTask.
+        synchronized (recordsLock) {
             if (records == null) {
                 records = new ArrayList<ChildRecord>();
             }
@@ -359,7 +359,7 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
             private ArrayList<ChildRecordWrap> asyncImageRender() {
                 ArrayList<ChildRecordWrap> wrapper = new ArrayList<ChildRecordWrap>();
                 if (!StringUtils.isEmpty(records)) {
-                    synchronized (lock2) {
+                    synchronized (recordsLock) {
                         for (ChildRecord record : records) {
                             wrapper.add(new ChildRecordWrap(JsonUtils.fromJson(JsonUtils.toJson(record), torvafen.android.db.table.ChildRecord.class), JsonUtils.fromJson(JsonUtils.toJson(houseProfile.childProfile), torvafen.android.db.table.ChildProfile.class),null));
                         }
@@ -392,7 +392,7 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
                 public final void run() {
                     loadMoreView.setVisibility(View.VISIBLE);
                         long lastRecordTime = 0L;
-                        synchronized (lock2) {
+                        synchronized (recordsLock) {
                             if (!StringUtils.isEmpty(records)) {
                                 // The last record's recordTime is the cursor for the next page. It
                                 // stays 0 when nothing is loaded yet.
@@ -417,7 +417,7 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
             long recordId = (Long) msg.obj;
             // Only the first wrapper with a matching id is removed from the adapter's list, and
             // the first matching record from records.
-            synchronized (lock2) {
+            synchronized (recordsLock) {
                 if (records != null) {
                     for (int i = 0; i < records.size(); i++) {
                         if (records.get(i).id == recordId) {

@@ -44,7 +44,7 @@ public class SearchBabyShowActivity extends BaseActivity implements View.OnClick
     RelativeLayout emptyView;
     TextView searchButton;
     EditText searchInput;
-    private ImageView backButton3;
+    private ImageView backButton;
     View tipView;
     private String keyword;
 
@@ -55,11 +55,11 @@ public class SearchBabyShowActivity extends BaseActivity implements View.OnClick
         setActionBarHidden(true);
         resultList = (ExpandableListView) this.findViewById(R.id.mSearchBayshowList);
         emptyView = (RelativeLayout) this.findViewById(R.id.mEmptyView);
-        backButton3 = (ImageView) this.findViewById(R.id.mSearchBack);
+        backButton = (ImageView) this.findViewById(R.id.mSearchBack);
         searchButton = (TextView) this.findViewById(R.id.mSearchCommit);
         searchInput = (EditText) this.findViewById(R.id.mmSearchEdittext);
         tipView = this.findViewById(R.id.mTopTip);
-        backButton3.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         adapter = new BabyShowSearchAdapter(this);
         resultList.setAdapter(adapter);

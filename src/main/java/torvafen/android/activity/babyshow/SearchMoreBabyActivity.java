@@ -38,7 +38,7 @@ public class SearchMoreBabyActivity extends BaseActivity implements View.OnClick
     RelativeLayout noMoreDataView;
     TextView searchButton;
     EditText searchInput;
-    ImageView backButton4;
+    ImageView backButton;
     /**
      * Also serves as the in-flight guard. It is cleared before a page request and set back to true
      * only when the page is non-empty, so an empty page ends paging.
@@ -61,7 +61,7 @@ public class SearchMoreBabyActivity extends BaseActivity implements View.OnClick
         keyword = intent.getStringExtra("keyWord");
 
         noMoreDataView = (RelativeLayout) this.findViewById(R.id.mNoMoreData);
-        backButton4 = (ImageView) this.findViewById(R.id.mSearchBack);
+        backButton = (ImageView) this.findViewById(R.id.mSearchBack);
         searchButton = (TextView) this.findViewById(R.id.mSearchCommit);
         searchInput = (EditText) this.findViewById(R.id.mmSearchEdittext);
         gridView = (HeaderFooterGridView) findViewById(R.id.mSearchBayshowList);
@@ -78,7 +78,7 @@ public class SearchMoreBabyActivity extends BaseActivity implements View.OnClick
         gridView.setEnableBottomLoadMore(true);
         gridView.setLoadMoreListener(this);
         searchButton.setOnClickListener(this);
-        backButton4.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         searchInput.setOnKeyListener(this);
         adapter = new ChildSearchAdapter(this);
         gridView.setAdapter(adapter);

@@ -213,8 +213,8 @@ public class BaseActivity extends EnableBackActivity {
         }
 
         @Override
-        public final void onMessage(Object obj, Message msg) {
-            dispatchMessage((BaseActivity) obj, msg);
+        public final void onMessage(Object owner, Message msg) {
+            dispatchMessage((BaseActivity) owner, msg);
         }
 
         /**

@@ -224,8 +224,8 @@ public abstract class BaseFragment extends Fragment {
         }
 
         @Override
-        public final void onMessage(Object obj, Message msg) {
-            BaseFragment fragment = (BaseFragment) obj;
+        public final void onMessage(Object owner, Message msg) {
+            BaseFragment fragment = (BaseFragment) owner;
             // Messages are dropped until both attach and connection have happened. A copy is
             // passed on.
             if (fragment.started && fragment.serviceReady) {

@@ -26,9 +26,9 @@ import torvafen.android.libary.view.HeaderFooterGridView;
 
 public class OnlySearchResultActivity extends BaseActivity implements View.OnKeyListener, HeaderFooterGridView.OnLoadMoreListener{
 	HeaderFooterGridView listView;
-	TextView commitButton, titleView2;
+	TextView commitButton, titleView;
 	EditText searchInput;
-	ImageView backButton5;
+	ImageView backButton;
 	ChildTeacherNewsAdapter2	newsAdapter;
 	ChildTeacherVideoAdapter2	videoAdapter;
 	String keyword;
@@ -44,10 +44,10 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 		keyword=getIntent().getStringExtra("mKeyWord");
 		position=getIntent().getIntExtra("mPosition",0);
 		listView = (HeaderFooterGridView) findViewById(R.id.mOnlySearchListview);
-		backButton5 = (ImageView) findViewById(R.id.mOnlySearchBack);
+		backButton = (ImageView) findViewById(R.id.mOnlySearchBack);
 		commitButton = (TextView) findViewById(R.id.mOnlySearchCommit);
 		searchInput = (EditText) findViewById(R.id.mmOnlySearchEdittext);
-		titleView2 = (TextView) findViewById(R.id.mOnlySearchTitle);
+		titleView = (TextView) findViewById(R.id.mOnlySearchTitle);
 		noDataLayout = findViewById(R.id.mNoDataLayout);
 		
 		setActionBarHidden(true);
@@ -58,10 +58,10 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 		searchInput.setOnKeyListener(this);
 		// Position 1 selects video search; any other value, including the default 0, selects news.
 		if(position==1){
-			titleView2.setText("视频");
+			titleView.setText("视频");
 			searchVideo(keyword);
 		}else{
-			titleView2.setText("资讯");
+			titleView.setText("资讯");
 			searchNews(keyword);
 		}
 		
@@ -108,7 +108,7 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 			}
 		});
 		
-		backButton5.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -147,12 +147,12 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 						// and title stay as they were.
 						if (success) {
 							if (!StringUtils.isEmpty(data)) {
-								titleView2.setVisibility(View.VISIBLE);
+								titleView.setVisibility(View.VISIBLE);
 								listView.setVisibility(View.VISIBLE);
 								videoAdapter.setItems(data);
 								listView.setAdapter(videoAdapter);
 							}else{
-								titleView2.setVisibility(View.GONE);
+								titleView.setVisibility(View.GONE);
 								listView.setVisibility(View.GONE);
 								noDataLayout.setVisibility(View.VISIBLE);
 							}
@@ -172,12 +172,12 @@ public class OnlySearchResultActivity extends BaseActivity implements View.OnKey
 						noDataLayout.setVisibility(View.GONE);
 						if (success) {
 							if (!StringUtils.isEmpty(data)) {
-								titleView2.setVisibility(View.VISIBLE);
+								titleView.setVisibility(View.VISIBLE);
 								listView.setVisibility(View.VISIBLE);								
 								newsAdapter.setItems(data);
 								listView.setAdapter(newsAdapter);
 							}else {
-								titleView2.setVisibility(View.GONE);
+								titleView.setVisibility(View.GONE);
 								listView.setVisibility(View.GONE);
 								noDataLayout.setVisibility(View.VISIBLE);
 							}

@@ -50,7 +50,7 @@ public class SurfaceViewPlayActivity extends BaseActivity implements MediaPlayer
     // 是否需要重新加载
     private boolean needReload;
 
-    ImageView backButton6;
+    ImageView backButton;
     TextView mVideoPlayNameText;
     RelativeLayout mTopControlView;
     RelativeLayout mBottomControlerView;
@@ -66,7 +66,7 @@ public class SurfaceViewPlayActivity extends BaseActivity implements MediaPlayer
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_surface_view_play);
-        backButton6 = (ImageView) findViewById(R.id.mBack);
+        backButton = (ImageView) findViewById(R.id.mBack);
         mVideoPlayNameText = (TextView) findViewById(R.id.mPlayVideoName);
         mTopControlView = (RelativeLayout) findViewById(R.id.mTopControlView);
         mBottomControlerView = (RelativeLayout) findViewById(R.id.mBottomControlerView);
@@ -94,7 +94,7 @@ public class SurfaceViewPlayActivity extends BaseActivity implements MediaPlayer
             surfaceHolder.addCallback(new SurfaceCallback());
         }
 
-        backButton6.setOnClickListener(new android.view.View.OnClickListener() {
+        backButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 finish();

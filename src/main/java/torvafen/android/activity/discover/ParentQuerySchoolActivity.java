@@ -40,7 +40,7 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
     long childId;
     LinearLayout emptyContainer;
     LinearLayout searchTipLayout;
-    ImageView backButton7;
+    ImageView backButton;
     EditText searchEditText;
     Button searchButton;
     private View loadMoreView;
@@ -65,7 +65,7 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
         cityCode = getIntent().getStringExtra("mCityCode");
         cityName = getIntent().getStringExtra("mCityName");
         searchResultList = (HeaderFooterGridView)findViewById(R.id.mSearchResultList);
-        backButton7 = (ImageView)findViewById(R.id.mParentQueryBack);
+        backButton = (ImageView)findViewById(R.id.mParentQueryBack);
         searchEditText = (EditText)findViewById(R.id.mParentQueryEdittext);
         searchButton = (Button)findViewById(R.id.mSearchSchool);
         emptyContainer = (LinearLayout)findViewById(R.id.emptyContainer);
@@ -114,7 +114,7 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
             }
         });
 
-        backButton7.setOnClickListener(new View.OnClickListener()
+        backButton.setOnClickListener(new View.OnClickListener()
         {
 
             @Override

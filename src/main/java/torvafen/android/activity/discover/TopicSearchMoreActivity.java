@@ -40,7 +40,7 @@ public class TopicSearchMoreActivity extends BaseActivity implements View.OnKeyL
     EditText searchEdit;
     TextView searchButton;
     ImageView backImage;
-    TextView titleView4;
+    TextView titleView;
     long topicMenuId;
     String keyword;
     int offset;
@@ -65,7 +65,7 @@ public class TopicSearchMoreActivity extends BaseActivity implements View.OnKeyL
         searchEdit = (EditText) findViewById(R.id.mSearchEdittext);
         searchButton = (TextView) findViewById(R.id.mSearchBook);
         backImage = (ImageView) findViewById(R.id.mBackImg);
-        titleView4 = (TextView) findViewById(R.id.mSearchTopicMoreTitle);
+        titleView = (TextView) findViewById(R.id.mSearchTopicMoreTitle);
 
         searchButton.setOnClickListener(new View.OnClickListener() {
 
@@ -114,11 +114,11 @@ public class TopicSearchMoreActivity extends BaseActivity implements View.OnKeyL
 
         // Loads the first page straight away, using the keyword passed in the intent.
         if (searchType == 1) {
-            titleView4.setText("话题");
+            titleView.setText("话题");
             loadTopics(0, 1);
         }
         else {
-            titleView4.setText("用户");
+            titleView.setText("用户");
             loadUsers(0, 1);
         }
         // 监听搜索框内容改变情况，来控制搜索按钮的可用性

@@ -41,7 +41,7 @@ public class GuideActivity extends BaseActivity {
 	private Button loginButton;
 	/** 我要注册 */
 	private Button registerButton;
-	private Button closeButton3;
+	private Button closeButton;
 
 	/**
 	 * False until onServiceReady, so before that the close button, not the login button, is the
@@ -64,7 +64,7 @@ public class GuideActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById( R.id.guide_viewpager);
 		loginButton = (Button) findViewById( R.id.btn_login);
 		registerButton = (Button) findViewById( R.id.btn_register);
-		closeButton3 = (Button) findViewById( R.id.btn_close);
+		closeButton = (Button) findViewById( R.id.btn_close);
 
 		pages = new ArrayList<View>();
 
@@ -117,7 +117,7 @@ public class GuideActivity extends BaseActivity {
 				finish();
 			}
 		});
-		closeButton3.setOnClickListener(new View.OnClickListener() {
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(Intents.getMainIntent());
@@ -155,7 +155,7 @@ public class GuideActivity extends BaseActivity {
 		if (needLogin) {
 			loginButton.setVisibility(visibility);
 		} else {
-			closeButton3.setVisibility(visibility);
+			closeButton.setVisibility(visibility);
 		}
 	}
 

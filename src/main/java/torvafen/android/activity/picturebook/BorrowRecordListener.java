@@ -13,13 +13,13 @@ import torvafen.android.libary.utils.StringUtils;
 final class BorrowRecordListener implements HttpUIExecuter.ExecuteResultListener {
     final ChildBookSongVipActivity activity;
 
-    BorrowRecordListener(ChildBookSongVipActivity activity2) {
-        this.activity = activity2;
+    BorrowRecordListener(ChildBookSongVipActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onHttpResult(boolean success, Object obj) {
-        List borrowed = (List) obj;
+    public final void onHttpResult(boolean success, Object data) {
+        List borrowed = (List) data;
         activity.loadingStateView.setVisibility(View.GONE);
         if (success) {
             if (!StringUtils.isEmpty(borrowed)) {

@@ -165,8 +165,8 @@ public class CategoryDetailBooksActivity extends BaseAudioActivity implements He
 
         HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
             @Override
-            public void onHttpResult(boolean status, Object obj) {
-                List lists = (List) obj;
+            public void onHttpResult(boolean status, Object data) {
+                List lists = (List) data;
                 // The refresh header and the loading footer are closed on every result, failed
                 // or not. A failure leaves the adapter and the no-more footer as they were.
                 pullToRefreshView.onHeaderRefreshComplete();
@@ -202,8 +202,8 @@ public class CategoryDetailBooksActivity extends BaseAudioActivity implements He
 
         HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
             @Override
-            public void onHttpResult(boolean status, Object obj) {
-                List lists = (List) obj;
+            public void onHttpResult(boolean status, Object data) {
+                List lists = (List) data;
                 pullToRefreshView.onHeaderRefreshComplete();
                 loadingStateView.setVisibility(View.GONE);
                 if (status) {

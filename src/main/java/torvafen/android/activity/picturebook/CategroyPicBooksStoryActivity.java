@@ -119,9 +119,9 @@ public class CategroyPicBooksStoryActivity extends BaseAudioActivity implements 
 
         HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
             @Override
-            public void onHttpResult(boolean status, Object obj) {
+            public void onHttpResult(boolean status, Object data) {
                 @SuppressWarnings("unchecked")
-                List<BookCategoryDTO> lists = (List<BookCategoryDTO>) obj;
+                List<BookCategoryDTO> lists = (List<BookCategoryDTO>) data;
                 // The header is closed on every result. A failed request keeps the categories
                 // already shown.
                 pullToRefreshView.onHeaderRefreshComplete();

@@ -254,8 +254,8 @@ public class ChildBookSongVipActivity extends BaseActivity implements View.OnCli
         ReadingApi readingApi = ReadingApi.getInstance();
         HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
             @Override
-            public final void onHttpResult(boolean success, Object obj) {
-                PictureBookVipResponse result = (PictureBookVipResponse) obj;
+            public final void onHttpResult(boolean success, Object data) {
+                PictureBookVipResponse result = (PictureBookVipResponse) data;
                 if (success) {
                     bindVipResponse(result);
                 }
@@ -275,8 +275,8 @@ public class ChildBookSongVipActivity extends BaseActivity implements View.OnCli
         ReadingApi readingApi = ReadingApi.getInstance();
         HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
             @Override
-            public final void onHttpResult(boolean success, Object obj) {
-                PictureBookVipResponse result = (PictureBookVipResponse) obj;
+            public final void onHttpResult(boolean success, Object data) {
+                PictureBookVipResponse result = (PictureBookVipResponse) data;
                 if (success) {
                     bindVipResponse(result);
                 }

@@ -16,8 +16,8 @@ final class ClassifyListListener implements HttpUIExecuter.ExecuteResultListener
     }
 
     @Override
-    public final void onHttpResult(boolean success, Object obj) {
-        List categories = (List) obj;
+    public final void onHttpResult(boolean success, Object data) {
+        List categories = (List) data;
         activity.pullToRefreshView.onRefreshComplete();
         if (success) {
             activity.classifyAdapter.setItems(categories);

@@ -16,8 +16,8 @@ final class PayResultCallback implements NativeUrlHandler.UrlCallback {
     }
 
     @Override
-    public final void onResult(String str) {
-        if (str != null && str.substring(str.length() - 7, str.length()).equals("succeed")) {
+    public final void onResult(String resultUrl) {
+        if (resultUrl != null && resultUrl.substring(resultUrl.length() - 7, resultUrl.length()).equals("succeed")) {
             ToastHelper.showToast("");
             // 支付成功 重新请求会员信息
             if (parent.activity.intentType == 1) {

@@ -16,8 +16,8 @@ final class PayResultListener implements HttpUIExecuter.ExecuteResultListener {
     }
 
     @Override
-    public final void onHttpResult(boolean success, Object obj) {
-        String payUrl = (String) obj;
+    public final void onHttpResult(boolean success, Object data) {
+        String payUrl = (String) data;
         if (success) {
             // 调用支付并添加回调
             NativeUrlHandler.handleNativeUrl(activity, Uri.decode(payUrl), new PayResultCallback(this));

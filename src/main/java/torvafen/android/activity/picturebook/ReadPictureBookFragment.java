@@ -256,27 +256,27 @@ public class ReadPictureBookFragment extends BaseFragment {
     ReadingApi api = ReadingApi.getInstance();
     HttpUIExecuter.ExecuteResultListener<EBookHomeResponse> listener = new HttpUIExecuter.ExecuteResultListener<EBookHomeResponse>() {
       @Override
-      public void onHttpResult(boolean result, EBookHomeResponse obj) {
+      public void onHttpResult(boolean result, EBookHomeResponse homeResponse) {
         // Completes the refresh on both success and failure, so the spinner never stays.
         if (view != null)
           view.onRefreshComplete();
-        if (result && obj != null) {
+        if (result && homeResponse != null) {
           errorView.setVisibility(View.GONE);
           bookListView.setVisibility(View.VISIBLE);
-          if (StringUtils.isEmpty(obj.loops)) {
+          if (StringUtils.isEmpty(homeResponse.loops)) {
             pagerContainer.setVisibility(View.GONE);
           } else {
             pagerContainer.setVisibility(View.VISIBLE);
             // Clears the pages of the previous adapter before the new one is set.
             dashBoardPager.removeAllViews();
-            pagerAdapter.setPictures(obj.loops);
+            pagerAdapter.setPictures(homeResponse.loops);
             dashBoardPager.setAdapter(pagerAdapter);
             // Bound after setAdapter so the indicator sees the new page count.
             dashBoardIndicator.setViewPager(dashBoardPager);
             dashBoardPager.startAutoScroll();
           }
 
-          recommendBook = obj.recommend;
+          recommendBook = homeResponse.recommend;
           if (null != recommendBook) {
             todayContainer.setVisibility(View.VISIBLE);
             todayRecommendTitle.setText(recommendBook.title);
@@ -295,7 +295,7 @@ public class ReadPictureBookFragment extends BaseFragment {
             todayContainer.setVisibility(View.GONE);
           }
 
-          bookZone = obj.bookZone;
+          bookZone = homeResponse.bookZone;
           if (null != bookZone && null != bookZone.bookListSimples) {
             bookHotcate.setVisibility(View.VISIBLE);
             bookCategoryName.setText("热门绘本");
@@ -335,7 +335,7 @@ public class ReadPictureBookFragment extends BaseFragment {
           }
 
           // Categories are set on every successful load, whatever the other sections contain.
-          categoryAdapter.setItems(obj.categorys);
+          categoryAdapter.setItems(homeResponse.categorys);
         } else {
           // On failure the previous header content is kept but hidden behind the error view.
           errorView.setVisibility(View.VISIBLE);

@@ -193,8 +193,8 @@ public class SearchMoreReadActivity extends BaseActivity implements android.view
             ReadingApi.getInstance().searchBooks(keyword, 0, new HttpUIExecuter.ExecuteResultListener() {
 
                 @Override
-                public void onHttpResult(boolean state, Object obj) {
-                    List list = (List) obj;
+                public void onHttpResult(boolean state, Object data) {
+                    List list = (List) data;
                     // An empty result shows noMoreView and leaves canLoadMore as it was.
                     if (!StringUtils.isEmpty(list)) {
                         canLoadMore = true;
@@ -211,8 +211,8 @@ public class SearchMoreReadActivity extends BaseActivity implements android.view
             ReadingApi.getInstance().searchSongs(keyword, 0, new HttpUIExecuter.ExecuteResultListener() {
 
                 @Override
-                public void onHttpResult(boolean state, Object obj) {
-                    List list = (List) obj;
+                public void onHttpResult(boolean state, Object data) {
+                    List list = (List) data;
                     if (!StringUtils.isEmpty(list)) {
                         canLoadMore = true;
                         songAdapter.setItems(list);
@@ -243,8 +243,8 @@ public class SearchMoreReadActivity extends BaseActivity implements android.view
                 ReadingApi.getInstance().searchBooks(keyword, picBookAdapter.getCount(), new HttpUIExecuter.ExecuteResultListener() {
 
                     @Override
-                    public void onHttpResult(boolean state, Object obj) {
-                        List list = (List) obj;
+                    public void onHttpResult(boolean state, Object data) {
+                        List list = (List) data;
                         loadingStateView.setVisibility(View.INVISIBLE);
                         if (StringUtils.isEmpty(list)) {
                             canLoadMore = false;
@@ -259,8 +259,8 @@ public class SearchMoreReadActivity extends BaseActivity implements android.view
                 ReadingApi.getInstance().searchSongs(keyword, songAdapter.getCount(), new HttpUIExecuter.ExecuteResultListener() {
 
                     @Override
-                    public void onHttpResult(boolean state, Object obj) {
-                        List list = (List) obj;
+                    public void onHttpResult(boolean state, Object data) {
+                        List list = (List) data;
                         loadingStateView.setVisibility(View.INVISIBLE);
                         if (StringUtils.isEmpty(list)) {
                             canLoadMore = false;

@@ -149,13 +149,13 @@ public class SearchReadActivity extends BaseActivity implements android.view.Vie
 
             @Override
             public void onHttpResult(boolean state, Object extData) {
-                ReadingSearchResponse obj = (ReadingSearchResponse)extData;
+                ReadingSearchResponse searchResponse = (ReadingSearchResponse)extData;
                 // On failure nothing changes, and the previous results stay on screen.
                 if (state) {
                     normalTipLayout.setVisibility(View.GONE);
                     // When both lists are empty the adapter gets fresh empty lists, so old rows
                     // disappear, and the no-data text shows.
-                    if ((StringUtils.isEmpty(obj.bookLists) && StringUtils.isEmpty(obj.songLists))) {
+                    if ((StringUtils.isEmpty(searchResponse.bookLists) && StringUtils.isEmpty(searchResponse.songLists))) {
                         resultAdapter.books = new ArrayList<>();
                         resultAdapter.songs = new ArrayList<>();
                         // 必须调用了这一句方法之后，abslistview才能刷新，否则他用的是缓存池，不会刷新
@@ -164,10 +164,10 @@ public class SearchReadActivity extends BaseActivity implements android.view.Vie
                     } else {
                         noDataText.setVisibility(View.GONE);
                         resultAdapter.keyword = searchKey;
-                        resultAdapter.response = obj;
+                        resultAdapter.response = searchResponse;
                         if (resultAdapter.response != null) {
-                            resultAdapter.books = obj.bookLists;
-                            resultAdapter.songs = obj.songLists;
+                            resultAdapter.books = searchResponse.bookLists;
+                            resultAdapter.songs = searchResponse.songLists;
                             resultAdapter.notifyDataSetChanged();
                         }
                     }

@@ -556,8 +556,8 @@ public class SchoolCardActivity extends BaseActivity {
 					long recruitClassId = schoolInfo.recruitClassId;
 					HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
 						@Override
-						public void onHttpResult(boolean isOk, Object obj) {
-							String jsonResp = (String) obj;
+						public void onHttpResult(boolean isOk, Object data) {
+							String jsonResp = (String) data;
 							// On success the page returns RESULT_OK and closes. A failed result
 							// leaves the page open with no action here.
 							if (isOk) {
@@ -627,8 +627,8 @@ public class SchoolCardActivity extends BaseActivity {
 		long requestSchoolId = schoolId;
 		HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
 			@Override
-			public void onHttpResult(boolean isOk, Object obj) {
-				MicroWebsiteResponse response = (MicroWebsiteResponse) obj;
+			public void onHttpResult(boolean isOk, Object data) {
+				MicroWebsiteResponse response = (MicroWebsiteResponse) data;
 				if (isOk) {
 					// A successful but null response changes nothing, so schoolInfo keeps its
 					// previous value.

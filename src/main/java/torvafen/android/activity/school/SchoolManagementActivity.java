@@ -154,8 +154,8 @@ public class SchoolManagementActivity extends BaseActivity {
                                     ClassApi classApi = ClassApi.getInstance();
                                     HttpUIExecuter.ExecuteResultListener resultListener = new HttpUIExecuter.ExecuteResultListener() {
                                         @Override
-                                        public void onHttpResult(boolean success, Object obj) {
-                                            ClassProfile result = (ClassProfile) obj;
+                                        public void onHttpResult(boolean success, Object data) {
+                                            ClassProfile result = (ClassProfile) data;
                                             if (success) {
                                                 ToastHelper.showToast("添加班级成功");
                                                 try {
@@ -289,7 +289,7 @@ public class SchoolManagementActivity extends BaseActivity {
             ClassApi classApi = ClassApi.getInstance();
             HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
                 @Override
-                public void onHttpResult(boolean success, Object obj) {
+                public void onHttpResult(boolean success, Object data) {
                     if (success) {
                         ToastHelper.showToast("取消园长成功");
                         // The removed master may now have no class, so the no-class list is
@@ -330,7 +330,7 @@ public class SchoolManagementActivity extends BaseActivity {
             ClassApi classApi = ClassApi.getInstance();
             HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
                 @Override
-                public void onHttpResult(boolean success, Object obj) {
+                public void onHttpResult(boolean success, Object data) {
                     if (success) {
                         // The removed teacher may now belong to no class, so that list is
                         // refreshed, and its callback also ends loading.
@@ -380,7 +380,7 @@ public class SchoolManagementActivity extends BaseActivity {
             TeacherApi teacherApi = TeacherApi.getInstance();
             HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
                 @Override
-                public void onHttpResult(boolean success, Object obj) {
+                public void onHttpResult(boolean success, Object data) {
                     if (success) {
                         loadNoClassTeachers();
                     } else {
@@ -405,8 +405,8 @@ public class SchoolManagementActivity extends BaseActivity {
         RelationApi relationApi = RelationApi.getInstance();
         HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
             @Override
-            public void onHttpResult(boolean success, Object obj) {
-                List<SimpleUserModel> result = (List<SimpleUserModel>) obj;
+            public void onHttpResult(boolean success, Object data) {
+                List<SimpleUserModel> result = (List<SimpleUserModel>) data;
                 if (success) {
                     showNoClassTeachers(result);
                 }
@@ -459,8 +459,8 @@ public class SchoolManagementActivity extends BaseActivity {
         RecruitApi recruitApi = RecruitApi.getInstance();
         HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
             @Override
-            public void onHttpResult(boolean success, Object obj) {
-                String result = (String) obj;
+            public void onHttpResult(boolean success, Object data) {
+                String result = (String) data;
                 if (success) {
                     // A successful HTTP call is not enough here: the response body must also pass
                     // isHttpSucceed before the class is dropped from the list.
@@ -515,10 +515,10 @@ public class SchoolManagementActivity extends BaseActivity {
                 ArrayList<NewTeacherRequestPO> requests = NewTeacherRequestPO.convertUPList(teachers, classId, isMaster);
                 HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
                     @Override
-                    public void onHttpResult(boolean success, Object obj) {
+                    public void onHttpResult(boolean success, Object response) {
                         // Loading is dismissed before the success check, so a failed save also
                         // ends it.
-                        List<Teacher> teacherPOs = (List<Teacher>) obj;
+                        List<Teacher> teacherPOs = (List<Teacher>) response;
                         loadingDialog.dismissLoading();
                         if (success) {
 
@@ -576,8 +576,8 @@ public class SchoolManagementActivity extends BaseActivity {
                 long classId = editedClass.classId;
                 HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
                     @Override
-                    public void onHttpResult(boolean success, Object obj) {
-                        String result = (String) obj;
+                    public void onHttpResult(boolean success, Object response) {
+                        String result = (String) response;
                         // Loading is dismissed before the success check, so a failed edit also
                         // ends it.
                         loadingDialog.dismissLoading();
@@ -690,8 +690,8 @@ public class SchoolManagementActivity extends BaseActivity {
         RelationApi relationApi = RelationApi.getInstance();
         HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
             @Override
-            public void onHttpResult(boolean success, Object obj) {
-                SchoolMemberResponse response = (SchoolMemberResponse) obj;
+            public void onHttpResult(boolean success, Object data) {
+                SchoolMemberResponse response = (SchoolMemberResponse) data;
                 loadingDialog.dismissLoading();
                 if (success) {
                     // A successful call with no body closes the screen.

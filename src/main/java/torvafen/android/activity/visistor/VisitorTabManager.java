@@ -331,8 +331,8 @@ public final class VisitorTabManager {
         public String title = null;
         public String tag = null;
 
-        public TabInfo(String str, String tag) {
-            this.title = str;
+        public TabInfo(String title, String tag) {
+            this.title = title;
             this.tag = tag;
         }
     }

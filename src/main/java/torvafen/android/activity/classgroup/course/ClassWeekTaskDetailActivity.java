@@ -57,7 +57,7 @@ import torvafen.android.libary.view.text.LinkEnableTextView;
 
 public class ClassWeekTaskDetailActivity extends BaseActivity {
     long weekTaskId;
-    TextView titleView3;
+    TextView titleView;
     TextView sendTimeView;
     LinkEnableTextView contentView;
     TextView senderNameView;
@@ -74,7 +74,7 @@ public class ClassWeekTaskDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_weektask_detail);
-        titleView3 = (TextView) findViewById( R.id.mTaskTitle);
+        titleView = (TextView) findViewById( R.id.mTaskTitle);
         sendTimeView = (TextView) findViewById( R.id.mSendTime);
         contentView = (LinkEnableTextView) findViewById( R.id.mTaskContent);
         senderNameView = (TextView) findViewById( R.id.mSenderName);
@@ -199,7 +199,7 @@ public class ClassWeekTaskDetailActivity extends BaseActivity {
                         finish();
                         return;
                     }
-                    titleView3.setText(weekTask.title);
+                    titleView.setText(weekTask.title);
                     sendTimeView.setText(DateUtils.formatTime(weekTask.updateTime));
                     final List<AttachDTO> attachs = weekTask.attachs;
                     // Clears earlier images so that a repeated load does not append duplicates.

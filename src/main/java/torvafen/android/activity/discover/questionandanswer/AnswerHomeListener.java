@@ -20,8 +20,8 @@ final class AnswerHomeListener implements HttpUIExecuter.ExecuteResultListener {
     }
 
     @Override
-    public final void onHttpResult(boolean success, Object obj) {
-        AnswerHomeResponse answerHomeResponse = (AnswerHomeResponse) obj;
+    public final void onHttpResult(boolean success, Object data) {
+        AnswerHomeResponse answerHomeResponse = (AnswerHomeResponse) data;
         // Stopped before the success check, so the spinner also ends on failure. A failed load
         // leaves everything else untouched.
         activity.refreshView.stopRefresh();

@@ -94,8 +94,8 @@ public class MyListenFragment extends BaseFragment implements View.OnClickListen
         final HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
 
             @Override
-            public final void onHttpResult(boolean result, Object obj) {
-                List<QuestionListDTO> listDTOs = (List<QuestionListDTO>) obj;
+            public final void onHttpResult(boolean result, Object response) {
+                List<QuestionListDTO> listDTOs = (List<QuestionListDTO>) response;
                 // Stops the refresh spinner on every outcome, failure included.
                 refreshView.finishHeaderRefresh();
                 if (result) {
@@ -147,8 +147,8 @@ public class MyListenFragment extends BaseFragment implements View.OnClickListen
         final HttpUIExecuter.ExecuteResultListener executeResultListener = new HttpUIExecuter.ExecuteResultListener() {
 
             @Override
-            public final void onHttpResult(boolean result, Object obj) {
-                List<QuestionListDTO> dtos = (List<QuestionListDTO>) obj;
+            public final void onHttpResult(boolean result, Object response) {
+                List<QuestionListDTO> dtos = (List<QuestionListDTO>) response;
                 loadingState.setVisibility(View.INVISIBLE);
                 if (result) {
                     // An empty page shows the no-more text. A failed request only hides the

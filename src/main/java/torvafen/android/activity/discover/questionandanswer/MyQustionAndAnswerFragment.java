@@ -85,8 +85,8 @@ public class MyQustionAndAnswerFragment extends BaseFragment implements View.OnC
         final HttpUIExecuter.ExecuteResultListener executeResultListener = new HttpUIExecuter.ExecuteResultListener() {
 
             @Override
-            public final void onHttpResult(boolean result, Object obj) {
-                List<QuestionListDTO> dtos = (List<QuestionListDTO>) obj;
+            public final void onHttpResult(boolean result, Object data) {
+                List<QuestionListDTO> dtos = (List<QuestionListDTO>) data;
                 // Ends the refresh animation whatever the outcome.
                 refreshView.finishHeaderRefresh();
                 if (result) {
@@ -134,8 +134,8 @@ public class MyQustionAndAnswerFragment extends BaseFragment implements View.OnC
         final HttpUIExecuter.ExecuteResultListener listener = new HttpUIExecuter.ExecuteResultListener() {
 
             @Override
-            public final void onHttpResult(boolean result, Object obj) {
-                List<QuestionListDTO> dtos = (List<QuestionListDTO>) obj;
+            public final void onHttpResult(boolean result, Object data) {
+                List<QuestionListDTO> dtos = (List<QuestionListDTO>) data;
                 loadingState.setVisibility(View.INVISIBLE);
                 if (result) {
                     // An empty page marks the end of the list. A failed request only hides the

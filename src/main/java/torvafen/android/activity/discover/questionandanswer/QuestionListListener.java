@@ -18,8 +18,8 @@ final class QuestionListListener implements HttpUIExecuter.ExecuteResultListener
     }
 
     @Override
-    public final void onHttpResult(boolean success, Object obj) {
-        List list = (List) obj;
+    public final void onHttpResult(boolean success, Object data) {
+        List list = (List) data;
         // The loading footer is hidden whether or not the request succeeded.
         activity.loadingStateView.setVisibility(View.INVISIBLE);
         if (success) {

@@ -16,9 +16,9 @@ final class RoleLoadListener implements HttpUIExecuter.ExecuteResultListener {
     }
 
     @Override
-    public final void onHttpResult(boolean z, Object obj) {
-        List list = (List) obj;
-        if (!z) {
+    public final void onHttpResult(boolean success, Object data) {
+        List list = (List) data;
+        if (!success) {
             ToastHelper.showToast("获取头衔失败");
         } else if (list != null) {
             activity.typeAdapter.setItems(list);

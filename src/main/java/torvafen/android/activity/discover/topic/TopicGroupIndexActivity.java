@@ -312,16 +312,16 @@ public class TopicGroupIndexActivity extends BaseMobileActivity implements
                 if (topicIndex == null || topicIndex.getTopicGroup() == null) {
                     return;
                 }
-                TopicJoindState state2 = (TopicJoindState) msg.obj;
+                TopicJoindState joinState = (TopicJoindState) msg.obj;
                 // Applied only for this group and only when the state actually differs, so
                 // repeated messages cause no extra menu rebuild.
-                if (state2 != null
-                        && state2.getGroupId() == topicIndex.getTopicGroup().getId()
-                        && state2.isJoined() != topicIndex.getTopicGroup().isJoined()) {
-                    topicIndex.getTopicGroup().setJoined(state2.isJoined());
-                    topicIndex.setCurrentUserRole(state2.getCurrentUserRole());
+                if (joinState != null
+                        && joinState.getGroupId() == topicIndex.getTopicGroup().getId()
+                        && joinState.isJoined() != topicIndex.getTopicGroup().isJoined()) {
+                    topicIndex.getTopicGroup().setJoined(joinState.isJoined());
+                    topicIndex.setCurrentUserRole(joinState.getCurrentUserRole());
                     invalidateOptionsMenu();
-                    ViewUtils.setVisible(joinButton, !state2.isJoined());
+                    ViewUtils.setVisible(joinButton, !joinState.isJoined());
                 }
                 break;
         }

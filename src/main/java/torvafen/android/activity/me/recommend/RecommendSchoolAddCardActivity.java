@@ -202,17 +202,17 @@ public class RecommendSchoolAddCardActivity extends BaseActivity {
 		            
 		            chars = new char[buffer.length()];
 		            buffer.getChars(0, buffer.length(), chars, 0);
-		            String str = buffer.toString();
+		            String formattedText = buffer.toString();
 		            
 		            // The cursor is clamped to the range 0 to the text length.
-		            if (cursorPos > str.length()) {
-		                cursorPos = str.length();
+		            if (cursorPos > formattedText.length()) {
+		                cursorPos = formattedText.length();
 		            } else if (cursorPos < 0) {
 		                cursorPos = 0;
 		            }
 		            
 		            
-		            cardNumberEdit.setText(str);
+		            cardNumberEdit.setText(formattedText);
 		            Editable etext = cardNumberEdit.getText();
 		            // The cursor position is restored because setText moves it.
 		            Selection.setSelection(etext, cursorPos);
