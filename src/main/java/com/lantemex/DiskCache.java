@@ -49,12 +49,12 @@ public final class DiskCache {
     private static void deleteRecursively(File file) {
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
-            for (File file2 : listFiles) {
-                if (file2.isDirectory()) {
-                    deleteRecursively(file2);
-                    file2.delete();
+            for (File child : listFiles) {
+                if (child.isDirectory()) {
+                    deleteRecursively(child);
+                    child.delete();
                 } else {
-                    file2.delete();
+                    child.delete();
                 }
             }
         }
@@ -64,11 +64,11 @@ public final class DiskCache {
      * Always yields a fresh empty file, because an existing one for the same key is deleted first.
      * Returns null on failure.
      */
-    public final File createFile(String str) {
-        if (this.cacheDir == null || str == null) {
+    public final File createFile(String key) {
+        if (this.cacheDir == null || key == null) {
             return null;
         }
-        File file = new File(this.cacheDir, DiskCache.generateFileName(str));
+        File file = new File(this.cacheDir, DiskCache.generateFileName(key));
         try {
             if (file.exists()) {
                 file.delete();
@@ -80,34 +80,34 @@ public final class DiskCache {
         }
     }
 
-    public final File getFile(String str) {
-        if (str == null || this.cacheDir == null) {
+    public final File getFile(String key) {
+        if (key == null || this.cacheDir == null) {
             return null;
         }
         // A path already inside cacheDir is used as is, not hashed again.
-        if (str.startsWith(this.cacheDir.getAbsolutePath())) {
-            return new File(str);
+        if (key.startsWith(this.cacheDir.getAbsolutePath())) {
+            return new File(key);
         }
-        return new File(this.cacheDir, DiskCache.generateFileName(str));
+        return new File(this.cacheDir, DiskCache.generateFileName(key));
     }
 
-    public final boolean contains(String str) {
-        if (str == null || this.cacheDir == null) {
+    public final boolean contains(String key) {
+        if (key == null || this.cacheDir == null) {
             return false;
         }
-        if (str.startsWith(this.cacheDir.getAbsolutePath())) {
-            return new File(str).exists();
+        if (key.startsWith(this.cacheDir.getAbsolutePath())) {
+            return new File(key).exists();
         }
-        return new File(this.cacheDir, DiskCache.generateFileName(str)).exists();
+        return new File(this.cacheDir, DiskCache.generateFileName(key)).exists();
     }
 
     // Hashed name that keeps the original extension, if any
-    private static String generateFileName(String str) {
+    private static String generateFileName(String key) {
         // With "> 0", a dot at index 0 is not an extension. For example, "a/b.jpg" gives the hash
         // plus ".jpg".
-        if (str.lastIndexOf(".") > 0 && str.lastIndexOf(".") > str.lastIndexOf("/")) {
-            return HashUtils.hash(str) + str.substring(str.lastIndexOf("."), str.length());
+        if (key.lastIndexOf(".") > 0 && key.lastIndexOf(".") > key.lastIndexOf("/")) {
+            return HashUtils.hash(key) + key.substring(key.lastIndexOf("."), key.length());
         }
-        return HashUtils.hash(str);
+        return HashUtils.hash(key);
     }
 }

@@ -49,24 +49,24 @@ public class ImageLoader {
         this.diskCache = new DiskCache(this.context);
     }
 
-    public final void display(String str, ImageView imageView) {
-        displayInternal(str, imageView, null, null, null);
+    public final void display(String url, ImageView imageView) {
+        displayInternal(url, imageView, null, null, null);
     }
 
-    public final void displayWithOptions(String str, ImageView imageView, DisplayOptions displayOptions) {
-        displayInternal(str, imageView, displayOptions, null, null);
+    public final void displayWithOptions(String url, ImageView imageView, DisplayOptions displayOptions) {
+        displayInternal(url, imageView, displayOptions, null, null);
     }
 
-    public final void displayImage(String str, ImageView imageView) {
-        display(str, imageView);
+    public final void displayImage(String url, ImageView imageView) {
+        display(url, imageView);
     }
 
-    public final void displayImage(String str, ImageView imageView, DisplayOptions displayOptions) {
-        displayWithOptions(str, imageView, displayOptions);
+    public final void displayImage(String url, ImageView imageView, DisplayOptions displayOptions) {
+        displayWithOptions(url, imageView, displayOptions);
     }
 
-    public final void displayImage(String str, ImageView imageView, int i) {
-        displayWithResId(str, imageView, i);
+    public final void displayImage(String url, ImageView imageView, int resId) {
+        displayWithResId(url, imageView, resId);
     }
 
     public static int getScaleMode(ImageView imageView) {
@@ -76,88 +76,88 @@ public class ImageLoader {
         return ScaleMode.CROP;
     }
 
-    public final void displayWithResId(String str, ImageView imageView, int i) {
+    public final void displayWithResId(String url, ImageView imageView, int resId) {
         DisplayOptions.Builder displayOptionsBuilder = new DisplayOptions.Builder();
-        displayOptionsBuilder.errorRes = i;
-        displayOptionsBuilder.emptyRes = i;
-        displayOptionsBuilder.placeholderRes = i;
-        displayInternal(str, imageView, displayOptionsBuilder.build(), null, null);
+        displayOptionsBuilder.errorRes = resId;
+        displayOptionsBuilder.emptyRes = resId;
+        displayOptionsBuilder.placeholderRes = resId;
+        displayInternal(url, imageView, displayOptionsBuilder.build(), null, null);
     }
 
     /**
      * Null options fall back to ImageOptions.loadingImageOptions, a null size to the screen size,
      * and a null or empty url to "/null".
      */
-    private void displayInternal(String str, ImageView imageView, DisplayOptions displayOptions, Target target, ImageSize imageSize) {
+    private void displayInternal(String url, ImageView imageView, DisplayOptions displayOptions, Target target, ImageSize imageSize) {
         if (displayOptions == null) {
             displayOptions = ImageOptions.loadingImageOptions;
         }
         if (imageSize == null) {
             imageSize = DeviceUtils.getScreenSize(this.context);
         }
-        if (str == null || str.length() == 0) {
-            str = "/null";
+        if (url == null || url.length() == 0) {
+            url = "/null";
         }
         // A view takes priority over a target, and with neither nothing loads. fit() sizes to the
         // view, so imageSize only affects targets.
         if (imageView != null) {
-            RequestCreator fit = Picasso.with(this.context).load(str).placeholder(displayOptions.placeholderRes).error(displayOptions.errorRes).fit();
+            RequestCreator request = Picasso.with(this.context).load(url).placeholder(displayOptions.placeholderRes).error(displayOptions.errorRes).fit();
             if (getScaleMode(imageView) == ScaleMode.CROP) {
-                fit.centerCrop();
+                request.centerCrop();
             } else {
-                fit.centerInside();
+                request.centerInside();
             }
-            fit.into(imageView);
+            request.into(imageView);
         } else if (target != null) {
             // onlyScaleDown shrinks images to fit imageSize but never enlarges smaller ones.
-            Picasso.with(this.context).load(str).placeholder(displayOptions.placeholderRes).error(displayOptions.errorRes).resize(imageSize.width, imageSize.height).centerInside().onlyScaleDown().into(target);
+            Picasso.with(this.context).load(url).placeholder(displayOptions.placeholderRes).error(displayOptions.errorRes).resize(imageSize.width, imageSize.height).centerInside().onlyScaleDown().into(target);
         }
     }
 
-    public final void loadInto(String str, Target target) {
-        loadResized(str, null, null, target);
+    public final void loadInto(String url, Target target) {
+        loadResized(url, null, null, target);
     }
 
-    public final void loadImage(String str, Target target) {
-        loadInto(str, target);
+    public final void loadImage(String url, Target target) {
+        loadInto(url, target);
     }
 
-    public final void load(String str, Target target) {
-        loadInto(str, target);
+    public final void load(String url, Target target) {
+        loadInto(url, target);
     }
 
-    public final Bitmap loadImageSync(String str, ImageSize imageSize) {
-        return loadSync(str, imageSize);
+    public final Bitmap loadImageSync(String url, ImageSize imageSize) {
+        return loadSync(url, imageSize);
     }
 
     /**
      * Blocks until the bitmap loads. Returns null for a null url or any failure, including a null
      * imageSize, which fails inside the try.
      */
-    public final Bitmap loadSync(String str, ImageSize imageSize) {
+    public final Bitmap loadSync(String url, ImageSize imageSize) {
         Bitmap bitmap = null;
-        if (str == null) {
+        if (url == null) {
             return null;
         }
-        if (str.startsWith("file://")) {
-            str = str.replace("file://", "");
+        if (url.startsWith("file://")) {
+            url = url.replace("file://", "");
         }
         try {
             // Only content, http and https urls go to Picasso as strings. Anything else is treated
             // as a file path.
-            if (str.startsWith("content:") || str.startsWith("http:") || str.startsWith("https:")) {
+            if (url.startsWith("content:") || url.startsWith("http:") || url.startsWith("https:")) {
                 // skipMemoryCache keeps these bitmaps out of Picasso's memory cache.
-                return Picasso.with(this.context).load(str).resize(imageSize.width, imageSize.height).centerInside().skipMemoryCache().onlyScaleDown().get();
+                return Picasso.with(this.context).load(url).resize(imageSize.width, imageSize.height).centerInside().skipMemoryCache().onlyScaleDown().get();
             }
-            return Picasso.with(this.context).load(new File(str)).resize(imageSize.width, imageSize.height).centerInside().skipMemoryCache().onlyScaleDown().get();
+            return Picasso.with(this.context).load(new File(url)).resize(imageSize.width, imageSize.height).centerInside().skipMemoryCache().onlyScaleDown().get();
         } catch (Exception e) {
             Log.e("UI", "loadImageSync exception - ", e);
             return bitmap;
         }
     }
 
-    public final void loadResized(String str, ImageSize imageSize, DisplayOptions displayOptions, Target target) {
-        displayInternal(str, null, displayOptions, target, imageSize);
+    public final void loadResized(String url, ImageSize imageSize, DisplayOptions displayOptions, Target target) {
+        displayInternal(url, null, displayOptions, target, imageSize);
     }
 
     /**

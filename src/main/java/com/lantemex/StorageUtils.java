@@ -20,29 +20,29 @@ public final class StorageUtils {
             externalStorageState = "";
         }
         if ("mounted".equals(externalStorageState)) {
-            int i;
+            int hasWritePermission;
             // 0 is PackageManager.PERMISSION_GRANTED.
             if (context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                i = 1;
+                hasWritePermission = 1;
             } else {
-                i = 0;
+                hasWritePermission = 0;
             }
-            if (i != 0) {
-                File file = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
-                File file2 = new File(new File(file, context.getPackageName()), "cache");
-                if (!file2.exists()) {
-                    if (!file2.mkdirs()) {
-                        file2 = null;
+            if (hasWritePermission != 0) {
+                File dataDir = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
+                File cacheDir = new File(new File(dataDir, context.getPackageName()), "cache");
+                if (!cacheDir.exists()) {
+                    if (!cacheDir.mkdirs()) {
+                        cacheDir = null;
                     } else {
                         try {
                             // .nomedia is made only when the folder is first created. If it fails,
                             // the folder is still returned.
-                            new File(file2, ".nomedia").createNewFile();
-                        } catch (IOException e2) {
+                            new File(cacheDir, ".nomedia").createNewFile();
+                        } catch (IOException ignored) {
                         }
                     }
                 }
-                return file2;
+                return cacheDir;
             }
         }
         return null;

@@ -63,13 +63,13 @@ public final class ClassPickerDialog {
     private Dialog buildDialog() {
         ListView listView = new ListView(context);
         final int padding = (int) context.getResources().getDisplayMetrics().density * 10;
-        TextView titleView1 = new TextView(context);
-        titleView1.setTextSize(16.0f);
-        titleView1.setText(titleResId);
-        titleView1.setPadding(padding, padding * 2, padding, padding * 2);
-        titleView1.setTextColor(context.getResources().getColor(R.color.main_color));
+        TextView titleView = new TextView(context);
+        titleView.setTextSize(16.0f);
+        titleView.setText(titleResId);
+        titleView.setPadding(padding, padding * 2, padding, padding * 2);
+        titleView.setTextColor(context.getResources().getColor(R.color.main_color));
 
-        listView.addHeaderView(titleView1, null, false);
+        listView.addHeaderView(titleView, null, false);
         // A footer appears only when a listener is given. The teacher version shows mark-all-read
         // only if some class has unread messages. The parent version shows the search row only
         // when child names exist. Both footers call onMarkAllRead.
@@ -84,16 +84,16 @@ public final class ClassPickerDialog {
                     }
                 }
                 if (hasUnreadClass) {
-                    TextView titleView2 = new TextView(context);
-                    titleView2.setTextSize(16.0f);
-                    titleView2.setText(R.string.notif_all_read);
-                    titleView2.setPadding(padding, padding * 2, padding, padding * 2);
-                    titleView2.setTextColor(context.getResources().getColor(R.color.link_normal));
-                    titleView2.setBackgroundResource(R.drawable.bg_layout_clickable);
+                    TextView footerView = new TextView(context);
+                    footerView.setTextSize(16.0f);
+                    footerView.setText(R.string.notif_all_read);
+                    footerView.setPadding(padding, padding * 2, padding, padding * 2);
+                    footerView.setTextColor(context.getResources().getColor(R.color.link_normal));
+                    footerView.setBackgroundResource(R.drawable.bg_layout_clickable);
 
                     // Footers are added selectable and before setAdapter.
-                    listView.addFooterView(titleView2, null, true);
-                    titleView2.setOnClickListener(new View.OnClickListener() {
+                    listView.addFooterView(footerView, null, true);
+                    footerView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             footerListener.onMarkAllRead();
@@ -106,16 +106,16 @@ public final class ClassPickerDialog {
             } else if (VersionDefine.isParentVersion()) {
                 String childName = LoginDao.getInstance().getChildNames();
                 if (!StringUtils.isEmpty(childName)) {
-                    TextView titleView2 = new TextView(context);
-                    titleView2.setTextSize(16.0f);
+                    TextView footerView = new TextView(context);
+                    footerView.setTextSize(16.0f);
                     // Child names are formatted into the string resource as its argument.
-                    titleView2.setText(context.getResources().getString(R.string.notif_search_school, childName));
-                    titleView2.setPadding(padding, padding * 2, padding, padding * 2);
-                    titleView2.setTextColor(context.getResources().getColor(R.color.link_normal));
-                    titleView2.setBackgroundResource(R.drawable.bg_layout_clickable);
+                    footerView.setText(context.getResources().getString(R.string.notif_search_school, childName));
+                    footerView.setPadding(padding, padding * 2, padding, padding * 2);
+                    footerView.setTextColor(context.getResources().getColor(R.color.link_normal));
+                    footerView.setBackgroundResource(R.drawable.bg_layout_clickable);
 
-                    listView.addFooterView(titleView2, null, true);
-                    titleView2.setOnClickListener(new View.OnClickListener() {
+                    listView.addFooterView(footerView, null, true);
+                    footerView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             footerListener.onMarkAllRead();

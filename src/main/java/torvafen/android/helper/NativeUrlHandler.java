@@ -38,7 +38,7 @@ import torvafen.android.modules.shopping.TypeTokens;
 public final class NativeUrlHandler {
 
     public interface UrlCallback {
-        void onResult(String str);
+        void onResult(String resultUrl);
     }
 
     public static void handleUrl(Activity context, String url, UrlCallback callback) {
@@ -195,8 +195,7 @@ public final class NativeUrlHandler {
         Activity activity;
 
         @Override
-        protected final Bitmap doInBackground(String[] objArr) {
-            String[] params = objArr;
+        protected final Bitmap doInBackground(String[] params) {
             Bitmap bitmap = null;
             try {
                 bitmap = ImageUtils.downloadBitmap(ImageUtils.urlSquareQuarter(params[0]));

@@ -49,15 +49,15 @@ public final class PickerDialog {
         // The cast applies to density before the multiply, so a density of 1.5 gives 10 px and
         // 2.75 gives 20 px.
         final int padding = (int) this.context.getResources().getDisplayMetrics().density * 10;
-        TextView titleView1 = new TextView(this.context);
-        titleView1.setTextSize(16.0f);
-        titleView1.setText(this.titleResId);
-        titleView1.setPadding(padding, padding * 2, padding, padding * 2);
-        titleView1.setTextColor(this.context.getResources().getColor(R.color.main_color));
+        TextView titleView = new TextView(this.context);
+        titleView.setTextSize(16.0f);
+        titleView.setText(this.titleResId);
+        titleView.setPadding(padding, padding * 2, padding, padding * 2);
+        titleView.setTextColor(this.context.getResources().getColor(R.color.main_color));
 
         // The title header is not selectable, so tapping it does nothing. It is added before
         // setAdapter.
-        listView.addHeaderView(titleView1, null, false);
+        listView.addHeaderView(titleView, null, false);
         adapter = new StringItemAdapter(this.context, this);
         listView.setAdapter(adapter);
         listView.setPadding(padding, 0, padding, 0);

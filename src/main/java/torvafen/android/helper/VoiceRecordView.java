@@ -44,11 +44,11 @@ public final class VoiceRecordView {
      */
     public VoiceRecordView() {}
 
-    public VoiceRecordView(ViewGroup layout, TextView button, OnRecordFinishedListener callback, ChatActionListener adapter2) {
+    public VoiceRecordView(ViewGroup layout, TextView button, OnRecordFinishedListener callback, ChatActionListener adapter) {
         this.context = layout.getContext();
         this.talkButton = button;
         this.callback = callback;
-        this.adapter = adapter2;
+        this.adapter = adapter;
         this.rootView = layout;
 
         cancelHint = layout.findViewById(R.id.voice_rcd_hint_cancel);

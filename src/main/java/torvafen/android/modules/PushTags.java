@@ -32,10 +32,10 @@ public final class PushTags {
                 return null;
             } else {
                 List<Tag> tagList = new ArrayList<Tag>();
-                for (String str : tags) {
-                    if (!StringUtils.isEmpty(str)) {
+                for (String tagName : tags) {
+                    if (!StringUtils.isEmpty(tagName)) {
                         Tag tag = new Tag();
-                        tag.setName(str);
+                        tag.setName(tagName);
                         tagList.add(tag);
                     }
                 }

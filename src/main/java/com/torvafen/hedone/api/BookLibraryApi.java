@@ -35,16 +35,16 @@ public final class BookLibraryApi {
     /**
      * 获取阅读馆详情
      */
-    public final void getBookLibraryDetail(long l, final HttpUIExecuter.ExecuteResultListener<BookLibraryDTO> listener,
+    public final void getBookLibraryDetail(long bookLibraryId, final HttpUIExecuter.ExecuteResultListener<BookLibraryDTO> listener,
                                            final LoadingHelper loadingHelper) {
         // The {bookLibraryId} placeholder is replaced with the id's decimal text before the URL is
         // built; id 42 gives ".../detail/get/v43/42".
-        final String str = "/school/microwebsite/booklibrary/detail/get/v43/{bookLibraryId}";
+        final String pathTemplate = "/school/microwebsite/booklibrary/detail/get/v43/{bookLibraryId}";
         final StringBuilder sb = new StringBuilder();
-        sb.append(l);
+        sb.append(bookLibraryId);
         // The current session key is sent as the query string "sessionKey=...".
         GetRequest getRequest = new GetRequest(Uris.buildRestURLForNewAPI(
-                str.replace("{bookLibraryId}", sb.toString()),
+                pathTemplate.replace("{bookLibraryId}", sb.toString()),
                 String.format(Locale.CHINA, "sessionKey=%s", Uris.getSessionKey())));
         // Loading is shown before the request and dismissed first in the callback, on both success
         // and failure.
@@ -53,7 +53,7 @@ public final class BookLibraryApi {
         }
         HttpUIExecuter.execute(getRequest, new HttpUIExecuter.HttpExecuteResult() {
             @Override
-            public final void onHttpResult(boolean success, String obj) {
+            public final void onHttpResult(boolean success, String response) {
                 if (loadingHelper != null) {
                     loadingHelper.dismissLoading();
                 }
@@ -65,7 +65,7 @@ public final class BookLibraryApi {
                         listener.onHttpResult(false, null);
                     } else {
                         BookLibraryDTO bookLibraryDTO =
-                                JsonUtils.fromJson(obj, BookLibraryDTO.class);
+                                JsonUtils.fromJson(response, BookLibraryDTO.class);
                         listener.onHttpResult(true, bookLibraryDTO);
                     }
                 }

@@ -124,8 +124,8 @@ public final class ClassWeeklyTaskApi {
                 if (!success) {
                     listener.onHttpResult(false, null);
                 } else {
-                    ClassWeeklyTaskResponse obj = JsonUtils.fromJson(httpResult, ClassWeeklyTaskResponse.class);
-                    listener.onHttpResult(true, obj);
+                    ClassWeeklyTaskResponse response = JsonUtils.fromJson(httpResult, ClassWeeklyTaskResponse.class);
+                    listener.onHttpResult(true, response);
                 }
             }
         }

@@ -26,19 +26,19 @@ public enum SchoolDescriptionType {
      * switch.
      */
     public static String getTypeString(SchoolDescriptionType type) {
-        String str = "";
+        String label = "";
         switch (type) {
             case SCHOOL_SCENERY:
-                str = "园区实景";
+                label = "园区实景";
                 break;
             case SCHOOL_TRACHER:
-                str = "幼师风采";
+                label = "幼师风采";
                 break;
             case SCHOOL_STUDENT:
-                str = "招生简章";
+                label = "招生简章";
                 break;
 
         }
-        return str;
+        return label;
     }
 }

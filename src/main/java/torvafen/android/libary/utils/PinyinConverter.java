@@ -5,11 +5,11 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 public final class PinyinConverter {
     /**
      * Each character in U+4E00–U+9FA5 becomes its first reading, and a character with no valid
-     * record becomes "#". All other characters are copied unchanged. A null str throws
+     * record becomes "#". All other characters are copied unchanged. A null text throws
      * NullPointerException.
      */
-    public static String toPinyin(String str) {
-        char[] chars = str.toCharArray();
+    public static String toPinyin(String text) {
+        char[] chars = text.toCharArray();
         StringBuilder builder = new StringBuilder();
         String temp = "";
         net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();

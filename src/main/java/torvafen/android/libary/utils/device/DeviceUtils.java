@@ -41,11 +41,11 @@ public class DeviceUtils {
      * 得到详细的设备信息（型号，固件，CPU类型，编译信息，SDK版本）
      */
     public static String getDeviceInfo() {
-        String str = Build.MODEL + "|";// Build.MODEL 型号
-        str += Build.VERSION.RELEASE + "|";// Build.VERSION.RELEASE 固件
-        str += Build.HARDWARE + "|";// Build.HARDWARE CPU类型
-        str += Build.FINGERPRINT + "|";// Build.FINGERPRINT 编译信息
-        return str + Build.VERSION.SDK;
+        String info = Build.MODEL + "|";// Build.MODEL 型号
+        info += Build.VERSION.RELEASE + "|";// Build.VERSION.RELEASE 固件
+        info += Build.HARDWARE + "|";// Build.HARDWARE CPU类型
+        info += Build.FINGERPRINT + "|";// Build.FINGERPRINT 编译信息
+        return info + Build.VERSION.SDK;
     }
 
     /**

@@ -45,7 +45,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
 	private String cancelText;
 	private TopicActionsDialog.OnChannelSelectedListener channelListener;
 	private boolean showDeleteAndReport;
-	private Context context5;
+	private Context callerContext;
 	/**
 	 * 是否显示奖励相关
 	 */
@@ -68,7 +68,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
     public ShareSelectDialog(Context context, String title, String cancelText, TopicActionsDialog.OnChannelSelectedListener channelListener) {
         super(context);
         this.title = title;
-        this.context5 = context;
+        this.callerContext = context;
         this.cancelText = cancelText;
         this.channelListener = channelListener;
         super.showWithAnimation();
@@ -76,7 +76,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
 	
 	public ShareSelectDialog(Context context, String title, TopicActionsDialog.OnChannelSelectedListener channelListener) {
 		super(context);
-		this.context5 = context;
+		this.callerContext = context;
 		this.title = title;
 		this.channelListener = channelListener;
 		super.showWithAnimation();
@@ -87,7 +87,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
 	 */
 	public ShareSelectDialog(Context context, String title, TopicActionsDialog.OnChannelSelectedListener channelListener, byte hideDeleteAndReport) {
 		super(context);
-		this.context5 = context;
+		this.callerContext = context;
 		this.title = title;
 		this.channelListener = channelListener;
 		this.showDeleteAndReport = false;
@@ -105,7 +105,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
     public ShareSelectDialog(Context context,TopicActionsDialog.OnChannelSelectedListener channelListener,String bonusTitle,String bonusContent,String recommendText,String imageUrl) {
         super(context);
         this.bonusTitle = bonusTitle;
-        this.context5 = context;
+        this.callerContext = context;
         this.channelListener = channelListener;
         this.hasBonus = true;
         this.bonusContent =bonusContent;
@@ -124,7 +124,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
     public ShareSelectDialog(Context context,TopicActionsDialog.OnChannelSelectedListener channelListener,String bonusTitle,String bonusContent,int  bonusDrawableId) {
         super(context);
         this.bonusTitle = bonusTitle;
-        this.context5 = context;
+        this.callerContext = context;
         this.channelListener = channelListener;
         this.hasBonus = true;
         this.bonusContent =bonusContent;
@@ -142,7 +142,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
     public ShareSelectDialog(Context context,TopicActionsDialog.OnChannelSelectedListener channelListener,String bonusTitle,String bonusContent,String imageUrl) {
         super(context);
         this.bonusTitle = bonusTitle;
-        this.context5 = context;
+        this.callerContext = context;
         this.channelListener = channelListener;
         this.hasBonus = true;
         this.bonusContent =bonusContent;
@@ -288,7 +288,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
 			// view.
 			if (convertView == null) {
 				itemHolder = new ShareItemHolder();
-				convertView = LayoutInflater.from(context5).inflate(
+				convertView = LayoutInflater.from(callerContext).inflate(
 						R.layout.dialog_share_item, null);
 				itemHolder.titleView = (TextView) convertView
 						.findViewById(R.id.share_title);
@@ -301,7 +301,7 @@ public final class ShareSelectDialog extends BaseBottomDialog {
 				itemHolder = (ShareItemHolder) convertView.getTag();
 			}
 			final ShareDataBean shareData = shareItems.get(position);
-			itemHolder.titleView.setText(context5.getResources().getText(
+			itemHolder.titleView.setText(callerContext.getResources().getText(
 					shareData.getContent()));
 			itemHolder.iconView.setImageResource(shareData.getImgRes());
 			// The listener is rebound on every call because a recycled view may now show a
