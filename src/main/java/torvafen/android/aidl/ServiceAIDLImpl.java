@@ -34,6 +34,7 @@ import torvafen.android.db.table.UserMessage;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.LoginRequest;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.types.VersionDefine;
 import torvafen.android.libary.utils.JsonUtils;
@@ -90,14 +91,15 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 			return;
 		}
 		// Binder calls can arrive on several threads, so the client set is created and changed
-		// only under module.lock. It is created lazily, and message 1001 goes from the UI module
-		// to the BL module only while the set is still null, which is on the first registration.
+		// only under module.lock. It is created lazily, and UI_MESSENGERS_INIT goes from the UI
+		// module to the BL module only while the set is still null, which is on the first
+		// registration.
 		// Unregistering never sets it back to null, so that message is not sent again.
 		synchronized (module.lock) {
 			if (module.clients == null) {
 				module.clients = new LinkedHashSet<>();
 				Message message = Message.obtain();
-				message.what = 1001;
+				message.what = Msg.UI.UI_MESSENGERS_INIT;
 				module.manager.send(ModuleId.UI_MODULE, ModuleId.BL_MODULE, message);
 			}
 			// A LinkedHashSet ignores a Messenger that is already registered and keeps clients in
@@ -254,7 +256,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 		Map<Object, Object> para = new HashMap<>();
 		// The account comes from the profile stored by LoginDao, so this call expects a logged-in
 		// profile to be present. The response is routed through the session module under code
-		// 3012.
+		// BL_CHANGE_PWD_RESPONSE.
 		para.put("account", LoginDao.getInstance().getUserProfile()
 				.getAccount());
 		para.put("password", password);
@@ -264,7 +266,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 		URI targetUri = Uris.getUserPassword();
 		PutRequest setPwdRequest = new PutRequest(targetUri);
 		setPwdRequest.setData(data);
-		bl.executeHttpRequest(setPwdRequest, 3012);
+		bl.executeHttpRequest(setPwdRequest, Msg.BL.BL_CHANGE_PWD_RESPONSE);
 	}
 
 	// ==========================================
@@ -473,7 +475,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 		// The baby-show id and the new count travel in the message bundle from the BL module to
 		// the UI module.
 		Message message = Message.obtain();
-		message.what = 3141;
+		message.what = Msg.BL.BL_BABYSHOW_COUNT_UPDATE;
 		message.getData().putLong("babyshowId", babyshowId);
 		message.getData().putLong("count", count);
 		bl.manager.send(ModuleId.BL_MODULE, ModuleId.UI_MODULE, message);
@@ -489,11 +491,11 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 	public void clearChatHistory(long peerId, int chatType)
 			throws RemoteException {
 		UserSessionModule bl = getBLModule();
-		// Local messages and the menu preview are cleared before message 3050 is sent, so
+		// Local messages and the menu preview are cleared before BL_MSG_CLEARED is sent, so
 		// listeners reload data that is already empty.
 		ChatMessageDao.getInstance().deleteMessages(peerId, chatType);
 		PeerChatMenuDao.getInstance().clearMenuContent(peerId, chatType);
-		bl.sendMessage(3050, chatType, Long.valueOf(peerId));
+		bl.sendMessage(Msg.BL.BL_MSG_CLEARED, chatType, Long.valueOf(peerId));
 	}
 
 	@Override
@@ -511,15 +513,16 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 	@Override
 	public void sendTopicPostUpdate(TopicPost post) throws RemoteException {
 		UserSessionModule bl = getBLModule();
-		bl.sendMessage(3181, post);
+		bl.sendMessage(Msg.BL.BL_TOPIC_POST_UPDATE, post);
 	}
 
 	@Override
 	public void setUserMessagesAllRead() throws RemoteException {
 		UserSessionModule bl = getBLModule();
-		// The store is marked read before 3191 is sent, so receivers see the updated state.
+		// The store is marked read before BL_USER_MESSAGE_UPDATE is sent, so receivers see the
+		// updated state.
 		UserMessageDao.getInstance().markAllRead();
-		bl.sendMessage(3191);
+		bl.sendMessage(Msg.BL.BL_USER_MESSAGE_UPDATE);
 	}
 
 	@Override
@@ -527,10 +530,10 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 		UserSessionModule bl = getBLModule();
 		List<UserMessage> messages = UserMessageDao.getInstance()
 				.getMessagesBefore(timestamp);
-		// Local messages older than the timestamp are delivered straight away under code 3192 with
-		// arg 1. Only when none are stored locally is the older page fetched from the server,
-		// using the local boundary id as the paging cursor. That request also carries 3192, so the
-		// receiver handles both paths the same way.
+		// Local messages older than the timestamp are delivered straight away as
+		// BL_USER_MESSAGE_SYNCED with arg 1. Only when none are stored locally is the older page
+		// fetched from the server, using the local boundary id as the paging cursor. That request
+		// also carries 3192, so the receiver handles both paths the same way.
 		if (StringUtils.isEmpty(messages)) {
 			DataSyncModule module = bl.getDataSyncModule();
 			long lastId = UserMessageDao.getInstance().getBoundaryId(false);
@@ -539,7 +542,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 					lastId, 3192)),
 					new TypedListCallback(module));
 		} else {
-			bl.sendMessage(3192, 1, messages);
+			bl.sendMessage(Msg.BL.BL_USER_MESSAGE_SYNCED, 1, messages);
 		}
 	}
 
@@ -547,7 +550,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 	public void sendTopicGroupJoinStateUpdate(long groupId, boolean joined,
 			String status) throws RemoteException {
 		UserSessionModule bl = getBLModule();
-		bl.sendMessage(3182,
+		bl.sendMessage(Msg.BL.BL_TOPIC_GROUP_JOIN_STATE_UPDATE,
 				new TopicJoindState(groupId, joined, status));
 	}
 

@@ -1,10 +1,11 @@
 package torvafen.android.modules;
 
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 
 /**
- * On success, data is synced and then 3053 is sent. Failure sends 3053 with 400 and triggers no
- * sync.
+ * On success, data is synced and then BL_JOIN_SCHOOL_CLASS_RESP is sent. Failure sends it with
+ * 400 and triggers no sync.
  */
 public final class ApplyJoinCallback implements HttpUIExecuter.HttpExecuteResult {
 
@@ -19,9 +20,9 @@ public final class ApplyJoinCallback implements HttpUIExecuter.HttpExecuteResult
         if (success) {
             // 申请成功，同步数据
             module.getDataSyncModule().syncData(true, true);
-            module.sendMessage(3053, 200, "√申请加入幼儿园成功");
+            module.sendMessage(Msg.BL.BL_JOIN_SCHOOL_CLASS_RESP, 200, "√申请加入幼儿园成功");
         } else {
-            module.sendMessage(3053, 400, 0, null);
+            module.sendMessage(Msg.BL.BL_JOIN_SCHOOL_CLASS_RESP, 400, 0, null);
         }
     }
 }

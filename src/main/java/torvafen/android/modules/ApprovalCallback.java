@@ -1,10 +1,11 @@
 package torvafen.android.modules;
 
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 
 /**
  * Success counts only when the body is exactly "ok"; any other body sends nothing. accept sends
- * 4501 and then syncs; any other action sends 4503.
+ * BL_PARENT_ACCEPT_SUCCESS and then syncs; any other action sends BL_PARENT_REJECT_SUCCESS.
  */
 public final class ApprovalCallback implements HttpUIExecuter.HttpExecuteResult {
 
@@ -21,14 +22,14 @@ public final class ApprovalCallback implements HttpUIExecuter.HttpExecuteResult 
         if (success) {
             if ("ok".equals(data)) {
                 if ("accept".equals(action)) {
-                    module.sendMessage(4501);
+                    module.sendMessage(Msg.BL.BL_PARENT_ACCEPT_SUCCESS);
                     module.getDataSyncModule().syncData(true, true);
                 } else {
-                    module.sendMessage(4503);
+                    module.sendMessage(Msg.BL.BL_PARENT_REJECT_SUCCESS);
                 }
             }
         } else {
-            module.sendMessage(4504);
+            module.sendMessage(Msg.BL.BL_PARENT_REJECT_FAILURE);
         }
     }
 }

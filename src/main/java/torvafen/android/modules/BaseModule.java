@@ -4,6 +4,7 @@ import android.os.Message;
 
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Messager;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.request.HttpRequest;
 import torvafen.android.message.bus.BusModule;
@@ -39,7 +40,7 @@ public abstract class BaseModule implements BusModule, Messager {
      */
     public final void sendStatus(int s) {
         Message message = Message.obtain();
-        message.what = 3011;
+        message.what = Msg.BL.BL_LOGOUT_RESULT;
         message.arg1 = s;
         message.arg2 = 0;
         message.obj = null;

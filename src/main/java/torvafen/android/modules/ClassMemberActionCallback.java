@@ -1,6 +1,7 @@
 package torvafen.android.modules;
 
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 
 /**
  * Sync runs whether or not the request succeeded. An action not listed sends 200 with empty text.
@@ -28,9 +29,9 @@ public final class ClassMemberActionCallback implements HttpUIExecuter.HttpExecu
             } else if ("quit".equals(action)) {
                 text = "退出班级成功";
             }
-            module.sendMessage(3053, 200, text);
+            module.sendMessage(Msg.BL.BL_JOIN_SCHOOL_CLASS_RESP, 200, text);
         } else {
-            module.sendMessage(3053, 400, 0, null);
+            module.sendMessage(Msg.BL.BL_JOIN_SCHOOL_CLASS_RESP, 400, 0, null);
         }
 
         // 同步数据

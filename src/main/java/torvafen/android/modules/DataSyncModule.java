@@ -49,6 +49,7 @@ import torvafen.android.db.table.SchoolActivity;
 import torvafen.android.db.table.TeacherBorrowMenuData;
 import torvafen.android.db.table.UserAttentionData;
 import torvafen.android.db.table.UserProfile;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.MsgState;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.types.VersionDefine;
@@ -92,7 +93,7 @@ public final class DataSyncModule extends BaseModule {
     public final void syncData(final boolean syncLogin, final boolean checkData) {
         // The login step uses execute2 and so runs to completion on the HttpConnector.post
         // runnable. Its result is saved before the check request is built. A failed login step
-        // returns early, which also skips the check step and message 4502.
+        // returns early, which also skips the check step and BL_PARENT_SYNCDATA_SUCCESS.
         Log.i("UI", "-------------> syncData");
         HttpConnector.post(new Runnable() {
 
@@ -174,8 +175,8 @@ public final class DataSyncModule extends BaseModule {
                         }
                     }
                     request.setData(JsonUtils.toJson(model));
-                    // This is asynchronous. 4502 at the end of run is sent before this reply
-                    // arrives.
+                    // This is asynchronous. BL_PARENT_SYNCDATA_SUCCESS at the end of run is sent
+                    // before this reply arrives.
                     HttpConnector.enqueue(request, new HttpCallback() {
                         @Override
                         public void onException(Exception ex) {
@@ -234,7 +235,7 @@ public final class DataSyncModule extends BaseModule {
                                                     SchoolActivityDao.getInstance()
                                                             .deleteAll();
                                                     SchoolActivityDao.getInstance().saveAll(schoolActivities);
-                                                    sendMessage(3211);
+                                                    sendMessage(Msg.BL.BL_SCHOOL_ACTIVITY_UPDATE);
                                                 }
                                             }
                                         }
@@ -269,7 +270,7 @@ public final class DataSyncModule extends BaseModule {
                     });
                 }
                 // Sent whether or not checkData is set, and before any check reply.
-                sendMessage(4502);
+                sendMessage(Msg.BL.BL_PARENT_SYNCDATA_SUCCESS);
             }
         });
     }
@@ -329,7 +330,7 @@ public final class DataSyncModule extends BaseModule {
                                                 AppPermissionDao.getInstance()
                                                         .deleteAll();
                                                 AppPermissionDao.getInstance().saveAll(appPermissions);
-                                                sendMessage(3161);
+                                                sendMessage(Msg.BL.BL_PERMISSION_VIP_UPDATE);
                                             }
                                             return null;
                                         }
@@ -382,7 +383,7 @@ public final class DataSyncModule extends BaseModule {
                                                         .getMyFansAddCount());
                                     }
                                     UserAttentionDao.getInstance().save(userDataSum);
-                                    sendMessage(3202);
+                                    sendMessage(Msg.BL.BL_USER_ATTENTION_UPDATE);
                                 }
                             }
                         }
@@ -423,7 +424,7 @@ public final class DataSyncModule extends BaseModule {
                         saveSyncTime(CachedType.Time_UserMessage, 0,
                                 result.syncTime);
                         UserMessageDao.getInstance().saveAll(result.userMessages);
-                        sendMessage(3191);
+                        sendMessage(Msg.BL.BL_USER_MESSAGE_UPDATE);
                     }
                 }
             }
@@ -466,7 +467,7 @@ public final class DataSyncModule extends BaseModule {
                             // Menu changes are only announced for the current class, but every
                             // class's menus are stored.
                             if (classId == Uris.getCurrentClass()) {
-                                sendMessage(3045);
+                                sendMessage(Msg.BL.BL_GROUP_MENU_UPDATE);
                             }
                         }
                         // 处理绘本借阅数据 下载-->处理绘本数据-->发送通知
@@ -480,7 +481,7 @@ public final class DataSyncModule extends BaseModule {
                                 if (PicBookBorrowData.isResponseEmpty(pictureBookResponse)) {
                                     PicBookBorrowDataDao.getInstance()
                                             .deleteById2(classId);
-                                    sendMessage(3212);
+                                    sendMessage(Msg.BL.BL_SCHOOL_PICTURE_BOOK);
                                 } else {
                                     data.setContent(pictureBookResponse.content);
                                     data.setTitle(pictureBookResponse.title);
@@ -488,7 +489,7 @@ public final class DataSyncModule extends BaseModule {
                                     data.setId(classId);
                                     PicBookBorrowDataDao.getInstance()
                                             .saveOrUpdate(data);
-                                    sendMessage(3212);
+                                    sendMessage(Msg.BL.BL_SCHOOL_PICTURE_BOOK);
                                 }
                             }
                         }
@@ -563,8 +564,8 @@ public final class DataSyncModule extends BaseModule {
     }
 
     /**
-     * A null result does nothing, not even 3048. A result without a profile is only reported to
-     * analytics, yet 3048 is still sent.
+     * A null result does nothing, not even SYNC_DATA_RESULT. A result without a profile is only
+     * reported to analytics, yet SYNC_DATA_RESULT is still sent.
      */
     public final void saveLoginResult(LoginResult result) {
         if (result != null) {
@@ -581,17 +582,17 @@ public final class DataSyncModule extends BaseModule {
                 Message msgPush = Message.obtain();
                 // The push module is told after the current class was refreshed from the new login
                 // data.
-                msgPush.what = 4002;
+                msgPush.what = Msg.PUSH.RELOAD_TAGS;
                 manager.send(getModuleId(), ModuleId.PUSH_MODULE, msgPush);
             }
-            sendMessage(3048);
+            sendMessage(Msg.BL.SYNC_DATA_RESULT);
         }
     }
 
     @SuppressLint("UseSparseArrays")
     private synchronized boolean saveChatMessages(final List<ChatMessage> list) {
         Log.d("UI", "saveChatMsg:" + list);
-        // An empty or null list returns before 3040 is sent.
+        // An empty or null list returns before BL_MSG_UPDATE is sent.
         if (list == null || list.size() <= 0) {
             return true;
         }
@@ -635,13 +636,13 @@ public final class DataSyncModule extends BaseModule {
                         if (it.isDeleted()) {
                             // The notice goes out before the row is deleted. Deleted messages are
                             // neither saved nor counted.
-                            sendMessage(3052, 200, it.getId());
+                            sendMessage(Msg.BL.BL_MSG_DELETED, 200, it.getId());
                             ChatMessageDao.getInstance().deleteById2(it.getId());
                             continue;
                         }
                         if (it.isMessageRevoked()) {
                             // Revoked messages are announced but still saved and counted.
-                            sendMessage(3044, 200, it.getId());
+                            sendMessage(Msg.BL.BL_MSG_REVOKED, 200, it.getId());
                         }
                         // 类型 3 为单聊
                         long peedId = (it.getReceiverType() == 3 ? (it
@@ -726,16 +727,16 @@ public final class DataSyncModule extends BaseModule {
                 }
             });
             if (!saved) {
-                // A database error was logged by executeBatch. 3040 is not sent.
+                // A database error was logged by executeBatch. BL_MSG_UPDATE is not sent.
                 return false;
             }
 
         } catch (Exception e) {
-            // A database error is logged and returns before 3040 is sent.
+            // A database error is logged and returns before BL_MSG_UPDATE is sent.
             Log.e("UI", "sql error", e);
             return false;
         }
-        sendMessage(3040, null);
+        sendMessage(Msg.BL.BL_MSG_UPDATE, null);
         return true;
     }
 }

@@ -2,9 +2,11 @@ package torvafen.android.modules;
 
 import torvafen.android.db.dao.ChatMessageDao;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 
 /**
- * The local row is deleted only after the server confirms. 3052 carries the id with 200 or 400.
+ * The local row is deleted only after the server confirms. BL_MSG_DELETED carries the id with
+ * 200 or 400.
  */
 public final class DeleteMessageCallback implements HttpUIExecuter.HttpExecuteResult {
 
@@ -20,9 +22,9 @@ public final class DeleteMessageCallback implements HttpUIExecuter.HttpExecuteRe
     public void onHttpResult (boolean success, String data) {
         if (success) {
             ChatMessageDao.getInstance().deleteById2(Long.valueOf(messageId));
-            module.sendMessage(3052, 200, 0, Long.valueOf(messageId));
+            module.sendMessage(Msg.BL.BL_MSG_DELETED, 200, 0, Long.valueOf(messageId));
         } else {
-            module.sendMessage(3052, 400, 0, Long.valueOf(messageId));
+            module.sendMessage(Msg.BL.BL_MSG_DELETED, 400, 0, Long.valueOf(messageId));
         }
     }
 }

@@ -5,13 +5,15 @@ import android.util.Log;
 import torvafen.android.db.dao.InformationDao;
 import torvafen.android.db.po.InfoType;
 import torvafen.android.db.po.discover.DiscoverIndex;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.net.HttpConnector.HttpCallback;
 import torvafen.android.libary.utils.response.HttpResponse;
 
 /**
- * Caches the discover menu JSON. Listeners always get 3305, with cached data when the fetch fails.
+ * Caches the discover menu JSON. Listeners always get BL_DISCOVER_MENU_RESP, with cached data
+ * when the fetch fails.
  */
 public final class DiscoverMenuCallback implements HttpCallback {
 
@@ -20,8 +22,8 @@ public final class DiscoverMenuCallback implements HttpCallback {
 
     public DiscoverMenuCallback(DataSyncModule module){
         this.module = module;
-        // checkNew is fixed here, and only checkNew decides whether DISCOVER_MENU_NEW and 3042 are
-        // set.
+        // checkNew is fixed here, and only checkNew decides whether DISCOVER_MENU_NEW and
+        // BL_MAIN_TAB_TIP are set.
         checkNew = false;
     }
 
@@ -58,7 +60,7 @@ public final class DiscoverMenuCallback implements HttpCallback {
                 if (newData) {
                     InformationDao.getInstance().saveInfo(
                             InfoType.DISCOVER_MENU_NEW, "true");
-                    module.sendMessage(3042);
+                    module.sendMessage(Msg.BL.BL_MAIN_TAB_TIP);
                 }
             }
         }
@@ -71,7 +73,7 @@ public final class DiscoverMenuCallback implements HttpCallback {
                 result = JsonUtils.fromJson(content, DiscoverIndex.class);
             }
         }
-        module.sendMessage(3305, resp.code, result);
+        module.sendMessage(Msg.BL.BL_DISCOVER_MENU_RESP, resp.code, result);
     }
 
     @Override
@@ -85,6 +87,6 @@ public final class DiscoverMenuCallback implements HttpCallback {
             result = JsonUtils.fromJson(content, DiscoverIndex.class);
         }
         // 500 stands in for a status, since an exception brings no response code.
-        module.sendMessage(3305, 500, result);
+        module.sendMessage(Msg.BL.BL_DISCOVER_MENU_RESP, 500, result);
     }
 }

@@ -3,10 +3,11 @@ package torvafen.android.modules;
 import torvafen.android.db.dao.LoginDao;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 
 /**
- * On success, the new name is written into the stored profile before 3013 with 200 is sent. On
- * failure, 400 is sent and the profile stays unchanged.
+ * On success, the new name is written into the stored profile before BL_CHANGE_NAME_RESPONSE
+ * with 200 is sent. On failure, 400 is sent and the profile stays unchanged.
  */
 public final class DisplayNameCallback implements HttpUIExecuter.HttpExecuteResult {
 
@@ -25,9 +26,9 @@ public final class DisplayNameCallback implements HttpUIExecuter.HttpExecuteResu
             UserProfile profile = LoginDao.getInstance().getUserProfile();
             profile.setDisplayName(displayName);
             LoginDao.getInstance().updateUserProfile(profile);
-            module.sendMessage(3013, 200, 0, null);
+            module.sendMessage(Msg.BL.BL_CHANGE_NAME_RESPONSE, 200, 0, null);
         } else {
-            module.sendMessage(3013, 400, 0, null);
+            module.sendMessage(Msg.BL.BL_CHANGE_NAME_RESPONSE, 400, 0, null);
         }
     }
 }

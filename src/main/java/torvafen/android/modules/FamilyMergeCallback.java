@@ -3,10 +3,11 @@ package torvafen.android.modules;
 import torvafen.android.db.dao.UserMessageDao;
 import torvafen.android.db.po.FamilyMergeProfile;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 
 /**
- * On success, sends 3019 with userId and deletes that user's message records. A full resync
- * follows only when profile.results is true. Failure sends nothing.
+ * On success, sends BL_FAMILY_MERGE_RESULT with userId and deletes that user's message records.
+ * A full resync follows only when profile.results is true. Failure sends nothing.
  */
 public final class FamilyMergeCallback implements HttpUIExecuter.HttpExecuteResult {
 
@@ -23,7 +24,7 @@ public final class FamilyMergeCallback implements HttpUIExecuter.HttpExecuteResu
     @Override
     public void onHttpResult (boolean success, String data) {
         if (success) {
-            module.sendMessage(3019, Long.valueOf(userId));
+            module.sendMessage(Msg.BL.BL_FAMILY_MERGE_RESULT, Long.valueOf(userId));
             // 删除消息记录
             UserMessageDao.getInstance().deleteById2(Long.valueOf(userId));
             // 合并成功，重新同步数据

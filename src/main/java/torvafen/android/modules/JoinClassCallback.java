@@ -1,9 +1,10 @@
 package torvafen.android.modules;
 
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 
 /**
- * Uses the same 3053 code as the other class callbacks, but no sync follows.
+ * Uses the same BL_JOIN_SCHOOL_CLASS_RESP code as the other class callbacks, but no sync follows.
  */
 public final class JoinClassCallback implements HttpUIExecuter.HttpExecuteResult {
 
@@ -16,9 +17,9 @@ public final class JoinClassCallback implements HttpUIExecuter.HttpExecuteResult
     @Override
     public void onHttpResult (boolean success, String data) {
         if (success) {
-            module.sendMessage(3053, 200, "√同意加入班级成功");
+            module.sendMessage(Msg.BL.BL_JOIN_SCHOOL_CLASS_RESP, 200, "√同意加入班级成功");
         } else {
-            module.sendMessage(3053, 400, 0, null);
+            module.sendMessage(Msg.BL.BL_JOIN_SCHOOL_CLASS_RESP, 400, 0, null);
         }
     }
 }

@@ -1,9 +1,11 @@
 package torvafen.android.modules;
 
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 
 /**
- * Echoes the value back in 3038 with 200 on success. On failure, 400 is sent with a null payload.
+ * Echoes the value back in BL_CHILD_RECORD_REMOVED with 200 on success. On failure, 400 is sent
+ * with a null payload.
  */
 public final class LongValueCallback implements HttpUIExecuter.HttpExecuteResult {
 
@@ -19,9 +21,9 @@ public final class LongValueCallback implements HttpUIExecuter.HttpExecuteResult
     @Override
     public void onHttpResult (boolean success, String data) {
         if (success) {
-            module.sendMessage(3038, 200, Long.valueOf(value));
+            module.sendMessage(Msg.BL.BL_CHILD_RECORD_REMOVED, 200, Long.valueOf(value));
         } else {
-            module.sendMessage(3038, 400, null);
+            module.sendMessage(Msg.BL.BL_CHILD_RECORD_REMOVED, 400, null);
         }
     }
 }

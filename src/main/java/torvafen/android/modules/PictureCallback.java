@@ -3,10 +3,11 @@ package torvafen.android.modules;
 import torvafen.android.db.dao.LoginDao;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 
 /**
- * The response data itself becomes the new picture value in the stored profile. 3014 carries it
- * with 200, or with 400 on failure.
+ * The response data itself becomes the new picture value in the stored profile.
+ * BL_UPLOAD_PROFILE_PICTURE_RESPONSE carries it with 200, or with 400 on failure.
  */
 public final class PictureCallback implements HttpUIExecuter.HttpExecuteResult {
 
@@ -23,9 +24,9 @@ public final class PictureCallback implements HttpUIExecuter.HttpExecuteResult {
             UserProfile profile = LoginDao.getInstance().getUserProfile();
             profile.setPicture(data);
             LoginDao.getInstance().updateUserProfile(profile);
-            module.sendMessage(3014, 200, 0, data);
+            module.sendMessage(Msg.BL.BL_UPLOAD_PROFILE_PICTURE_RESPONSE, 200, 0, data);
         } else {
-            module.sendMessage(3014, 400, 0, data);
+            module.sendMessage(Msg.BL.BL_UPLOAD_PROFILE_PICTURE_RESPONSE, 400, 0, data);
         }
     }
 }

@@ -3,10 +3,11 @@ package torvafen.android.modules;
 import torvafen.android.db.dao.ChatMessageDao;
 import torvafen.android.db.table.ChatMessage;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 
 /**
- * On success, the stored message is marked revoked if it is still in the database. 3044 carries
- * the id either way, with 200 or 400.
+ * On success, the stored message is marked revoked if it is still in the database. BL_MSG_REVOKED
+ * carries the id either way, with 200 or 400.
  */
 public final class RevokeMessageCallback implements HttpUIExecuter.HttpExecuteResult {
 
@@ -27,9 +28,9 @@ public final class RevokeMessageCallback implements HttpUIExecuter.HttpExecuteRe
                 msg.setMessageRevoked(true);
                 ChatMessageDao.getInstance().update2(msg);
             }
-            module.sendMessage(3044, 200, 0, Long.valueOf(messageId));
+            module.sendMessage(Msg.BL.BL_MSG_REVOKED, 200, 0, Long.valueOf(messageId));
         } else {
-            module.sendMessage(3044, 400, 0, Long.valueOf(messageId));
+            module.sendMessage(Msg.BL.BL_MSG_REVOKED, 400, 0, Long.valueOf(messageId));
         }
     }
 }

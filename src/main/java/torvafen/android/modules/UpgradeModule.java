@@ -11,6 +11,7 @@ import java.io.File;
 import java.net.URI;
 
 import torvafen.android.db.PreferenceFlags;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.NetworkState;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.types.VersionResponse;
@@ -57,7 +58,7 @@ public final class UpgradeModule extends BaseModule {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 8002:
+            case Msg.NETWORK.NW_CHANGED:
                 // An inactive network state changes nothing and keeps the previous wifiConnected
                 // value.
                 NetworkState state = (NetworkState) msg.obj;
@@ -82,7 +83,7 @@ public final class UpgradeModule extends BaseModule {
     public void checkVersion() {
         // A local revision of 0 skips the server request entirely and reports no new version.
         if (localRevision == 0) {
-            sendMessage(5004);
+            sendMessage(Msg.UPGRADE.UPGRADE_LAUNTCH_NO);
             versionStore.setHasNewVersion(false);
             return;
         }
@@ -91,14 +92,14 @@ public final class UpgradeModule extends BaseModule {
             @Override
             public void onException(Exception e) {
                 Log.e("UI", "checkVersion http error.", e);
-	            sendMessage(5004);
+	            sendMessage(Msg.UPGRADE.UPGRADE_LAUNTCH_NO);
             }
 
             @Override
             public void onDone(HttpResponse response) {
                 // This is sent first on every response, including unsuccessful ones. An
                 // unsuccessful response leaves the new-version flag unchanged.
-                sendMessage(5007);
+                sendMessage(Msg.UPGRADE.UPGRADE_HIDE_PRODIALOG);
                 if (!response.isSuccessful())
                     return;
 
@@ -121,18 +122,18 @@ public final class UpgradeModule extends BaseModule {
 
                     versionStore.preferences.edit().putInt("NEW_VERSION_CODE", versionResponse.getRevision()).apply();
                     // A file that was already downloaded and validated is offered right away: as
-                    // 5001 with auto-upgrade on, or 5006 with it off.
+                    // UPGRADE_LAUNTCH with auto-upgrade on, or UPGRADE_LAUNTCH_SET with it off.
                     if (UpgradeUtils.isDownloadedFileValid(versionStore.getNewVersionPath(), versionStore.preferences.getInt(versionStore.newVersionLengthKey, 0), versionStore.getNewVersionCode())) {
                         if (versionStore.isAutoUpgrade()) {
-                            sendMessage(5001, versionResponse);
+                            sendMessage(Msg.UPGRADE.UPGRADE_LAUNTCH, versionResponse);
                         } else {
-                            sendMessage(5006, versionResponse);
+                            sendMessage(Msg.UPGRADE.UPGRADE_LAUNTCH_SET, versionResponse);
                         }
                     } else {
                         // Without a valid file, a silent download starts only when all of these
                         // hold: auto-upgrade is on, Wi-Fi is connected, and databaseEmpty is true.
-                        // Otherwise the version is reported as 5003 with auto-upgrade on, or 5005
-                        // with it off.
+                        // Otherwise the version is reported as UPGRADE_LAUNTCH_3G with auto-upgrade
+                        // on, or UPGRADE_LAUNTCH_SET3G with it off.
                         if (versionStore.isAutoUpgrade()) {
                             // wifi on
                             if (wifiConnected) {
@@ -153,21 +154,21 @@ public final class UpgradeModule extends BaseModule {
                                                     .buildDownloadUrl(versionResponse.getRelativePath()));
                                         }
                                     } else {
-                                        sendMessage(5002);
+                                        sendMessage(Msg.UPGRADE.UPGRADE_AVAILABLE_TOAST);
                                     }
                                 } else {
-                                    sendMessage(5003, versionResponse);
+                                    sendMessage(Msg.UPGRADE.UPGRADE_LAUNTCH_3G, versionResponse);
                                 }
                             } else {
-                                sendMessage(5003, versionResponse);
+                                sendMessage(Msg.UPGRADE.UPGRADE_LAUNTCH_3G, versionResponse);
                             }
                         } else {
-                            sendMessage(5005, versionResponse);
+                            sendMessage(Msg.UPGRADE.UPGRADE_LAUNTCH_SET3G, versionResponse);
                         }
                     }
                 } else {
                     versionStore.setHasNewVersion(false);
-                    sendMessage(5004);
+                    sendMessage(Msg.UPGRADE.UPGRADE_LAUNTCH_NO);
                 }
             }
         });

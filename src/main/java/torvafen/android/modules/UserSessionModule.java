@@ -38,6 +38,7 @@ import torvafen.android.db.table.SimpleUserModel;
 import torvafen.android.db.table.SystemTable;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.MsgState;
 import torvafen.android.libary.types.NetworkState;
 import torvafen.android.libary.types.RestMessage;
@@ -125,7 +126,7 @@ public final class UserSessionModule extends BaseModule {
      * Decides whether the UI must show a login screen. The active user's database is switched in
      * before LoginDao is read, so the login result read belongs to that user. SESSION_KEY_LOGIN is
      * returned only when the caller allows it and a session key is stored. That path starts an
-     * asynchronous login whose outcome arrives as message 3010.
+     * asynchronous login whose outcome arrives as BL_LOGIN_RESULT.
      */
     public final NeedLoginType checkNeedLogin (boolean needLoginWithSessionKey) {
         SystemTable systemTable = DbContextHolder.getSystemDb().getActiveSystemTable();
@@ -153,7 +154,7 @@ public final class UserSessionModule extends BaseModule {
 
     /**
      * The key is set on Uris before the request is built, so this request carries it. The outcome
-     * goes to the UI as 3010 with arg1 200, 400 or 500.
+     * goes to the UI as BL_LOGIN_RESULT with arg1 200, 400 or 500.
      */
     public final void loginWithSessionKey (String sessionKey) {
         Uris.setSessionKey(sessionKey);
@@ -165,13 +166,13 @@ public final class UserSessionModule extends BaseModule {
             public void onDone (HttpResponse response) {
                 if (response.isSuccessful()) {
                     LoginResult result = JsonUtils.fromJson(response.jsonData, LoginResult.class);
-                    // A body that parses to null sends no 3010 and starts no session.
+                    // A body that parses to null sends no BL_LOGIN_RESULT and starts no session.
                     if (result != null) {
                         // The session is saved first, which switches the user database, before the
                         // result is stored, broadcast and applied.
                         saveSession(result.getUserProfile().getId(), result.getSessionKey());
                         getDataSyncModule().saveLoginResult(result);
-                        sendMessage(3010, 200, 0, result);
+                        sendMessage(Msg.BL.BL_LOGIN_RESULT, 200, 0, result);
                         // start push
                         onLoginSuccess(result);
 
@@ -180,20 +181,20 @@ public final class UserSessionModule extends BaseModule {
                     }
                 } else {
                     RestMessage restMessage = JsonUtils.fromJson(response.jsonData, RestMessage.class);
-                    sendMessage(3010, 400, 0, restMessage);
+                    sendMessage(Msg.BL.BL_LOGIN_RESULT, 400, 0, restMessage);
                 }
             }
 
             @Override
             public void onException (Exception e) {
-                sendMessage(3010, 500, 0, null);
+                sendMessage(Msg.BL.BL_LOGIN_RESULT, 500, 0, null);
             }
         });
     }
 
     /**
-     * Gates handleMessage. Network and 1001 sync triggers are ignored until onLoginSuccess sets
-     * this, and again after logout clears it.
+     * Gates handleMessage. Network and UI_MESSENGERS_INIT sync triggers are ignored until
+     * onLoginSuccess sets this, and again after logout clears it.
      */
     private boolean loggedIn;
 
@@ -217,8 +218,8 @@ public final class UserSessionModule extends BaseModule {
     private void startPush () {
         Log.i("UI", "-------------> start XGPush");
         Message msg = Message.obtain();
-        // 4000 asks the push module to start; logout sends 4001 to stop it.
-        msg.what = 4000;
+        // Logout sends PUSH_STOP to stop the push module again.
+        msg.what = Msg.PUSH.PUSH_START;
         manager.send(ModuleId.BL_MODULE, ModuleId.PUSH_MODULE, msg);
     }
 
@@ -237,8 +238,8 @@ public final class UserSessionModule extends BaseModule {
      */
     public final void logout () {
         // Both callbacks clear the same local state, so a logout whose request fails still ends
-        // the session locally. The push module gets 4001 with the HTTP code in arg1, or 500 after
-        // an exception.
+        // the session locally. The push module gets PUSH_STOP with the HTTP code in arg1, or 500
+        // after an exception.
         URI url = Uris.getLogout();
         PostRequest request = new PostRequest(url);
         HttpConnector.enqueue(request, new HttpCallback() {
@@ -257,7 +258,7 @@ public final class UserSessionModule extends BaseModule {
                 }
                 Log.i("UI", "-------------> stop GetuiPush");
                 Message msg = Message.obtain();
-                msg.what = 4001;
+                msg.what = Msg.PUSH.PUSH_STOP;
                 msg.arg1 = response.code;
                 manager.send(ModuleId.BL_MODULE, ModuleId.PUSH_MODULE, msg);
 
@@ -275,7 +276,7 @@ public final class UserSessionModule extends BaseModule {
                 }
                 Log.i("UI", "-------------> stop GetuiPush");
                 Message msg = Message.obtain();
-                msg.what = 4001;
+                msg.what = Msg.PUSH.PUSH_STOP;
                 msg.arg1 = 500;
                 manager.send(ModuleId.BL_MODULE, ModuleId.PUSH_MODULE, msg);
 
@@ -286,14 +287,14 @@ public final class UserSessionModule extends BaseModule {
 
     /**
      * The class is switched only when it differs from the current one or forceRefresh is set. Sync
-     * and message 3046 follow only when setCurrentClass returns a positive school id.
+     * and BL_ACTIVE_CLASS_CHANGED follow only when setCurrentClass returns a positive school id.
      */
     public final void refreshPeerUnread (long classId, boolean forceRefresh) {
         if (forceRefresh || classId != Uris.getCurrentClass()) {
             long schoolId = LoginDao.getInstance().setCurrentClass(classId);
             if (schoolId > 0) {
                 getDataSyncModule().syncClassRelativeData(classId);
-                sendMessage(3046);
+                sendMessage(Msg.BL.BL_ACTIVE_CLASS_CHANGED);
             }
         }
     }
@@ -352,8 +353,8 @@ public final class UserSessionModule extends BaseModule {
     }
 
     /**
-     * The existing ChatLine is reused, so message 3049 carries the same line object rather than a
-     * new one.
+     * The existing ChatLine is reused, so BL_MSG_SENDING carries the same line object rather than
+     * a new one.
      */
     public final synchronized void resendMessage (final ChatLine chatLine) {
         chatLine.getChatMessage().setMsgState(MsgState.SENDING);
@@ -361,12 +362,13 @@ public final class UserSessionModule extends BaseModule {
     }
 
     /**
-     * Posts 3049 first so the UI can show the message as sending, then builds and sends the
-     * request inside a Runnable handed to HttpConnector.post. The result arrives as 3041: 200 with
-     * the server's message, or 500 with the local one marked SEND_FAILURE.
+     * Posts BL_MSG_SENDING first so the UI can show the message as sending, then builds and sends
+     * the request inside a Runnable handed to HttpConnector.post. The result arrives as
+     * BL_SEND_MSG_RESULT: 200 with the server's message, or 500 with the local one marked
+     * SEND_FAILURE.
      */
     private void dispatchSend (final ChatMessage message, ChatLine chatLine) {
-        sendMessage(3049, chatLine == null ? toChatLine(message) : chatLine);
+        sendMessage(Msg.BL.BL_MSG_SENDING, chatLine == null ? toChatLine(message) : chatLine);
         HttpConnector.post(new Runnable() {
 
             @Override
@@ -451,15 +453,15 @@ public final class UserSessionModule extends BaseModule {
 
                                         // The server's copy keeps the local peer id and local id,
                                         // which tie it to the pending line. It is saved as
-                                        // SEND_SUCCEED before 3041 is sent.
+                                        // SEND_SUCCEED before BL_SEND_MSG_RESULT is sent.
                                         chatMessage.setPeerId(message.getPeerId());
                                         chatMessage.setLocalId(message.getLocalId());
                                         chatMessage.setMsgState(MsgState.SEND_SUCCEED);
                                         ChatMessageDao.getInstance().saveMessage(chatMessage);
-                                        sendMessage(3041, 200, 0, chatMessage);
+                                        sendMessage(Msg.BL.BL_SEND_MSG_RESULT, 200, 0, chatMessage);
                                     } else {
                                         message.setMsgState(MsgState.SEND_FAILURE);
-                                        sendMessage(3041, 500, 0, message);
+                                        sendMessage(Msg.BL.BL_SEND_MSG_RESULT, 500, 0, message);
                                     }
                                 }
                             });
@@ -499,18 +501,18 @@ public final class UserSessionModule extends BaseModule {
                                 chatMessage.setLocalId(message.getLocalId());
                                 chatMessage.setMsgState(MsgState.SEND_SUCCEED);
                                 ChatMessageDao.getInstance().saveMessage(chatMessage);
-                                sendMessage(3041, 200, 0, chatMessage);
+                                sendMessage(Msg.BL.BL_SEND_MSG_RESULT, 200, 0, chatMessage);
 
                             } else {
                                 message.setMsgState(MsgState.SEND_FAILURE);
-                                sendMessage(3041, 500, 0, message);
+                                sendMessage(Msg.BL.BL_SEND_MSG_RESULT, 500, 0, message);
                             }
                         }
 
                         @Override
                         public void onException (Exception e) {
                             message.setMsgState(MsgState.SEND_FAILURE);
-                            sendMessage(3041, 500, 0, message);
+                            sendMessage(Msg.BL.BL_SEND_MSG_RESULT, 500, 0, message);
                         }
                     });
                 }
@@ -626,14 +628,14 @@ public final class UserSessionModule extends BaseModule {
     /*****************************************************登录**************************************************************************************/
     public final void requestVerificationCode (final String phone, String type) {
         // The body is JSON with a single "phone" field. type only selects the URI, and the result
-        // comes back as message 3001.
+        // comes back as BL_SEND_VEFY_CODE_RESPONSE.
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         String data = JsonUtils.toJson(params);
         URI uri = Uris.getVerificationCode(type);
         PostRequest request = new PostRequest(uri);
         request.setBody(data);
-        executeHttpRequest(request, 3001);
+        executeHttpRequest(request, Msg.BL.BL_SEND_VEFY_CODE_RESPONSE);
     }
 
     /*****************************************************处理推送消息**************************************************************************************/
@@ -650,10 +652,10 @@ public final class UserSessionModule extends BaseModule {
         } else if ("USER_CURRENCY_UPDATE".equals(nf.getType())) {
             UserCurrencyPO userCurrencyPO = JsonUtils.fromJson(nf.getAdditional(), UserCurrencyPO.class);
             if (userCurrencyPO != null) {
-                sendMessage(3162, userCurrencyPO);
+                sendMessage(Msg.BL.USER_CURRENCY_UPDATE, userCurrencyPO);
             }
         } else if ("FEEDBACK_NEW".equals(nf.getType())) {
-            sendMessage(3401);
+            sendMessage(Msg.BL.BL_SYNC_NEW_FEEDBACK);
         } else if ("CHILD_PROFILE_UPDATE".equals(nf.getType())) {
             ChildProfile child = JsonUtils.fromJson(nf.getContent(), ChildProfile.class);
             if (child != null) {
@@ -673,17 +675,17 @@ public final class UserSessionModule extends BaseModule {
                 profile.setCellphone(content.cellphone);
                 profile.setPicture(content.picture);
                 LoginDao.getInstance().updateUserProfile(profile);
-                sendMessage(3015, profile);
+                sendMessage(Msg.BL.BL_USER_PROFILE_UPDATE, profile);
             }
         }
     }
 
     @Override
     public final void handleMessage (Message message) {
-        // Everything is ignored while logged out. 8002 syncs only when the network is active and
-        // UiModule has clients; 1001 syncs unconditionally.
+        // Everything is ignored while logged out. NW_CHANGED syncs only when the network is active
+        // and UiModule has clients; UI_MESSENGERS_INIT syncs unconditionally.
         if (loggedIn) {
-            if (message.what == 8002) {
+            if (message.what == Msg.NETWORK.NW_CHANGED) {
                 if (((NetworkState) message.obj).isActive()) {
                     UiModule uiModule = (UiModule) manager.getModule(ModuleId.UI_MODULE);
                     // This local shadows the loggedIn field and reflects whether UiModule has
@@ -694,7 +696,7 @@ public final class UserSessionModule extends BaseModule {
                         getDataSyncModule().syncData(true, true);
                     }
                 }
-            } else if (message.what == 1001) {
+            } else if (message.what == Msg.UI.UI_MESSENGERS_INIT) {
                 getDataSyncModule().syncData(true, true);
             }
         }

@@ -13,6 +13,7 @@ import torvafen.android.db.po.NotificationAdditionals;
 import torvafen.android.db.po.relation.SimpleClassModel;
 import torvafen.android.db.table.NotificationRest;
 import torvafen.android.libary.types.Intents;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.types.VersionDefine;
 import torvafen.android.libary.utils.JsonUtils;
@@ -64,7 +65,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 												// 成长卡片更新
 												if (VersionDefine.isParentVersion()) {
 													dataSyncModule.sendMessage(
-															3142,
+															Msg.BL.BL_BABYSHOW_CONTENT_UPDATE,
 															JsonUtils.fromJson(nr.getAdditional(),
 																	NotificationAdditionals.class).childId);
 												}

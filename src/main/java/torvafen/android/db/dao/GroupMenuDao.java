@@ -19,6 +19,7 @@ import torvafen.android.db.po.classmoment.ClassGroupMenu;
 import torvafen.android.db.po.classmoment.ClassMomentMenu;
 import torvafen.android.db.po.relation.SimpleClassModel;
 import torvafen.android.db.table.GroupMenu;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.StringUtils;
 
 public final class GroupMenuDao extends BaseDao<GroupMenu> {
@@ -110,8 +111,8 @@ public final class GroupMenuDao extends BaseDao<GroupMenu> {
      * Always posts both codes together. saveMenu and resetNotificationCounts rely on this.
      */
     static void sendUpdates() {
-        UserDatabaseManager.postMessage(3042);
-        UserDatabaseManager.postMessage(3045);
+        UserDatabaseManager.postMessage(Msg.BL.BL_MAIN_TAB_TIP);
+        UserDatabaseManager.postMessage(Msg.BL.BL_GROUP_MENU_UPDATE);
     }
 
     public final void resetNotificationCounts() {

@@ -9,6 +9,7 @@ import torvafen.android.db.po.login.LoginResult;
 import torvafen.android.db.po.relation.SimpleClassModel;
 import torvafen.android.db.table.ChildProfile;
 import torvafen.android.db.table.UserProfile;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.StringUtils;
@@ -164,7 +165,7 @@ public final class LoginDao extends BaseDao<LoginResult> {
             // The change message is posted only once the manager instance exists.
             if (UserDatabaseManager.instance != null) {
                 // 孩子数据变化
-                UserDatabaseManager.postMessage(3025);
+                UserDatabaseManager.postMessage(Msg.BL.BL_CHILD_PROFILE_UPDATE);
             }
         }
     }
@@ -377,7 +378,7 @@ public final class LoginDao extends BaseDao<LoginResult> {
 			InformationDao.getInstance().saveLongInfo(InfoType.CURRENT_CLASS, id);
 			if (UserDatabaseManager.instance != null) {
 				// 班级数据变化
-				UserDatabaseManager.postMessage(3046);
+				UserDatabaseManager.postMessage(Msg.BL.BL_ACTIVE_CLASS_CHANGED);
 			}
     	} else {
     		id = -1;

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.request.GetRequest;
@@ -110,16 +111,17 @@ public final class AudioModule extends BaseModule {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// 3011 clears the playlist and current item, then pauses. 9502 and 9504 come from
-		// AudioPlayer when an item ends or its last clip fails, and both move on to the next item.
-		if (msg.what == 3011) {
+		// BL_LOGOUT_RESULT clears the playlist and current item, then pauses. AUDIO_COMPLETE and
+		// AUDIO_ERROR come from AudioPlayer when an item ends or its last clip fails, and both move
+		// on to the next item.
+		if (msg.what == Msg.BL.BL_LOGOUT_RESULT) {
 			playlist.savePlaylist(null);
 			playlist.saveCurrent(null, true);
 			pause();
-		} else if (msg.what == 9504) {
+		} else if (msg.what == Msg.AUDIO.AUDIO_ERROR) {
 			// 音频无法播放也自动下一首
 			playNext();
-		} else if (msg.what == 9502) {
+		} else if (msg.what == Msg.AUDIO.AUDIO_COMPLETE) {
 			playNext();
 		}
 	}
@@ -163,8 +165,8 @@ public final class AudioModule extends BaseModule {
 					return;
 				}
 			} else {
-				// 9509 goes out only when the item differs from the one loaded.
-				audioPlayer.messager.sendMessage(9509, currentMedia);
+				// Sent only when the item differs from the one loaded.
+				audioPlayer.messager.sendMessage(Msg.AUDIO.AUDIO_CURRENT_CHANGED, currentMedia);
 			}
 			audioPlayer.currentModel = currentMedia;
 			// The old player is released and dropped so that prepare builds a new MediaPlayer.

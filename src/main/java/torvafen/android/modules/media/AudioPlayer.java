@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import torvafen.android.libary.types.Messager;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.upgrade.AppEnvironment;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.WeakHandler;
@@ -74,12 +75,12 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 				if (player.isPlaying()) {
 					if (player.state == PlayState.CONTENT) {
 						player.position = player.mediaPlayer.getCurrentPosition();
-						// 9503 carries position and duration in milliseconds.
-						player.messager.sendMessage(9503, player.position, player.duration);
+						// Position and duration are in milliseconds.
+						player.messager.sendMessage(Msg.AUDIO.AUDIO_PROGRESS, player.position, player.duration);
 
 					} else {
 						// 咯音和尾音是没有accurate进度的
-						player.messager.sendMessage(9503, 0, 0);
+						player.messager.sendMessage(Msg.AUDIO.AUDIO_PROGRESS, 0, 0);
 					}
 				}
 				break;
@@ -129,7 +130,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                 }
                 // Position is set to duration so progress shows as complete.
                 position = duration;
-                sendEvent(9502);
+                sendEvent(Msg.AUDIO.AUDIO_COMPLETE);
             } else {
                 prepare(currentModel.sufUrl);
             }
@@ -137,8 +138,8 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
     }
 
     /**
-     * Sent to both the messager and AudioModule, whose handleMessage starts the next item on 9502
-     * and 9504.
+     * Sent to both the messager and AudioModule, whose handleMessage starts the next item on
+     * AUDIO_COMPLETE and AUDIO_ERROR.
      */
     private void sendEvent(int msgCode) {
         messager.sendMessage(msgCode);
@@ -196,10 +197,10 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
         progressHandler.scheduleTick();
         if (state == PlayState.CONTENT) {
             duration = mediaPlayer.getDuration();
-            messager.sendMessage(9501, duration);
+            messager.sendMessage(Msg.AUDIO.AUDIO_START, duration);
         } else {
             duration = 0;
-            messager.sendMessage(9501, 0);
+            messager.sendMessage(Msg.AUDIO.AUDIO_START, 0);
         }
 
         PlaybackRegistry registry = PlaybackRegistry.getInstance();
@@ -216,14 +217,14 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
     }
 
     /**
-     * The flag and 9505 change only if something was playing, but the progress tick stops either
-     * way.
+     * The flag and AUDIO_PAUSE change only if something was playing, but the progress tick stops
+     * either way.
      */
     public final void pauseByUser(boolean byUser) {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             pausedByUser = byUser;
             mediaPlayer.pause();
-            messager.sendMessage(9505);
+            messager.sendMessage(Msg.AUDIO.AUDIO_PAUSE);
         }
         progressHandler.removeMessages(0);
     }
@@ -243,7 +244,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
             advanceState();
             return true;
         } else {
-            sendEvent(9504);
+            sendEvent(Msg.AUDIO.AUDIO_ERROR);
         }
         return true;
     }
@@ -264,7 +265,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
     public final void onCompletion(MediaPlayer mediaPlayer) {
 
         // When the prefix or content ends, the next stage starts. When the suffix ends, the player
-        // rewinds and 9502 tells AudioModule to play the next item.
+        // rewinds and AUDIO_COMPLETE tells AudioModule to play the next item.
         if (state == PlayState.PRE || state == PlayState.CONTENT) {
             advanceState();
         } else {
@@ -272,7 +273,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                 this.mediaPlayer.seekTo(0);
             }
             position = duration;
-            sendEvent(9502);
+            sendEvent(Msg.AUDIO.AUDIO_COMPLETE);
         }
     }
 

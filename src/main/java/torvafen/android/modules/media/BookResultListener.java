@@ -3,11 +3,13 @@ package torvafen.android.modules.media;
 import com.torvafen.http.model.BookPlayResponse;
 
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.model.MediaPlayModel;
 
 /**
- * Like the song listener, but sends 9507 on failure and 9508 when the server marks the audio
- * unplayable, so no replay is attempted.
+ * Like the song listener, but sends AUDIO_PICTUREBOOK_LOAD_PLAYINFO_ERROR on failure and
+ * AUDIO_PICTUREBOOK_NOT_PAIED when the server marks the audio unplayable, so no replay is
+ * attempted.
  */
 final class BookResultListener implements HttpUIExecuter.ExecuteResultListener {
 
@@ -23,7 +25,7 @@ final class BookResultListener implements HttpUIExecuter.ExecuteResultListener {
 	public void onHttpResult(boolean succ, Object data) {
 		BookPlayResponse resp = (BookPlayResponse) data;
 		if (!succ || resp == null) {
-			audioModule.sendMessage(9507);
+			audioModule.sendMessage(Msg.AUDIO.AUDIO_PICTUREBOOK_LOAD_PLAYINFO_ERROR);
 		} else {
 			if (resp.audioCanPlay) {
 				model.fillPlayUrls(resp);
@@ -33,7 +35,7 @@ final class BookResultListener implements HttpUIExecuter.ExecuteResultListener {
 					audioModule.play(model);
 				}
 			} else { // 音频不可播放
-				audioModule.sendMessage(9508);
+				audioModule.sendMessage(Msg.AUDIO.AUDIO_PICTUREBOOK_NOT_PAIED);
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.NetworkState;
 import torvafen.android.libary.utils.network.NetworkUtils;
 import torvafen.android.message.bus.BusModule;
@@ -66,13 +67,13 @@ public final class NetworkModule implements BusModule, NetworkListener {
     @Override
     public final void onNetworkStateChanged(NetworkState state) {
         Log.i("UI", state.getType() + state.getIpAddr());
-        // Broadcasts 8002 only on the first state or when the state differs from the last one.
-        // Repeated equal states are dropped. messager comes from onRegistered.
+        // Broadcasts NW_CHANGED only on the first state or when the state differs from the last
+        // one. Repeated equal states are dropped. messager comes from onRegistered.
         if (networkState == null || !networkState.equals(state)) {
             networkState = state;
             Message msg = Message.obtain();
             msg.obj = networkState;
-            msg.what = 8002;
+            msg.what = Msg.NETWORK.NW_CHANGED;
             messager.broadcast(ModuleId.NETWORK_MODULE, msg);
         }
     }

@@ -23,6 +23,7 @@ import torvafen.android.db.po.InfoType;
 import torvafen.android.db.po.relation.SimpleClassModel;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.libary.types.Intents;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.AnalyticsTracker;
 import torvafen.android.libary.utils.StringUtils;
@@ -74,7 +75,7 @@ public final class PushModule extends BaseModule {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 4000: {
+            case Msg.PUSH.PUSH_START: {
                 registerPush();
 
                 break;
@@ -82,7 +83,7 @@ public final class PushModule extends BaseModule {
             // The finally block clears the session and class, with -1 meaning no class, and
             // replies to request arg1 even when unbinding throws. The requester therefore always
             // gets a status.
-            case 4001: {
+            case Msg.PUSH.PUSH_STOP: {
                 int requestId = msg.arg1;
                 try {
                     // A null session key means no session alias was bound, so the unbind is
@@ -101,7 +102,7 @@ public final class PushModule extends BaseModule {
                 }
                 break;
             }
-            case 4002: {
+            case Msg.PUSH.RELOAD_TAGS: {
                 syncTags();
                 break;
             }

@@ -11,6 +11,7 @@ import java.util.List;
 
 import torvafen.android.db.po.ShoppingCartItem;
 import torvafen.android.libary.types.Messager;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.message.bus.MessageBus;
@@ -75,9 +76,9 @@ public final class ShoppingModule extends BaseModule {
                 synchronized (lock) {
                     prefs.edit().putString(cartKey, JsonUtils.toJson(shoppingCart)).apply();
                 }
-                // Message 6001 is sent after apply(), which updates the in-memory preferences at
-                // once, so a listener that reloads sees the new cart.
-                messager.sendMessage(6001, 0, 0, null);
+                // Sent after apply(), which updates the in-memory preferences at once, so a
+                // listener that reloads sees the new cart.
+                messager.sendMessage(Msg.SHOPPING.CART_UPDATED, 0, 0, null);
             }
         }
 
