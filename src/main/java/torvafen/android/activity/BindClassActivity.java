@@ -20,6 +20,7 @@ import torvafen.android.adapter.ClassListAdapter;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.table.ClassProfile;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.JsonUtils;
@@ -73,8 +74,8 @@ public class BindClassActivity extends BaseActivity {
                     @Override
                     public final void onConfirm() {
                         try {
-                            // Dismissed when the join result (what 3053) arrives in
-                            // onServiceMessage.
+                            // Dismissed when the join result (BL_JOIN_SCHOOL_CLASS_RESP) arrives
+                            // in onServiceMessage.
                             BindClassActivity.this.loadingDialog.show();
                             BindClassActivity.this.serviceAidl.requestJoinSchoolClass(classProfile.getId(), BindClassActivity.this.childId);
                         } catch (RemoteException e) {
@@ -88,9 +89,9 @@ public class BindClassActivity extends BaseActivity {
 
     @Override
     protected final void onServiceMessage(Message message) {
-        // Base handling runs first; only what 3053, the join reply, is handled here.
+        // Base handling runs first; only the join reply is handled here.
         super.onServiceMessage(message);
-        if (message.what == 3053) {
+        if (message.what == Msg.BL.BL_JOIN_SCHOOL_CLASS_RESP) {
             this.loadingDialog.dismiss();
             // arg1 200 means the class was joined; anything else keeps the user here to retry.
             if (message.arg1 == 200) {

@@ -40,6 +40,7 @@ import torvafen.android.db.table.ChildProfile;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.helper.ImageLoadHelper;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.types.VersionDefine;
 import torvafen.android.libary.types.po.ChildFamilyRelation;
@@ -482,10 +483,10 @@ public class ChildFamilyActivity extends BaseActivity {
                                         }
                                         if (serviceAidl != null) {
                                             try {
-                                                // Code 3025 goes to serviceAidl before this screen
+                                                // The code goes to serviceAidl before this screen
                                                 // closes. A RemoteException is ignored, so finish
                                                 // still runs.
-                                                serviceAidl.sendMsgToOtherActivity(3025);
+                                                serviceAidl.sendMsgToOtherActivity(Msg.BL.BL_CHILD_PROFILE_UPDATE);
                                             } catch (RemoteException e) {
                                             }
                                         }
@@ -656,16 +657,17 @@ public class ChildFamilyActivity extends BaseActivity {
     @Override
     public final void onServiceMessage(Message msg) {
         if (editable) {
-            // Service messages are handled only in editable mode. 3026 and 3053 reload the child
-            // currently shown, and 3048 rebuilds the whole view.
+            // Service messages are handled only in editable mode. BL_UPDATE_CHILD_RESPONSE and
+            // BL_JOIN_SCHOOL_CLASS_RESP reload the child currently shown, and SYNC_DATA_RESULT
+            // rebuilds the whole view.
             switch (msg.what) {
-                case 3026:
-                case 3053:
+                case Msg.BL.BL_UPDATE_CHILD_RESPONSE:
+                case Msg.BL.BL_JOIN_SCHOOL_CLASS_RESP:
                     if (childDetail != null) {
                         loadChildDetail(childDetail.id);
                     }
                     break;
-                case 3048:
+                case Msg.BL.SYNC_DATA_RESULT:
                     // refreshView reloads the child id from the intent, not the child last picked
                     // through onItemClick. This message therefore brings the screen back to the
                     // launching child.

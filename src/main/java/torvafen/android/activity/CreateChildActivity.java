@@ -40,6 +40,7 @@ import torvafen.android.db.table.UserProfile;
 import torvafen.android.helper.CropHelper;
 import torvafen.android.helper.ImageLoadHelper;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.types.po.ChildFamilyRelation;
 import torvafen.android.libary.utils.AnalyticsTracker;
@@ -321,7 +322,7 @@ public class CreateChildActivity extends BaseActivity {
                                 // Other screens are notified through the service before the
                                 // returned login JSON is stored. The lookup below reads the local
                                 // children list after this.
-                                serviceAidl.sendMsgToOtherActivity(3025);
+                                serviceAidl.sendMsgToOtherActivity(Msg.BL.BL_CHILD_PROFILE_UPDATE);
                                 serviceAidl.saveLoginResultJson(resultlt);
                             } catch (RemoteException e) {
                             }

@@ -35,6 +35,7 @@ import torvafen.android.adapter.FeedbackChatAdapter;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.po.UserFeedbackPO;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.JsonUtils;
@@ -308,9 +309,9 @@ public class FeedBackActivity extends BaseActivity implements Target, RelativeLa
 
     @Override
     protected final void onServiceMessage(Message msg) {
-        // Message 3401 pulls messages newer than the latest one shown. It is skipped while the
+        // This message pulls messages newer than the latest one shown. It is skipped while the
         // adapter is null.
-        if (msg.what == 3401 && adapter != null) {
+        if (msg.what == Msg.BL.BL_SYNC_NEW_FEEDBACK && adapter != null) {
             // 取最新一条消息的时间，拉取之后的消息
             long lastTime;
             // Example: times 500, 300, 400 give 500 as the cursor.

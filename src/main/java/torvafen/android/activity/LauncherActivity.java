@@ -19,6 +19,7 @@ import torvafen.android.db.po.NeedLoginType;
 import torvafen.android.db.po.SplashAdsPO;
 import torvafen.android.helper.NativeUrlHandler;
 import torvafen.android.libary.types.Intents;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.VersionDefine;
 import torvafen.android.libary.utils.ImageUtil;
 import torvafen.android.libary.utils.JsonUtil;
@@ -75,12 +76,12 @@ public class LauncherActivity extends BaseActivity {
         } else if (needLoginType == NeedLoginType.NEED_LOGIN) {
             goLogin();
         }
-        // SESSION_KEY_LOGIN: the login with the saved session key answers with 3010.
+        // SESSION_KEY_LOGIN: the login with the saved session key answers with BL_LOGIN_RESULT.
     }
 
     @Override
     protected final void onServiceMessage(Message msg) {
-        if (msg.what == 3010) {
+        if (msg.what == Msg.BL.BL_LOGIN_RESULT) {
             if (msg.arg1 == 200) {
                 goOn(Intents.getMainIntent());
             } else {

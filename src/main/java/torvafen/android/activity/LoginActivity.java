@@ -10,6 +10,7 @@ import android.widget.EditText;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.db.po.login.LoginType;
 import torvafen.android.libary.types.Intents;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.RestMessage;
 import torvafen.android.libary.utils.LocationHelper;
 import torvafen.android.libary.utils.StringUtils;
@@ -68,7 +69,7 @@ public class LoginActivity extends BaseActivity {
             loadingDialog.showLoading();
             loginSent = true;
             try {
-                // The result comes back as message 3010.
+                // The result comes back as BL_LOGIN_RESULT.
                 serviceAidl.login(account, password, null, LoginType.USER_LOGIN, LocationHelper.getAddress(), null);
             } catch (RemoteException e) {
                 loadingDialog.dismissLoading();
@@ -78,11 +79,11 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected final void onServiceMessage(Message msg) {
-        if (msg.what == 3010 && !loginSent) {
+        if (msg.what == Msg.BL.BL_LOGIN_RESULT && !loginSent) {
             if (msg.arg1 == 200) {
                 finish();
             }
-        } else if (msg.what == 3010) {
+        } else if (msg.what == Msg.BL.BL_LOGIN_RESULT) {
             loginSent = false;
             loadingDialog.dismissLoading();
             if (msg.arg1 == 200) {

@@ -16,6 +16,7 @@ import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.po.login.LoginResult;
 import torvafen.android.helper.AppTipPrompt;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.VersionResponse;
 import torvafen.android.libary.utils.task.SplashImageDownloadTask;
 import torvafen.android.util.UserGuideUtil;
@@ -87,33 +88,33 @@ public class MainActivity extends BaseActivity {
     @Override
     protected final void onServiceMessage(Message msg) {
         switch (msg.what) {
-            case 3010: // logged in again, e.g. with the saved session key
+            case Msg.BL.BL_LOGIN_RESULT: // logged in again, e.g. with the saved session key
                 if (msg.arg1 == 200) {
                     tabAdapter.updateData((LoginResult) msg.obj);
                 }
                 break;
-            case 3048: // data synced; the role, and so the dashboard tab, may have changed
+            case Msg.BL.SYNC_DATA_RESULT: // data synced; the role, and so the dashboard tab, may have changed
                 try {
                     tabAdapter.updateData(serviceAidl.getCurrentLoginResponse());
                 } catch (RemoteException e) {
                     Log.e("UI", "MainActivity sync RemoteException:", e);
                 }
                 break;
-            case 3011: // logged out; the screen that logged out opens the login screen
+            case Msg.BL.BL_LOGOUT_RESULT: // logged out; the screen that logged out opens the login screen
                 finish();
                 break;
-            case 3042: // new discover menu
+            case Msg.BL.BL_MAIN_TAB_TIP: // new discover menu
                 tabAdapter.setUnreadCount("POSITION_DISCOVER", Integer.MAX_VALUE);
                 break;
-            case 5001: // new version downloaded
-            case 5006:
+            case Msg.UPGRADE.UPGRADE_LAUNTCH: // new version downloaded
+            case Msg.UPGRADE.UPGRADE_LAUNTCH_SET:
                 if (msg.obj != null) {
                     new VersionUpdateDialog(this, getFragmentManager(), (VersionResponse) msg.obj,
                             R.string.new_version_alert_content_wifi, R.string.new_version_lanuch, R.string.new_version_cancel, 1);
                 }
                 break;
-            case 5003: // new version to download
-            case 5005:
+            case Msg.UPGRADE.UPGRADE_LAUNTCH_3G: // new version to download
+            case Msg.UPGRADE.UPGRADE_LAUNTCH_SET3G:
                 if (msg.obj != null) {
                     new VersionUpdateDialog(this, getFragmentManager(), (VersionResponse) msg.obj,
                             R.string.new_version_alert_content, R.string.new_version_sure, R.string.new_version_cancel, 2);

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.childrecord.ChildRecordSender;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.StringUtils;
 
 /**
@@ -70,7 +71,7 @@ public abstract class PublishChildRecordActivity extends BaseActivity {
                             setResult(RESULT_OK);
                             try {
                                 // asks the teacher's record list to reload
-                                serviceAidl.sendMsgToOtherActivity(3031);
+                                serviceAidl.sendMsgToOtherActivity(Msg.BL.BL_SYNC_TEACHER_RECORD_SUM);
                             } catch (Exception e) {
                             }
                         }

@@ -12,6 +12,7 @@ import com.torvafen.http.model.RegistrationRequest;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.db.po.login.LoginType;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.RestMessage;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.JsonUtils;
@@ -52,7 +53,7 @@ public class RegisterActivity extends BaseActivity {
                 } else if (serviceAidl != null) {
                     loadingDialog.showLoading();
                     try {
-                        // The result comes back as message 3001.
+                        // The result comes back as BL_SEND_VEFY_CODE_RESPONSE.
                         serviceAidl.sendRegVerificationCode(phone);
                     } catch (RemoteException e) {
                         loadingDialog.dismissLoading();
@@ -90,7 +91,7 @@ public class RegisterActivity extends BaseActivity {
             public void onHttpResult(boolean isSuccess, String result) {
                 if (isSuccess && serviceAidl != null) {
                     try {
-                        // The new account logs in; message 3010 then opens the main screen.
+                        // The new account logs in; BL_LOGIN_RESULT then opens the main screen.
                         serviceAidl.login(request.account, request.password, null, LoginType.USER_LOGIN,
                                 LocationHelper.getAddress(), null);
                         return;
@@ -107,13 +108,13 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected final void onServiceMessage(Message msg) {
-        if (msg.what == 3001) {
+        if (msg.what == Msg.BL.BL_SEND_VEFY_CODE_RESPONSE) {
             loadingDialog.dismissLoading();
             if (msg.arg1 == 200) {
                 codeButton.setEnabled(false);
                 ToastHelper.showToast(R.string.vefy_code_send_succeed);
             }
-        } else if (msg.what == 3010) {
+        } else if (msg.what == Msg.BL.BL_LOGIN_RESULT) {
             loadingDialog.dismissLoading();
             if (msg.arg1 == 200) {
                 goHome();

@@ -16,6 +16,7 @@ import java.util.Map;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.helper.SmsCodeObserver;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.RestMessage;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.types.VersionDefine;
@@ -161,7 +162,7 @@ public class ResetPwdActivity extends BaseActivity {
     @SuppressLint("ResourceAsColor")
     public final void onServiceMessage(Message message) {
         // result of sending the verification code
-        if (3001 == message.what) {
+        if (Msg.BL.BL_SEND_VEFY_CODE_RESPONSE == message.what) {
             loadingDialog.dismissLoading();
             // Only a result of 200 restarts the countdown and shows the success toast. Any other
             // result dismisses the dialog and re-enables the button.

@@ -36,6 +36,7 @@ import torvafen.android.helper.CropHelper;
 import torvafen.android.helper.ImageLoadHelper;
 import torvafen.android.helper.LoginGuard;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.AnalyticsTracker;
 import torvafen.android.libary.utils.DateUtils;
@@ -409,9 +410,9 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
 
     @Override
     protected final void onServiceMessage(Message msg) {
-        // Message codes handled: 3143 deletes a record, 3144 and 3145 change its public flag, and
-        // 3141 refreshes the list.
-        if (msg.what == 3143) {
+        // A deleted record is removed, public and hidden change its public flag, and a count
+        // update refreshes the list.
+        if (msg.what == Msg.BL.BL_BABYSHOW_DELETE_CONTENT) {
             // record deleted
             long recordId = (Long) msg.obj;
             // Only the first wrapper with a matching id is removed from the adapter's list, and
@@ -439,13 +440,13 @@ public class BabyShowHomePageActivity extends BaseActivity implements HeaderFoot
                     adapter.notifyDataSetChanged();
                 }
             }
-        } else if (msg.what == 3144) {
+        } else if (msg.what == Msg.BL.BL_BABYSHOW_PUBLIC_CONTENT) {
             // record made public
             adapter.updatePublic((Long) msg.obj, true);
-        } else if (msg.what == 3145) {
+        } else if (msg.what == Msg.BL.BL_BABYSHOW_HIDE_CONTENT) {
             // record made private
             adapter.updatePublic((Long) msg.obj, false);
-        } else if (msg.what == 3141) {
+        } else if (msg.what == Msg.BL.BL_BABYSHOW_COUNT_UPDATE) {
             // records need refreshing
             refreshing = true;
             // Refresh restarts from cursor 0. refreshing stays true until the next onLoadMore, so

@@ -41,6 +41,7 @@ import torvafen.android.db.dao.LoginDao;
 import torvafen.android.db.po.relation.SimpleClassModel;
 import torvafen.android.helper.LoginGuard;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.types.VersionDefine;
 import torvafen.android.libary.utils.AnalyticsTracker;
@@ -506,15 +507,15 @@ public class ChildBabyShowFragment extends BaseFragment implements View.OnClickL
     @Override
     protected final void onServiceMessage(Message message) {
         super.onServiceMessage(message);
-        // Each of these messages reloads the index. 3048 also rebuilds the tabs, because setupTabs
-        // otherwise runs only after a changed index response.
-        if (message.what == 3142) {
+        // Each of these messages reloads the index. SYNC_DATA_RESULT also rebuilds the tabs,
+        // because setupTabs otherwise runs only after a changed index response.
+        if (message.what == Msg.BL.BL_BABYSHOW_CONTENT_UPDATE) {
             loadIndex();
-        } else if (message.what == 3141) {
+        } else if (message.what == Msg.BL.BL_BABYSHOW_COUNT_UPDATE) {
             loadIndex();
-        } else if (message.what == 3025) {
+        } else if (message.what == Msg.BL.BL_CHILD_PROFILE_UPDATE) {
             loadIndex();
-        } else if (message.what == 3048) {
+        } else if (message.what == Msg.BL.SYNC_DATA_RESULT) {
             loadIndex();
             setupTabs();
         }

@@ -31,6 +31,7 @@ import java.util.List;
 import torvafen.android.adapter.SpinnerAdapter;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.libary.types.Intents;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.AnalyticsTracker;
 import torvafen.android.libary.utils.ToastHelper;
 import torvafen.android.libary.utils.WeakHandler;
@@ -218,8 +219,9 @@ public class BaseActivity extends EnableBackActivity {
         }
 
         /**
-         * Subclasses get a copy from Message.obtain(msg), so they never hold the original. Codes
-         * 2008 and 3301 are handled even before the started and connected checks pass.
+         * Subclasses get a copy from Message.obtain(msg), so they never hold the original.
+         * WS_KICKED_OUT and BL_RELOAD_DATA are handled even before the started and connected
+         * checks pass.
          */
         private synchronized void dispatchMessage(BaseActivity activity, Message msg) {
             int what = msg.what;
@@ -229,11 +231,11 @@ public class BaseActivity extends EnableBackActivity {
             }
 
             switch (what) {
-                case 2008: {
+                case Msg.WS.WS_KICKED_OUT: {
                     activity.updateMenuMargin();
                     break;
                 }
-                case 3301:
+                case Msg.BL.BL_RELOAD_DATA:
                 {
                     // 数据加载中....
                     activity.showMessageRes(R.string.loading_data);

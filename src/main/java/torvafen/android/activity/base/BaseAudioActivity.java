@@ -15,6 +15,7 @@ import java.util.List;
 import torvafen.android.activity.books.BookDetailActivity;
 import torvafen.android.activity.picturebook.ChildSongPlayActivity;
 import torvafen.android.aidl.IServiceAIDL;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.view.dialog.MediaPlaylistDialog;
 import torvafen.android.model.MediaPlayModel;
@@ -62,7 +63,7 @@ public abstract class BaseAudioActivity extends BaseActivity {
             }
 
             // Position and duration are passed as reported by the service. The same order is used
-            // by message 9503 (arg1, arg2).
+            // by AUDIO_PROGRESS (arg1, arg2).
             int duration = service.getPlayingAudioDuration();
             int current = service.getPlayingAudioPosition();
 
@@ -192,7 +193,7 @@ public abstract class BaseAudioActivity extends BaseActivity {
         switch (msg.what) {
             // Playback opened: show the playbar if hidden, bind the current item with true, and
             // mark it playing.
-            case 9501: {
+            case Msg.AUDIO.AUDIO_START: {
                 // 音频播放已打开，若播放栏当前不可见，则需要显示出来.
                 boolean playbarVisible = playbar.rootView.getVisibility() == View.VISIBLE;
                 if (!playbarVisible) {
@@ -208,28 +209,28 @@ public abstract class BaseAudioActivity extends BaseActivity {
                 playbar.setPlaying(true);
                 break;
             }
-            case 9503: {
+            case Msg.AUDIO.AUDIO_PROGRESS: {
                 // arg1 is the position and arg2 the duration, matching setProgress(current,
                 // duration).
                 playbar.setProgress(msg.arg1, msg.arg2);
                 break;
             }
-            case 9504: {
+            case Msg.AUDIO.AUDIO_ERROR: {
                 playbar.setPlaying(false);
                 break;
             }
-            case 9505: {
+            case Msg.AUDIO.AUDIO_PAUSE: {
                 playbar.setPlaying(false);
                 break;
             }
             // All of these codes leave the playbar in the not-playing state.
-            case 9506:
-            case 9507:
-            case 9508: {
+            case Msg.AUDIO.AUDIO_CHILDSONG_LOAD_PLAYINFO_ERROR:
+            case Msg.AUDIO.AUDIO_PICTUREBOOK_LOAD_PLAYINFO_ERROR:
+            case Msg.AUDIO.AUDIO_PICTUREBOOK_NOT_PAIED: {
                 playbar.setPlaying(false);
                 break;
             }
-            case 9509: {
+            case Msg.AUDIO.AUDIO_CURRENT_CHANGED: {
                 // msg.obj must be a MediaPlayModel; a null value throws when dataId is read.
                 MediaPlayModel audio = (MediaPlayModel) msg.obj;
                 playbar.bindMedia(audio, false);

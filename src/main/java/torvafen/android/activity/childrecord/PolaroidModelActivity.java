@@ -27,6 +27,7 @@ import java.util.Map;
 
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.JsonUtils;
@@ -107,7 +108,7 @@ public class PolaroidModelActivity extends BaseActivity {
                         } else {
                             try {
                                 // asks the record list screen to reload
-                                serviceAidl.sendMsgToOtherActivity(3031);
+                                serviceAidl.sendMsgToOtherActivity(Msg.BL.BL_SYNC_TEACHER_RECORD_SUM);
                             } catch (RemoteException e) {
                             }
                         }

@@ -22,6 +22,7 @@ import torvafen.android.adapter.RecordSumAdapter;
 import torvafen.android.db.po.RecordSum;
 import torvafen.android.db.table.ChildRecordPicture;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.StringUtils;
@@ -80,7 +81,7 @@ public class TeacherRecordSumActivity extends BaseActivity {
     }
 
     /**
-     * Runs after the children load and again on service message 3031.
+     * Runs after the children load and again on BL_SYNC_TEACHER_RECORD_SUM.
      */
     final void loadRecordSums() {
         loadingDialog.show();
@@ -142,7 +143,7 @@ public class TeacherRecordSumActivity extends BaseActivity {
     protected final void onServiceMessage(Message msg) {
         switch (msg.what) {
             // sent after a polaroid mode record was published
-            case 3031:
+            case Msg.BL.BL_SYNC_TEACHER_RECORD_SUM:
                 // Reloads so the rows include the newly published pictures.
                 loadRecordSums();
                 break;

@@ -25,6 +25,7 @@ import java.io.IOException;
 import torvafen.android.activity.R;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.aidl.IServiceAIDL;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.NetworkState;
 import torvafen.android.libary.types.StringDefs;
 import torvafen.android.libary.utils.DateUtils;
@@ -448,9 +449,9 @@ public class SurfaceViewPlayActivity extends BaseActivity implements MediaPlayer
     protected final void onServiceMessage(
             Message msg) {
         super.onServiceMessage(msg);
-        // For message 8002, obj is a NetworkState. Inactive states are ignored. Switching to Wi-Fi
+        // For NW_CHANGED, obj is a NetworkState. Inactive states are ignored. Switching to Wi-Fi
         // resumes playback. Any other active network pauses playback and asks whether to continue.
-        if (msg.what == 8002) {
+        if (msg.what == Msg.NETWORK.NW_CHANGED) {
             NetworkState state = (NetworkState) msg.obj;
             if (state.isActive()) {
                 isWifi = state.getType() == NetworkState.NetworkType.WIFI;

@@ -29,6 +29,7 @@ import torvafen.android.db.table.ChatMessage;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.helper.RecordingStateRunnable;
 import torvafen.android.helper.VoiceRecordView;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.StringDefs;
 import torvafen.android.libary.utils.StringUtils;
 
@@ -36,8 +37,8 @@ import torvafen.android.libary.utils.StringUtils;
  * One chat: the class group (receiver type 1, peer = class id), the teacher group (2, peer =
  * school id) or a private chat (3, peer = the other user). Lines come from the local store that
  * the service fills; sending, revoking and deleting go through the service, which answers with
- * 3049 (line sending), 3041 (send result), 3040 (new messages synced), 3044 (revoked) and 3052
- * (deleted).
+ * BL_MSG_SENDING, BL_SEND_MSG_RESULT, BL_MSG_UPDATE (new messages synced), BL_MSG_REVOKED and
+ * BL_MSG_DELETED.
  */
 public class ChatActivity extends BaseActivity implements ChatLineAdapter.ChatActionListener {
 
@@ -221,7 +222,7 @@ public class ChatActivity extends BaseActivity implements ChatLineAdapter.ChatAc
     @Override
     protected void onServiceMessage(Message msg) {
         switch (msg.what) {
-        case 3049: {
+        case Msg.BL.BL_MSG_SENDING: {
             ChatLine line = (ChatLine) msg.obj;
             if (line != null && isThisChat(line.getChatMessage())) {
                 ChatLine old = findByLocalId(line.getChatMessage().getLocalId());
@@ -235,7 +236,7 @@ public class ChatActivity extends BaseActivity implements ChatLineAdapter.ChatAc
             }
             break;
         }
-        case 3041: {
+        case Msg.BL.BL_SEND_MSG_RESULT: {
             ChatMessage message = (ChatMessage) msg.obj;
             if (isThisChat(message)) {
                 ChatLine old = findByLocalId(message.getLocalId());
@@ -246,9 +247,9 @@ public class ChatActivity extends BaseActivity implements ChatLineAdapter.ChatAc
             }
             break;
         }
-        case 3040:
-        case 3044:
-        case 3052:
+        case Msg.BL.BL_MSG_UPDATE:
+        case Msg.BL.BL_MSG_REVOKED:
+        case Msg.BL.BL_MSG_DELETED:
             reload();
             break;
         default:

@@ -20,6 +20,7 @@ import torvafen.android.activity.classgroup.classmember.ClassMembersForPeerActiv
 import torvafen.android.adapter.PeerChatMenuAdapter;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.table.PeerChatMenu;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.AnalyticsTracker;
 import torvafen.android.libary.view.ActionListDialog;
 
@@ -114,12 +115,12 @@ public class PeerChatActivity extends BaseActivity {
     @Override
     protected final void onServiceMessage(Message msg) {
         switch (msg.what) {
-        // Messages 3040 and 3045 both just reload the list.
-        case 3040:
+        // Both messages just reload the list.
+        case Msg.BL.BL_MSG_UPDATE:
             refreshChatList();
             break;
 
-        case 3045:
+        case Msg.BL.BL_GROUP_MENU_UPDATE:
             refreshChatList();
             break;
         }

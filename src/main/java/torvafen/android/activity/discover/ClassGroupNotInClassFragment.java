@@ -32,6 +32,7 @@ import torvafen.android.db.po.ClassChildStatus;
 import torvafen.android.db.po.relation.ChildDetailModel;
 import torvafen.android.db.table.SchoolProfile;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.JsonUtil;
 import torvafen.android.libary.utils.LocationUtil;
@@ -208,8 +209,8 @@ public class ClassGroupNotInClassFragment extends BaseFragment {
 
     @Override
     protected void onServiceMessage(Message msg) {
-        // A message whose what equals 3048 reloads the child's state and redraws the layouts.
-        if (3048 == msg.what) {
+        // This message reloads the child's state and redraws the layouts.
+        if (Msg.BL.SYNC_DATA_RESULT == msg.what) {
             updateView();
         }
     }

@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.db.po.FamilyMergeProfile;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.StringDefs;
 
 /**
  * The answer to a family-merge request, opened by the message inbox with the action
  * Intents.Activity.getHandleMerge(): who asks to join the user's family, to agree or refuse. The
  * answer goes through the service (replyMergeRequest, with the message's id), which reports it
- * with 3019 and then deletes the message.
+ * with BL_FAMILY_MERGE_RESULT and then deletes the message.
  */
 public class HandleMergeActivity extends BaseActivity implements View.OnClickListener {
     FamilyMergeProfile profile;
@@ -54,7 +55,7 @@ public class HandleMergeActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onServiceMessage(Message msg) {
         super.onServiceMessage(msg);
-        if (msg.what == 3019) {
+        if (msg.what == Msg.BL.BL_FAMILY_MERGE_RESULT) {
             finish();
         }
     }

@@ -34,6 +34,7 @@ import torvafen.android.activity.discover.questionandanswer.QuestionAndAnswerAct
 import torvafen.android.activity.discover.topic.TopicPostAdapter2;
 import torvafen.android.helper.NativeUrlHandler;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.po.TopicPostOrder;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.StringUtils;
@@ -526,7 +527,7 @@ public class TopicCustemListFragment extends BaseFragment implements TopicPostAd
         // Only this message id is handled. msg.obj must be a Long, because null fails on unboxing
         // and any other type fails the cast. A positive id replaces topicMenu.id and reloads the
         // content, while ids of 0 or less are ignored.
-        if (msg.what == 3307)
+        if (msg.what == Msg.BL.BL_UPDATE_SENDER_LIST_TO_ID)
         {
             long postId = (Long) msg.obj;
             if (postId > 0)

@@ -22,6 +22,7 @@ import java.util.Locale;
 
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.StringUtils;
@@ -181,7 +182,7 @@ public class TopicSelectActivity extends BaseActivity {
                 if (succeed) {
                     try{
                         // Any exception from sending is swallowed so finish() is still reached.
-                        serviceAidl.sendMessagOther(3306, selectedTopicId);
+                        serviceAidl.sendMessagOther(Msg.BL.BL_RELOAD_TOPIC_MENU, selectedTopicId);
                     }catch(Exception e){
                         
                     }

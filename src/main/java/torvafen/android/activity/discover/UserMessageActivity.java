@@ -44,6 +44,7 @@ import torvafen.android.db.po.FamilyMergeProfile;
 import torvafen.android.db.table.UserMessage;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.Intents;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.types.VersionDefine;
 import torvafen.android.libary.utils.JsonUtils;
@@ -360,7 +361,7 @@ public class UserMessageActivity extends BaseActivity {
     @Override
     protected final void onServiceMessage(final Message message) {
         // handle my messages.
-        if (message.what == 3192) {
+        if (message.what == Msg.BL.BL_USER_MESSAGE_SYNCED) {
             if (message.obj != null) {
                 showMessages((List<UserMessage>) message.obj);
             } else {
@@ -370,7 +371,7 @@ public class UserMessageActivity extends BaseActivity {
                 }
                 showMessages(null);
             }
-        } else if (message.what == 3019) {
+        } else if (message.what == Msg.BL.BL_FAMILY_MERGE_RESULT) {
             if (message.obj instanceof Long) {
                 long messageId = (Long) message.obj;
                 messageAdapter.removeMessage(messageId);

@@ -23,6 +23,7 @@ import torvafen.android.activity.picturebook.adapter.BookListAdapter;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.helper.LoginGuard;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.ViewUtils;
@@ -272,7 +273,7 @@ public class CategoryDetailBooksActivity extends BaseAudioActivity implements He
     protected final void onServiceMessage(Message msg) {
         super.onServiceMessage(msg);
         switch (msg.what) {
-            case 6001:
+            case Msg.SHOPPING.CART_UPDATED:
                 updateCartCount();
                 break;
         }

@@ -19,6 +19,7 @@ import torvafen.android.activity.base.BaseAudioActivity;
 import torvafen.android.activity.picturebook.adapter.ChildSongClassifyAdapter;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.request.GetRequest;
 import torvafen.android.libary.view.HeaderFooterGridView;
@@ -81,7 +82,7 @@ public class ChildSongClassifyActivity extends BaseAudioActivity implements
     @Override
     protected final void onServiceMessage(Message msg) {
         super.onServiceMessage(msg);
-        if (msg.what == 9501) {
+        if (msg.what == Msg.AUDIO.AUDIO_START) {
             setPlaybarShown(true);
         }
     }

@@ -15,6 +15,7 @@ import java.util.List;
 import torvafen.android.activity.R;
 import torvafen.android.activity.base.BaseAudioActivity;
 import torvafen.android.aidl.IServiceAIDL;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.model.MediaPlayModel;
 
@@ -137,7 +138,7 @@ public class ChildSongPlayActivity extends BaseAudioActivity implements View.OnC
     @Override
     protected void onServiceMessage(Message msg) {
         super.onServiceMessage(msg);
-        if (msg.what == 9501 && serviceAidl != null) {
+        if (msg.what == Msg.AUDIO.AUDIO_START && serviceAidl != null) {
             try {
                 MediaPlayModel current = serviceAidl.getPlayingItem();
                 if (current != null && current.type == MediaPlayModel.TYPE_CHILD_SONG) {
@@ -146,7 +147,7 @@ public class ChildSongPlayActivity extends BaseAudioActivity implements View.OnC
             } catch (RemoteException e) {
                 // ignore.
             }
-        } else if (msg.what >= 9504 && msg.what <= 9508) {
+        } else if (msg.what >= Msg.AUDIO.AUDIO_ERROR && msg.what <= Msg.AUDIO.AUDIO_PICTUREBOOK_NOT_PAIED) {
             setPlaying(false);
         }
     }

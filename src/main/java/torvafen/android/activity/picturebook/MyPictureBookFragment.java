@@ -25,6 +25,7 @@ import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.activity.picturebook.adapter.ChildVipAdapter;
 import torvafen.android.db.dao.LoginDao;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.types.VersionDefine;
 import torvafen.android.libary.utils.StringUtils;
@@ -34,7 +35,7 @@ import torvafen.android.libary.view.RefreshGridView.PullToRefreshView;
 
 /**
  * Reading screen with shortcuts to recent plays and favourites, plus each child's VIP entry in
- * parent builds. Its content reloads on first view and on service message 3025.
+ * parent builds. Its content reloads on first view and on BL_CHILD_PROFILE_UPDATE.
  */
 public class MyPictureBookFragment extends BaseFragment {
     View mNoChildView;
@@ -213,7 +214,7 @@ public class MyPictureBookFragment extends BaseFragment {
         super.onServiceMessage(msg);
         switch (msg.what) {
             // Reload the entry whenever the service posts this message.
-            case 3025: {
+            case Msg.BL.BL_CHILD_PROFILE_UPDATE: {
                 loadEntry(null);
             }
         }

@@ -3,6 +3,7 @@ package torvafen.android.activity.picturebook;
 import android.os.RemoteException;
 
 import torvafen.android.helper.NativeUrlHandler;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.ToastHelper;
 
 /**
@@ -28,7 +29,7 @@ final class PayResultCallback implements NativeUrlHandler.UrlCallback {
                 if (parent.activity.serviceAidl != null) {
                     try {
                         parent.activity.serviceAidl
-                                .sendMsgToOtherActivity(3025);
+                                .sendMsgToOtherActivity(Msg.BL.BL_CHILD_PROFILE_UPDATE);
                     } catch (RemoteException e) {
                         // ignore
                     }

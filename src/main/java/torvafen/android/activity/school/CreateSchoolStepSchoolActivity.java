@@ -25,6 +25,7 @@ import java.util.Map;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.helper.SmsCodeObserver;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.StringDefs;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.JsonUtils;
@@ -48,7 +49,7 @@ public class CreateSchoolStepSchoolActivity extends BaseActivity {
      */
     private volatile int countdownSeconds = 60;
     /**
-     * Set only when service message 3010 arrives with status 200. After that, the menu button
+     * Set only when BL_LOGIN_RESULT arrives with status 200. After that, the menu button
      * reopens the class step, and the send-code button stays disabled.
      */
     boolean schoolCreated;
@@ -199,8 +200,7 @@ public class CreateSchoolStepSchoolActivity extends BaseActivity {
                     @Override
                     public final void onHttpResult(boolean succeed, String json) {
                         // The response body is passed on as a session key for login. The loading
-                        // dialog is shown again here and dismissed when service message 3010
-                        // arrives.
+                        // dialog is shown again here and dismissed when BL_LOGIN_RESULT arrives.
                         loadingDialog.dismiss();
                         if (succeed) {
                             if (json != null
@@ -282,9 +282,9 @@ public class CreateSchoolStepSchoolActivity extends BaseActivity {
     protected final void onServiceMessage(Message msg) {
         int msgWhat = msg.what;
         switch (msgWhat) {
-            // Message 3010 carries a status in arg1. Only 200 locks the form and moves on to the
-            // class step. Any other status just clears the loading dialog.
-            case 3010:
+            // The login result carries a status in arg1. Only 200 locks the form and moves on to
+            // the class step. Any other status just clears the loading dialog.
+            case Msg.BL.BL_LOGIN_RESULT:
                 loadingDialog.dismiss();
                 int status = msg.arg1;
                 if (status == 200) {

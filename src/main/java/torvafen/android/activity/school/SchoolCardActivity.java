@@ -39,6 +39,7 @@ import torvafen.android.db.po.ClassChildStatus;
 import torvafen.android.db.table.ChildProfile;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.SchoolDescriptionType;
 import torvafen.android.libary.types.StringDefs;
 import torvafen.android.libary.types.Uris;
@@ -973,7 +974,7 @@ public class SchoolCardActivity extends BaseActivity {
 	protected final void onServiceMessage(Message msg) {
 		super.onServiceMessage(msg);
 		// 退出幼儿园的结果
-		if (msg.what == 3053) {
+		if (msg.what == Msg.BL.BL_JOIN_SCHOOL_CLASS_RESP) {
 			if (msg.arg1 == 200) {
 				setResult(RESULT_OK);
 				ToastHelper.showToast(String.valueOf(msg.obj));

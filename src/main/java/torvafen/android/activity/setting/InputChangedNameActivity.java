@@ -15,12 +15,13 @@ import android.widget.EditText;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.table.UserProfile;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.AnalyticsTracker;
 import torvafen.android.libary.utils.ToastHelper;
 
 /**
  * Screen for editing the current user's display name. The change goes through the service, and the
- * result comes back as message 3013.
+ * result comes back as BL_CHANGE_NAME_RESPONSE.
  */
 public class InputChangedNameActivity extends BaseActivity {
 
@@ -67,8 +68,8 @@ public class InputChangedNameActivity extends BaseActivity {
 				try {
 					serviceAidl.changeDisplayName(name);
 					loadingDialog.showLoading();
-					// Stays disabled until a 3013 reply arrives, so repeated taps cannot send the
-					// change twice.
+					// Stays disabled until a BL_CHANGE_NAME_RESPONSE reply arrives, so repeated
+					// taps cannot send the change twice.
 					completeButton.setEnabled(false);
 				} catch (RemoteException e) {
 				}
@@ -91,7 +92,7 @@ public class InputChangedNameActivity extends BaseActivity {
 
 	@Override
 	public final void onServiceMessage(Message msg) {
-		if (msg.what == 3013) {
+		if (msg.what == Msg.BL.BL_CHANGE_NAME_RESPONSE) {
 			// 状态更改为停止
 			loadingDialog.dismissLoading();
 			// Only arg1 200 closes the screen. Any other value re-enables the button for another

@@ -14,11 +14,12 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import torvafen.android.activity.base.BaseActivity;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.AnalyticsTracker;
 import torvafen.android.libary.utils.ToastHelper;
 
 /**
- * Screen for changing the password. The service replies with message 3012.
+ * Screen for changing the password. The service replies with BL_CHANGE_PWD_RESPONSE.
  */
 public class InputChangedPwdActivity extends BaseActivity {
 
@@ -85,7 +86,7 @@ public class InputChangedPwdActivity extends BaseActivity {
 				try {
 					serviceAidl.changePassword(oldPwd, newPwd);
 					loadingDialog.showLoading();
-					// Stays disabled until a 3012 reply comes back.
+					// Stays disabled until a BL_CHANGE_PWD_RESPONSE reply comes back.
 					completeButton.setEnabled(false);
 				} catch (RemoteException e) {
 				}
@@ -95,7 +96,7 @@ public class InputChangedPwdActivity extends BaseActivity {
 
 	@Override
 	public final void onServiceMessage(Message msg) {
-		if (msg.what == 3012) {
+		if (msg.what == Msg.BL.BL_CHANGE_PWD_RESPONSE) {
 			// 状态更改为停止
 			loadingDialog.dismissLoading();
 			// 能够再次点击按钮

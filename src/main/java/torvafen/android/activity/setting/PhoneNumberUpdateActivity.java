@@ -23,6 +23,7 @@ import torvafen.android.db.dao.LoginDao;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.helper.SmsCodeObserver;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.types.VersionDefine;
 import torvafen.android.libary.utils.AnalyticsTracker;
@@ -34,7 +35,8 @@ import torvafen.android.libary.view.dialog.LoadingHelper;
 
 /**
  * Screen for moving the account to a new phone number. The verification code is requested through
- * the service (reply message 3001). The change itself is posted directly as JSON over HTTP.
+ * the service (reply BL_SEND_VEFY_CODE_RESPONSE). The change itself is posted directly as JSON
+ * over HTTP.
  */
 public class PhoneNumberUpdateActivity extends BaseActivity {
 
@@ -189,7 +191,7 @@ public class PhoneNumberUpdateActivity extends BaseActivity {
 
     @Override
     public final void onServiceMessage(Message msg) {
-        if (3001 == msg.what) {
+        if (Msg.BL.BL_SEND_VEFY_CODE_RESPONSE == msg.what) {
             loadingDialog.dismissLoading();
             // On failure the button re-enables at once, with no countdown.
             if (msg.arg1 == 200) {

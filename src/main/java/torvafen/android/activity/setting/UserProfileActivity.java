@@ -20,6 +20,7 @@ import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.helper.CropHelper;
 import torvafen.android.helper.ImageLoadHelper;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.AnalyticsTracker;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.StringUtils;
@@ -95,7 +96,7 @@ public class UserProfileActivity extends BaseActivity {
 
 	@Override
 	protected final void onServiceReady(IServiceAIDL aidl) {
-		// Also rerun on message 3013 with arg1 200, so a name change made in
+		// Also rerun on BL_CHANGE_NAME_RESPONSE with arg1 200, so a name change made in
 		// InputChangedNameActivity shows up here.
 		refreshProfile();
 	}
@@ -123,11 +124,11 @@ public class UserProfileActivity extends BaseActivity {
 
 	@Override
 	protected final void onServiceMessage(Message msg) {
-		if (msg.what == 3013) {
+		if (msg.what == Msg.BL.BL_CHANGE_NAME_RESPONSE) {
 			if (msg.arg1 == 200) {
 				refreshProfile();
 			}
-		} else if (msg.what == 3014) {
+		} else if (msg.what == Msg.BL.BL_UPLOAD_PROFILE_PICTURE_RESPONSE) {
 			loadingDialog.dismissLoading();
 			if (msg.arg1 == 200) {
 				// On success msg.obj holds the new picture. It is displayed and written onto the

@@ -27,6 +27,7 @@ import torvafen.android.db.dao.InformationDao;
 import torvafen.android.db.po.InfoType;
 import torvafen.android.share.ShareManager;
 import torvafen.android.libary.types.Intents;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.UrisServerDefine;
 import torvafen.android.libary.types.VersionResponse;
 import torvafen.android.libary.utils.AnalyticsTracker;
@@ -65,7 +66,7 @@ public class UserSettingActivity extends BaseActivity {
                 versionChecker.setHasNewVersion(false);
                 versionChecker.setAutoUpgrade(false);
                 try {
-                    serviceAidl.sendMsgToOtherActivity(3042);
+                    serviceAidl.sendMsgToOtherActivity(Msg.BL.BL_MAIN_TAB_TIP);
                     serviceAidl.upgradeVersion();
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -127,7 +128,8 @@ public class UserSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 AnalyticsTracker.trackEventSimple(v.getContext(), "mine_grouplist_setting_loginout");
                 try {
-                    // The dialog stays up until the service reports 3011 in onServiceMessage.
+                    // The dialog stays up until the service reports BL_LOGOUT_RESULT in
+                    // onServiceMessage.
                     loadingDialog.show();
                     serviceAidl.logout();
                 } catch (RemoteException e) {}
@@ -248,7 +250,7 @@ public class UserSettingActivity extends BaseActivity {
     @Override
     protected final void onServiceMessage(Message m) {
         switch (m.what) {
-        case 3011:{ // logged out
+        case Msg.BL.BL_LOGOUT_RESULT:{ // logged out
             loadingDialog.dismiss();
             // Finishing afterwards keeps the settings screen off the back stack once logged out.
             Intent intent = new Intent(Intents.Activity.getLogin());
@@ -257,26 +259,26 @@ public class UserSettingActivity extends BaseActivity {
             finish();
         }
             break;
-        case 5002:{ // not enough storage for the upgrade
+        case Msg.UPGRADE.UPGRADE_AVAILABLE_TOAST:{ // not enough storage for the upgrade
             PromptDialog.showSingleButton(getFragmentManager(), "\u63d0\u9192", "\u53ef\u7528\u5b58\u50a8\u7a7a\u95f4\u4e0d\u8db3\uff0c\u65e0\u6cd5\u5347\u7ea7\n\u60a8\u5fc5\u987b\u9884\u7559\u81f3\u5c1150Mb\u7684\u7a7a\u95f4\u7528\u4e8e\u5347\u7ea7", R.string.know); 
         }
             break;
-        case 5004: // already the newest version
+        case Msg.UPGRADE.UPGRADE_LAUNTCH_NO: // already the newest version
             refreshVersionInfo();
             loadingDialog.dismiss();
             ToastHelper.showToast(R.string.string_version_newest);
             break;
-        case 5007:
+        case Msg.UPGRADE.UPGRADE_HIDE_PRODIALOG:
             loadingDialog.dismiss();
             break;
-        case 5006: // new version available on wifi
+        case Msg.UPGRADE.UPGRADE_LAUNTCH_SET: // new version available on wifi
             VersionResponse response1 = (VersionResponse)m.obj;
             // The dialog is shown only when the message carries a VersionResponse.
             if(response1 != null){
                 new VersionUpdateDialog(this, getFragmentManager(), response1, R.string.new_version_alert_content_wifi, R.string.new_version_lanuch, R.string.new_version_cancel, 1);;
             }
             break;
-        case 5005: { // new version available
+        case Msg.UPGRADE.UPGRADE_LAUNTCH_SET3G: { // new version available
             VersionResponse response = (VersionResponse)m.obj;
             if(response != null){
                 new VersionUpdateDialog(this, getFragmentManager(), response, R.string.new_version_alert_content, R.string.new_version_sure, R.string.new_version_cancel, 2);

@@ -36,6 +36,7 @@ import torvafen.android.activity.R;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.helper.GalleryHelper;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.DateUtils;
 import torvafen.android.libary.utils.ToastHelper;
 import torvafen.android.libary.utils.ViewUtils;
@@ -171,7 +172,7 @@ OnCompletionListener, OnErrorListener, OnVideoSizeChangedListener,TextureView.Su
                 if(serviceAidl != null) {
                     try {
                         // Sends the remote path, not the local copy.
-                        serviceAidl.sendStringMsgToOtherActivity(3051, videoPath);
+                        serviceAidl.sendStringMsgToOtherActivity(Msg.BL.BL_VIDEO_MSG_SEND, videoPath);
                     } catch (RemoteException e) {}
                 }
                 finish();

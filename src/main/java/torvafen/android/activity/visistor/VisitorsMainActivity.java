@@ -16,6 +16,7 @@ import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.db.dao.InformationDao;
 import torvafen.android.db.po.InfoType;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.DateUtils;
 import torvafen.android.libary.utils.JsonUtils;
@@ -128,9 +129,9 @@ public class VisitorsMainActivity extends BaseActivity {
     protected void onServiceMessage(Message msg) {
 
         switch (msg.what) {
-            // Only message 3010 with arg1 == 200 finishes this screen; every message is still
+            // Only the login result with arg1 == 200 finishes this screen; every message is still
             // passed on to the base handler.
-            case 3010:
+            case Msg.BL.BL_LOGIN_RESULT:
 	            if (msg.arg1 == 200) {
 	                finish();
 	            }

@@ -57,6 +57,7 @@ import torvafen.android.activity.setting.VideoPlayActivity;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.types.HttpUIExecuter.ExecuteResultListener;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.ImageUtils;
 import torvafen.android.libary.utils.JsonUtils;
@@ -172,7 +173,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 									try {
 										// The RemoteException is ignored so the activity still
 										// finishes after a successful publish.
-										serviceAidl.sendMsgToOtherActivity(3151);
+										serviceAidl.sendMsgToOtherActivity(Msg.BL.BL_RELOAD_CLASS_ALBUM);
 									} catch (RemoteException e) {
 									}
 									finish();
@@ -600,7 +601,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
 					try {
 						// The RemoteException is ignored so the activity still finishes after a
 						// successful publish.
-						serviceAidl.sendMsgToOtherActivity(3151);
+						serviceAidl.sendMsgToOtherActivity(Msg.BL.BL_RELOAD_CLASS_ALBUM);
 					} catch (RemoteException e) {
 					}
 					finish();

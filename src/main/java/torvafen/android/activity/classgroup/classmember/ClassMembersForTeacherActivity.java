@@ -22,6 +22,7 @@ import torvafen.android.adapter.ClassMemberAdapter;
 import torvafen.android.adapter.TeacherInviteAdapter;
 import torvafen.android.db.po.classmoment.ClassGroupMenu;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.StringUtils;
@@ -32,8 +33,8 @@ import torvafen.android.libary.utils.request.PostRequest;
 /**
  * The teacher's list of the class's children and their parents, as ClassMembersActivity shows it
  * to parents (ClassMembersResponse), with the parents who asked to join, to approve or reject
- * (the service answers 3053), and the parents invited, whose invitation is sent again or
- * cancelled.
+ * (the service answers BL_JOIN_SCHOOL_CLASS_RESP), and the parents invited, whose invitation is
+ * sent again or cancelled.
  */
 public class ClassMembersForTeacherActivity extends BaseActivity
         implements ClassMemberAdapter.MemberAuditListener, TeacherInviteAdapter.InviteActionListener {
@@ -97,7 +98,8 @@ public class ClassMembersForTeacherActivity extends BaseActivity
             if ("approve".equals(action)) {
                 serviceAidl.approveJoinSchoolClass(parentId, classId);
             } else {
-                // the same join path with action=reject (ClassMemberActionCallback answers 3053)
+                // the same join path with action=reject (ClassMemberActionCallback answers
+                // BL_JOIN_SCHOOL_CLASS_RESP)
                 serviceAidl.quitFromSchoolClass(parentId, classId, action, 0);
             }
         } catch (RemoteException e) {
@@ -127,7 +129,7 @@ public class ClassMembersForTeacherActivity extends BaseActivity
 
     @Override
     protected void onServiceMessage(Message msg) {
-        if (msg.what == 3053 && msg.arg1 == 200) {
+        if (msg.what == Msg.BL.BL_JOIN_SCHOOL_CLASS_RESP && msg.arg1 == 200) {
             loadMembers();
         }
     }

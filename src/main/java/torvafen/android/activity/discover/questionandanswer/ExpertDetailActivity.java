@@ -21,6 +21,7 @@ import java.util.Locale;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.activity.discover.questionandanswer.adapter.MyExpertAdapter;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.request.GetRequest;
@@ -122,7 +123,7 @@ public class ExpertDetailActivity extends BaseActivity implements HeaderFooterGr
         super.onServiceMessage(msg);
         switch (msg.what) {
             // msg.obj must be a Long question id. Any other type, or null, throws when unboxed.
-            case 1005:
+            case Msg.UI.QUESTION_STATE_CHANGE:
                 long questionId = (Long) msg.obj;
                 if (adapter != null) {
                     MyExpertAdapter myExpertAdapter = adapter;

@@ -19,6 +19,7 @@ import java.util.Locale;
 import torvafen.android.activity.R;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.request.GetRequest;
@@ -176,10 +177,10 @@ public class MyListenFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected final void onServiceMessage(Message msg) {
         super.onServiceMessage(msg);
-        // Message 1005 carries a question id in msg.obj as a boxed long. The first item with that
+        // The message carries a question id in msg.obj as a boxed long. The first item with that
         // id gets payStatus 2 and the grid redraws. Nothing changes if the adapter is empty or no
         // id matches.
-        if (msg.what == 1005) {
+        if (msg.what == Msg.UI.QUESTION_STATE_CHANGE) {
             long questionId = (long) msg.obj;
             if (adapter == null || StringUtils.isEmpty(adapter.items)) {
                 return;

@@ -19,6 +19,7 @@ import java.util.List;
 
 import torvafen.android.activity.R;
 import torvafen.android.activity.base.BaseActivity;
+import torvafen.android.libary.types.Msg;
 
 /**
  * Hosts the ask and listen pages, plus the answer page only when mIsQuestionAnswer is set, in a
@@ -92,7 +93,8 @@ public class MyQuestionAndAnswerActivity extends BaseActivity implements ViewPag
         tabGroup.setOnCheckedChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         errorLayout.setOnClickListener(this);
-        // Tapping the answer tab hides the count badge and sends 1004 through the service binder.
+        // Tapping the answer tab hides the count badge and sends QUESTION_NO_ANSWER_COUNT through
+        // the service binder.
         // A RemoteException is only printed.
         answerTab.setOnClickListener(new View.OnClickListener() {
             
@@ -100,7 +102,7 @@ public class MyQuestionAndAnswerActivity extends BaseActivity implements ViewPag
             public void onClick(View v) {
                 questionCount.setVisibility(View.INVISIBLE);
                 try {
-                    serviceAidl.sendMsgToOtherActivity(1004);
+                    serviceAidl.sendMsgToOtherActivity(Msg.UI.QUESTION_NO_ANSWER_COUNT);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -189,8 +191,8 @@ public class MyQuestionAndAnswerActivity extends BaseActivity implements ViewPag
     @Override
     protected final void onServiceMessage(Message msg) {
         super.onServiceMessage(msg);
-        // Message 1003 closes this screen.
-        if (msg.what == 1003) {
+        // This message closes this screen.
+        if (msg.what == Msg.UI.QUESTION_UPDATE_MENU_HOT) {
             finish();
         }
     }

@@ -26,6 +26,7 @@ import java.util.Locale;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.helper.LoginGuard;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.request.GetRequest;
@@ -218,11 +219,11 @@ public class QuestionAndAnswerActivity extends BaseActivity implements View.OnCl
         super.onServiceMessage(message);
         // On this service message the pager moves to the second tab. This needs at least two
         // categories to be loaded.
-        if (message.what == 0x000003eb) {
+        if (message.what == Msg.UI.QUESTION_UPDATE_MENU_HOT) {
             viewPager.setCurrentItem(1);
         }
         // On this message the badge is hidden but keeps its layout space.
-        if (message.what == 0x000003ec) {
+        if (message.what == Msg.UI.QUESTION_NO_ANSWER_COUNT) {
             myQuestionCount.setVisibility(View.INVISIBLE);
         }
 

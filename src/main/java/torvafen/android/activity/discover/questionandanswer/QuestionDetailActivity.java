@@ -14,12 +14,13 @@ import com.torvafen.hedone.model.QuestionDetailResponse;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.helper.LoginGuard;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.ToastHelper;
 
 /**
  * 问题详情: the question ("data"), its asker and answerer. "payStatus" 1 asks to pay before the
  * answer can be heard, 2 (paid) and 3 (free) may listen. A paid listen order turns it to 2 and
- * tells the lists (service message 1005 with the question id).
+ * tells the lists (QUESTION_STATE_CHANGE with the question id).
  */
 public class QuestionDetailActivity extends BaseActivity implements PayDialog.PayTypeListener {
     long questionId;
@@ -93,7 +94,7 @@ public class QuestionDetailActivity extends BaseActivity implements PayDialog.Pa
                         bind();
                     }
                     try {
-                        serviceAidl.sendMessagOther(1005, questionId);
+                        serviceAidl.sendMessagOther(Msg.UI.QUESTION_STATE_CHANGE, questionId);
                     } catch (Exception e) {
                     }
                 } else {

@@ -15,6 +15,7 @@ import com.torvafen.hedone.model.QuestionDetailResponse;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.helper.ImageLoadHelper;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.DateUtils;
 
 /**
@@ -110,11 +111,11 @@ public class QuestionNotAnswerActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         if (v != null){
             int id = v.getId();
-            // Message 1003 is sent through the service before closing. If the remote call throws,
+            // The message is sent through the service before closing. If the remote call throws,
             // the activity stays open.
             if (id == R.id.check_hot_question) {
                 try {
-                    serviceAidl.sendMsgToOtherActivity(1003);
+                    serviceAidl.sendMsgToOtherActivity(Msg.UI.QUESTION_UPDATE_MENU_HOT);
                     finish();
                 } catch (RemoteException e) {
                     e.printStackTrace();

@@ -21,6 +21,7 @@ import java.util.Locale;
 import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.helper.NativeUrlHandler;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.request.GetRequest;
@@ -236,7 +237,7 @@ public class RecommendFragmentent extends BaseFragment implements HeaderFooterGr
     protected final void onServiceMessage(Message msg) {
         super.onServiceMessage(msg);
         // 更新对应问题的支付状态
-        if (msg.what == 1005){
+        if (msg.what == Msg.UI.QUESTION_STATE_CHANGE){
             long questionId = (long)msg.obj;
             if (adapter != null){
                 RecommendListAdapter listAdapter = adapter;

@@ -31,6 +31,7 @@ import torvafen.android.db.po.topic.TopicJoindState;
 import torvafen.android.db.po.topic.TopicPost;
 import torvafen.android.libary.types.HttpHandlerListener;
 import torvafen.android.libary.types.HttpUIHandler;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.types.po.TopicPostOrder;
 import torvafen.android.libary.utils.DensityUtils;
@@ -302,12 +303,12 @@ public class TopicGroupIndexActivity extends BaseMobileActivity implements
         switch (msg.what) {
             // A post can sit in both the pinned list and the general list, so both adapters
             // replace it.
-            case 3181: // a post was updated
+            case Msg.BL.BL_TOPIC_POST_UPDATE: // a post was updated
                 TopicPost state = (TopicPost) msg.obj;
                 topPostAdapter.updatePost(state);
                 generalPostAdapter.updatePost(state);
                 break;
-            case 3182: // the join state of a group changed
+            case Msg.BL.BL_TOPIC_GROUP_JOIN_STATE_UPDATE: // the join state of a group changed
                 // Ignored until an index with a group has loaded.
                 if (topicIndex == null || topicIndex.getTopicGroup() == null) {
                     return;

@@ -26,6 +26,7 @@ import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.share.ShareManager;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.ToastHelper;
 import torvafen.android.libary.utils.ViewUtils;
@@ -239,7 +240,7 @@ public class RecommendSchoolActivity extends BaseActivity {
         // Any exception from the service call is swallowed so that it cannot break the screen.
         if (gameService != null) {
             try {
-                gameService.sendMsgToOtherActivity(3042);
+                gameService.sendMsgToOtherActivity(Msg.BL.BL_MAIN_TAB_TIP);
             } catch (Exception e) {
             }
         }

@@ -32,6 +32,7 @@ import torvafen.android.activity.school.adapter.ClassUpgradeAdapter;
 import torvafen.android.db.dao.LoginDao;
 import torvafen.android.db.po.schoolmgmt.ClassNumber;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.ToastHelper;
 import torvafen.android.libary.utils.StringUtils;
@@ -85,7 +86,7 @@ public class ClassUpgradeFragment extends BaseFragment {
                                 if (result) {
                                     if (response.classStatus == 2) {
                                         try {
-                                            serviceAidl.sendMsgToOtherActivity(3047);//刷新已毕业
+                                            serviceAidl.sendMsgToOtherActivity(Msg.BL.BL_UPGRADECLASS_CHANGED);//刷新已毕业
                                         } catch (RemoteException e) {
                                             e.printStackTrace();
                                         }
@@ -153,7 +154,7 @@ public class ClassUpgradeFragment extends BaseFragment {
 
     @Override protected final void onServiceMessage(Message msg) {
         super.onServiceMessage(msg);
-        if (msg.what == 3043) {
+        if (msg.what == Msg.BL.BL_UPGRADECLASS_NITIFY) {
             loadUpgradeClasses();
         }
     }

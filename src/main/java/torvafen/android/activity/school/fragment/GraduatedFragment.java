@@ -24,6 +24,7 @@ import torvafen.android.activity.base.BaseFragment;
 import torvafen.android.activity.school.adapter.GraduatedClassAdapter;
 import torvafen.android.activity.school.adapter.GraduatedTimeComparator;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.request.GetRequest;
@@ -100,7 +101,7 @@ public class GraduatedFragment extends BaseFragment {
 
     @Override protected final void onServiceMessage(Message msg) {
         super.onServiceMessage(msg);
-        if (msg.what == 3047) {
+        if (msg.what == Msg.BL.BL_UPGRADECLASS_CHANGED) {
             loadGraduatedClasses();
         }
     }
