@@ -58,6 +58,7 @@ import torvafen.android.db.table.TeacherBorrowMenuData;
 import torvafen.android.helper.ClassPickerDialog;
 import torvafen.android.helper.LoginGuard;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.types.VersionDefine;
 import torvafen.android.libary.utils.StringUtils;
@@ -628,17 +629,17 @@ public class ClassGroupFragment extends BaseFragment implements GroupMenuAdapter
 		// Several service codes share the full menu refresh; the dashboard and banner each have
 		// their own code. Other codes are ignored.
 		switch (msg.what) {
-            case 3045:
-            case 3046:
-            case 3048:
-            case 3151:
-            case 3161:
+            case Msg.BL.BL_GROUP_MENU_UPDATE:
+            case Msg.BL.BL_ACTIVE_CLASS_CHANGED:
+            case Msg.BL.SYNC_DATA_RESULT:
+            case Msg.BL.BL_RELOAD_CLASS_ALBUM:
+            case Msg.BL.BL_PERMISSION_VIP_UPDATE:
                 refreshMenu();
                 break;
-            case 3211:
+            case Msg.BL.BL_SCHOOL_ACTIVITY_UPDATE:
                 refreshDashboard();
                 break;
-			case 3212:
+			case Msg.BL.BL_SCHOOL_PICTURE_BOOK:
 				refreshBanner();
 				break;
 			default:

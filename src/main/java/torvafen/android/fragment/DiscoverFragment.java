@@ -36,6 +36,7 @@ import torvafen.android.db.po.discover.DiscoverGridFunction;
 import torvafen.android.db.po.discover.DiscoverIndex;
 import torvafen.android.db.po.discover.DiscoverListFunction;
 import torvafen.android.db.po.discover.DiscoverLoopPicture;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.utils.CheckUtil;
 import torvafen.android.libary.utils.ImageUtil;
 import torvafen.android.libary.utils.JsonUtil;
@@ -143,9 +144,9 @@ public class DiscoverFragment extends BaseFragment implements PullToRefreshBase.
 
     @Override
     protected void onServiceMessage(Message msg) {
-        // Only message 3305 is handled here. Any other payload for it, including null, goes
+        // Only this message is handled here. Any other payload for it, including null, goes
         // through the null branch of updateData. Every message still reaches super.
-        if (msg.what == 3305) {
+        if (msg.what == Msg.BL.BL_DISCOVER_MENU_RESP) {
             if (msg.obj instanceof DiscoverIndex) {
                 DiscoverIndex discoverIndex = (DiscoverIndex) msg.obj;
                 updateData(discoverIndex);

@@ -46,6 +46,7 @@ import torvafen.android.db.table.ChildProfile;
 import torvafen.android.db.table.UserAttentionData;
 import torvafen.android.db.table.UserProfile;
 import torvafen.android.helper.ImageLoadHelper;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.types.VersionDefine;
 import torvafen.android.libary.utils.AnalyticsTracker;
@@ -444,15 +445,15 @@ public class MeFragment extends BaseFragment {
         // One group of codes reloads only the user header and the other only the counters. Every
         // other code goes straight to the superclass.
         switch (msg.what) { //各种Service消息
-            case 3013:
-            case 3014:
-            case 3015:
+            case Msg.BL.BL_CHANGE_NAME_RESPONSE:
+            case Msg.BL.BL_UPLOAD_PROFILE_PICTURE_RESPONSE:
+            case Msg.BL.BL_USER_PROFILE_UPDATE:
                 refreshUser();
                 break;
-            case 3042:
-            case 3048:
-            case 3191:
-            case 3202:
+            case Msg.BL.BL_MAIN_TAB_TIP:
+            case Msg.BL.SYNC_DATA_RESULT:
+            case Msg.BL.BL_USER_MESSAGE_UPDATE:
+            case Msg.BL.BL_USER_ATTENTION_UPDATE:
                 refreshCounters();
                 break;
         }

@@ -27,6 +27,7 @@ import torvafen.android.activity.picturebook.ReadPictureBookFragment;
 import torvafen.android.activity.picturebook.SearchReadActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.helper.LoginGuard;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.view.RefreshGridView.PullToRefreshView;
 import torvafen.android.libary.view.switcher.SegmentedGroup;
 import torvafen.android.model.MediaPlayModel;
@@ -211,16 +212,16 @@ public class PictureBookFragment extends BaseFragment implements RadioGroup.OnCh
         super.onServiceMessage(msg);
         int what = msg.what;
         switch (what) {
-            // 9501 starts the animation; 9502, 9504 and 9505 stop it and restore the static icon.
-            // Other codes are ignored.
-            case 9501:
+            // Start begins the animation; complete, error and pause stop it and restore the static
+            // icon. Other codes are ignored.
+            case Msg.AUDIO.AUDIO_START:
                 playAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.play_state_animation);
                 playStatusIcon.setBackgroundDrawable(playAnimation);
                 playAnimation.start();
                 break;
-            case 9502:
-            case 9504:
-            case 9505:
+            case Msg.AUDIO.AUDIO_COMPLETE:
+            case Msg.AUDIO.AUDIO_ERROR:
+            case Msg.AUDIO.AUDIO_PAUSE:
                 // Null when no animation has been started since this fragment was created.
                 if (playAnimation != null) {
                     playAnimation.stop();

@@ -47,6 +47,7 @@ import torvafen.android.db.po.UserCurrencyPO;
 import torvafen.android.db.po.discover.DiscoverLoopPicture;
 import torvafen.android.db.po.relation.SimpleClassModel;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.StringUtils;
@@ -126,7 +127,7 @@ public class SchoolMasterDashboardFragment extends BaseFragment implements PullT
     @Override
     protected final void onServiceMessage(Message msg) {
         switch (msg.what) {
-            case 3162:
+            case Msg.BL.USER_CURRENCY_UPDATE:
                 UserCurrencyPO countTip = (UserCurrencyPO) msg.obj;
                 // The tip is shown only while the service connection is held and the tip has text;
                 // it is wrapped in bold orange HTML.

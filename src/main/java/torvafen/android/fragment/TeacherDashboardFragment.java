@@ -37,6 +37,7 @@ import torvafen.android.db.po.InfoType;
 import torvafen.android.db.po.UserCurrencyPO;
 import torvafen.android.db.po.discover.DiscoverLoopPicture;
 import torvafen.android.libary.types.HttpUIExecuter;
+import torvafen.android.libary.types.Msg;
 import torvafen.android.libary.types.Uris;
 import torvafen.android.libary.utils.JsonUtils;
 import torvafen.android.libary.utils.StringUtils;
@@ -312,7 +313,7 @@ public class TeacherDashboardFragment extends BaseFragment implements PullToRefr
     @Override
     protected final void onServiceMessage(Message msg) {
         switch (msg.what) {
-            case 3162:
+            case Msg.BL.USER_CURRENCY_UPDATE:
                 UserCurrencyPO po = (UserCurrencyPO) msg.obj;
                 // A tip is shown only while the service is bound and the tip is not empty. It is
                 // wrapped in a bold, coloured font tag for Html.fromHtml.
