@@ -37,7 +37,7 @@ import torvafen.android.view.tab.trip.CategoryTabStrip;
  * The discover tab of the main screen: the topic menus the user joined, one
  * TopicCustemListFragment a menu under a tab strip, with the menu editor (TopicSelectActivity)
  * and the topic search. TopicSelectActivity reports a saved selection with
- * Msg.BL_RELOAD_TOPIC_MENU (the chosen menu id), and the menus are loaded again.
+ * Msg.BL.BL_RELOAD_TOPIC_MENU (the chosen menu id), and the menus are loaded again.
  */
 public class TopicFragment extends BaseFragment implements View.OnClickListener {
     CategoryTabStrip tabStrip;
