@@ -14,17 +14,17 @@ public final class SmsCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        listener.onTick2(millisUntilFinished);
+        listener.onTick(millisUntilFinished);
     }
 
     @Override
     public final void onFinish() {
-        listener.onFinish2();
+        listener.onFinish();
     }
 
     public interface CountdownListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
 
-        void onFinish2();
+        void onFinish();
     }
 }

@@ -66,8 +66,8 @@ public class UserAttentionActivity extends BaseActivity {
     setContentView(R.layout.activity_tabs_category);
     userId = getIntent().getLongExtra("mUserId", 0);
     startWithFans = getIntent().getBooleanExtra("startWithFans", false);
-    attentionCount = ActivityExtras.getIntExtra2("mAttentionCount", this);
-    fansCount = ActivityExtras.getIntExtra2("mFansCount", this);
+    attentionCount = ActivityExtras.getIntExtra("mAttentionCount", this);
+    fansCount = ActivityExtras.getIntExtra("mFansCount", this);
     tabPageIndicator = (TabPageIndicator) findViewById(R.id.indicator);
   }
 

@@ -191,7 +191,7 @@ public class CreateSchoolStepSchoolActivity extends BaseActivity {
                 ad.fullName = schoolNameEdit.getText().toString();
                 ad.verificationCode = verifyCodeEdit.getText().toString();
 
-                ad.deviceSn = DeviceUtils.getDeviceId2(this);
+                ad.deviceSn = DeviceUtils.getDeviceId(this);
                 ad.moreinfo = deviceInfo;
                 loadingDialog.show();
                 SchoolCheckedApi api = SchoolCheckedApi.getInstance();

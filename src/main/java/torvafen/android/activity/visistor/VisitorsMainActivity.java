@@ -96,7 +96,7 @@ public class VisitorsMainActivity extends BaseActivity {
         VisitorLoginRequest request = new VisitorLoginRequest();
         request.uniqueKey = DeviceUtils.getDeviceUuid(getApplicationContext());
         request.moreinfo = DeviceUtils.getDeviceInfo();
-        request.deviceSn = DeviceUtils.getDeviceId2(this);
+        request.deviceSn = DeviceUtils.getDeviceId(this);
         request.platform = "android";
         request.latitude = LocationHelper.getLatitude();
         request.longitude = LocationHelper.getLongitude();

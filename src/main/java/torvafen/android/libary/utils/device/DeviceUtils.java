@@ -25,7 +25,7 @@ public class DeviceUtils {
     /**
      * 获得设备Id
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         Object serviceOb = context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = null;
         if (serviceOb instanceof TelephonyManager) {
