@@ -77,7 +77,7 @@ public final class PublishTopicPostActivity_ extends PublishTopicPostActivity im
         return new IntentBuilder(fragment);
     }
 
-    public static IntentBuilder builder2(android.support.v4.app.Fragment fragment) {
+    public static IntentBuilder builder(android.support.v4.app.Fragment fragment) {
         return new IntentBuilder(fragment);
     }
 

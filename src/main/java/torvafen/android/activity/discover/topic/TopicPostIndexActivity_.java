@@ -74,7 +74,7 @@ public final class TopicPostIndexActivity_ extends TopicPostIndexActivity implem
         return new IntentBuilder(fragment);
     }
 
-    public static IntentBuilder builder2(android.support.v4.app.Fragment fragment) {
+    public static IntentBuilder builder(android.support.v4.app.Fragment fragment) {
         return new IntentBuilder(fragment);
     }
 

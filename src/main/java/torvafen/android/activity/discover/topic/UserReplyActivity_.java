@@ -69,7 +69,7 @@ public final class UserReplyActivity_ extends UserReplyActivity implements org.a
         return new IntentBuilder(fragment);
     }
 
-    public static IntentBuilder builder2(android.support.v4.app.Fragment fragment) {
+    public static IntentBuilder builder(android.support.v4.app.Fragment fragment) {
         return new IntentBuilder(fragment);
     }
 

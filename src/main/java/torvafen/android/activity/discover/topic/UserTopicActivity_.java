@@ -70,7 +70,7 @@ public final class UserTopicActivity_ extends UserTopicActivity implements org.a
         return new IntentBuilder(fragment);
     }
 
-    public static IntentBuilder builder2(android.support.v4.app.Fragment fragment) {
+    public static IntentBuilder builder(android.support.v4.app.Fragment fragment) {
         return new IntentBuilder(fragment);
     }
 
