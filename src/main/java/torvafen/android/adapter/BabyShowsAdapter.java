@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import torvafen.android.activity.R;
 import torvafen.android.activity.babyshow.BabyShowTagActivity;
 import torvafen.android.db.table.ChildRecord;
-import torvafen.android.db.table.ChildRecordPicture;
 import torvafen.android.libary.utils.CheckUtil;
 import torvafen.android.libary.utils.ImageUtil;
 import torvafen.android.libary.utils.ViewUtil;
