@@ -20,13 +20,13 @@ public final class DurationFormatter {
     static final Object millisToken;
 
     static {
-        yearToken = "";
-        monthToken = "";
-        dayToken = "";
-        hourToken = "";
-        minuteToken = "";
-        secondToken = "";
-        millisToken = "";
+        yearToken = new Object();
+        monthToken = new Object();
+        dayToken = new Object();
+        hourToken = new Object();
+        minuteToken = new Object();
+        secondToken = new Object();
+        millisToken = new Object();
     }
 
     /**
