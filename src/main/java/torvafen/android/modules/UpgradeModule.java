@@ -2,7 +2,6 @@ package torvafen.android.modules;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Message;
 import android.os.StatFs;
 import android.util.Log;
@@ -138,13 +137,14 @@ public final class UpgradeModule extends BaseModule {
                             // wifi on
                             if (wifiConnected) {
                                 if (databaseEmpty) {
-                                    File path = Environment.getExternalStorageDirectory();
+                                    File path = context.getFilesDir();
                                     StatFs stat = new StatFs(path.getPath());
                                     long blockSize = stat.getBlockSize();
                                     long availableBlocks = stat.getAvailableBlocks();
-                                    // Free external storage in MB. For example, 4096-byte blocks ×
-                                    // 20,000 available blocks = 81,920,000 bytes, which is 78 MB
-                                    // and passes the check below.
+                                    // Free storage in the app's files folder, where the package
+                                    // goes, in MB. For example, 4096-byte blocks × 20,000
+                                    // available blocks = 81,920,000 bytes, which is 78 MB and
+                                    // passes the check below.
                                     long result = blockSize * availableBlocks / (1024 * 1024);
                                     if (result > 50) {
                                         if (downloadTask == null || downloadTask.getStatus() != AsyncTask.Status.RUNNING) {

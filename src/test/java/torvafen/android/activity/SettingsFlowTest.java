@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -20,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -171,6 +177,27 @@ public class SettingsFlowTest {
                 return settings.getString(R.string.clear_cache_succeed).equals(AppRunner.latestToast());
             }
         }));
+    }
+
+    @Test
+    public void newVersionIsDownloadedIntoTheAppsOwnFolderAndOffered() throws Exception {
+        // the stand-in serves any .html path; its page stands in for the package
+        StandInServer.add("version", "{\"version\":\"2.0\",\"revision\":2,\"minSupport\":0,\"relativePath\":\"/app/parent.html\"}");
+        AppRunner.tap(main.findViewById(R.id.mSettingButton));
+        AppRunner.tap(opened(UserSettingActivity.class).findViewById(R.id.setting_version_layout));
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
+            }
+        }));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent install = runner.nextStarted(10000);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        File apk = new File(install.getData().getPath());
+        assertEquals(runner.app.getFilesDir(), apk.getParentFile());
+        assertTrue(apk.length() > 0);
     }
 
     @Test

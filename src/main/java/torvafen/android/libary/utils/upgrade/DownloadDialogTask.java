@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -138,7 +137,7 @@ public final class DownloadDialogTask extends AsyncTask<String, Integer, String>
                 sizeText = df.format(lenghtOfFile / 1024.0F / 1024.0F) + "Mb";
                 prefs.setNewVersionSize(sizeText);
                 input = new BufferedInputStream(url.openStream(), 8192);
-                File f = new File(Environment.getExternalStorageDirectory(), fileName);
+                File f = new File(context.getFilesDir(), fileName);
                 prefs.setNewVersionPath(f.getPath());
                 if (f.exists()) {
                     f.delete();

@@ -2,7 +2,6 @@ package torvafen.android.libary.utils.upgrade;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
@@ -60,7 +59,7 @@ public final class SilentDownloadTask extends AsyncTask<String, Integer, String>
                 sizeText = df.format(lenghtOfFile / 1024.0F / 1024.0F) + "Mb";
                 prefs.setNewVersionSize(sizeText);
                 input = new BufferedInputStream(url.openStream(), 8192);
-                File f = new File(Environment.getExternalStorageDirectory(), fileName);
+                File f = new File(context.getFilesDir(), fileName);
                 prefs.setNewVersionPath(f.getPath());
                 if (f.exists()) {
                     f.delete();
