@@ -5,20 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.school.InviteActivity;
+import torvafen.android.db.dao.UserMessageDao;
 import torvafen.android.db.table.UserMessage;
 import torvafen.android.fragment.MeFragment;
 import torvafen.android.libary.application.ParentApplication;
@@ -97,6 +102,29 @@ public class MessageFlowTest {
             }
         }));
         assertTrue(StandInServer.get(childId).contains("\"fatherId\":" + asking));
+    }
+
+    @Test
+    public void replyWrittenAcrossARotationIsSent() throws Exception {
+        host = new DiscoverHost().start("郑妈妈", 1);
+        StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"SYSTEM_MSG\","
+                + "\"content\":\"明天交作业\",\"senderName\":\"王老师\",\"replyable\":true}");
+        AppRunner.tap(host.tab("POSITION_ME", MeFragment.class).getView().findViewById(R.id.mNotificationMsg));
+        ActivityController<UserMessageActivity> inbox = Robolectric.buildActivity(UserMessageActivity.class, host.nextStarted()).setup();
+        AppRunner.tap(DiscoverHost.waitForShownRow((RecyclerView) inbox.get().findViewById(R.id.mRecyclerView), "明天交作业").findViewById(R.id.record_reply));
+        DiscoverHost.idle();
+        inbox.recreate();
+        DiscoverHost.idle();
+        final DialogFragment reply = (DialogFragment) inbox.get().getSupportFragmentManager().findFragmentByTag("InputReplyDialog");
+        ((EditText) reply.getDialog().findViewById(R.id.textCommentContent)).setText("收到");
+        reply.getDialog().findViewById(R.id.btnSendComment).performClick();
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserMessageDao.getInstance().getMessagesBefore(0).get(0).isReplyed();
+            }
+        }));
+        assertTrue(reply.isRemoving() || !reply.isAdded());
     }
 
     @Test

@@ -41,6 +41,8 @@ public class InputReplyDialog extends DialogFragment implements EmojiconGridFrag
         Bundle args = new Bundle();
         args.putString("promptText", text);
         dialog.replyListener = listener;
+        // Kept across a rotation, so the recreated dialog still hands the reply to this listener.
+        dialog.setRetainInstance(true);
         dialog.setArguments(args);
         dialog.show(ft, "InputReplyDialog");
         return dialog;
@@ -93,6 +95,16 @@ public class InputReplyDialog extends DialogFragment implements EmojiconGridFrag
             }, 300);
         }
         return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The rotation dismisses the kept dialog; without this, that dismiss arrives after the
+        // new dialog shows and removes the fragment.
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
