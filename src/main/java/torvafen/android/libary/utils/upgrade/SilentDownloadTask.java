@@ -65,6 +65,8 @@ public final class SilentDownloadTask extends AsyncTask<String, Integer, String>
                     f.delete();
                 }
                 output = new FileOutputStream(f);
+                // The installer reads the package; only this app can write it, in its own folder.
+                f.setReadable(true, false);
                 byte data[] = new byte[8192];
                 long total = 0;
                 int count;
