@@ -233,7 +233,9 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                                     }
                                 }
                             });
-                            replyListener.onDetailBound(BabyShowDetailFragment.this, response);
+                            if (replyListener != null) {
+                                replyListener.onDetailBound(BabyShowDetailFragment.this, response);
+                            }
                             //显示相册
                             if (!StringUtils.isEmpty(response.pictures)) {
                                 int count = response.pictures.size();

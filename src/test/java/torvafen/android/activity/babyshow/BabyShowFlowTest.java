@@ -16,7 +16,10 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -203,6 +206,17 @@ public class BabyShowFlowTest {
         detail.findViewById(R.id.show_detail_visitor).performClick();
         BabyShowRecentVisitorsActivity visitors = host.openNext(BabyShowRecentVisitorsActivity.class);
         assertTrue(DiscoverHost.waitForText(visitors.getWindow().getDecorView(), "张妈妈"));
+    }
+
+    @Test
+    public void showDetailTurnedSidewaysIsShownAgain() throws Exception {
+        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"senderName\":\"李爸爸\"}");
+        streamRow("第一次画画").findViewById(R.id.item_choiceShow_mainView).performClick();
+        ActivityController<BabyShowDetailActivity> detail = Robolectric.buildActivity(BabyShowDetailActivity.class, host.nextStarted()).setup();
+        assertTrue(DiscoverHost.waitForText(detail.get().getWindow().getDecorView(), "李爸爸"));
+        RuntimeEnvironment.setQualifiers("+land");
+        detail.configurationChange();
+        assertTrue(DiscoverHost.waitForText(detail.get().getWindow().getDecorView(), "李爸爸"));
     }
 
     @Test
