@@ -252,7 +252,7 @@ public class ChildFamilyActivity extends BaseActivity {
      * @param childId
      */
     private void loadChildDetail(long childId) {
-        // Every load shows the loading dialog. The success branch of the callback dismisses it.
+        // Every load shows the loading dialog. The callback dismisses it, on success or failure.
         loadingDialog.show();
 
         RelationApi.getInstance().getChildDetail(childId, new HttpUIExecuter.ExecuteResultListener() {
@@ -260,9 +260,9 @@ public class ChildFamilyActivity extends BaseActivity {
             @Override
             public void onHttpResult(boolean isSuccess, Object result) {
                 ChildDetailModel childDetailModel = (ChildDetailModel) result;
+                // dismiss
+                loadingDialog.dismiss();
                 if (isSuccess) {
-                    // dismiss
-                    loadingDialog.dismiss();
                     // 选中的孩子
                     childDetail = childDetailModel;
                     // A successful call with no model closes the screen.

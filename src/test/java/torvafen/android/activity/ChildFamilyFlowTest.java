@@ -121,6 +121,20 @@ public class ChildFamilyFlowTest {
         assertEquals("足球", again.interestAdapter.items.get(0).text);
     }
 
+    /** With the server out of reach the child's detail can't load, and the loading dialog goes away. */
+    @Test
+    public void failedDetailLoadTakesTheLoadingDialogAway() throws Exception {
+        StandInServer.stop();
+        final ChildFamilyActivity family = (ChildFamilyActivity) runner.open(
+                new Intent(runner.app, ChildFamilyActivity.class).putExtra("mChildId", childId));
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return family.loadingDialog.progressDialog == null;
+            }
+        }));
+    }
+
     /** A child that no record holds gets the not-found toast and its page closes, without a crash. */
     @Test
     public void unknownChildPageShowsNotFoundAndCloses() throws Exception {
