@@ -185,6 +185,18 @@ public class BabyShowFlowTest {
     }
 
     @Test
+    public void aSecondLikeTapInTheStreamKeepsTheLike() throws Exception {
+        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"likeCount\":0}");
+        View row = streamRow("第一次画画", true);
+        AppRunner.tap(row.findViewById(R.id.item_choiceShow_like));
+        assertTrue(DiscoverHost.waitForText(row.findViewById(R.id.item_choiceShow_likeTV), "1"));
+        AppRunner.tap(row.findViewById(R.id.item_choiceShow_like));
+        AppRunner.tap(row.findViewById(R.id.item_choiceShow_mainView));
+        BabyShowDetailActivity detail = host.openNext(BabyShowDetailActivity.class);
+        assertTrue(DiscoverHost.waitForText(DiscoverHost.waitForView(detail, R.id.show_detail_favouritetv), "1"));
+    }
+
+    @Test
     public void showDetailIsReadFromTheServerAndItsLikerIsAmongTheVisitors() throws Exception {
         long showId = StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"senderName\":\"李爸爸\"}");
         torvafen.android.activity.AppRunner.tap(streamRow("第一次画画", true).findViewById(R.id.item_choiceShow_mainView));

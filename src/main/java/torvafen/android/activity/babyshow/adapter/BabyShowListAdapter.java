@@ -188,8 +188,9 @@ public final class BabyShowListAdapter extends BaseListAdapter<WaWaShowSimpleDTO
                             @Override
                             public void onHttpResult(boolean success, Object result) {
                                 if (success) {
+                                    dto.liked = true;
                                     likeIM.setBackgroundResource(R.drawable.ic_collect_pressed);
-                                    mLike.setText("" + CountFormatter.format(dto.likeCount + 1));
+                                    mLike.setText("" + CountFormatter.format(++dto.likeCount));
                                 }
                             }
                         });
