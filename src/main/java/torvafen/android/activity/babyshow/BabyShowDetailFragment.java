@@ -393,6 +393,7 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                                                 @Override
                                                 public void onHttpResult(boolean success, Object data) {
                                                     if (success) {
+                                                        response.liked = true;
                                                         favouriteImage.setBackgroundResource(R.drawable.ic_collect_pressed);
                                                         if (likeList == null) {
                                                             likeList = new ArrayList<>();

@@ -215,6 +215,7 @@ public class BabyShowFlowTest {
                 return ((android.view.ViewGroup) shown.findViewById(R.id.show_detail_visitor)).getChildCount() > 0;
             }
         }));
+        AppRunner.tap(detail.findViewById(R.id.show_detail_favouritelay)); // a second tap keeps the like
         detail.findViewById(R.id.show_detail_visitor).performClick();
         BabyShowRecentVisitorsActivity visitors = host.openNext(BabyShowRecentVisitorsActivity.class);
         assertTrue(DiscoverHost.waitForText(visitors.getWindow().getDecorView(), "张妈妈"));
