@@ -394,6 +394,8 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                                                 public void onHttpResult(boolean success, Object data) {
                                                     if (success) {
                                                         response.liked = true;
+                                                        favouriteText.setText(""
+                                                                + CountFormatter.format(response.likeCount + 1));
                                                         favouriteImage.setBackgroundResource(R.drawable.ic_collect_pressed);
                                                         if (likeList == null) {
                                                             likeList = new ArrayList<>();
@@ -419,8 +421,6 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                                                     }
                                                 }
                                             });
-                                            favouriteText.setText(""
-                                                    + CountFormatter.format(response.likeCount + 1));
                                         }
                                     }
                                 }

@@ -233,6 +233,20 @@ public class BabyShowFlowTest {
     }
 
     @Test
+    public void aLikeInTheDetailThatCantReachTheServerIsNotCounted() throws Exception {
+        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"likeCount\":0}");
+        streamRow("第一次画画").findViewById(R.id.item_choiceShow_mainView).performClick();
+        BabyShowDetailActivity detail = host.openNext(BabyShowDetailActivity.class);
+        TextView likes = (TextView) DiscoverHost.waitForView(detail, R.id.show_detail_favouritetv);
+        assertTrue(DiscoverHost.waitForText(likes, "0"));
+        StandInServer.stop();
+        AppRunner.scrollTo(detail.findViewById(R.id.show_detail_favouritelay));
+        AppRunner.tap(detail.findViewById(R.id.show_detail_favouritelay));
+        DiscoverHost.idle();
+        assertEquals("0", likes.getText().toString());
+    }
+
+    @Test
     public void twoRepliesAreCountedInTheDetailAndTheStream() throws Exception {
         StandInServer.add("wawa/show", "{\"content\":\"第一次画画\"}");
         streamRow("第一次画画").findViewById(R.id.item_choiceShow_mainView).performClick();
