@@ -228,7 +228,7 @@ public class BabyShowFlowTest {
         ActivityController<BabyShowDetailActivity> detail = Robolectric.buildActivity(BabyShowDetailActivity.class, host.nextStarted()).setup();
         assertTrue(DiscoverHost.waitForText(detail.get().getWindow().getDecorView(), "李爸爸"));
         RuntimeEnvironment.setQualifiers("+land");
-        detail.configurationChange();
+        detail.configurationChange().visible();
         assertTrue(DiscoverHost.waitForText(detail.get().getWindow().getDecorView(), "李爸爸"));
     }
 
