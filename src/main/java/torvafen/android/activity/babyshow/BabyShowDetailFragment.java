@@ -233,7 +233,9 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                                     }
                                 }
                             });
-                            replyListener.onDetailBound(BabyShowDetailFragment.this, response);
+                            if (replyListener != null) {
+                                replyListener.onDetailBound(BabyShowDetailFragment.this, response);
+                            }
                             //显示相册
                             if (!StringUtils.isEmpty(response.pictures)) {
                                 int count = response.pictures.size();
@@ -391,6 +393,9 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                                                 @Override
                                                 public void onHttpResult(boolean success, Object data) {
                                                     if (success) {
+                                                        response.liked = true;
+                                                        favouriteText.setText(""
+                                                                + CountFormatter.format(response.likeCount + 1));
                                                         favouriteImage.setBackgroundResource(R.drawable.ic_collect_pressed);
                                                         if (likeList == null) {
                                                             likeList = new ArrayList<>();
@@ -416,8 +421,6 @@ public class BabyShowDetailFragment extends BaseFragment implements ReplyAdapter
                                                     }
                                                 }
                                             });
-                                            favouriteText.setText(""
-                                                    + CountFormatter.format(response.likeCount + 1));
                                         }
                                     }
                                 }

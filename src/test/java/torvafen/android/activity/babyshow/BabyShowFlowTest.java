@@ -16,7 +16,10 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -182,6 +185,18 @@ public class BabyShowFlowTest {
     }
 
     @Test
+    public void aSecondLikeTapInTheStreamKeepsTheLike() throws Exception {
+        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"likeCount\":0}");
+        View row = streamRow("第一次画画", true);
+        AppRunner.tap(row.findViewById(R.id.item_choiceShow_like));
+        assertTrue(DiscoverHost.waitForText(row.findViewById(R.id.item_choiceShow_likeTV), "1"));
+        AppRunner.tap(row.findViewById(R.id.item_choiceShow_like));
+        AppRunner.tap(row.findViewById(R.id.item_choiceShow_mainView));
+        BabyShowDetailActivity detail = host.openNext(BabyShowDetailActivity.class);
+        assertTrue(DiscoverHost.waitForText(DiscoverHost.waitForView(detail, R.id.show_detail_favouritetv), "1"));
+    }
+
+    @Test
     public void showDetailIsReadFromTheServerAndItsLikerIsAmongTheVisitors() throws Exception {
         long showId = StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"senderName\":\"李爸爸\"}");
         torvafen.android.activity.AppRunner.tap(streamRow("第一次画画", true).findViewById(R.id.item_choiceShow_mainView));
@@ -200,9 +215,35 @@ public class BabyShowFlowTest {
                 return ((android.view.ViewGroup) shown.findViewById(R.id.show_detail_visitor)).getChildCount() > 0;
             }
         }));
+        AppRunner.tap(detail.findViewById(R.id.show_detail_favouritelay)); // a second tap keeps the like
         detail.findViewById(R.id.show_detail_visitor).performClick();
         BabyShowRecentVisitorsActivity visitors = host.openNext(BabyShowRecentVisitorsActivity.class);
         assertTrue(DiscoverHost.waitForText(visitors.getWindow().getDecorView(), "张妈妈"));
+    }
+
+    @Test
+    public void showDetailTurnedSidewaysIsShownAgain() throws Exception {
+        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"senderName\":\"李爸爸\"}");
+        streamRow("第一次画画").findViewById(R.id.item_choiceShow_mainView).performClick();
+        ActivityController<BabyShowDetailActivity> detail = Robolectric.buildActivity(BabyShowDetailActivity.class, host.nextStarted()).setup();
+        assertTrue(DiscoverHost.waitForText(detail.get().getWindow().getDecorView(), "李爸爸"));
+        RuntimeEnvironment.setQualifiers("+land");
+        detail.configurationChange().visible();
+        assertTrue(DiscoverHost.waitForText(detail.get().getWindow().getDecorView(), "李爸爸"));
+    }
+
+    @Test
+    public void aLikeInTheDetailThatCantReachTheServerIsNotCounted() throws Exception {
+        StandInServer.add("wawa/show", "{\"content\":\"第一次画画\",\"likeCount\":0}");
+        streamRow("第一次画画").findViewById(R.id.item_choiceShow_mainView).performClick();
+        BabyShowDetailActivity detail = host.openNext(BabyShowDetailActivity.class);
+        TextView likes = (TextView) DiscoverHost.waitForView(detail, R.id.show_detail_favouritetv);
+        assertTrue(DiscoverHost.waitForText(likes, "0"));
+        StandInServer.stop();
+        AppRunner.scrollTo(detail.findViewById(R.id.show_detail_favouritelay));
+        AppRunner.tap(detail.findViewById(R.id.show_detail_favouritelay));
+        DiscoverHost.idle();
+        assertEquals("0", likes.getText().toString());
     }
 
     @Test
