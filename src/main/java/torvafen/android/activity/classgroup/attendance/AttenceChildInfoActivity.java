@@ -17,7 +17,6 @@ import java.util.List;
 import torvafen.android.activity.base.BaseActivity;
 import torvafen.android.libary.types.HttpUIExecuter;
 import torvafen.android.libary.utils.DateUtils;
-import torvafen.android.libary.utils.StringUtils;
 import torvafen.android.libary.utils.ToastHelper;
 import torvafen.android.libary.view.MonthPickerDialog;
 import torvafen.android.libary.view.PromptDialog;
@@ -101,8 +100,8 @@ public class AttenceChildInfoActivity extends BaseActivity implements KCalendar.
 		        @SuppressWarnings("unchecked")
 				List<ChildCheck> checks = (List<ChildCheck>) json;
 		        if (ok) {
-			        // An empty result leaves checkList, the counters and the day styles unchanged.
-			        if (!StringUtils.isEmpty(checks)) {
+			        // An empty month also clears checkList and sets both counters to 0.
+			        if (checks != null) {
 			        	checkList=checks;
 			        	int absenceCount = 0;
 			    		int normalCount = 0;
@@ -137,7 +136,7 @@ public class AttenceChildInfoActivity extends BaseActivity implements KCalendar.
 
 	@Override
 	public void onDateClick(String date) {
-		// Clicks do nothing until the first non-empty load.
+		// Clicks do nothing until the first load.
 		if (checkList == null) {
 			return;
 		}

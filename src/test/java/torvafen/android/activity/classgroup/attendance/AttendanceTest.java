@@ -90,12 +90,27 @@ public class AttendanceTest {
         // a child's row (the day's absent, as this screen loaded it) opens the child's month, whose month row picks another month
         AppRunner.tap(torvafen.android.activity.discover.DiscoverHost.withText(entrance.findViewById(R.id.non_arrival_list), "小明"));
         AttenceChildInfoActivity child = ClassGroupHost.open(AttenceChildInfoActivity.class, host.nextStarted());
+        final TextView present = (TextView) child.findViewById(R.id.mMonthInfoNormalCheck);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(present.getText().toString());
+            }
+        }));
+        // another month holds no check of 小明: it counts him present 0 times, not this month's once
+        int other = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) == 0 ? 2 : 1;
         torvafen.android.activity.AppRunner.tap(child.findViewById(R.id.mMonthInfoSelectLay));
         android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.NumberPicker) ((android.view.ViewGroup) shadowOf(picker).getView()).getChildAt(1)).setValue(1);
+        ((android.widget.NumberPicker) ((android.view.ViewGroup) shadowOf(picker).getView()).getChildAt(1)).setValue(other);
         picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         ClassGroupHost.idle();
-        assertEquals("1", ((TextView) child.findViewById(R.id.mMonthInfoMonthTV)).getText().toString());
+        assertEquals(String.valueOf(other), ((TextView) child.findViewById(R.id.mMonthInfoMonthTV)).getText().toString());
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0".equals(present.getText().toString());
+            }
+        }));
 
         // 考勤记录: the month holds the day's checks (the app sends checkTime 0; the server stamps it), 小红's absence among them
         shadowOf(entrance).clickMenuItem(2);
