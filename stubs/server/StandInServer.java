@@ -2046,8 +2046,8 @@ public final class StandInServer {
 
     /**
      * PUT child/check/create/{classId} or POST child/check/edit/{classId}: a list of ChildCheck;
-     * an entry with the id of a stored check changes it, others are new checks of the class; a
-     * check whose type isn't "YES" is kept as "NO" (absent).
+     * an entry with the id of a stored check changes it, others are new checks of the class; each
+     * keeps the type it is sent with ("YES" present, "NO" absent).
      */
     static Reply checkIn(Req req) {
         JsonElement body = parse(req.body);
@@ -2060,9 +2060,6 @@ public final class StandInServer {
             JsonObject c = e.getAsJsonObject();
             if (c.has("checkTime") && c.get("checkTime").getAsLong() == 0) {
                 c.remove("checkTime"); // the app sends 0: a new check is stamped now, an edited one keeps its time
-            }
-            if (!"YES".equals(str(c, "type"))) {
-                c.addProperty("type", "NO"); // the app sends an absent child's check with an empty type
             }
             c.addProperty("classId", req.lastId());
             Rec old = c.has("id") ? byId("child/check", c.get("id").getAsLong()) : null;

@@ -258,7 +258,7 @@ public class AttendanceExecuteActivity extends BaseActivity {
                     ChildCheck check = new ChildCheck();
                     check.id = item1.checkId;
                     check.childId = item1.child.id;
-                    check.type = item1.checked ? "YES" : "";
+                    check.type = item1.checked ? "YES" : "NO";
                     check.content = item1.content;
                     checks.add(check);
                 }
