@@ -50,7 +50,8 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
     String cityCode;
     String cityName;
     /**
-     * Guards onLoadMore, and stays false once a load-more request returns no schools.
+     * Guards onLoadMore, and stays false once a load-more request returns no schools, until the
+     * next search.
      */
     boolean canLoadMore = true;
 
@@ -94,6 +95,7 @@ public class ParentQuerySchoolActivity extends BaseActivity implements TextWatch
                                     if (result)
                                     {
                                         loadingDialog.dismissLoading();
+                                        canLoadMore = true;
                                         if (!StringUtils.isEmpty((List<?>) list))
                                         {
                                             emptyContainer.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,16 +21,20 @@ import java.util.concurrent.Callable;
 
 import server.PointApp;
 import server.StandInServer;
+import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.BindClassActivity;
 import torvafen.android.activity.R;
 import torvafen.android.activity.classgroup.ClassGroupHost;
+import torvafen.android.activity.discover.DiscoverHost;
+import torvafen.android.activity.discover.ParentQuerySchoolActivity;
 import torvafen.android.aidl.IServiceAIDL;
 import torvafen.android.db.dao.LoginDao;
 import torvafen.android.db.po.login.LoginType;
 import torvafen.android.libary.application.ParentApplication;
+import torvafen.android.libary.view.HeaderFooterGridView;
 import torvafen.android.service.AppService;
 
-/** A parent whose child is in no school opens a school's card and asks to join it. */
+/** A parent whose child is in no school searches for a school, opens its card and asks to join it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ParentApplication.class)
 public class ParentSchoolCardTest {
@@ -49,8 +54,34 @@ public class ParentSchoolCardTest {
             }
         }));
 
-        final SchoolCardActivity card = ClassGroupHost.open(SchoolCardActivity.class,
-                new Intent(host.app, SchoolCardActivity.class).putExtra("mSchoolId", school).putExtra("mChildId", child));
+        // 找幼儿园: a first search's one school ends its list; a new search's twenty newer schools load a next page, with it
+        final ParentQuerySchoolActivity query = ClassGroupHost.open(ParentQuerySchoolActivity.class,
+                new Intent(host.app, ParentQuerySchoolActivity.class).putExtra("childId", child));
+        final HeaderFooterGridView grid = (HeaderFooterGridView) query.findViewById(R.id.mSearchResultList);
+        ((EditText) query.findViewById(R.id.mParentQueryEdittext)).setText("阳光");
+        AppRunner.tap(query.findViewById(R.id.mSearchSchool));
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return query.findViewById(R.id.nomore_state).isShown();
+            }
+        }));
+        for (int i = 1; i <= 20; i++) {
+            StandInServer.add("school", "{\"name\":\"第" + i + "幼儿园\"}");
+        }
+        ((EditText) query.findViewById(R.id.mParentQueryEdittext)).setText("幼儿园");
+        AppRunner.tap(query.findViewById(R.id.mSearchSchool));
+        DiscoverHost.waitForRow(grid, "第20幼儿园");
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AppRunner.scrollTo(grid.getChildAt(grid.getChildCount() - 1));
+                return DiscoverHost.row(grid, "阳光幼儿园") != null;
+            }
+        }));
+        View sunny = DiscoverHost.waitForShownRow(grid, "阳光幼儿园");
+        grid.performItemClick(sunny, grid.getPositionForView(sunny), 0);
+        final SchoolCardActivity card = ClassGroupHost.open(SchoolCardActivity.class, host.nextStarted());
         final TextView name = (TextView) card.findViewById(R.id.mSchoolName);
         assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
             @Override
