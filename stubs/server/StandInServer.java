@@ -581,6 +581,9 @@ public final class StandInServer {
         case "teacher/invite/cancel/#":
         case "teacher/invite/resend/#":
             return invitation(req, s);
+        // message inbox: a parent turns down a school's invitation (teacher/invite/respond/{senderId}/{dataId}/refuse)
+        case "teacher/invite/respond/#/#/refuse":
+            return text("ok");
         // child records (cg): the teacher's record for chosen children, record photos, today's photos of a class
         case "wawa/show/create/picture":
             return childRecordPictures(req);

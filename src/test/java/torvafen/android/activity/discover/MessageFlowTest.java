@@ -3,6 +3,7 @@ package torvafen.android.activity.discover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import server.StandInServer;
 import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
 import torvafen.android.activity.school.InviteActivity;
+import torvafen.android.db.dao.UserMessageDao;
 import torvafen.android.db.table.UserMessage;
 import torvafen.android.fragment.MeFragment;
 import torvafen.android.libary.application.ParentApplication;
@@ -64,16 +66,37 @@ public class MessageFlowTest {
     public void inboxListsTheUsersMessagesAndAnInviteOpensItsSchool() throws Exception {
         host = new DiscoverHost().prepare("郑妈妈", 1);
         StandInServer.add("child", "{\"displayName\":\"小宝\",\"motherId\":" + host.userId + "}");
-        host.login();
-        StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"SYSTEM_MSG\",\"content\":\"欢迎使用\"}");
+        // synced at login: a message from before it counts as read, two sent just after it are unread, and the inbox opens on those
+        long after = System.currentTimeMillis() + 60000;
+        StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"SYSTEM_MSG\",\"content\":\"上周的通知\"}");
+        StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"SYSTEM_MSG\",\"content\":\"欢迎使用\",\"createTime\":" + after + "}");
         long invite = StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"SCHOOL_INVITE\","
-                + "\"content\":\"阳光幼儿园邀请您加入\",\"dataContent\":\"阳光幼儿园\",\"dataId\":9}");
+                + "\"content\":\"阳光幼儿园邀请您加入\",\"dataContent\":\"阳光幼儿园\",\"dataId\":9,\"createTime\":" + after + "}");
+        host.login();
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserMessageDao.getInstance().getUnreadMessages().size() == 2;
+            }
+        }));
         UserMessageActivity inbox = openInbox("欢迎使用");
         AppRunner.tap(DiscoverHost.waitForShownRow((RecyclerView) inbox.findViewById(R.id.mRecyclerView), "阳光幼儿园邀请您加入").findViewById(R.id.record_container));
         Intent opened = host.nextStarted();
         assertEquals(InviteActivity.class.getName(), opened.getComponent().getClassName());
         UserMessage message = opened.getParcelableExtra("message");
         assertEquals(invite, message.getId());
+
+        // 拒绝 closes the invite; the inbox, which opened on the unread messages, loads its whole list afresh
+        final InviteActivity answer = host.open(InviteActivity.class, opened);
+        AppRunner.tap(answer.findViewById(R.id.mInviteRefuse));
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer.isFinishing();
+            }
+        }));
+        shadowOf(inbox).receiveResult(opened, shadowOf(answer).getResultCode(), null);
+        assertNotNull(row(inbox, "上周的通知"));
     }
 
     @Test
