@@ -656,13 +656,16 @@ public class TopicPostIndexActivity extends BaseMobileFragmentActivity implement
         public void onClick(View v) {
             showProgress();
             HttpRequestExecutor.execute(
-                    new PutRequest(Uris.toggleTopicPostState(post)),
+                    new PutRequest(Uris.putTopicPostLike(post.getId())),
                     new HttpUIHandler(new HttpUIHandler.IHttpUIHandler() {
                         @Override
                         public void onResponse(Object response) {
                             dismissProgress();
+                            // Counted locally by one, as a liked reply is, unless already liked.
+                            post.setLikeCount(post.getLikeCount() + (post.isLiked() ? 0 : 1));
+                            post.setLiked(true);
                             refreshPostStats();
-                            ToastUtils.show(R.string.topic_faved);
+                            ToastUtils.show(R.string.topic_liked);
                         }
                     }));
         }
