@@ -62,10 +62,10 @@ public final class UserAttentionRecmActivity_
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(mOnViewChangedNotifier_);
         // Creates mUserController before super.onCreate so the base onCreate can use it.
         init_(savedInstanceState);
+        // The base's own setContentView (fragment_userattention, with its grid's adapter and
+        // footer) triggers onViewChanged; no second layout replaces it.
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Inflation triggers onViewChanged, which binds the grid and starts loading.
-        setContentView(R.layout.activity_babyshow_msgs);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -94,8 +94,7 @@ public final class UserAttentionRecmActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // The id is spelled "girdview" as in the layout.
-        gridView = ((HeaderFooterGridView) hasViews.findViewById(R.id.girdview));
+        gridView = ((HeaderFooterGridView) hasViews.findViewById(R.id.mGridView));
         // Runs on every setContentView call, so replacing the content view reloads the data after
         // gridView is bound.
         loadData();
