@@ -266,8 +266,8 @@ public class BookHeartReplyFragment extends BaseFragment implements HeaderFooter
             mPictureBook = model;
             mEnableLoad = true;
             mDataAdapter.clearData();
-            onBottomLoadMore();
             updateUIWithModel();
+            onBottomLoadMore();
         }
     }
 
