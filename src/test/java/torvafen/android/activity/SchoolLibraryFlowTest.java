@@ -13,7 +13,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +28,12 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import torvafen.android.activity.books.BookSearchActivity_;
 import torvafen.android.activity.books.ReturnBooksActivity;
 import torvafen.android.activity.books.TeacherBorrowActivity;
 import torvafen.android.activity.books.adapter.BorrowedBookListAdapter;
 import torvafen.android.activity.common.qrcode.ScanQrCodeActivity;
+import torvafen.android.db.po.books.PictureBook;
 import torvafen.android.libary.application.TeacherApplication;
 import torvafen.android.libary.types.Intents;
 
@@ -194,5 +200,34 @@ public class SchoolLibraryFlowTest {
             }));
             assertFalse(again.isFinishing());
         }
+    }
+
+    @Test
+    public void typingWithoutSearchingLeavesTheShownListPagingOn() throws Exception {
+        for (int i = 1; i <= 30; i++) {
+            StandInServer.add("book", "{\"schoolId\":1,\"title\":\"bear" + i + "\"}");
+            StandInServer.add("book", "{\"schoolId\":1,\"title\":\"moon" + i + "\"}");
+        }
+        // a finger uses the phone, so the screen is in touch mode: the grid selects no row
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Activity search = runner.open(new Intent(runner.app, BookSearchActivity_.class));
+        final AdapterView<?> grid = (AdapterView<?>) search.findViewById(R.id.mListView);
+        final ListAdapter books = ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter();
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return books.getCount() == 20;
+            }
+        }));
+        // a name typed but not searched for: scrolling on pages the whole list that is shown
+        ((EditText) search.findViewById(R.id.mSearchEdittext)).setText("bear");
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                grid.setSelection(grid.getCount() - 1);
+                return books.getCount() > 20;
+            }
+        }));
+        assertEquals("moon20", ((PictureBook) books.getItem(20)).title);
     }
 }

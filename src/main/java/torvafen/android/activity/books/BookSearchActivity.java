@@ -128,13 +128,14 @@ public class BookSearchActivity extends BaseAudioActivity implements TextWatcher
 	
 	@Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 	@Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-		mBookName = mSearchEdittext.getText().toString().trim();
+		String bookName = mSearchEdittext.getText().toString().trim();
 			// Typing only enables the search button; a query runs on the button or on Enter.
-			if(!CheckUtil.isEmpty(mBookName)){
+			if(!CheckUtil.isEmpty(bookName)){
 				mSearchBook.setTextColor(getResources().getColor(R.color.main_color));
 				mSearchBook.setEnabled(true);
 			}else{
 				// Clearing the field drops the results and reloads the list with an empty name.
+				mBookName = bookName;
 				mDataAdapter.clearData();
 				getBooksListToName(Uri.encode(mBookName), 0);
 				mSearchBook.setTextColor(getResources().getColor(R.color.black_40));
@@ -145,6 +146,7 @@ public class BookSearchActivity extends BaseAudioActivity implements TextWatcher
 	@Click void mSearchBook(){
 		// hideDialog is called when the result arrives.
 		popupDialog();
+		mBookName = mSearchEdittext.getText().toString().trim();
 		// Results are cleared before the request so the returned page replaces the old list
 		// instead of being appended to it.
 		mDataAdapter.clearData();
