@@ -154,8 +154,9 @@ public class BookSearchNoBottomActivity extends BaseActivity implements TextWatc
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The text is trimmed, so input of only spaces counts as empty and disables the search
 		// button.
-		mBookName = mSearchEdittext.getText().toString().trim();
-		if (CheckUtil.isEmpty(mBookName)) {
+		String bookName = mSearchEdittext.getText().toString().trim();
+		if (CheckUtil.isEmpty(bookName)) {
+			mBookName = bookName;
 			mDataAdapter.clearData();
 			// Clearing the box clears the list and reloads from offset 0 straight away, without a
 			// button press.
@@ -170,6 +171,7 @@ public class BookSearchNoBottomActivity extends BaseActivity implements TextWatc
 	@Click
 	void mSearchBook() {
 		popupDialog();
+		mBookName = mSearchEdittext.getText().toString().trim();
 		// Old results are dropped before the request because getBooksListResult only appends.
 		mDataAdapter.clearData();
 		getBooksListToName(Uri.encode(mBookName), 0);
