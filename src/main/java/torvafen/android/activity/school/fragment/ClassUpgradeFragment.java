@@ -180,6 +180,8 @@ public class ClassUpgradeFragment extends BaseFragment {
                             finishedTextView.setText(finishedText);
                         } else {
                             finishedTextView.setVisibility(View.GONE);
+                            finishedClasses = resultHolder.finished;
+                            finishedAdapter.setItems(resultHolder.finished);
                         }
                         if (!StringUtils.isEmpty(resultHolder.unfinished)) {
                             unfinishedTextView.setVisibility(View.VISIBLE);

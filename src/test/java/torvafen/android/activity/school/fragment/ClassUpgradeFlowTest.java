@@ -20,6 +20,7 @@ import torvafen.android.activity.classgroup.ClassGroupHost;
 import torvafen.android.activity.school.ClassUpgradeEditActivity;
 import torvafen.android.activity.school.SchoolGraduateActivity;
 import torvafen.android.libary.application.TeacherApplication;
+import torvafen.android.libary.types.Msg;
 
 /** The head's class upgrade, opened as the dashboard's 升班毕业 tile opens it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,28 @@ public class ClassUpgradeFlowTest {
             @Override
             public Boolean call() {
                 return again.finishedAdapter.getCount() == 1 && again.unfinishedAdapter.getCount() == 0;
+            }
+        }));
+    }
+
+    @Test
+    public void aReloadWithNoUpgradedClassLeftEmptiesTheDoneList() throws Exception {
+        ClassGroupHost host = new ClassGroupHost().start();
+        StandInServer.update(host.classId, "{\"oldClassName\":\"中一班\",\"oldClassType\":2}");
+        final ClassUpgradeFragment fragment = upgrade(host);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.finishedAdapter.getCount() == 1;
+            }
+        }));
+        // the class graduates meanwhile; the service's upgrade message reloads the lists
+        StandInServer.update(host.classId, "{\"classStatus\":2}");
+        host.binder.sendMsgToOtherActivity(Msg.BL.BL_UPGRADECLASS_NITIFY);
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.finishedAdapter.getCount() == 0;
             }
         }));
     }
