@@ -198,6 +198,7 @@ public class ClassUpgradeFragment extends BaseFragment {
                             otherAdapter.setItems(resultHolder.others);
                         } else {
                             otherClassTipLayout.setVisibility(View.GONE);
+                            otherAdapter.setItems(resultHolder.others);
                         }
                     }
                 }
