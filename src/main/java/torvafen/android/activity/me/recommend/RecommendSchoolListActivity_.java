@@ -44,9 +44,6 @@ public final class RecommendSchoolListActivity_ extends RecommendSchoolListActiv
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(tpViewNotifier);
-        // Triggers onViewChanged and so afterViews. userInfo and loadState are already read by
-        // then.
-        setContentView(R.layout.activity_recommend_school_settle);
 
     }
 
