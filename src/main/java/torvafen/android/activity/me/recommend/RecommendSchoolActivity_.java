@@ -44,8 +44,6 @@ public final class RecommendSchoolActivity_ extends RecommendSchoolActivity
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(tpViewNotifier);
-        // This call triggers onViewChanged, which binds the fields and then calls afterViews.
-        setContentView(R.layout.layout_recommend_school);
 
     }
 
