@@ -43,8 +43,6 @@ public final class RecommendSchoolAddCardActivity_ extends RecommendSchoolAddCar
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(tpViewNotifier);
-        // Triggers onViewChanged, which binds the card fields and then calls afterViews.
-        setContentView(R.layout.activity_add_card);
 
     }
 
