@@ -39,8 +39,6 @@ public final class RecommendSchoolMyBankCardActivity_ extends RecommendSchoolMyB
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(tpViewNotifier);
-        // Triggers onViewChanged, which binds the fields and then calls afterViews.
-        setContentView(R.layout.activity_bind_card);
 
     }
 
