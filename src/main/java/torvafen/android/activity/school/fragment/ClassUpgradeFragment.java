@@ -180,6 +180,8 @@ public class ClassUpgradeFragment extends BaseFragment {
                             finishedTextView.setText(finishedText);
                         } else {
                             finishedTextView.setVisibility(View.GONE);
+                            finishedClasses = resultHolder.finished;
+                            finishedAdapter.setItems(resultHolder.finished);
                         }
                         if (!StringUtils.isEmpty(resultHolder.unfinished)) {
                             unfinishedTextView.setVisibility(View.VISIBLE);
@@ -196,6 +198,7 @@ public class ClassUpgradeFragment extends BaseFragment {
                             otherAdapter.setItems(resultHolder.others);
                         } else {
                             otherClassTipLayout.setVisibility(View.GONE);
+                            otherAdapter.setItems(resultHolder.others);
                         }
                     }
                 }
