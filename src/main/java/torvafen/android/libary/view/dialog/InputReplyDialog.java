@@ -101,7 +101,7 @@ public class InputReplyDialog extends DialogFragment implements EmojiconGridFrag
     public void onDestroyView() {
         // The rotation dismisses the kept dialog; without this, that dismiss arrives after the
         // new dialog shows and removes the fragment.
-        if (getDialog() != null && getRetainInstance()) {
+        if (getDialog() != null) {
             getDialog().setDismissMessage(null);
         }
         super.onDestroyView();
