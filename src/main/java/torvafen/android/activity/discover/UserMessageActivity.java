@@ -368,8 +368,9 @@ public class UserMessageActivity extends BaseActivity {
                 if (message.arg1 == -1) {
                     ToastHelper.showToast(R.string.bs_data_load_failed);
                     FooterHelper.setFooterState(recyclerView, LoadMoreFooterView.FooterState.NetWorkError, retryListener);
+                } else {
+                    showMessages(null);
                 }
-                showMessages(null);
             }
         } else if (message.what == Msg.BL.BL_FAMILY_MERGE_RESULT) {
             if (message.obj instanceof Long) {

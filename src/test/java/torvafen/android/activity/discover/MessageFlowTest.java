@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import com.syrerix.scroll.LoadMoreAdapter;
+import com.syrerix.widget.LoadMoreFooterView;
+
 import server.StandInServer;
 import torvafen.android.activity.AppRunner;
 import torvafen.android.activity.R;
@@ -159,5 +162,27 @@ public class MessageFlowTest {
         DiscoverHost.idle();
         assertEquals(null, host.nextStarted());
         assertTrue(inbox.getFragmentManager().getFragments().size() > 0);
+    }
+
+    @Test
+    public void failedSyncKeepsTheRetryFooterWhoseTapLoadsTheMessages() throws Exception {
+        host = new DiscoverHost().start("郑妈妈", 1);
+        MeFragment me = host.tab("POSITION_ME", MeFragment.class);
+        int port = StandInServer.port();
+        StandInServer.stop();
+        AppRunner.tap(me.getView().findViewById(R.id.mNotificationMsg));
+        UserMessageActivity inbox = host.openNext(UserMessageActivity.class);
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "数据加载失败".equals(DiscoverHost.latestToast());
+            }
+        }));
+        LoadMoreFooterView footer = (LoadMoreFooterView) ((LoadMoreAdapter) ((RecyclerView) inbox.findViewById(R.id.mRecyclerView)).getAdapter()).getFooterView();
+        assertEquals(LoadMoreFooterView.FooterState.NetWorkError, footer.getState());
+        StandInServer.start(port);
+        StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"SYSTEM_MSG\",\"content\":\"明天交作业\"}");
+        AppRunner.tap(footer);
+        assertNotNull(row(inbox, "明天交作业"));
     }
 }
