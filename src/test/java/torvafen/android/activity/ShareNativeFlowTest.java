@@ -102,4 +102,14 @@ public class ShareNativeFlowTest {
         assertNotNull(stored);
         assertTrue(stored, stored.contains("阳光幼儿园") && stored.contains("\"receiverId\":" + classId));
     }
+
+    @Test
+    public void aMomentWithAnHttpsPictureLoadsThatAddress() throws Exception {
+        StandInServer.reset();
+        AppRunner runner = new AppRunner().start();
+        ShareManager manager = new ShareManager(runner.open(Intents.getLoginIntent()));
+        String picture = "https://" + StandInServer.HOST + ":" + StandInServer.port() + "/moment.jpg";
+        manager.prepareShare(1, "大二班动态", "今天的手工课", picture, 0);
+        assertEquals(picture, manager.bitmapUrl);
+    }
 }

@@ -44,7 +44,7 @@ public class ImageUtils {
         if (url == null || url.equals("")) {
             return null;
         } else if (url.startsWith("file://") || url.startsWith("http://")
-                || url.startsWith("content://")) {
+                || url.startsWith("https://") || url.startsWith("content://")) {
             return url;
         } else if (url.startsWith("/")) {
             return "file://" + url;
