@@ -49,11 +49,11 @@ public class InputDialog extends DialogFragment {
         bundle.putString("initText", initNumber);
         bundle.putInt("inputType", inputType);
         dialog.setArguments(bundle);
+        // Kept across a rotation, so the recreated dialog still hands the text to this callback.
+        dialog.setRetainInstance(true);
 
         dialog.show(ft, "dialog_input");
         // Assigned after show(), whose commit runs later, so it is in place before onCreateDialog.
-        // It lives only in a field, so a dialog the framework recreates has none, and OK then
-        // submits nothing.
         dialog.callback = callback;
         return dialog;
     }
@@ -124,6 +124,16 @@ public class InputDialog extends DialogFragment {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The rotation dismisses the kept dialog; without this, that dismiss arrives after the
+        // new dialog shows and removes the fragment.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     /**

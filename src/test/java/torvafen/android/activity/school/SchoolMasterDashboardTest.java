@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,6 +157,35 @@ public class SchoolMasterDashboardTest {
         assertEquals(1L, card.getLongExtra("mSchoolId", 0));
         assertTrue(tap(grid, "班级管理").getBooleanExtra("finishWhenEnd", false));
         assertTrue(tap(grid, "升班毕业").getBooleanExtra("isMasterView", false));
+    }
+
+    @Test
+    public void aClassNamedAcrossARotationIsAdded() throws Exception {
+        GridView grid = dashboard();
+        final ActivityController<SchoolManagementActivity> screen = Robolectric.buildActivity(SchoolManagementActivity.class,
+                tap(grid, "班级管理")).setup();
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.get().classAdapter.classes != null;
+            }
+        }));
+        screen.get().findViewById(R.id.mMasterAddClassButton).performClick();
+        choose(3);
+        // as on a device, the screen that rotates away keeps its service link when it unbinds
+        shadowOf(host.app).setUnbindServiceCallsOnServiceDisconnected(false);
+        screen.recreate();
+        ClassGroupHost.idle();
+        AlertDialog name = (AlertDialog) ((DialogFragment) screen.get().getFragmentManager().findFragmentByTag("dialog_input")).getDialog();
+        ((EditText) name.findViewById(R.id.input_dialog_text)).setText("大二班");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ClassGroupHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "添加班级成功".equals(ClassGroupHost.latestToast());
+            }
+        }));
+        management(grid, 2);
     }
 
     /** 健康's number and two badges (健康, 娃娃秀) leave every tile one height, so all 13 are laid out; 娃娃秀 is scrolled to and tapped. */
