@@ -587,14 +587,18 @@ public final class ShareManager implements Target {
     public OnChannelSelectedListener channelListener = new OnChannelSelectedListener() {
         @Override
         public void onChannelSelected(ShareChannel channel) {
-            // Unlike the dialog in showShareChannels, every channel other than ZONE_INSIDE goes
-            // through shareRemote here, including for CHILD_SONG.
+            // As in the dialog in showShareChannels, a CHILD_SONG goes through shareSong and every
+            // other type through shareRemote.
             if (channel == ShareChannel.ZONE_INSIDE) {
                 launchShareActivity(shareDataId, shareType, shareTitle, shareContent, bitmapUrl, pictureUrl);
             }else{
                 shareChannel = channel;
-                loadingDialog.showLoading();
-                shareRemote();
+                if(shareType == ShareType.CHILD_SONG){
+                    shareSong();
+                }else{
+                    loadingDialog.showLoading();
+                    shareRemote();
+                }
             }
         }
     };
