@@ -138,6 +138,15 @@ public abstract class BaseBottomDialog extends Dialog implements View.OnClickLis
     }
 
     /**
+     * 返回键等其他方式关闭弹窗后，下次 present() 仍可显示
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        hidden = true;
+    }
+
+    /**
      * 点击蒙板
      */
     @Override
