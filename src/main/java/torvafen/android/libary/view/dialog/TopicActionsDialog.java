@@ -2,6 +2,7 @@ package torvafen.android.libary.view.dialog;
 
 
 import torvafen.android.libary.R;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -22,11 +23,10 @@ public final class TopicActionsDialog extends BaseBottomDialog {
     private boolean deleteVisible, senderOnlyChecked, imageOnlyChecked, orderChecked;
 
     /**
-     * Passes a null context to the base class. The protected constructor limits creation to this
-     * package and subclasses.
+     * The protected constructor limits creation to this package and subclasses.
      */
-    protected TopicActionsDialog() {
-        super(null);
+    protected TopicActionsDialog(Context context) {
+        super(context);
     }
 
     @Override
