@@ -25,8 +25,9 @@ public final class TopicActionsDialog extends BaseBottomDialog {
     /**
      * The protected constructor limits creation to this package and subclasses.
      */
-    protected TopicActionsDialog(Context context) {
+    protected TopicActionsDialog(Context context, OnChannelSelectedListener channelListener) {
         super(context);
+        this.channelListener = channelListener;
     }
 
     @Override
