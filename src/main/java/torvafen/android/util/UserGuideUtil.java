@@ -34,11 +34,9 @@ public class UserGuideUtil {
             return;
         }
         boolean userPicutreTip = false;
-        // Any non-null call overwrites the stored time, even when no tip is shown. The week is
-        // therefore counted from the previous check, not the previous prompt.
+        // The stored time is that of the last prompt, so the week is counted from it.
         long lastTipTime = GlobalSettings.getLastTipTime();
         long nowTime = System.currentTimeMillis();
-        GlobalSettings.setLastTipTime(nowTime);
         // 1000*60*60*24*7 = 604,800,000 ms, which still fits in an int before it is compared as a
         // long.
         if (nowTime - lastTipTime <= 1000 * 60 * 60 * 24 * 7) {
@@ -58,6 +56,7 @@ public class UserGuideUtil {
         if (!userPicutreTip) {
             return;
         }
+        GlobalSettings.setLastTipTime(nowTime);
 
         // 弹出提示框，可暂时忽略
         PromptDialog.newInstance(fragmentManager, new PromptDialog.DialogCallback() {

@@ -3,6 +3,7 @@ package torvafen.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,6 +41,7 @@ import torvafen.android.activity.setting.InputChangedPwdActivity;
 import torvafen.android.activity.setting.PhoneNumberUpdateActivity;
 import torvafen.android.activity.setting.UserProfileActivity;
 import torvafen.android.activity.setting.UserSettingActivity;
+import torvafen.android.db.GlobalSettings;
 import torvafen.android.libary.application.ParentApplication;
 import torvafen.android.libary.types.Intents;
 
@@ -214,6 +216,21 @@ public class SettingsFlowTest {
             }
         }));
         assertEquals("月亮船", ((BookListDTO) rows(list).getItem(0)).name);
+    }
+
+    /** The missing-picture tip comes back a week after it last showed, however often the app starts meanwhile. */
+    @Test
+    public void pictureTipReturnsAWeekAfterItLastShowed() throws Exception {
+        assertNotNull(main.getFragmentManager().findFragmentByTag("dialog_prompt"));
+        long day = 24 * 60 * 60 * 1000L;
+        // shown six days ago: a start now shows none
+        GlobalSettings.setLastTipTime(System.currentTimeMillis() - 6 * day);
+        MainActivity again = (MainActivity) runner.open(new Intent(runner.app, MainActivity.class));
+        assertNull(again.getFragmentManager().findFragmentByTag("dialog_prompt"));
+        // two days on (the stored time moved back as the clock moves on), a start shows it again
+        GlobalSettings.setLastTipTime(GlobalSettings.getLastTipTime() - 2 * day);
+        MainActivity later = (MainActivity) runner.open(new Intent(runner.app, MainActivity.class));
+        assertNotNull(later.getFragmentManager().findFragmentByTag("dialog_prompt"));
     }
 
     private static Adapter rows(AdapterView<?> list) {
