@@ -3,14 +3,21 @@ package torvafen.android.activity.babyshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -107,6 +114,37 @@ public class BabyShowFlowTest {
         StandInServer.add("wawa/show", "{\"content\":\"周末去公园\",\"childName\":\"小红\",\"pictures\":[\"/files/2.jpg\",\"/files/3.jpg\"]}");
         assertTrue(streamRow("第一次画画") != null);
         assertTrue(streamRow("周末去公园") != null);
+    }
+
+    /** The banner turns to its next picture at its fixed pace, 400 ms a page, not at the pager's quicker default. */
+    @Test
+    public void bannerTurnsAPageAtItsFixedPace() throws Exception {
+        StandInServer.add("wawa/show/loop", "{\"imageUrl\":\"/files/1.jpg\"}");
+        StandInServer.add("wawa/show/loop", "{\"imageUrl\":\"/files/2.jpg\"}");
+        final ViewPager banner = (ViewPager) babyShow().getView().findViewById(R.id.mDashBoardPager);
+        assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banner.isShown() && banner.getWidth() > 0;
+            }
+        }));
+        final long[] turn = new long[2];
+        banner.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                turn[state == ViewPager.SCROLL_STATE_SETTLING ? 0 : 1] = SystemClock.uptimeMillis();
+            }
+        });
+        int from = banner.getScrollX();
+        View window = banner.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        // frame by frame until the auto-scroll has turned a page
+        for (int i = 0; i < 400 && turn[1] == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(canvas);
+        }
+        assertEquals(from + banner.getWidth(), banner.getScrollX());
+        assertTrue("turned in " + (turn[1] - turn[0]) + " ms", turn[0] > 0 && turn[1] - turn[0] >= 400);
     }
 
     @Test

@@ -38,10 +38,10 @@ public class FixedSpeedAutoScrollViewPager extends LoopViewPager {
         FixedSpeedScroller mScroller =
                 new FixedSpeedScroller(getContext(), new AccelerateInterpolator());
 
-        // Puts the fixed-speed scroller into ViewPager's declared field "a" by reflection. Any
-        // failure keeps the existing scroller, and pages then move at the normal speed.
+        // Puts the fixed-speed scroller into ViewPager's declared field "mScroller" by reflection.
+        // Any failure keeps the existing scroller, and pages then move at the normal speed.
         try {
-            Field f = ViewPager.class.getDeclaredField("a");
+            Field f = ViewPager.class.getDeclaredField("mScroller");
             f.setAccessible(true);
             f.set(this, mScroller);
         } catch (NoSuchFieldException e) {
