@@ -92,6 +92,8 @@ public final class PlaylistStore {
 			return true;
 		}
 
+		// Read before the merge, whose savePlaylist makes the first entry current when none is.
+		MediaPlayModel orig = currentItem();
 		List<MediaPlayModel> list = loadPlaylist();
 		if (list == null) {
 			list = new ArrayList<MediaPlayModel>();
@@ -113,7 +115,6 @@ public final class PlaylistStore {
 			savePlaylist(list);
 		}
 
-		MediaPlayModel orig = currentItem();
 		if (forcePlay || orig == null || (orig.dataId == model.dataId && model.hasPlayUrls())) {
 			String serial = JsonUtils.toJson(model);
 			prefs.edit().putString(itemKey, serial).apply();
