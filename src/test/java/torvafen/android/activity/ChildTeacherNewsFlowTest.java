@@ -32,6 +32,7 @@ import torvafen.android.activity.discover.DiscoverHost;
 import torvafen.android.libary.application.TeacherApplication;
 import torvafen.android.libary.types.Intents;
 import torvafen.android.libary.view.HeaderFooterGridView;
+import torvafen.android.libary.view.RefreshGridView;
 
 /**
  * The teachers' centre (幼师汇), opened as the teacher's dashboard opens it: its news part shows one
@@ -94,6 +95,33 @@ public class ChildTeacherNewsFlowTest {
         ListAdapter rows = ((HeaderFooterGridView.HeaderFooterAdapter) grid.getAdapter()).getWrappedAdapter();
         assertEquals("挑食怎么办", ((TextView) rows.getView(0, null, grid).findViewById(R.id.mTitleNoPic)).getText().toString());
         assertEquals("午睡习惯", ((TextView) rows.getView(1, null, grid).findViewById(R.id.mTitleNoPic)).getText().toString());
+    }
+
+    @Test
+    public void bannersAddedLaterShowAfterARefresh() throws Exception {
+        long menu = StandInServer.add("teacher/news/menu", "{\"name\":\"育儿\"}");
+        StandInServer.add("teacher/news", "{\"menuId\":" + menu + ",\"title\":\"午睡习惯\"}");
+        BaseActivity centre = (BaseActivity) runner.open(new Intent(runner.app, ChildTeacherMianActivity.class));
+        centre.segmentGroup.getChildAt(1).performClick();
+        final View news = centre.findViewById(R.id.mTeacherInfosView);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the pager lays out its pages on a frame
+                return news.findViewById(R.id.mListView) != null;
+            }
+        }));
+        rows((HeaderFooterGridView) news.findViewById(R.id.mListView), 1);
+        StandInServer.add("teacher/news/loop", "{\"menuId\":" + menu + ",\"imageUrl\":\"http://img/1.jpg\"}");
+        ((RefreshGridView.PullToRefreshView) news.findViewById(R.id.mPullToRefreshView)).refresh();
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                View banners = news.findViewById(R.id.mDashBoardPager);
+                return banners != null && banners.isShown() && ((ViewPager) banners).getAdapter() != null;
+            }
+        }));
     }
 
     /** The rows of the grid's list, once it holds that many. */

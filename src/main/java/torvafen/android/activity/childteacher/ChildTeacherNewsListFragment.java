@@ -195,6 +195,9 @@ public class ChildTeacherNewsListFragment extends BaseFragment implements Header
      */
     private void setBanners(final List<DiscoverLoopPicture> loopPictures){
         if (loopPictures != null && loopPictures.size() > 0) {
+            if (listView.getHeaderViewCount() == 0) {
+                listView.addHeaderView(headerView);
+            }
             headerView.setVisibility(View.VISIBLE);
             loopPager.stopAutoScroll();
             if (!StringUtils.isListEmpty(loopPictures)) {
