@@ -264,10 +264,11 @@ public class ChildRecordFragment extends BaseFragment implements HeaderFooterGri
     }
 
     /**
-     * An empty or null page leaves the adapter and the empty-state image unchanged.
+     * A null page leaves the adapter and the empty-state image unchanged. An empty one is merged
+     * too, so an empty list shows the empty-state image.
      */
     private void updateListData(List<ChildRecord> mData) {
-        if (!CheckUtil.isEmpty(mData)) {
+        if (mData != null) {
             buildData(mData);
         }
     }
