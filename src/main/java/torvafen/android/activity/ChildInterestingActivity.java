@@ -105,8 +105,8 @@ public class ChildInterestingActivity extends BaseActivity {
                 HttpUIExecuter.execute(post, new HttpUIExecuter.HttpExecuteResult() {
                     @Override
                     public void onHttpResult(boolean success, String resultStr) {
+                        loadingDialog.dismiss();
                         if (success) {
-                            loadingDialog.dismiss();
                             if (StringDefs.isHttpSucceed(resultStr)) {
                                 finish();
                                 ToastHelper.showToast(R.string.update_child_interes_succeed);

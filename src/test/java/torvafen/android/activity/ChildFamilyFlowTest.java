@@ -135,6 +135,28 @@ public class ChildFamilyFlowTest {
         }));
     }
 
+    /** Saving a child's interests while the server is out of reach takes the loading dialog away. */
+    @Test
+    public void failedInterestSaveTakesTheLoadingDialogAway() throws Exception {
+        final ChildInterestingActivity interests = (ChildInterestingActivity) runner.open(
+                new Intent(runner.app, ChildInterestingActivity.class).putExtra("mUpdatedChildId", childId));
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return interests.adapter.getCount() == 3;
+            }
+        }));
+        StandInServer.stop();
+        shadowOf(interests).clickMenuItem(1);
+        assertNotNull(interests.loadingDialog.progressDialog);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return interests.loadingDialog.progressDialog == null;
+            }
+        }));
+    }
+
     /** A child that no record holds gets the not-found toast and its page closes, without a crash. */
     @Test
     public void unknownChildPageShowsNotFoundAndCloses() throws Exception {
