@@ -47,9 +47,6 @@ public final class CreateSchoolStepClassActivity_
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousView);
-        // The layout is set only after the base onCreate, so the base onCreate cannot use views
-        // from it.
-        setContentView(R.layout.activity_createschool_stepclass);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
