@@ -39,8 +39,6 @@ public final class CreateSchoolStepSchoolActivity_
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousView);
-        // The layout is set only after the base onCreate, so view fields cannot be used during it.
-        setContentView(R.layout.activity_createschool_stepschool);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
