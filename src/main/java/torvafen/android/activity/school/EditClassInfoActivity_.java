@@ -35,7 +35,6 @@ public final class EditClassInfoActivity_
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousView);
-        setContentView(R.layout.activity_edit_class);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
