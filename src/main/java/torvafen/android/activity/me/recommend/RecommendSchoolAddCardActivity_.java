@@ -21,7 +21,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import torvafen.android.business.presenter.Presenter;
-import torvafen.android.db.po.userbonus.UserInfo;
+import com.torvafen.http.model.UserInfo;
 import torvafen.android.libary.utils.helper.ActivityExtras;
 
 /**
