@@ -61,8 +61,6 @@ public final class UserAttentionActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Inflation fires onViewChanged, which binds tabIndicator.
-        setContentView(R.layout.activity_tabs_category);
     }
 
     private void init_(Bundle savedInstanceState) {
