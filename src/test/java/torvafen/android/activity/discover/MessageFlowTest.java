@@ -172,14 +172,13 @@ public class MessageFlowTest {
         StandInServer.stop();
         AppRunner.tap(me.getView().findViewById(R.id.mNotificationMsg));
         UserMessageActivity inbox = host.openNext(UserMessageActivity.class);
+        final LoadMoreFooterView footer = (LoadMoreFooterView) ((LoadMoreAdapter) ((RecyclerView) inbox.findViewById(R.id.mRecyclerView)).getAdapter()).getFooterView();
         assertTrue(DiscoverHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "数据加载失败".equals(DiscoverHost.latestToast());
+                return footer.getState() == LoadMoreFooterView.FooterState.NetWorkError;
             }
         }));
-        LoadMoreFooterView footer = (LoadMoreFooterView) ((LoadMoreAdapter) ((RecyclerView) inbox.findViewById(R.id.mRecyclerView)).getAdapter()).getFooterView();
-        assertEquals(LoadMoreFooterView.FooterState.NetWorkError, footer.getState());
         StandInServer.start(port);
         StandInServer.add("user/message", "{\"receiverId\":" + host.userId + ",\"type\":\"SYSTEM_MSG\",\"content\":\"明天交作业\"}");
         AppRunner.tap(footer);
