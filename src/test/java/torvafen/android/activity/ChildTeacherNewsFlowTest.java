@@ -79,20 +79,8 @@ public class ChildTeacherNewsFlowTest {
         StandInServer.add("teacher/news", "{\"menuId\":" + menu + ",\"title\":\"午睡习惯\"}");
         StandInServer.add("teacher/news", "{\"menuId\":" + menu + ",\"title\":\"挑食怎么办\"}");
         StandInServer.add("teacher/news", "{\"menuId\":" + (menu + 100) + ",\"title\":\"别的栏目\"}");
-        BaseActivity centre = (BaseActivity) runner.open(new Intent(runner.app, ChildTeacherMianActivity.class));
-        centre.segmentGroup.getChildAt(1).performClick();
-        final View news = centre.findViewById(R.id.mTeacherInfosView);
-        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the pager lays out its pages on a frame
-                HeaderFooterGridView grid = (HeaderFooterGridView) news.findViewById(R.id.mListView);
-                return grid != null && grid.getAdapter() != null
-                        && ((HeaderFooterGridView.HeaderFooterAdapter) grid.getAdapter()).getWrappedAdapter().getCount() == 2;
-            }
-        }));
-        HeaderFooterGridView grid = (HeaderFooterGridView) news.findViewById(R.id.mListView);
-        ListAdapter rows = ((HeaderFooterGridView.HeaderFooterAdapter) grid.getAdapter()).getWrappedAdapter();
+        HeaderFooterGridView grid = (HeaderFooterGridView) newsTab().findViewById(R.id.mListView);
+        ListAdapter rows = rows(grid, 2);
         assertEquals("挑食怎么办", ((TextView) rows.getView(0, null, grid).findViewById(R.id.mTitleNoPic)).getText().toString());
         assertEquals("午睡习惯", ((TextView) rows.getView(1, null, grid).findViewById(R.id.mTitleNoPic)).getText().toString());
     }
@@ -101,16 +89,7 @@ public class ChildTeacherNewsFlowTest {
     public void bannersAddedLaterShowAfterARefresh() throws Exception {
         long menu = StandInServer.add("teacher/news/menu", "{\"name\":\"育儿\"}");
         StandInServer.add("teacher/news", "{\"menuId\":" + menu + ",\"title\":\"午睡习惯\"}");
-        BaseActivity centre = (BaseActivity) runner.open(new Intent(runner.app, ChildTeacherMianActivity.class));
-        centre.segmentGroup.getChildAt(1).performClick();
-        final View news = centre.findViewById(R.id.mTeacherInfosView);
-        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the pager lays out its pages on a frame
-                return news.findViewById(R.id.mListView) != null;
-            }
-        }));
+        final View news = newsTab();
         rows((HeaderFooterGridView) news.findViewById(R.id.mListView), 1);
         StandInServer.add("teacher/news/loop", "{\"menuId\":" + menu + ",\"imageUrl\":\"http://img/1.jpg\"}");
         ((RefreshGridView.PullToRefreshView) news.findViewById(R.id.mPullToRefreshView)).refresh();
@@ -122,6 +101,21 @@ public class ChildTeacherNewsFlowTest {
                 return banners != null && banners.isShown() && ((ViewPager) banners).getAdapter() != null;
             }
         }));
+    }
+
+    /** The teachers' centre opened on its news tab, once the tab's grid is laid out. */
+    private View newsTab() throws Exception {
+        BaseActivity centre = (BaseActivity) runner.open(new Intent(runner.app, ChildTeacherMianActivity.class));
+        centre.segmentGroup.getChildAt(1).performClick();
+        final View news = centre.findViewById(R.id.mTeacherInfosView);
+        assertTrue(runner.waitFor(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the pager lays out its pages on a frame
+                return news.findViewById(R.id.mListView) != null;
+            }
+        }));
+        return news;
     }
 
     /** The rows of the grid's list, once it holds that many. */
