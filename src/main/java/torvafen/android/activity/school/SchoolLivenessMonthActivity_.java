@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import torvafen.android.activity.school.data.SchoolDataManager;
-import torvafen.android.activity.school.data.month.SchoolMonthItem;
-import torvafen.android.common.helper.ActivityHelper;
-import torvafen.android.libary.common.helper.ActivityExtras;
+import torvafen.android.activity.school.adapter.InjectedSchoolLivenessAdapter;
+import torvafen.android.activity.school.adapter.SchoolLivenessAdapter.SchoolMonthItem;
+import torvafen.android.network.rest.ActivityHelper;
+import torvafen.android.libary.util.rest.ActivityExtras;
 import torvafen.android.libary.view.pinnedheader.PinnedHeaderListView;
 
 public final class SchoolLivenessMonthActivity_
@@ -49,7 +49,7 @@ public final class SchoolLivenessMonthActivity_
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         currencyManager = new ActivityHelper(this);
         requestHelper = ActivityExtras.getInstance(this);
-        adapter = SchoolDataManager.getInstance(this);
+        adapter = InjectedSchoolLivenessAdapter.newInstance(this);
     }
 
     /**
