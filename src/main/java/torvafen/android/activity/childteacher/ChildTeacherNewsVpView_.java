@@ -78,7 +78,7 @@ public final class ChildTeacherNewsVpView_ extends ChildTeacherNewsVpView
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The pager is bound before main(), so main can use it.
-        mInfosViewPager = ((ViewPager) hasViews.findViewById(R.id.mInfosViewPager));
+        viewPager = ((ViewPager) hasViews.findViewById(R.id.mInfosViewPager));
         main();
     }
 
